@@ -1,0 +1,11 @@
+package com.tuya.smart.activator.result.api.interfaces
+
+interface IToolbarStateListener {
+
+    /**
+     * The host swaps its one toolbar button between these two labels.
+     */
+    fun showSkipTitle()
+
+    fun showCompleteTitle()
+}

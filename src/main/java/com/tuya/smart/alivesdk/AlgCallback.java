@@ -1,0 +1,6 @@
+package com.tuya.smart.alivesdk;
+
+public interface AlgCallback
+{
+    void verifyResultCb(int videoAction, int code, FrameData frame);
+}

@@ -1,0 +1,6 @@
+package com.tuya.smart.android.network.audit.api;
+
+public interface IDomainListLoadCallback {
+
+    void onFinish();
+}

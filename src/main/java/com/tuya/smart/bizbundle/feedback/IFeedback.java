@@ -1,0 +1,8 @@
+package com.tuya.smart.bizbundle.feedback;
+
+/**
+ * Empty marker interface used as the registration key.
+ */
+public interface IFeedback {
+
+}

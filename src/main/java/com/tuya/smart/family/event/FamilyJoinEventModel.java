@@ -1,0 +1,7 @@
+package com.tuya.smart.family.event;
+
+/**
+ * Empty marker type; the class itself is the event.
+ */
+public class FamilyJoinEventModel {
+}

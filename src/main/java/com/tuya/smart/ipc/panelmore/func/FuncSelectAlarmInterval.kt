@@ -1,0 +1,103 @@
+package com.tuya.smart.ipc.panelmore.func
+
+import android.content.Context
+import android.os.Handler
+import android.text.TextUtils
+
+import com.tuya.smart.camera.base.func.ICameraFunc
+import com.tuya.smart.camera.base.utils.DelegateUtil
+import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager
+import com.tuya.smart.camera.devicecontrol.operate.dp.bean.EnumSchemaExBean
+import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
+import com.tuya.smart.camera.uiview.adapter.item.SpaceItem
+import com.tuya.smart.ipc.camera.ui.R
+
+/**
+ * Shows the PIR alarm interval as a seek bar whose steps are the schema's allowed values.
+ */
+class FuncSelectAlarmInterval(iSyteNoCamera: ITuyaMqttCameraDeviceManager) :
+    DpFunc(iSyteNoCamera) {
+
+    companion object {
+        const val ID = "FuncSelectAlarmInterval"
+
+        // 支持的区间，配置 0~3,表示不同的时间段。跟range对应上
+        val rangeValueList = arrayOf("0s", "10s", "30s", "60s")
+    }
+
+    override fun getId() = ID
+
+    override fun getDescribe(context: Context): String {
+        return context.getString(nameResId)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getDisplayableItemClassType(context: Context): MutableList<IDisplayableItem<*>> {
+
+        val list = mutableListOf<IDisplayableItem<*>>()
+
+        // A null or empty DP value gives an empty list, so no spacer is added and the row does not
+        // show.
+        if (currentValue == null || TextUtils.equals("", "" + currentValue)) {
+            return list
+        }
+
+        try {
+            list.add(SpaceItem())
+
+            mISyteNoCamera?.let {
+                val enumSchemaExBean = it.querySchemaPropertyByDPCode(
+                    "pir_alarm_interval",
+                    EnumSchemaExBean::class.java
+                ) ?: return list
+
+                val indexList = enumSchemaExBean.range ?: return list
+
+                val range = mutableListOf<String>()
+
+                indexList.forEach {
+                    // Schema entries outside 0..3 are dropped. For example, a range of [0, 2, 5]
+                    // gives ["0s", "30s"].
+                    if (rangeValueList.size > it.toInt() && it.toInt() >= 0) {
+                        range.add(rangeValueList[it.toInt()])
+                    }
+                }
+                if (range.isEmpty()) {
+                    return list
+                }
+
+                // 将value转换成index
+                val index = range.indexOf(rangeValueList[currentValue.toString().toInt()])
+
+                val seekBarWithTitleItem
+                        = DelegateUtil.generateSeekBarWithTitleItem(id, getDescribe(context), index)
+                // With n allowed values the slider has n - 1 steps, from 0 to n - 1.
+                seekBarWithTitleItem.setMax(range.size - 1)
+                seekBarWithTitleItem.setValues(range)
+                list.add(seekBarWithTitleItem)
+            } ?: return list
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return list
+    }
+
+    override fun getCurrentValue(): Any? {
+        return mISyteNoCamera?.queryValueByDPCode(
+                "pir_alarm_interval", String::class.java)
+    }
+
+    override fun onOperate(
+        id: String,
+        type: ICameraFunc.OPERATE_TYPE,
+        status: Boolean,
+        handler: Handler
+    ) {
+    }
+
+    override fun getNameResId() = R.string.ipc_settings_alarm_interval
+
+    override fun isSupport(): Boolean {
+        return mISyteNoCamera?.querySupportByDPCode("pir_alarm_interval") == true
+    }
+}

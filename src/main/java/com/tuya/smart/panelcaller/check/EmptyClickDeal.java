@@ -1,0 +1,18 @@
+package com.tuya.smart.panelcaller.check;
+
+/**
+ * Terminal deal that always ends the chain with 3.
+ */
+public class EmptyClickDeal extends BaseClickDeal<Object> {
+
+    @Override
+    public int onDeal(Object obj) {
+        return 3;
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+}

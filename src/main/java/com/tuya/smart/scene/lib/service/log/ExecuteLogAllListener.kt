@@ -1,0 +1,23 @@
+package com.tuya.smart.scene.lib.service.log
+
+import com.tuya.smart.android.network.Business
+import com.tuya.smart.android.network.http.BusinessResponse
+import com.tuya.smart.scene.api.IResultCallback
+import com.tuya.smart.scene.model.log.ExecuteLogList
+
+/**
+ * Adapts a network result listener to IResultCallback; a null callback makes both outcomes silent
+ * no-ops.
+ */
+class ExecuteLogAllListener(private val callback: IResultCallback<ExecuteLogList>?) :
+    Business.ResultListener<ExecuteLogList> {
+    override fun onFailure(bizResponse: BusinessResponse?, bizResult: ExecuteLogList?, apiName: String?) {
+        // Both error fields may arrive null when the response itself is null; they are forwarded
+        // unchecked to the caller.
+        callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+    }
+
+    override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ExecuteLogList?, apiName: String?) {
+        callback?.onSuccess(bizResult)
+    }
+}

@@ -1,0 +1,23 @@
+package com.tuya.smart.scene.lib.service.recommend
+
+import com.tuya.smart.android.network.Business
+import com.tuya.smart.android.network.http.BusinessResponse
+import com.tuya.smart.scene.api.IResultCallback
+import com.tuya.smart.scene.model.ext.ProductUrl
+
+/**
+ * Adapts a network result listener to IResultCallback; a null callback makes both outcomes silent
+ * no-ops.
+ */
+class ProductUrlListener(private val callback: IResultCallback<ProductUrl>?) :
+    Business.ResultListener<ProductUrl> {
+    override fun onFailure(bizResponse: BusinessResponse?, bizResult: ProductUrl?, apiName: String?) {
+        // Both error fields may arrive null when the response itself is null; they are forwarded
+        // unchecked.
+        callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+    }
+
+    override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ProductUrl?, apiName: String?) {
+        callback?.onSuccess(bizResult)
+    }
+}
