@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the device-cloud SDK: the user account calls.
+ */
+package com.tuya.smart.android.user.api;
+
+import com.tuya.smart.android.user.bean.User;
+
+public interface ITuyaUser {
+    /**
+     * Logs a known uid in with its password, or registers a new uid with it (when createHome is
+     * true, with a home of its own).
+     */
+    void loginOrRegisterWithUid(String countryCode, String uid, String passwd, boolean createHome, IUidLoginCallback callback);
+
+    User getUser();
+
+    boolean isLogin();
+}
