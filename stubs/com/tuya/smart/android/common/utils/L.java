@@ -6,6 +6,11 @@ package com.tuya.smart.android.common.utils;
 import android.util.Log;
 
 public class L {
+    /** Whether debug logging is on: always, since every line goes to android.util.Log. */
+    public static boolean getLogStatus() {
+        return true;
+    }
+
     public static void v(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }

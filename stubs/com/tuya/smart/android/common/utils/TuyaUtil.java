@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the device-cloud SDK's helpers: the app's language and firmware version checks.
+ */
+package com.tuya.smart.android.common.utils;
+
+import android.content.Context;
+
+import java.util.Locale;
+
+public class TuyaUtil {
+    /** The language of the app's configuration, e.g. "en". */
+    public static String getLang(Context context) {
+        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        return locale.getLanguage();
+    }
+
+    /** True when the hardware gateway version is known and older than lastVersion. */
+    public static boolean checkHgwLastVersion(String version, float lastVersion) {
+        return isOlder(version, lastVersion);
+    }
+
+    /** True when the protocol version is known and older than lastVersion. */
+    public static boolean checkPvLastVersion(String pv, float lastVersion) {
+        return isOlder(pv, lastVersion);
+    }
+
+    /** True when the local protocol version is known and at least version, e.g. "3.3" for 3.3f. */
+    public static boolean checkHgwVersion(String version, float atLeast) {
+        if (version == null || version.isEmpty()) {
+            return false;
+        }
+        try {
+            return Float.parseFloat(version) >= atLeast;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static boolean isOlder(String version, float lastVersion) {
+        if (version == null || version.isEmpty()) {
+            return false;
+        }
+        try {
+            return Float.parseFloat(version) < lastVersion;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+}
