@@ -25,7 +25,8 @@ open class SingletonHolder<out T : Any, in A>(creator: (A) -> T) {
         return synchronized(this) {
             // Checked again under the lock, since another thread may have created it while this
             // one waited.
-            instance ?: run {
+            val existing = instance
+            if (existing != null) existing else {
                 // The argument only matters on the first call. Later calls ignore it.
                 val created = creator!!(arg)
                 instance = created

@@ -1,0 +1,10 @@
+package com.tuya.share.core;
+
+public interface ShareCallback {
+
+    void onSuccess();
+
+    void onCancel();
+
+    void onError(int errorCode, String errorMsg);
+}

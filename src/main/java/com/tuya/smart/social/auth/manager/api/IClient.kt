@@ -1,0 +1,3 @@
+package com.tuya.smart.social.auth.manager.api
+
+interface IClient : ISocialAuthManager

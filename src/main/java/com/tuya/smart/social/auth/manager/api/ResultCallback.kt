@@ -1,0 +1,7 @@
+package com.tuya.smart.social.auth.manager.api
+
+interface ResultCallback<T> {
+    fun onSuccess(result: T)
+
+    fun onError(errorCode: String?, errorMessage: String?)
+}

@@ -1,0 +1,5 @@
+package com.tuya.smart.sociallogin_api;
+
+public interface ITuyaFacebookLogin {
+    void logout();
+}

@@ -1,0 +1,7 @@
+package com.tuya.smart.sociallogin_api.callback;
+
+/**
+ * Result listener of a social sign-in.
+ */
+public interface ITuyaSocialLoginListener {
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the WeChat open SDK (a share and sign-in service that no registry serves): only the members the share code calls. */
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXMediaMessage {
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public IMediaObject mediaObject;
+
+    public interface IMediaObject {
+    }
+}
