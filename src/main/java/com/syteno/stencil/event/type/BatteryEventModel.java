@@ -1,0 +1,7 @@
+package com.syteno.stencil.event.type;
+
+/**
+ * The phone's battery state.
+ */
+public class BatteryEventModel {
+}

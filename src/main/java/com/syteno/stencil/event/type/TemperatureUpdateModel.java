@@ -1,0 +1,7 @@
+package com.syteno.stencil.event.type;
+
+/**
+ * The temperature unit was changed.
+ */
+public class TemperatureUpdateModel {
+}

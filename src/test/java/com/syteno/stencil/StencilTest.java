@@ -1,0 +1,98 @@
+package com.syteno.stencil;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.syteno.stencil.app.Constant;
+import com.syteno.stencil.base.activity.BaseActivity;
+import com.syteno.stencil.bean.IMenuBean;
+import com.syteno.stencil.bean.MenuBean;
+import com.syteno.stencil.utils.ActivityUtils;
+import com.syteno.stencil.utils.MenuUtils;
+import com.syteno.stencil.utils.StorageUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StencilTest {
+
+    public static class Page extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.toolbar_top_view);
+            initToolbar();
+            setTitle("Devices");
+            setDisplayHomeAsUpEnabled();
+        }
+    }
+
+    @Test
+    public void basePageBindsItsToolbarAndGoesBack() {
+        ActivityController<Page> first = Robolectric.buildActivity(Page.class).setup();
+        Page page = Robolectric.buildActivity(Page.class).setup().get();
+        assertEquals("Devices", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        assertSame(page, Constant.getForeActivity());
+
+        page.getToolBar().getChildAt(page.getToolBar().getChildCount() - 1).performClick();
+        assertTrue(page.isFinishing());
+
+        Constant.finishOtherActivity();
+        assertTrue(first.get().isFinishing());
+        first.destroy();
+        assertSame(page, Constant.getForeActivity());
+    }
+
+    @Test
+    public void startWithAnimationFinishesTheLastPageOnlyWhenAsked() {
+        Page page = Robolectric.buildActivity(Page.class).setup().get();
+        ActivityUtils.startActivity(page, new android.content.Intent(page, Page.class), 3, false);
+        assertFalse(page.isFinishing());
+        assertEquals(Page.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        ActivityUtils.startActivity(page, new android.content.Intent(page, Page.class), 0, true);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void menuGroupsGetThinBordersInsideAndFullBordersBetween() {
+        ArrayList<ArrayList<IMenuBean>> groups = new ArrayList<>();
+        groups.add(new ArrayList<>(Arrays.asList(new IMenuBean("Name", "Lamp"), new IMenuBean("Room", "1", "target"))));
+        groups.add(new ArrayList<>(Arrays.asList(new IMenuBean("Share", "1", "share"))));
+        List<MenuBean> rows = MenuUtils.IMenuBeansChangeToMenuBeans(groups);
+
+        assertTrue(rows.get(0).getBorderBean().isThinMiddle());
+        assertTrue(rows.get(1).getBorderBean().isMiddle());
+        assertNull(rows.get(2).getBorderBean());
+        assertEquals("Lamp", rows.get(0).getSubTitle());
+        assertFalse(rows.get(2).isDivider());
+        assertTrue(new MenuBean().isDivider());
+    }
+
+    @Test
+    public void cacheSizeIsShownInKilobytesBelowOneMegabyte() throws Exception {
+        File dir = new File(StorageUtil.getTuyaDeletableCacheDirectory(), "h5");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "index.html"))) {
+            out.write(new byte[3 * 1024]);
+        }
+        assertEquals("3KB", StorageUtil.getStorageSizeForM(Arrays.asList(StorageUtil.getTuyaDeletableCacheDirectory())));
+        assertEquals("1.50M", StorageUtil.setFileSize(3 * 512 * 1024));
+    }
+}
