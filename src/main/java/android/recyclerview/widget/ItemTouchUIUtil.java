@@ -1,6 +1,7 @@
 package android.recyclerview.widget;
 
 import android.graphics.Canvas;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
