@@ -1,0 +1,5 @@
+package com.tuya.smart.country.select.event;
+
+public interface CountrySelectEvent {
+    void onEvent(CountrySelectEventModel event);
+}
