@@ -1,17 +1,23 @@
 package com.tuya.smart.messagepush;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.messagepush.impl.AppPackage;
 import com.tuya.smart.messagepush.service.TimeChangeService;
+import com.tuya.smart.messagepush.service.notify.NotifyListenerService;
+import com.tuya.smart.messagepush.service.notify.NotifyService;
 import com.tuya.smart.messagepush.service.phone.PhoneService;
 import com.tuya.smart.messagepush.utils.FormatUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +50,32 @@ public class MessagePushTest {
         assertEquals("PHONE:1:555", results.get(0));
         assertTrue(results.get(1).startsWith("PHONE:0:"));
         service.stopService(app);
+    }
+
+    @Test
+    public void postedNotificationsReachTheNotifyServiceAsTheirApps() {
+        Context app = MicroContext.getApplication();
+        List<String> results = new ArrayList<>();
+        NotifyService service = new NotifyService();
+        service.setResultListener((content, appPackage, phone) -> results.add(appPackage + ":" + content));
+        service.startService(app);
+        NotifyListenerService listener = Robolectric.buildService(NotifyListenerService.class).create().get();
+        listener.onNotificationPosted(notification("com.tencent.mm", "Bob", "hi"));
+        listener.onNotificationPosted(notification("org.example.shop", "Sale", "now"));
+        listener.onNotificationPosted(notification("com.android.settings", "Update", "ready"));
+        ShadowLooper.idleMainLooper();
+        service.stopService(app);
+        assertEquals(3, results.size());
+        assertEquals("WeChat:Bob hi", results.get(0));
+        assertEquals("Order:Sale now", results.get(1));
+        assertEquals("NONE:Update ready", results.get(2));
+    }
+
+    private static StatusBarNotification notification(String packageName, String title, String text) {
+        Notification notification = new Notification.Builder(MicroContext.getApplication(), "c")
+                .setContentTitle(title).setContentText(text).build();
+        return new StatusBarNotification(packageName, packageName, 1, null, 0, 0, 0, notification,
+                Process.myUserHandle(), System.currentTimeMillis());
     }
 
     @Test
