@@ -8,6 +8,7 @@ public class User {
     private String username;
     private String nickName;
     private String phoneCode;
+    private String timezoneId;
 
     public String getUid() {
         return uid;
@@ -39,5 +40,33 @@ public class User {
 
     public void setPhoneCode(String phoneCode) {
         this.phoneCode = phoneCode;
+    }
+
+    /** The user's time zone id, such as Europe/Berlin. */
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
+
+    private String mobile;
+    private String email;
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 }
