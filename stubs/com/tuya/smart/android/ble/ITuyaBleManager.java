@@ -8,7 +8,13 @@ import com.tuya.smart.android.ble.api.OnBleSendChannelListener;
 import com.tuya.smart.android.ble.api.OnBleToDeviceListener;
 import com.tuya.smart.android.ble.builder.BleConnectBuilder;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tuya.smart.android.ble.api.ITuyaBleConfigListener;
+
 import java.util.List;
+import java.util.Map;
 
 public interface ITuyaBleManager {
     void connectBleDevice(List<? extends BleConnectBuilder> builderList);
@@ -18,4 +24,34 @@ public interface ITuyaBleManager {
     void registerBleRespListener(OnBleToDeviceListener listener);
 
     void unRegisterBleRespListener(OnBleToDeviceListener listener);
+
+    /** Whether the phone holds a Bluetooth connection to the device: never, on this machine. */
+    default boolean isBleLocalOnline(String devId) {
+        return false;
+    }
+
+    /** Sends firmware to a connected device: with none connected, it fails at once. */
+    default void startBleOta(String uuid, int type, String version, String binPackagePath,
+                             com.tuya.smart.android.ble.api.OnBleUpgradeListener listener) {
+        if (listener != null) {
+            listener.onFail("BLE_NOT_CONNECTED", "device " + uuid + " is not connected");
+        }
+    }
+
+    /** Pairs a Bluetooth (cat.1) device; none is in reach on this machine. */
+    default void startBleConfig(long homeId, String uuid, Map<String, Object> params, ITuyaBleConfigListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onFail("1", "no Bluetooth device " + uuid + " in reach", null));
+    }
+
+    default void stopBleConfig(String uuid) {
+    }
+
+    /** Devices (a JSON array of ids) to connect to as soon as a scan sees them. */
+    default void addScanLinkTaskIds(String devIds) {
+    }
+
+    /** Reads a connected BLE device's signal strength; this machine connects none, so it fails. */
+    default void readBleRssi(String devId, com.tuya.smart.android.ble.api.BleRssiListener listener) {
+        listener.onResult(false, 0);
+    }
 }

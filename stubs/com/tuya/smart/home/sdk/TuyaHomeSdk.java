@@ -4,17 +4,30 @@
  */
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.home.sdk.standin.MemberStandIn;
+import com.tuya.smart.home.sdk.standin.HomeManagerStandIn;
+import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
+import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
 import android.app.Application;
 
 import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.home.sdk.api.ITuyaBlueMeshManager;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.home.sdk.api.ITuyaRoom;
+import com.tuya.smart.home.sdk.api.ITuyaSigMeshManager;
 import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.home.sdk.standin.HomeDataManagerStandIn;
 import com.tuya.smart.home.sdk.standin.HomeStandIn;
+import com.tuya.smart.home.sdk.standin.MeshManagerStandIn;
+import com.tuya.smart.home.sdk.standin.RoomStandIn;
 import com.tuya.smart.home.sdk.standin.UserStandIn;
 
 public class TuyaHomeSdk {
     private static Application sApplication;
     private static final ITuyaUser USER = new UserStandIn();
+    private static final ITuyaHomeDataManager DATA = new HomeDataManagerStandIn();
+    private static final MeshManagerStandIn MESH = new MeshManagerStandIn();
 
     public static void init(Application application, String appKey, String appSecret) {
         sApplication = application;
@@ -37,5 +50,45 @@ public class TuyaHomeSdk {
 
     public static ITuyaHome newHomeInstance(long homeId) {
         return new HomeStandIn(homeId);
+    }
+
+    public static ITuyaHomeDataManager getDataInstance() {
+        return DATA;
+    }
+
+    public static ITuyaRoom newRoomInstance(long roomId) {
+        return new RoomStandIn(roomId);
+    }
+
+    public static ITuyaBlueMeshManager getMeshInstance() {
+        return MESH;
+    }
+
+    public static ITuyaSigMeshManager getSigMeshInstance() {
+        return MESH;
+    }
+
+    private static final ITuyaHomeManager HOME_MANAGER = new HomeManagerStandIn();
+    private static final ITuyaHomeMember MEMBER = new MemberStandIn();
+
+    public static ITuyaHomeManager getHomeManagerInstance() {
+        return HOME_MANAGER;
+    }
+
+    public static ITuyaHomeMember getMemberInstance() {
+        return MEMBER;
+    }
+
+    /** A handle on one device, from the device plugin. */
+    public static com.tuya.smart.sdk.api.ITuyaDevice newDeviceInstance(String devId) {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaDevicePlugin.class).newDeviceInstance(devId);
+    }
+
+    public static com.tuya.smart.android.ble.ITuyaBleManager getBleManager() {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlePlugin.class).getTuyaBleManager();
+    }
+
+    public static com.tuya.smart.android.ble.ITuyaBleOperator getBleOperator() {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlePlugin.class).getTuyaBleOperator();
     }
 }

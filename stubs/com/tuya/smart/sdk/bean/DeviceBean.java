@@ -3,8 +3,36 @@
  */
 package com.tuya.smart.sdk.bean;
 
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.interior.device.bean.CommunicationEnum;
+
+import java.util.Map;
+
 public class DeviceBean {
-    private String devId;
+    private String communicationId;
+    private String meshId;
+    private String nodeId;
+    private String category;
+    private String iconUrl;
+    private String productId;
+    private String timezoneId;
+    private String parentId;
+    private boolean isOnline;
+    private boolean isLocalOnline;
+    private boolean isCloudOnline;
+    private boolean isSigMesh;
+    private boolean isBlueMesh;
+    private boolean isSingleBle;
+    private boolean isBeacon;
+    private boolean isZigBeeSubDev;
+    private boolean isInfraredSubDev;
+    private boolean isVirtual;
+    private boolean isSigMeshWifi;
+    private boolean isShare;
+    private Map<String, SchemaBean> schemaMap;
+    private Map<String, Object> dps;
+    private ProductBean productBean;
+    public String devId;
     private String name;
 
     public String getDevId() {
@@ -21,5 +49,425 @@ public class DeviceBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getCommunicationId() {
+        return communicationId;
+    }
+
+    public void setCommunicationId(String communicationId) {
+        this.communicationId = communicationId;
+    }
+
+    public String getMeshId() {
+        return meshId;
+    }
+
+    public void setMeshId(String meshId) {
+        this.meshId = meshId;
+    }
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public boolean isCloudOnline() {
+        return isCloudOnline;
+    }
+
+    public void setCloudOnline(boolean isCloudOnline) {
+        this.isCloudOnline = isCloudOnline;
+    }
+
+    public boolean isSigMesh() {
+        return isSigMesh;
+    }
+
+    public void setSigMesh(boolean isSigMesh) {
+        this.isSigMesh = isSigMesh;
+    }
+
+    public boolean isBlueMesh() {
+        return isBlueMesh;
+    }
+
+    public void setBlueMesh(boolean isBlueMesh) {
+        this.isBlueMesh = isBlueMesh;
+    }
+
+    public boolean isSingleBle() {
+        return isSingleBle;
+    }
+
+    public void setSingleBle(boolean isSingleBle) {
+        this.isSingleBle = isSingleBle;
+    }
+
+    public boolean isBeacon() {
+        return isBeacon;
+    }
+
+    public void setBeacon(boolean isBeacon) {
+        this.isBeacon = isBeacon;
+    }
+
+    public boolean isZigBeeSubDev() {
+        return isZigBeeSubDev;
+    }
+
+    public void setZigBeeSubDev(boolean isZigBeeSubDev) {
+        this.isZigBeeSubDev = isZigBeeSubDev;
+    }
+
+    public boolean isInfraredSubDev() {
+        return isInfraredSubDev;
+    }
+
+    public void setInfraredSubDev(boolean isInfraredSubDev) {
+        this.isInfraredSubDev = isInfraredSubDev;
+    }
+
+    public boolean isVirtual() {
+        return isVirtual;
+    }
+
+    public void setVirtual(boolean isVirtual) {
+        this.isVirtual = isVirtual;
+    }
+
+    public boolean isSigMeshWifi() {
+        return isSigMeshWifi;
+    }
+
+    public void setSigMeshWifi(boolean isSigMeshWifi) {
+        this.isSigMeshWifi = isSigMeshWifi;
+    }
+
+    public boolean isShare() {
+        return isShare;
+    }
+
+    public void setShare(boolean isShare) {
+        this.isShare = isShare;
+    }
+
+    /** The DP schemas of the device's product, by DP id. */
+    public Map<String, SchemaBean> getSchemaMap() {
+        return schemaMap;
+    }
+
+    public void setSchemaMap(Map<String, SchemaBean> schemaMap) {
+        this.schemaMap = schemaMap;
+    }
+
+    /** The device's DP values, by DP id. */
+    public Map<String, Object> getDps() {
+        return dps;
+    }
+
+    public void setDps(Map<String, Object> dps) {
+        this.dps = dps;
+    }
+
+    public ProductBean getProductBean() {
+        return productBean;
+    }
+
+    public void setProductBean(ProductBean productBean) {
+        this.productBean = productBean;
+    }
+
+    /** Whether the device is reachable over the given way (the local network, the cloud). */
+    public boolean getCommunicationOnline(CommunicationEnum communication) {
+        return communication == CommunicationEnum.LAN ? isLocalOnline : isCloudOnline;
+    }
+
+    private String localKey;
+    private String pv;
+    private String verSw;
+    public String uuid;
+    private String appRnVersion;
+    private String runtimeEnv;
+    private String gwType;
+    private long i18nTime;
+    private long time;
+    private long attribute;
+    private boolean supportGroup;
+    private String panelConfig;
+    private com.tuya.smart.android.hardware.bean.HgwBean hgwBean;
+
+    public boolean getIsOnline() {
+        return isOnline;
+    }
+
+    public void setIsOnline(boolean isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    public boolean getIsLocalOnline() {
+        return isLocalOnline;
+    }
+
+    public void setIsLocalOnline(boolean isLocalOnline) {
+        this.isLocalOnline = isLocalOnline;
+    }
+
+    public boolean getIsShare() {
+        return isShare;
+    }
+
+    public void setIsShare(boolean isShare) {
+        this.isShare = isShare;
+    }
+
+    /** A device that is reached over Bluetooth on its own (not through a gateway or mesh). */
+    public boolean isBluetooth() {
+        return isSingleBle;
+    }
+
+    public String getLocalKey() {
+        return localKey;
+    }
+
+    public void setLocalKey(String localKey) {
+        this.localKey = localKey;
+    }
+
+    /** The device's protocol version. */
+    public String getPv() {
+        return pv;
+    }
+
+    public void setPv(String pv) {
+        this.pv = pv;
+    }
+
+    /** The device's firmware version. */
+    public String getVerSw() {
+        return verSw;
+    }
+
+    public void setVerSw(String verSw) {
+        this.verSw = verSw;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    /** The RN version the device's panel was built for. */
+    public String getAppRnVersion() {
+        return appRnVersion;
+    }
+
+    public void setAppRnVersion(String appRnVersion) {
+        this.appRnVersion = appRnVersion;
+    }
+
+    /** The cloud environment the device was paired in ("prod" for the online one). */
+    public String getRuntimeEnv() {
+        return runtimeEnv;
+    }
+
+    public void setRuntimeEnv(String runtimeEnv) {
+        this.runtimeEnv = runtimeEnv;
+    }
+
+    public String getGwType() {
+        return gwType;
+    }
+
+    public void setGwType(String gwType) {
+        this.gwType = gwType;
+    }
+
+    /** When the texts of the device's panel last changed (0: it has none of its own). */
+    public long getI18nTime() {
+        return i18nTime;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    /** The device's capability bits. */
+    public long getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
+
+    public boolean isSupportGroup() {
+        return supportGroup;
+    }
+
+    public void setSupportGroup(boolean supportGroup) {
+        this.supportGroup = supportGroup;
+    }
+
+    public String getPanelConfig() {
+        return panelConfig;
+    }
+
+    public void setPanelConfig(String panelConfig) {
+        this.panelConfig = panelConfig;
+    }
+
+    /** The hardware gateway part of the device (its firmware version), null when it has none. */
+    public com.tuya.smart.android.hardware.bean.HgwBean getHgwBean() {
+        return hgwBean;
+    }
+
+    public void setHgwBean(com.tuya.smart.android.hardware.bean.HgwBean hgwBean) {
+        this.hgwBean = hgwBean;
+    }
+
+    private com.tuya.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
+    private com.tuya.smart.home.sdk.bean.ProductRefBean productRefBean;
+    private ProductStandardConfig productStandardConfig;
+
+    public com.tuya.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() {
+        return deviceBizPropBean;
+    }
+
+    public void setDeviceBizPropBean(com.tuya.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean) {
+        this.deviceBizPropBean = deviceBizPropBean;
+    }
+
+    public com.tuya.smart.home.sdk.bean.ProductRefBean getProductRefBean() {
+        return productRefBean;
+    }
+
+    public void setProductRefBean(com.tuya.smart.home.sdk.bean.ProductRefBean productRefBean) {
+        this.productRefBean = productRefBean;
+    }
+
+    public ProductStandardConfig getProductStandardConfig() {
+        return productStandardConfig;
+    }
+
+    public void setProductStandardConfig(ProductStandardConfig productStandardConfig) {
+        this.productStandardConfig = productStandardConfig;
+    }
+
+    private String mac;
+
+    /** The device's MAC address. */
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    /** The gateway a sub-device hangs on: the same as getParentId. */
+    public String getParentDevId() {
+        return parentId;
+    }
+
+    private int displayOrder;
+    private Map<String, String> dpName;
+
+    public int getDisplayOrder() {
+        return displayOrder;
+    }
+
+    public void setDisplayOrder(int displayOrder) {
+        this.displayOrder = displayOrder;
+    }
+
+    /** The names the user gave to data points, by dp id. */
+    public Map<String, String> getDpName() {
+        return dpName;
+    }
+
+    public void setDpName(Map<String, String> dpName) {
+        this.dpName = dpName;
+    }
+
+    /** A Bluetooth mesh or SIG mesh device. */
+    public boolean isBleMesh() {
+        return isBlueMesh() || isSigMesh();
+    }
+
+    private boolean isInfraredWifi;
+
+    /** A Wi-Fi infrared gateway, whose sub-devices are infrared remotes. */
+    public boolean isInfraredWifi() {
+        return isInfraredWifi;
+    }
+
+    public void setIsInfraredWifi(boolean isInfraredWifi) {
+        this.isInfraredWifi = isInfraredWifi;
+    }
+
+    private Map<String, Object> meta;
+
+    /** The device's extra attributes by name, null when it has none. */
+    public Map<String, Object> getMeta() {
+        return meta;
+    }
+
+    public void setMeta(Map<String, Object> meta) {
+        this.meta = meta;
     }
 }

@@ -4,6 +4,7 @@
 package com.tuya.smart.android.ble.api;
 
 public class ScanDeviceBean {
+    private String id;
     private String uuid;
     private String address;
     private String mac;
@@ -11,6 +12,15 @@ public class ScanDeviceBean {
     private String name;
     private int deviceType;
     private int flag;
+    private String data;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getUuid() {
         return uuid;
@@ -66,6 +76,15 @@ public class ScanDeviceBean {
 
     public void setFlag(int flag) {
         this.flag = flag;
+    }
+
+    /** The device's raw scan data (JSON), for mesh devices. */
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
     }
 
     @Override

@@ -3,11 +3,20 @@
  */
 package com.tuya.smart.android.common.utils;
 
+import android.content.Context;
+
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class TyCommonUtil {
     /** The phone's time zone id, such as Europe/Berlin. */
     public static String getTimeZoneId() {
         return TimeZone.getDefault().getID();
+    }
+
+    /** The language the app shows, such as en or zh. */
+    public static String getLang(Context context) {
+        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        return locale.getLanguage();
     }
 }

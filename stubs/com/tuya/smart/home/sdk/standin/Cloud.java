@@ -6,9 +6,14 @@ package com.tuya.smart.home.sdk.standin;
 
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.home.sdk.listener.ITuyaHomeStatusListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class Cloud {
@@ -31,6 +36,9 @@ public class Cloud {
     public final Map<Long, HomeBean> homes = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
 
+    /** Home id to the listeners of its devices, groups and meshes joining and leaving. */
+    public final Map<Long, List<ITuyaHomeStatusListener>> homeListeners = new ConcurrentHashMap<>();
+
     /** The signed-in account, null when signed out. */
     public volatile Account current;
 
@@ -42,6 +50,7 @@ public class Cloud {
         HomeBean home = new HomeBean();
         home.setHomeId(newId());
         home.setName(name);
+        home.setAdmin(true);
         homes.put(home.getHomeId(), home);
         return home;
     }
@@ -56,5 +65,64 @@ public class Cloud {
         Account account = new Account(password, user, homeId);
         accounts.put(uid, account);
         return account;
+    }
+
+    /** Adds a device to a home and tells the home's listeners. */
+    public void addDevice(long homeId, DeviceBean device) {
+        HomeBean home = homes.get(homeId);
+        if (home == null) {
+            throw new CloudApi.Failure(HomeStandIn.CODE_HOME_NOT_EXIST, "no home " + homeId);
+        }
+        home.getDeviceList().add(device);
+        for (ITuyaHomeStatusListener listener : listenersOf(homeId)) {
+            listener.onDeviceAdded(device.getDevId());
+        }
+    }
+
+    /** Takes a device out of its home and room and tells the home's listeners. */
+    public void removeDevice(String devId) {
+        for (HomeBean home : homes.values()) {
+            for (DeviceBean device : home.getDeviceList()) {
+                if (device.getDevId().equals(devId)) {
+                    home.getDeviceList().remove(device);
+                    for (RoomBean room : home.getRooms()) {
+                        room.getDeviceList().remove(device);
+                    }
+                    for (ITuyaHomeStatusListener listener : listenersOf(home.getHomeId())) {
+                        listener.onDeviceRemoved(devId);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The device with this id in any home, null if there is none. */
+    public DeviceBean device(String devId) {
+        for (HomeBean home : homes.values()) {
+            for (DeviceBean device : home.getDeviceList()) {
+                if (device.getDevId().equals(devId)) {
+                    return device;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The room the device is in, null if it is in none. */
+    public RoomBean roomOf(String devId) {
+        for (HomeBean home : homes.values()) {
+            for (RoomBean room : home.getRooms()) {
+                for (DeviceBean device : room.getDeviceList()) {
+                    if (device.getDevId().equals(devId)) {
+                        return room;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public List<ITuyaHomeStatusListener> listenersOf(long homeId) {
+        return homeListeners.computeIfAbsent(homeId, id -> new CopyOnWriteArrayList<>());
     }
 }

@@ -1,0 +1,8 @@
+package com.tuya.smart.businessinject.api;
+
+/**
+ * The device core's lifecycle.
+ */
+public interface ITYSdkLifecycle {
+    void onDestroy();
+}

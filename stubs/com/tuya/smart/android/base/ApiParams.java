@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the device-cloud SDK: one cloud API request (its name, version and post data).
+ */
+package com.tuya.smart.android.base;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ApiParams {
+    private final String apiName;
+    private final String apiVersion;
+    private final Map<String, Object> postData = new LinkedHashMap<>();
+    private boolean sessionRequire;
+    private boolean throwCache;
+    private long gid;
+
+    public ApiParams(String apiName, String apiVersion) {
+        this.apiName = apiName;
+        this.apiVersion = apiVersion;
+    }
+
+    public String getApiName() {
+        return apiName;
+    }
+
+    public String getApiVersion() {
+        return apiVersion;
+    }
+
+    public void putPostData(String key, Object value) {
+        postData.put(key, value);
+    }
+
+    public Map<String, Object> getPostData() {
+        return postData;
+    }
+
+    public boolean isSessionRequire() {
+        return sessionRequire;
+    }
+
+    public boolean getSessionRequire() {
+        return sessionRequire;
+    }
+
+    public void setSessionRequire(boolean sessionRequire) {
+        this.sessionRequire = sessionRequire;
+    }
+
+    /** Whether the answer may not come from a cache (the in-memory cloud keeps none). */
+    public boolean isThrowCache() {
+        return throwCache;
+    }
+
+    public void setThrowCache(boolean throwCache) {
+        this.throwCache = throwCache;
+    }
+
+    public long getGid() {
+        return gid;
+    }
+
+    public void setGid(long gid) {
+        this.gid = gid;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the device-cloud SDK: the phone's connection to a Bluetooth mesh network. This
+ * machine has no Bluetooth radio: the client never reaches a mesh node.
+ */
+package com.tuya.smart.android.blemesh.api;
+
+import com.tuya.smart.sdk.bean.BlueMeshBean;
+
+public interface ITuyaBlueMeshClient {
+    void startClient(BlueMeshBean mesh);
+
+    void stopClient();
+}

@@ -1,0 +1,114 @@
+/*
+ * Stand-in for the device-cloud SDK's base of cloud API callers: a request is answered by the
+ * in-memory cloud (standin/CloudApi) instead of the vendor's servers, and its result is parsed
+ * into the asked type and handed to the listener on the main thread.
+ */
+package com.tuya.smart.android.network;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.util.TypeUtils;
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.home.sdk.standin.CloudApi;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class Business {
+    public interface ResultListener<T> {
+        void onFailure(BusinessResponse bizResponse, T bizResult, String apiName);
+
+        void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
+    }
+
+    private interface Parser<T> {
+        T parse(Object result);
+    }
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Raised by cancelAll: answers of requests made before it are dropped. */
+    private volatile int generation;
+
+    public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> listener) {
+        request(params, listener, result -> parse(result, clazz));
+    }
+
+    /** The result as a JSON object. */
+    public void asyncRequest(ApiParams params, ResultListener<com.alibaba.fastjson.JSONObject> listener) {
+        asyncRequest(params, com.alibaba.fastjson.JSONObject.class, listener);
+    }
+
+    public void asyncRequest(ApiParams params) {
+        request(params, null, result -> result);
+    }
+
+    public <T> void asyncArrayList(ApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
+        request(params, listener, result -> {
+            ArrayList<T> list = new ArrayList<>();
+            if (result instanceof Collection) {
+                for (Object item : (Collection<?>) result) {
+                    list.add(parse(item, clazz));
+                }
+            } else if (result != null) {
+                list.addAll(JSON.parseArray(JSON.toJSONString(result), clazz));
+            }
+            return list;
+        });
+    }
+
+    public void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {
+        request(params, listener, result -> result == null ? Boolean.FALSE : TypeUtils.castToBoolean(result));
+    }
+
+    public void cancelAll() {
+        generation++;
+    }
+
+    public void onDestroy() {
+        cancelAll();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T parse(Object result, Class<T> clazz) {
+        if (result == null || clazz.isInstance(result)) {
+            return (T) result;
+        }
+        if (result instanceof String && clazz != String.class) {
+            return JSON.parseObject((String) result, clazz);
+        }
+        return TypeUtils.castToJavaBean(JSON.parse(JSON.toJSONString(result)), clazz);
+    }
+
+    private <T> void request(ApiParams params, ResultListener<T> listener, Parser<T> parser) {
+        BusinessResponse response = CloudApi.call(params);
+        T value = null;
+        if (response.isSuccess()) {
+            try {
+                value = parser.parse(response.getResult());
+            } catch (RuntimeException e) {
+                response.setSuccess(false);
+                response.setErrorCode(CloudApi.CODE_PARSE_ERROR);
+                response.setErrorMsg(String.valueOf(e.getMessage()));
+            }
+        }
+        if (listener == null) {
+            return;
+        }
+        int requestGeneration = generation;
+        T answer = value;
+        MAIN.post(() -> {
+            if (requestGeneration != generation) {
+                return;
+            }
+            if (response.isSuccess()) {
+                listener.onSuccess(response, answer, params.getApiName());
+            } else {
+                listener.onFailure(response, null, params.getApiName());
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the device-cloud SDK: the homes, rooms and devices this phone knows.
+ */
+package com.tuya.smart.home.sdk.api;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+public interface ITuyaHomeDataManager {
+    HomeBean getHomeBean(long homeId);
+
+    DeviceBean getDeviceBean(String devId);
+
+    /** The room the device is in, null when it is in none. */
+    RoomBean getDeviceRoomBean(String devId);
+}

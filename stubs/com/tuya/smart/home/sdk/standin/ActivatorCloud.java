@@ -1,0 +1,218 @@
+/*
+ * Stand-in for the device cloud's pairing side: the pairing tokens it issued (each for one home)
+ * and the devices paired with them. A paired device joins the token's home in Cloud.
+ */
+package com.tuya.smart.home.sdk.standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ActivatorCloud {
+    public static final ActivatorCloud INSTANCE = new ActivatorCloud();
+
+    public static final String CODE_TIMEOUT = "1001";
+    public static final String CODE_INVALID_PARAM = "1002";
+    public static final String CODE_TOKEN_INVALID = "TOKEN_INVALID";
+
+    /**
+     * The product catalogue the pairing list shows: first-level categories, each with its groups
+     * of product kinds; a kind lists its pairing modes (1 EZ, 2 AP, 3 Zigbee sub-device, 8 wired).
+     */
+    private static final String CATALOGUE = "["
+            + "{level1Code:'electrician',name:'Electrical',type:0,groups:["
+            + "{name:'Socket',tagCode:'socket',level3Items:["
+            + "{name:'Socket (Wi-Fi)',category:'cz',linkModes:[{linkMode:1},{linkMode:2}]},"
+            + "{name:'Power Strip (Wi-Fi)',category:'pc',linkModes:[{linkMode:1},{linkMode:2}]}]},"
+            + "{name:'Switch',tagCode:'switch',level3Items:["
+            + "{name:'Switch (Wi-Fi)',category:'kg',linkModes:[{linkMode:1},{linkMode:2}]}]}]},"
+            + "{level1Code:'lighting',name:'Lighting',type:0,groups:["
+            + "{name:'Light Source',tagCode:'light',level3Items:["
+            + "{name:'Light Source (Wi-Fi)',category:'dj',linkModes:[{linkMode:1},{linkMode:2}]},"
+            + "{name:'Light Source (Zigbee)',category:'dj_zigbee',linkModes:[{linkMode:3}]}]}]},"
+            + "{level1Code:'gateway',name:'Gateway Control',type:0,groups:["
+            + "{name:'Gateway',tagCode:'gateway',level3Items:["
+            + "{name:'Wired Gateway',category:'wg2',linkModes:[{linkMode:8}]},"
+            + "{name:'Wireless Gateway',category:'wg2_wifi',linkModes:[{linkMode:1},{linkMode:2}]}]}]}]";
+
+    private final JSONArray catalogue = JSON.parseArray(CATALOGUE);
+
+    static void register() {
+        CloudApi.register("tuya.m.category.scheme.level.one.list", INSTANCE::levelOne);
+        CloudApi.register("tuya.m.category.scheme.sub.list", params ->
+                INSTANCE.groupsOf((String) params.getPostData().get("levelOneCode")));
+        CloudApi.register("tuya.m.category.scheme.third.detail", params ->
+                INSTANCE.kind(String.valueOf(params.getPostData().get("bizValue"))));
+        CloudApi.register("tuya.m.oem.network.ist", params -> INSTANCE.groupsOf("gateway").getJSONObject(0).getJSONArray("level3Items"));
+        CloudApi.register("tuya.m.common.lead.tip", params -> new JSONObject());
+        CloudApi.register("tuya.m.device.token.nohome.create", params -> {
+            String token = INSTANCE.createToken(0);
+            JSONObject answer = new JSONObject();
+            answer.put("token", token.substring(2, 10));
+            answer.put("secret", token.substring(10));
+            return answer;
+        });
+        CloudApi.register("tuya.m.device.list.token", params ->
+                INSTANCE.pairedWith((String) params.getPostData().get("token")));
+        CloudApi.register("tuya.m.device.reset.by.token", params -> {
+            INSTANCE.reset((List<?>) params.getPostData().get("tokens"), (List<?>) params.getPostData().get("devIds"));
+            return true;
+        });
+        CloudApi.register("tuya.m.product.info.get", params -> {
+            throw new CloudApi.Failure("PRODUCT_NOT_EXIST", "no product " + params.getPostData().get("productId"));
+        });
+        CloudApi.register("tuya.m.product.guide.get", params -> new JSONObject());
+    }
+
+    private Object levelOne(ApiParams params) {
+        JSONArray levels = new JSONArray();
+        for (int i = 0; i < catalogue.size(); i++) {
+            JSONObject level = (JSONObject) catalogue.getJSONObject(i).clone();
+            level.remove("groups");
+            levels.add(level);
+        }
+        JSONObject result = new JSONObject();
+        result.put("level1List", levels);
+        result.put("defaultLevel2List", groupsOf(levels.getJSONObject(0).getString("level1Code")));
+        result.put("defaultWglist", groupsOf("gateway").getJSONObject(0).getJSONArray("level3Items"));
+        return result;
+    }
+
+    private JSONArray groupsOf(String levelOneCode) {
+        for (int i = 0; i < catalogue.size(); i++) {
+            if (catalogue.getJSONObject(i).getString("level1Code").equals(levelOneCode)) {
+                return catalogue.getJSONObject(i).getJSONArray("groups");
+            }
+        }
+        throw new CloudApi.Failure("CATEGORY_NOT_EXIST", "no category " + levelOneCode);
+    }
+
+    /** The product kind whose category is bizValue. */
+    private JSONObject kind(String bizValue) {
+        for (int i = 0; i < catalogue.size(); i++) {
+            JSONArray groups = catalogue.getJSONObject(i).getJSONArray("groups");
+            for (int j = 0; j < groups.size(); j++) {
+                JSONArray kinds = groups.getJSONObject(j).getJSONArray("level3Items");
+                for (int k = 0; k < kinds.size(); k++) {
+                    if (bizValue.equals(kinds.getJSONObject(k).getString("category"))) {
+                        return kinds.getJSONObject(k);
+                    }
+                }
+            }
+        }
+        throw new CloudApi.Failure("CATEGORY_NOT_EXIST", "no product kind " + bizValue);
+    }
+
+    /** Token to the home it pairs into. */
+    private final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    /** Token to the devices paired with it. */
+    private final Map<String, List<String>> paired = new ConcurrentHashMap<>();
+    /** Paired device to the Wi-Fi network it joined. */
+    private final Map<String, String> networks = new ConcurrentHashMap<>();
+
+    /**
+     * A new token for homeId (0: a token that binds no home): region "AY", an 8-character key,
+     * then a 4-character secret. Needs a signed-in user who has that home.
+     */
+    public String createToken(long homeId) {
+        if (Cloud.INSTANCE.current == null) {
+            throw new CloudApi.Failure(CloudApi.CODE_SESSION_LOSS, "not signed in");
+        }
+        if (homeId != 0 && !Cloud.INSTANCE.homes.containsKey(homeId)) {
+            throw new CloudApi.Failure("HOME_NOT_EXIST", "no home " + homeId);
+        }
+        long id = Cloud.INSTANCE.newId();
+        String token = String.format(Locale.ROOT, "%s%08x%04x", TuyaSmartNetWork.REGION, id, (int) (id * 7919 % 0x10000));
+        tokens.put(token, homeId);
+        return token;
+    }
+
+    public boolean isValid(String token) {
+        return token != null && tokens.containsKey(token);
+    }
+
+    /** The home a token pairs into, 0 for an unknown token. */
+    public long homeOf(String token) {
+        Long homeId = token == null ? null : tokens.get(token);
+        return homeId == null ? 0 : homeId;
+    }
+
+    public String newDeviceId() {
+        return "vdev" + Cloud.INSTANCE.newId();
+    }
+
+    /**
+     * Pairs the virtual device devId with a token (null for a device paired without one): it
+     * joins the home homeId (none for 0), online, on the Wi-Fi network ssid (null for a device
+     * that joins no Wi-Fi network).
+     */
+    public DeviceBean activate(String token, long homeId, String devId, String ssid) {
+        DeviceBean device = new DeviceBean();
+        device.setDevId(devId);
+        device.setName("Device " + devId);
+        if (ssid != null) {
+            networks.put(devId, ssid);
+        }
+        if (token != null) {
+            paired.computeIfAbsent(token, key -> new ArrayList<>()).add(devId);
+        }
+        if (homeId != 0) {
+            Cloud.INSTANCE.addDevice(homeId, device);
+        }
+        return device;
+    }
+
+    /** The devices paired with the token whose key (the 8 characters after the region) is key. */
+    private JSONObject pairedWith(String key) {
+        JSONArray devices = new JSONArray();
+        for (Map.Entry<String, List<String>> entry : paired.entrySet()) {
+            if (entry.getKey().length() >= 10 && entry.getKey().substring(2, 10).equals(key)) {
+                for (String devId : entry.getValue()) {
+                    JSONObject device = new JSONObject();
+                    device.put("id", devId);
+                    device.put("name", "Device " + devId);
+                    device.put("isOnline", true);
+                    devices.add(device);
+                }
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("successDevices", devices);
+        answer.put("errorDevices", new JSONArray());
+        return answer;
+    }
+
+    /** The named devices paired with the tokens (keys) leave their homes and forget their network. */
+    private void reset(List<?> keys, List<?> devIds) {
+        for (Map.Entry<String, List<String>> entry : paired.entrySet()) {
+            if (entry.getKey().length() < 10 || !keys.contains(entry.getKey().substring(2, 10))) {
+                continue;
+            }
+            for (Object devId : devIds) {
+                if (entry.getValue().remove(String.valueOf(devId))) {
+                    networks.remove(String.valueOf(devId));
+                    Cloud.INSTANCE.removeDevice(String.valueOf(devId));
+                }
+            }
+        }
+    }
+
+    /** A paired device joins the Wi-Fi network ssid. */
+    public void joinNetwork(String devId, String ssid) {
+        networks.put(devId, ssid);
+    }
+
+    /** The Wi-Fi network a paired device joined, null for a device on none. */
+    public String networkOf(String devId) {
+        return networks.get(devId);
+    }
+}

@@ -1,0 +1,235 @@
+/*
+ * Stand-in for the device cloud's firmware and device-info side: the firmware each device runs,
+ * the firmware offered for each product, upgrades in progress, auto-upgrade switches, and the
+ * device and group names and icons set from the device info pages. Kept in memory for the life of
+ * the process; the cloud APIs that the device bundles call are answered from it.
+ */
+package com.tuya.smart.home.sdk.standin;
+
+import com.tuya.sdk.core.PluginManager;
+import com.tuya.smart.android.device.bean.UpgradeInfoBean;
+import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class DeviceCloud {
+    public static final String CODE_DEVICE_NOT_EXIST = "DEVICE_NOT_EXIST";
+    /** upgradeStatus values: nothing to do, an upgrade offered, an upgrade running. */
+    public static final int STATUS_NONE = 0;
+    public static final int STATUS_OFFERED = 1;
+    public static final int STATUS_UPGRADING = 2;
+
+    /** Firmware offered for a product, by firmware type. */
+    private static final Map<String, Map<Integer, UpgradeInfoBean>> OFFERS = new ConcurrentHashMap<>();
+    /** Firmware a device runs, by firmware type; type 0 starts as the device's own version. */
+    private static final Map<String, Map<Integer, String>> INSTALLED = new ConcurrentHashMap<>();
+    /** Progress of running upgrades, by device and firmware type. */
+    private static final Map<String, Map<Integer, Integer>> PROGRESS = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> AUTO_UPGRADE = new ConcurrentHashMap<>();
+    /** The icon each device had before one was set for it: what a reset goes back to. */
+    private static final Map<String, String> DEFAULT_ICONS = new ConcurrentHashMap<>();
+
+    /** Offers a firmware version of one type for every device of the product. */
+    public static void offer(String productId, int type, String version, String desc, int upgradeType) {
+        UpgradeInfoBean bean = new UpgradeInfoBean();
+        bean.setType(type);
+        bean.setTypeDesc(type == 0 ? "Main module" : "Module " + type);
+        bean.setVersion(version);
+        bean.setDesc(desc);
+        bean.setUpgradeType(upgradeType);
+        bean.setCanUpgrade(true);
+        OFFERS.computeIfAbsent(productId, k -> new ConcurrentHashMap<>()).put(type, bean);
+    }
+
+    public static DeviceBean device(String devId) {
+        ITuyaDevicePlugin plugin = PluginManager.service(ITuyaDevicePlugin.class);
+        DeviceBean device = plugin == null || devId == null ? null : plugin.getSyteNoDeviceInstance().getDev(devId);
+        if (device == null) {
+            throw new CloudApi.Failure(CODE_DEVICE_NOT_EXIST, "no device " + devId);
+        }
+        return device;
+    }
+
+    private static Map<Integer, String> installed(DeviceBean device) {
+        return INSTALLED.computeIfAbsent(device.getDevId(), k -> {
+            Map<Integer, String> versions = new ConcurrentHashMap<>();
+            if (device.getVerSw() != null) {
+                versions.put(0, device.getVerSw());
+            }
+            return versions;
+        });
+    }
+
+    /** The firmware channels of the device: what it runs, and what it may upgrade to. */
+    public static List<UpgradeInfoBean> upgradeInfo(String devId) {
+        DeviceBean device = device(devId);
+        Map<Integer, String> installed = installed(device);
+        Map<Integer, Integer> running = PROGRESS.getOrDefault(devId, new HashMap<>());
+        List<UpgradeInfoBean> list = new ArrayList<>();
+        Map<Integer, UpgradeInfoBean> offers = OFFERS.getOrDefault(String.valueOf(device.getProductId()), new HashMap<>());
+        for (Map.Entry<Integer, UpgradeInfoBean> offer : offers.entrySet()) {
+            UpgradeInfoBean info = copy(offer.getValue());
+            String current = installed.get(offer.getKey());
+            info.setCurrentVersion(current);
+            if (running.containsKey(offer.getKey())) {
+                info.setUpgradeStatus(STATUS_UPGRADING);
+            } else if (current == null || compare(info.getVersion(), current) > 0) {
+                info.setUpgradeStatus(STATUS_OFFERED);
+            } else {
+                info.setUpgradeStatus(STATUS_NONE);
+                info.setVersion(current);
+            }
+            list.add(info);
+        }
+        return list;
+    }
+
+    /** Starts the upgrade of every offered channel; returns the channels started. */
+    public static List<Integer> startUpgrade(String devId) {
+        List<Integer> started = new ArrayList<>();
+        for (UpgradeInfoBean info : upgradeInfo(devId)) {
+            if (info.getUpgradeStatus() == STATUS_OFFERED) {
+                PROGRESS.computeIfAbsent(devId, k -> new ConcurrentHashMap<>()).put(info.getType(), 0);
+                started.add(info.getType());
+            }
+        }
+        return started;
+    }
+
+    public static void setProgress(String devId, int type, int progress) {
+        Map<Integer, Integer> running = PROGRESS.get(devId);
+        if (running != null && running.containsKey(type)) {
+            running.put(type, progress);
+        }
+    }
+
+    /** Ends a running upgrade; a finished one installs the offered version. */
+    public static void finishUpgrade(String devId, int type, boolean installed) {
+        Map<Integer, Integer> running = PROGRESS.get(devId);
+        if (running == null || running.remove(type) == null) {
+            return;
+        }
+        if (installed) {
+            DeviceBean device = device(devId);
+            UpgradeInfoBean offer = OFFERS.getOrDefault(String.valueOf(device.getProductId()), new HashMap<>()).get(type);
+            if (offer != null) {
+                installed(device).put(type, offer.getVersion());
+                if (type == 0) {
+                    device.setVerSw(offer.getVersion());
+                }
+            }
+        }
+    }
+
+    /** {upgradeStatus, progress} of one channel. */
+    public static Map<String, Object> progress(String devId, int type) {
+        device(devId);
+        Map<String, Object> answer = new HashMap<>();
+        Integer progress = PROGRESS.getOrDefault(devId, new HashMap<>()).get(type);
+        answer.put("upgradeStatus", progress == null ? STATUS_NONE : STATUS_UPGRADING);
+        answer.put("progress", progress == null ? 0 : progress);
+        return answer;
+    }
+
+    public static int autoUpgrade(String devId) {
+        device(devId);
+        return AUTO_UPGRADE.getOrDefault(devId, 0);
+    }
+
+    public static void setAutoUpgrade(String devId, int state) {
+        device(devId);
+        AUTO_UPGRADE.put(devId, state);
+    }
+
+    private static UpgradeInfoBean copy(UpgradeInfoBean from) {
+        UpgradeInfoBean to = new UpgradeInfoBean();
+        to.setType(from.getType());
+        to.setTypeDesc(from.getTypeDesc());
+        to.setVersion(from.getVersion());
+        to.setDesc(from.getDesc());
+        to.setUpgradeType(from.getUpgradeType());
+        to.setCanUpgrade(from.getCanUpgrade());
+        return to;
+    }
+
+    /** Compares dotted versions number by number: "1.10" is newer than "1.9". */
+    static int compare(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0;
+            int q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Renames the device and/or sets its icon (a stored file's key or a URL). */
+    public static boolean updateDevice(String devId, String name, String icon) {
+        DeviceBean device = device(devId);
+        if (name != null) {
+            device.setName(name);
+        }
+        if (icon != null) {
+            DEFAULT_ICONS.putIfAbsent(devId, String.valueOf(device.getIconUrl()));
+            device.setIconUrl(icon);
+        }
+        return true;
+    }
+
+    public static boolean isDefaultIcon(String devId) {
+        device(devId);
+        return !DEFAULT_ICONS.containsKey(devId);
+    }
+
+    /** Puts the device's first icon back; returns it. */
+    public static String resetIcon(String devId) {
+        DeviceBean device = device(devId);
+        String icon = DEFAULT_ICONS.remove(devId);
+        if (icon != null) {
+            device.setIconUrl(icon);
+        }
+        return device.getIconUrl();
+    }
+
+    static void register() {
+        CloudApi.register("tuya.m.device.info.get", params -> {
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("defaultIcon", isDefaultIcon((String) params.getPostData().get("devId")));
+            return answer;
+        });
+        CloudApi.register("tuya.m.device.icon.reset", params -> {
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("newIcon", resetIcon((String) params.getPostData().get("devId")));
+            return answer;
+        });
+        CloudApi.register("tuya.m.device.update", params -> updateDevice((String) params.getPostData().get("devId"),
+                (String) params.getPostData().get("name"), (String) params.getPostData().get("icon")));
+        CloudApi.register("tuya.m.device.upgrade.info", params ->
+                upgradeInfo((String) params.getPostData().get("devId")));
+        CloudApi.register("tuya.m.device.upgrade.process.info", params ->
+                progress((String) params.getPostData().get("devId"), ((Number) params.getPostData().get("type")).intValue()));
+        // the stand-in's devices have no radio whose signal they could report
+        CloudApi.register("tuya.m.device.upgrade.rssi.info.query", params -> {
+            device((String) params.getPostData().get("devId"));
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("supported", false);
+            return answer;
+        });
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the device-cloud SDK's cache of homes, rooms and devices: reads the in-memory
+ * Cloud.
+ */
+package com.tuya.smart.home.sdk.standin;
+
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+public class HomeDataManagerStandIn implements ITuyaHomeDataManager {
+    @Override
+    public HomeBean getHomeBean(long homeId) {
+        return Cloud.INSTANCE.homes.get(homeId);
+    }
+
+    @Override
+    public DeviceBean getDeviceBean(String devId) {
+        return Cloud.INSTANCE.device(devId);
+    }
+
+    @Override
+    public RoomBean getDeviceRoomBean(String devId) {
+        return Cloud.INSTANCE.roomOf(devId);
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the device-cloud SDK's mesh network lists: the meshes each home keeps in the
+ * in-memory Cloud.
+ */
+package com.tuya.smart.home.sdk.standin;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tuya.smart.home.sdk.api.ITuyaBlueMeshManager;
+import com.tuya.smart.home.sdk.api.ITuyaSigMeshManager;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.api.bluemesh.IRequestMeshListCallback;
+import com.tuya.smart.sdk.api.bluemesh.IRequestSigMeshListCallback;
+
+import java.util.ArrayList;
+
+public class MeshManagerStandIn implements ITuyaBlueMeshManager, ITuyaSigMeshManager {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void requestMeshList(long homeId, IRequestMeshListCallback callback) {
+        HomeBean home = Cloud.INSTANCE.homes.get(homeId);
+        if (home == null) {
+            MAIN.post(() -> callback.onError(HomeStandIn.CODE_HOME_NOT_EXIST, "no home " + homeId));
+        } else {
+            MAIN.post(() -> callback.onSuccess(new ArrayList<>(home.getMeshList())));
+        }
+    }
+
+    @Override
+    public void requestSigMeshList(long homeId, IRequestSigMeshListCallback callback) {
+        HomeBean home = Cloud.INSTANCE.homes.get(homeId);
+        if (home == null) {
+            MAIN.post(() -> callback.onError(HomeStandIn.CODE_HOME_NOT_EXIST, "no home " + homeId));
+        } else {
+            MAIN.post(() -> callback.onSuccess(new ArrayList<>(home.getSigMeshList())));
+        }
+    }
+}

@@ -1,0 +1,152 @@
+/*
+ * Stand-in for the device cloud's APIs behind the personal centre: feedback conversations, the
+ * country list and the time zones, answered from what the signed-in user sent and from the
+ * machine's own locale and time zone data.
+ */
+package com.tuya.smart.home.sdk.standin;
+
+import com.tuya.smart.android.base.ApiParams;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class PersonalCloud {
+
+    /** A user's feedback messages, keyed by conversation "hdId/hdType". */
+    private static final Map<String, Map<String, List<Map<String, Object>>>> FEEDBACK = new ConcurrentHashMap<>();
+
+    public static void register() {
+        CloudApi.register("s.m.feedback.dialog.add", PersonalCloud::addFeedback);
+        CloudApi.register("tuya.council.feedback.add", params -> {
+            addFeedback(params);
+            return "";
+        });
+        CloudApi.register("s.m.feedback.dialog.list", PersonalCloud::feedbackList);
+        CloudApi.register("s.m.feedback.talklist", params -> talkList());
+        CloudApi.register("s.m.feedback.typelist", params -> typeList());
+        CloudApi.register("tuya.m.country.list", params -> countries());
+        CloudApi.register("tuya.m.country.list.china", params -> countries());
+        CloudApi.register("tuya.m.country.list.international", params -> countries());
+        CloudApi.register("tuya.m.timezone.list", params -> timeZones());
+    }
+
+    private static Map<String, List<Map<String, Object>>> talksOfUser() {
+        Cloud.Account account = Cloud.INSTANCE.current;
+        return FEEDBACK.computeIfAbsent(account.user.getUid(), uid -> new LinkedHashMap<>());
+    }
+
+    private static String talkKey(Map<String, Object> data) {
+        return data.get("hdId") + "/" + data.get("hdType");
+    }
+
+    private static Object addFeedback(ApiParams params) {
+        Map<String, Object> data = params.getPostData();
+        if (data.containsKey("jsonInput")) {
+            data = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(data.get("jsonInput")));
+        }
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("hdId", data.get("hdId"));
+        message.put("hdType", data.get("hdType"));
+        message.put("content", data.get("content"));
+        message.put("ctime", (int) (System.currentTimeMillis() / 1000));
+        message.put("type", 0);
+        Map<String, List<Map<String, Object>>> talks = talksOfUser();
+        synchronized (talks) {
+            talks.computeIfAbsent(talkKey(data), key -> new ArrayList<>()).add(message);
+        }
+        return message;
+    }
+
+    private static Object feedbackList(ApiParams params) {
+        List<Map<String, Object>> messages = talksOfUser().get(talkKey(params.getPostData()));
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("list", messages == null ? new ArrayList<>() : new ArrayList<>(messages));
+        page.put("lastTime", messages == null || messages.isEmpty() ? 0 : messages.get(messages.size() - 1).get("ctime"));
+        return page;
+    }
+
+    private static Object talkList() {
+        List<Map<String, Object>> talks = new ArrayList<>();
+        for (List<Map<String, Object>> messages : talksOfUser().values()) {
+            Map<String, Object> last = messages.get(messages.size() - 1);
+            Map<String, Object> talk = new LinkedHashMap<>();
+            talk.put("hdId", last.get("hdId"));
+            talk.put("hdType", last.get("hdType"));
+            talk.put("title", last.get("content"));
+            talk.put("content", last.get("content"));
+            talk.put("ctime", last.get("ctime"));
+            talks.add(talk);
+        }
+        return talks;
+    }
+
+    /** The user's devices (type 2 each), then the app itself (type 0). */
+    private static Object typeList() {
+        List<Map<String, Object>> groups = new ArrayList<>();
+        List<Map<String, Object>> devices = new ArrayList<>();
+        com.tuya.smart.home.sdk.bean.HomeBean home = Cloud.INSTANCE.homes.get(Cloud.INSTANCE.current.homeId);
+        if (home != null) {
+            for (com.tuya.smart.sdk.bean.DeviceBean device : home.getDeviceList()) {
+                devices.add(feedbackType(device.getName(), device.getDevId(), 2));
+            }
+        }
+        if (!devices.isEmpty()) {
+            groups.add(typeGroup("Device", devices));
+        }
+        List<Map<String, Object>> app = new ArrayList<>();
+        app.add(feedbackType("App", Cloud.INSTANCE.current.user.getUid(), 0));
+        groups.add(typeGroup("Other", app));
+        return groups;
+    }
+
+    private static Map<String, Object> feedbackType(String title, String hdId, int hdType) {
+        Map<String, Object> type = new LinkedHashMap<>();
+        type.put("title", title);
+        type.put("hdId", hdId);
+        type.put("hdType", hdType);
+        return type;
+    }
+
+    private static Map<String, Object> typeGroup(String name, List<Map<String, Object>> list) {
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("type", name);
+        group.put("list", list);
+        return group;
+    }
+
+    /** The SDK's country list, as the cloud lists countries. */
+    private static Object countries() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (com.tuya.smart.android.base.bean.CountryBean bean : com.tuya.smart.android.base.provider.ApiUrlProvider.getDefaultCountryData()) {
+            Map<String, Object> country = new LinkedHashMap<>();
+            country.put("abbr", bean.getAbbr());
+            country.put("code", bean.getCode());
+            country.put("name", bean.getEnglish());
+            country.put("spell", bean.getSpell());
+            list.add(country);
+        }
+        return list;
+    }
+
+    /** The machine's time zones, each shown with its offset from GMT. */
+    private static Object timeZones() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : TimeZone.getAvailableIDs()) {
+            if (!id.contains("/") || id.startsWith("Etc/") || id.startsWith("SystemV/")) {
+                continue;
+            }
+            int minutes = TimeZone.getTimeZone(id).getRawOffset() / 60000;
+            Map<String, Object> zone = new LinkedHashMap<>();
+            zone.put("timezoneId", id);
+            zone.put("display", String.format(Locale.ROOT, "GMT%s%02d:%02d %s", minutes < 0 ? "-" : "+",
+                    Math.abs(minutes) / 60, Math.abs(minutes) % 60, id));
+            list.add(zone);
+        }
+        return list;
+    }
+}

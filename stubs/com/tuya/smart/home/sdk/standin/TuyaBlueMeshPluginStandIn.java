@@ -1,0 +1,168 @@
+/*
+ * Stand-in for the device-cloud SDK's Bluetooth mesh plugin. This machine has no Bluetooth radio:
+ * the clients reach no mesh node, mesh pairing runs hear no device and end at their timeout, and
+ * DPs sent to a mesh node fail as not reached.
+ */
+package com.tuya.smart.home.sdk.standin;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshActivatorListener;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshClient;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshConfig;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
+import com.tuya.smart.android.blemesh.api.ITuyaSigMeshClient;
+import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder;
+import com.tuya.smart.android.blemesh.builder.TuyaSigMeshActivatorBuilder;
+import com.tuya.smart.interior.api.ITuyaBlueMeshPlugin;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
+import com.tuya.smart.sdk.api.bluemesh.ISigMeshManager;
+import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMeshActivator;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.SigMeshBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TuyaBlueMeshPluginStandIn implements ITuyaBlueMeshPlugin {
+    public static final String CODE_NOT_REACHED = "MESH_NOT_REACHED";
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    @Override
+    public ITuyaBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
+        return new MeshDevice(meshId);
+    }
+
+    @Override
+    public ITuyaBlueMeshDevice newSigMeshDeviceInstance(String meshId) {
+        return new MeshDevice(meshId);
+    }
+
+    @Override
+    public ITuyaBlueMeshConfig getTuyaBlueMeshConfig() {
+        return CONFIG;
+    }
+
+    @Override
+    public ITuyaBlueMeshClient getTuyaBlueMeshClient() {
+        return BLUE_MESH_CLIENT;
+    }
+
+    @Override
+    public ITuyaSigMeshClient getTuyaSigMeshClient() {
+        return SIG_MESH_CLIENT;
+    }
+
+    @Override
+    public ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
+        return callback -> MAIN.post(() -> callback.onError(CODE_NOT_REACHED, "mesh group " + groupId + " is not reached"));
+    }
+
+    @Override
+    public ITuyaBlueMeshGroup newSigMeshGroupInstance(long groupId) {
+        return newBlueMeshGroupInstance(groupId);
+    }
+
+    /** The SIG meshes of every home in the in-memory cloud. */
+    @Override
+    public ISigMeshManager getSigMeshInstance() {
+        return () -> {
+            List<SigMeshBean> meshes = new ArrayList<>();
+            for (HomeBean home : Cloud.INSTANCE.homes.values()) {
+                meshes.addAll(home.getSigMeshList());
+            }
+            return meshes;
+        };
+    }
+
+    private static final ITuyaBlueMeshClient BLUE_MESH_CLIENT = new ITuyaBlueMeshClient() {
+        @Override
+        public void startClient(BlueMeshBean mesh) {
+        }
+
+        @Override
+        public void stopClient() {
+        }
+    };
+
+    private static final ITuyaSigMeshClient SIG_MESH_CLIENT = new ITuyaSigMeshClient() {
+        @Override
+        public void startClient(SigMeshBean mesh) {
+        }
+
+        @Override
+        public void stopClient() {
+        }
+    };
+
+    private static final ITuyaBlueMeshConfig CONFIG = new ITuyaBlueMeshConfig() {
+        @Override
+        public ITuyaBlueMeshActivator newActivator(TuyaBlueMeshActivatorBuilder builder) {
+            return new MeshRun(builder.getTuyaBlueMeshActivatorListener(), builder.getTimeOut());
+        }
+
+        @Override
+        public ITuyaBlueMeshActivator newWifiActivator(TuyaBlueMeshActivatorBuilder builder) {
+            return new MeshRun(builder.getTuyaBlueMeshActivatorListener(), builder.getTimeOut());
+        }
+
+        @Override
+        public ITuyaBlueMeshActivator newSigActivator(TuyaSigMeshActivatorBuilder builder) {
+            return new MeshRun(builder.getTuyaBlueMeshActivatorListener(), builder.getTimeOut());
+        }
+    };
+
+    /** A mesh pairing run that hears no device and finishes at its timeout (seconds). */
+    private static class MeshRun implements ITuyaBlueMeshActivator {
+        private final ITuyaBlueMeshActivatorListener listener;
+        private final long timeOutMs;
+        private final Runnable finish;
+
+        MeshRun(ITuyaBlueMeshActivatorListener listener, long timeOutSeconds) {
+            this.listener = listener;
+            this.timeOutMs = timeOutSeconds * 1000;
+            this.finish = listener::onFinish;
+        }
+
+        @Override
+        public void startActivator() {
+            MAIN.postDelayed(finish, timeOutMs);
+        }
+
+        @Override
+        public void stopActivator() {
+            MAIN.removeCallbacks(finish);
+        }
+    }
+
+    private static class MeshDevice implements ITuyaBlueMeshDevice {
+        private final String meshId;
+
+        MeshDevice(String meshId) {
+            this.meshId = meshId;
+        }
+
+        @Override
+        public void publishDps(String nodeId, String pcc, String dps, IResultCallback callback) {
+            MAIN.post(() -> callback.onError(CODE_NOT_REACHED, "mesh " + meshId + " is not reached"));
+        }
+
+        @Override
+        public void multicastDps(String localId, String category, String dps, IResultCallback callback) {
+            MAIN.post(() -> callback.onError(CODE_NOT_REACHED, "mesh " + meshId + " is not reached"));
+        }
+
+        @Override
+        public void registerMeshDevListener(IMeshDevListener listener) {
+        }
+
+        @Override
+        public void unRegisterMeshDevListener() {
+        }
+    }
+}

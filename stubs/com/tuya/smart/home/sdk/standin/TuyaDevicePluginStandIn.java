@@ -1,0 +1,240 @@
+/*
+ * Stand-in for the device-cloud SDK's device plugin: the devices of the cloud's homes (Cloud)
+ * with their products (PanelCloud), the product data fetched for them, and device handles whose
+ * sent DPs come back as the device's new state.
+ */
+package com.tuya.smart.home.sdk.standin;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.home.sdk.api.IDevModel;
+import com.tuya.smart.home.sdk.bean.DeviceBizPropBean;
+import com.tuya.smart.home.sdk.bean.ProductRefBean;
+import com.tuya.smart.interior.api.ITuyaDevListCacheManager;
+import com.tuya.smart.interior.api.ITuyaDeviceDataCache;
+import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.tuya.smart.interior.device.IDeviceMqttProtocolListener;
+import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.bean.ProductPanelInfoBean;
+import com.tuya.smart.sdk.bean.ProductStandardConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final DataCache cache = new DataCache();
+    private final Map<String, List<IDevListener>> devListeners = new ConcurrentHashMap<>();
+
+    @Override
+    public ITuyaDeviceDataCache getSyteNoDeviceInstance() {
+        return cache;
+    }
+
+    @Override
+    public ITuyaDevice newDeviceInstance(String devId) {
+        return new ITuyaDevice() {
+            private IDevListener listener;
+
+            @Override
+            public void publishDps(String dps, IResultCallback callback) {
+                DeviceBean device = cache.getDev(devId);
+                if (device == null) {
+                    MAIN.post(() -> callback.onError("DEVICE_NOT_EXIST", "no device " + devId));
+                    return;
+                }
+                Map<String, Object> state = device.getDps() == null ? new LinkedHashMap<>() : new LinkedHashMap<>(device.getDps());
+                state.putAll(JSON.parseObject(dps));
+                device.setDps(state);
+                MAIN.post(() -> {
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
+                    for (IDevListener devListener : listenersOf(devId)) {
+                        devListener.onDpUpdate(devId, dps);
+                    }
+                });
+            }
+
+            @Override
+            public void removeDevice(IResultCallback callback) {
+                boolean removed = false;
+                for (com.tuya.smart.home.sdk.bean.HomeBean home : Cloud.INSTANCE.homes.values()) {
+                    removed |= home.getDeviceList().removeIf(device -> devId.equals(device.getDevId()));
+                }
+                boolean wasThere = removed;
+                MAIN.post(() -> {
+                    if (!wasThere) {
+                        callback.onError("DEVICE_NOT_EXIST", "no device " + devId);
+                        return;
+                    }
+                    callback.onSuccess();
+                    for (IDevListener devListener : listenersOf(devId)) {
+                        devListener.onRemoved(devId);
+                    }
+                });
+            }
+
+            @Override
+            public void registerDevListener(IDevListener devListener) {
+                unRegisterDevListener();
+                listener = devListener;
+                listenersOf(devId).add(devListener);
+            }
+
+            @Override
+            public void unRegisterDevListener() {
+                if (listener != null) {
+                    listenersOf(devId).remove(listener);
+                    listener = null;
+                }
+            }
+        };
+    }
+
+    private List<IDevListener> listenersOf(String devId) {
+        return devListeners.computeIfAbsent(devId, id -> new CopyOnWriteArrayList<>());
+    }
+
+    @Override
+    public IDevModel getDevModel(Context context, String devId) {
+        return null;
+    }
+
+    @Override
+    public ITuyaDevListCacheManager getDevListCacheManager() {
+        return devId -> {
+            DeviceBean device = cache.getDev(devId);
+            if (device == null) {
+                return null;
+            }
+            DeviceRespBean resp = new DeviceRespBean();
+            resp.setDevId(devId);
+            resp.setProductId(device.getProductId());
+            return resp;
+        };
+    }
+
+    static class DataCache implements ITuyaDeviceDataCache {
+        private final Map<String, ProductRefBean> productRefs = new ConcurrentHashMap<>();
+        private final Map<String, ProductStandardConfig> standardConfigs = new ConcurrentHashMap<>();
+        private final Map<String, ProductPanelInfoBean> panelInfos = new ConcurrentHashMap<>();
+
+        /** The device of any home, carrying its product. */
+        @Override
+        public DeviceBean getDev(String devId) {
+            DeviceBean device = devId == null ? null : Cloud.INSTANCE.device(devId);
+            if (device != null && device.getProductBean() == null && device.getProductId() != null) {
+                device.setProductBean(getProductBean(device.getProductId()));
+            }
+            return device;
+        }
+
+        @Override
+        public Map<String, SchemaBean> getSchema(String devId) {
+            DeviceBean device = getDev(devId);
+            return device == null ? null : device.getSchemaMap();
+        }
+
+        @Override
+        public ProductBean getProductBean(String productId) {
+            return productId == null ? null : PanelCloud.PRODUCTS.get(productId);
+        }
+
+        @Override
+        public <T> void registerDeviceMqttListener(Class<T> clazz, IDeviceMqttProtocolListener<T> listener) {
+        }
+
+        @Override
+        public <T> void unRegisterDeviceMqttListener(Class<T> clazz, IDeviceMqttProtocolListener<T> listener) {
+        }
+
+        @Override
+        public void getDeviceBizPropBeanBatch(List<String> devIds, ITuyaDataCallback<List<DeviceBizPropBean>> callback) {
+            List<DeviceBizPropBean> props = new ArrayList<>();
+            for (String devId : devIds) {
+                if (getDev(devId) != null) {
+                    DeviceBizPropBean prop = new DeviceBizPropBean();
+                    prop.setDevId(devId);
+                    props.add(prop);
+                }
+            }
+            MAIN.post(() -> callback.onSuccess(props));
+        }
+
+        @Override
+        public void putProductRefList(ArrayList<ProductRefBean> productRefBeans) {
+            for (ProductRefBean bean : productRefBeans) {
+                productRefs.put(bean.getProductId(), bean);
+            }
+        }
+
+        @Override
+        public ProductRefBean getProductRefBean(String productId) {
+            return productId == null ? null : productRefs.get(productId);
+        }
+
+        @Override
+        public HashMap<String, ProductRefBean> getProductRefList() {
+            return new HashMap<>(productRefs);
+        }
+
+        @Override
+        public void putStandardProductConfig(ArrayList<ProductStandardConfig> configs) {
+            for (ProductStandardConfig config : configs) {
+                standardConfigs.put(config.productId, config);
+            }
+        }
+
+        @Override
+        public ProductStandardConfig getStandardProductConfig(String productId) {
+            return productId == null ? null : standardConfigs.get(productId);
+        }
+
+        @Override
+        public void putDeviceProductPanelInfoBean(String productId, ProductPanelInfoBean panelInfoBean) {
+            panelInfos.put(productId, panelInfoBean);
+        }
+
+        @Override
+        public ProductPanelInfoBean getDeviceProductPanelInfoBean(String productId) {
+            return productId == null ? null : panelInfos.get(productId);
+        }
+
+        @Override
+        public ProductPanelInfoBean getDeviceProductPanelInfoBeanLocal(String productId) {
+            return getDeviceProductPanelInfoBean(productId);
+        }
+
+        @Override
+        public void getProductPanelInfoBean(String productId, ITuyaDataCallback<ProductPanelInfoBean> callback) {
+            ProductPanelInfoBean info = PanelCloud.panelInfo(productId);
+            if (info != null) {
+                panelInfos.put(productId, info);
+            }
+            MAIN.post(() -> {
+                if (info == null) {
+                    callback.onError("PRODUCT_NOT_EXIST", "no product " + productId);
+                } else {
+                    callback.onSuccess(info);
+                }
+            });
+        }
+    }
+}

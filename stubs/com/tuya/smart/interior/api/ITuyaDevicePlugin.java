@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the device-cloud SDK: the device plugin.
+ */
+package com.tuya.smart.interior.api;
+
+import android.content.Context;
+
+import com.tuya.smart.home.sdk.api.IDevModel;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+
+public interface ITuyaDevicePlugin {
+    ITuyaDeviceDataCache getSyteNoDeviceInstance();
+
+    ITuyaDevice newDeviceInstance(String devId);
+
+    IDevModel getDevModel(Context context, String devId);
+
+    ITuyaDevListCacheManager getDevListCacheManager();
+}

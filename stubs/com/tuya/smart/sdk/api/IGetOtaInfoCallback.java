@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the device-cloud SDK (outside code): the answer to a firmware info query.
+ */
+package com.tuya.smart.sdk.api;
+
+import com.tuya.smart.android.device.bean.UpgradeInfoBean;
+
+import java.util.List;
+
+public interface IGetOtaInfoCallback {
+    void onSuccess(List<UpgradeInfoBean> upgradeInfoBeans);
+
+    void onFailure(String code, String error);
+}

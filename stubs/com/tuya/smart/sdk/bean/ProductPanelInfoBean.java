@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the device-cloud SDK: a product's panel (its UI and when its texts last changed).
+ */
+package com.tuya.smart.sdk.bean;
+
+public class ProductPanelInfoBean {
+    private String id;
+    private UiInfo uiInfo;
+    private long i18nTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(UiInfo uiInfo) {
+        this.uiInfo = uiInfo;
+    }
+
+    public long getI18nTime() {
+        return i18nTime;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the vendor's analytics service (events reported to its servers). The program
+ * registers no implementation, so its callers find none and report nothing.
+ */
+package com.tuya.smart.statapi;
+
+import com.tuya.smart.api.service.MicroService;
+
+import java.util.Map;
+
+public abstract class StatService extends MicroService {
+    public abstract void event(String eventId, Map<String, String> values);
+
+    public abstract void eventObjectMap(String eventId, Map<String, Object> values);
+}
