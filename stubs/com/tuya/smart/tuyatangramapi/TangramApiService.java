@@ -1,7 +1,7 @@
 /*
- * Stand-in for the remote-configuration bundle's service type (outside code: its config server
- * can't be had). No implementation is registered, so callers fall back to their defaults, as
- * they do when the service is missing.
+ * Stand-in for the host SDK's remote config service ("Tangram"): its API only. The config server
+ * is not part of this program and no implementation is registered, so callers find no service and
+ * keep their defaults.
  */
 package com.tuya.smart.tuyatangramapi;
 
@@ -10,14 +10,14 @@ import com.tuya.smart.api.service.MicroService;
 public abstract class TangramApiService extends MicroService {
 
     /**
-     * The config node at a path such as "oem:config".
+     * The config values under one path, such as "oem:config".
      */
-    public abstract Config path(String path);
+    public abstract ConfigPath path(String path);
 
-    public interface Config {
-        boolean valueBoolean(String key, boolean defaultValue);
-
+    public interface ConfigPath {
         String valueString(String key, String defaultValue);
+
+        boolean valueBoolean(String key, boolean defaultValue);
 
         long valueLong(String key, long defaultValue);
     }
