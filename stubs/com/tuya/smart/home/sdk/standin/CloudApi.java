@@ -40,6 +40,9 @@ public class CloudApi {
             "FamilyCloud",
             "PanelCloud",
             "ActivatorCloud",
+            "LocationCloud",
+            "NearUnlockCloud",
+            "DeviceCloud",
     };
 
     static {

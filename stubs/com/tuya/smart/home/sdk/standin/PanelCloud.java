@@ -97,8 +97,9 @@ public class PanelCloud {
             if ("H5".equals(params.getPostData().get("type"))) {
                 files.put("index.html", "<html><body><div id=\"panel\" data-ui=\"" + ui + "\"></div></body></html>");
             } else {
-                files.put("main.jsbundle", "AppRegistry.registerComponent('" + ui + "', () => Panel); // RN "
-                        + params.getPostData().get("appRnVersion"));
+                String uiId = String.valueOf(ui).split("_")[0];
+                files.put("main.jsbundle", "AppRegistry.registerComponent('" + uiId + "', () => Panel); // " + ui
+                        + " for RN " + params.getPostData().get("appRnVersion"));
             }
             return files;
         });

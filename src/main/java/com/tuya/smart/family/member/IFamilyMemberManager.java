@@ -1,0 +1,8 @@
+package com.tuya.smart.family.member;
+
+/**
+ * Hands out the member use case.
+ */
+public interface IFamilyMemberManager {
+    IMemberUseCase getMemberUseCase();
+}
