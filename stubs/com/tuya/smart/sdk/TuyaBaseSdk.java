@@ -21,4 +21,21 @@ public class TuyaBaseSdk {
         User user = TuyaHomeSdk.getUserInstance().getUser();
         return user != null && !MAINLAND_CHINA_CODE.equals(user.getPhoneCode());
     }
+
+    private static volatile String sLatitude = "";
+    private static volatile String sLongitude = "";
+
+    /** The phone's position, which the SDK sends along with its cloud requests. */
+    public static void setLatAndLong(String latitude, String longitude) {
+        sLatitude = latitude;
+        sLongitude = longitude;
+    }
+
+    public static String getLatitude() {
+        return sLatitude;
+    }
+
+    public static String getLongitude() {
+        return sLongitude;
+    }
 }

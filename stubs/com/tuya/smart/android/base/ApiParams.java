@@ -13,10 +13,18 @@ public class ApiParams {
     private boolean sessionRequire;
     private boolean throwCache;
     private long gid;
+    private boolean locationRequire;
+    private String countryCode;
 
     public ApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
         this.apiVersion = apiVersion;
+    }
+
+    /** A request about a country (the in-memory cloud answers every country alike). */
+    public ApiParams(String apiName, String apiVersion, String countryCode) {
+        this(apiName, apiVersion);
+        this.countryCode = countryCode;
     }
 
     public String getApiName() {
@@ -54,6 +62,11 @@ public class ApiParams {
 
     public void setThrowCache(boolean throwCache) {
         this.throwCache = throwCache;
+    }
+
+    /** Whether the request carries the phone's location (this machine has none to send). */
+    public void setLocationRequire(boolean locationRequire) {
+        this.locationRequire = locationRequire;
     }
 
     public long getGid() {

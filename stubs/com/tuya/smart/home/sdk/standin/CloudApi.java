@@ -40,6 +40,7 @@ public class CloudApi {
             "FamilyCloud",
             "PanelCloud",
             "ActivatorCloud",
+            "PersonalCloud",
             "LocationCloud",
             "NearUnlockCloud",
             "DeviceCloud",

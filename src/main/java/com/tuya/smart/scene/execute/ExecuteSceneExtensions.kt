@@ -236,7 +236,7 @@ private fun executeSigMeshDevice(actionId: String, device: DeviceBean, dps: Stri
     // A null executorProperty means there is nothing to publish, so no request is sent and no
     // action info is recorded.
     dps?.let {
-        DeviceUtil.getSceneService().executeService().sigMeshDevicePublishDps(
+        DeviceUtil.sceneService.executeService().sigMeshDevicePublishDps(
             device.meshId?:"",device.nodeId?:"",device.category?:"",dps,object : IResultCallback{
                 override fun onError(code: String?, error: String?) {
                     ExecuteAnalysisUtil.setExecuteActionInfo(actionId, TARGET_DEVICE.value, SDKStatus.STATUS_FAILURE.value,PROTOCOL_SIG_MESH.value)
@@ -255,7 +255,7 @@ private fun executeSigMeshDevice(actionId: String, device: DeviceBean, dps: Stri
 
 private fun executeMeshDevice(actionId: String, device: DeviceBean, dps: String?){
     dps?.let {
-        DeviceUtil.getSceneService().executeService().meshDevicePublishDps(
+        DeviceUtil.sceneService.executeService().meshDevicePublishDps(
             device.meshId?:"",device.nodeId?:"",device.category?:"",dps,object : IResultCallback{
                 override fun onError(code: String?, error: String?) {
                     ExecuteAnalysisUtil.setExecuteActionInfo(actionId, TARGET_DEVICE.value, SDKStatus.STATUS_FAILURE.value,PROTOCOL_MESH.value)
@@ -278,7 +278,7 @@ private fun executeCommonDevice(actionId: String, device: DeviceBean, dps: Strin
         val target = if (device.isInfraredSubDev) TARGET_INFRARE.value else TARGET_DEVICE.value
         // Protocol is reported as beacon, then BLE, then unknown, in that order of precedence.
         val protocolType = if (device.isBeacon) PROTOCOL_BEACON.value else if (device.isSingleBle) PROTOCOL_BLE.value else PROTOCOL_UNKNOW.value
-        DeviceUtil.getSceneService().executeService().publishDps(
+        DeviceUtil.sceneService.executeService().publishDps(
             device.devId ?: "", dps, object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                     ExecuteAnalysisUtil.setExecuteActionInfo(actionId, target, SDKStatus.STATUS_FAILURE.value,protocolType)
@@ -297,7 +297,7 @@ private fun executeCommonDevice(actionId: String, device: DeviceBean, dps: Strin
 
 private fun executeSigMeshGroupDevice(actionId: String, groupDevice: GroupBean, dps: String?){
     dps?.let {
-        DeviceUtil.getSceneService().executeService().sigMeshGroupPublishDps(
+        DeviceUtil.sceneService.executeService().sigMeshGroupPublishDps(
             groupDevice.meshId ?: "", groupDevice.localId ?: "", groupDevice.category ?: "", dps,
             object : IResultCallback{
                 override fun onError(code: String?, error: String?) {
@@ -316,7 +316,7 @@ private fun executeSigMeshGroupDevice(actionId: String, groupDevice: GroupBean, 
 
 private fun executeMeshGroupDevice(actionId: String, groupDevice: GroupBean, dps: String?){
     dps?.let {
-        DeviceUtil.getSceneService().executeService().meshGroupPublishDps(
+        DeviceUtil.sceneService.executeService().meshGroupPublishDps(
             groupDevice.meshId ?: "", groupDevice.localId ?: "", groupDevice.category ?: "", dps,
             object : IResultCallback{
                 override fun onError(code: String?, error: String?) {
@@ -336,7 +336,7 @@ private fun executeMeshGroupDevice(actionId: String, groupDevice: GroupBean, dps
 private fun executeCommonGroupDevice(actionId: String, groupDevice: GroupBean, dps: String?){
     dps?.let {
         // Non-mesh group publishes are always recorded with the Zigbee protocol tag.
-        DeviceUtil.getSceneService().executeService().groupPublishDps(
+        DeviceUtil.sceneService.executeService().groupPublishDps(
             groupDevice.id, dps,
             object : IResultCallback{
                 override fun onError(code: String?, error: String?) {
@@ -427,7 +427,7 @@ private fun executeNewLocalSceneForLocalOnline(
     sceneId: String,
     actions: List<SceneAction>
 ) {
-    DeviceUtil.getSceneService().executeService().executeLocalSceneNew(meshId, sceneId,
+    DeviceUtil.sceneService.executeService().executeLocalSceneNew(meshId, sceneId,
         object : IResultCallback{
             override fun onError(code: String?, error: String?) {
                 // A single gateway call decides the result for every action in the scene, so all
@@ -448,7 +448,7 @@ private fun executeNewLocalSceneForLocalOnline(
 }
 
 private fun executeNewLocalSceneForMqtt(meshId: String, sceneId: String, actions: List<SceneAction>) {
-     DeviceUtil.getSceneService().executeService().executeSceneMqtt(meshId, sceneId,
+     DeviceUtil.sceneService.executeService().executeSceneMqtt(meshId, sceneId,
         object : IResultCallback{
             override fun onError(code: String?, error: String?) {
                 actions.forEach {
@@ -480,7 +480,7 @@ private suspend fun executeZigbee(actions: List<SceneAction>) {
             if (ExecuteAnalysisUtil.gidSidList.contains(Pair(gid, sid))) {
                 ExecuteAnalysisUtil.setExecuteActionInfo(it.id, TARGET_GATEWAY.value, SDKStatus.STATUS_FAILURE.value,PROTOCOL_ZIGBEE.value)
             } else {
-                DeviceUtil.getSceneService().executeService().executeLocalScene(
+                DeviceUtil.sceneService.executeService().executeLocalScene(
                     gwId,gid,sid, object : IResultCallback{
                         override fun onError(code: String?, error: String?) {
                             ExecuteAnalysisUtil.setExecuteActionInfo(it.id, TARGET_GATEWAY.value, SDKStatus.STATUS_FAILURE.value,PROTOCOL_ZIGBEE.value)

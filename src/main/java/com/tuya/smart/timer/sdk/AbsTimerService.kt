@@ -71,12 +71,12 @@ abstract class AbsTimerService : MicroService() {
         callback: ISyteNoResultCallback<Boolean>?
     )
 
-    abstract fun getGroupBean(groupId: Long): GroupBean
+    abstract fun getGroupBean(groupId: Long): GroupBean?
     abstract fun getSchema(id: String): Map<String, SchemaBean>?
-    abstract fun getDeviceBean(id: String): DeviceBean
-    abstract fun getIDevicePlugin(id: String): ITuyaDevice
+    abstract fun getDeviceBean(id: String): DeviceBean?
+    abstract fun getIDevicePlugin(id: String): ITuyaDevice?
     abstract fun updateDevTimeZone(id: String)
-    abstract fun getProductBean(id: String?): ProductBean
+    abstract fun getProductBean(id: String?): ProductBean?
     /**
      * Sets the given zone id; the callback result is nullable, so callers must handle null as well
      * as true or false.

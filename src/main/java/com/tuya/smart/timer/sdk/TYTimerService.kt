@@ -55,7 +55,7 @@ class TYTimerService : AbsTimerService() {
         mModel.updateCategoryTimerStatus(taskName, devId, deviceTimerTypeEnum, timerUpdateEnum, callback)
     }
 
-    override fun getGroupBean(groupId: Long): GroupBean {
+    override fun getGroupBean(groupId: Long): GroupBean? {
         return mModel.getGroupBean(groupId)
     }
 
@@ -63,11 +63,11 @@ class TYTimerService : AbsTimerService() {
         return mModel.getSchema(id)
     }
 
-    override fun getDeviceBean(id: String): DeviceBean {
+    override fun getDeviceBean(id: String): DeviceBean? {
         return mModel.getDeviceBean(id)
     }
 
-    override fun getIDevicePlugin(id: String): ITuyaDevice {
+    override fun getIDevicePlugin(id: String): ITuyaDevice? {
         return mModel.getIDevicePlugin(id)
     }
 
@@ -75,7 +75,7 @@ class TYTimerService : AbsTimerService() {
         mModel.updateDevTimeZone(id)
     }
 
-    override fun getProductBean(id: String?): ProductBean {
+    override fun getProductBean(id: String?): ProductBean? {
         return mModel.getProductBean(id)
     }
 
@@ -88,7 +88,7 @@ class TYTimerService : AbsTimerService() {
      * updateTimeZone.
      */
     override fun getTimezoneId(): String? {
-        return mModel.timezoneId
+        return mModel.getTimezoneId()
     }
 
     /**
@@ -99,7 +99,7 @@ class TYTimerService : AbsTimerService() {
     }
 
     override fun getBleManager(): ITuyaBleManager {
-        return mModel.bleManager
+        return mModel.getBleManager()
     }
 
     /**

@@ -21,21 +21,21 @@ import com.tuya.smart.sdk.bean.TimerTask
  */
 interface ITYTimerProxy {
 
-    fun getSchema(id: String): Map<String, SchemaBean>
+    fun getSchema(id: String): MutableMap<String, SchemaBean>?
 
-    fun getProductBean(id: String): ProductBean
+    fun getProductBean(id: String?): ProductBean?
 
     /**
      * Returns only the tasks under taskName; getAllTimerList returns every task for the device or
      * group.
      */
-    fun getTimerList(taskName: String, devId:String, deviceTimerTypeEnum: TimerDeviceTypeEnum,callback: ITuyaDataCallback<TimerTask>)
+    fun getTimerList(taskName: String?, devId:String, deviceTimerTypeEnum: TimerDeviceTypeEnum,callback: ITuyaDataCallback<TimerTask>)
 
     fun getAllTimerList(devId: String, deviceTimerTypeEnum: TimerDeviceTypeEnum, callback: ITuyaDataCallback<MutableList<TimerTask>>)
 
-    fun getDeviceBean(id: String): DeviceBean
+    fun getDeviceBean(id: String): DeviceBean?
 
-    fun getIDevicePlugin(id: String): ITuyaDevice
+    fun getIDevicePlugin(id: String): ITuyaDevice?
 
     /**
      * addTimer reports success without a result; addTimer2 delivers a String through its callback.
@@ -46,7 +46,7 @@ interface ITYTimerProxy {
      * Takes a list, so several devices can be connected in one call; out allows any subtype of
      * BleConnectBuilder.
      */
-    fun connectBleDevice(builderList: MutableList<out BleConnectBuilder>)
+    fun connectBleDevice(builderList: List<BleConnectBuilder>)
 
     fun addTimer2(builder: TuyaTimerBuilder,callback: ITuyaDataCallback<String>)
 
@@ -56,11 +56,11 @@ interface ITYTimerProxy {
      * Groups are keyed by a Long id while devices use a String id, so the two lookups are
      * separate.
      */
-    fun getGroupBean(groupId: Long): GroupBean
+    fun getGroupBean(groupId: Long): GroupBean?
 
-    fun getTimezoneId(): String
+    fun getTimezoneId(): String?
 
-    fun updateTimeZone(timezoneId: String, callback: IResultCallback)
+    fun updateTimeZone(timezoneId: String, callback: IResultCallback?)
 
     fun getBleManager(): ITuyaBleManager
 
@@ -72,12 +72,12 @@ interface ITYTimerProxy {
     /**
      * Applies one TimerUpdateEnum status to every timer id in ids for the device in one request.
      */
-    fun updateTimerStatus(devId: String,deviceTimerTypeEnum: TimerDeviceTypeEnum,ids:MutableList<String>,timerUpdateEnum: TimerUpdateEnum,callback: IResultCallback)
+    fun updateTimerStatus(devId: String,deviceTimerTypeEnum: TimerDeviceTypeEnum,ids:MutableList<String>,timerUpdateEnum: TimerUpdateEnum,callback: IResultCallback?)
 
     /**
      * Changes status by taskName rather than by timer ids, so it covers every timer under that
      * task.
      */
-    fun updateCategoryTimerStatus(taskName: String,devId:String,deviceTimerTypeEnum: TimerDeviceTypeEnum,timerUpdateEnum: TimerUpdateEnum,callback: IResultCallback)
+    fun updateCategoryTimerStatus(taskName: String,devId:String,deviceTimerTypeEnum: TimerDeviceTypeEnum,timerUpdateEnum: TimerUpdateEnum,callback: IResultCallback?)
 
 }

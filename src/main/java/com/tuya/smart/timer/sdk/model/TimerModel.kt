@@ -63,10 +63,10 @@ class TimerModel(val mBusiness: TimerBussiness,val timerProxy: ITYTimerProxy) {
     /**
      * 添加定时
      */
-    fun addTimer(builder: TuyaTimerBuilder, callback: ISyteNoResultCallback<String?>?){
+    fun addTimer(builder: TuyaTimerBuilder, callback: ISyteNoResultCallback<String>?){
         // The callback is optional; with a null callback the timer is still added and the outcome
         // is dropped.
-        timerProxy.addTimer2(builder,object :ITuyaDataCallback<String?>{
+        timerProxy.addTimer2(builder,object :ITuyaDataCallback<String>{
             override fun onError(errorCode: String?, errorMessage: String?) {
                 callback?.onFailure(errorCode,errorMessage)
             }
@@ -99,9 +99,9 @@ class TimerModel(val mBusiness: TimerBussiness,val timerProxy: ITYTimerProxy) {
     /**
      * 获取定时列表
      */
-    fun getTimerList(taskName:String?,devId: String,deviceTimerTypeEnum: TimerDeviceTypeEnum, callback: ISyteNoResultCallback<List<AlarmTimerBean?>?>){
-        timerProxy.getAllTimerList(devId,deviceTimerTypeEnum,object :ITuyaDataCallback<List<TimerTask>?>{
-            override fun onSuccess(result: List<TimerTask>?) {
+    fun getTimerList(taskName:String?,devId: String,deviceTimerTypeEnum: TimerDeviceTypeEnum, callback: ISyteNoResultCallback<List<AlarmTimerBean>?>){
+        timerProxy.getAllTimerList(devId,deviceTimerTypeEnum,object :ITuyaDataCallback<MutableList<TimerTask>>{
+            override fun onSuccess(result: MutableList<TimerTask>?) {
                 if(result==null){
                     // A null list is reported as a failure with an empty error code, while an
                     // empty list still reaches onSuccess with an empty result.
@@ -151,7 +151,7 @@ class TimerModel(val mBusiness: TimerBussiness,val timerProxy: ITYTimerProxy) {
      * 修改定时任务的状态
      */
     fun updateTimerStatus(devId: String, deviceTimerTypeEnum: TimerDeviceTypeEnum, ids:List<String>, timerUpdateEnum: TimerUpdateEnum, callback: ISyteNoResultCallback<Boolean>?){
-        timerProxy.updateTimerStatus(devId,deviceTimerTypeEnum,ids,timerUpdateEnum,object :IResultCallback{
+        timerProxy.updateTimerStatus(devId,deviceTimerTypeEnum,ids.toMutableList(),timerUpdateEnum,object :IResultCallback{
             override fun onError(code: String?, error: String?) {
                 callback?.onFailure(code,error)
             }
@@ -182,7 +182,7 @@ class TimerModel(val mBusiness: TimerBussiness,val timerProxy: ITYTimerProxy) {
     /**
      * 单设备蓝牙设备-获取UTC的定时
      */
-    fun getUTCTimerList(devId:String,timerList:List<String>?,callback: ISyteNoResultCallback<BleTimerUTCBean>?){
+    fun getUTCTimerList(devId:String,timerList:List<String>?,callback: ISyteNoResultCallback<BleTimerUTCBean?>?){
         // A null timerList is passed through unchanged to the business call.
         mBusiness.getUTCTimerList(devId,timerList,object :Business.ResultListener<BleTimerUTCBean>{
             override fun onFailure(bizResponse: BusinessResponse?, bizResult: BleTimerUTCBean?, apiName: String?) {
@@ -202,7 +202,7 @@ class TimerModel(val mBusiness: TimerBussiness,val timerProxy: ITYTimerProxy) {
         return timerProxy.getGroupBean(groupId)
     }
 
-    fun getSchema(id: String): Map<String, SchemaBean?>? {
+    fun getSchema(id: String): Map<String, SchemaBean>? {
        return timerProxy.getSchema(id)
     }
     fun getDeviceBean(id: String): DeviceBean? {
@@ -217,11 +217,11 @@ class TimerModel(val mBusiness: TimerBussiness,val timerProxy: ITYTimerProxy) {
         return timerProxy.getProductBean(id)
     }
 
-    fun getBleManager(): ITuyaBleManager?{
-        return timerProxy.bleManager
+    fun getBleManager(): ITuyaBleManager{
+        return timerProxy.getBleManager()
     }
 
-    fun updateTimeZone(timezoneId: String,callback: ISyteNoResultCallback<Boolean>?){
+    fun updateTimeZone(timezoneId: String,callback: ISyteNoResultCallback<Boolean?>?){
         timerProxy.updateTimeZone(timezoneId,object :IResultCallback{
             override fun onError(code: String?, error: String?) {
                 callback?.onFailure(code,error)
@@ -234,7 +234,7 @@ class TimerModel(val mBusiness: TimerBussiness,val timerProxy: ITYTimerProxy) {
         })
     }
     fun getTimezoneId(): String?{
-        return timerProxy.timezoneId
+        return timerProxy.getTimezoneId()
     }
 
     fun connectBleDevice(builderList:List<BleConnectBuilder>){

@@ -5,7 +5,7 @@ package com.tuya.smart.timing.api.callback
  * detail.
  */
 interface ISyteNoResultCallback<T> {
-    fun onSuccess(t: T)
+    fun onSuccess(t: T?)
 
     fun onFailure(code: String?, detail: String?)
 }

@@ -1,0 +1,8 @@
+package com.tuya.smart.scene.api
+
+/**
+ * The scene plugin, handed out by PluginManager.
+ */
+interface ITuyaNewScenePlugin {
+    fun sceneServiceInstance(): ISceneService
+}
