@@ -11,22 +11,22 @@ import com.tuya.smart.theme.config.type.ThemeType
  */
 interface IThemeConfig {
 
-    val themeConfigBean: ThemeConfigBean
+    fun getThemeConfigBean(): ThemeConfigBean
 
-    val darkThemeBean: ThemeBean
+    fun getDarkThemeBean(): ThemeBean
 
-    val lightThemeBean: ThemeBean
+    fun getLightThemeBean(): ThemeBean
 
-    val currentThemeBean: ThemeBean
+    fun getCurrentThemeBean(): ThemeBean
 
-    val sizeBean: SizeBean
+    fun getSizeBean(): SizeBean
 
 
     fun setPad(isPad: Boolean)
 
-    fun loadTheme(configJson: String, useDefaultTheme: Boolean)
+    fun loadTheme(configJson: String?, useDefaultTheme: Boolean)
 
-    fun loadSizeConfig(sizeConfigJson: String)
+    fun loadSizeConfig(sizeConfigJson: String?)
 
 
     fun getFont(type: ThemeType): String

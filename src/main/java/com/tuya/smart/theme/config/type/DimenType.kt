@@ -3,7 +3,7 @@ package com.tuya.smart.theme.config.type
 /**
  * @Description: Dimen 类型枚举
  */
-internal enum class DimenType {
+enum class DimenType {
     /**
      * Entries are matched by name and order, so renaming or reordering one changes which dimension
      * it resolves to.

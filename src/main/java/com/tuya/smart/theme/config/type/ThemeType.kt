@@ -3,7 +3,7 @@ package com.tuya.smart.theme.config.type
 /**
  * @Description: Theme 类型枚举
  */
-internal enum class ThemeType {
+enum class ThemeType {
     //Primary
     B1, B1_2,
 

@@ -36,49 +36,49 @@ class ColorTextBlender : IColorTextBlender {
     /**
      *  Text colors N1 - N9 on the current background
      */
-    override fun getN1(): Int {
+    override val n1: Int get() {
         // Uses the theme-type lookup only until a background color has been set; after one N call
         // bgColor is usually nonzero.
         return if (isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N1, backgroundThemeType!!)
         } else ThemeConfig.getThemeForegroundColor(ThemeType.N1, bgColor, forceMRule)
     }
-    override fun getN2(): Int {
+    override val n2: Int get() {
         return if (isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N2, backgroundThemeType!!)
         } else ThemeConfig.getThemeForegroundColor(ThemeType.N2, bgColor, forceMRule)
     }
-    override fun getN3(): Int {
+    override val n3: Int get() {
         return if (isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N3, backgroundThemeType!!)
         } else ThemeConfig.getThemeForegroundColor(ThemeType.N3, bgColor, forceMRule)
     }
-    override fun getN4(): Int {
+    override val n4: Int get() {
         return if (isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N4, backgroundThemeType!!)
         } else ThemeConfig.getThemeForegroundColor(ThemeType.N4, bgColor, forceMRule)
     }
-    override fun getN5(): Int {
+    override val n5: Int get() {
         return if (isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N5, backgroundThemeType!!)
         } else ThemeConfig.getThemeForegroundColor(ThemeType.N5, bgColor, forceMRule)
     }
-    override fun getN6(): Int {
+    override val n6: Int get() {
         return if (isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N6, backgroundThemeType!!)
         } else ThemeConfig.getThemeForegroundColor(ThemeType.N6, bgColor, forceMRule)
     }
-    override fun getN7(): Int {
+    override val n7: Int get() {
         return if (isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N7, backgroundThemeType!!)
         } else ThemeConfig.getThemeForegroundColor(ThemeType.N7, bgColor, forceMRule)
     }
-    override fun getN8(): Int {
+    override val n8: Int get() {
         return if (isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N8, backgroundThemeType!!)
         } else ThemeConfig.getThemeForegroundColor(ThemeType.N8, bgColor, forceMRule)
     }
-    override fun getN9(): Int {
+    override val n9: Int get() {
         return if (isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N9, backgroundThemeType!!)
         } else ThemeConfig.getThemeForegroundColor(ThemeType.N9, bgColor, forceMRule)
@@ -89,7 +89,7 @@ class ColorTextBlender : IColorTextBlender {
      */
     override fun N1(): ColorTextBlender {
         preHandleParam()
-        color = this.getN1()
+        color = n1
         // Result keeps color1 over bgColor, so text with partial alpha tints the stored
         // background.
         bgColor = ColorUtil.blendARGB(color, bgColor)
@@ -97,49 +97,49 @@ class ColorTextBlender : IColorTextBlender {
     }
     override fun N2(): ColorTextBlender {
         preHandleParam()
-        color = this.getN2()
+        color = n2
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N3(): ColorTextBlender {
         preHandleParam()
-        color = this.getN3()
+        color = n3
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N4(): ColorTextBlender {
         preHandleParam()
-        color = getN4()
+        color = n4
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N5(): ColorTextBlender {
         preHandleParam()
-        color = getN5()
+        color = n5
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N6(): ColorTextBlender {
         preHandleParam()
-        color = getN6()
+        color = n6
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N7(): ColorTextBlender {
         preHandleParam()
-        color = getN7()
+        color = n7
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N8(): ColorTextBlender {
         preHandleParam()
-        color = getN8()
+        color = n8
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N9(): ColorTextBlender {
         preHandleParam()
-        color = getN9()
+        color = n9
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }

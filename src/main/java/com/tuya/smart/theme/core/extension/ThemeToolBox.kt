@@ -43,15 +43,15 @@ class ThemeToolBox: IThemeToolBox {
     override fun isRectangularCard(): Boolean {
         // Stored corner types are compared with the enum name lowercased in the default locale,
         // e.g. "straight".
-        return ThemeConfig.currentThemeBean.corner.cardCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.getCurrentThemeBean().corner.cardCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
     }
 
     override fun isRectangularAlert(): Boolean {
-        return ThemeConfig.currentThemeBean.corner.alertCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.getCurrentThemeBean().corner.alertCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
     }
 
     override fun isRectangularButton(): Boolean {
-        return ThemeConfig.currentThemeBean.corner.buttonCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.getCurrentThemeBean().corner.buttonCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
     }
 
 }
