@@ -20,7 +20,7 @@ public class PersonalCloud {
     /** A user's feedback messages, keyed by conversation "hdId/hdType". */
     private static final Map<String, Map<String, List<Map<String, Object>>>> FEEDBACK = new ConcurrentHashMap<>();
 
-    public static void register() {
+    static void register() {
         CloudApi.register("s.m.feedback.dialog.add", PersonalCloud::addFeedback);
         CloudApi.register("tuya.council.feedback.add", params -> {
             addFeedback(params);

@@ -1,0 +1,52 @@
+package com.tuya.smart.feedback.base.bean;
+
+/**
+ * One feedback conversation of the user.
+ */
+public class FeedbackTalkBean {
+    private String hdId;
+    private int hdType;
+    private String title;
+    private String content;
+    private int ctime;
+
+    public String getHdId() {
+        return hdId;
+    }
+
+    public void setHdId(String hdId) {
+        this.hdId = hdId;
+    }
+
+    public int getHdType() {
+        return hdType;
+    }
+
+    public void setHdType(int hdType) {
+        this.hdType = hdType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public int getCtime() {
+        return ctime;
+    }
+
+    public void setCtime(int ctime) {
+        this.ctime = ctime;
+    }
+}

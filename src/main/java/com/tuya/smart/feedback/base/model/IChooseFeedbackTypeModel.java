@@ -1,0 +1,7 @@
+package com.tuya.smart.feedback.base.model;
+
+public interface IChooseFeedbackTypeModel {
+    void getFeedbackType();
+
+    void onDestroy();
+}

@@ -1,0 +1,13 @@
+package com.tuya.smart.feedback.base.model;
+
+import com.tuya.smart.feedback.base.bean.FeedbackMsgBean;
+
+import java.util.ArrayList;
+
+public interface IFeedbackListModel {
+    ArrayList<FeedbackMsgBean> getLocalMsgList();
+
+    void getFeedbackMsgList();
+
+    void onDestroy();
+}
