@@ -10,6 +10,11 @@ import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 public class TuyaBaseSdk {
+    /** The SDK's event bus (greenrobot EventBus), on which device and home changes are posted. */
+    public static de.greenrobot.event.EventBus getEventBus() {
+        return com.tuya.smart.android.base.TuyaSmartSdk.getEventBus();
+    }
+
     private static final String MAINLAND_CHINA_CODE = "86";
 
     public static Application getApplication() {
