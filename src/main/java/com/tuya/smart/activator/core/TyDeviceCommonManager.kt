@@ -26,7 +26,7 @@ class TyDeviceCommonManager {
             val holder = TyDeviceCommonManager()
         }
 
-        val instance = SingletonHolder.holder
+        fun getInstance() = SingletonHolder.holder
     }
 
     /**
@@ -61,7 +61,7 @@ class TyDeviceCommonManager {
     fun removeSubDeviceByScan(scanDeviceBean: TyActivatorScanDeviceBean) {
         val devId = ScanRealDeviceDataDisposeOperator.getDeviceBean(scanDeviceBean)?.devId
         if (TextUtils.isEmpty(devId)) {
-            "devid is empty!".loge()
+            loge("devid is empty!")
             return
         }
         removeSubDevice(devId!!)

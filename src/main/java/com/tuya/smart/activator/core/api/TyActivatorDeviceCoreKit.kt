@@ -59,29 +59,29 @@ object TyActivatorDeviceCoreKit {
     /**
      * These getters ask the plugin on every read and keep nothing themselves.
      */
-    val activatorInstance: ITuyaDeviceActivator
-        get() = iTuyaActivator.activatorInstance
+    fun getActivatorInstance(): ITuyaDeviceActivator =
+        iTuyaActivator.activatorInstance
 
-    val activator: IActivator
-        get() = iTuyaActivator.activator
+    fun getActivator(): IActivator =
+        iTuyaActivator.activator
 
-    val bleManager: ITuyaBleManager
-        get() = mBlePlugin.tuyaBleManager
+    fun getBleManager(): ITuyaBleManager =
+        mBlePlugin.tuyaBleManager
 
-    val bleOperator: ITuyaBleOperator
-        get() = mBlePlugin.tuyaBleOperator
+    fun getBleOperator(): ITuyaBleOperator =
+        mBlePlugin.tuyaBleOperator
 
-    val blueMeshConfig: ITuyaBlueMeshConfig
-        get() = mBlueMeshPlugin.tuyaBlueMeshConfig
+    fun getBlueMeshConfig(): ITuyaBlueMeshConfig =
+        mBlueMeshPlugin.tuyaBlueMeshConfig
 
-    val blueMeshClient: ITuyaBlueMeshClient
-        get() = mBlueMeshPlugin.tuyaBlueMeshClient
+    fun getBlueMeshClient(): ITuyaBlueMeshClient =
+        mBlueMeshPlugin.tuyaBlueMeshClient
 
-    val sigMeshClient: ITuyaSigMeshClient
-        get() = mBlueMeshPlugin.tuyaSigMeshClient
+    fun getSigMeshClient(): ITuyaSigMeshClient =
+        mBlueMeshPlugin.tuyaSigMeshClient
 
-    val dataInstance: ITuyaDeviceListManager
-        get() = mDevicePlugin.syteNoDeviceInstance
+    fun getDataInstance(): ITuyaDeviceListManager =
+        mDevicePlugin.syteNoDeviceInstance
 
     fun newDeviceInstance(devId: String): ITuyaDevice {
         return mDevicePlugin.newDeviceInstance(devId)
@@ -135,7 +135,7 @@ object TyActivatorDeviceCoreKit {
                 multiModeActivatorBean.timeout = 10000
                 // Each converted item gets its own call with the same callback, so the callback
                 // may fire once per item.
-                activator.newMultiModeActivator()
+                getActivator().newMultiModeActivator()
                     .changeZigBeeSubToOldModel(multiModeActivatorBean, callback)
             }
         }

@@ -22,13 +22,13 @@ internal object DeviceLevelCacheManager : IDeviceLevelCache {
      * The Cache getters return synchronously, with no callback; the Memory variants are separate
      * calls on the use case.
      */
-    override fun getCacheFirstData(): List<CategoryLevelOneBean> = deviceLevelCacheUseCase.getCacheFirstData()
+    override fun getCacheFirstData(): List<CategoryLevelOneBean>? = deviceLevelCacheUseCase.getCacheFirstData()
 
     override fun getMemoryCacheFirstData(): List<CategoryLevelOneBean> = deviceLevelCacheUseCase.getMemoryCacheFirstData()
 
-    override fun getCacheSecondData(levelCode: String, type: Int): List<CategoryLevelTwoBean> = deviceLevelCacheUseCase.getCacheSecondData(levelCode, type)
+    override fun getCacheSecondData(levelCode: String, type: Int): List<CategoryLevelTwoBean>? = deviceLevelCacheUseCase.getCacheSecondData(levelCode, type)
 
-    override fun getMemoryCacheSecondData(levelCode: String, type: Int): List<CategoryLevelTwoBean> = deviceLevelCacheUseCase.getMemoryCacheSecondData(levelCode, type)
+    override fun getMemoryCacheSecondData(levelCode: String, type: Int): List<CategoryLevelTwoBean>? = deviceLevelCacheUseCase.getMemoryCacheSecondData(levelCode, type)
 
     /**
      * Nullable result: callers must handle a level-three entry that is not present for this
@@ -85,7 +85,7 @@ internal object DeviceLevelCacheManager : IDeviceLevelCache {
     /**
      * Name differs from the delegate: this reads getCacheGatewayConfigureInfoData on the use case.
      */
-    override fun getGatewayConfigureInfoData(): List<CategoryLevelThirdBean> = deviceLevelCacheUseCase.getCacheGatewayConfigureInfoData()
+    override fun getGatewayConfigureInfoData(): List<CategoryLevelThirdBean>? = deviceLevelCacheUseCase.getCacheGatewayConfigureInfoData()
 
     override fun setCacheGatewayConfigureInfoData(data: List<CategoryLevelThirdBean>) {
         deviceLevelCacheUseCase.setCacheGatewayConfigureInfoData(data)

@@ -11,13 +11,13 @@ import com.tuya.smart.activator.guide.api.callback.IResultResponse
  */
 internal interface IDeviceLevelCache {
 
-    fun getCacheFirstData() :List<CategoryLevelOneBean>
+    fun getCacheFirstData() :List<CategoryLevelOneBean>?
 
     fun getMemoryCacheFirstData() :List<CategoryLevelOneBean>
 
-    fun getCacheSecondData(levelCode: String, type: Int) : List<CategoryLevelTwoBean>
+    fun getCacheSecondData(levelCode: String, type: Int) : List<CategoryLevelTwoBean>?
 
-    fun getMemoryCacheSecondData(levelCode: String, type: Int) : List<CategoryLevelTwoBean>
+    fun getMemoryCacheSecondData(levelCode: String, type: Int) : List<CategoryLevelTwoBean>?
 
     fun getCacheThirdDetailData(bizType: Int, bizValue: String) : CategoryLevelThirdBean?
 
@@ -49,7 +49,7 @@ internal interface IDeviceLevelCache {
 
     fun getDeviceLevelThirdDetailData(bizType: Int, bizValue: String, callback: IResultResponse<CategoryLevelThirdBean>)
 
-    fun getGatewayConfigureInfoData():List<CategoryLevelThirdBean>
+    fun getGatewayConfigureInfoData():List<CategoryLevelThirdBean>?
 
     fun setCacheGatewayConfigureInfoData(data:List<CategoryLevelThirdBean>)
 

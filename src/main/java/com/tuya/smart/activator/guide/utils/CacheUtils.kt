@@ -62,9 +62,8 @@ object CacheUtils {
             }
 
         }
-        // T is erased at runtime, so this check only separates null from a parsed object and does
-        // not verify the type.
-        return if (obj is T) obj else null
+        // Null when nothing was parsed.
+        return clazz.cast(obj)
     }
 
     /**

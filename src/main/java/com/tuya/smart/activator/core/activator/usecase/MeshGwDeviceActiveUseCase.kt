@@ -133,7 +133,7 @@ class MeshGwDeviceActiveUseCase : BaseActiveUseCase() {
             })
 
         mTyBlueMeshActivator =
-            TyActivatorDeviceCoreKit.blueMeshConfig
+            TyActivatorDeviceCoreKit.getBlueMeshConfig()
                 .newWifiActivator(tuyaBlueMeshActivatorBuilder)
         mTyBlueMeshActivator?.startActivator()
     }

@@ -127,13 +127,13 @@ class MeshSubDeviceActiveUseCase :
                 override fun onSuccess(result: BlueMeshBean) {
                     // The mesh client is stopped before the activator is created and started on
                     // the resolved mesh.
-                    TyActivatorDeviceCoreKit.blueMeshClient.stopClient()
+                    TyActivatorDeviceCoreKit.getBlueMeshClient().stopClient()
                     tyBlueMeshActivatorBuilder.apply {
                         setBlueMeshBean(result)
                     }
 
                     mTyBlueMeshActivator =
-                        TyActivatorDeviceCoreKit.blueMeshConfig
+                        TyActivatorDeviceCoreKit.getBlueMeshConfig()
                             .newActivator(tyBlueMeshActivatorBuilder)
                     mTyBlueMeshActivator?.startActivator()
                 }

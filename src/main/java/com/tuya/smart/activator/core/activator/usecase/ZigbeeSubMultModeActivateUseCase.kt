@@ -70,7 +70,7 @@ class ZigbeeSubMultModeActivateUseCase : BaseActiveUseCase() {
             phase1Timeout = 60 * 1000L
             timeout = 120 * 1000L
         }
-        TyActivatorDeviceCoreKit.activator.newMultiModeActivator()
+        TyActivatorDeviceCoreKit.getActivator().newMultiModeActivator()
             .startActivator(
                 multiModeActivatorBean,
                 object : IMultiModeActivatorListener {
@@ -116,11 +116,11 @@ class ZigbeeSubMultModeActivateUseCase : BaseActiveUseCase() {
                                 isCanRetry = true
                             }
                             val checkErrorBean =
-                                checkErrorBean(resultCode = code.toString(),
-                                    resultError = msg,
+                                checkErrorBean(errorCode = code.toString(),
+                                    errorMsg = msg,
                                     mode = TyDeviceActiveModeEnum.ZIGBEE_SUB,
                                     uuid = uuid,
-                                    isCanRetry = isCanRetry
+                                    canRetry = isCanRetry
                                 )
                             builder.listener.onActiveError(checkErrorBean)
                         }
@@ -132,7 +132,7 @@ class ZigbeeSubMultModeActivateUseCase : BaseActiveUseCase() {
         L.d(TAG, "stopMultModeActivator: uuid = $uuid")
         // Stops by uuid through a new multi-mode activator instance, so it relies on the activator
         // stopping by uuid and not on the instance.
-        TyActivatorDeviceCoreKit.activator.newMultiModeActivator()
+        TyActivatorDeviceCoreKit.getActivator().newMultiModeActivator()
             .stopActivator(uuid)
     }
 }

@@ -8,12 +8,10 @@ class TyActivatorScanBuilder {
     /**
      * Starts empty, so a builder never given scan types asks for none.
      */
-    private var scanTypeList: List<TyActivatorScanType> = mutableListOf()
+    var scanTypeList: List<TyActivatorScanType> = mutableListOf(); private set
 
     // 默认是1分钟超时
-    private var millisTimeout: Long = 60 * 1000L
-    fun getScanTypeList() = scanTypeList
-    fun getMillisTimeout() = millisTimeout
+    var millisTimeout: Long = 60 * 1000L; private set
 
     fun setScanTypeList(scanTypeList: List<TyActivatorScanType>): TyActivatorScanBuilder {
         this.scanTypeList = scanTypeList
@@ -38,15 +36,15 @@ class TyActivatorScanBuilder {
     /**
      * These fields are null until set, and their getters return null rather than a default.
      */
-    private var context: Context? = null
-    private var ssid: String? = null
-    private var pwd: String? = null
-    private var gwId: String? = null
-    private var token: String? = null
-    private var blueToothScanTypeList: List<ScanType>? = null
-    private var gwRouterIdList: MutableList<String>? = null
-    private var lightningIdList: MutableList<String>? = null
-    private var freePwdIdList: MutableList<String>? = null
+    var context: Context? = null; private set
+    var ssid: String? = null; private set
+    var pwd: String? = null; private set
+    var gwId: String? = null; private set
+    var token: String? = null; private set
+    var blueToothScanTypeList: List<ScanType>? = null; private set
+    var gwRouterIdList: MutableList<String>? = null; private set
+    var lightningIdList: MutableList<String>? = null; private set
+    var freePwdIdList: MutableList<String>? = null; private set
 
 
     fun setContext(context: Context): TyActivatorScanBuilder {
@@ -97,23 +95,14 @@ class TyActivatorScanBuilder {
     }
 
 
-    fun getContext() = context
 
-    fun getSsid() = ssid
 
-    fun getPwd() = pwd
 
-    fun getGwId() = gwId
 
-    fun getToken() = token
 
-    fun getBlueToothScanTypeList() = blueToothScanTypeList
 
-    fun getGwRouterIdList() = gwRouterIdList
 
-    fun getLightningIdList() = lightningIdList
 
-    fun getFreePwdIdList() = freePwdIdList
 
     override fun toString(): String {
         return "TyActivatorScanBuilder(scanTypeList=$scanTypeList, millisTimeout=$millisTimeout, context=$context, ssid=$ssid, pwd=$pwd, gwId=$gwId, token=$token, blueToothScanTypeList=$blueToothScanTypeList, gwRouterIdList=$gwRouterIdList, lightningIdList=$lightningIdList, freePwdIdList=$freePwdIdList)"

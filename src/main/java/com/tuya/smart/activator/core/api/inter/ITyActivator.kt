@@ -12,7 +12,7 @@ interface ITyActivator {
     /**
      * 创建一个配网对象TyActiveManager
      */
-    fun newTyActiveManager(): ITyActiveManager?
+    fun newTyActiveManager(): ITyActiveManager
 
     /**
      * 创建IPC二维码

@@ -23,7 +23,7 @@ object ScanRealDeviceDataDisposeOperator {
      * Routes by runtime type; adding again with the same uniqueId and type replaces the earlier
      * entry. Unknown types are logged and dropped.
      */
-    fun add(tyActivatorScanDeviceBean: TyActivatorScanDeviceBean, bean: Any) {
+    fun add(tyActivatorScanDeviceBean: TyActivatorScanDeviceBean, bean: Any?) {
         val uniqueId = tyActivatorScanDeviceBean.uniqueId
         if (bean is SearchDeviceInfoBean) {
             mLightningOrGwSearchMap[uniqueId] = bean

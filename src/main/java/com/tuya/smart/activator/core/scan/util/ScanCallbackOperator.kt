@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Keeps one ScanDeviceManager per scan key for the whole process.
  */
-object ScanCallbackOperator {
+internal object ScanCallbackOperator {
 
     private val mCacheScanMap = ConcurrentHashMap<TyActivatorScanKey, ScanDeviceManager>()
 

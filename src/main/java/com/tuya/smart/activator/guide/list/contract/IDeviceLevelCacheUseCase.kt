@@ -10,13 +10,13 @@ import com.tuya.smart.activator.extra.bean.CategoryLevelTwoBean
  */
 internal interface IDeviceLevelCacheUseCase : IDeviceLevelUseCase {
 
-    fun getCacheFirstData(): List<CategoryLevelOneBean>
+    fun getCacheFirstData(): List<CategoryLevelOneBean>?
 
     fun getMemoryCacheFirstData(): List<CategoryLevelOneBean>
 
-    fun getCacheSecondData(levelCode: String, type: Int): List<CategoryLevelTwoBean>
+    fun getCacheSecondData(levelCode: String, type: Int): List<CategoryLevelTwoBean>?
 
-    fun getMemoryCacheSecondData(levelCode: String, type: Int): List<CategoryLevelTwoBean>
+    fun getMemoryCacheSecondData(levelCode: String, type: Int): List<CategoryLevelTwoBean>?
 
     /**
      * Returns null when no level-three entry is available for the given bizType and bizValue.
@@ -45,7 +45,7 @@ internal interface IDeviceLevelCacheUseCase : IDeviceLevelUseCase {
     /**
      * Read side of setCacheGatewayConfigureInfoData below.
      */
-    fun getCacheGatewayConfigureInfoData():List<CategoryLevelThirdBean>
+    fun getCacheGatewayConfigureInfoData():List<CategoryLevelThirdBean>?
 
     fun setCacheGatewayConfigureInfoData(data:List<CategoryLevelThirdBean>)
 }
