@@ -72,6 +72,24 @@ public class ProductBean {
         return (capability & CAPABILITY_WIFI) != 0;
     }
 
+    /** Capability bit of an infrared controller or of its sub-devices (the remotes it learnt). */
+    public static final int CAPABILITY_INFRARED = 8192;
+
+    private boolean infraredSubDevDisplayInList;
+
+    public boolean hasInfrared() {
+        return (capability & CAPABILITY_INFRARED) != 0;
+    }
+
+    /** Whether an infrared gateway's sub-devices show in the device list unless set otherwise. */
+    public boolean isInfraredSubDevDisplayInList() {
+        return infraredSubDevDisplayInList;
+    }
+
+    public void setInfraredSubDevDisplayInList(boolean infraredSubDevDisplayInList) {
+        this.infraredSubDevDisplayInList = infraredSubDevDisplayInList;
+    }
+
     public long getAttribute() {
         return attribute;
     }
@@ -113,6 +131,7 @@ public class ProductBean {
     /** The product's data points, by their code. */
     public static class SchemaInfo {
         private java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> dpCodeSchemaMap = new java.util.HashMap<>();
+        private java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap = new java.util.HashMap<>();
 
         public java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> getDpCodeSchemaMap() {
             return dpCodeSchemaMap;
@@ -120,6 +139,15 @@ public class ProductBean {
 
         public void setDpCodeSchemaMap(java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> dpCodeSchemaMap) {
             this.dpCodeSchemaMap = dpCodeSchemaMap;
+        }
+
+        /** The product's DP schemas by DP id. */
+        public java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchemaMap() {
+            return schemaMap;
+        }
+
+        public void setSchemaMap(java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap) {
+            this.schemaMap = schemaMap;
         }
     }
 }

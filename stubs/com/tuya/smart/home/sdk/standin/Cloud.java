@@ -91,6 +91,7 @@ public class Cloud {
                     for (ITuyaHomeStatusListener listener : listenersOf(home.getHomeId())) {
                         listener.onDeviceRemoved(devId);
                     }
+                    com.tuya.smart.sdk.TuyaBaseSdk.getEventBus().post(new com.tuya.smart.interior.event.DeviceUpdateEventModel(devId, 1));
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.tuya.smart.businessinject.api.cache;
 
+import com.tuya.smart.businessinject.api.bean.SubSpaceBean;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 
 import java.util.List;
@@ -9,4 +10,10 @@ import java.util.List;
  */
 public interface ITYRelationCacheByGid {
     List<BlueMeshBean> getMeshListByGid(long gid);
+
+    /** The room of the home that the device is in, null when it is in none. */
+    SubSpaceBean getSubSpaceByDevice(long gid, String devId);
+
+    /** The devices of the home. */
+    List<com.tuya.smart.sdk.bean.DeviceBean> getDeviceListByGid(long gid);
 }
