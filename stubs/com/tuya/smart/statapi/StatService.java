@@ -12,4 +12,9 @@ public abstract class StatService extends MicroService {
     public abstract void event(String eventId, Map<String, String> values);
 
     public abstract void eventObjectMap(String eventId, Map<String, Object> values);
+
+    /** An event with no values. */
+    public void event(String eventId) {
+        event(eventId, null);
+    }
 }

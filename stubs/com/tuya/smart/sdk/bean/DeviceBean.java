@@ -470,4 +470,25 @@ public class DeviceBean {
     public void setMeta(Map<String, Object> meta) {
         this.meta = meta;
     }
+
+    private boolean zigbeeGateway;
+    private boolean subpiecesGateway;
+
+    /** Whether the device is a gateway that pairs Zigbee sub-devices. */
+    public boolean hasConfigZigbee() {
+        return zigbeeGateway;
+    }
+
+    public void setZigbeeGateway(boolean zigbeeGateway) {
+        this.zigbeeGateway = zigbeeGateway;
+    }
+
+    /** Whether the device is a gateway that pairs 433 MHz sub-devices. */
+    public boolean hasConfigSubpieces() {
+        return subpiecesGateway;
+    }
+
+    public void setSubpiecesGateway(boolean subpiecesGateway) {
+        this.subpiecesGateway = subpiecesGateway;
+    }
 }

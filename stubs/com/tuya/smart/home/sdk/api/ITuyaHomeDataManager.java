@@ -6,11 +6,15 @@ package com.tuya.smart.home.sdk.api;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 public interface ITuyaHomeDataManager {
     HomeBean getHomeBean(long homeId);
 
     DeviceBean getDeviceBean(String devId);
+
+    /** The group with this id in any home, null if there is none. */
+    GroupBean getGroupBean(long groupId);
 
     /** The room the device is in, null when it is in none. */
     RoomBean getDeviceRoomBean(String devId);

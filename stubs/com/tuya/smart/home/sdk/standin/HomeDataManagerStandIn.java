@@ -8,6 +8,7 @@ import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 public class HomeDataManagerStandIn implements ITuyaHomeDataManager {
     @Override
@@ -18,6 +19,18 @@ public class HomeDataManagerStandIn implements ITuyaHomeDataManager {
     @Override
     public DeviceBean getDeviceBean(String devId) {
         return Cloud.INSTANCE.device(devId);
+    }
+
+    @Override
+    public GroupBean getGroupBean(long groupId) {
+        for (HomeBean home : Cloud.INSTANCE.homes.values()) {
+            for (GroupBean group : home.getGroupList()) {
+                if (group.getId() == groupId) {
+                    return group;
+                }
+            }
+        }
+        return null;
     }
 
     @Override

@@ -12,4 +12,8 @@ public abstract class LoginUserService extends MicroService {
     public abstract boolean isTemporaryUser();
 
     public abstract void gotoCompleteUserInfoViewController(Context context);
+
+    public abstract void gotoLogoutUser(Context context);
+
+    public abstract void gotoLogoutTemporaryUser(Context context);
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A family as the family screens show it: its name, place, rooms and state.
  */
-public class FamilyBean {
+public class FamilyBean implements java.io.Serializable {
     private long homeId;
     private String familyName;
     private String address;

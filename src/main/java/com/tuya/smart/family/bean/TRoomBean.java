@@ -1,6 +1,6 @@
 package com.tuya.smart.family.bean;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * A room of a family and the devices and groups in it.
@@ -9,7 +9,7 @@ public class TRoomBean {
     private long roomId;
     private String name;
     private String background;
-    private List<DeviceInRoomBean> ids;
+    private ArrayList<DeviceInRoomBean> ids;
 
     public long getRoomId() {
         return roomId;
@@ -35,11 +35,11 @@ public class TRoomBean {
         this.background = background;
     }
 
-    public List<DeviceInRoomBean> getIds() {
+    public ArrayList<DeviceInRoomBean> getIds() {
         return ids;
     }
 
-    public void setIds(List<DeviceInRoomBean> ids) {
+    public void setIds(ArrayList<DeviceInRoomBean> ids) {
         this.ids = ids;
     }
 }

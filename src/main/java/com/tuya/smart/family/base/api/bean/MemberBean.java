@@ -8,6 +8,7 @@ public class MemberBean {
     private long memberId;
     private String memberName;
     private String account;
+    private String countryCode;
     private String headUrl;
     private String uid;
     private boolean admin;
@@ -47,6 +48,14 @@ public class MemberBean {
 
     public void setAccount(String account) {
         this.account = account;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
     public String getHeadUrl() {
