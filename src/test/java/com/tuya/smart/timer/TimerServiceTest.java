@@ -53,8 +53,8 @@ public class TimerServiceTest {
                 .actions("{\"time\": \"" + time + "\",\"dps\":{\"1\":true}}");
     }
 
-    private List<AlarmTimerBean> list(String taskName) {
-        Answer<List<AlarmTimerBean>> timers = new Answer<>();
+    private List<? extends AlarmTimerBean> list(String taskName) {
+        Answer<List<? extends AlarmTimerBean>> timers = new Answer<>();
         service.getTimerList(taskName, "dev1", TimerDeviceTypeEnum.DEVICE, timers);
         return timers.get();
     }
@@ -66,7 +66,7 @@ public class TimerServiceTest {
         String id = added.get();
         service.addTimer(timer("light", "20:00").build(), new Answer<>());
 
-        List<AlarmTimerBean> timers = list("switch");
+        List<? extends AlarmTimerBean> timers = list("switch");
         assertEquals(1, timers.size());
         assertEquals(id, timers.get(0).getGroupId());
         assertEquals("07:30", timers.get(0).getTime());

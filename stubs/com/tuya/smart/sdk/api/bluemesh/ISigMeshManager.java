@@ -9,4 +9,14 @@ import java.util.List;
 
 public interface ISigMeshManager {
     List<SigMeshBean> getSigMeshList();
+
+    /** The mesh meshId of getSigMeshList(), null if there is none. */
+    default SigMeshBean getSigMeshBean(String meshId) {
+        for (SigMeshBean mesh : getSigMeshList()) {
+            if (mesh.getMeshId().equals(meshId)) {
+                return mesh;
+            }
+        }
+        return null;
+    }
 }

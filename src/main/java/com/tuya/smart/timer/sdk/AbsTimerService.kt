@@ -36,7 +36,7 @@ abstract class AbsTimerService : MicroService() {
         taskName: String?,
         devId: String,
         deviceTimerTypeEnum: TimerDeviceTypeEnum,
-        callback: ISyteNoResultCallback<List<AlarmTimerBean>?>
+        callback: ISyteNoResultCallback<List<AlarmTimerBean>>
     )
 
     /**
@@ -46,7 +46,7 @@ abstract class AbsTimerService : MicroService() {
     abstract fun getUTCTimerList(
         devId: String,
         timerIds: List<String>?,
-        callback: ISyteNoResultCallback<BleTimerUTCBean?>?
+        callback: ISyteNoResultCallback<BleTimerUTCBean>?
     )
 
     /**
@@ -81,7 +81,7 @@ abstract class AbsTimerService : MicroService() {
      * Sets the given zone id; the callback result is nullable, so callers must handle null as well
      * as true or false.
      */
-    abstract fun updateTimeZone(timezoneId: String, callback: ISyteNoResultCallback<Boolean?>?)
+    abstract fun updateTimeZone(timezoneId: String, callback: ISyteNoResultCallback<Boolean>?)
     abstract fun getTimezoneId(): String?
     abstract fun connectBleDevice(builderList: List<BleConnectBuilder>)
     abstract fun getBleManager(): ITuyaBleManager

@@ -39,11 +39,11 @@ class TYTimerService : AbsTimerService() {
         mModel.updateTimer(builder, callback)
     }
 
-    override fun getTimerList(taskName: String?, devId: String, deviceTimerTypeEnum: TimerDeviceTypeEnum, callback: ISyteNoResultCallback<List<AlarmTimerBean>?>) {
+    override fun getTimerList(taskName: String?, devId: String, deviceTimerTypeEnum: TimerDeviceTypeEnum, callback: ISyteNoResultCallback<List<AlarmTimerBean>>) {
         mModel.getTimerList(taskName, devId, deviceTimerTypeEnum, callback)
     }
 
-    override fun getUTCTimerList(devId: String, timerIds: List<String>?, callback: ISyteNoResultCallback<BleTimerUTCBean?>?) {
+    override fun getUTCTimerList(devId: String, timerIds: List<String>?, callback: ISyteNoResultCallback<BleTimerUTCBean>?) {
         mModel.getUTCTimerList(devId, timerIds, callback)
     }
 
@@ -79,7 +79,7 @@ class TYTimerService : AbsTimerService() {
         return mModel.getProductBean(id)
     }
 
-    override fun updateTimeZone(timezoneId: String, callback: ISyteNoResultCallback<Boolean?>?) {
+    override fun updateTimeZone(timezoneId: String, callback: ISyteNoResultCallback<Boolean>?) {
         mModel.updateTimeZone(timezoneId,callback)
     }
 

@@ -55,7 +55,7 @@ class BleTimerSettingUseCase constructor(
             if (deviceId == null || deviceId != mDevId || mAction == BleAlarmAction.ACTION_NULL)
                 return
             val parserReceiveData: ByteArray =
-                BleProtocolUtil.parserReceiveData(requestParams!!.data)
+                BleProtocolUtil.INSTANCE.parserReceiveData(requestParams!!.data)
             // First byte of the device reply is the result code, 0 meaning success
             val status = parserReceiveData[0]
             if (status.toInt() == 0) {
@@ -84,7 +84,7 @@ class BleTimerSettingUseCase constructor(
 
     init {
         // Registered once per instance; onDestroy must run to remove it.
-        mRepository?.bleManager?.registerBleRespListener(mDeviceReceiveListener)
+        mRepository?.getBleManager()?.registerBleRespListener(mDeviceReceiveListener)
     }
 
     override fun <D : AlarmTimerBean> updateTimer(devId: String?, groupId: Long, timer: D) {
@@ -157,7 +157,7 @@ class BleTimerSettingUseCase constructor(
                     // Only one timer id is requested, so the first entry is the one just saved; an
                     // empty or null list is not guarded here.
                     val timer = result?.timers?.get(0)
-                    val setCommand = BleProtocolUtil.getSetCommandBytes(timer, this@BleTimerSettingUseCase.mRepository?.getDeviceBean(devId))
+                    val setCommand = BleProtocolUtil.INSTANCE.getSetCommandBytes(timer, this@BleTimerSettingUseCase.mRepository?.getDeviceBean(devId))
                     // A null command means the timer could not be encoded for this device, which
                     // is reported as a general error instead of a publish.
                     if (setCommand == null) {
@@ -175,7 +175,7 @@ class BleTimerSettingUseCase constructor(
     }
 
     private fun publishDeviceData(devId: String, data: ByteArray) {
-        mRepository?.bleManager?.publishTransparentData(devId, data, mDevicePublishListener)
+        mRepository?.getBleManager()?.publishTransparentData(devId, data, mDevicePublishListener)
     }
 
     /**
@@ -200,7 +200,7 @@ class BleTimerSettingUseCase constructor(
      * the callback.
      */
     override fun onDestroy() {
-        mRepository?.bleManager?.unRegisterBleRespListener(mDeviceReceiveListener)
+        mRepository?.getBleManager()?.unRegisterBleRespListener(mDeviceReceiveListener)
         mCloudAddSuccessObserver?.let {
             mCloudAddTimerSucceed.removeObserver(it)
         }

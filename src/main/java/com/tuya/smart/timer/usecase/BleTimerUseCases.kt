@@ -63,7 +63,7 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
             object : ISyteNoResultCallback<List<D>> {
                 override fun onSuccess(t: List<D>?) {
                     val timerList = t
-                    setTimerList(timerList)
+                    this@BleTimerUseCases.timerList = timerList
                     mCallback?.newList(timerList ?: emptyList())
 
                     //获取本地ble数据，标记ble同步操作
@@ -102,7 +102,7 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
         // the observer removes itself, so a later emission does not resend it.
         mCloudDeleteSuccessObserver = Observer<List<String>> {
             if (mDeviceBean!!.isCloudOnline) {
-                mCallback?.bleDeleteSuccess(it)
+                mCallback?.bleDeleteSuccess(it.toMutableList())
             } else {//设备不在线支持蓝牙逻辑，并将云端逻辑回调抛出
                 mTimerIds = it
                 mAction = BleAlarmAction.ACTION_DELETE
@@ -141,7 +141,7 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
 
         mCloudUpdateStatusSuccessObserver = Observer<List<String>> {
             if (mDeviceBean!!.isCloudOnline) {
-                mCallback?.bleUpdateStatusSuccess(it)
+                mCallback?.bleUpdateStatusSuccess(it.toMutableList())
             } else {//设备不在线支持蓝牙逻辑，并将云端逻辑回调抛出
                 mTimerIds = it
                 mAction = BleAlarmAction.ACTION_MODIFY
@@ -379,13 +379,13 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
                     // Cloud success is reported only after the device confirms, using the ids
                     // saved when the command was sent.
                     mTimerIds?.let {
-                        mCallback?.bleDeleteSuccess(it)
+                        mCallback?.bleDeleteSuccess(it.toMutableList())
                         mAction = BleAlarmAction.ACTION_NULL
                     }
                 }
                 BleAlarmAction.ACTION_MODIFY -> {
                     mTimerIds?.let {
-                        mCallback?.bleUpdateStatusSuccess(it)
+                        mCallback?.bleUpdateStatusSuccess(it.toMutableList())
                         mAction = BleAlarmAction.ACTION_NULL
                     }
                 }

@@ -44,7 +44,7 @@ open class TimerSettingUseCase(private val mRepository: ITimerSettingUseCase.IRe
             .actions(dpsJson)
             .appPush(timer.isIsAppPush)
             .build()
-        mRepository?.updateTimer(tuyaTimerBuilder, object : ISyteNoResultCallback<Boolean> {
+        mRepository?.updateTimer(tuyaTimerBuilder, object : ISyteNoResultCallback<Boolean?> {
             override fun onSuccess(result: Boolean?) {
                 if (result != null) {
                     // Only a non-null result counts as success; the LiveData post comes before the
@@ -122,7 +122,7 @@ open class TimerSettingUseCase(private val mRepository: ITimerSettingUseCase.IRe
     override fun isSupportTimerNotice(devId: String?) {
         if(checkError(devId)) return
         // checkError has already rejected null and empty ids, so the non-null assertion holds.
-        mRepository?.isSupportTimerNotice(devId!!, object : ISyteNoResultCallback<Boolean>{
+        mRepository?.isSupportTimerNotice(devId!!, object : ISyteNoResultCallback<Boolean?>{
             override fun onSuccess(result: Boolean?) {
                 // Null results and failures both read as unsupported.
                 mCallback?.supportTimerNotice(result?:false)

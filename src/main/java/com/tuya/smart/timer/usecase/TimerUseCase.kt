@@ -51,7 +51,7 @@ open class TimerUseCase<D: AlarmTimerBean>(private val mRepository: ITimerUseCas
             // Success is posted regardless of the Boolean value, even false or null.
             override fun onSuccess(result: Boolean?) {
                 mCloudDeleteSucceed.postValue(ids)
-                mCallback?.deleteSuccess(ids)
+                mCallback?.deleteSuccess(ids.toMutableList())
             }
 
             override fun onFailure(code: String?, detail: String?) {
@@ -71,7 +71,7 @@ open class TimerUseCase<D: AlarmTimerBean>(private val mRepository: ITimerUseCas
             // As with deletes, any onSuccess counts, whatever result carries.
             override fun onSuccess(result: Boolean?) {
                 mCloudUpdateStatusSucceed.postValue(ids)
-                mCallback?.updateStatusSuccess(ids)
+                mCallback?.updateStatusSuccess(ids.toMutableList())
             }
 
             override fun onFailure(code: String?, detail: String?) {

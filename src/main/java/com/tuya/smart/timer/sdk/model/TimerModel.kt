@@ -99,7 +99,7 @@ class TimerModel(val mBusiness: TimerBussiness,val timerProxy: ITYTimerProxy) {
     /**
      * 获取定时列表
      */
-    fun getTimerList(taskName:String?,devId: String,deviceTimerTypeEnum: TimerDeviceTypeEnum, callback: ISyteNoResultCallback<List<AlarmTimerBean>?>){
+    fun getTimerList(taskName:String?,devId: String,deviceTimerTypeEnum: TimerDeviceTypeEnum, callback: ISyteNoResultCallback<List<AlarmTimerBean>>){
         timerProxy.getAllTimerList(devId,deviceTimerTypeEnum,object :ITuyaDataCallback<MutableList<TimerTask>>{
             override fun onSuccess(result: MutableList<TimerTask>?) {
                 if(result==null){
@@ -182,7 +182,7 @@ class TimerModel(val mBusiness: TimerBussiness,val timerProxy: ITYTimerProxy) {
     /**
      * 单设备蓝牙设备-获取UTC的定时
      */
-    fun getUTCTimerList(devId:String,timerList:List<String>?,callback: ISyteNoResultCallback<BleTimerUTCBean?>?){
+    fun getUTCTimerList(devId:String,timerList:List<String>?,callback: ISyteNoResultCallback<BleTimerUTCBean>?){
         // A null timerList is passed through unchanged to the business call.
         mBusiness.getUTCTimerList(devId,timerList,object :Business.ResultListener<BleTimerUTCBean>{
             override fun onFailure(bizResponse: BusinessResponse?, bizResult: BleTimerUTCBean?, apiName: String?) {
@@ -221,7 +221,7 @@ class TimerModel(val mBusiness: TimerBussiness,val timerProxy: ITYTimerProxy) {
         return timerProxy.getBleManager()
     }
 
-    fun updateTimeZone(timezoneId: String,callback: ISyteNoResultCallback<Boolean?>?){
+    fun updateTimeZone(timezoneId: String,callback: ISyteNoResultCallback<Boolean>?){
         timerProxy.updateTimeZone(timezoneId,object :IResultCallback{
             override fun onError(code: String?, error: String?) {
                 callback?.onFailure(code,error)

@@ -24,7 +24,7 @@ class BleAlarmRepository(
     }
 
     override fun getBleManager(): ITuyaBleManager {
-        return mService.bleManager
+        return mService.getBleManager()
     }
 
 

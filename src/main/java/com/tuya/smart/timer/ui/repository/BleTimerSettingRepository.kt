@@ -18,7 +18,7 @@ open class BleTimerSettingRepository(mService: AbsTimerService) : TimerSettingRe
     }
 
     override fun getBleManager(): ITuyaBleManager {
-        return mService.bleManager
+        return mService.getBleManager()
     }
 
 }

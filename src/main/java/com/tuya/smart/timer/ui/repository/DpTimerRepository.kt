@@ -60,7 +60,7 @@ class DpTimerRepository(
         return mService.getGroupBean(groupId)
     }
 
-    override fun getSchema(id: String): MutableMap<String, SchemaBean> {
+    override fun getSchema(id: String): Map<String, SchemaBean>? {
         return mService.getSchema(id)
     }
 

@@ -16,7 +16,7 @@ import com.tuya.smart.timing.api.usecase.ITimerUseCase
  * Timer repository bound to one device or group; every list and delete call uses mDevId, not the
  * id passed in.
  */
-class NewDpTimerRepository(mService: AbsTimerService, val mTaskName: String?, var mDevId: String, val mGroupId: Long) : AbsTimerRepository(mService),
+open class NewDpTimerRepository(mService: AbsTimerService, val mTaskName: String?, var mDevId: String, val mGroupId: Long) : AbsTimerRepository(mService),
     ITimerUseCase.IRepository<AlarmTimerBean> {
 
     private val TAG: String = "NewDpTimerRepository"

@@ -16,7 +16,7 @@ import com.tuya.smart.timing.api.usecase.ITimerSettingUseCase
  * Repository for creating, editing and deleting single timers and for time zone settings; all work
  * goes to the service.
  */
-class TimerSettingRepository(mService: AbsTimerService) : AbsTimerRepository(mService), ITimerSettingUseCase.IRepository {
+open class TimerSettingRepository(mService: AbsTimerService) : AbsTimerRepository(mService), ITimerSettingUseCase.IRepository {
 
     override fun updateTimer(builder: TuyaTimerBuilder, callback: ISyteNoResultCallback<Boolean?>) {
         mService.updateTimer(builder, callback)

@@ -62,20 +62,20 @@ class RNBleAlarmService : ITimerUseCase.ICallback {
      * Only the ble-prefixed variant reports success, so the cloud-side notification is ignored to
      * avoid calling the callback twice.
      */
-    override fun deleteSuccess(groupId: List<String?>) {
+    override fun deleteSuccess(groupId: MutableList<String>) {
         //无操作
     }
 
-    override fun bleDeleteSuccess(groupId: List<String?>) {
+    override fun bleDeleteSuccess(groupId: MutableList<String>) {
         mCallBack?.successful(null)
         mUseCase?.onDestroy()
     }
 
-    override fun updateStatusSuccess(groupId: List<String?>) {
+    override fun updateStatusSuccess(groupId: MutableList<String>) {
         //无操作
     }
 
-    override fun bleUpdateStatusSuccess(groupId: List<String?>) {
+    override fun bleUpdateStatusSuccess(groupId: MutableList<String>) {
         mCallBack?.successful(null)
         mUseCase?.onDestroy()
     }

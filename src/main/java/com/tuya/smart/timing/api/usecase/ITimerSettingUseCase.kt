@@ -16,12 +16,12 @@ interface ITimerSettingUseCase {
     /**
      * Takes both devId and groupId, so one screen can serve a single device or a group.
      */
-    fun getSchema(devId:String,groupId:Long):MutableMap<String,SchemaBean>
+    fun getSchema(devId:String,groupId:Long):Map<String,SchemaBean>?
     interface ICallback {
         // data is nullable, so a new timer screen can start with no timer.
-        fun <D : AlarmTimerBean> newTimerInfo(data:D?)
+        fun <D : AlarmTimerBean> newTimerInfo(data:D)
 
-        fun error(code: String?, detail: String?)
+        fun error(code: String?, detail: String)
 
         fun supportTimerNotice(support:Boolean)
  
@@ -34,7 +34,7 @@ interface ITimerSettingUseCase {
         fun <D : AlarmTimerBean> bleUpdateSuccess(data: D)
 
         // Unlike addNewTimerSuccess, this may deliver null data.
-        fun <D : AlarmTimerBean> bleAddNewTimerSuccess(data: D?)
+        fun <D : AlarmTimerBean> bleAddNewTimerSuccess(data: D)
 
         // Numeric code, unlike error's String code, plus the action, device and timer that failed.
         fun deviceError(
@@ -49,56 +49,56 @@ interface ITimerSettingUseCase {
 
         fun deviceOffline()
 
-        fun deviceNotNull(device: DeviceBean?)
+        fun deviceNotNull(device: DeviceBean)
     }
 
     fun onDestroy()
 
     fun getTimezoneId(): String
 
-    fun getDeviceBean(id: String): DeviceBean
+    fun getDeviceBean(id: String): DeviceBean?
 
     /**
      * Both devId and groupId are passed, and the implementation decides which target applies.
      */
-    fun<D: AlarmTimerBean> addNewTimer(taskName:String,devId:String,groupId:Long,timer:D)
+    fun<D: AlarmTimerBean> addNewTimer(taskName:String?,devId:String?,groupId:Long,timer:D)
 
-    fun<D: AlarmTimerBean> updateTimer(devId:String,groupId:Long,timer:D)
+    fun<D: AlarmTimerBean> updateTimer(devId:String?,groupId:Long,timer:D)
 
-    fun updateTimeZone(timezoneId: String, callback: ISyteNoResultCallback<Boolean>)
+    fun updateTimeZone(timezoneId: String, callback: ISyteNoResultCallback<Boolean>?)
 
     fun checkDeviceNull(id: String)
 
-    fun isSupportTimerNotice(devId:String)
+    fun isSupportTimerNotice(devId:String?)
 
     interface IRepository {
-        fun getProductBean(id: String): ProductBean
+        fun getProductBean(id: String?): ProductBean?
 
-        fun getTimezoneId(): String
+        fun getTimezoneId(): String?
 
-        fun updateTimeZone(timezoneId: String, callback: ISyteNoResultCallback<Boolean>)
+        fun updateTimeZone(timezoneId: String, callback: ISyteNoResultCallback<Boolean>?)
 
         fun updateDevTimeZone(devId:String)
 
-        fun getDeviceBean(id: String): DeviceBean
+        fun getDeviceBean(id: String): DeviceBean?
 
         // Success yields a String, while updateTimer yields only a Boolean.
         fun addNewTimer(builder: TuyaTimerBuilder, callback: ISyteNoResultCallback<String>)
 
-        fun updateTimer(builder: TuyaTimerBuilder, callback: ISyteNoResultCallback<Boolean>)
+        fun updateTimer(builder: TuyaTimerBuilder, callback: ISyteNoResultCallback<Boolean?>)
 
-        fun isSupportTimerNotice(devId:String,callback: ISyteNoResultCallback<Boolean>)
+        fun isSupportTimerNotice(devId:String,callback: ISyteNoResultCallback<Boolean?>)
 
         // May return null, unlike ITimerUseCase.IRepository.getSchema, so callers must handle a
         // missing schema.
-        fun getSchema(id:String): MutableMap<String, SchemaBean>?
+        fun getSchema(id:String): Map<String, SchemaBean>?
 
         fun getCacheGroupBean(groupId: Long): GroupBean?
 
         fun deleteTimer(devId: String, timerId: String, callback: ISyteNoResultCallback<Boolean>)
 
         // The callback itself and its result may both be null.
-        fun getUTCTimerList(devId: String, timerIds:MutableList<String>,callback: ISyteNoResultCallback<BleTimerUTCBean?>?)
+        fun getUTCTimerList(devId: String, timerIds:List<String>?,callback: ISyteNoResultCallback<BleTimerUTCBean>)
 
         fun getBleManager(): ITuyaBleManager
     }

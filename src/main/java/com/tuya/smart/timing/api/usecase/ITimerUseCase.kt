@@ -14,43 +14,43 @@ interface ITimerUseCase {
      * Generic over the timer bean type, so getListData returns the concrete subtype.
      */
     interface IRepository<D : AlarmTimerBean> {
-        fun getDeviceBean(groupId: String):DeviceBean
+        fun getDeviceBean(groupId: String):DeviceBean?
 
         /**
          * The callback is nullable; a null callback means the result is not delivered.
          */
-        fun getListData(gwid: String, callback: ISyteNoResultCallback<MutableList<D>>?)
+        fun getListData(gwid: String, callback: ISyteNoResultCallback<List<D>>)
 
-        fun deleteTimers(devId: String, ids:MutableList<String>, callback: ISyteNoResultCallback<Boolean>)
+        fun deleteTimers(devId: String, ids:List<String>, callback: ISyteNoResultCallback<Boolean>)
 
         /**
          * The same TimerUpdateEnum status applies to every id in ids.
          */
-        fun updateTimerStatus(devId: String,ids:MutableList<String>,status: TimerUpdateEnum, callback: ISyteNoResultCallback<Boolean>)
+        fun updateTimerStatus(devId: String,ids:List<String>,status: TimerUpdateEnum, callback: ISyteNoResultCallback<Boolean>)
 
-        fun getSchema(id:String):MutableMap<String,SchemaBean>
+        fun getSchema(id:String):Map<String,SchemaBean>?
 
         /**
          * Nullable because it reads a cached group, which may be absent.
          */
         fun getCacheGroupBean(groupId: Long): GroupBean?
 
-        fun getUTCTimerList(devId: String,timerIds:List<String>, callback: ISyteNoResultCallback<BleTimerUTCBean?>?)
+        fun getUTCTimerList(devId: String,timerIds:List<String>?, callback: ISyteNoResultCallback<BleTimerUTCBean>)
 
         fun getBleManager(): ITuyaBleManager
     }
 
     interface ICallback {
-        fun <D : AlarmTimerBean> newList(list: MutableList<out D>)
+        fun <D : AlarmTimerBean> newList(list: List<D>)
 
         /**
          * Receives the timer ids that were removed, even though the parameter is named groupId.
          */
         fun deleteSuccess(groupId: MutableList<String>)
 
-        fun updateStatusSuccess(groupId: List<String>)
+        fun updateStatusSuccess(groupId: MutableList<String>)
 
-        fun error(code: String?, detail: String?)
+        fun error(code: String?, detail: String)
 
         fun deviceOffline()
 
@@ -61,19 +61,19 @@ interface ITimerUseCase {
          */
         fun syncBleDataComplete()
 
-        fun bleDeleteSuccess(groupId: List<String>)
+        fun bleDeleteSuccess(groupId: MutableList<String>)
 
-        fun bleUpdateStatusSuccess(groupId: List<String>)
+        fun bleUpdateStatusSuccess(groupId: MutableList<String>)
     }
 
-    fun getSchema(id:String): MutableMap<String,SchemaBean>
+    fun getSchema(id:String): Map<String,SchemaBean>?
 
     fun onDestroy()
 
     /**
      * gwid is nullable here, though IRepository.getListData needs a non-null id.
      */
-    fun refreshList(gwid: String?)
+    fun refreshList(gwid: String)
 
     fun deleteSingleTimer(devId: String?,id: String)
 
@@ -82,7 +82,7 @@ interface ITimerUseCase {
     /**
      * Returns a non-null GroupBean, while IRepository.getCacheGroupBean may return null.
      */
-    fun getGropBean(groupId: Long):GroupBean
+    fun getGropBean(groupId: Long):GroupBean?
 
     fun bleSyncData(devId:String?)
 }
