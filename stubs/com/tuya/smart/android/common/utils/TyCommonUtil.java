@@ -19,4 +19,10 @@ public class TyCommonUtil {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         return locale.getLanguage();
     }
+
+    /** The country the phone is set to, such as DE, or defaultCode when it has none. */
+    public static String getCountryCode(Context context, String defaultCode) {
+        String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
+        return country.isEmpty() ? defaultCode : country;
+    }
 }
