@@ -239,7 +239,11 @@ public class EternModuleTest {
     @Test
     public void tuyaPageNeedsAnActivityAndRoutesAddThroughTheFramework() {
         final List<String> routes = new ArrayList<>();
-        TuyaWrapper.registerRouter(urlBuilder -> routes.add(urlBuilder.target));
+        // Watched, not taken: the framework's interceptors outlive the test, and later tests route too.
+        TuyaWrapper.registerRouter(urlBuilder -> {
+            routes.add(urlBuilder.target);
+            return false;
+        });
 
         UniRuntime.createModule(RuntimeEnvironment.getApplication()).tuyaPage(options("page", "add"));
         assertTrue(routes.isEmpty());

@@ -18,4 +18,7 @@ public interface ITuyaHomeDataManager {
 
     /** The room the device is in, null when it is in none. */
     RoomBean getDeviceRoomBean(String devId);
+
+    /** The room the group is in, null when it is in none. */
+    RoomBean getGroupRoomBean(long groupId);
 }

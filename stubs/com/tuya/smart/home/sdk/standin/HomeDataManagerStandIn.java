@@ -37,4 +37,18 @@ public class HomeDataManagerStandIn implements ITuyaHomeDataManager {
     public RoomBean getDeviceRoomBean(String devId) {
         return Cloud.INSTANCE.roomOf(devId);
     }
+
+    @Override
+    public RoomBean getGroupRoomBean(long groupId) {
+        for (HomeBean home : Cloud.INSTANCE.homes.values()) {
+            for (RoomBean room : home.getRooms()) {
+                for (GroupBean group : room.getGroupList()) {
+                    if (group.getId() == groupId) {
+                        return room;
+                    }
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -1,0 +1,73 @@
+package com.tuya.smart.panel.base.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.facebook.react.bridge.ReactContext;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.panel.base.presenter.TYRCTPanelPresenter;
+import com.tuya.smart.panel.base.presenter.TYRCTSmartPanelPresenter;
+import com.tuya.smart.panel.base.presenter.TYRCTSmartUniversalPanelPresenter;
+import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
+import com.tuya.smart.panel.react_native.delegate.TYReactNativeDelegate;
+import com.tuya.smart.panel.reactnative.config.PanelConfig;
+import com.tuya.smart.reactnative.config.BundleConfig;
+import com.tuya.smart.reactnative.config.BundleType;
+import com.syteno.stencil.utils.TYRCTFileUtil;
+
+import java.io.File;
+
+/**
+ * The RN panel of a device, or of a product alone (a universal panel): runs the panel's
+ * downloaded bundle (uiPath) with the launch options its presenter gives.
+ */
+public class TYRCTSmartPanelActivity extends Activity {
+    private static final String TAG = "TYRCTSmartPanelActivity";
+    /** PanelConfig's type of a panel that belongs to no device. */
+    private static final int PANEL_TYPE_UNIVERSAL = 5;
+
+    private TYRCTPanelPresenter mPresenter;
+    private TYReactNativeDelegate mDelegate;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String devId = PanelActivityParameterUtil.getPanelDeviceID(this);
+        long groupId = PanelActivityParameterUtil.getGroupId(this);
+        boolean isVDevice = PanelActivityParameterUtil.isVDevice(this);
+        PanelConfig config = new PanelConfig.Builder()
+                .setDeviceID(devId)
+                .setGroupID(groupId)
+                .setIsVDevice(isVDevice)
+                .setIsShareData(PanelActivityParameterUtil.isShareData(this))
+                .build();
+        Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        if (config.getPanelType() == PANEL_TYPE_UNIVERSAL) {
+            mPresenter = new TYRCTSmartUniversalPanelPresenter(this, extras);
+        } else {
+            mPresenter = new TYRCTSmartPanelPresenter(this, isVDevice, devId, groupId);
+        }
+        String bundlePath = new File(TYRCTFileUtil.rnUIStoragePath(PanelActivityParameterUtil.getUIPath(this)),
+                TYRCTFileUtil.MAIN_BUNDLE).getAbsolutePath();
+        BundleConfig bundleConfig = new BundleConfig(PanelActivityParameterUtil.getUIID(this), bundlePath, BundleType.FILE);
+        mDelegate = new TYReactNativeDelegate(this, bundleConfig, null,
+                e -> L.e(TAG, "panel " + devId + ": " + e.getMessage()), mPresenter.getLaunchOptions(), extras);
+        mDelegate.onCreate(savedInstanceState);
+    }
+
+    /** The running panel's React context, null before it runs. */
+    public ReactContext getReactContext() {
+        return mDelegate == null ? null : mDelegate.getReactInstanceManager().getCurrentReactContext();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDelegate != null) {
+            mDelegate.onDestroy();
+        }
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
+    }
+}
