@@ -11,7 +11,9 @@ import com.tuya.smart.android.ble.builder.BleConnectBuilder;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tuya.smart.android.ble.api.BluetoothBondStateBean;
 import com.tuya.smart.android.ble.api.ITuyaBleConfigListener;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -53,5 +55,10 @@ public interface ITuyaBleManager {
     /** Reads a connected BLE device's signal strength; this machine connects none, so it fails. */
     default void readBleRssi(String devId, com.tuya.smart.android.ble.api.BleRssiListener listener) {
         listener.onResult(false, 0);
+    }
+
+    /** The device's classic Bluetooth side; no device is in reach on this machine. */
+    default void getBluetoothState(String devId, ITuyaResultCallback<BluetoothBondStateBean> callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onError("1", "device " + devId + " is not in Bluetooth reach"));
     }
 }

@@ -5,6 +5,7 @@ package com.tuya.smart.home.sdk.bean;
 
 public class DeviceBizPropBean {
     private String devId;
+    private String bluetoothCapability;
 
     public String getDevId() {
         return devId;
@@ -12,5 +13,14 @@ public class DeviceBizPropBean {
 
     public void setDevId(String devId) {
         this.devId = devId;
+    }
+
+    /** The device's Bluetooth capability flags, a decimal number (see TuyaBleUtil). */
+    public String getBluetoothCapability() {
+        return bluetoothCapability;
+    }
+
+    public void setBluetoothCapability(String bluetoothCapability) {
+        this.bluetoothCapability = bluetoothCapability;
     }
 }
