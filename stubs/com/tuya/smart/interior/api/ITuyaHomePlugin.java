@@ -4,4 +4,6 @@
 package com.tuya.smart.interior.api;
 
 public interface ITuyaHomePlugin {
+    /** The homes, rooms and devices this phone knows. */
+    com.tuya.smart.home.sdk.api.ITuyaHomeDataManager getDataInstance();
 }

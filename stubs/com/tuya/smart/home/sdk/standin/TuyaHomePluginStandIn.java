@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the device-cloud SDK's home plugin: the same home data as TuyaHomeSdk's.
+ */
+package com.tuya.smart.home.sdk.standin;
+
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.interior.api.ITuyaHomePlugin;
+
+public class TuyaHomePluginStandIn implements ITuyaHomePlugin {
+    @Override
+    public ITuyaHomeDataManager getDataInstance() {
+        return TuyaHomeSdk.getDataInstance();
+    }
+}
