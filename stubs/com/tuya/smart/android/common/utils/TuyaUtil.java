@@ -14,6 +14,11 @@ public class TuyaUtil {
         return locale.getLanguage();
     }
 
+    /** True when the app's language is Chinese. */
+    public static boolean isZh(Context context) {
+        return "zh".equals(getLang(context));
+    }
+
     /** True when the hardware gateway version is known and older than lastVersion. */
     public static boolean checkHgwLastVersion(String version, float lastVersion) {
         return isOlder(version, lastVersion);
