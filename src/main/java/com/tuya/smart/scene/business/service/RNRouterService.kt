@@ -1,6 +1,7 @@
 package com.tuya.smart.scene.business.service
 
 import android.app.Activity
+import com.tuya.smart.api.MicroContext
 import com.tuya.smart.api.service.MicroService
 import com.tuya.smart.scene.business.util.MicroServiceUtil
 import com.tuya.smart.scene.model.action.SceneAction
@@ -67,7 +68,7 @@ abstract class RNRouterService : MicroService() {
         // The current edit scene is cleared even when no callback is stored under this key.
         getCallback(key)?.success(args)
         //当前的场景的editScene置空
-        MicroServiceUtil.getHomeService()?.clearCurEditScene(mBase)
+        MicroServiceUtil.homeService?.clearCurEditScene(MicroContext.getApplication())
     }
 
     /**
@@ -77,7 +78,7 @@ abstract class RNRouterService : MicroService() {
         if (!isRNEnter) return
         getCallback(key)?.failure(args)
         //当前的场景的editScene置空
-        MicroServiceUtil.getHomeService()?.clearCurEditScene(mBase)
+        MicroServiceUtil.homeService?.clearCurEditScene(MicroContext.getApplication())
     }
 
     /**
