@@ -3,6 +3,7 @@
  */
 package com.tuya.smart.interior.api;
 
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshStatus;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
 import com.tuya.smart.sdk.api.bluemesh.ISigMeshManager;
 
@@ -37,4 +38,6 @@ public interface ITuyaBlueMeshPlugin {
     default com.tuya.smart.android.blemesh.api.ITuyaBlueMeshOta newOtaManagerInstance(com.tuya.smart.android.blemesh.builder.TuyaBlueMeshOtaBuilder builder) {
         return null;
     }
+
+    ITuyaBlueMeshStatus getMeshStatusInstance();
 }

@@ -13,4 +13,7 @@ public interface ITuyaGroup {
 
     /** Dismisses the group; its devices stay. */
     void dismissGroup(IResultCallback callback);
+
+    /** Releases this handle; the group stays. */
+    void onDestroy();
 }

@@ -1,5 +1,6 @@
 package com.tuya.smart.mesh;
 
+import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.api.service.MicroService;
 
 /**
@@ -7,4 +8,9 @@ import com.tuya.smart.api.service.MicroService;
  */
 public abstract class BlueMeshService extends MicroService {
     public abstract IBlueMeshMoreManager getBlueMeshMoreManager();
+
+    /** Hears a mesh device's data points and state. */
+    public abstract void registerMeshDevListener(String devId, IDevListener listener);
+
+    public abstract void unregisterMeshDevListener(String devId, IDevListener listener);
 }

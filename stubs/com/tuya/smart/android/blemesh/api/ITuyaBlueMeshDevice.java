@@ -16,4 +16,7 @@ public interface ITuyaBlueMeshDevice {
     void registerMeshDevListener(IMeshDevListener listener);
 
     void unRegisterMeshDevListener();
+
+    /** Removes a sub-device from the mesh and from its home. */
+    void removeMeshSubDev(String devId, IResultCallback callback);
 }

@@ -44,6 +44,7 @@ public class CloudApi {
             "LocationCloud",
             "NearUnlockCloud",
             "DeviceCloud",
+            "StorageCloud",
     };
 
     static {

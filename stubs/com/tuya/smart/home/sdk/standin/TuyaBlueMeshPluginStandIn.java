@@ -5,6 +5,7 @@
  */
 package com.tuya.smart.home.sdk.standin;
 
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshStatus;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -164,5 +165,34 @@ public class TuyaBlueMeshPluginStandIn implements ITuyaBlueMeshPlugin {
         @Override
         public void unRegisterMeshDevListener() {
         }
+
+        @Override
+        public void removeMeshSubDev(String devId, IResultCallback callback) {
+            for (com.tuya.smart.home.sdk.bean.HomeBean home : Cloud.INSTANCE.homes.values()) {
+                if (home.getDeviceList().removeIf(d -> d.getDevId().equals(devId))) {
+                    for (com.tuya.smart.home.sdk.bean.RoomBean room : home.getRooms()) {
+                        room.getDeviceList().removeIf(d -> d.getDevId().equals(devId));
+                    }
+                    MAIN.post(callback::onSuccess);
+                    return;
+                }
+            }
+            MAIN.post(() -> callback.onError("DEVICE_NOT_EXIST", "no device " + devId + " in mesh " + meshId));
+        }
+    }
+
+    /** A mesh device's last state is the one its home keeps for it. */
+    @Override
+    public ITuyaBlueMeshStatus getMeshStatusInstance() {
+        return (meshId, nodeId) -> {
+            for (HomeBean home : Cloud.INSTANCE.homes.values()) {
+                for (com.tuya.smart.sdk.bean.DeviceBean device : home.getDeviceList()) {
+                    if (meshId != null && meshId.equals(device.getMeshId()) && nodeId != null && nodeId.equals(device.getNodeId())) {
+                        return device.getDps();
+                    }
+                }
+            }
+            return null;
+        };
     }
 }
