@@ -10,4 +10,20 @@ public class TuyaSmartNetWork {
     public static String getRegion() {
         return REGION;
     }
+
+    private static volatile okhttp3.OkHttpClient sClient;
+
+    /** The SDK's HTTP client; requests to the stand-in cloud's file storage are answered in memory. */
+    public static okhttp3.OkHttpClient getOkHttpClient() {
+        if (sClient == null) {
+            synchronized (TuyaSmartNetWork.class) {
+                if (sClient == null) {
+                    sClient = new okhttp3.OkHttpClient.Builder()
+                            .addInterceptor(com.tuya.smart.home.sdk.standin.StorageCloud.INTERCEPTOR)
+                            .build();
+                }
+            }
+        }
+        return sClient;
+    }
 }
