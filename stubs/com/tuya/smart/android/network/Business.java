@@ -16,6 +16,8 @@ import com.tuya.smart.home.sdk.standin.CloudApi;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 
 public class Business {
     public interface ResultListener<T> {
@@ -57,6 +59,19 @@ public class Business {
                 list.addAll(JSON.parseArray(JSON.toJSONString(result), clazz));
             }
             return list;
+        });
+    }
+
+    public <T> void asyncHashMap(ApiParams params, Class<T> clazz, ResultListener<Map<String, T>> listener) {
+        request(params, listener, result -> {
+            Map<String, T> map = new HashMap<>();
+            if (result != null) {
+                com.alibaba.fastjson.JSONObject object = JSON.parseObject(JSON.toJSONString(result));
+                for (String key : object.keySet()) {
+                    map.put(key, object.getObject(key, clazz));
+                }
+            }
+            return map;
         });
     }
 

@@ -16,4 +16,7 @@ public interface ITuyaDevicePlugin {
     IDevModel getDevModel(Context context, String devId);
 
     ITuyaDevListCacheManager getDevListCacheManager();
+
+    /** The cloud's MQTT push channel. */
+    com.tuya.smart.android.mqtt.ITuyaMqttChannel getMqttChannelInstance();
 }

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the device cloud's APIs behind the personal centre: feedback conversations, the
- * country list and the time zones, answered from what the signed-in user sent and from the
- * machine's own locale and time zone data.
+ * country list, the time zones and gateway migration, answered from what the signed-in user sent,
+ * the homes' devices and the machine's own locale and time zone data.
  */
 package com.tuya.smart.home.sdk.standin;
 
 import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -33,6 +35,64 @@ public class PersonalCloud {
         CloudApi.register("tuya.m.country.list.china", params -> countries());
         CloudApi.register("tuya.m.country.list.international", params -> countries());
         CloudApi.register("tuya.m.timezone.list", params -> timeZones());
+        CloudApi.register("tuya.m.transfer.gw.enable.list", PersonalCloud::migrationTargets);
+        CloudApi.register("tuya.m.transfer.gw", PersonalCloud::migrate);
+    }
+
+    private static HomeBean homeOf(ApiParams params) {
+        HomeBean home = Cloud.INSTANCE.homes.get(params.getGid());
+        if (home == null) {
+            throw new CloudApi.Failure(HomeStandIn.CODE_HOME_NOT_EXIST, "no home " + params.getGid());
+        }
+        return home;
+    }
+
+    /** The home's other devices that are no one's sub-device: the gateways it can move to. */
+    private static Object migrationTargets(ApiParams params) {
+        Object source = params.getPostData().get("gwId");
+        List<String> ids = new ArrayList<>();
+        for (DeviceBean device : homeOf(params).getDeviceList()) {
+            if (!device.getDevId().equals(source) && android.text.TextUtils.isEmpty(device.getParentId())) {
+                ids.add(device.getDevId());
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * Moves the source gateway's sub-devices to the target (by id), then reports the end of the
+     * migration on the MQTT channel (protocol 68).
+     */
+    private static Object migrate(ApiParams params) {
+        String source = String.valueOf(params.getPostData().get("sourcesGwId"));
+        String target = String.valueOf(params.getPostData().get("snOrGwId"));
+        HomeBean home = homeOf(params);
+        DeviceBean targetDevice = null;
+        for (DeviceBean device : home.getDeviceList()) {
+            if (device.getDevId().equals(target)) {
+                targetDevice = device;
+            }
+        }
+        if (targetDevice == null || target.equals(source)) {
+            throw new CloudApi.Failure("TRANSFER_GATEWAY_NOT_FOUND", "no gateway " + target + " to migrate to");
+        }
+        for (DeviceBean device : home.getDeviceList()) {
+            if (source.equals(device.getParentId())) {
+                device.setParentId(target);
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("sourceGwId", source);
+        result.put("targetGwId", target);
+        com.alibaba.fastjson.JSONObject status = new com.alibaba.fastjson.JSONObject();
+        status.putAll(result);
+        status.put("transferStatus", "FINISH");
+        status.put("targetGwName", targetDevice.getName());
+        status.put("currentTimeMillis", System.currentTimeMillis());
+        com.alibaba.fastjson.JSONObject payload = new com.alibaba.fastjson.JSONObject();
+        payload.put("data", status);
+        MqttChannelStandIn.INSTANCE.push(new com.tuya.smart.android.mqtt.MqttMessageBean(68, payload), 1000);
+        return result;
     }
 
     private static Map<String, List<Map<String, Object>>> talksOfUser() {
@@ -89,9 +149,9 @@ public class PersonalCloud {
     private static Object typeList() {
         List<Map<String, Object>> groups = new ArrayList<>();
         List<Map<String, Object>> devices = new ArrayList<>();
-        com.tuya.smart.home.sdk.bean.HomeBean home = Cloud.INSTANCE.homes.get(Cloud.INSTANCE.current.homeId);
+        HomeBean home = Cloud.INSTANCE.homes.get(Cloud.INSTANCE.current.homeId);
         if (home != null) {
-            for (com.tuya.smart.sdk.bean.DeviceBean device : home.getDeviceList()) {
+            for (DeviceBean device : home.getDeviceList()) {
                 devices.add(feedbackType(device.getName(), device.getDevId(), 2));
             }
         }

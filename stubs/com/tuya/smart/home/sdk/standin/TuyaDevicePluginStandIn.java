@@ -131,6 +131,11 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
         };
     }
 
+    @Override
+    public com.tuya.smart.android.mqtt.ITuyaMqttChannel getMqttChannelInstance() {
+        return MqttChannelStandIn.INSTANCE;
+    }
+
     static class DataCache implements ITuyaDeviceDataCache {
         private final Map<String, ProductRefBean> productRefs = new ConcurrentHashMap<>();
         private final Map<String, ProductStandardConfig> standardConfigs = new ConcurrentHashMap<>();
