@@ -1,7 +1,10 @@
 package com.tuya.smart.activator;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellenia.zz.elekeeper.EternModule;
@@ -13,6 +16,7 @@ import com.tuya.smart.activator.core.api.bean.TyDeviceActiveModeEnum;
 import com.tuya.smart.activator.core.api.builder.TyDeviceActiveBuilder;
 import com.tuya.smart.activator.core.api.constant.TyDeviceActiveErrorCode;
 import com.tuya.smart.activator.core.api.listener.ITyDeviceActiveListener;
+import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.activator.extra.bean.CategoryLevelOneBean;
 import com.tuya.smart.activator.extra.bean.CategoryLevelThirdBean;
 import com.tuya.smart.activator.guide.api.TyGuideDeviceService;
@@ -182,5 +186,22 @@ public class ActivatorPairingTest {
         assertEquals("electrician", levels.get(0).getLevel1Code());
         assertNotNull(guide.getCacheWifiGatewayData());
         assertEquals(1, (int) kinds.get(0).getLinkModeTypes().get(0));
+    }
+
+    @Test
+    public void theAddPageOpensTheEntranceWithTheCategoryList() throws Exception {
+        signIn("frank");
+        JSONObject add = new JSONObject();
+        add.put("page", "add");
+        module.tuyaPage(add);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(ActivatorEntranceActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity entrance = Robolectric.buildActivity(ActivatorEntranceActivity.class, started).setup().get();
+        runFor(100);
+        RecyclerView categories = entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_left);
+        RecyclerView kinds = entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_right);
+        assertEquals(3, categories.getAdapter().getItemCount());
+        assertTrue(kinds.getAdapter().getItemCount() > 0);
     }
 }

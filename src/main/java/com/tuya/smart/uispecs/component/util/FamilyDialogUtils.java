@@ -41,6 +41,10 @@ public class FamilyDialogUtils {
 
     public interface SingleChooseListener {
         void onChoose(int index);
+
+        /** The list was closed with its cancel button. */
+        default void onCancelClick() {
+        }
     }
 
     public interface SingleChooseCACListener {
@@ -75,6 +79,16 @@ public class FamilyDialogUtils {
     public static Dialog showConfirmAndCancelDialog(Context context, String title, String msg, ConfirmAndCancelListener listener) {
         return showConfirmAndCancelDialog(context, title, msg, context.getString(R.string.ty_confirm),
                 context.getString(R.string.ty_cancel), listener);
+    }
+
+    /** A notice with a confirm button only. */
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String msg, final ConfirmListener listener) {
+        return showConfirmDialog(context, title, msg, context.getString(R.string.ty_confirm), listener == null ? null : new ConfirmAndCancelListener() {
+            @Override
+            public void onConfirmClick() {
+                listener.onConfirmClick();
+            }
+        });
     }
 
     public static Dialog showConfirmAndCancelDialog(Context context, String title, String msg, String confirm, String cancel,
@@ -310,7 +324,21 @@ public class FamilyDialogUtils {
             builder.TitleBuild(new TitleManager(context, title, true));
         }
         if (cancel != null) {
-            builder.FooterBuild(new FooterBottomManager(context, cancel, wrap(null)));
+            // The bottom footer's one button is the list's cancel.
+            builder.FooterBuild(new FooterBottomManager(context, cancel, new BooleanConfirmAndCancelListener() {
+                @Override
+                public boolean onConfirm(Object o) {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                    return true;
+                }
+
+                @Override
+                public boolean onCancel(Object o) {
+                    return true;
+                }
+            }));
         }
         return builder.build().show(context);
     }

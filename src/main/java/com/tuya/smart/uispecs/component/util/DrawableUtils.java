@@ -1,0 +1,21 @@
+package com.tuya.smart.uispecs.component.util;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.core.graphics.drawable.DrawableCompat;
+
+/**
+ * Tinting drawables with a colour.
+ */
+public final class DrawableUtils {
+
+    private DrawableUtils() {
+    }
+
+    /** Tints the drawable (a wrapped copy) with the colour and returns it. */
+    public static Drawable tintDrawable(Drawable drawable, int color) {
+        Drawable wrapped = DrawableCompat.wrap(drawable).mutate();
+        DrawableCompat.setTint(wrapped, color);
+        return wrapped;
+    }
+}
