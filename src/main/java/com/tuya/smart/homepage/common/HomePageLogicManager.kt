@@ -20,10 +20,10 @@ class HomePageLogicManager : DataDispatcher {
 
     fun register(type: String, eventHandler: EventHandler) {
         synchronized(handlerMap) {
-            if (eventHandler is ObservableBaseLogicBlock) {
+            if (eventHandler is ObservableBaseLogicBlock<*>) {
                 // Observable blocks get this manager as their dispatcher so their data flows
                 // through dispatch to registered observers.
-                eventHandler.setDispatcher(this)
+                eventHandler.dispatcher = this
             }
             val chain = handlerMap[type]
             if (chain != null) {
@@ -117,12 +117,12 @@ class HomePageLogicManager : DataDispatcher {
         }
     }
 
-    override fun dispatch(blockName: String, data: Any) {
+    override fun dispatch(blockName: String, data: Any?) {
         // Observers are called under the observer lock; removing an observer from inside onChanged
         // alters the list being iterated.
         synchronized(observerMap) {
             observerMap[blockName]?.forEach {
-                it.onChanged(data)
+                (it as Observer<Any?>).onChanged(data)
             }
         }
     }

@@ -19,7 +19,7 @@ class RealDispatcher constructor(private val activity: Activity, private val fra
      */
     private fun doWithInterceptorChain(trigger: FragmentLifecycleEnum) {
         val filters: MutableList<Filtrator> = ArrayList()
-        filters.addAll(LifecycleListenerManager.Initializer_2.INSTANCE.toFiltrators(activity, fragment, trigger))
+        filters.addAll(LifecycleListenerManager.INSTANCE.toFiltrators(activity, fragment, trigger))
         filters.add(EndChainLogFiltrator(trigger))
         val chain: Filtrator.Chain = RealFiltratorChain(filters, 0)
         chain.proceed()
