@@ -126,6 +126,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Colours the toolbar's background. */
+    protected void setToolBarColor(int color) {
+        if (mToolBar != null) {
+            mToolBar.setBackgroundColor(color);
+        }
+    }
+
     protected void hideTitleBarLine() {
         View line = findViewById(R.id.v_title_down_line);
         if (line != null) {
