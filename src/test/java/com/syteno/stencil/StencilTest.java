@@ -1,15 +1,24 @@
 package com.syteno.stencil;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import com.syteno.stencil.app.Constant;
 import com.syteno.stencil.base.activity.BaseActivity;
+import com.syteno.stencil.bean.AlarmDpBean;
+import com.syteno.stencil.bean.AlarmTimerWrapperBean;
 import com.syteno.stencil.bean.IMenuBean;
 import com.syteno.stencil.bean.MenuBean;
+import com.syteno.stencil.event.EventSender;
+import com.syteno.stencil.event.ScanEvent;
+import com.syteno.stencil.event.type.ScanEventModel;
 import com.syteno.stencil.utils.ActivityUtils;
 import com.syteno.stencil.utils.MenuUtils;
 import com.syteno.stencil.utils.StorageUtil;
+import com.tuya.smart.android.device.bean.AlarmTimerBean;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,10 +72,10 @@ public class StencilTest {
     @Test
     public void startWithAnimationFinishesTheLastPageOnlyWhenAsked() {
         Page page = Robolectric.buildActivity(Page.class).setup().get();
-        ActivityUtils.startActivity(page, new android.content.Intent(page, Page.class), 3, false);
+        ActivityUtils.startActivity(page, new Intent(page, Page.class), 3, false);
         assertFalse(page.isFinishing());
         assertEquals(Page.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        ActivityUtils.startActivity(page, new android.content.Intent(page, Page.class), 0, true);
+        ActivityUtils.startActivity(page, new Intent(page, Page.class), 0, true);
         assertTrue(page.isFinishing());
     }
 
@@ -94,5 +103,44 @@ public class StencilTest {
         }
         assertEquals("3KB", StorageUtil.getStorageSizeForM(Arrays.asList(StorageUtil.getTuyaDeletableCacheDirectory())));
         assertEquals("1.50M", StorageUtil.setFileSize(3 * 512 * 1024));
+    }
+
+    public static class ScanPage implements ScanEvent {
+        String result;
+
+        @Override
+        public void onEvent(ScanEventModel model) {
+            result = model.getSource() + ":" + model.getResult();
+        }
+    }
+
+    @Test
+    public void scanResultReachesTheRegisteredPage() {
+        ScanPage page = new ScanPage();
+        TuyaSdk.getEventBus().register(page);
+        EventSender.scanCallBack("syteNo--1", "2");
+        TuyaSdk.getEventBus().unregister(page);
+        assertEquals("2:syteNo--1", page.result);
+    }
+
+    @Test
+    public void timerWrapperCrossesScreensWithItsTimerAndDps() {
+        AlarmTimerWrapperBean wrapper = new AlarmTimerWrapperBean();
+        AlarmTimerBean timer = new AlarmTimerBean();
+        timer.setTime("07:30");
+        wrapper.setAlarmTimerBean(timer);
+        wrapper.setGroupId(12);
+        AlarmDpBean dp = new AlarmDpBean();
+        dp.setDpId("1");
+        dp.setRealSelected(1);
+        wrapper.setAlarmDpBeanList(Arrays.asList(dp));
+
+        Parcel parcel = Parcel.obtain();
+        wrapper.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AlarmTimerWrapperBean copy = AlarmTimerWrapperBean.CREATOR.createFromParcel(parcel);
+        assertEquals("07:30", copy.getAlarmTimerBean().getTime());
+        assertEquals(12, copy.getGroupId());
+        assertEquals(1, copy.getAlarmDpBeanList().get(0).getRealSelected());
     }
 }
