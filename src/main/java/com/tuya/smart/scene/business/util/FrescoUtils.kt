@@ -24,7 +24,7 @@ object FrescoUtils {
         val imagePipeline = Fresco.getImagePipeline()
         // Only the in-memory bitmap cache is checked here, so the result is available
         // synchronously and needs no subscriber.
-        val dataSource = imagePipeline.fetchImageFromBitmapCache(request, context)
+        val dataSource = imagePipeline.fetchImageFromBitmapCache(request!!, context)
         try {
             val imageReference = dataSource!!.result
             if (imageReference != null) {
