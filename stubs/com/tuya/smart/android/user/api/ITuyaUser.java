@@ -15,4 +15,7 @@ public interface ITuyaUser {
     User getUser();
 
     boolean isLogin();
+
+    /** Sets the signed-in user's time zone (an id such as "Europe/Berlin"). */
+    void updateTimeZone(String timezoneId, com.tuya.smart.sdk.api.IResultCallback callback);
 }

@@ -44,4 +44,17 @@ public class UserStandIn implements ITuyaUser {
     public boolean isLogin() {
         return Cloud.INSTANCE.current != null;
     }
+
+    @Override
+    public void updateTimeZone(String timezoneId, com.tuya.smart.sdk.api.IResultCallback callback) {
+        Cloud.Account account = Cloud.INSTANCE.current;
+        if (account == null) {
+            callback.onError(CloudApi.CODE_SESSION_LOSS, "not signed in");
+        } else if (timezoneId == null || !java.util.Arrays.asList(java.util.TimeZone.getAvailableIDs()).contains(timezoneId)) {
+            callback.onError(CODE_ILLEGAL_ARGUMENT, "no time zone " + timezoneId);
+        } else {
+            account.user.setTimezoneId(timezoneId);
+            callback.onSuccess();
+        }
+    }
 }

@@ -1,0 +1,35 @@
+package com.tuya.smart.personal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
+
+/**
+ * Routes the personal centre's pages: the time zone choice.
+ */
+public class PersonalApp extends ModuleApp {
+
+    @Override
+    public void route(Context ctx, String target, Bundle bundle, int requestCode) {
+        if (!TextUtils.equals(target, PersonalRouter.ACTIVITY_CHOOSE_TIMEZONE)) {
+            return;
+        }
+        Intent intent = new Intent(ctx, ChooseTimeZoneActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (ctx instanceof Activity && requestCode > 0) {
+            ((Activity) ctx).startActivityForResult(intent, requestCode);
+        } else {
+            if (!(ctx instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            ctx.startActivity(intent);
+        }
+    }
+}
