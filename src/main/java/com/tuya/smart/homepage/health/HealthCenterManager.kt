@@ -101,7 +101,7 @@ class HealthCenterManager {
      * listener.
      */
     fun onDestory() {
-        homeHealthCenterModel?.setLocalHasShow(false)
+        homeHealthCenterModel?.isLocalHasShow = false
         homeHealthCenterModel = null
     }
 

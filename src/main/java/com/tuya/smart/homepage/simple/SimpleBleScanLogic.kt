@@ -20,7 +20,7 @@ class SimpleBleScanLogic(
      */
     constructor(fragment: Fragment) : this(fragment, object : DeviceReady {
         override fun onDeviceReady() {
-            if (fragment is VisibleContainer && fragment.isContainerVisible) {
+            if (fragment is VisibleContainer && fragment.isContainerVisible()) {
                 TuyaDeviceActivatorManager.getDiscoverManager().popResponseView(fragment.activity)
             }
         }
