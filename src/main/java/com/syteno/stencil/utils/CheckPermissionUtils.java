@@ -13,6 +13,19 @@ import androidx.core.app.ActivityCompat;
  */
 public class CheckPermissionUtils {
 
+    private final Activity activity;
+
+    public CheckPermissionUtils(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * True when the permission is granted to the app.
+     */
+    public boolean hasPermission(String permission) {
+        return PermissionUtil.hasPermission(activity, permission);
+    }
+
     /**
      * True when the permission is already granted. Otherwise asks for it (the answer comes to the
      * activity's onRequestPermissionsResult with requestCode) and returns false; where the user
