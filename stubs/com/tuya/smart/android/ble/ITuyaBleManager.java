@@ -61,4 +61,20 @@ public interface ITuyaBleManager {
     default void getBluetoothState(String devId, ITuyaResultCallback<BluetoothBondStateBean> callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onError("1", "device " + devId + " is not in Bluetooth reach"));
     }
+
+    /** Sends data through a connected device's transfer channel: with none connected, it fails. */
+    default void publishTransferData(String devId, byte[] data, com.tuya.smart.sdk.api.IResultCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onError("BLE_NOT_CONNECTED", "device " + devId + " is not connected"));
+    }
+
+    /** Listens to a device's transfer channel; no device in reach sends anything here. */
+    default void registerTransferListener(String devId, com.tuya.smart.android.ble.api.OnBleDataTransferListener listener) {
+    }
+
+    default void unregisterTransferListener(String devId, com.tuya.smart.android.ble.api.OnBleDataTransferListener listener) {
+    }
+
+    /** Sets a connected device's clock to the phone's; none is connected here. */
+    default void publishSystemTimeWithDeviceId(String devId) {
+    }
 }

@@ -79,6 +79,11 @@ public class DeviceBean {
         return category;
     }
 
+    /** The device's category code (such as "sb" for a bracelet): its category here. */
+    public String getDeviceCategory() {
+        return category;
+    }
+
     public void setCategory(String category) {
         this.category = category;
     }

@@ -15,7 +15,7 @@ import com.tuya.smart.messagepush.utils.NotifyUtils
 import java.io.File
 
 /**
- * Process-wide controller for media keys and music-stream volume; obtain it through instance.
+ * Process-wide controller for media keys and music-stream volume; obtain it through getInstance().
  */
 class AudioController {
 
@@ -40,7 +40,10 @@ class AudioController {
         /**
          * SYNCHRONIZED lazy init means concurrent first callers all get the same controller.
          */
-        val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AudioController() }
+        private val sharedInstance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AudioController() }
+
+        @JvmStatic
+        fun getInstance(): AudioController = sharedInstance
     }
 
     /**
@@ -83,13 +86,11 @@ class AudioController {
         )
     }
 
-    fun getCurrentVolume(): Int {
-        return mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-    }
+    val currentVolume: Int
+        get() = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
 
-    fun getMaxVolume(): Int {
-        return mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-    }
+    val maxVolume: Int
+        get() = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
 
     fun isMusicActive(): Boolean {
         return mAudioManager.isMusicActive
