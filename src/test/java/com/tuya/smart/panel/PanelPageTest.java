@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.facebook.react.ReactRootView;
+import com.facebook.react.shell.MainReactPackage;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
@@ -55,6 +56,7 @@ public class PanelPageTest {
         ReactRootView app = appOf(panel);
         assertEquals("uiZ", app.getAppKey());
         assertTrue(app.getReactInstanceManager().getJSBundleFile().endsWith("/rn/uiZ_3.1_5.30/main.jsbundle"));
+        assertTrue(app.getReactInstanceManager().getPackages().get(0) instanceof MainReactPackage);
         Bundle devInfo = app.getLaunchOptions().getBundle("devInfo");
         assertEquals("Desk lamp", devInfo.getString("name"));
         assertTrue(devInfo.getBoolean("isOnline"));

@@ -7,13 +7,12 @@ import com.facebook.react.ReactInstanceManagerBuilder;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.tuya.smart.reactnative.config.BundleConfig;
-import com.facebook.react.shell.MainReactPackage;
+import com.tuya.smart.reactnative.util.TYReactPackageUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The React instance of a bundle: the bundle's file, with React Native's own package.
+ * The React instance of a bundle: the bundle's file, with the app's RN packages.
  */
 public class BaseTYReactNativeHost extends ReactNativeHost {
     /** Told of an exception a native module throws. */
@@ -46,8 +45,6 @@ public class BaseTYReactNativeHost extends ReactNativeHost {
 
     @Override
     protected List<ReactPackage> getPackages() {
-        List<ReactPackage> packages = new ArrayList<>();
-        packages.add(new MainReactPackage());
-        return packages;
+        return TYReactPackageUtils.getPackages(mActivity.getApplication());
     }
 }
