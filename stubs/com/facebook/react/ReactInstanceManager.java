@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ReactInstanceManager {
@@ -45,6 +47,11 @@ public class ReactInstanceManager {
     public synchronized void createReactContextInBackground() {
         if (context == null) {
             context = new ReactApplicationContext(application, extra);
+            List<NativeModule> modules = new ArrayList<>();
+            for (ReactPackage reactPackage : packages) {
+                modules.addAll(reactPackage.createNativeModules(context));
+            }
+            context.registerNativeModules(modules);
         }
     }
 

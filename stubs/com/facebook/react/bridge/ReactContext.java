@@ -8,8 +8,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ReactContext extends ContextWrapper {
     /** An event sent to JS: its name and data. */
@@ -27,6 +31,8 @@ public class ReactContext extends ContextWrapper {
     private final Bundle extra;
     private boolean active = true;
     private android.app.Activity currentActivity;
+    private final List<LifecycleEventListener> lifecycleListeners = new CopyOnWriteArrayList<>();
+    private final Map<String, NativeModule> nativeModules = new LinkedHashMap<>();
 
     public ReactContext(Context base, Bundle extra) {
         super(base);
@@ -40,6 +46,72 @@ public class ReactContext extends ContextWrapper {
 
     public void onHostResume(android.app.Activity activity) {
         currentActivity = activity;
+        for (LifecycleEventListener listener : lifecycleListeners) {
+            listener.onHostResume();
+        }
+    }
+
+    public void onHostPause() {
+        for (LifecycleEventListener listener : lifecycleListeners) {
+            listener.onHostPause();
+        }
+    }
+
+    public void onHostDestroy() {
+        for (LifecycleEventListener listener : lifecycleListeners) {
+            listener.onHostDestroy();
+        }
+        currentActivity = null;
+    }
+
+    public void addLifecycleEventListener(LifecycleEventListener listener) {
+        lifecycleListeners.add(listener);
+    }
+
+    public void removeLifecycleEventListener(LifecycleEventListener listener) {
+        lifecycleListeners.remove(listener);
+    }
+
+    /** Registers the modules of the instance's packages under their names, as the bridge does. */
+    public void registerNativeModules(List<NativeModule> modules) {
+        for (NativeModule module : modules) {
+            nativeModules.put(module.getName(), module);
+        }
+        for (NativeModule module : modules) {
+            module.initialize();
+        }
+    }
+
+    public NativeModule getNativeModule(String name) {
+        return nativeModules.get(name);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
+        for (NativeModule module : nativeModules.values()) {
+            if (moduleInterface.isInstance(module)) {
+                return (T) module;
+            }
+        }
+        return null;
+    }
+
+    /** A JS module: each of its calls with a name and data is kept as an event sent to JS. */
+    @SuppressWarnings("unchecked")
+    public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+        return (T) Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(this, args);
+                    }
+                    emit(args != null && args.length > 0 ? String.valueOf(args[0]) : method.getName(),
+                            args != null && args.length > 1 ? args[1] : null);
+                    return null;
+                });
+    }
+
+    public void runOnUiQueueThread(Runnable runnable) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
     }
 
     public boolean hasActiveCatalystInstance() {
@@ -60,6 +132,9 @@ public class ReactContext extends ContextWrapper {
     }
 
     public void destroy() {
+        for (NativeModule module : nativeModules.values()) {
+            module.invalidate();
+        }
         active = false;
     }
 }

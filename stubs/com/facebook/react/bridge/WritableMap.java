@@ -3,9 +3,9 @@
  */
 package com.facebook.react.bridge;
 
-import java.util.Map;
+public interface WritableMap extends ReadableMap {
+    void putNull(String key);
 
-public interface WritableMap {
     void putString(String key, String value);
 
     void putBoolean(String key, boolean value);
@@ -14,5 +14,7 @@ public interface WritableMap {
 
     void putDouble(String key, double value);
 
-    Map<String, Object> toHashMap();
+    void putMap(String key, ReadableMap value);
+
+    void putArray(String key, ReadableArray value);
 }

@@ -3,11 +3,62 @@
  */
 package com.facebook.react.bridge;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class WritableNativeMap implements WritableMap {
     private final Map<String, Object> values = new LinkedHashMap<>();
+
+    @Override
+    public boolean hasKey(String name) {
+        return values.containsKey(name);
+    }
+
+    @Override
+    public boolean isNull(String name) {
+        return values.get(name) == null;
+    }
+
+    @Override
+    public boolean getBoolean(String name) {
+        return (Boolean) values.get(name);
+    }
+
+    @Override
+    public double getDouble(String name) {
+        return ((Number) values.get(name)).doubleValue();
+    }
+
+    @Override
+    public int getInt(String name) {
+        return ((Number) values.get(name)).intValue();
+    }
+
+    @Override
+    public String getString(String name) {
+        return (String) values.get(name);
+    }
+
+    @Override
+    public ReadableArray getArray(String name) {
+        return (ReadableArray) values.get(name);
+    }
+
+    @Override
+    public ReadableMap getMap(String name) {
+        return (ReadableMap) values.get(name);
+    }
+
+    @Override
+    public ReadableType getType(String name) {
+        return ReadableType.of(values.get(name));
+    }
+
+    @Override
+    public void putNull(String key) {
+        values.put(key, null);
+    }
 
     @Override
     public void putString(String key, String value) {
@@ -30,7 +81,27 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
-    public Map<String, Object> toHashMap() {
-        return new LinkedHashMap<>(values);
+    public void putMap(String key, ReadableMap value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public void putArray(String key, ReadableArray value) {
+        values.put(key, value);
+    }
+
+    /** Plain Java values: nested maps and arrays become maps and lists. */
+    @Override
+    public HashMap<String, Object> toHashMap() {
+        HashMap<String, Object> map = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            map.put(entry.getKey(), Arguments.toJava(entry.getValue()));
+        }
+        return map;
+    }
+
+    @Override
+    public String toString() {
+        return toHashMap().toString();
     }
 }

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for React Native: the base of native modules written in Java.
+ */
+package com.facebook.react.bridge;
+
+import java.util.Map;
+
+public abstract class BaseJavaModule implements NativeModule {
+    public Map<String, Object> getConstants() {
+        return null;
+    }
+
+    @Override
+    public void initialize() {
+    }
+
+    @Override
+    public boolean canOverrideExistingModule() {
+        return false;
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+    }
+
+    @Override
+    public void invalidate() {
+        onCatalystInstanceDestroy();
+    }
+}

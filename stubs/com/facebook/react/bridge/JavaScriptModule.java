@@ -1,0 +1,7 @@
+/*
+ * Stand-in for React Native: a JS module that native code calls.
+ */
+package com.facebook.react.bridge;
+
+public interface JavaScriptModule {
+}
