@@ -32,6 +32,7 @@ public class ReactContext extends ContextWrapper {
     private boolean active = true;
     private android.app.Activity currentActivity;
     private final List<LifecycleEventListener> lifecycleListeners = new CopyOnWriteArrayList<>();
+    private final List<ActivityEventListener> activityListeners = new CopyOnWriteArrayList<>();
     private final Map<String, NativeModule> nativeModules = new LinkedHashMap<>();
 
     public ReactContext(Context base, Bundle extra) {
@@ -66,6 +67,21 @@ public class ReactContext extends ContextWrapper {
 
     public void addLifecycleEventListener(LifecycleEventListener listener) {
         lifecycleListeners.add(listener);
+    }
+
+    public void addActivityEventListener(ActivityEventListener listener) {
+        activityListeners.add(listener);
+    }
+
+    public void removeActivityEventListener(ActivityEventListener listener) {
+        activityListeners.remove(listener);
+    }
+
+    /** Hands the result of an activity a module started to the activity event listeners. */
+    public void onActivityResult(android.app.Activity activity, int requestCode, int resultCode, android.content.Intent data) {
+        for (ActivityEventListener listener : activityListeners) {
+            listener.onActivityResult(activity, requestCode, resultCode, data);
+        }
     }
 
     public void removeLifecycleEventListener(LifecycleEventListener listener) {
