@@ -183,12 +183,12 @@ public class NearUnlockServiceImpl extends NearUnlockService implements Activity
     @Override
     public void changeGeofenceStatus(Activity activity, String entityId, boolean status, NearUnlockStatusCallBack callBack) {
         // An empty geoLocationId is passed when the caller gives only the entity id.
-        GeoFenceOperateExecutor.getInstance().changeGeofenceStatus("", entityId, status, callBack);
+        GeoFenceOperateExecutor.getInstance().changeGeofenceStatus(entityId, "", status, callBack);
     }
 
     @Override
     public void changeGeofenceStatus(Activity activity, String geoLocationId, String entityId, boolean status, NearUnlockStatusCallBack callBack) {
-        GeoFenceOperateExecutor.getInstance().changeGeofenceStatus(geoLocationId, entityId, status, callBack);
+        GeoFenceOperateExecutor.getInstance().changeGeofenceStatus(entityId, geoLocationId, status, callBack);
     }
 
     @Override

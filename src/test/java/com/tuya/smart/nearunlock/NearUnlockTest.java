@@ -1,5 +1,11 @@
 package com.tuya.smart.nearunlock;
 
+import static org.junit.Assert.assertFalse;
+
+import static org.junit.Assert.assertTrue;
+
+import com.tuya.smart.nearunlock.util.SettingValues;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -113,6 +119,15 @@ public class NearUnlockTest {
         assertEquals(before + 1, service().getGeofenceRegistrationsSize());
         service().deleteGeofenceForBLELock(activity, "entity-7", callBack);
         assertEquals(before, service().getGeofenceRegistrationsSize());
+    }
+
+    @Test
+    public void fenceSwitchIsSavedForTheLock() {
+        service().changeGeofenceStatus(null, "fence-1", "lock-2", true, callBack);
+        assertEquals(0, answer);
+        assertTrue(SettingValues.newInstance("lock-2").isOpenGeoFence());
+        service().changeGeofenceStatus(null, "lock-2", false, callBack);
+        assertFalse(SettingValues.newInstance("lock-2").isOpenGeoFence());
     }
 
     @Test
