@@ -9,18 +9,15 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.tuya.smart.reactnative.util.TYReactPackageUtils;
 import com.tuya.smart.rnplugin.tyrctsensorsmanager.TYRCTSensorsManager;
-import com.tuya.smart.rnplugin.tyrctsensorsmanager.TYRCTSensorsManagerPackage;
 import com.tuya.smart.rnplugin.tyrctvolumemanager.TYRCTVolumeManager;
-import com.tuya.smart.rnplugin.tyrctvolumemanager.TYRCTVolumeManagerPackage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNPluginModulesTest {
@@ -30,7 +27,7 @@ public class RNPluginModulesTest {
     public void startReactInstance() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReactInstanceManager manager = ReactInstanceManager.builder().setApplication(activity.getApplication())
-                .addPackages(Arrays.asList(new TYRCTVolumeManagerPackage(), new TYRCTSensorsManagerPackage()))
+                .addPackages(TYReactPackageUtils.getPackages(activity.getApplication()))
                 .build();
         manager.createReactContextInBackground();
         context = manager.getCurrentReactContext();
