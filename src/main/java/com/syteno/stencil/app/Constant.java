@@ -30,6 +30,18 @@ public class Constant {
     }
 
     /**
+     * The newest open activity of the given class (fully qualified name), or null.
+     */
+    public static Activity findActivityByName(String className) {
+        for (int i = ACTIVITIES.size() - 1; i >= 0; i--) {
+            if (ACTIVITIES.get(i).getClass().getName().equals(className)) {
+                return ACTIVITIES.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
      * Closes every open activity but the foreground one.
      */
     public static void finishOtherActivity() {

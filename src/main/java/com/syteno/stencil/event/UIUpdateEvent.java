@@ -7,5 +7,5 @@ import com.syteno.stencil.event.type.UIUpdateEventModel;
  */
 public interface UIUpdateEvent {
 
-    void onEvent(UIUpdateEventModel model);
+    void onEventMainThread(UIUpdateEventModel model);
 }

@@ -1,9 +1,11 @@
 package com.tuya.smart.api.start;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 /**
  * Holds the application the framework was started with, and its name and version.
@@ -37,5 +39,54 @@ public class LauncherApplicationAgent {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /**
+     * Hands the callback every activity's create, start, stop and destroy, across the app.
+     */
+    public void registerCrossActivityLifecycleCallback(final CrossActivityLifecycleCallback callback) {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                callback.onCreated(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                callback.onStarted(activity);
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                callback.onStopped(activity);
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                callback.onDestroyed(activity);
+            }
+        });
+    }
+
+    public interface CrossActivityLifecycleCallback {
+        void onCreated(Activity activity);
+
+        void onStarted(Activity activity);
+
+        void onStopped(Activity activity);
+
+        void onDestroyed(Activity activity);
     }
 }

@@ -3,7 +3,7 @@ package com.tuya.smart.family.bean;
 /**
  * A device or group as a room lists it; type is BizParentTypeEnum's.
  */
-public class DeviceInRoomBean {
+public class DeviceInRoomBean implements java.io.Serializable {
     private String id;
     private String name;
     private String roomName;

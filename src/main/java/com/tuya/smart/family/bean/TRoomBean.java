@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A room of a family and the devices and groups in it.
  */
-public class TRoomBean {
+public class TRoomBean implements java.io.Serializable {
     private long roomId;
     private String name;
     private String background;

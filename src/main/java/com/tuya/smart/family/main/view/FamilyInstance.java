@@ -9,6 +9,7 @@ import com.syteno.stencil.app.Constant;
  * Process-wide singleton holding the listener that shows the home invitation dialog.
  */
 public final class FamilyInstance {
+    private static final String TAG = "FamilyInstance";
     private FamilyInstance() {
     }
 
@@ -27,7 +28,6 @@ public final class FamilyInstance {
     private HomeInviteListener mInviteListener = new HomeInviteListener() {
         @Override
         public void onHomeInvite(long homeId, String homeName) {
-            // TAG is not declared in this class; it must resolve from an import or an outer scope.
             L.d(TAG, "mInviteListener onHomeInvite=" + homeId + " homeName=" + homeName);
             // The dialog attaches to whatever activity is in the foreground when the invite
             // arrives.

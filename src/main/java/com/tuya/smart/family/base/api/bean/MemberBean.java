@@ -3,7 +3,7 @@ package com.tuya.smart.family.base.api.bean;
 /**
  * A member of a family as the member screens show it; memberStatus 3 is a member that has not accepted yet, invitationId and invitationCode belong to one invited by code.
  */
-public class MemberBean {
+public class MemberBean implements java.io.Serializable {
     private long homeId;
     private long memberId;
     private String memberName;
