@@ -1,0 +1,6 @@
+package com.tuya.smart.uispec.list.plug.text.title;
+
+import com.tuya.smart.uispec.list.plug.text.TextBean;
+
+public class TitleTextBean extends TextBean {
+}
