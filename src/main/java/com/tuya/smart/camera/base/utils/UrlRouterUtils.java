@@ -1,0 +1,120 @@
+package com.tuya.smart.camera.base.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import com.tuya.smart.api.router.UrlBuilder;
+import com.tuya.smart.api.router.UrlRouter;
+
+/** Opens the camera bundle's screens by route; each gets the device id as "extra_camera_uuid". */
+public class UrlRouterUtils {
+    public static final String EXTRA_CAMERA_UUID = "extra_camera_uuid";
+    public static final String EXTRA_THEME = "extra_album_theme";
+
+    public static void gotoActivity(Context context, Bundle bundle, String host) {
+        UrlRouter.execute(new UrlBuilder(context, host).putExtras(bundle == null ? new Bundle() : bundle));
+    }
+
+    public static void gotoActivityWithDevId(Context context, String devId, String host) {
+        UrlRouter.execute(new UrlBuilder(context, host).putString(EXTRA_CAMERA_UUID, devId));
+    }
+
+    private static void gotoThemed(Context context, String devId, int theme, String host) {
+        UrlRouter.execute(new UrlBuilder(context, host).putString(EXTRA_CAMERA_UUID, devId).putInt(EXTRA_THEME, theme));
+    }
+
+    public static void gotoLocalVideoPhoto(Context context, String devId, int theme) {
+        gotoThemed(context, devId, theme, "camera_local_video_photo");
+    }
+
+    public static void gotoBaseSetting(Context context, String devId, int theme) {
+        gotoThemed(context, devId, theme, "camera_panel_more");
+    }
+
+    public static void gotoCameraApPanel(Context context, String devId, int theme) {
+        gotoThemed(context, devId, theme, "camera_ap_panel");
+    }
+
+    public static void gotoCameraCloudDiskActivity(Context context, String devId, int theme) {
+        gotoThemed(context, devId, theme, "camera_cloud_disk");
+    }
+
+    public static void gotoCameraMotionActivity(Context context, String devId, int theme, int requestCode) {
+        UrlRouter.execute(new UrlBuilder(context, "camera_motion_monitor").putString(EXTRA_CAMERA_UUID, devId)
+                .putInt(EXTRA_THEME, theme).setRequestCode(requestCode));
+    }
+
+    public static void gotoOldCameraMotionActivity(Context context, String devId, int theme) {
+        gotoThemed(context, devId, theme, "camera_motion_monitor_old");
+    }
+
+    public static void gotoFaceRecogition(Context context, String devId, int theme) {
+        gotoThemed(context, devId, theme, "camera_face_recognition");
+    }
+
+    public static void gotoOTAPanel(Context context, String devId, int theme) {
+        gotoThemed(context, devId, theme, "camera_ota");
+    }
+
+    public static void gotoWifiSwitch(Context context, String devId, int theme) {
+        gotoThemed(context, devId, theme, "camera_wifi_switch");
+    }
+
+    public static void gotoCameraPresetPointActivity(Context context, String devId) {
+        gotoActivityWithDevId(context, devId, "camera_preset_point");
+    }
+
+    public static void gotoCameraStationStorageActivity(Context context, String devId) {
+        gotoActivityWithDevId(context, devId, "camera_station_storage");
+    }
+
+    public static void gotoCameraTimeZoneSettingActivity(Context context, String devId) {
+        gotoActivityWithDevId(context, devId, "camera_time_zone");
+    }
+
+    public static void gotoDoorbellRemoteUnlockActivity(Context context, String devId) {
+        gotoActivityWithDevId(context, devId, "camera_doorbell_remote_unlock");
+    }
+
+    public static void gotoIRNightVision(Context context, String devId) {
+        gotoActivityWithDevId(context, devId, "camera_ir_night_vision");
+    }
+
+    public static void gotoSceneManual(Context context, String devId) {
+        gotoActivityWithDevId(context, devId, "camera_scene_manual");
+    }
+
+    public static void gotoDeviceInfo(Context context, String devId) {
+        UrlRouter.execute(new UrlBuilder(context, "devInfo").putString("devId", devId));
+    }
+
+    public static void gotoDeviceRename(Context context, String devId) {
+        UrlRouter.execute(new UrlBuilder(context, "devRename").putString("devId", devId));
+    }
+
+    /** The messages of one camera from a given second on. */
+    public static void gotoCameraMessageRouter(Context context, String devId, int time, boolean fromPanel) {
+        UrlRouter.execute(new UrlBuilder(context, "camera_message_panel").putString(EXTRA_CAMERA_UUID, devId)
+                .putInt("extra_message_time", time).putBoolean("extra_from_panel", fromPanel));
+    }
+
+    /** A camera panel chosen by its product's UI type and name. */
+    public static void gotoCameraTypeActivity(Context context, String devId, String uiType, String uiName) {
+        UrlRouter.execute(new UrlBuilder(context, "panel").putString("devId", devId)
+                .putString("uiType", uiType).putString("uiName", uiName));
+    }
+
+    public static void gotoCloudHybridActivity(String url) {
+        UrlRouter.execute(new UrlBuilder(com.tuya.smart.camera.utils.AppUtils.getContext(), "tuyaweb").putString("Uri", url));
+    }
+
+    /** The phone's Wi-Fi settings. */
+    public static void gotoOtherSettingWifi(Context context) {
+        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

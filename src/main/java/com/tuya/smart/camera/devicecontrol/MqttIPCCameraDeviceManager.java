@@ -1,0 +1,250 @@
+package com.tuya.smart.camera.devicecontrol;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.camera.sdk.TuyaIPCSdk;
+import com.tuya.smart.android.camera.sdk.api.ITuyaIPCPTZ;
+import com.tuya.smart.android.camera.sdk.callback.OnDeviceChangedListener;
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback;
+import com.tuya.smart.camera.utils.event.CameraEventSender;
+import com.tuya.smart.camera.utils.event.CameraNotifyEvent;
+import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
+import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Device control of one camera (type 0) or of its parent gateway (type 1) over the device's DP
+ * channel. The device's changes reach the change listener and are posted on the event bus as
+ * camera notifications (removal, online state, network, info update).
+ */
+public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager, IDevListener {
+    public static final int TYPE_CAMERA = 0;
+    public static final int TYPE_GATEWAY = 1;
+
+    private final String devId;
+    private final CameraNotifyEvent owner;
+    private final int type;
+    private final OnDeviceChangedListener listener;
+    private final Map<String, IPublishDpsCallback> pending = new ConcurrentHashMap<>();
+    private ITuyaDevice tuyaDevice;
+    private ITuyaIPCPTZ ptz;
+
+    public MqttIPCCameraDeviceManager(String devId, CameraNotifyEvent owner) {
+        this(devId, owner, TYPE_CAMERA, null);
+    }
+
+    public MqttIPCCameraDeviceManager(String devId, CameraNotifyEvent owner, int type, OnDeviceChangedListener listener) {
+        this.devId = devId;
+        this.owner = owner;
+        this.type = type;
+        this.listener = listener;
+    }
+
+    @Override
+    public String getDevId() {
+        return devId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    private DeviceBean bean() {
+        return devId == null ? null : TuyaIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId);
+    }
+
+    private SchemaBean schema(String dpCode) {
+        DeviceBean bean = bean();
+        Map<String, SchemaBean> map = bean == null ? null : bean.getSchemaMap();
+        if (map == null || dpCode == null) {
+            return null;
+        }
+        for (SchemaBean schema : map.values()) {
+            if (dpCode.equals(schema.getCode())) {
+                return schema;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ITuyaDevice getTuyaDevice() {
+        if (tuyaDevice == null && bean() != null) {
+            tuyaDevice = TuyaIPCSdk.getHomeProxy().newDeviceInstance(devId);
+        }
+        return tuyaDevice;
+    }
+
+    @Override
+    public ITuyaIPCPTZ getPTZManager() {
+        if (ptz == null) {
+            ptz = (ITuyaIPCPTZ) TuyaIPCSdk.createIPCDpHelper(devId);
+        }
+        return ptz;
+    }
+
+    @Override
+    public void registorTuyaDeviceListener() {
+        ITuyaDevice device = getTuyaDevice();
+        if (device != null) {
+            device.registerDevListener(this);
+        }
+    }
+
+    @Override
+    public void unRegistorTuyaDeviceListener() {
+        if (tuyaDevice != null) {
+            tuyaDevice.unRegisterDevListener();
+        }
+    }
+
+    @Override
+    public boolean querySupportByDPCode(String dpCode) {
+        return schema(dpCode) != null;
+    }
+
+    @Override
+    public <T> T queryValueByDPCode(String dpCode, Class<T> type) {
+        SchemaBean schema = schema(dpCode);
+        DeviceBean bean = bean();
+        if (schema == null || bean.getDps() == null) {
+            return null;
+        }
+        Object value = bean.getDps().get(schema.getId());
+        if (value == null) {
+            return null;
+        }
+        if (type.isInstance(value)) {
+            return type.cast(value);
+        }
+        return JSON.parseObject(JSON.toJSONString(value), type);
+    }
+
+    @Override
+    public <T> T querySchemaPropertyByDPCode(String dpCode, Class<T> type) {
+        SchemaBean schema = schema(dpCode);
+        return schema == null || schema.getProperty() == null ? null : JSON.parseObject(schema.getProperty(), type);
+    }
+
+    @Override
+    public void publishDP(final String dpCode, Object value, final IPublishDpsCallback callback) {
+        SchemaBean schema = schema(dpCode);
+        ITuyaDevice device = getTuyaDevice();
+        if (schema == null || device == null) {
+            if (callback != null) {
+                callback.onPublishDpsFail("DP_NOT_SUPPORT", "no DP " + dpCode + " on " + devId);
+            }
+            return;
+        }
+        JSONObject dps = new JSONObject();
+        dps.put(schema.getId(), value);
+        pending.put(dpCode, callback == null ? NO_CALLBACK : callback);
+        device.publishDps(dps.toJSONString(), new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                IPublishDpsCallback cb = pending.remove(dpCode);
+                if (cb != null) {
+                    cb.onPublishDpsFail(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+    }
+
+    private static final IPublishDpsCallback NO_CALLBACK = new IPublishDpsCallback() {
+        @Override
+        public void onPublishDpsSuccess() {
+        }
+
+        @Override
+        public void onPublishDpsFail(String code, String msg) {
+        }
+    };
+
+    @Override
+    public boolean isNotDPSynchronized(String dpCode) {
+        return pending.containsKey(dpCode);
+    }
+
+    @Override
+    public void onDpUpdate(String id, String dpStr) {
+        JSONObject dps = JSON.parseObject(dpStr);
+        DeviceBean bean = bean();
+        Map<String, SchemaBean> map = bean == null ? null : bean.getSchemaMap();
+        if (dps == null || map == null) {
+            return;
+        }
+        for (String dpId : dps.keySet()) {
+            SchemaBean schema = map.get(dpId);
+            if (schema == null) {
+                continue;
+            }
+            IPublishDpsCallback cb = pending.remove(schema.getCode());
+            if (cb != null) {
+                cb.onPublishDpsSuccess();
+            }
+            if (listener != null) {
+                listener.onDeviceDpUpdate(schema.getCode());
+            }
+        }
+    }
+
+    private int hash() {
+        return System.identityHashCode(owner == null ? this : owner);
+    }
+
+    @Override
+    public void onRemoved(String id) {
+        if (listener != null) {
+            listener.onDeviceRemoved();
+        }
+        CameraEventSender.sendSuccessEvent(devId, CameraNotifyModel.ACTION.DEVICE_REMOVE, null, hash());
+    }
+
+    @Override
+    public void onStatusChanged(String id, boolean online) {
+        if (listener != null) {
+            listener.onDeviceStatusChanged(online);
+        }
+        CameraEventSender.sendSuccessEvent(devId, CameraNotifyModel.ACTION.DEVICE_STATUS, null, online, hash());
+    }
+
+    @Override
+    public void onNetworkStatusChanged(String id, boolean status) {
+        if (listener != null) {
+            listener.onDeviceNetworkStatusChanged(status);
+        }
+        CameraEventSender.sendSuccessEvent(devId, CameraNotifyModel.ACTION.NETWORK_STATUS, null, status, hash());
+    }
+
+    @Override
+    public void onDevInfoUpdate(String id) {
+        if (listener != null) {
+            listener.onDeviceInfoUpdate();
+        }
+        CameraEventSender.sendSuccessEvent(devId, CameraNotifyModel.ACTION.DEVICE_UPDATE, null, hash());
+    }
+
+    @Override
+    public void onDestroy() {
+        unRegistorTuyaDeviceListener();
+        pending.clear();
+        if (ptz != null) {
+            ptz.onDestroy();
+            ptz = null;
+        }
+        if (tuyaDevice != null) {
+            tuyaDevice.onDestroy();
+            tuyaDevice = null;
+        }
+    }
+}

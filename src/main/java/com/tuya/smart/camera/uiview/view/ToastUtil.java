@@ -1,0 +1,22 @@
+package com.tuya.smart.camera.uiview.view;
+
+import android.content.Context;
+
+/** The camera screens' short toasts (through the app's toast util). */
+public class ToastUtil {
+    public static void shortToast(Context context, String message) {
+        com.tuya.smart.utils.ToastUtil.shortToast(context, message);
+    }
+
+    public static void shortToast(Context context, int resId) {
+        com.tuya.smart.utils.ToastUtil.shortToast(context, resId);
+    }
+
+    public static void showToast(Context context, String message) {
+        com.tuya.smart.utils.ToastUtil.showToast(context, message);
+    }
+
+    public static void showToast(Context context, int resId) {
+        com.tuya.smart.utils.ToastUtil.showToast(context, resId);
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the camera SDK's core: which devices are cameras and their configuration. */
+package com.tuya.smart.android.camera.sdk.api;
+
+public interface ITuyaIPCCore {
+    boolean isIPCDevice(String devId);
+
+    /** Null when the device is no camera. */
+    ICameraConfigInfo getCameraConfig(String devId);
+
+    /** The P2P generation of a camera (0 when unknown). */
+    int getP2PType(String devId);
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the camera SDK's view of the device-cloud SDK: user, cached homes and devices, MQTT. */
+package com.tuya.smart.android.camera.sdk.api;
+
+import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
+import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+
+public interface ITuyaIPCHomeProxy {
+    ITuyaHomeDataManager getDataInstance();
+
+    ITuyaUser getUserInstance();
+
+    ITuyaDevice newDeviceInstance(String devId);
+
+    ITuyaMqttChannel getMqttChannelInstance();
+}
