@@ -7,4 +7,8 @@ public interface ITuyaMqttChannel {
     void registerMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener);
 
     void unRegisterMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener);
+
+    /** Sends a message under protocol number protocol to the device through the cloud. */
+    void sendDeviceMqttMessage(String devId, java.util.Map<String, Object> data, int protocol,
+                               com.tuya.smart.sdk.api.IResultCallback callback);
 }

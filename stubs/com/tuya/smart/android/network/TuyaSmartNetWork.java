@@ -7,6 +7,19 @@ package com.tuya.smart.android.network;
 public class TuyaSmartNetWork {
     public static final String REGION = "AY";
 
+    /** The app's identity as the SDK reports it to the cloud; the app sets what it knows. */
+    public static String mAppId = "elekeeper";
+    public static String mAppVersion = "1.0";
+    public static String mSdkVersion = "3.0";
+    /** The React Native version the panels run with, set by the app's start pipeline. */
+    public static String mAppRNVersion;
+    public static android.content.Context mAppContext;
+
+    /** The app's distribution channel id. */
+    public static String getTtid() {
+        return "sdk_" + mAppId;
+    }
+
     public static String getRegion() {
         return REGION;
     }

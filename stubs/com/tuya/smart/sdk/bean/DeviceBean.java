@@ -28,7 +28,7 @@ public class DeviceBean {
     private boolean isInfraredSubDev;
     private boolean isVirtual;
     private boolean isSigMeshWifi;
-    private boolean isShare;
+    public boolean isShare;
     private Map<String, SchemaBean> schemaMap;
     private Map<String, Object> dps;
     private ProductBean productBean;
@@ -431,6 +431,16 @@ public class DeviceBean {
 
     private int displayOrder;
     private Map<String, String> dpName;
+    /** Each DP id's code. */
+    private Map<String, Object> dpCodes;
+
+    public Map<String, Object> getDpCodes() {
+        return dpCodes;
+    }
+
+    public void setDpCodes(Map<String, Object> dpCodes) {
+        this.dpCodes = dpCodes;
+    }
 
     public int getDisplayOrder() {
         return displayOrder;
@@ -452,6 +462,17 @@ public class DeviceBean {
     /** A Bluetooth mesh or SIG mesh device. */
     public boolean isBleMesh() {
         return isBlueMesh() || isSigMesh();
+    }
+
+    /** 1 once a multi-mode device's Wi-Fi side is switched on. */
+    private int wifiEnableState;
+
+    public int getWifiEnableState() {
+        return wifiEnableState;
+    }
+
+    public void setWifiEnableState(int wifiEnableState) {
+        this.wifiEnableState = wifiEnableState;
     }
 
     private boolean isInfraredWifi;

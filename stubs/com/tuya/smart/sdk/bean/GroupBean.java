@@ -165,6 +165,16 @@ public class GroupBean {
     private int displayOrder;
     private int type;
     private java.util.Map<String, String> dpName;
+    /** Each DP id's code. */
+    private java.util.Map<String, Object> dpCodes;
+
+    public java.util.Map<String, Object> getDpCodes() {
+        return dpCodes;
+    }
+
+    public void setDpCodes(java.util.Map<String, Object> dpCodes) {
+        this.dpCodes = dpCodes;
+    }
 
     public int getDisplayOrder() {
         return displayOrder;

@@ -13,4 +13,7 @@ public abstract class BlueMeshService extends MicroService {
     public abstract void registerMeshDevListener(String devId, IDevListener listener);
 
     public abstract void unregisterMeshDevListener(String devId, IDevListener listener);
+
+    /** The RN panel presenter for a mesh device's panel opened in the activity. */
+    public abstract Object getTYRCTMeshPanelPresenter(android.app.Activity activity, String devId);
 }

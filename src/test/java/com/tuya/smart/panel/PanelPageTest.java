@@ -64,6 +64,12 @@ public class PanelPageTest {
     }
 
     @Test
+    public void appStartPipelineGivesTheNetworkLayerTheRNVersion() {
+        assertEquals(com.tuya.smart.rnplugin.rnpluginapi.RNAPIUtil.getAPPRNVersion(),
+                com.tuya.smart.android.network.TuyaSmartNetWork.mAppRNVersion);
+    }
+
+    @Test
     public void panelWithoutADeviceIsAProductsUniversalPanel() {
         Bundle extras = new Bundle();
         extras.putString("uiid", "uiU");

@@ -14,6 +14,17 @@ public class TyCommonUtil {
         return TimeZone.getDefault().getID();
     }
 
+    /** The zone's offset from GMT as "+08:00" (now, daylight saving included). */
+    public static String getTimezoneGCMById(String timeZoneId) {
+        int minutes = TimeZone.getTimeZone(timeZoneId).getOffset(System.currentTimeMillis()) / 60000;
+        return String.format(Locale.US, "%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
+    }
+
+    /** The phone's offset from GMT as "+08:00". */
+    public static String getTimeZone() {
+        return getTimezoneGCMById(getTimeZoneId());
+    }
+
     /** The language the app shows, such as en or zh. */
     public static String getLang(Context context) {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);

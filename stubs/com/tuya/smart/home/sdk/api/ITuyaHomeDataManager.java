@@ -16,6 +16,9 @@ public interface ITuyaHomeDataManager {
     /** The group with this id in any home, null if there is none. */
     GroupBean getGroupBean(long groupId);
 
+    /** The product with this id, null if the cloud has none. */
+    com.tuya.smart.sdk.bean.ProductBean getProductBean(String productId);
+
     /** The room the device is in, null when it is in none. */
     RoomBean getDeviceRoomBean(String devId);
 

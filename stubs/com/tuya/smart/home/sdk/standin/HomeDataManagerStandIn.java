@@ -34,6 +34,11 @@ public class HomeDataManagerStandIn implements ITuyaHomeDataManager {
     }
 
     @Override
+    public com.tuya.smart.sdk.bean.ProductBean getProductBean(String productId) {
+        return productId == null ? null : PanelCloud.PRODUCTS.get(productId);
+    }
+
+    @Override
     public RoomBean getDeviceRoomBean(String devId) {
         return Cloud.INSTANCE.roomOf(devId);
     }

@@ -30,6 +30,22 @@ public class MqttChannelStandIn implements ITuyaMqttChannel {
         listeners.remove(listener);
     }
 
+    /** The device gets the message when the cloud holds it; an unknown device is an error. */
+    @Override
+    public void sendDeviceMqttMessage(String devId, java.util.Map<String, Object> data, int protocol,
+                                      com.tuya.smart.sdk.api.IResultCallback callback) {
+        boolean known = Cloud.INSTANCE.device(devId) != null;
+        main.post(() -> {
+            if (callback == null) {
+                return;
+            } else if (known) {
+                callback.onSuccess();
+            } else {
+                callback.onError("DEVICE_NOT_EXIST", "no device " + devId);
+            }
+        });
+    }
+
     /** Hands the message to the listeners after the delay (the devices' time to do the work). */
     public void push(MqttMessageBean message, long delayMillis) {
         main.postDelayed(() -> {
