@@ -12,7 +12,7 @@ import com.tuya.smart.baseuicomponents.R
 import com.tuya.smart.widget.TYSimpleDraweeView
 import com.tuya.smart.widget.TYTextView
 import com.tuya.smart.widget.toast.api.ITYToast
-import com.tuya.smart.widget.utils.ToastNougat
+import com.tuya.tyutils.ui.ToastNougat
 import com.tuya.smart.widget.utils.ToastUtils
 
 class TYToast(

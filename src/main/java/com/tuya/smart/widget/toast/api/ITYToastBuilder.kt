@@ -13,7 +13,7 @@ interface ITYToastBuilder {
     /**
      * set toast message
      */
-    fun content(content: String): ITYToastBuilder
+    fun content(content: String?): ITYToastBuilder
 
     /**
      * set toast duration type。
