@@ -88,6 +88,15 @@ public class TuyaHomeSdk {
         return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlePlugin.class).getTuyaBleManager();
     }
 
+    public static com.tuya.smart.interior.api.ITuyaBeaconManager getBeaconManager() {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlePlugin.class).getTuyaBeaconManager();
+    }
+
+    /** Bluetooth and multi-mode pairing, from the pairing plugin. */
+    public static com.tuya.smart.home.sdk.api.IActivator getActivator() {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaDeviceActivatorPlugin.class).getActivator();
+    }
+
     public static com.tuya.smart.android.ble.ITuyaBleOperator getBleOperator() {
         return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlePlugin.class).getTuyaBleOperator();
     }

@@ -7,4 +7,7 @@ package com.tuya.smart.android.ble.api;
 public class BluetoothBondStateBean {
     public String mac;
     public boolean pair;
+    public String bluetoothName;
+    /** 2 while connected. */
+    public int connectState;
 }

@@ -22,6 +22,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TuyaBlePluginStandIn implements ITuyaBlePlugin, ITuyaBleManager, ITuyaBleOperator {
+    /** The devices whose beacon adverts are being scanned for. */
+    public static final java.util.Set<String> SCANNING = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     public static final int CODE_NOT_CONNECTED = 1;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -58,6 +58,7 @@ public class TuyaDeviceActivatorPluginStandIn implements ITuyaDeviceActivatorPlu
                     listener.onFailure(CODE_DEVICE_NOT_FOUND, "no device " + bean.devId, null);
                 } else {
                     ActivatorCloud.INSTANCE.joinNetwork(bean.devId, bean.ssid);
+                    device.setWifiEnableState(1);
                     listener.onSuccess(device);
                 }
             });
