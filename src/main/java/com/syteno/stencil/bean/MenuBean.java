@@ -129,6 +129,11 @@ public class MenuBean {
         this.eventName = eventName;
     }
 
+    /** The same flag under the getter name that Kotlin callers' needShowRedDot property uses. */
+    public boolean getNeedShowRedDot() {
+        return needShowRedDot;
+    }
+
     public boolean isNeedShowRedDot() {
         return needShowRedDot;
     }

@@ -18,4 +18,17 @@ public interface ITuyaUser {
 
     /** Sets the signed-in user's time zone (an id such as "Europe/Berlin"). */
     void updateTimeZone(String timezoneId, com.tuya.smart.sdk.api.IResultCallback callback);
+
+    /** Ends the signed-in user's session. */
+    void logout(ILogoutCallback callback);
+
+    /** Reloads the signed-in user from the cloud. */
+    void updateUserInfo(com.tuya.smart.sdk.api.IResultCallback callback);
+
+    void reRickName(String nickName, IReNickNameCallback callback);
+
+    void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, com.tuya.smart.sdk.api.IResultCallback callback);
+
+    /** Stores the file as the user's avatar; the user's head picture then points at it. */
+    void uploadUserAvatar(java.io.File file, IBooleanCallback callback);
 }

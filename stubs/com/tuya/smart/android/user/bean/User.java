@@ -69,4 +69,43 @@ public class User {
     public void setEmail(String email) {
         this.email = email;
     }
+
+    /** The temperature unit: 1 Celsius, 2 Fahrenheit. */
+    private int tempUnit = 1;
+    private String headPic;
+    /** Account flags from the cloud (such as "developer"). */
+    private java.util.Map<String, Object> extras = new java.util.HashMap<>();
+    private Domain domain;
+
+    public int getTempUnit() {
+        return tempUnit;
+    }
+
+    public void setTempUnit(int tempUnit) {
+        this.tempUnit = tempUnit;
+    }
+
+    public String getHeadPic() {
+        return headPic;
+    }
+
+    public void setHeadPic(String headPic) {
+        this.headPic = headPic;
+    }
+
+    public java.util.Map<String, Object> getExtras() {
+        return extras;
+    }
+
+    public void setExtras(java.util.Map<String, Object> extras) {
+        this.extras = extras;
+    }
+
+    public Domain getDomain() {
+        return domain;
+    }
+
+    public void setDomain(Domain domain) {
+        this.domain = domain;
+    }
 }

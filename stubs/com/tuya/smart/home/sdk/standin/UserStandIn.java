@@ -5,6 +5,9 @@
 package com.tuya.smart.home.sdk.standin;
 
 import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.android.user.api.IBooleanCallback;
+import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.android.user.api.IReNickNameCallback;
 import com.tuya.smart.android.user.api.IUidLoginCallback;
 import com.tuya.smart.android.user.bean.User;
 
@@ -56,5 +59,81 @@ public class UserStandIn implements ITuyaUser {
             account.user.setTimezoneId(timezoneId);
             callback.onSuccess();
         }
+    }
+
+    /** The signed-in account, or null after the callback was told the session is gone. */
+    private static Cloud.Account signedIn(Object callback) {
+        Cloud.Account account = Cloud.INSTANCE.current;
+        if (account == null) {
+            if (callback instanceof com.tuya.smart.sdk.api.IResultCallback) {
+                ((com.tuya.smart.sdk.api.IResultCallback) callback).onError(CloudApi.CODE_SESSION_LOSS, "not signed in");
+            } else if (callback instanceof ILogoutCallback) {
+                ((ILogoutCallback) callback).onError(CloudApi.CODE_SESSION_LOSS, "not signed in");
+            } else if (callback instanceof IReNickNameCallback) {
+                ((IReNickNameCallback) callback).onError(CloudApi.CODE_SESSION_LOSS, "not signed in");
+            } else if (callback instanceof IBooleanCallback) {
+                ((IBooleanCallback) callback).onError(CloudApi.CODE_SESSION_LOSS, "not signed in");
+            }
+        }
+        return account;
+    }
+
+    @Override
+    public void logout(ILogoutCallback callback) {
+        if (signedIn(callback) != null) {
+            Cloud.INSTANCE.current = null;
+            if (callback != null) {
+                callback.onSuccess();
+            }
+        }
+    }
+
+    @Override
+    public void updateUserInfo(com.tuya.smart.sdk.api.IResultCallback callback) {
+        if (signedIn(callback) != null && callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    @Override
+    public void reRickName(String nickName, IReNickNameCallback callback) {
+        Cloud.Account account = signedIn(callback);
+        if (account == null) {
+            return;
+        }
+        if (nickName == null || nickName.trim().isEmpty()) {
+            callback.onError(CODE_ILLEGAL_ARGUMENT, "a nickname is required");
+            return;
+        }
+        account.user.setNickName(nickName);
+        callback.onSuccess();
+    }
+
+    @Override
+    public void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, com.tuya.smart.sdk.api.IResultCallback callback) {
+        Cloud.Account account = signedIn(callback);
+        if (account == null) {
+            return;
+        }
+        if (unit == null) {
+            callback.onError(CODE_ILLEGAL_ARGUMENT, "a unit is required");
+            return;
+        }
+        account.user.setTempUnit(unit.getType());
+        callback.onSuccess();
+    }
+
+    @Override
+    public void uploadUserAvatar(java.io.File file, IBooleanCallback callback) {
+        Cloud.Account account = signedIn(callback);
+        if (account == null) {
+            return;
+        }
+        if (file == null || !file.isFile()) {
+            callback.onError(CODE_ILLEGAL_ARGUMENT, "no file " + file);
+            return;
+        }
+        account.user.setHeadPic(file.toURI().toString());
+        callback.onSuccess();
     }
 }

@@ -47,7 +47,7 @@ class LineNotifyPresenter(context: Context, iLineNotifyView: ILineNotifyView) : 
         }
     }
 
-    fun getUserRegion(): String {
+    fun getUserRegion(): String? {
         return mLineModel.userRegion
     }
 
