@@ -10,9 +10,16 @@ import com.tuya.smart.sdk.TuyaSdk;
 /**
  * Posts the bundles' shared events on the SDK's event bus, to the pages that registered for them.
  */
-public final class EventSender {
+public class EventSender {
 
-    private EventSender() {
+    protected EventSender() {
+    }
+
+    /**
+     * Posts an event model of a bundle's own sender.
+     */
+    protected static void send(Object event) {
+        TuyaSdk.getEventBus().post(event);
     }
 
     public static void groupNameEdit() {

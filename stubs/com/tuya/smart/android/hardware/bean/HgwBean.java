@@ -4,7 +4,7 @@ package com.tuya.smart.android.hardware.bean;
  * Stand-in for the device-cloud SDK's local gateway info (outside code): where a device answers on
  * the local network.
  */
-public class HgwBean {
+public class HgwBean implements java.io.Serializable {
     public String gwId;
     public String ip;
     public String version;

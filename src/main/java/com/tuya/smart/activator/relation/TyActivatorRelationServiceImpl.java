@@ -115,6 +115,14 @@ public class TyActivatorRelationServiceImpl extends TyActivatorRelationService {
         });
     }
 
+    /**
+     * The cloud hands out the home's pairing token; the product id adds nothing to it here.
+     */
+    @Override
+    public void getTokenByRelation(String pid, IDataCallBack<String> callBack) {
+        getTokenByRelation(callBack);
+    }
+
     @Override
     public List<String> getLightningDeviceIds() {
         return idsOf(META_LIGHTNING);

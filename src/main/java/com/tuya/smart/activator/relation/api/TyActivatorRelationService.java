@@ -37,6 +37,11 @@ public abstract class TyActivatorRelationService extends MicroService {
 
     public abstract void getTokenByRelation(IDataCallBack<String> callBack);
 
+    /**
+     * A pairing token for one product (AP-only products ask for theirs).
+     */
+    public abstract void getTokenByRelation(String pid, IDataCallBack<String> callBack);
+
     public abstract List<String> getLightningDeviceIds();
 
     public abstract List<String> getLigtningRouterDeviceIds();

@@ -8,6 +8,6 @@ interface IActivatorFailureService {
     /**
      * The manager always passes a non-null context here.
      */
-    fun dealFailureLogic(context: Activity?, bundle: Bundle?)
+    fun dealFailureLogic(context: Activity, bundle: Bundle?)
 
 }

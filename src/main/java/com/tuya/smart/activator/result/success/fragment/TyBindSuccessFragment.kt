@@ -63,12 +63,12 @@ class TyBindSuccessFragment : TyBaseBindSuccessFragment(), BindSuccessContract.V
 
     private fun trackData() {
         //data track
-        val map = ActivatorContext.getTrackMap()
+        val map = ActivatorContext.trackMap
         // The track map is uploaded once, then cleared so a recreated fragment does not upload it
         // again.
         if (map != null && !map.isEmpty()) {
             TuyaDataTrackManager.uploadTrackData(map)
-            ActivatorContext.setTrackMap(null)
+            ActivatorContext.trackMap = null
         }
     }
 

@@ -39,7 +39,7 @@ object ModuleBridge {
             TyActivatorResultManager.registerResultListener(object : IResultListener {
                 override fun finishAndBackActivity(
                     isPanelOpen: Boolean,
-                    fairDevs: MutableList<String>
+                    fairDevs: List<String>?
                 ) {
                     // The panel opens only when exactly one device was bound, the panel was
                     // requested, and that device is not in fairDevs.
@@ -47,7 +47,7 @@ object ModuleBridge {
                         val firstOrNull =
                             BindDeviceManager.getInstance().devList.firstOrNull()
                         if (null != firstOrNull)
-                            if (!fairDevs.contains(firstOrNull.devId)) {
+                            if (fairDevs?.contains(firstOrNull.devId) != true) {
                                 TuyaDeviceActivatorImpl.getInstance().openDevicePanel(
                                     BindDeviceManager.getInstance().devList[0]?.devId
                                 )
@@ -114,44 +114,44 @@ object ModuleBridge {
             }
         }
 
-        ActivatorContext.setTargetActivatorCategory(target)
-        ActivatorContext.setFromBleWifiScanPop(isFromBleWifiScanPop)
+        ActivatorContext.targetActivatorCategory = target
+        ActivatorContext.isFromBleWifiScanPop = isFromBleWifiScanPop
         // Defaults to true; the checks below clear it unless every available mode is EZ or AP.
-        ActivatorContext.setJustSupportEzOrApMode(true)
+        ActivatorContext.justSupportEzOrApMode = true
         if (!linkModes.isNullOrEmpty()) {
             if (linkModes.size == 1) {
                 // With one mode, the flag stays only if that mode is EZ or AP.
                 if (!(linkModel == ConfigModeEnum.EZ.type || linkModel == ConfigModeEnum.AP.type)) {
-                    ActivatorContext.setJustSupportEzOrApMode(false)
+                    ActivatorContext.justSupportEzOrApMode = false
                 }
             } else if (linkModes.size == 2) {
                 // With two modes, both must be EZ or AP, e.g. [EZ, AP] keeps the flag and [EZ,
                 // BLE-type] clears it.
                 if (linkModes.any { it != ConfigModeEnum.EZ.type && it != ConfigModeEnum.AP.type }) {
-                    ActivatorContext.setJustSupportEzOrApMode(false)
+                    ActivatorContext.justSupportEzOrApMode = false
                 }
             } else {
                 // Three or more modes always clear the flag.
-                ActivatorContext.setJustSupportEzOrApMode(false)
+                ActivatorContext.justSupportEzOrApMode = false
             }
         } else {
             // Without linkModeTypes, only the resolved linkModel decides.
             if (!(linkModel == ConfigModeEnum.EZ.type || linkModel == ConfigModeEnum.AP.type))
-                ActivatorContext.setJustSupportEzOrApMode(false)
+                ActivatorContext.justSupportEzOrApMode = false
         }
 
-        if (ActivatorContext.getJustSupportEzOrApMode()) {
+        if (ActivatorContext.justSupportEzOrApMode) {
             WifiChooseActivity.actionStart(context)
         } else {
             // Zigbee and 433 sub-devices need a gateway; with no gwId nothing is launched.
             if (linkModel == ConfigModeEnum.ZIGSUB.type) {
                 if (!gwId.isNullOrEmpty()) {
-                    ActivatorContext.setCurrentGatewayId(gwId)
+                    ActivatorContext.currentGatewayId = gwId
                     DeviceResetActivity.actionStart(context, linkModel)
                 }
             } else if (linkModel == ConfigModeEnum.SUB433.type) {
                 if (!gwId.isNullOrEmpty()) {
-                    ActivatorContext.setCurrentGatewayId(gwId)
+                    ActivatorContext.currentGatewayId = gwId
                     DeviceResetActivity.actionStart(context, linkModel)
                 }
             } else if (linkModel == ConfigModeEnum.NB.type

@@ -32,6 +32,9 @@ fun Int.res2String(ctx: Context): String {
     return ctx.resources.getString(this)
 }
 
+@JvmName("res2StringOf")
+fun res2String(resId: Int, ctx: Context): String = resId.res2String(ctx)
+
 /**
  * 布尔资源id转布尔值
  */
@@ -69,6 +72,9 @@ fun TextView.setTextColorByResource(resId: Int) {
 fun Context.hasPermission(permission: String): Boolean {
     return PermissionUtil.checkSinglePermission(permission, this)
 }
+
+@JvmName("hasPermissionOf")
+fun hasPermission(context: Context, permission: String): Boolean = context.hasPermission(permission)
 
 fun PermissionUtil.checkLocationPermission(
     context: Context,
@@ -171,6 +177,9 @@ fun Context.finishActivity() {
         finish()
     }
 }
+
+@JvmName("finishActivityOf")
+fun finishActivity(context: Context) = context.finishActivity()
 
 @SuppressLint("NewApi")
 fun Context.isApkInDebug(): Boolean {

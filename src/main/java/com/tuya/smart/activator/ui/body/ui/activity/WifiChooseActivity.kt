@@ -66,7 +66,7 @@ class WifiChooseActivity() : HBaseActivity<BasePresenter>(), ActivityCloseEvent 
 
         @JvmOverloads
         fun actionStart(
-            context: Context?, type: WifiChooseType = WifiChooseType.LIST_DEV, uuid: String = "",
+            context: Context?, type: WifiChooseType? = WifiChooseType.LIST_DEV, uuid: String? = "",
             isSupport5G: Boolean = false, requestCode: Int = -1, direction: Int = 0,
             mode: ConfigModeEnum? = null
         ) {
@@ -87,7 +87,7 @@ class WifiChooseActivity() : HBaseActivity<BasePresenter>(), ActivityCloseEvent 
                     )
                 }
                 // A fresh start is never a retry; only actionRestart sets the retry flag.
-                ActivatorContext.setWifiRetry(false)
+                ActivatorContext.isWifiRetry = false
             }
         }
 
@@ -107,9 +107,9 @@ class WifiChooseActivity() : HBaseActivity<BasePresenter>(), ActivityCloseEvent 
                 // RETRY, PASSWORD_ERROR and SWITCH mark the next attempt as a Wi‑Fi retry.
                 // BT_RETRY clears the flag, and any other type leaves it as it was.
                 if (type == RestartWifiChooseType.RETRY || type == RestartWifiChooseType.PASSWORD_ERROR || type == RestartWifiChooseType.SWITCH) {
-                    ActivatorContext.setWifiRetry(true)
+                    ActivatorContext.isWifiRetry = true
                 } else if (type == RestartWifiChooseType.BT_RETRY) {
-                    ActivatorContext.setWifiRetry(false)
+                    ActivatorContext.isWifiRetry = false
                 }
             }
         }
@@ -263,7 +263,7 @@ class WifiChooseActivity() : HBaseActivity<BasePresenter>(), ActivityCloseEvent 
         // flag is also reset so it does not carry over to the next flow.
         unRegisterBroadcastReceiver()
         TuyaSdk.getEventBus().unregister(this)
-        ActivatorContext.setWifiRetry(false)
+        ActivatorContext.isWifiRetry = false
     }
 
     private fun showReopenLocationInfoDialog() {

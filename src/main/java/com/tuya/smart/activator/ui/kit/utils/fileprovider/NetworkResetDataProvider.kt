@@ -8,7 +8,7 @@ import com.tuya.smart.activator.ui.kit.constant.ActivatorContext
 
 /**
  * Supplies per-mode reset guidance read from the category returned by
- * ActivatorContext.getTargetActivatorCategory(); every lookup reads that category anew on each
+ * ActivatorContext.targetActivatorCategory; every lookup reads that category anew on each
  * call, so results follow whatever category is current.
  */
 class NetworkResetDataProvider : ResetDataProvider {
@@ -22,7 +22,7 @@ class NetworkResetDataProvider : ResetDataProvider {
      * or null field all yield an empty string, never null.
      */
     override fun getFullDesc(mode: Int): String {
-        ActivatorContext.getTargetActivatorCategory()?.display?.let {
+        ActivatorContext.targetActivatorCategory?.display?.let {
             when (mode) {
                 ConfigModeEnum.EZ.type -> {
                     return it.ezTip ?: EMPTY_STRING
@@ -82,7 +82,7 @@ class NetworkResetDataProvider : ResetDataProvider {
      * Same mode-to-field mapping as getFullDesc, but for the tip icon; empty string on any miss.
      */
     override fun getFullIconUrl(mode: Int): String {
-        ActivatorContext.getTargetActivatorCategory()?.display?.let {
+        ActivatorContext.targetActivatorCategory?.display?.let {
             when (mode) {
                 ConfigModeEnum.EZ.type -> {
                     return it.ezTipIconUrl ?: EMPTY_STRING
@@ -141,7 +141,7 @@ class NetworkResetDataProvider : ResetDataProvider {
      * of the same mode are ignored.
      */
     override fun getStepData(mode: Int): List<LinkModeStepBean> {
-        ActivatorContext.getTargetActivatorCategory()?.linkModes?.let {
+        ActivatorContext.targetActivatorCategory?.linkModes?.let {
             for (bean in it) {
                 if (bean.linkMode == mode) {
                     return bean.leadList
@@ -156,7 +156,7 @@ class NetworkResetDataProvider : ResetDataProvider {
      * Unlike the other lookups, WA has no branch here, so WA always returns an empty string.
      */
     override fun getVideoUrl(mode: Int): String {
-        ActivatorContext.getTargetActivatorCategory()?.display?.let {
+        ActivatorContext.targetActivatorCategory?.display?.let {
             when (mode) {
                 ConfigModeEnum.EZ.type -> {
                     return it.ezVideoUrl ?: EMPTY_STRING
@@ -211,7 +211,7 @@ class NetworkResetDataProvider : ResetDataProvider {
      * the mode. Only a category with leads enabled and at least one step returns false.
      */
     override fun isUseFullReset(mode: Int): Boolean {
-        val categoryBean = ActivatorContext.getTargetActivatorCategory()
+        val categoryBean = ActivatorContext.targetActivatorCategory
         return if (categoryBean == null || !categoryBean.isEnableLead || getStepData(mode).isEmpty()) true else false
     }
 
@@ -220,7 +220,7 @@ class NetworkResetDataProvider : ResetDataProvider {
      * consulted here, so this can be true while isUseFullReset is also true.
      */
     override fun isHasStepReset(mode: Int): Boolean {
-        ActivatorContext.getTargetActivatorCategory() ?: return false
+        ActivatorContext.targetActivatorCategory ?: return false
         getStepData(mode).let { if (it.isEmpty()) return false }
         return true
     }
@@ -229,7 +229,7 @@ class NetworkResetDataProvider : ResetDataProvider {
      * string.
      */
     override fun getOldH5Url(mode: Int): String {
-        ActivatorContext.getTargetActivatorCategory()?.display?.let {
+        ActivatorContext.targetActivatorCategory?.display?.let {
             when (mode) {
                 ConfigModeEnum.EZ.type -> {
                     return it.ezHelpUrl ?: EMPTY_STRING
@@ -284,7 +284,7 @@ class NetworkResetDataProvider : ResetDataProvider {
      * add-button text; the other modes use the add-button text only.
      */
     override fun getBtnText(mode: Int): String {
-        ActivatorContext.getTargetActivatorCategory()?.display?.let {
+        ActivatorContext.targetActivatorCategory?.display?.let {
             when (mode) {
                 ConfigModeEnum.EZ.type -> {
                     // Start from the add-button text, or empty when it is null, so the confirm
@@ -361,7 +361,7 @@ class NetworkResetDataProvider : ResetDataProvider {
      * while any other mode or a missing category or display gives an empty string.
      */
     fun getStatusTitle(mode: Int): String? {
-        ActivatorContext.getTargetActivatorCategory()?.let {
+        ActivatorContext.targetActivatorCategory?.let {
             it.display?.let {
                 when(mode) {
                     ConfigModeEnum.EZ.type -> {
@@ -381,7 +381,7 @@ class NetworkResetDataProvider : ResetDataProvider {
      * and an empty string otherwise.
      */
     fun getStatusIconUrl(mode: Int): String? {
-        ActivatorContext.getTargetActivatorCategory()?.let { cateGoryBean ->
+        ActivatorContext.targetActivatorCategory?.let { cateGoryBean ->
             cateGoryBean.display?.let {
                 when (mode) {
                     ConfigModeEnum.EZ.type -> {
@@ -404,7 +404,7 @@ class NetworkResetDataProvider : ResetDataProvider {
     fun containsEzAndAp(): Boolean {
         var containEz = false
         var containAp = false
-        ActivatorContext.getTargetActivatorCategory()?.linkModes?.let {
+        ActivatorContext.targetActivatorCategory?.linkModes?.let {
             for (item: LinkModeBean in it) {
                 if (item.linkMode == ConfigModeEnum.EZ.type) {
                     containEz = true

@@ -24,7 +24,7 @@ class ResetDeviceModel(ctx: Context) : BaseModel(ctx) {
         action: ((String) -> Unit)? = null,
         failAction: ((String, String) -> Unit)? = null
     ) {
-        val strategy = ActivatorContext.getTargetActivatorCategory()
+        val strategy = ActivatorContext.targetActivatorCategory
         // A missing strategy counts as zero link modes and an empty pid, which selects the plain
         // token request.
         val linkModes = strategy?.linkModes?.size ?: 0

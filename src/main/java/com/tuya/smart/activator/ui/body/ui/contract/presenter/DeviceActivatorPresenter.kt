@@ -394,7 +394,7 @@ class DeviceActivatorPresenter(val mContext: Context, val mView: IActivatorView)
     }
 
     private fun handQCNoWifiConfigFailure() {
-        mView.showFailurePage(ConfigModeEnum.QC_NO_WIFI.getType())
+        mView.showFailurePage(ConfigModeEnum.QC_NO_WIFI.type)
     }
 
     private fun handMeshGwConfigFailure() {
@@ -402,7 +402,7 @@ class DeviceActivatorPresenter(val mContext: Context, val mView: IActivatorView)
     }
 
     private fun handQCConfigFailure() {
-        mView.showFailurePage(ConfigModeEnum.QC.getType())
+        mView.showFailurePage(ConfigModeEnum.QC.type)
     }
 
     private fun handQRCodeConfigFailure() {
@@ -420,10 +420,10 @@ class DeviceActivatorPresenter(val mContext: Context, val mView: IActivatorView)
             if (errMessage == TyDeviceActiveErrorCode.SUB_DEV_OVER_LIMIT.errorCode) {
                 mView.showFailureTip(getString(R.string.current_sub_devices_over_the_limit))
             } else {
-                mView.showFailurePage(mConfigMode.getType())
+                mView.showFailurePage(mConfigMode.type)
             }
         } else {
-            mView.showFailurePage(mConfigMode.getType())
+            mView.showFailurePage(mConfigMode.type)
         }
     }
 
@@ -438,7 +438,7 @@ class DeviceActivatorPresenter(val mContext: Context, val mView: IActivatorView)
         if (!mHasFailDevice) {
             mHasFailDevice = true
             ActivatorContext.ezConfigFailureCount++
-            mView.showFailurePage(ConfigModeEnum.EZ.getType())
+            mView.showFailurePage(ConfigModeEnum.EZ.type)
         }
         mContext.finishActivity()
     }
@@ -455,7 +455,7 @@ class DeviceActivatorPresenter(val mContext: Context, val mView: IActivatorView)
             // A timeout counts as a plain AP failure. Any other code resets the flag so that
             // handBleWifiConfigFailure passes its own guard and takes the BLE Wi-Fi failure path.
             if (TyDeviceActiveErrorCode.TIMEOUT.errorCode == errMessage) {
-                mView.showFailurePage(ConfigModeEnum.AP.getType())
+                mView.showFailurePage(ConfigModeEnum.AP.type)
             } else {
                 mHasFailDevice = false
                 handBleWifiConfigFailure(errMessage)
