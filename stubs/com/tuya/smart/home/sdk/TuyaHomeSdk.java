@@ -97,6 +97,11 @@ public class TuyaHomeSdk {
         return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaDeviceActivatorPlugin.class).getActivator();
     }
 
+    /** Timers of devices and groups, from the timer plugin. */
+    public static com.tuya.smart.sdk.api.ITuyaTimer getTimerInstance() {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaTimerPlugin.class).getTimerInstance();
+    }
+
     public static com.tuya.smart.android.ble.ITuyaBleOperator getBleOperator() {
         return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlePlugin.class).getTuyaBleOperator();
     }

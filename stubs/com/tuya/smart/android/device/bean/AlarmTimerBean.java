@@ -4,7 +4,7 @@
  */
 package com.tuya.smart.android.device.bean;
 
-public class AlarmTimerBean {
+public class AlarmTimerBean implements android.os.Parcelable {
     private String groupId;
     private String id;
     private String loops;
@@ -94,4 +94,49 @@ public class AlarmTimerBean {
     public void setAppPush(boolean appPush) {
         isAppPush = appPush;
     }
+
+    public AlarmTimerBean() {
+    }
+
+    protected AlarmTimerBean(android.os.Parcel in) {
+        groupId = in.readString();
+        id = in.readString();
+        loops = in.readString();
+        time = in.readString();
+        value = in.readString();
+        status = in.readInt();
+        aliasName = in.readString();
+        timezoneId = in.readString();
+        isAppPush = in.readInt() == 1;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(groupId);
+        dest.writeString(id);
+        dest.writeString(loops);
+        dest.writeString(time);
+        dest.writeString(value);
+        dest.writeInt(status);
+        dest.writeString(aliasName);
+        dest.writeString(timezoneId);
+        dest.writeInt(isAppPush ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AlarmTimerBean> CREATOR = new Creator<AlarmTimerBean>() {
+        @Override
+        public AlarmTimerBean createFromParcel(android.os.Parcel in) {
+            return new AlarmTimerBean(in);
+        }
+
+        @Override
+        public AlarmTimerBean[] newArray(int size) {
+            return new AlarmTimerBean[size];
+        }
+    };
 }

@@ -6,7 +6,7 @@ import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.device.enums.TimerDeviceTypeEnum;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.panel.alarm.bean.BleTimerUTCBean;
+import com.tuya.smart.timing.api.bean.BleTimerUTCBean;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.Timer;
 import com.tuya.smart.sdk.bean.TimerTask;

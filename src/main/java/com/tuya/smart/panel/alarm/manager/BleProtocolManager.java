@@ -6,7 +6,7 @@ import com.tuya.sdk.ble.core.bean.RequestPackage;
 import com.tuya.smart.android.common.utils.ByteUtils;
 import com.tuya.smart.android.common.utils.CRC32Utils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.panel.alarm.bean.BleTimerUTCBean;
+import com.tuya.smart.timing.api.bean.BleTimerUTCBean;
 import com.tuya.smart.panel.alarm.utils.DpParserUtil;
 import com.tuya.smart.sdk.bean.DeviceBean;
 

@@ -15,7 +15,7 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.constant.TimerUpdateEnum;
-import com.tuya.smart.panel.alarm.bean.BleTimerUTCBean;
+import com.tuya.smart.timing.api.bean.BleTimerUTCBean;
 import com.tuya.smart.panel.alarm.business.NewTimerListBusiness;
 import com.tuya.smart.panel.alarm.manager.BleAlarmHandlerManager;
 import com.tuya.smart.panel.alarm.manager.BleProtocolManager;

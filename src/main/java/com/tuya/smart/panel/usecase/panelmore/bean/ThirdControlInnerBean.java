@@ -1,0 +1,80 @@
+package com.tuya.smart.panel.usecase.panelmore.bean;
+
+/**
+ * A third-party control service as the cloud lists it (voice assistants and the like); attributeSign is the bit of the device's attribute that tells support.
+ */
+public class ThirdControlInnerBean {
+    private String attributeKey;
+    private int attributeSign;
+    private String iconV2;
+    private int id;
+    private String remark;
+    private boolean isNeedDeal;
+    private String url;
+    private String group;
+
+    public String getAttributeKey() {
+        return attributeKey;
+    }
+
+    public void setAttributeKey(String attributeKey) {
+        this.attributeKey = attributeKey;
+    }
+
+    public int getAttributeSign() {
+        return attributeSign;
+    }
+
+    public void setAttributeSign(int attributeSign) {
+        this.attributeSign = attributeSign;
+    }
+
+    public String getIconV2() {
+        return iconV2;
+    }
+
+    public void setIconV2(String iconV2) {
+        this.iconV2 = iconV2;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public boolean isIsNeedDeal() {
+        return isNeedDeal;
+    }
+
+    public void setIsNeedDeal(boolean isNeedDeal) {
+        this.isNeedDeal = isNeedDeal;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
+    }
+
+}
