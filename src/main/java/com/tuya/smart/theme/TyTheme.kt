@@ -1,6 +1,7 @@
 package com.tuya.smart.theme
 
 import android.content.Context
+import com.tuya.smart.theme.config.type.DimenType
 import androidx.core.content.ContextCompat
 import com.syteno.stencil.app.GlobalConfig
 import com.tuya.smart.theme.config.ThemeConfig
@@ -84,6 +85,12 @@ object TyTheme : IThemeToolBox by ThemeToolBox(), IAppUiMode by AppUiMode() {
      * A size in dp by its name in the size rules, such as "P4" or "T4.h"; 0 when unknown.
      */
     fun getDimen(name: String): Float = DimenConfigGetter.getDimen(name)
+
+    /** A size in dp by its type in the size rules. */
+    fun getDimen(type: DimenType): Float = getDimen(type.name)
+
+    /** A dimen resource in px. */
+    fun getDimen(context: Context, resId: Int): Float = context.resources.getDimension(resId)
 
     /**
      * A colour resource; the ty_theme_color_* resources hold the default theme's values.

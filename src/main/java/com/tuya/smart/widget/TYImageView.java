@@ -1,6 +1,8 @@
 package com.tuya.smart.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -44,6 +46,18 @@ public class TYImageView extends AppCompatImageView implements ITYBaseConfig {
             Context c = getContext();
             setPadding(bean.getLeftPadding(c), bean.getTopPadding(c), bean.getRightPadding(c), bean.getBottomPadding(c));
         }
+    }
+
+    /** The image, tinted with the colour. */
+    public void setImageResource(int resId, int tintColor) {
+        setImageResource(resId);
+        setImageTintList(ColorStateList.valueOf(tintColor));
+    }
+
+    /** The image, tinted with the colour. */
+    public void setImageDrawable(Drawable drawable, int tintColor) {
+        setImageDrawable(drawable);
+        setImageTintList(ColorStateList.valueOf(tintColor));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tuya.smart.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -20,5 +21,11 @@ public class TYSimpleDraweeView extends SimpleDraweeView {
 
     public TYSimpleDraweeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** Shows a ready drawable in place of a loaded image. */
+    public void setActualImageResource(Drawable drawable) {
+        setController(null);
+        getHierarchy().setImage(drawable, 1f, true);
     }
 }

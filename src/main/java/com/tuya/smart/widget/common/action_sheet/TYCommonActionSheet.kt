@@ -125,7 +125,7 @@ class TYCommonActionSheet(val context: Context) : ITYCommonActionSheet {
             optionsView.adapter = customOptionsAdapter
         } else {
             optionsView.adapter = OptionsAdapter(context, options).apply {
-                setOnItemClickListener {
+                onItemClickListener = {
                     this@TYCommonActionSheet.onSelectListener?.onSelect(
                         this@TYCommonActionSheet,
                         it,

@@ -300,7 +300,7 @@ class TYCommonCell @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     override fun getMainFunctionButtonView(): View? {
-        return mainFunctionButton?.getCustomButtonView()
+        return mainFunctionButton?.customButtonView
     }
 
     override fun setIcon(uri: String?) {
@@ -371,7 +371,7 @@ class TYCommonCell @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     override fun getInfoFunctionButtonView(): View? {
-        return infoFunctionButton?.getCustomButtonView()
+        return infoFunctionButton?.customButtonView
     }
 
     override fun setInfoCustomView(view: View?) {
@@ -443,11 +443,11 @@ class TYCommonCell @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     override fun setCellBackgroundColor(color: Int) {
-        roundCornerDelegate.setBackgroundColor(color)
+        roundCornerDelegate.backgroundColor = color
     }
 
     override fun setCellBackgroundColor(colors: ColorStateList) {
-        roundCornerDelegate.setBackgroundColors(colors)
+        roundCornerDelegate.backgroundColors = colors
     }
 
     init {
@@ -457,7 +457,7 @@ class TYCommonCell @JvmOverloads constructor(context: Context, attrs: AttributeS
         iconWidth = defaultIconSize
         iconHeight = defaultIconSize
 
-        roundCornerDelegate.setBackgroundColor(ContextCompat.getColor(context, R.color.ty_theme_color_b6))
+        roundCornerDelegate.backgroundColor = ContextCompat.getColor(context, R.color.ty_theme_color_b6)
 
         // Child views exist only after this inflate; every property setter that ran earlier only
         // stored its field and touched no view.

@@ -20,6 +20,8 @@ interface IClearEditText : ITYCommonRoundCorner {
      * 获取EditText
      */
     fun getEditText(): TYEditText?
+
+    fun getEditTextContent(): String
     /**
      * 设置EditText背景
      */
@@ -55,7 +57,7 @@ interface IClearEditText : ITYCommonRoundCorner {
     /**
      * 设置文字部分
      */
-    fun setEditTextStr(str: String?)
+    fun setEditTextStr(str: String)
     /**
      * 动态设置imeOptions
      */
@@ -66,8 +68,8 @@ interface IClearEditText : ITYCommonRoundCorner {
      */
     fun setContentViewPadding(left: Int, top: Int, right: Int, bottom: Int)
     fun setOnEditorActionListener(listener: TextView.OnEditorActionListener?)
-    fun setEditTextFocusChangeListener(listener: View.OnFocusChangeListener?)
-    fun setClearClickListener(listener: View.OnClickListener?)
+    fun setEditTextFocusChangeListener(listener: View.OnFocusChangeListener)
+    fun setClearClickListener(listener: View.OnClickListener)
     /**
      * Hides or shows the clear button independently of the clear icon drawable.
      */
@@ -75,5 +77,5 @@ interface IClearEditText : ITYCommonRoundCorner {
     /**
      * Adds a watcher alongside any already registered; it does not replace them.
      */
-    fun addEditTextChangedListener(textWatcher: TextWatcher?)
+    fun addEditTextChangedListener(textWatcher: TextWatcher)
 }

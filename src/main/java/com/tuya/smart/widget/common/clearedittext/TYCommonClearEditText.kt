@@ -257,14 +257,14 @@ class TYCommonClearEditText : RelativeLayout,IClearEditText {
      * 设置背景颜色
      */
     override fun setEditTextBackgroundColor(etBgColor: Int) {
-        roundCornerDelegate.setBackgroundColor(etBgColor)
+        roundCornerDelegate.backgroundColor = etBgColor
         mEtText?.setBackgroundColor(etBgColor)
-        mEtText?.setHintTextColor(ColorTextBlender(etBgColor).getN4())
-        mEtText?.setTextColor(ColorTextBlender(etBgColor).getN1())
+        mEtText?.setHintTextColor(ColorTextBlender(etBgColor).n4)
+        mEtText?.setTextColor(ColorTextBlender(etBgColor).n1)
 
         // The tint derived from the background overrides any deleteIconTintColor. During init,
         // initUI applies the XML tint again right after this call, so that value wins.
-        setEditClearImgTintColor(ColorTextBlender(etBgColor).getN4());
+        setEditClearImgTintColor(ColorTextBlender(etBgColor).n4);
     }
 
     /**

@@ -182,7 +182,7 @@ class TYCommonEditTextWithWordCount @JvmOverloads constructor(
 
     override fun setEditTextBgColor(bgColor: Int) {
         mEtBgColor = bgColor
-        roundCornerDelegate.setBackgroundColor(mEtBgColor)
+        roundCornerDelegate.backgroundColor = mEtBgColor
         et?.setHintTextColor(ColorTextBlender(mEtBgColor).n4)
         et?.setTextColor(ColorTextBlender(mEtBgColor).n1)
         // The counter always holds a number from initUI onwards, so this check only finds it empty

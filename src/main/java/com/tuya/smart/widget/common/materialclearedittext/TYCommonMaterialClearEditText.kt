@@ -166,7 +166,7 @@ class TYCommonMaterialClearEditText @JvmOverloads constructor(context: Context?,
     }
 
     override fun setEditTextBackgroundColor(etBgColor: Int) {
-        roundCornerDelegate.setBackgroundColor(etBgColor)
+        roundCornerDelegate.backgroundColor = etBgColor
         mEtText?.setHintTextColor(ColorTextBlender(etBgColor).n4)
         mEtText?.setTextColor(ColorTextBlender(etBgColor).n1)
         mEtText?.setFloatingLabelTextColor(ColorTextBlender(etBgColor).n3)

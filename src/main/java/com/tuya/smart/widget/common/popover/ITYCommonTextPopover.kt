@@ -15,5 +15,5 @@ interface ITYCommonTextPopover {
      *
      * @param content 文本内容
      */
-    fun setContent(content : String)
+    fun setContent(content : String?)
 }

@@ -18,7 +18,7 @@ import com.tuya.smart.uispecs.component.ShadowDrawable
 import com.tuya.smart.widget.TYImageView
 import com.tuya.smart.widget.common.popover.option.TYCommonPopoverOption
 import com.tuya.smart.widget.common.popover.option.icon.TYCommonPopoverSimpleOptionIcon
-import com.tuya.smart.widget.util.TintDrawableUtil
+import com.tuya.smart.uispecs.component.util.DrawableUtils
 
 class TYCommonListPopover : RelativeLayout, ITYCommonListPopover {
     private var mRcv: RecyclerView? = null
@@ -105,7 +105,7 @@ class TYCommonListPopover : RelativeLayout, ITYCommonListPopover {
      */
     private fun updateIconTintDrawable() {
         iconTintDrawable = iconDrawable?.let {
-            TintDrawableUtil.tintDrawable(it, iconTintColor)
+            DrawableUtils.tintDrawable(it, iconTintColor)
         }
     }
 

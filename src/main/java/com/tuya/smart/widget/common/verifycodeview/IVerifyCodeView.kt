@@ -9,6 +9,8 @@ interface IVerifyCodeView {
 
     fun getInputContent(): String
 
+    fun getEditText(): EditText?
+
     val editText: EditText
 
     fun setPwdMode(isPwdMode: Boolean)

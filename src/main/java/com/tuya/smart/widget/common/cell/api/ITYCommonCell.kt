@@ -35,7 +35,7 @@ interface ITYCommonCell : ITYCommonRoundCorner {
 
     // ---- cell background ----
     fun setCellBackgroundColor(color: Int)
-    fun setCellBackgroundColor(colors: ColorStateList?)
+    fun setCellBackgroundColor(colors: ColorStateList)
 
     // ---- main function button ----
     var showMainFunctionButton: Boolean
@@ -101,7 +101,8 @@ interface ITYCommonCell : ITYCommonRoundCorner {
     fun getInfoFunctionButtonImageDrawable(): Drawable?
 
     // ---- INFO_TYPE_CUSTOM_VIEW ----
-    var infoCustomView: View?
+    fun setInfoCustomView(view: View?)
+    fun getInfoCustomView(): View?
     fun setInfoCustomView(view: View?, layoutParams: FrameLayout.LayoutParams?)
 
     /**

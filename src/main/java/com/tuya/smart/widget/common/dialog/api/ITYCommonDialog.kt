@@ -11,7 +11,7 @@ interface ITYCommonDialog {
     /**
      * Nullable, so callers must handle a dialog with no platform Dialog behind it.
      */
-    val realDialog: Dialog?
+    fun getRealDialog(): Dialog?
 
     var title: CharSequence?
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import com.tuya.smart.widget.util.TintDrawableUtil
+import com.tuya.smart.uispecs.component.util.DrawableUtils
 
 /*
  * 简单的选项图标,支持变色
@@ -32,9 +32,9 @@ open class TYCommonPopoverSimpleOptionIcon : ITYCommonPopoverOptionIcon {
      * Tinting happens only for a non-null drawable; a null one stays null.
      */
     constructor(drawable: Drawable?, @ColorInt tintColor: Int) : this(
-        drawable?.let { TintDrawableUtil.tintDrawable(it, tintColor) }
+        drawable?.let { DrawableUtils.tintDrawable(it, tintColor) }
     )
 
-    override val drawable: Drawable?
+    final override val drawable: Drawable?
 
 }
