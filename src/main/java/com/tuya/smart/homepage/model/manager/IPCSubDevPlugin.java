@@ -1,0 +1,13 @@
+package com.tuya.smart.homepage.model.manager;
+
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.List;
+
+/**
+ * Leaves out the camera sub-devices that the home's settings hide.
+ */
+public interface IPCSubDevPlugin {
+
+    List<DeviceBean> applyToDisplaySubDev(Long homeId, List<DeviceBean> originalList);
+}
