@@ -52,6 +52,11 @@ public class ReactInstanceManager {
                 modules.addAll(reactPackage.createNativeModules(context));
             }
             context.registerNativeModules(modules);
+            List<com.facebook.react.uimanager.ViewManager> viewManagers = new ArrayList<>();
+            for (ReactPackage reactPackage : packages) {
+                viewManagers.addAll(reactPackage.createViewManagers(context));
+            }
+            context.registerViewManagers(viewManagers);
         }
     }
 

@@ -34,6 +34,7 @@ public class ReactContext extends ContextWrapper {
     private final List<LifecycleEventListener> lifecycleListeners = new CopyOnWriteArrayList<>();
     private final List<ActivityEventListener> activityListeners = new CopyOnWriteArrayList<>();
     private final Map<String, NativeModule> nativeModules = new LinkedHashMap<>();
+    private final Map<String, com.facebook.react.uimanager.ViewManager> viewManagers = new LinkedHashMap<>();
 
     public ReactContext(Context base, Bundle extra) {
         super(base);
@@ -98,6 +99,17 @@ public class ReactContext extends ContextWrapper {
         }
     }
 
+    /** Registers the view managers of the instance's packages under their JS component names. */
+    public void registerViewManagers(List<com.facebook.react.uimanager.ViewManager> managers) {
+        for (com.facebook.react.uimanager.ViewManager manager : managers) {
+            viewManagers.put(manager.getName(), manager);
+        }
+    }
+
+    public com.facebook.react.uimanager.ViewManager getViewManager(String name) {
+        return viewManagers.get(name);
+    }
+
     public NativeModule getNativeModule(String name) {
         return nativeModules.get(name);
     }
@@ -119,6 +131,11 @@ public class ReactContext extends ContextWrapper {
                 (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) {
                         return method.invoke(this, args);
+                    }
+                    if (args != null && args.length == 3) {
+                        // a view's event: (view tag, event name, data)
+                        emit(String.valueOf(args[1]), args[2]);
+                        return null;
                     }
                     emit(args != null && args.length > 0 ? String.valueOf(args[0]) : method.getName(),
                             args != null && args.length > 1 ? args[1] : null);

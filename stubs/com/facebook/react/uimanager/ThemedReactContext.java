@@ -16,6 +16,17 @@ public class ThemedReactContext extends ReactContext {
         this.reactApplicationContext = reactApplicationContext;
     }
 
+    @Override
+    public android.app.Activity getCurrentActivity() {
+        return reactApplicationContext.getCurrentActivity();
+    }
+
+    /** Events of the views made in this context go to the React instance's JS. */
+    @Override
+    public void emit(String eventName, Object data) {
+        reactApplicationContext.emit(eventName, data);
+    }
+
     public ReactApplicationContext getReactApplicationContext() {
         return reactApplicationContext;
     }
