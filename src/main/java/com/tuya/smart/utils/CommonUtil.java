@@ -34,4 +34,19 @@ public final class CommonUtil {
             decor.setSystemUiVisibility(flags);
         }
     }
+
+    /** A clock field with two digits: 7 gives "07". */
+    public static String formatTimer(int value) {
+        return value < 10 ? "0" + value : String.valueOf(value);
+    }
+
+    /** True when the phone shows times on a 12-hour clock. */
+    public static boolean isTimeMode12Hour(android.content.Context context) {
+        return !android.text.format.DateFormat.is24HourFormat(context);
+    }
+
+    /** Whether the text has the form of an e-mail address (name@domain.tld). */
+    public static boolean isEmail(String text) {
+        return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
 }

@@ -19,8 +19,14 @@ public interface ITuyaHomeDataManager {
     /** The product with this id, null if the cloud has none. */
     com.tuya.smart.sdk.bean.ProductBean getProductBean(String productId);
 
+    /** The device's DP schema by DP id, null for an unknown device. */
+    java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchema(String devId);
+
     /** The room the device is in, null when it is in none. */
     RoomBean getDeviceRoomBean(String devId);
+
+    /** The devices of a home, null when there is no such home. */
+    java.util.List<DeviceBean> getHomeDeviceList(long homeId);
 
     /** The room the group is in, null when it is in none. */
     RoomBean getGroupRoomBean(long groupId);

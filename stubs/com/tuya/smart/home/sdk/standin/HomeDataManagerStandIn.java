@@ -17,6 +17,12 @@ public class HomeDataManagerStandIn implements ITuyaHomeDataManager {
     }
 
     @Override
+    public java.util.List<DeviceBean> getHomeDeviceList(long homeId) {
+        HomeBean home = Cloud.INSTANCE.homes.get(homeId);
+        return home == null ? null : home.getDeviceList();
+    }
+
+    @Override
     public DeviceBean getDeviceBean(String devId) {
         return Cloud.INSTANCE.device(devId);
     }
@@ -36,6 +42,12 @@ public class HomeDataManagerStandIn implements ITuyaHomeDataManager {
     @Override
     public com.tuya.smart.sdk.bean.ProductBean getProductBean(String productId) {
         return productId == null ? null : PanelCloud.PRODUCTS.get(productId);
+    }
+
+    @Override
+    public java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchema(String devId) {
+        DeviceBean device = Cloud.INSTANCE.device(devId);
+        return device == null ? null : device.getSchemaMap();
     }
 
     @Override

@@ -1,0 +1,15 @@
+package com.tuya.smart.crashcaught.report.api;
+
+import android.content.Context;
+
+import com.tuya.smart.api.service.MicroService;
+
+import java.util.Map;
+
+/**
+ * The crash reporter's service: callers hand it a crash or a parse failure to report. No crash
+ * catcher is in this project, so none is registered and callers keep to their logs.
+ */
+public abstract class TuyaCrashService extends MicroService {
+    public abstract void reportJavaCrash(Context context, Map<String, Object> crash);
+}
