@@ -442,6 +442,51 @@ public class DeviceBean {
         this.dpCodes = dpCodes;
     }
 
+    private int homeDisplayOrder;
+    private long dpMaxTime;
+    private long errorCode;
+
+    /** The device's place in the home's list of all devices. */
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
+    }
+
+    /** When the device last reported a DP (ms). */
+    public long getDpMaxTime() {
+        return dpMaxTime;
+    }
+
+    public void setDpMaxTime(long dpMaxTime) {
+        this.dpMaxTime = dpMaxTime;
+    }
+
+    public long getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(long errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    /** A device on Wi-Fi alone (no Bluetooth, mesh or beacon link). */
+    public boolean isWifiDevice() {
+        return !isBluetooth() && !isBleMesh() && !isBeacon();
+    }
+
+    /** A Bluetooth mesh device that also has Wi-Fi. */
+    public boolean isBlueMeshWifi() {
+        return isBlueMesh() && getProductBean() != null && getProductBean().hasWifi();
+    }
+
+    /** A Bluetooth or SIG mesh device that also has Wi-Fi. */
+    public boolean isBleMeshWifi() {
+        return isBleMesh() && getProductBean() != null && getProductBean().hasWifi();
+    }
+
     public int getDisplayOrder() {
         return displayOrder;
     }
@@ -516,5 +561,16 @@ public class DeviceBean {
 
     public void setSubpiecesGateway(boolean subpiecesGateway) {
         this.subpiecesGateway = subpiecesGateway;
+    }
+
+    /** The device's skills, as the cloud gives them (e.g. a camera's P2P type). */
+    private Map<String, Object> skills;
+
+    public Map<String, Object> getSkills() {
+        return skills;
+    }
+
+    public void setSkills(Map<String, Object> skills) {
+        this.skills = skills;
     }
 }

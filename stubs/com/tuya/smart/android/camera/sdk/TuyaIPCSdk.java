@@ -94,12 +94,27 @@ public class TuyaIPCSdk {
         public int getP2PType(String devId) {
             return isIPCDevice(devId) ? 4 : 0;
         }
+
+        @Override
+        public <T> com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P<T> createCameraP2P(String devId) {
+            return new com.tuya.smart.camera.middleware.standin.P2PCameraStandIn<>(devId);
+        }
     };
 
     private static final ITuyaIPCMsg MESSAGE = () -> () -> {
     };
 
-    private static final ITuyaIPCCloud CLOUD = devId -> false;
+    private static final ITuyaIPCCloud CLOUD = new ITuyaIPCCloud() {
+        @Override
+        public boolean isSupportCloudStorage(String devId) {
+            return false;
+        }
+
+        @Override
+        public com.tuya.smart.camera.ipccamerasdk.cloud.ITYCloudCamera createCloudCamera() {
+            return new com.tuya.smart.camera.middleware.standin.CloudCameraStandIn();
+        }
+    };
 
     public static ITuyaIPCHomeProxy getHomeProxy() {
         return HOME_PROXY;
@@ -115,6 +130,10 @@ public class TuyaIPCSdk {
 
     public static ITuyaIPCCloud getCloud() {
         return CLOUD;
+    }
+
+    public static com.tuya.smart.p2p.api.ITuyaP2P getP2P() {
+        return com.tuya.smart.p2p.TuyaP2PSdk.getP2P();
     }
 
     public static ITuyaIPCDpHelper createIPCDpHelper(String devId) {

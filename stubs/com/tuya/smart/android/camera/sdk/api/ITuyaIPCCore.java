@@ -9,4 +9,7 @@ public interface ITuyaIPCCore {
 
     /** The P2P generation of a camera (0 when unknown). */
     int getP2PType(String devId);
+
+    /** A P2P camera for the device (its connection fails on this machine: no camera answers). */
+    <T> com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P<T> createCameraP2P(String devId);
 }
