@@ -14,6 +14,9 @@ public interface ITuyaDevice {
     /** Removes the device from its home. */
     void removeDevice(IResultCallback callback);
 
+    /** Gives the device a new name. */
+    void renameDevice(String name, IResultCallback callback);
+
     /** Asks the device for its Wi-Fi signal: the stand-in's devices have no radio to measure. */
     default void requestWifiSignal(WifiSignalListener listener) {
         if (listener != null) {

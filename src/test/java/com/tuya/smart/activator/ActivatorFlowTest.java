@@ -17,6 +17,10 @@ import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
 
+import com.tuya.smart.activator.result.success.activity.BindSuccessActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
 import io.dcloud.PandoraEntry;
 
 import org.junit.Test;
@@ -25,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,16 +42,18 @@ public class ActivatorFlowTest {
     private final Activity page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
     private final EternModule module = UniRuntime.createModule(page);
 
-    private void signIn(String uid) throws Exception {
+    private long signIn(String uid) throws Exception {
         UniRuntime.Callback callback = new UniRuntime.Callback();
         JSONObject login = new JSONObject();
         login.put("uid", uid);
         login.put("passwd", "pw");
         module.tuyaLogin(login, callback);
+        long homeId = callback.await(1000).getLongValue("homeId");
         JSONObject detail = new JSONObject();
-        detail.put("homeId", callback.await(1000).getLongValue("homeId"));
+        detail.put("homeId", homeId);
         module.tuyaHomeDetail(detail, callback);
         callback.await(1000);
+        return homeId;
     }
 
     private static void runFor(long millis) {
@@ -59,10 +67,13 @@ public class ActivatorFlowTest {
         return intent;
     }
 
-    /** A Wi-Fi product picked in the category list runs through Wi-Fi choice and the reset guide to activation. */
+    /**
+     * A Wi-Fi product picked in the category list runs through Wi-Fi choice, the reset guide and
+     * activation to the result page, and the paired device joins the home.
+     */
     @Test
-    public void aProductKindOpensTheWifiAndResetPagesThenActivation() throws Exception {
-        signIn("grace");
+    public void aProductKindIsPairedThroughTheScreens() throws Exception {
+        long homeId = signIn("grace");
         JSONObject add = new JSONObject();
         add.put("page", "add");
         module.tuyaPage(add);
@@ -88,5 +99,20 @@ public class ActivatorFlowTest {
         assertEquals("home-wifi", activating.getStringExtra("ssid"));
         assertNotNull(activating.getStringExtra("token"));
         assertEquals(ConfigModeEnum.EZ, activating.getSerializableExtra("mode"));
+
+        Activity activator = Robolectric.buildActivity(DeviceActivatorActivity.class, activating).setup().get();
+        runFor(5000);
+        List<DeviceBean> devices = TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList();
+        assertEquals(1, devices.size());
+        assertTrue(activator.findViewById(R.id.tv_activator_step_three).isSelected());
+
+        Activity result = Robolectric.buildActivity(BindSuccessActivity.class, next(activator, BindSuccessActivity.class)).setup().get();
+        runFor(100);
+        RecyclerView rows = result.findViewById(com.tuya.smart.activator.reslut.R.id.rvContent);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        result.findViewById(com.tuya.smart.activator.reslut.R.id.tvComplete).performClick();
+        runFor(100);
+        assertTrue(activator.isFinishing());
+        assertTrue(result.isFinishing());
     }
 }

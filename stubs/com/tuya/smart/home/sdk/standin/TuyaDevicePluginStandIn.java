@@ -92,6 +92,21 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
             }
 
             @Override
+            public void renameDevice(String name, IResultCallback callback) {
+                DeviceBean device = Cloud.INSTANCE.device(devId);
+                if (device != null) {
+                    device.setName(name);
+                }
+                MAIN.post(() -> {
+                    if (device == null) {
+                        callback.onError("DEVICE_NOT_EXIST", "no device " + devId);
+                    } else {
+                        callback.onSuccess();
+                    }
+                });
+            }
+
+            @Override
             public void registerDevListener(IDevListener devListener) {
                 unRegisterDevListener();
                 listener = devListener;

@@ -17,8 +17,8 @@ object DeviceManager {
     private const val SAVE_INSTANCE_DEVICE_ID_LIST = "DeviceIdList"
     var isFinishDeviceList = DEFAULT_FINISH_DEVICE_LIST
     var iResultListener: IResultListener? = null
-    private var deviceList: List<DeviceBean?>? = null
-    private var failureList: List<TyDeviceActiveLimitBean?>? = null
+    private var deviceList: List<DeviceBean>? = null
+    private var failureList: List<TyDeviceActiveLimitBean>? = null
     private var deviceResultListener: IDeviceResultListener? = null
 
     /**
@@ -29,13 +29,13 @@ object DeviceManager {
      */
     @JvmStatic
     fun setDeviceList(
-        deviceList: List<DeviceBean?>,
-        failureList: List<TyDeviceActiveLimitBean?>
+        deviceList: List<DeviceBean>,
+        failureList: List<TyDeviceActiveLimitBean>
     ) {
         // The lists are copied so later changes by the caller don't alter the stored results.
-        val deviceTmp = ArrayList<DeviceBean?>()
+        val deviceTmp = ArrayList<DeviceBean>()
         deviceTmp.addAll(deviceList)
-        val failureTmp = ArrayList<TyDeviceActiveLimitBean?>()
+        val failureTmp = ArrayList<TyDeviceActiveLimitBean>()
         failureTmp.addAll(failureList)
         DeviceManager.deviceList = deviceTmp
         DeviceManager.failureList = failureTmp
@@ -104,7 +104,7 @@ object DeviceManager {
             val successIdList =
                 JSON.parseArray(savedInstanceState.getString(SAVE_INSTANCE_DEVICE_ID_LIST), String::class.java)
             if (null != successIdList && successIdList.isNotEmpty()) {
-                val deviceBeans = mutableListOf<DeviceBean?>()
+                val deviceBeans = mutableListOf<DeviceBean>()
                 // Ids whose device is no longer found are dropped, so the restored list can be
                 // shorter.
                 successIdList.forEach { id ->

@@ -18,8 +18,8 @@ class TyActviatorSuccessServiceImpl : TyActivatorSuccessService() {
      * @param failureList
      */
     override fun setDeviceList(
-        deviceList: List<DeviceBean?>,
-        failureList: List<TyDeviceActiveLimitBean?>
+        deviceList: List<DeviceBean>,
+        failureList: List<TyDeviceActiveLimitBean>
     ) {
         // DeviceManager copies the lists and immediately notifies any registered device result
         // listener.

@@ -11,7 +11,7 @@ interface IActivatorSuccessSerivce {
      * Called again each time another device finishes binding, so implementations replace the lists
      * rather than append.
      */
-    fun setDeviceList(deviceList: List<DeviceBean?>, failureList: List<TyDeviceActiveLimitBean?>)
+    fun setDeviceList(deviceList: List<DeviceBean>, failureList: List<TyDeviceActiveLimitBean>)
 
     fun actionStartPage(context: Activity, direction: Int, finishLastActivity: Boolean)
 

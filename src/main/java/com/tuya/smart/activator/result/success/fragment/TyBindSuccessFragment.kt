@@ -163,7 +163,7 @@ class TyBindSuccessFragment : TyBaseBindSuccessFragment(), BindSuccessContract.V
 
             // Both branches set isSkip to true; only a tourist whose devices do not support strong
             // bind gets the visible finish button with the complete-info text and the skip title.
-            if (TyActivatorRelationKit.getRelation().isTourist() && presenter?.getNotSupportStrongBind() ?: false) {
+            if (TyActivatorRelationKit.getRelation().isTourist() && presenter?.notSupportStrongBind ?: false) {
                 this.isSkip = true
                 // show the finish button
                 tvFinishButton?.run {
@@ -266,10 +266,10 @@ class TyBindSuccessFragment : TyBaseBindSuccessFragment(), BindSuccessContract.V
             bean?.let {
                 //等待网络信号类型为 Mesh 的设备在线, 3秒后关闭配网
                 if (it.isSigMesh) {
-                    hasSigMeshOnline = presenter?.getHasSigMeshOnline() ?: false
+                    hasSigMeshOnline = presenter?.hasSigMeshOnline ?: false
                     hasReconnectOnline = hasSigMeshOnline
                 } else if (it.isBlueMesh) {
-                    hasReconnectOnline = presenter?.getHasBlueMeshOnline() ?: false
+                    hasReconnectOnline = presenter?.hasBlueMeshOnline ?: false
                 }
                 // A BLE mesh device that has not reported back online gets the delayed close;
                 // every other single device, and any id with no cached bean, closes at once.
@@ -301,16 +301,16 @@ class TyBindSuccessFragment : TyBaseBindSuccessFragment(), BindSuccessContract.V
     private fun operateFinish() {
         // The close-all-pages event is sent before the result is handed on, so callers of this
         // flow see their pages closed as well.
-        if (DeviceManager.isFinishDeviceList()) {
+        if (DeviceManager.isFinishDeviceList) {
             TuyaConfigEventSender.sentCloseAllPageEvent("close_all")
         }
         // A registered result listener takes over the outcome; without one the presenter opens the
         // panel itself.
-        if (DeviceManager.getIResultListener() != null) {
+        if (DeviceManager.iResultListener != null) {
             val hasDevicePanelOpen = isPanelOpen()
             DeviceManager.notifyResultListener(
                 hasDevicePanelOpen,
-                presenter?.getFailDevList() ?: ArrayList()
+                presenter?.failDevList ?: ArrayList()
             )
         } else {
             presenter?.openPanelLogic()
@@ -325,7 +325,7 @@ class TyBindSuccessFragment : TyBaseBindSuccessFragment(), BindSuccessContract.V
     private fun isPanelOpen(): Boolean {
         // True when strong bind is supported, or whenever isSkip is set; a null presenter counts
         // as not supported, so only isSkip can make it true then.
-        return presenter?.getNotSupportStrongBind()?.not() ?: false || isSkip
+        return presenter?.notSupportStrongBind?.not() ?: false || isSkip
     }
 
     /**
@@ -339,7 +339,7 @@ class TyBindSuccessFragment : TyBaseBindSuccessFragment(), BindSuccessContract.V
             return
         }
         if (TyActivatorRelationKit.getRelation().isTourist()) {
-            if (presenter?.getNotSupportStrongBind()?:false) {
+            if (presenter?.notSupportStrongBind?:false) {
                 val mContext = activity
                 UrlRouter.execute(UrlRouter.makeBuilder(mContext, "complete_user_information"))
             }

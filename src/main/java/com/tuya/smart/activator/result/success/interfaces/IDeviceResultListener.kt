@@ -4,11 +4,8 @@ import com.tuya.smart.activator.core.api.bean.TyDeviceActiveLimitBean
 import com.tuya.smart.sdk.bean.DeviceBean
 
 interface IDeviceResultListener {
-    /**
-     * failureList may be null here, while the presenter's setDeviceList takes a non-null list.
-     */
     fun onDeviceList(
         deviceList: List<DeviceBean>,
-        failureList: List<TyDeviceActiveLimitBean>?
+        failureList: List<TyDeviceActiveLimitBean>
     )
 }

@@ -112,7 +112,7 @@ class BindSuccessPresenter(
                 TyActivatorDeviceCoreKit.getSigMeshClient().startClient(sigmeshList[0])
                 // 创建网关实例
                 TyActivatorDeviceCoreKit.newSigMeshDeviceInstance(sigmeshList[0].meshId)
-                    .registerMeshDevListener(object : IMeshUpdateListener {
+                    .registerMeshDevListener(object : IMeshUpdateListener() {
                         override fun onStatusChanged(
                             onlines: MutableList<String>?,
                             offlines: MutableList<String>?,
@@ -138,7 +138,7 @@ class BindSuccessPresenter(
                 TyActivatorDeviceCoreKit.getBlueMeshClient().startClient(blueMeshBean[0])
                 // 创建网关实例
                 TyActivatorDeviceCoreKit.newBlueMeshDeviceInstance(blueMeshBean[0].meshId)
-                    .registerMeshDevListener(object : IMeshUpdateListener {
+                    .registerMeshDevListener(object : IMeshUpdateListener() {
                         override fun onStatusChanged(
                             onlines: MutableList<String>?,
                             offlines: MutableList<String>?,
