@@ -213,4 +213,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             mToolBar.setOnMenuItemClickListener(listener);
         }
     }
+
+    /** The app's loading dialog over this screen. */
+    public void showLoading() {
+        com.tuya.smart.utils.ProgressUtil.showLoading(this, (String) null);
+    }
+
+    public void hideLoading() {
+        com.tuya.smart.utils.ProgressUtil.hideLoading();
+    }
 }

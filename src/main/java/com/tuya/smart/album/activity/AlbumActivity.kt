@@ -153,7 +153,7 @@ open class AlbumActivity : BaseActivity(), AlbumContract.View {
             setViewStatus(101)
         }).apply {
             tvCancel = this
-            gone(this)
+            this.gone()
         }
         setMenu(R.menu.camera_localvideo_menu_toolbar, object : Toolbar.OnMenuItemClickListener {
             override fun onMenuItemClick(it: MenuItem): Boolean {
@@ -174,7 +174,7 @@ open class AlbumActivity : BaseActivity(), AlbumContract.View {
 
     open fun setBackIcon() {
         setDisplayHomeAsUpEnabled(
-            getTypedValueByAttribute(this, R.attr.album_toolbar_back_icon).resourceId,
+            getTypedValueByAttribute(R.attr.album_toolbar_back_icon).resourceId,
             null
         )
     }
@@ -265,7 +265,7 @@ open class AlbumActivity : BaseActivity(), AlbumContract.View {
                         setViewStatus(transformStatus())
                     }
                     val rlBottomLayout = findViewById<RelativeLayout>(R.id.delete_files)
-                    visible(rlBottomLayout)
+                    rlBottomLayout?.visible()
                 }
                 return false
             }
@@ -344,8 +344,8 @@ open class AlbumActivity : BaseActivity(), AlbumContract.View {
         when {
             status == 101 -> {
                 val rlBottomLayout = findViewById<RelativeLayout>(R.id.delete_files)
-                visible(rlBottomLayout)
-                visible(tvCancel)
+                rlBottomLayout?.visible()
+                tvCancel?.visible()
                 // The navigation icon is cleared while selecting, so the cancel text is the only
                 // way out of selection.
                 mToolBar.navigationIcon = null
@@ -355,8 +355,8 @@ open class AlbumActivity : BaseActivity(), AlbumContract.View {
             }
             to == 101 -> {
                 val rlBottomLayout = findViewById<RelativeLayout>(R.id.delete_files)
-                gone(rlBottomLayout)
-                gone(tvCancel)
+                rlBottomLayout?.gone()
+                tvCancel?.gone()
                 setBackIcon()
                 mAlbumAdapter?.selectNone()
                 itemSelect.title = getString(R.string.select_more)

@@ -128,12 +128,12 @@ class AlbumContentActivity : BaseActivity(), AlbumContentContract.View
             // for every non-null media.
             mCurrentMediaBean?.also { media ->
                 if (media.isFileUri()) {
-                    media.getMediaUri()?.toFile()?.also {
+                    media.mediaUri?.toFile()?.also {
                         if (it.exists()) {
                             AlbumUtils.saveToAlbum(
                                 this@AlbumContentActivity,
                                 it.absolutePath,
-                                media.getMimeType(),
+                                media.mimeType,
                                 false
                             )
                         }
@@ -223,7 +223,7 @@ class AlbumContentActivity : BaseActivity(), AlbumContentContract.View
         //format create time
         try {
             val createTime =
-                SimpleDateFormat(dataFormat, Locale.getDefault()).format(mCurrentMediaBean?.getCreateTime())
+                SimpleDateFormat(dataFormat, Locale.getDefault()).format(mCurrentMediaBean?.createTime)
             // Assumes the formatted text splits at index 11: "yyyy-MM-dd " is 11 characters, so
             // the title holds the date plus its trailing space and the subtitle holds the time. A
             // shorter result makes substring throw, which the catch below logs and leaves the old
@@ -231,7 +231,7 @@ class AlbumContentActivity : BaseActivity(), AlbumContentContract.View
             findViewById<TextView>(R.id.album_title).text = createTime.substring(0, 11)
             findViewById<TextView>(R.id.album_subtitle).text = createTime.substring(11)
         } catch (exception: Exception) {
-            L.e(TAG, "Date format error:" + mCurrentMediaBean?.getCreateTime())
+            L.e(TAG, "Date format error:" + mCurrentMediaBean?.createTime)
         }
 
         val isVideo = mCurrentMediaBean?.isVideo() == true
@@ -242,7 +242,7 @@ class AlbumContentActivity : BaseActivity(), AlbumContentContract.View
         // Reset so the bar does not show the previous video's position; this set is not fromUser,
         // so no seek payload goes out.
         findViewById<SeekBar>(R.id.mg_video_seek_bar).progress = 0
-        (findViewById<View>(R.id.mg_total_time) as TextView).text = mCurrentMediaBean?.getDuration().parseDuration()
+        (findViewById<View>(R.id.mg_total_time) as TextView).text = mCurrentMediaBean?.duration.parseDuration()
     }
 
     private fun initPresenter() {
@@ -285,7 +285,7 @@ class AlbumContentActivity : BaseActivity(), AlbumContentContract.View
 
     private fun shareMedia(mediaBean: MediaBean?) {
         mediaBean?.also { media ->
-            media.getMediaUri()?.also {
+            media.mediaUri?.also {
                 val shareIntent = Intent()
                 shareIntent.action = Intent.ACTION_SEND
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -302,14 +302,14 @@ class AlbumContentActivity : BaseActivity(), AlbumContentContract.View
                         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
                         // The type comes from mCurrentMediaBean, not the media argument; both are
                         // the same object when called from the share button.
-                        shareIntent.type = mCurrentMediaBean?.getMimeType()
+                        shareIntent.type = mCurrentMediaBean?.mimeType
                         startActivity(shareIntent)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
                 } else {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, it)
-                    shareIntent.type = media.getMimeType()
+                    shareIntent.type = media.mimeType
                     startActivity(shareIntent)
                 }
             }

@@ -162,7 +162,7 @@ class AlbumAdapter(private val mContext: Context, private val mOnItemClickListen
     override fun getItemViewType(position: Int): Int {
         // Returns -1 for an out-of-range position instead of throwing.
         return if (position < itemCount) {
-            mMediaList[position].itemType
+            mMediaList[position].getItemType()
         } else {
             -1
         }
@@ -173,12 +173,12 @@ class AlbumAdapter(private val mContext: Context, private val mOnItemClickListen
     }
 
     private fun onBindMediaHolder(viewHolder: MediaViewHolder, mediaBean: MediaBean) {
-        viewHolder.tvTime.visibleOrInvisible(mediaBean.isVideo)
+        viewHolder.tvTime.visibleOrInvisible(mediaBean.isVideo())
         viewHolder.tvTime.text = mediaBean.durationString
 
         // 优化内存
         val imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(mediaBean.mediaUri)
-        if (mediaBean.isImage) {
+        if (mediaBean.isImage()) {
             // Images decode at a third of the screen width in dp, videos at half. Example: 1080 px
             // at density 3.0 gives 360 dp, so images resize to 120x120 and videos to 180x180.
             // ResizeOptions takes pixels, so the decoded bitmap is smaller than the on-screen

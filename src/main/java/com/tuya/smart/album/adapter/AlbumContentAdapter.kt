@@ -49,7 +49,7 @@ class AlbumContentAdapter(private val mContext: Context): RecyclerView.Adapter<R
      */
     override fun getItemViewType(position: Int): Int {
         val bean = mMediaList[position]
-        return if (bean.isVideo) 2 else 1
+        return if (bean.isVideo()) 2 else 1
     }
 
     override fun getItemCount(): Int {

@@ -24,7 +24,7 @@ fun File.mimeType(context: Context): String? {
         // file
         val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
         // The extension is lowercased first, so names like "A.JPG" still match.
-        MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase())
+        MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.lowercase(java.util.Locale.getDefault()))
     }
 }
 

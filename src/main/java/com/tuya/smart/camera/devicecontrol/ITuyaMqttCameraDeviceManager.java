@@ -113,6 +113,8 @@ public interface ITuyaMqttCameraDeviceManager {
     default boolean isSupportStationDoorbellSet() { return querySupportByDPCode("station_doorbell_switch"); }
     default boolean isSupportStationDoorbellVolume() { return querySupportByDPCode("station_doorbell_volume"); }
     default boolean isSupportStationIndicatorLight() { return querySupportByDPCode("station_indicator"); }
+    default boolean isSupportStationStorageType() { return querySupportByDPCode("station_storage_type"); }
+    default Object getStationStorageType() { return queryValueByDPCode("station_storage_type", Object.class); }
     default boolean isSupportStorage() { return querySupportByDPCode("sd_storge"); }
     default boolean isSupportStorageFormat() { return querySupportByDPCode("sd_format"); }
     default boolean isSupportTocoDeviceVolume() { return querySupportByDPCode("basic_device_volume"); }
@@ -406,4 +408,14 @@ public interface ITuyaMqttCameraDeviceManager {
     default void setPIR(PIRMode mode) { publishDP("pir_switch", mode.getDpValue(), null); }
     default void setSoundSensitivity(SoundSensitivityMode mode) { publishDP("decibel_sensitivity", mode.getDpValue(), null); }
     default void setVideoLayoutMode(VideoLayoutMode mode) { publishDP("ipc_video_layout", mode.getDpValue(), null); }
+
+    // the doorbell call (part ipc)
+    default boolean isSupportDoorBellFeedback() { return querySupportByDPCode("ipc_doorbell_fb"); }
+    default void setDoorBellFeedback(com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode mode) {
+        if (mode != null) {
+            publishDP("ipc_doorbell_fb", mode.getDpValue(), null);
+        }
+    }
+    /** The last picture the doorbell took (DP doorbell_pic). */
+    default Object getDoorBellPicture() { return queryValueByDPCode("doorbell_pic", Object.class); }
 }

@@ -17,13 +17,13 @@ class LocalPhotoOrVideoModel(
     /**
      * Thumbnail files are removed from the list before the base class builds the media beans.
      */
-    override fun parseBean(mediaBeans: MutableList<MediaBean>): MutableList<IMediaBean> {
+    override fun parseBean(mediaBeans: List<MediaBean>): List<IMediaBean> {
         val beans = pretreatmentDataList(mediaBeans)
         return super.parseBean(beans)
     }
 
     // removes the thumbnail files that sit next to a video with the same base name, and deletes them
-    private fun pretreatmentDataList(mediaBeans: MutableList<MediaBean>): MutableList<MediaBean> {
+    private fun pretreatmentDataList(mediaBeans: List<MediaBean>): MutableList<MediaBean> {
         // A copy is filtered, so the caller's list is never changed.
         val beans = ArrayList<MediaBean>()
         beans.addAll(mediaBeans)
