@@ -20,6 +20,15 @@ public class UpgradeInfoBean {
     private Boolean canUpgrade;
     private String upgradingDesc;
     private String waitingDesc;
+    private String downloadingDesc;
+
+    public String getDownloadingDesc() {
+        return downloadingDesc;
+    }
+
+    public void setDownloadingDesc(String downloadingDesc) {
+        this.downloadingDesc = downloadingDesc;
+    }
     private int controlType;
     private int timeout;
     private int devType;
