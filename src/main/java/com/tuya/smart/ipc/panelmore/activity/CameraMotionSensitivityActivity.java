@@ -1,0 +1,57 @@
+package com.tuya.smart.ipc.panelmore.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tuya.smart.camera.base.activity.BaseListActivity;
+import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.presenter.CameraMotionSensitivityPresenter;
+
+/**
+ * The camera setting list screen of CameraMotionSensitivityPresenter; the device comes as "extra_camera_uuid".
+ */
+public class CameraMotionSensitivityActivity extends BaseListActivity {
+
+    private CameraMotionSensitivityPresenter mPresenter;
+
+    public static Intent getCameraMotionSensitivityActivityIntent(String devId, Context context) {
+        Intent intent = new Intent(context, CameraMotionSensitivityActivity.class);
+        intent.putExtra("extra_camera_uuid", devId);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPresenter = new CameraMotionSensitivityPresenter(this, this, mDevId);
+    }
+
+    @Override
+    public String getActivityTitle() {
+        return getString(R.string.ipc_motion_sensitivity_settings);
+    }
+
+    @Override
+    public void onChecked(String id, boolean isChecked) {
+        mPresenter.onChecked(id, isChecked);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mPresenter.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mPresenter.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroy();
+    }
+}

@@ -1,0 +1,15 @@
+package com.tuya.smart.ipc.panelmore.model;
+
+import com.tuya.smart.camera.base.func.ICameraFunc;
+import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+import java.util.List;
+
+/**
+ * The calls its presenter makes on the model of this settings screen.
+ */
+public interface ICameraMicSensitivityModel extends IPanelMoreModel {
+
+    List<IDisplayableItem> getShowList();
+
+    void onOperate(String id, ICameraFunc.OPERATE_TYPE type, boolean status);
+}

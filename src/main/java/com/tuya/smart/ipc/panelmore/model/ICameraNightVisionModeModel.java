@@ -1,0 +1,19 @@
+package com.tuya.smart.ipc.panelmore.model;
+
+import android.os.Handler;
+import com.tuya.smart.camera.base.func.ICameraFunc;
+import com.tuya.smart.camera.devicecontrol.mode.NightVisionMode;
+import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+import java.util.List;
+
+/**
+ * The calls its presenter makes on the model of this settings screen.
+ */
+public interface ICameraNightVisionModeModel extends IPanelMoreModel {
+
+    void chooseNightMode(NightVisionMode mode, Handler handler);
+
+    List<IDisplayableItem> getListShowData();
+
+    void onOperate(String id, ICameraFunc.OPERATE_TYPE type, boolean status);
+}

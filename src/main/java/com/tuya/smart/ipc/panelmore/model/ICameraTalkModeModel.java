@@ -1,0 +1,17 @@
+package com.tuya.smart.ipc.panelmore.model;
+
+import com.tuya.smart.camera.base.func.ICameraFunc;
+import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+import java.util.List;
+
+/**
+ * The calls its presenter makes on the model of this settings screen.
+ */
+public interface ICameraTalkModeModel {
+
+    void updateDuplex(int value);
+
+    List<IDisplayableItem> getListShowData();
+
+    void onOperate(String id, ICameraFunc.OPERATE_TYPE type, boolean isChecked);
+}

@@ -1,0 +1,19 @@
+package com.tuya.smart.ipc.panelmore.model;
+
+import android.os.Handler;
+import com.tuya.smart.camera.base.func.ICameraFunc;
+import com.tuya.smart.camera.devicecontrol.mode.CameraWorkMode;
+import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+import java.util.List;
+
+/**
+ * The calls its presenter makes on the model of this settings screen.
+ */
+public interface ICameraWorkModeModel extends IPanelMoreModel {
+
+    List<IDisplayableItem> getListShowData();
+
+    void onOperate(String funcId, ICameraFunc.OPERATE_TYPE type, boolean needConfirm);
+
+    void chooseWorkMode(CameraWorkMode cameraWorkMode, Handler handler);
+}

@@ -1,0 +1,99 @@
+package com.tuya.smart.ipc.panelmore;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.api.router.UrlBuilder;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.camera.uiview.adapter.CameraSettingListAdapter;
+import com.tuya.smart.camera.uiview.adapter.item.CheckItem;
+import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The camera settings screens, opened by route for a camera of the device-cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPanelMoreTest {
+
+    private DeviceBean camera;
+
+    private static SchemaBean schema(String id, String code, String property) {
+        SchemaBean schema = new SchemaBean();
+        schema.setId(id);
+        schema.setCode(code);
+        schema.setName(code);
+        schema.setProperty(property);
+        return schema;
+    }
+
+    @Before
+    public void addCamera() {
+        Map<String, SchemaBean> schemas = new HashMap<>();
+        schemas.put("108", schema("108", "nightvision_mode", "{\"type\":\"enum\",\"range\":[\"auto\",\"ir_mode\",\"color_mode\"]}"));
+        camera = new DeviceBean();
+        camera.setDevId("cam1");
+        camera.setName("Door camera");
+        camera.setSchemaMap(schemas);
+        camera.setIsOnline(true);
+        Map<String, Object> dps = new HashMap<>();
+        dps.put("108", "auto");
+        camera.setDps(dps);
+        Cloud.INSTANCE.addDevice(Cloud.INSTANCE.createHome("camera home").getHomeId(), camera);
+    }
+
+    private static List<CheckItem> checks(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.camera_setting_list);
+        List<IDisplayableItem> items = ((CameraSettingListAdapter) list.getAdapter()).getItems();
+        List<CheckItem> checks = new ArrayList<>();
+        for (IDisplayableItem item : items) {
+            if (item instanceof CheckItem) {
+                checks.add((CheckItem) item);
+            }
+        }
+        return checks;
+    }
+
+    /** The night vision route lists the camera's modes; choosing one sends it to the camera. */
+    @Test
+    public void nightVisionModeIsChosenOnItsScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(new UrlBuilder(host, "camera_night_version_mode").putString("extra_camera_uuid", "cam1"));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CameraNightVisionModeActivity.class.getName(), started.getComponent().getClassName());
+
+        CameraNightVisionModeActivity screen = Robolectric.buildActivity(CameraNightVisionModeActivity.class, started).setup().get();
+        List<CheckItem> modes = checks(screen);
+        assertEquals(3, modes.size());
+        assertTrue(modes.get(0).isChecked());
+        assertFalse(modes.get(2).isChecked());
+
+        screen.onChecked(modes.get(2).getId(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("color_mode", camera.getDps().get("108"));
+        assertTrue(checks(screen).get(2).isChecked());
+    }
+}
