@@ -14,6 +14,16 @@ public class DeviceRespBean {
     private DeviceBizPropBean deviceBizPropBean;
     private ProductRefBean productRefBean;
     private ProductStandardConfig productStandardConfig;
+    /** The device's cloud metadata (flags such as enableFittings). */
+    private java.util.Map<String, Object> meta = new java.util.HashMap<>();
+
+    public java.util.Map<String, Object> getMeta() {
+        return meta;
+    }
+
+    public void setMeta(java.util.Map<String, Object> meta) {
+        this.meta = meta;
+    }
 
     public String getDevId() {
         return devId;

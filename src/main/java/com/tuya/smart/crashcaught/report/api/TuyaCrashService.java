@@ -12,4 +12,9 @@ import java.util.Map;
  */
 public abstract class TuyaCrashService extends MicroService {
     public abstract void reportJavaCrash(Context context, Map<String, Object> crash);
+
+    /** Parameters sent with every later report (such as the open panel's). */
+    public abstract void reportGlobalParams(String params);
+
+    public abstract void reportJavaCrashForRn(Context context, String crashInfo, java.util.HashMap<String, Object> extra);
 }
