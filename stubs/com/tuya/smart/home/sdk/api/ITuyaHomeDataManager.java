@@ -13,6 +13,12 @@ public interface ITuyaHomeDataManager {
 
     DeviceBean getDeviceBean(String devId);
 
+    /** Asks the cloud for the device: a device of no home comes back as null. */
+    default void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback) {
+        DeviceBean device = getDeviceBean(devId);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onSuccess(device));
+    }
+
     /** The group with this id in any home, null if there is none. */
     GroupBean getGroupBean(long groupId);
 
