@@ -20,8 +20,6 @@ interface IClearEditText : ITYCommonRoundCorner {
      * 获取EditText
      */
     fun getEditText(): TYEditText?
-
-    fun getEditTextContent(): String
     /**
      * 设置EditText背景
      */
@@ -37,7 +35,7 @@ interface IClearEditText : ITYCommonRoundCorner {
     /**
      * 获取editText内容
      */
-    val editTextContent: String?
+    fun getEditTextContent(): String
     /**
      * 设置是否单行省略
      */

@@ -54,7 +54,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             ta.recycle()
         }
         // 设置 键盘搜索按钮
-        getSearchEditText()?.imeOptions = EditorInfo.IME_ACTION_SEARCH
+        getSearchEditText()?.setImeOptions(EditorInfo.IME_ACTION_SEARCH)
         // 设置键盘搜索 回调
         getSearchEditText()?.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {

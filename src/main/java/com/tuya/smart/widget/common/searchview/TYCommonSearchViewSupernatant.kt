@@ -26,8 +26,7 @@ class TYCommonSearchViewSupernatant : BaseTYCommonSearchWidget, ITYCommonSearchV
     private var mSearchListener: SearchClickCallBack? = null
     private var mEditTextWatcher: TextWatcher? = null
 
-    override val customLayoutId: Int
-        get() = R.layout.ty_common_searchview_supernatant
+    override fun getCustomLayoutId(): Int = R.layout.ty_common_searchview_supernatant
 
     constructor(context: Context) : this(context, null)
 
@@ -145,7 +144,7 @@ class TYCommonSearchViewSupernatant : BaseTYCommonSearchWidget, ITYCommonSearchV
 
     // 获取搜索框内容
     override fun getInputText(): String {
-        return cet?.editTextContent ?: ""
+        return cet?.getEditTextContent() ?: ""
     }
 
 

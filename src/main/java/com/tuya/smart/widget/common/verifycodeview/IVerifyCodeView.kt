@@ -11,8 +11,6 @@ interface IVerifyCodeView {
 
     fun getEditText(): EditText?
 
-    val editText: EditText
-
     fun setPwdMode(isPwdMode: Boolean)
 
     fun getEtNumber(): Int

@@ -266,7 +266,7 @@ object TyThemeRes {
             val context = MicroContext.getApplication()
             // ThemeConfig stores the value in dp, and it is converted to px using the
             // application's display metrics.
-            return OptToolBox.dp2px(context, ThemeConfig.getDimen(resRule))
+            return OptToolBox.dp2px(context, ThemeConfig.getDimen(resRule)).toFloat()
         }
 
         private fun splitRule(resRule: String): MutableList<String> {

@@ -22,7 +22,7 @@ interface ITYCommonSearchWidget {
     fun setSearchIcon(searchIcon: Drawable?)
 
     //设置搜索框 默认 hint
-    fun setSearchInputHint(hint: String)
+    fun setSearchInputHint(hint: String?)
 
     //设置搜索框 可输入最大值
     fun setSearchInputMaxCount(count: Int)
@@ -40,6 +40,6 @@ interface ITYCommonSearchWidget {
     fun getCommonClearEditText(): TYCommonClearEditText?
 
     // set OnSearch
-    fun setOnSearchListener(listener: OnSearchListener)
+    fun setOnSearchListener(listener: OnSearchListener?)
 
 }
