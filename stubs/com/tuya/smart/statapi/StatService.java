@@ -13,6 +13,10 @@ public abstract class StatService extends MicroService {
 
     public abstract void eventObjectMap(String eventId, Map<String, Object> values);
 
+    /** Whether events are reported in the service's debug mode. */
+    public void setDebug(boolean debug) {
+    }
+
     /** An event with no values. */
     public void event(String eventId) {
         event(eventId, null);

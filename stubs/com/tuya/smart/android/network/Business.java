@@ -87,6 +87,11 @@ public class Business {
         cancelAll();
     }
 
+    /** Whether this business was cancelled (its pending answers are dropped). */
+    public boolean isCanceled() {
+        return generation > 0;
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T parse(Object result, Class<T> clazz) {
         if (result == null || clazz.isInstance(result)) {

@@ -17,6 +17,17 @@ public class GroupBean {
     private List<String> devIds = new ArrayList<>();
     private List<DeviceBean> deviceBeans = new ArrayList<>();
 
+    private int homeDisplayOrder;
+
+    /** The group's place in the home's list of all devices. */
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
+    }
+
     public long getId() {
         return id;
     }

@@ -109,6 +109,17 @@ public class ProductBean {
 
     private String category;
 
+    private String categoryCode;
+
+    /** The product's detailed category code (category and sub-category). */
+    public String getCategoryCode() {
+        return categoryCode;
+    }
+
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
+    }
+
     /** The product's category code, such as "ms" for a lock. */
     public String getCategory() {
         return category;

@@ -7,6 +7,17 @@ public class DeviceBizPropBean {
     private String devId;
     private String bluetoothCapability;
 
+    private int otaUpgradeStatus;
+
+    /** The firmware upgrade state (ITuyaDeviceUpgradeStatusCallback.UpgradeStatusEnum's type). */
+    public int getOtaUpgradeStatus() {
+        return otaUpgradeStatus;
+    }
+
+    public void setOtaUpgradeStatus(int otaUpgradeStatus) {
+        this.otaUpgradeStatus = otaUpgradeStatus;
+    }
+
     public String getDevId() {
         return devId;
     }

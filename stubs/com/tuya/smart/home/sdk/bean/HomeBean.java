@@ -35,6 +35,27 @@ public class HomeBean {
         this.name = name;
     }
 
+    private List<DeviceBean> sharedDeviceList = new CopyOnWriteArrayList<>();
+    private List<GroupBean> sharedGroupList = new CopyOnWriteArrayList<>();
+
+    /** The devices others share into this home. */
+    public List<DeviceBean> getSharedDeviceList() {
+        return sharedDeviceList;
+    }
+
+    public void setSharedDeviceList(List<DeviceBean> sharedDeviceList) {
+        this.sharedDeviceList = sharedDeviceList;
+    }
+
+    /** The groups others share into this home. */
+    public List<GroupBean> getSharedGroupList() {
+        return sharedGroupList;
+    }
+
+    public void setSharedGroupList(List<GroupBean> sharedGroupList) {
+        this.sharedGroupList = sharedGroupList;
+    }
+
     public List<DeviceBean> getDeviceList() {
         return deviceList;
     }

@@ -12,4 +12,19 @@ public class TuyaHomePluginStandIn implements ITuyaHomePlugin {
     public ITuyaHomeDataManager getDataInstance() {
         return TuyaHomeSdk.getDataInstance();
     }
+
+    @Override
+    public com.tuya.smart.home.sdk.api.ITuyaHome newHomeInstance(long homeId) {
+        return TuyaHomeSdk.newHomeInstance(homeId);
+    }
+
+    @Override
+    public com.tuya.smart.home.sdk.api.ITuyaRoom newRoomInstance(long roomId) {
+        return TuyaHomeSdk.newRoomInstance(roomId);
+    }
+
+    @Override
+    public com.tuya.smart.home.sdk.api.ITuyaHomeManager getHomeManagerInstance() {
+        return TuyaHomeSdk.getHomeManagerInstance();
+    }
 }

@@ -25,4 +25,6 @@ public interface OnDeviceServiceListener {
     void onShareDeviceChanged(List<DeviceBean> deviceBeans);
 
     void onShareGroupChanged(List<GroupBean> groupBeans);
+
+    void onShareFamilyRemoved();
 }

@@ -26,4 +26,7 @@ public abstract class AbsFamilyBusinessService extends MicroService {
     public abstract void registerLeaveFamilyListener(OnLeaveFamilyListener listener);
 
     public abstract void unregisterLeaveFamilyListener(OnLeaveFamilyListener listener);
+
+    /** Whether the page for a user without a family is the one in front. */
+    public abstract boolean noFamilyActivityInTop();
 }

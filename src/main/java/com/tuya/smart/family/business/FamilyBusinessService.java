@@ -6,6 +6,8 @@ import com.tuya.smart.family.api.AbsFamilyBusinessService;
 import com.tuya.smart.family.api.IDefaultFamilyLogic;
 import com.tuya.smart.family.api.listener.OnFamilyCompleteListener;
 import com.tuya.smart.family.api.listener.OnLeaveFamilyListener;
+import com.tuya.smart.family.main.view.api.view.INoFamilyView;
+import com.tuya.smart.utils.ActivityStackUtil;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,5 +61,10 @@ public class FamilyBusinessService extends AbsFamilyBusinessService {
     @Override
     public void unregisterLeaveFamilyListener(OnLeaveFamilyListener listener) {
         mLeaveListeners.remove(listener);
+    }
+
+    @Override
+    public boolean noFamilyActivityInTop() {
+        return ActivityStackUtil.getForeActivity() instanceof INoFamilyView;
     }
 }

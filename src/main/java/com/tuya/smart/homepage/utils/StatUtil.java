@@ -141,7 +141,7 @@ public final class StatUtil {
         if (groupBean != null) {
             HashMap<String, String> param = new HashMap<>();
             param.put("page_name", name);
-            param.put("device_group_id", groupBean.getId());
+            param.put("device_group_id", String.valueOf(groupBean.getId()));
             param.put("pid", groupBean.getProductId());
             ITuyaDevicePlugin devicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
             if (devicePlugin != null) {

@@ -34,6 +34,10 @@ public class FamilyComposeRequest implements Runnable {
         this.mCountdownLatch = latch;
     }
 
+    public ComposeMissionSuccessCallback getOnComposeSuccess() {
+        return mComposeMissionSuccessCb;
+    }
+
     public void setOnComposeSuccess(ComposeMissionSuccessCallback onComposeMissionSuccessCb) {
         this.mComposeMissionSuccessCb = onComposeMissionSuccessCb;
     }

@@ -23,7 +23,7 @@ class ConfigBlock(private val container: LogicContainer, lifecycleOwner: Lifecyc
 
     override fun run(args: Bundle?) {
 
-        business.getConfig(object : Business.ResultListener<ConfigBean>() {
+        business.getConfig(object : Business.ResultListener<ConfigBean> {
             override fun onSuccess(businessResponse: BusinessResponse?, configBean: ConfigBean?, apiName: String?) {
                 // A null body is treated like a failure: nothing is stored and the block stays in
                 // auto start.

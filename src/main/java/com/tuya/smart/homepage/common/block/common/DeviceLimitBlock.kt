@@ -39,7 +39,7 @@ class DeviceLimitBlock(private val container: LogicContainer, lifecycleOwner: Li
             dispatchDataChange(limit)
             return
         }
-        DeviceLimitBusiness().queryDeviceAllowMaxNum(object : Business.ResultListener<ConfigLimitBean>() {
+        DeviceLimitBusiness().queryDeviceAllowMaxNum(object : Business.ResultListener<ConfigLimitBean> {
             override fun onSuccess(bizResponse: BusinessResponse?, configLimitBean: ConfigLimitBean?, apiName: String?) {
                 configLimitBean ?: run { return }
 

@@ -55,7 +55,7 @@ class HomeDataBlock(
                 wrapper.apply {
                     errMsg = null
                     errCode = null
-                    setHomeBean(bean)
+                    homeBean = bean
                 }
                 dispatch()
             }
@@ -67,7 +67,7 @@ class HomeDataBlock(
                     errMsg = errorMsg
                     // On failure the home bean is reset to null, so observers must handle an error
                     // state with no bean.
-                    setHomeBean(null)
+                    homeBean = null
                 }
                 dispatch()
             }

@@ -9,5 +9,5 @@ import androidx.fragment.app.FragmentActivity
  */
 abstract class PermissionResultCallback(val target: FragmentActivity) :
         ActivityCompat.OnRequestPermissionsResultCallback {
-    abstract fun onRequestPermissionsResult(activity: FragmentActivity?, requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+    abstract fun onRequestPermissionsResult(activity: FragmentActivity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
 }

@@ -1,0 +1,101 @@
+package com.tuya.smart.homepage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pellenia.zz.elekeeper.EternModule;
+import com.pellenia.zz.elekeeper.UniRuntime;
+import com.tuya.smart.api.router.UrlBuilder;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.home.service.R;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+
+import io.dcloud.PandoraEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+    private final Activity page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+    private final EternModule module = UniRuntime.createModule(page);
+
+    private long signInWithACurrentHome() throws Exception {
+        UniRuntime.Callback callback = new UniRuntime.Callback();
+        JSONObject options = new JSONObject();
+        options.put("uid", "home-user");
+        options.put("passwd", "pw");
+        module.tuyaLogin(options, callback);
+        long homeId = callback.await(1000).getLongValue("homeId");
+        JSONObject home = new JSONObject();
+        home.put("homeId", homeId);
+        module.tuyaHomeDetail(home, callback);
+        callback.await(1000);
+        return homeId;
+    }
+
+    private static DeviceBean device(String devId, String name, boolean online) {
+        DeviceBean device = new DeviceBean();
+        device.setDevId(devId);
+        device.setName(name);
+        device.setIsOnline(online);
+        ProductBean product = new ProductBean();
+        product.setId("pid-" + devId);
+        product.setCategory("cz");
+        device.setProductBean(product);
+        return device;
+    }
+
+    private static List<String> rows(FamilyHomeActivity home) {
+        ListView list = home.findViewById(R.id.lv_home_devices);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return rows;
+    }
+
+    @Test
+    public void homeRouteListsTheCurrentFamilysDevicesAndShowsTheRoutesMessage() throws Exception {
+        long homeId = signInWithACurrentHome();
+        Cloud.INSTANCE.addDevice(homeId, device("lamp1", "Lamp", true));
+        Cloud.INSTANCE.addDevice(homeId, device("plug1", "Plug", false));
+        DeviceBean shared = device("fan1", "Fan", true);
+        shared.setIsShare(true);
+        Cloud.INSTANCE.addDevice(homeId, shared);
+
+        UrlRouter.execute(new UrlBuilder(page, "home")
+                .putString("event_type", "show_dialog").putString("dialog_txt", "The device was removed"));
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(FamilyHomeActivity.class.getName(), started.getComponent().getClassName());
+
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> expected = new ArrayList<>();
+        expected.add("Lamp");
+        expected.add("Plug · " + home.getString(R.string.ty_offline));
+        expected.add(home.getString(R.string.hometab_shared_devices));
+        expected.add("Fan");
+        assertEquals(expected, rows(home));
+        assertEquals("", ((TextView) home.findViewById(R.id.tv_home_empty)).getText().toString());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("The device was removed", message.getText().toString());
+    }
+}
