@@ -1,0 +1,103 @@
+package com.tuya.smart.camera.base.model;
+
+import android.content.Context;
+
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.android.camera.sdk.TuyaIPCSdk;
+import com.tuya.smart.android.common.utils.SafeHandler;
+import com.tuya.smart.android.mvp.model.BaseModel;
+import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager;
+import com.tuya.smart.camera.devicecontrol.MqttIPCCameraDeviceManager;
+import com.tuya.smart.camera.ipccamerasdk.utils.CameraConstant;
+import com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P;
+import com.tuya.smart.camera.panelimpl.base.util.UICameraFactory;
+import com.tuya.smart.camera.utils.event.CameraNotifyEvent;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+/**
+ * The base of a camera panel's model: the camera's device bean, its P2P camera (live view, talk,
+ * playback) and its device control over DPs; for a camera behind a gateway (provider 3) also the
+ * gateway's device control. A model that takes camera notifications is on the event bus until
+ * onDestroy. isFont is true while the screen is in the foreground.
+ */
+public abstract class BaseCameraModel extends BaseModel {
+
+    protected DeviceBean mDeviceBean;
+    protected int sdkProvider;
+    protected ITuyaSmartCameraP2P mSyteNoCamera;
+    protected ITuyaMqttCameraDeviceManager mMQTTCamera;
+    protected ITuyaMqttCameraDeviceManager mMQTTGWCamera;
+    protected boolean isFont;
+    private final String mDevId;
+
+    public BaseCameraModel(Context context, String devId, SafeHandler handler) {
+        super(context, handler);
+        mDevId = devId;
+        mDeviceBean = TuyaIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId);
+        sdkProvider = CameraConstant.getSdkProvider(mDeviceBean);
+        CameraNotifyEvent owner = this instanceof CameraNotifyEvent ? (CameraNotifyEvent) this : null;
+        mMQTTCamera = new MqttIPCCameraDeviceManager(devId, owner);
+        mMQTTCamera.registorTuyaDeviceListener();
+        if (mDeviceBean != null) {
+            mSyteNoCamera = UICameraFactory.createCameraP2P(sdkProvider, devId);
+            if (sdkProvider == 3) {
+                mMQTTGWCamera = new MqttIPCCameraDeviceManager(mDeviceBean.getMeshId(), owner);
+                mMQTTGWCamera.registorTuyaDeviceListener();
+            }
+        }
+        if (owner != null) {
+            TuyaSmartSdk.getEventBus().register(this);
+        }
+    }
+
+    public String getDevId() {
+        return mDevId;
+    }
+
+    public String getDeviceName() {
+        return mDeviceBean == null ? null : mDeviceBean.getName();
+    }
+
+    public String getProductId() {
+        return mDeviceBean == null ? null : mDeviceBean.getProductId();
+    }
+
+    public String getUUID() {
+        return mDeviceBean == null ? null : mDeviceBean.getUuid();
+    }
+
+    public boolean inOnline() {
+        return mDeviceBean != null && mDeviceBean.getIsOnline();
+    }
+
+    public int getSdkProvider() {
+        return sdkProvider;
+    }
+
+    public void onResume() {
+        isFont = true;
+    }
+
+    public void onPause() {
+        isFont = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this instanceof CameraNotifyEvent && TuyaSmartSdk.getEventBus().isRegistered(this)) {
+            TuyaSmartSdk.getEventBus().unregister(this);
+        }
+        if (mMQTTCamera != null) {
+            mMQTTCamera.unRegistorTuyaDeviceListener();
+            mMQTTCamera.onDestroy();
+        }
+        if (mMQTTGWCamera != null) {
+            mMQTTGWCamera.unRegistorTuyaDeviceListener();
+            mMQTTGWCamera.onDestroy();
+        }
+        if (mSyteNoCamera != null) {
+            mSyteNoCamera.destroyCameraBusiness();
+        }
+        super.onDestroy();
+    }
+}
