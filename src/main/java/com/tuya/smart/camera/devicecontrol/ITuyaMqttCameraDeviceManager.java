@@ -93,6 +93,7 @@ public interface ITuyaMqttCameraDeviceManager {
     default boolean isSupportPIRSensitivity() { return querySupportByDPCode("pir_sensitivity"); }
     default boolean isSupportPetFilter() { return querySupportByDPCode("pet_detection"); }
     default boolean isSupportRemoteUnlock() { return querySupportByDPCode("doorbell_remote_unlock"); }
+    default boolean isSupportRecordModel() { return querySupportByDPCode("record_mode"); }
     default boolean isSupportRestartDevice() { return querySupportByDPCode("device_restart"); }
     default boolean isSupportRestartStationDevice() { return querySupportByDPCode("station_restart"); }
     default boolean isSupportSDcardStatus() { return querySupportByDPCode("sd_status"); }

@@ -82,7 +82,7 @@ class FuncMsgNotificationSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) :
     override fun getDescribe(context: Context): String =
         context.getString(R.string.ipc_notification)
 
-    override fun getCurrentValue(): Any? {
+    public override fun getCurrentValue(): Any? {
         // Never null: missing values come back as false.
         return mISyteNoCamera?.queryValueByDPCode(NOTIFICATION_SWITCH_DPCODE, Boolean::class.java) == true
     }

@@ -71,7 +71,7 @@ class FuncMsgPirSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) :
         return context.getString(R.string.ipc_pir_switch)
     }
 
-    override fun getCurrentValue(): Any? {
+    public override fun getCurrentValue(): Any? {
         return mISyteNoCamera?.queryValueByDPCode(PIR_SWITCH_DPCODE, Boolean::class.java) == true
     }
 }

@@ -73,6 +73,7 @@ class FuncOutOffBounds(iSyteNoCamera: ITuyaMqttCameraDeviceManager) : DpFunc(iSy
                 // published here.
                 handler?.sendEmptyMessage(1689)
             }
+            else -> {}
         }
     }
 }

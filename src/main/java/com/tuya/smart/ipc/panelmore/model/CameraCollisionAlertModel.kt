@@ -59,11 +59,10 @@ class CameraCollisionAlertModel(ctx: Context?, handler: SafeHandler?, devId: Str
         }
     }
 
-    val listShowData: List<IDisplayableItem<*>>
-        get() {
-            initList()
-            return mData
-        }
+    fun getListShowData(): List<IDisplayableItem<*>> {
+        initList()
+        return mData
+    }
 
     companion object {
         const val MSG_COLLISION_SENSITIVE_CLICK = 1000 + 687

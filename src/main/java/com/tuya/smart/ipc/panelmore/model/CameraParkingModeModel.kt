@@ -63,11 +63,10 @@ class CameraParkingModeModel(ctx: Context?, handler: SafeHandler?, devId: String
         }
     }
 
-    val listShowData: List<IDisplayableItem<*>>
-        get() {
-            initList()
-            return mData
-        }
+    fun getListShowData(): List<IDisplayableItem<*>> {
+        initList()
+        return mData
+    }
 
     companion object {
         /**

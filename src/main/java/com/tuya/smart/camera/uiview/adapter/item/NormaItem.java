@@ -2,9 +2,9 @@ package com.tuya.smart.camera.uiview.adapter.item;
 
 /**
  * A settings row with an id and a title, drawn by its place in its group (first, middle, last or
- * alone); updateValues takes a new value for the row and says whether it did.
+ * alone).
  */
-public abstract class NormaItem implements IDisplayableItem {
+public abstract class NormaItem implements IDisplayableItem<Object> {
 
     public enum LOCATE {
         START, MIDDLE, END, SINGLE
@@ -39,5 +39,4 @@ public abstract class NormaItem implements IDisplayableItem {
         this.locate = locate;
     }
 
-    public abstract boolean updateValues(Object[] value);
 }

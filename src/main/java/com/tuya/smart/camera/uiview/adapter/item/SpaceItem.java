@@ -3,7 +3,7 @@ package com.tuya.smart.camera.uiview.adapter.item;
 /**
  * An empty gap between groups of rows, of the given height in dp.
  */
-public class SpaceItem implements IDisplayableItem {
+public class SpaceItem implements IDisplayableItem<Object> {
     private int height = 12;
 
     public SpaceItem() {
@@ -15,5 +15,10 @@ public class SpaceItem implements IDisplayableItem {
 
     public int getHeight() {
         return height;
+    }
+
+    @Override
+    public boolean updateValues(Object[] value) {
+        return false;
     }
 }
