@@ -70,6 +70,35 @@ public class PanelPageTest {
     }
 
     @Test
+    public void groupPanelRunsWithTheGroupsLaunchOptionsAndItsDpsReachItsDevices() {
+        com.tuya.smart.home.sdk.bean.HomeBean home = Cloud.INSTANCE.createHome("group home");
+        DeviceBean bulb = new DeviceBean();
+        bulb.setDevId("bulb4");
+        Cloud.INSTANCE.addDevice(home.getHomeId(), bulb);
+        com.tuya.smart.sdk.bean.ProductBean product = new com.tuya.smart.sdk.bean.ProductBean();
+        product.setId("pid-bulb");
+        com.tuya.smart.home.sdk.standin.PanelCloud.PRODUCTS.put(product.getId(), product);
+        com.tuya.smart.sdk.bean.GroupBean group = new com.tuya.smart.sdk.bean.GroupBean();
+        group.setId(31);
+        group.setName("Hall lights");
+        group.setProductId("pid-bulb");
+        group.getDevIds().add("bulb4");
+        home.getGroupList().add(group);
+        Bundle extras = new Bundle();
+        extras.putLong("extra_group_id", 31);
+        extras.putString("uiid", "uiG");
+        extras.putString("uiPath", "uiG_1.0");
+
+        Bundle devInfo = appOf(open(extras)).getLaunchOptions().getBundle("devInfo");
+        assertEquals("Hall lights", devInfo.getString("name"));
+        assertEquals(31, devInfo.getLong("groupId"));
+
+        com.tuya.smart.businessinject.BusinessInjectManager.getInstance().getDeviceCoreCache()
+                .getTuyaGroup(31).publishDps("{\"1\":true}", null);
+        assertEquals(true, Cloud.INSTANCE.device("bulb4").getDps().get("1"));
+    }
+
+    @Test
     public void panelWithoutADeviceIsAProductsUniversalPanel() {
         Bundle extras = new Bundle();
         extras.putString("uiid", "uiU");

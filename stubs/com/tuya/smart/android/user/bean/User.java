@@ -9,6 +9,25 @@ public class User {
     private String nickName;
     private String phoneCode;
     private String timezoneId;
+    /** The account's kind (8: a temporary user) and the platform it registered from. */
+    private int userType;
+    private int regFrom;
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
+    }
+
+    public int getRegFrom() {
+        return regFrom;
+    }
+
+    public void setRegFrom(int regFrom) {
+        this.regFrom = regFrom;
+    }
 
     public String getUid() {
         return uid;

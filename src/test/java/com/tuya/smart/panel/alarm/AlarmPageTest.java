@@ -95,4 +95,23 @@ public class AlarmPageTest {
         assertEquals(false, JSON.parseObject(timers.get(0).getValue()).get("1"));
         assertEquals(1, rows.getAdapter().getItemCount());
     }
+
+    @Test
+    public void repeatDaysPickedOnTheOptionPageComeBackSundayFirst() {
+        android.content.Intent intent = new android.content.Intent(page,
+                com.tuya.smart.panel.alarm.activity.AlarmOptionActivity.class);
+        intent.putExtra("mode", "mode_choose_day");
+        intent.putExtra("extra_choose_day_mode", "1000000");
+        com.tuya.smart.panel.alarm.activity.AlarmOptionActivity options =
+                Robolectric.buildActivity(com.tuya.smart.panel.alarm.activity.AlarmOptionActivity.class, intent).setup().get();
+        android.widget.ListView days = options.findViewById(R.id.lv_alarm_option);
+        shadowOf(days).populateItems();
+
+        shadowOf(days).performItemClick(1);
+        shadowOf(days).performItemClick(5);
+        shadowOf(days).performItemClick(0);
+        options.onBackPressed();
+
+        assertEquals("0100010", shadowOf(options).getResultIntent().getStringExtra("extra_choose_day"));
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.facebook.react.bridge.ReactContext;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.panel.base.presenter.TYRCTPanelPresenter;
+import com.tuya.smart.panel.base.presenter.TYRCTSmartGroupPanelPresenter;
 import com.tuya.smart.panel.base.presenter.TYRCTSmartPanelPresenter;
 import com.tuya.smart.panel.base.presenter.TYRCTSmartUniversalPanelPresenter;
 import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
@@ -25,6 +26,8 @@ public class TYRCTSmartPanelActivity extends Activity {
     private static final String TAG = "TYRCTSmartPanelActivity";
     /** PanelConfig's type of a panel that belongs to no device. */
     private static final int PANEL_TYPE_UNIVERSAL = 5;
+    /** PanelConfig's type of a (non-mesh) group's panel. */
+    private static final int PANEL_TYPE_GROUP = 3;
 
     private TYRCTPanelPresenter mPresenter;
     private TYReactNativeDelegate mDelegate;
@@ -44,6 +47,8 @@ public class TYRCTSmartPanelActivity extends Activity {
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         if (config.getPanelType() == PANEL_TYPE_UNIVERSAL) {
             mPresenter = new TYRCTSmartUniversalPanelPresenter(this, extras);
+        } else if (config.getPanelType() == PANEL_TYPE_GROUP) {
+            mPresenter = new TYRCTSmartGroupPanelPresenter(this, isVDevice, devId, groupId);
         } else {
             mPresenter = new TYRCTSmartPanelPresenter(this, isVDevice, devId, groupId);
         }
