@@ -9,4 +9,12 @@ public class TuyaVideoFrameInfo {
     public long nTimeStamp;
     public long nProgress;
     public long nDuration;
+
+    public int getWidth() { return nWidth; }
+    public int getHeight() { return nHeight; }
+    public int getFrameRate() { return nFrameRate; }
+    public int getIsKeyFrame() { return nIsKeyFrame; }
+    public long getTimeStamp() { return nTimeStamp; }
+    public long getProgress() { return nProgress; }
+    public long getDuration() { return nDuration; }
 }

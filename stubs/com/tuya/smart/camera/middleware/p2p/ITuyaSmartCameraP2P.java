@@ -108,4 +108,7 @@ public interface ITuyaSmartCameraP2P<T> {
     void destroyCameraBusiness();
 
     void destroyCamera();
+
+    /** Releases the P2P session of this camera. */
+    void destroyP2P();
 }

@@ -293,4 +293,9 @@ public class P2PCameraStandIn<T> implements ITuyaSmartCameraP2P<T> {
     public void destroyCamera() {
         listener = null;
     }
+
+    @Override
+    public void destroyP2P() {
+        listener = null;
+    }
 }

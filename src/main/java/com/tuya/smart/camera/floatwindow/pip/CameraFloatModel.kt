@@ -30,7 +30,7 @@ class CameraFloatModel(private val devId: String) : CameraFloatContract.Model(),
             AbsCameraBizService::class.java.name
         ) as AbsCameraBizService?
         mSyteNoCamera = if (ipcBizService != null) {
-            ipcBizService.createCameraP2PInside<Any>(getSdkProvider(), devId, null)
+            ipcBizService.createCameraP2PInside(getSdkProvider() ?: 0, devId, null)
         } else {
             val cameraInstance = TuyaIPCSdk.getCameraInstance()
             cameraInstance?.createCameraP2P(devId)

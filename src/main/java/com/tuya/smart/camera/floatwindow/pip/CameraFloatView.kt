@@ -37,7 +37,7 @@ class CameraFloatView : ConstraintLayout, CameraFloatContract.View {
     private fun initView() {
         findViewById<View>(R.id.view_float_camera).setOnClickListener {
             FloatWindowManager.getActivityContext()?.let {
-                mAbsPanelCallerService?.goPanel(it, mPresenter?.deviceBean)
+                mAbsPanelCallerService?.goPanel(it, mPresenter?.getDeviceBean())
             }
         }
         findViewById<View>(R.id.view_float_close).setOnClickListener {
