@@ -1,6 +1,8 @@
 package com.tuya.smart.theme.open
 
+import android.app.Application
 import android.content.Context
+import com.tuya.smart.uibizcomponents.ComponentConfigLoader
 import com.tuya.smart.optimus.annotation.TuyaOptimusService
 import com.tuya.smart.optimus.sdk.AbstractOptimusManager
 import com.tuya.smart.theme.TyTheme
@@ -18,6 +20,8 @@ class TYThemeManager : AbstractOptimusManager(), ITYThemeManager {
      */
     fun initialize(context: Context) {
         TyThemeInitializer.init(context)
+        // the business components' style configs, and the UI config's themes they hold
+        ComponentConfigLoader.init(context.applicationContext as Application)
     }
 
     override fun getThemeColor(): Int {

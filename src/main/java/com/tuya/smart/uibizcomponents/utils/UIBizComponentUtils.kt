@@ -13,7 +13,7 @@ object UIBizComponentUtils {
         return TYThemeUtil.dp2px(
             MicroContext.getApplication(),
             calculateDimenExpressionDp(expression)
-        )
+        ).toFloat()
     }
 
     @JvmStatic
