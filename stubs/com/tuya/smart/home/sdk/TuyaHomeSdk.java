@@ -105,4 +105,15 @@ public class TuyaHomeSdk {
     public static com.tuya.smart.android.ble.ITuyaBleOperator getBleOperator() {
         return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlePlugin.class).getTuyaBleOperator();
     }
+
+    private static final com.tuya.smart.home.sdk.api.ITuyaPush PUSH = new com.tuya.smart.home.sdk.standin.PushStandIn();
+    private static final com.tuya.smart.home.sdk.api.ITuyaMessage MESSAGE = new com.tuya.smart.home.sdk.standin.MessageStandIn();
+
+    public static com.tuya.smart.home.sdk.api.ITuyaPush getPushInstance() {
+        return PUSH;
+    }
+
+    public static com.tuya.smart.home.sdk.api.ITuyaMessage getMessageInstance() {
+        return MESSAGE;
+    }
 }

@@ -46,7 +46,17 @@ public final class CommonUtil {
     }
 
     /** Whether the text has the form of an e-mail address (name@domain.tld). */
+    /** The format with its %s (and other) places filled from args. */
+    public static String formatString(String format, Object... args) {
+        return String.format(format, args);
+    }
+
     public static boolean isEmail(String text) {
         return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
+    /** The app's version name (as ApplicationUtil reads it). */
+    public static String getAppVersionName(android.content.Context context) {
+        return ApplicationUtil.getAppVersionName(context);
     }
 }

@@ -79,6 +79,22 @@ public class AccountUseCaseTest {
         assertEquals("[out, USER_SESSION_LOSS]", results.toString());
     }
 
+    @Test
+    public void theMyPageMenuShowsTheMessageDotAndNoMallWithoutAMallService() {
+        SignIn.as("acc-3", "49");
+        com.syteno.stencil.utils.PreferencesUtil.set("message_family_has_new", true);
+        List<String> tags = new ArrayList<>();
+        MenuBean message = null;
+        for (MenuBean menu : com.tuya.smart.personal.data.TuyaAccountManage.INSTANCE.getMyPageUseCase(context).getMenuList()) {
+            tags.add(menu.getTag());
+            if ("message".equals(menu.getTag())) {
+                message = menu;
+            }
+        }
+        assertTrue(tags.toString(), tags.contains("setting") && !tags.contains("mall"));
+        assertTrue(message.isNeedShowRedDot());
+    }
+
     private IReNickNameCallback nickNameCallback() {
         return new IReNickNameCallback() {
             @Override

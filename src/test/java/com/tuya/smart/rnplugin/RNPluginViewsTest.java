@@ -47,10 +47,10 @@ public class RNPluginViewsTest {
     public void startReactInstance() {
         Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", "views@test", "pw", true);
         DeviceBean device = new DeviceBean();
-        device.setDevId("lamp9");
+        device.setDevId("rn-lamp9");
         device.setName("Lamp");
         Cloud.INSTANCE.addDevice(Cloud.INSTANCE.current.homeId, device);
-        activity = Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", "lamp9")).setup().get();
+        activity = Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", "rn-lamp9")).setup().get();
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         ReactInstanceManager manager = ReactInstanceManager.builder().setApplication(activity.getApplication())
                 .addPackages(TYReactPackageUtils.getPackages(activity.getApplication()))

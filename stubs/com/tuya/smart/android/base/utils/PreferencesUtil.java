@@ -28,4 +28,12 @@ public class PreferencesUtil {
     public static void set(String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
+
+    public static int getInt(String key, int defValue) {
+        return preferences().getInt(key, defValue);
+    }
+
+    public static void set(String key, int value) {
+        preferences().edit().putInt(key, value).apply();
+    }
 }

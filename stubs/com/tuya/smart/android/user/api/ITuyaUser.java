@@ -31,4 +31,7 @@ public interface ITuyaUser {
 
     /** Stores the file as the user's avatar; the user's head picture then points at it. */
     void uploadUserAvatar(java.io.File file, IBooleanCallback callback);
+
+    /** The app's common services (help, FAQ, privacy and agreement pages). */
+    void getCommonServices(ICommonConfigCallback callback);
 }

@@ -22,4 +22,32 @@ public class CommonConfigBean {
     public void setMethod_url(String method_url) {
         this.method_url = method_url;
     }
+
+    private String privacy;
+    private String service_url;
+    private String faq;
+
+    public String getPrivacy() {
+        return privacy;
+    }
+
+    public void setPrivacy(String privacy) {
+        this.privacy = privacy;
+    }
+
+    public String getService_url() {
+        return service_url;
+    }
+
+    public void setService_url(String service_url) {
+        this.service_url = service_url;
+    }
+
+    public String getFaq() {
+        return faq;
+    }
+
+    public void setFaq(String faq) {
+        this.faq = faq;
+    }
 }

@@ -31,6 +31,8 @@ public class PersonalCloud {
         CloudApi.register("s.m.feedback.dialog.list", PersonalCloud::feedbackList);
         CloudApi.register("s.m.feedback.talklist", params -> talkList());
         CloudApi.register("s.m.feedback.typelist", params -> typeList());
+        // No one answers feedback in this cloud, so no reply is ever unread.
+        CloudApi.register("tuya.council.feedback.unread.count", params -> 0);
         CloudApi.register("tuya.m.country.list", params -> countries());
         CloudApi.register("tuya.m.country.list.china", params -> countries());
         CloudApi.register("tuya.m.country.list.international", params -> countries());

@@ -136,4 +136,10 @@ public class UserStandIn implements ITuyaUser {
         account.user.setHeadPic(file.toURI().toString());
         callback.onSuccess();
     }
+
+    /** This cloud configures no common service pages, so every page address is empty. */
+    @Override
+    public void getCommonServices(com.tuya.smart.android.user.api.ICommonConfigCallback callback) {
+        callback.onSuccess(new com.tuya.smart.android.user.bean.CommonConfigBean());
+    }
 }

@@ -287,9 +287,10 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
                     // The server result is read as an unread count. A refresh is posted only when
                     // the stored flag actually flips. A result that is not a number is ignored and
                     // the flag stays as it was.
-                    if (!TextUtils.isEmpty(businessResponse.getResult())) {
+                    String result = businessResponse.getResult() == null ? null : String.valueOf(businessResponse.getResult());
+                    if (!TextUtils.isEmpty(result)) {
                         try {
-                            int unRead = Integer.parseInt(businessResponse.getResult());
+                            int unRead = Integer.parseInt(result);
                             if (unRead > 0 && !PreferencesUtil.getBoolean("message_feedback_new", false)) {
                                 PreferencesUtil.set("message_feedback_new", true);
                                 resultSuccess(WHAT_REFRESH_LIST, true);

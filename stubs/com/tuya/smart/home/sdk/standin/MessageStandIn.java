@@ -1,0 +1,175 @@
+/*
+ * Stand-in for the device-cloud SDK's message centre: each user's messages and no-disturb rules
+ * live in memory. Nothing in this cloud sends messages, so the lists hold what was added to them.
+ */
+package com.tuya.smart.home.sdk.standin;
+
+import com.tuya.smart.home.sdk.api.ITuyaMessage;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
+import com.tuya.smart.sdk.bean.message.MessageBean;
+import com.tuya.smart.sdk.bean.message.MessageListBean;
+import com.tuya.smart.sdk.bean.message.MessageType;
+import com.tuya.smart.sdk.bean.message.NodisturbDevicesBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class MessageStandIn implements ITuyaMessage {
+    public static final String CODE_DND_NOT_FOUND = "DND_NOT_FOUND";
+
+    private static class Box {
+        final Map<MessageType, List<MessageBean>> messages = new ConcurrentHashMap<>();
+        final List<DeviceAlarmNotDisturbVO> rules = new CopyOnWriteArrayList<>();
+        volatile boolean dndOn = true;
+    }
+
+    private static final Map<String, Box> BOXES = new ConcurrentHashMap<>();
+
+    /** The signed-in user's box, or null after the callback was told there is none. */
+    private static Box box(ITuyaDataCallback<?> callback) {
+        Cloud.Account account = Cloud.INSTANCE.current;
+        if (account == null) {
+            callback.onError(CloudApi.CODE_SESSION_LOSS, "not signed in");
+            return null;
+        }
+        return BOXES.computeIfAbsent(account.user.getUid(), uid -> new Box());
+    }
+
+    private static void page(List<MessageBean> all, int offset, int limit, ITuyaDataCallback<MessageListBean> callback) {
+        MessageListBean page = new MessageListBean();
+        page.setTotalCount(all.size());
+        page.setDatas(new ArrayList<>(all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size()))));
+        callback.onSuccess(page);
+    }
+
+    @Override
+    public void getMessageListByMsgType(int offset, int limit, MessageType type, ITuyaDataCallback<MessageListBean> callback) {
+        Box box = box(callback);
+        if (box != null) {
+            page(box.messages.getOrDefault(type, new ArrayList<>()), offset, limit, callback);
+        }
+    }
+
+    @Override
+    public void getMessageListByMsgSrcId(int offset, int limit, MessageType type, String msgSrcId, boolean isMarkRead, ITuyaDataCallback<MessageListBean> callback) {
+        Box box = box(callback);
+        if (box != null) {
+            List<MessageBean> fromSource = new ArrayList<>();
+            for (MessageBean message : box.messages.getOrDefault(type, new ArrayList<>())) {
+                if (msgSrcId != null && msgSrcId.equals(message.getMsgSrcId())) {
+                    fromSource.add(message);
+                }
+            }
+            page(fromSource, offset, limit, callback);
+        }
+    }
+
+    @Override
+    public void getDNDList(ITuyaDataCallback<ArrayList<DeviceAlarmNotDisturbVO>> callback) {
+        Box box = box(callback);
+        if (box != null) {
+            callback.onSuccess(new ArrayList<>(box.rules));
+        }
+    }
+
+    @Override
+    public void addDNDWithStartTime(String startTime, String endTime, String devIds, String loops, ITuyaDataCallback<Long> callback) {
+        Box box = box(callback);
+        if (box != null) {
+            DeviceAlarmNotDisturbVO rule = new DeviceAlarmNotDisturbVO();
+            rule.setId(Cloud.INSTANCE.newId());
+            fill(rule, startTime, endTime, devIds, loops);
+            box.rules.add(rule);
+            callback.onSuccess(rule.getId());
+        }
+    }
+
+    private static void fill(DeviceAlarmNotDisturbVO rule, String startTime, String endTime, String devIds, String loops) {
+        rule.setStartTime(startTime);
+        rule.setEndTime(endTime);
+        rule.setDevIds(devIds);
+        rule.setLoops(loops);
+    }
+
+    @Override
+    public void modifyDNDWithTimerId(long id, String startTime, String endTime, String devIds, String loops, ITuyaDataCallback<Boolean> callback) {
+        Box box = box(callback);
+        if (box == null) {
+            return;
+        }
+        for (DeviceAlarmNotDisturbVO rule : box.rules) {
+            if (rule.getId() == id) {
+                fill(rule, startTime, endTime, devIds, loops);
+                callback.onSuccess(true);
+                return;
+            }
+        }
+        callback.onError(CODE_DND_NOT_FOUND, "no no-disturb rule " + id);
+    }
+
+    @Override
+    public void removeDNDWithTimerId(long id, ITuyaDataCallback<Boolean> callback) {
+        Box box = box(callback);
+        if (box == null) {
+            return;
+        }
+        for (DeviceAlarmNotDisturbVO rule : box.rules) {
+            if (rule.getId() == id) {
+                box.rules.remove(rule);
+                callback.onSuccess(true);
+                return;
+            }
+        }
+        callback.onError(CODE_DND_NOT_FOUND, "no no-disturb rule " + id);
+    }
+
+    @Override
+    public void getDeviceDNDSetting(ITuyaDataCallback<Boolean> callback) {
+        Box box = box(callback);
+        if (box != null) {
+            callback.onSuccess(box.dndOn);
+        }
+    }
+
+    @Override
+    public void setDeviceDNDSetting(boolean open, ITuyaDataCallback<Boolean> callback) {
+        Box box = box(callback);
+        if (box != null) {
+            box.dndOn = open;
+            callback.onSuccess(true);
+        }
+    }
+
+    @Override
+    public void getDNDDeviceList(ITuyaDataCallback<ArrayList<NodisturbDevicesBean>> callback) {
+        Box box = box(callback);
+        if (box == null) {
+            return;
+        }
+        ArrayList<NodisturbDevicesBean> homes = new ArrayList<>();
+        for (HomeBean home : FamilyCloud.INSTANCE.homesOf(Cloud.INSTANCE.current.user.getUid())) {
+            NodisturbDevicesBean bean = new NodisturbDevicesBean();
+            bean.setId(home.getHomeId());
+            bean.setName(home.getName());
+            for (DeviceBean device : home.getDeviceList()) {
+                NodisturbDevicesBean.DeviceBean row = new NodisturbDevicesBean.DeviceBean();
+                row.setDevId(device.getDevId());
+                row.setDeviceName(device.getName());
+                row.setDeviceIcon(device.getIconUrl());
+                bean.getDevices().add(row);
+            }
+            homes.add(bean);
+        }
+        callback.onSuccess(homes);
+    }
+
+    @Override
+    public void cancelAll() {
+    }
+}
