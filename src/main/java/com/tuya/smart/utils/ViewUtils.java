@@ -16,4 +16,11 @@ public final class ViewUtils {
             view.setVisibility(View.VISIBLE);
         }
     }
+
+    /** Hides the view (it takes no room), if there is one. */
+    public static void setViewGone(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
 }

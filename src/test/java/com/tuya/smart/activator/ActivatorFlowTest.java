@@ -11,7 +11,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
+import com.tuya.smart.activator.extra.bean.CategoryLevelThirdBean;
+import com.tuya.smart.activator.extra.bean.LinkModeBean;
 import com.tuya.smart.activator.guide.api.constant.ConfigModeEnum;
+import com.tuya.smart.activator.ui.body.api.TyActivatorUiBodyManager;
 import com.tuya.smart.activator.ui.body.R;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
@@ -29,10 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +119,30 @@ public class ActivatorFlowTest {
         runFor(100);
         assertTrue(activator.isFinishing());
         assertTrue(result.isFinishing());
+    }
+
+    /** A Zigbee sub-device needs its gateway: without one nothing opens, with one the reset guide leads to activation through it. */
+    @Test
+    public void aZigbeeSubDeviceIsPairedThroughItsGateway() throws Exception {
+        signIn("heidi");
+        CategoryLevelThirdBean zigbee = new CategoryLevelThirdBean();
+        zigbee.setName("Light Source (Zigbee)");
+        LinkModeBean mode = new LinkModeBean();
+        mode.setLinkMode(ConfigModeEnum.ZIGSUB.getType());
+        zigbee.setLinkModes(Collections.singletonList(mode));
+
+        shadowOf(page).clearNextStartedActivities();
+        TyActivatorUiBodyManager.INSTANCE.launch(page, zigbee, null, false, -1);
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        TyActivatorUiBodyManager.INSTANCE.launch(page, zigbee, "gw-1", false, -1);
+        Intent resetIntent = next(page, DeviceResetActivity.class);
+        assertEquals(ConfigModeEnum.ZIGSUB.getType(), resetIntent.getIntExtra(DeviceResetActivity.LINK_MODE, 0));
+        Activity reset = Robolectric.buildActivity(DeviceResetActivity.class, resetIntent).setup().get();
+        reset.findViewById(R.id.tv_reset_next).performClick();
+
+        Intent activating = next(reset, DeviceActivatorActivity.class);
+        assertEquals("gw-1", activating.getStringExtra("gw_id"));
+        assertEquals(ConfigModeEnum.ZIGSUB, activating.getSerializableExtra("mode"));
     }
 }

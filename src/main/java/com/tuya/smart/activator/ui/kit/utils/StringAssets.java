@@ -6,4 +6,8 @@ package com.tuya.smart.activator.ui.kit.utils;
 public class StringAssets {
     /** The device hotspot names of AP pairing, "|" between them. */
     public String ap_mode_ssid;
+
+    public String getAp_mode_ssid() {
+        return ap_mode_ssid;
+    }
 }

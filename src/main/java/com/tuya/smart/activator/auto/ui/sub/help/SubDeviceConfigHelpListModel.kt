@@ -26,7 +26,7 @@ internal class SubDeviceConfigHelpListModel(ctx: Context, handler: SafeHandler) 
      * untouched.
      */
     override fun queryList(gwPid: String) {
-        mBusiness.requestCategoryLevel1ByGwPid(gwPid, object : Business.ResultListener<ArrayList<CategoryLevelThirdBean>>() {
+        mBusiness.requestCategoryLevel1ByGwPid(gwPid, object : Business.ResultListener<ArrayList<CategoryLevelThirdBean>> {
             override fun onFailure(businessResponse: BusinessResponse?, maps: ArrayList<CategoryLevelThirdBean>?, s: String?) {
                 // GET_LIST_FAILED carries the server error code and message, which the presenter
                 // reads back as a Result.

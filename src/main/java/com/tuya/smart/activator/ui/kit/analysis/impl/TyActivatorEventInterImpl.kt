@@ -12,7 +12,7 @@ class TyActivatorEventInterImpl : TyActivatorEventInterface {
     override fun manualBlueToothStartActive(map: MutableMap<String, String>) {
 
         TyActivatorEventPointsUploadKit.getInstance()
-            .eventUpload("ble_manual_pairing_start", map)
+            .eventUpload("ble_manual_pairing_start", HashMap<String, Any>(map))
     }
 
     override fun manualBlueToothActiveSuccess(map: MutableMap<String, String>) {
@@ -20,7 +20,7 @@ class TyActivatorEventInterImpl : TyActivatorEventInterface {
         TyActivatorEventPointsUploadKit.getInstance()
             .eventUpload(
                 "ble_manual_pairing_success",
-                map
+                HashMap<String, Any>(map)
             )
     }
 
@@ -29,7 +29,7 @@ class TyActivatorEventInterImpl : TyActivatorEventInterface {
         TyActivatorEventPointsUploadKit.getInstance()
             .eventUpload(
                 "ble_manual_pairing_failed",
-                map
+                HashMap<String, Any>(map)
             )
     }
 
