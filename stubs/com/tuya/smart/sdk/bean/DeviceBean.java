@@ -9,6 +9,7 @@ import com.tuya.smart.interior.device.bean.CommunicationEnum;
 import java.util.Map;
 
 public class DeviceBean {
+    private String uiName;
     private String communicationId;
     private String meshId;
     private String nodeId;
@@ -33,7 +34,7 @@ public class DeviceBean {
     private Map<String, Object> dps;
     private ProductBean productBean;
     public String devId;
-    private String name;
+    public String name;
 
     public String getDevId() {
         return devId;
@@ -98,6 +99,15 @@ public class DeviceBean {
 
     public String getProductId() {
         return productId;
+    }
+
+    /** The name of the device's panel UI. */
+    public String getUiName() {
+        return uiName;
+    }
+
+    public void setUiName(String uiName) {
+        this.uiName = uiName;
     }
 
     public void setProductId(String productId) {

@@ -419,4 +419,8 @@ public interface ITuyaMqttCameraDeviceManager {
     }
     /** The last picture the doorbell took (DP doorbell_pic). */
     default Object getDoorBellPicture() { return queryValueByDPCode("doorbell_pic", Object.class); }
+    // preset points (part ipc)
+    default boolean isSupportPresetAction() { return querySupportByDPCode("ipc_preset_action"); }
+    /** Turns the camera to the named preset point. */
+    default void setPresetAction(String name) { publishDP("ipc_preset_action", name, null); }
 }

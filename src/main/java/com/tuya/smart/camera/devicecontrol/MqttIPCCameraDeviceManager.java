@@ -152,6 +152,10 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
                 if (cb != null) {
                     cb.onPublishDpsFail(code, error);
                 }
+                CameraNotifyModel.ACTION action = DP_ACTIONS.get(dpCode);
+                if (action != null) {
+                    CameraEventSender.sendFailEvent(devId, action, null, code, error, hash());
+                }
             }
 
             @Override
@@ -195,7 +199,29 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
             if (listener != null) {
                 listener.onDeviceDpUpdate(schema.getCode());
             }
+            CameraNotifyModel.ACTION action = DP_ACTIONS.get(schema.getCode());
+            if (action != null) {
+                CameraEventSender.sendSuccessEvent(devId, action, null, dps.get(dpId), hash());
+            }
         }
+    }
+
+    /**
+     * The camera notification a settings DP's new state (or failed send) is posted as, for the
+     * settings screens that listen by action.
+     */
+    private static final Map<String, CameraNotifyModel.ACTION> DP_ACTIONS = new java.util.HashMap<>();
+
+    static {
+        DP_ACTIONS.put("basic_private", CameraNotifyModel.ACTION.SLEEP);
+        DP_ACTIONS.put("basic_indicator", CameraNotifyModel.ACTION.INDICATOR_LIGHT);
+        DP_ACTIONS.put("basic_flip", CameraNotifyModel.ACTION.FRAME_DIRECTION);
+        DP_ACTIONS.put("ipc_flip", CameraNotifyModel.ACTION.FRAME_FLIP);
+        DP_ACTIONS.put("basic_osd", CameraNotifyModel.ACTION.WATERMARK);
+        DP_ACTIONS.put("basic_wdr", CameraNotifyModel.ACTION.WDR);
+        DP_ACTIONS.put("full_color", CameraNotifyModel.ACTION.LLL_FULL_COLOR);
+        DP_ACTIONS.put("basic_nightvision", CameraNotifyModel.ACTION.IR_NIGHT_VISION_MODE);
+        DP_ACTIONS.put("ptz_calibration", CameraNotifyModel.ACTION.CALIBRATION);
     }
 
     private int hash() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.ipc.panelmore.activity.CameraFunctionActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
@@ -28,6 +29,7 @@ public class CameraPanelMoreApp extends ModuleApp {
     private static final Map<String, Class<? extends Activity>> SCREENS = new HashMap<>();
 
     static {
+        SCREENS.put("camera_panel_more", CameraFunctionActivity.class);
         SCREENS.put("camera_talk_mode", CameraTalkModeActivity.class);
         SCREENS.put("camera_volume_adjust", CameraVoiceVolumeAdjustActivity.class);
         SCREENS.put("camera_motion_sensitivity", CameraMotionSensitivityActivity.class);

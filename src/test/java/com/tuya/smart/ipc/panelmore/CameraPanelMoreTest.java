@@ -12,8 +12,10 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.camera.uiview.adapter.CameraSettingListAdapter;
 import com.tuya.smart.camera.uiview.adapter.item.CheckItem;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+import com.tuya.smart.camera.uiview.adapter.item.SwitchItem;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.activity.CameraFunctionActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -54,6 +56,7 @@ public class CameraPanelMoreTest {
     public void addCamera() {
         Map<String, SchemaBean> schemas = new HashMap<>();
         schemas.put("108", schema("108", "nightvision_mode", "{\"type\":\"enum\",\"range\":[\"auto\",\"ir_mode\",\"color_mode\"]}"));
+        schemas.put("103", schema("103", "basic_flip", "{\"type\":\"bool\"}"));
         camera = new DeviceBean();
         camera.setDevId("cam1");
         camera.setName("Door camera");
@@ -61,7 +64,9 @@ public class CameraPanelMoreTest {
         camera.setIsOnline(true);
         Map<String, Object> dps = new HashMap<>();
         dps.put("108", "auto");
+        dps.put("103", false);
         camera.setDps(dps);
+        Cloud.INSTANCE.removeDevice("cam1");
         Cloud.INSTANCE.addDevice(Cloud.INSTANCE.createHome("camera home").getHomeId(), camera);
     }
 
@@ -95,5 +100,28 @@ public class CameraPanelMoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("color_mode", camera.getDps().get("108"));
         assertTrue(checks(screen).get(2).isChecked());
+    }
+
+    /** The panel's "more" route opens the basic settings; switching the flip sends it to the camera. */
+    @Test
+    public void basicSettingsSwitchFlip() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(new UrlBuilder(host, "camera_panel_more").putString("extra_camera_uuid", "cam1"));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CameraFunctionActivity.class.getName(), started.getComponent().getClassName());
+
+        CameraFunctionActivity screen = Robolectric.buildActivity(CameraFunctionActivity.class, started).setup().get();
+        RecyclerView list = screen.findViewById(R.id.camera_setting_list);
+        SwitchItem flip = null;
+        for (IDisplayableItem item : ((CameraSettingListAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof SwitchItem) {
+                flip = (SwitchItem) item;
+            }
+        }
+        assertFalse(flip.isChecked());
+
+        screen.onSwitched(flip.getId(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, camera.getDps().get("103"));
     }
 }

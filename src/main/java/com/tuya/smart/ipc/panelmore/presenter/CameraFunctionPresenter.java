@@ -33,6 +33,7 @@ public class CameraFunctionPresenter extends BasePanelMorePresenter {
         mView = iBaseListView;
         mModel = new CameraFuncModel(context, mHandler, mDevicesId);
         setmModel(mModel);
+        mView.updateSettingList(mModel.getListShowData());
     }
 
     public void onClick(final String id) {
