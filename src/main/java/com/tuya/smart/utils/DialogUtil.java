@@ -2,6 +2,7 @@ package com.tuya.smart.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * Plain message dialogs.
@@ -16,6 +17,18 @@ public class DialogUtil {
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /**
+     * Shows a message with confirm and cancel buttons; the listener hears 1 for confirm, 0 for
+     * cancel.
+     */
+    public static AlertDialog simpleSmartDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> listener.onClick(dialog, 1))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> listener.onClick(dialog, 0))
                 .show();
     }
 }

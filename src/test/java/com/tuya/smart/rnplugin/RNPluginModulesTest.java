@@ -22,6 +22,7 @@ import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.TuyaBlePluginStandIn;
 import com.tuya.smart.reactnative.util.TYReactPackageUtils;
 import com.tuya.smart.rnplugin.tyrctactivatormanager.TYRCTActivatorManager;
+import com.tuya.smart.rnplugin.tyrctaudiospectrumanager.TYRCTAudioSpectruManager;
 import com.tuya.smart.rnplugin.tyrctbeaconscanadvmanager.TYRCTBeaconScanAdvManager;
 import com.tuya.smart.rnplugin.tyrctbtmanager.TYRCTBTManager;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -146,5 +148,20 @@ public class RNPluginModulesTest {
         assertFalse(TuyaBlePluginStandIn.SCANNING.contains("lock1"));
         context.onHostDestroy();
         assertFalse(TuyaBlePluginStandIn.SCANNING.contains("lock2"));
+    }
+
+    @Test
+    public void spectrumModuleWithTheMicrophoneRefusedOffersTheAppSettings() {
+        TYRCTAudioSpectruManager spectrum = (TYRCTAudioSpectruManager) context.getNativeModule("TYRCTAudioSpectruManager");
+        spectrum.onRequestPermissionsResult(10010, new String[]{android.Manifest.permission.RECORD_AUDIO},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().endsWith("needs the microphone to show the music's spectrum. Allow it in the settings."));
+
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
     }
 }
