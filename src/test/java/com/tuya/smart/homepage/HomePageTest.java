@@ -98,4 +98,15 @@ public class HomePageTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("The device was removed", message.getText().toString());
     }
+
+    @Test
+    public void aHomeWithoutDevicesShowsTheEmptyRow() throws Exception {
+        signInWithACurrentHome();
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(new ArrayList<String>(), rows(home));
+        assertEquals(home.getString(R.string.hometab_no_devices),
+                ((TextView) home.findViewById(R.id.tv_home_empty)).getText().toString());
+    }
 }

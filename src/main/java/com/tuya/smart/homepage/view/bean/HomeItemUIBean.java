@@ -41,6 +41,11 @@ public class HomeItemUIBean implements IHomeUIItem {
         return ConfigUtil.isGroup(uiId);
     }
 
+    /** Whether the item is a group (by its id). */
+    public boolean isGroup() {
+        return isGroup(id);
+    }
+
     public String getId() {
         return id;
     }
