@@ -12,15 +12,17 @@ import com.tuya.smart.camera.ipccamerasdk.utils.CameraConstant;
 import com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P;
 import com.tuya.smart.camera.panelimpl.base.util.UICameraFactory;
 import com.tuya.smart.camera.utils.event.CameraNotifyEvent;
+import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 /**
  * The base of a camera panel's model: the camera's device bean, its P2P camera (live view, talk,
  * playback) and its device control over DPs; for a camera behind a gateway (provider 3) also the
- * gateway's device control. A model that takes camera notifications is on the event bus until
- * onDestroy. isFont is true while the screen is in the foreground.
+ * gateway's device control. The model takes camera notifications on the event bus until
+ * onDestroy (the device bean follows the camera's info updates). isFont is true while the screen
+ * is in the foreground.
  */
-public abstract class BaseCameraModel extends BaseModel {
+public abstract class BaseCameraModel extends BaseModel implements CameraNotifyEvent {
 
     protected DeviceBean mDeviceBean;
     protected int sdkProvider;
@@ -35,18 +37,22 @@ public abstract class BaseCameraModel extends BaseModel {
         mDevId = devId;
         mDeviceBean = TuyaIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId);
         sdkProvider = CameraConstant.getSdkProvider(mDeviceBean);
-        CameraNotifyEvent owner = this instanceof CameraNotifyEvent ? (CameraNotifyEvent) this : null;
-        mMQTTCamera = new MqttIPCCameraDeviceManager(devId, owner);
+        mMQTTCamera = new MqttIPCCameraDeviceManager(devId, this);
         mMQTTCamera.registorTuyaDeviceListener();
         if (mDeviceBean != null) {
             mSyteNoCamera = UICameraFactory.createCameraP2P(sdkProvider, devId);
             if (sdkProvider == 3) {
-                mMQTTGWCamera = new MqttIPCCameraDeviceManager(mDeviceBean.getMeshId(), owner);
+                mMQTTGWCamera = new MqttIPCCameraDeviceManager(mDeviceBean.getMeshId(), this);
                 mMQTTGWCamera.registorTuyaDeviceListener();
             }
         }
-        if (owner != null) {
-            TuyaSmartSdk.getEventBus().register(this);
+        TuyaSmartSdk.getEventBus().register(this);
+    }
+
+    @Override
+    public void onEventMainThread(CameraNotifyModel model) {
+        if (model.getAction() == CameraNotifyModel.ACTION.DEVICE_UPDATE && mDevId != null && mDevId.equals(model.getDevId())) {
+            mDeviceBean = TuyaIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(mDevId);
         }
     }
 
@@ -70,6 +76,10 @@ public abstract class BaseCameraModel extends BaseModel {
         return mDeviceBean != null && mDeviceBean.getIsOnline();
     }
 
+    public boolean isShare() {
+        return mDeviceBean != null && mDeviceBean.getIsShare();
+    }
+
     public int getSdkProvider() {
         return sdkProvider;
     }
@@ -84,7 +94,7 @@ public abstract class BaseCameraModel extends BaseModel {
 
     @Override
     public void onDestroy() {
-        if (this instanceof CameraNotifyEvent && TuyaSmartSdk.getEventBus().isRegistered(this)) {
+        if (TuyaSmartSdk.getEventBus().isRegistered(this)) {
             TuyaSmartSdk.getEventBus().unregister(this);
         }
         if (mMQTTCamera != null) {

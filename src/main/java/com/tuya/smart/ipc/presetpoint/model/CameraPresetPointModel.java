@@ -36,7 +36,7 @@ public class CameraPresetPointModel extends BaseMqttModel implements CameraPrese
         // Returns null when no MQTT camera is bound, so callers must handle a null list.
         if (mMQTTCamera != null) {
             EnumSchemaExBean enumSchemaExBean = mMQTTCamera.getPTZManager().getSchemaProperty("ipc_preset_set", EnumSchemaExBean.class);
-            Set<String> ptzPresets = enumSchemaExBean.getRange();
+            java.util.Collection<String> ptzPresets = enumSchemaExBean.getRange();
             // Copies the DP's enum range into a new list; set iteration order carries over, so
             // list order is not guaranteed.
             return new ArrayList<>(ptzPresets);
