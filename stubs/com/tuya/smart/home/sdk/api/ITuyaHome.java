@@ -55,4 +55,14 @@ public interface ITuyaHome {
             callback.onError("HOME_NOT_FOUND", "no home in the local cache");
         }
     }
+
+    /** The home's rooms, from its in-memory copy. */
+    default void queryRoomList(com.tuya.smart.home.sdk.callback.ITuyaGetRoomListCallback callback) {
+        com.tuya.smart.home.sdk.bean.HomeBean home = getHomeBean();
+        if (home != null) {
+            callback.onSuccess(home.getRooms());
+        } else {
+            callback.onError("HOME_NOT_FOUND", "no such home");
+        }
+    }
 }

@@ -15,4 +15,13 @@ public interface ITuyaRoom {
 
     /** Makes these devices and groups of the home the room's, in this order. */
     void moveDevGroupListFromRoom(List<DeviceAndGroupInRoomBean> list, IResultCallback callback);
+
+    /** Takes a device out of the room; it stays in the home. */
+    void removeDevice(String devId, IResultCallback callback);
+
+    /** Moves a group of the room's home into the room. */
+    void addGroup(long groupId, IResultCallback callback);
+
+    /** Takes a group out of the room; it stays in the home. */
+    void removeGroup(long groupId, IResultCallback callback);
 }

@@ -95,4 +95,66 @@ public class RoomStandIn implements ITuyaRoom {
         }
         callback.onError(CODE_ROOM_NOT_EXIST, "no room " + roomId);
     }
+
+    @Override
+    public void removeDevice(String devId, IResultCallback callback) {
+        RoomBean room = findRoom();
+        Handler main = new Handler(Looper.getMainLooper());
+        if (room == null) {
+            main.post(() -> callback.onError(CODE_ROOM_NOT_EXIST, "no room " + roomId));
+        } else if (room.getDeviceList().removeIf(d -> d.getDevId().equals(devId))) {
+            main.post(callback::onSuccess);
+        } else {
+            main.post(() -> callback.onError("DEVICE_NOT_EXIST", "no device " + devId + " in room " + roomId));
+        }
+    }
+
+    @Override
+    public void addGroup(long groupId, IResultCallback callback) {
+        Handler main = new Handler(Looper.getMainLooper());
+        for (HomeBean home : Cloud.INSTANCE.homes.values()) {
+            for (RoomBean room : home.getRooms()) {
+                if (room.getRoomId() != roomId) {
+                    continue;
+                }
+                for (GroupBean group : home.getGroupList()) {
+                    if (group.getId() == groupId) {
+                        for (RoomBean other : home.getRooms()) {
+                            other.getGroupList().remove(group);
+                        }
+                        room.getGroupList().add(group);
+                        main.post(callback::onSuccess);
+                        return;
+                    }
+                }
+                main.post(() -> callback.onError("GROUP_NOT_EXIST", "no group " + groupId + " in the room's home"));
+                return;
+            }
+        }
+        main.post(() -> callback.onError(CODE_ROOM_NOT_EXIST, "no room " + roomId));
+    }
+
+    @Override
+    public void removeGroup(long groupId, IResultCallback callback) {
+        RoomBean room = findRoom();
+        Handler main = new Handler(Looper.getMainLooper());
+        if (room == null) {
+            main.post(() -> callback.onError(CODE_ROOM_NOT_EXIST, "no room " + roomId));
+        } else if (room.getGroupList().removeIf(g -> g.getId() == groupId)) {
+            main.post(callback::onSuccess);
+        } else {
+            main.post(() -> callback.onError("GROUP_NOT_EXIST", "no group " + groupId + " in room " + roomId));
+        }
+    }
+
+    private RoomBean findRoom() {
+        for (HomeBean home : Cloud.INSTANCE.homes.values()) {
+            for (RoomBean room : home.getRooms()) {
+                if (room.getRoomId() == roomId) {
+                    return room;
+                }
+            }
+        }
+        return null;
+    }
 }
