@@ -29,6 +29,8 @@ public interface ITuyaBlueMeshPlugin {
 
     ISigMeshManager getSigMeshInstance();
 
+    com.tuya.smart.android.blemesh.IMeshCommonControl getMeshControl(String devId);
+
     /** The manager of the classic mesh: none, the stand-in keeps no classic mesh network. */
     default com.tuya.smart.sdk.api.bluemesh.IBlueMeshManager getMeshInstance() {
         return null;

@@ -24,6 +24,9 @@ import java.util.Map;
 public interface ITuyaDeviceDataCache extends ITuyaDeviceListManager {
     DeviceBean getDev(String devId);
 
+    /** The sub-device of devId (its parent) with this node id, null if there is none. */
+    DeviceBean getSubDeviceBeanByNodeId(String devId, String nodeId);
+
     Map<String, SchemaBean> getSchema(String devId);
 
     ProductBean getProductBean(String productId);

@@ -17,6 +17,8 @@ public interface ITuyaDevicePlugin {
 
     ITuyaDevListCacheManager getDevListCacheManager();
 
+    com.tuya.smart.sdk.api.ITuyaGateway newGatewayInstance(String devId);
+
     /** The cloud's MQTT push channel. */
     com.tuya.smart.android.mqtt.ITuyaMqttChannel getMqttChannelInstance();
 }

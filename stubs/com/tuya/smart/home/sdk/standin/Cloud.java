@@ -10,6 +10,7 @@ import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.listener.ITuyaHomeStatusListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -107,6 +108,19 @@ public class Cloud {
             }
         }
         return null;
+    }
+
+    /** The devices of any home whose parent (gateway or mesh) is parentId. */
+    public List<DeviceBean> subDevices(String parentId) {
+        List<DeviceBean> subs = new ArrayList<>();
+        for (HomeBean home : homes.values()) {
+            for (DeviceBean device : home.getDeviceList()) {
+                if (parentId != null && parentId.equals(device.getParentId())) {
+                    subs.add(device);
+                }
+            }
+        }
+        return subs;
     }
 
     /** The room the device is in, null if it is in none. */

@@ -40,6 +40,37 @@ public class TYRelationCacheByGidStandIn implements ITYRelationCacheByGid {
         return null;
     }
 
+    /** The room of home gid that holds the group, null if none does. */
+    @Override
+    public SubSpaceBean getSubSpaceByGroup(long gid, long groupId) {
+        HomeBean home = Cloud.INSTANCE.homes.get(gid);
+        if (home == null || home.getRooms() == null) {
+            return null;
+        }
+        for (RoomBean room : home.getRooms()) {
+            for (com.tuya.smart.sdk.bean.GroupBean group : room.getGroupList()) {
+                if (group.getId() == groupId) {
+                    SubSpaceBean space = new SubSpaceBean();
+                    space.setSpaceId(room.getRoomId());
+                    space.setName(room.getName());
+                    return space;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean hasSpaceByGid(long gid) {
+        return Cloud.INSTANCE.homes.containsKey(gid);
+    }
+
+    @Override
+    public List<DeviceBean> getShareDeviceList(long gid) {
+        HomeBean home = Cloud.INSTANCE.homes.get(gid);
+        return home == null || home.getSharedDeviceList() == null ? new ArrayList<>() : new ArrayList<>(home.getSharedDeviceList());
+    }
+
     @Override
     public List<DeviceBean> getDeviceListByGid(long gid) {
         HomeBean home = Cloud.INSTANCE.homes.get(gid);

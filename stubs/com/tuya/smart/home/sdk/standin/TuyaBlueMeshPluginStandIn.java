@@ -70,6 +70,12 @@ public class TuyaBlueMeshPluginStandIn implements ITuyaBlueMeshPlugin {
     }
 
     /** The SIG meshes of every home in the in-memory cloud. */
+    /** This machine has no Bluetooth radio: there is no mesh to control. */
+    @Override
+    public com.tuya.smart.android.blemesh.IMeshCommonControl getMeshControl(String devId) {
+        return null;
+    }
+
     @Override
     public ISigMeshManager getSigMeshInstance() {
         return () -> {

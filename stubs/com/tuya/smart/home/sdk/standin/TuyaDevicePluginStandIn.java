@@ -146,6 +146,13 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
         };
     }
 
+    /** A gateway's instance, null when no home holds the device. */
+    @Override
+    public com.tuya.smart.sdk.api.ITuyaGateway newGatewayInstance(String devId) {
+        return cache.getDev(devId) == null ? null : new com.tuya.smart.sdk.api.ITuyaGateway() {
+        };
+    }
+
     @Override
     public com.tuya.smart.android.mqtt.ITuyaMqttChannel getMqttChannelInstance() {
         return MqttChannelStandIn.INSTANCE;
@@ -164,6 +171,16 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
                 device.setProductBean(getProductBean(device.getProductId()));
             }
             return device;
+        }
+
+        @Override
+        public DeviceBean getSubDeviceBeanByNodeId(String devId, String nodeId) {
+            for (DeviceBean sub : Cloud.INSTANCE.subDevices(devId)) {
+                if (nodeId != null && nodeId.equals(sub.getNodeId())) {
+                    return sub;
+                }
+            }
+            return null;
         }
 
         @Override

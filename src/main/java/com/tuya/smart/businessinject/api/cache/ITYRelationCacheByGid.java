@@ -16,4 +16,10 @@ public interface ITYRelationCacheByGid {
 
     /** The devices of the home. */
     List<com.tuya.smart.sdk.bean.DeviceBean> getDeviceListByGid(long gid);
+
+    List<com.tuya.smart.sdk.bean.DeviceBean> getShareDeviceList(long gid);
+
+    boolean hasSpaceByGid(long gid);
+
+    SubSpaceBean getSubSpaceByGroup(long gid, long groupId);
 }
