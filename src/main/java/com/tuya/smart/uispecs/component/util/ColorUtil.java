@@ -1,17 +1,14 @@
 package com.tuya.smart.uispecs.component.util;
 
-import android.graphics.Color;
-
 /**
- * Colour helpers of the UI specs.
+ * Colour helpers of the UI specs, handed on to the theme's colour util.
  */
 public class ColorUtil {
 
     /**
-     * The colour with its alpha scaled by alpha (0 to 1).
+     * The colour with its alpha set to alpha (0 to 1).
      */
     public static int getColor(int color, float alpha) {
-        int scaled = Math.round(Color.alpha(color) * alpha);
-        return (color & 0x00FFFFFF) | (scaled << 24);
+        return com.tuya.smart.theme.config.util.ColorUtil.INSTANCE.colorWithAlpha(color, alpha);
     }
 }
