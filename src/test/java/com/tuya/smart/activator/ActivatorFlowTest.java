@@ -20,6 +20,7 @@ import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
 
+import com.tuya.smart.activator.result.failure.ConfigFailureActivity;
 import com.tuya.smart.activator.result.success.activity.BindSuccessActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -144,5 +145,28 @@ public class ActivatorFlowTest {
         Intent activating = next(reset, DeviceActivatorActivity.class);
         assertEquals("gw-1", activating.getStringExtra("gw_id"));
         assertEquals(ConfigModeEnum.ZIGSUB, activating.getSerializableExtra("mode"));
+    }
+
+    /** A sub-device that never answers ends on the failure page, whose retry leads back to the reset guide. */
+    @Test
+    public void aPairingThatTimesOutReachesTheFailurePage() throws Exception {
+        signIn("ivan");
+        CategoryLevelThirdBean zigbee = new CategoryLevelThirdBean();
+        LinkModeBean mode = new LinkModeBean();
+        mode.setLinkMode(ConfigModeEnum.ZIGSUB.getType());
+        zigbee.setLinkModes(Collections.singletonList(mode));
+        TyActivatorUiBodyManager.INSTANCE.launch(page, zigbee, "gw-1", false, -1);
+        Activity reset = Robolectric.buildActivity(DeviceResetActivity.class, next(page, DeviceResetActivity.class)).setup().get();
+        reset.findViewById(R.id.tv_reset_next).performClick();
+        Activity activator = Robolectric.buildActivity(DeviceActivatorActivity.class, next(reset, DeviceActivatorActivity.class)).setup().get();
+        runFor(121_000);
+
+        Activity failure = Robolectric.buildActivity(ConfigFailureActivity.class, next(activator, ConfigFailureActivity.class)).setup().get();
+        runFor(100);
+        RecyclerView steps = failure.findViewById(com.tuya.smart.activator.reslut.R.id.rv_step);
+        assertEquals(3, steps.getAdapter().getItemCount());
+        failure.findViewById(com.tuya.smart.activator.reslut.R.id.activity_retry_step_bt).performClick();
+        assertEquals(ConfigModeEnum.ZIGSUB.getType(), next(failure, DeviceResetActivity.class).getIntExtra(DeviceResetActivity.LINK_MODE, 0));
+        assertTrue(failure.isFinishing());
     }
 }

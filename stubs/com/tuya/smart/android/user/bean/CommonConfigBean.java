@@ -6,6 +6,15 @@ package com.tuya.smart.android.user.bean;
 public class CommonConfigBean {
     private String router_help;
     private String method_url;
+    private String network_failure;
+
+    public String getNetwork_failure() {
+        return network_failure;
+    }
+
+    public void setNetwork_failure(String network_failure) {
+        this.network_failure = network_failure;
+    }
 
     public String getRouter_help() {
         return router_help;

@@ -8,6 +8,7 @@ import com.tuya.smart.activator.core.api.bean.TyActivatorScanDeviceBean
 import com.tuya.smart.activator.core.api.constant.TyDeviceActiveErrorCode
 import com.tuya.smart.activator.guide.api.constant.ConfigModeEnum
 import com.tuya.smart.activator.result.api.TyActivatorResultManager
+import com.tuya.smart.activator.result.api.constants.Constants
 import com.tuya.smart.activator.ui.body.R
 import com.tuya.smart.activator.ui.body.api.TyActivatorUiBodyManager
 import com.tuya.smart.activator.ui.body.ui.contract.presenter.DeviceActivatorPresenter
@@ -129,10 +130,15 @@ class DeviceActivatorActivity : HBaseActivity<DeviceActivatorPresenter>(), IActi
     }
 
     /**
-     * AP and Bluetooth Wi-Fi failures show the failure page with the run's error.
+     * AP and Bluetooth Wi-Fi failures show the failure page with the run's error, under the key
+     * the failure page reads it from.
      */
     override fun jumpToAPOrBleWifiFailurePage(errorCode: TyDeviceActiveErrorCode) {
-        TyActivatorResultManager.dealFailureLogicByMsg(this, mMode.type, errorCode.errorCode)
+        val bundle = Bundle()
+        bundle.putInt(Constants.CONFIG_WAY, mMode.type)
+        bundle.putSerializable(Constants.CONFIG_BLE_WIFI_OR_AP_ERROR_CODE, errorCode)
+        bundle.putString(Constants.CONFIG_FAILURE_PID, ActivatorContext.targetActivatorCategory?.pid)
+        TyActivatorResultManager.dealFailureLogic(this, bundle)
         finish()
     }
 }
