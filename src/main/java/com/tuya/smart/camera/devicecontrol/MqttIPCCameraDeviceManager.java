@@ -123,6 +123,10 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
         if (type.isInstance(value)) {
             return type.cast(value);
         }
+        if (value instanceof String) {
+            // a raw or string DP that holds JSON (areas, plans...) is read as the JSON it holds
+            return JSON.parseObject((String) value, type);
+        }
         return JSON.parseObject(JSON.toJSONString(value), type);
     }
 

@@ -7,10 +7,12 @@ import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.ipc.panelmore.activity.CameraFunctionActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraPrivacyZoneActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraTalkModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraTimeZoneSelectActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraVideoLayoutActivity;
@@ -39,6 +41,8 @@ public class CameraPanelMoreApp extends ModuleApp {
         SCREENS.put("camera_video_layout", CameraVideoLayoutActivity.class);
         SCREENS.put("camera_work_mode", CameraWorkModeActivity.class);
         SCREENS.put("camera_time_zone", CameraTimeZoneSelectActivity.class);
+        SCREENS.put("camera_motion_monitor", CameraMotionMonitorActivity.class);
+        SCREENS.put("camera_private_zone", CameraPrivacyZoneActivity.class);
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.tuya.smart.ipc.panelmore.business;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
-import com.tuya.smart.camera.uiview.bean.ThirdControlBean;
+import com.tuya.smart.panel.base.bean.ThirdControlBean;
 import com.tuya.smart.camera.utils.L;
-import com.tuya.smart.ipc.panelmore.bean.ShareInfoBean;
+import com.tuya.smart.panel.usecase.panelmore.bean.ShareInfoBean;
 
 import java.util.ArrayList;
 

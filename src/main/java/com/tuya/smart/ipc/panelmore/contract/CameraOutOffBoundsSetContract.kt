@@ -8,8 +8,8 @@ class CameraOutOffBoundsSetContract {
      * Screen side: shows the rendered frame and the polygon areas.
      */
     interface View {
-        fun setRenderBitmap(bitmap: Bitmap)
-        fun updateItems(items: List<CameraPolygonDetectionAreaBean>)
+        fun setRenderBitmap(bitmap: Bitmap?)
+        fun updateItems(items: MutableList<CameraPolygonDetectionAreaBean>)
         fun finish()
     }
 
@@ -17,7 +17,7 @@ class CameraOutOffBoundsSetContract {
         /**
          * The callback receives the areas built for the given width and height.
          */
-        fun getData(width: Int, height: Int, callback: (List<CameraPolygonDetectionAreaBean>) -> Unit)
+        fun getData(width: Int, height: Int, callback: (MutableList<CameraPolygonDetectionAreaBean>) -> Unit)
         fun save()
     }
 }
