@@ -24,6 +24,18 @@ public class TuyaSmartNetWork {
         return REGION;
     }
 
+    /** The in-memory cloud's hosts: its API and its MQTT broker (nothing listens on them). */
+    public static String mServiceHostUrl = "https://api.cloud.standin";
+    public static String[] mMqttUrls = {"mqtt.cloud.standin"};
+
+    public static String getServiceHostUrl() {
+        return mServiceHostUrl;
+    }
+
+    public static String[] getMqttUrl() {
+        return mMqttUrls;
+    }
+
     private static volatile okhttp3.OkHttpClient sClient;
 
     /** The SDK's HTTP client; requests to the stand-in cloud's file storage are answered in memory. */

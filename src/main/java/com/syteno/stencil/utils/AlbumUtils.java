@@ -141,7 +141,7 @@ public class AlbumUtils {
      * Resolves a content Uri to its DATA column path. Returns null when the query yields no
      * cursor; an empty cursor is not checked before reading.
      */
-    private String getRealPathFromURI(Uri contentUri) {
+    public String getRealPathFromURI(Uri contentUri) {
         String result = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor =
@@ -192,7 +192,7 @@ public class AlbumUtils {
      * Returns false for a null Uri, an unopenable output stream, a missing source, or any
      * exception. Both streams are closed in finally whatever the outcome.
      */
-    private boolean copyFile(String sourceFilePath, Uri insertUri) {
+    public boolean copyFile(String sourceFilePath, Uri insertUri) {
         if (insertUri == null) {
             return false;
         }

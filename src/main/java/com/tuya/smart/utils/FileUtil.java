@@ -1,5 +1,9 @@
 package com.tuya.smart.utils;
 
+import android.net.Uri;
+
+import com.syteno.stencil.utils.AlbumUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,6 +47,21 @@ public final class FileUtil {
     }
 
     /**
+     * Copies the file at sourceFilePath into the content Uri (a new media-store row). False when
+     * either can't be opened.
+     */
+    public static boolean copyFile(String sourceFilePath, Uri insertUri) {
+        return AlbumUtils.getInstance().copyFile(sourceFilePath, insertUri);
+    }
+
+    /**
+     * The file path a media-store Uri stands for, null when the store doesn't know it.
+     */
+    public static String getRealPathFromURI(Uri contentUri) {
+        return AlbumUtils.getInstance().getRealPathFromURI(contentUri);
+    }
+
+    /**
      * Deletes a file, or a folder with everything in it.
      */
     public static void delete(File file) {
@@ -56,5 +75,10 @@ public final class FileUtil {
             }
         }
         file.delete();
+    }
+
+    /** Deletes the file if it exists; false when it could not be deleted. */
+    public static boolean deleteFileSafely(File file) {
+        return file == null || !file.exists() || file.delete();
     }
 }
