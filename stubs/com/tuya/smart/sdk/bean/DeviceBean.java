@@ -16,7 +16,7 @@ public class DeviceBean {
     private String category;
     private String iconUrl;
     private String productId;
-    private String timezoneId;
+    private String timezoneId = "";
     private String parentId;
     private boolean isOnline;
     private boolean isLocalOnline;
@@ -582,5 +582,16 @@ public class DeviceBean {
 
     public void setSkills(Map<String, Object> skills) {
         this.skills = skills;
+    }
+
+    /** The OTA upgrade modes the device declares (none: it takes no firmware check). */
+    private java.util.List<Integer> otaUpgradeModes;
+
+    public java.util.List<Integer> getOtaUpgradeModes() {
+        return otaUpgradeModes;
+    }
+
+    public void setOtaUpgradeModes(java.util.List<Integer> otaUpgradeModes) {
+        this.otaUpgradeModes = otaUpgradeModes;
     }
 }

@@ -1,0 +1,235 @@
+package com.tuya.smart.panel.newota.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.syteno.stencil.base.activity.BaseActivity;
+import com.tuya.ota.R;
+import com.tuya.smart.panel.newota.presenter.MeshOTAPresenter;
+import com.tuya.smart.panel.newota.presenter.OTANormalPresenter;
+import com.tuya.smart.panel.newota.view.IOtaUpdateView;
+import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+import com.tuya.smart.utils.ToastUtil;
+
+/**
+ * The firmware upgrade page of a device (route "update_firmware"): checks its firmware on opening
+ * and upgrades what the check found; a mesh device (extra "meshId") upgrades through the mesh.
+ */
+public class OTAUpdateActivity extends BaseActivity implements IOtaUpdateView {
+    public static final String EXTRA_DEV_ID = "devId";
+    public static final String EXTRA_MESH_ID = "meshId";
+    public static final String EXTRA_IS_NIGHT = "isNight";
+
+    private OTANormalPresenter mPresenter;
+    private TextView mSubTitle;
+    private TextView mDescription;
+    private TextView mTip;
+    private View mProgressRow;
+    private ProgressBar mProgress;
+    private TextView mProgressLeft;
+    private TextView mProgressRight;
+    private Button mOperation;
+
+    public static void gotoOTAActivity(Context context, String devId, boolean isNight) {
+        Intent intent = new Intent(context, OTAUpdateActivity.class);
+        intent.putExtra(EXTRA_DEV_ID, devId);
+        intent.putExtra(EXTRA_IS_NIGHT, isNight);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bleota_activity_ota);
+        initToolbar();
+        setTitle(getString(R.string.firmware_has_upgrade_title));
+        setDisplayHomeAsUpEnabled();
+        mSubTitle = findViewById(R.id.ble_ota_sub_title);
+        mDescription = findViewById(R.id.ble_ota_description);
+        mTip = findViewById(R.id.ble_ota_tip);
+        mProgressRow = findViewById(R.id.ble_ota_progress_row);
+        mProgress = findViewById(R.id.ble_ota_progress);
+        mProgressLeft = findViewById(R.id.ble_ota_progress_left);
+        mProgressRight = findViewById(R.id.ble_ota_progress_right);
+        mOperation = findViewById(R.id.ble_ota_operation);
+        mOperation.setOnClickListener(v -> mPresenter.confirm());
+        String devId = getIntent().getStringExtra(EXTRA_DEV_ID);
+        String meshId = getIntent().getStringExtra(EXTRA_MESH_ID);
+        mPresenter = TextUtils.isEmpty(meshId) ? new OTANormalPresenter(this, devId, this)
+                : new MeshOTAPresenter(this, devId, meshId, this);
+        mPresenter.checkOTAInfo();
+    }
+
+    @Override
+    protected String getPageName() {
+        return "OTAUpdateActivity";
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPresenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void finishActivity() {
+        finish();
+    }
+
+    @Override
+    public void refreshPage() {
+        mPresenter.checkOTAInfo();
+    }
+
+    @Override
+    public void hideLoadingView() {
+    }
+
+    @Override
+    public void showUpdatingUI() {
+        mOperation.setEnabled(true);
+    }
+
+    @Override
+    public void hideUpdatingUI() {
+        mOperation.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showLatestVersionUI(String tips) {
+        mTip.setText(tips);
+        mTip.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLatestVersionUI() {
+        mTip.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showOperationButton() {
+        mOperation.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideOperationButton() {
+        mOperation.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setOperationButtonText(String text) {
+        mOperation.setText(text);
+    }
+
+    @Override
+    public void setUpdateBtnUnClick() {
+        mOperation.setEnabled(false);
+    }
+
+    @Override
+    public void showProgressBar() {
+        mProgressRow.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideProgressBar() {
+        mProgressRow.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void stopProgressAnim() {
+    }
+
+    @Override
+    public void setCurrentProgress(int progress) {
+        mProgress.setProgress(progress);
+    }
+
+    @Override
+    public void setProgressBarLeftText(boolean show, String text) {
+        mProgressLeft.setVisibility(show ? View.VISIBLE : View.GONE);
+        mProgressLeft.setText(text);
+    }
+
+    @Override
+    public void setProgressBarRightText(boolean show, String text) {
+        mProgressRight.setVisibility(show ? View.VISIBLE : View.GONE);
+        mProgressRight.setText(text);
+    }
+
+    @Override
+    public void setOTAStatus(int status) {
+    }
+
+    @Override
+    public void onStatusChanged(int status) {
+    }
+
+    @Override
+    public void updateElectionState() {
+    }
+
+    @Override
+    public void setSubTitle(String subTitle) {
+        mSubTitle.setText(subTitle);
+    }
+
+    @Override
+    public void setDescription(String description) {
+        mDescription.setText(description);
+    }
+
+    @Override
+    public void setBottomText(String text) {
+        setNotUpdateTipText(text);
+    }
+
+    @Override
+    public void setAutoUpgradeDescText(String text) {
+    }
+
+    @Override
+    public void showAutoUpgradeStateAfterChange(boolean open) {
+    }
+
+    @Override
+    public void setShowNotUpdateTip() {
+        mTip.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setNotUpdateTipText(String text) {
+        mTip.setText(text);
+    }
+
+    @Override
+    public void showStatusToast(String text) {
+        ToastUtil.shortToast(this, text);
+    }
+
+    @Override
+    public void showDialog(String title, String message) {
+        showDialog(title, message, null);
+    }
+
+    @Override
+    public void showDialog(String title, String message, BooleanConfirmAndCancelListener listener) {
+        showDialog(title, message, getString(R.string.cancel), getString(R.string.ty_confirm), listener);
+    }
+
+    @Override
+    public void showDialog(String title, String message, String cancel, String confirm, BooleanConfirmAndCancelListener listener) {
+        FamilyDialogUtils.showConfirmAndCancelDialog(this, title, message, confirm, cancel, listener);
+    }
+}
