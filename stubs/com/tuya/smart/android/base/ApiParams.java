@@ -15,6 +15,7 @@ public class ApiParams {
     private long gid;
     private boolean locationRequire;
     private String countryCode;
+    private com.tuya.smart.android.network.bean.PanelParams panelParams;
 
     public ApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
@@ -75,5 +76,10 @@ public class ApiParams {
 
     public void setGid(long gid) {
         this.gid = gid;
+    }
+
+    /** The open panel a request is made from. */
+    public void setPanelParams(com.tuya.smart.android.network.bean.PanelParams panelParams) {
+        this.panelParams = panelParams;
     }
 }
