@@ -95,6 +95,19 @@ public interface ITuyaSmartCameraP2P<T> {
 
     void deleteAlbumFile(String albumName, String jsonFiles, OperationDelegateCallBack callBack);
 
+    /** The form with a second callback, for when the files are gone; the first tells the request went out. */
+    default void deleteAlbumFile(String albumName, String jsonFiles, OperationDelegateCallBack callBack,
+                                 OperationDelegateCallBack finishCallBack) {
+        deleteAlbumFile(albumName, jsonFiles, callBack);
+    }
+
+    /** The form with a callback for the whole batch's result besides each file's progress and end. */
+    default void startDownloadAlbumFile(String albumName, String folder, String jsonFiles, boolean thumbnail,
+                                        OperationDelegateCallBack callBack, OperationDelegateCallBack batchCallBack,
+                                        FileDownLoadProgressCallBack progressCallBack, FileDownloadFinishCallBack finishCallBack) {
+        startDownloadAlbumFile(albumName, folder, jsonFiles, thumbnail, callBack, progressCallBack, finishCallBack);
+    }
+
     void setCameraTag(int tag);
 
     void setIgnoreAwaking(boolean ignore);

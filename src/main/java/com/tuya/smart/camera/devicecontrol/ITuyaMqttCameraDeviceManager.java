@@ -116,6 +116,10 @@ public interface ITuyaMqttCameraDeviceManager {
     default boolean isSupportStationIndicatorLight() { return querySupportByDPCode("station_indicator"); }
     default boolean isSupportStationStorageType() { return querySupportByDPCode("station_storage_type"); }
     default Object getStationStorageType() { return queryValueByDPCode("station_storage_type", Object.class); }
+    default boolean isSupportStationStorageCurSet() { return querySupportByDPCode("station_storage_cur_set"); }
+    default Object getStationStorageCurSet() { return queryValueByDPCode("station_storage_cur_set", Object.class); }
+    default boolean isSupportStationSDState() { return querySupportByDPCode("station_sd_state"); }
+    default Object getStationSDState() { return queryValueByDPCode("station_sd_state", Object.class); }
     default boolean isSupportStorage() { return querySupportByDPCode("sd_storge"); }
     default boolean isSupportStorageFormat() { return querySupportByDPCode("sd_format"); }
     default boolean isSupportTocoDeviceVolume() { return querySupportByDPCode("basic_device_volume"); }
@@ -383,6 +387,12 @@ public interface ITuyaMqttCameraDeviceManager {
     default void formatSdcard() { publishDP("sd_format", true, null); }
     default void requestFormatStatus() { publishDP("sd_format_state", true, null); }
     default void requestSDStatus() { publishDP("sd_status", true, null); }
+    /** Asks the camera's AP mode; the answer comes as an IPC_AP_MODE notification. */
+    default void getAPModel() { }
+    /** Switches the camera's hotspot (JSON: ap_enable, ap_ssid, ap_pwd); answered as IPC_AP_SWITCH. */
+    default void enableAPSwitch(String json) { publishDP("ipc_ap_switch", json, null); }
+    default boolean isSupportAPsyncTime() { return querySupportByDPCode("ipc_ap_sync_time"); }
+    default void requestStationSDState() { publishDP("station_sd_state", true, null); }
     default void requestSDStorage() { publishDP("sd_storge", true, null); }
     default void startCalibrate() { publishDP("ptz_calibration", true, null); }
     default void setChimeTimeValue(int value) { publishDP("chime_time", value, null); }

@@ -50,4 +50,13 @@ public class SharedPreferencesUtil {
     public static void setUseDevTimeZone(boolean use) {
         common().edit().putBoolean(USE_DEV_TIME_ZONE, use).apply();
     }
+
+    /** An app-wide flag; false until set. */
+    public static boolean get(String key) {
+        return common().getBoolean(key, false);
+    }
+
+    public static void set(String key, boolean value) {
+        common().edit().putBoolean(key, value).apply();
+    }
 }

@@ -72,6 +72,11 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
         return mDeviceBean == null ? null : mDeviceBean.getUuid();
     }
 
+    /** Whether the P2P camera is connected. */
+    public boolean isConnect() {
+        return mSyteNoCamera != null && mSyteNoCamera.isConnecting();
+    }
+
     public boolean inOnline() {
         return mDeviceBean != null && mDeviceBean.getIsOnline();
     }

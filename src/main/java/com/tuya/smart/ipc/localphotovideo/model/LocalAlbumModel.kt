@@ -47,7 +47,7 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
     override fun getAllFiles(){
         checkP2PState {
             // 114 tells listeners that loading has started, before the index query returns.
-            resultSuccess(request_id = 114, obj = null)
+            resultSuccess(114, null)
             mSyteNoCamera.queryAlbumFileIndex(albumName, object : OperationDelegateCallBack {
                 override fun onSuccess(sessionId: Int, requestId: Int, data: String?) {
                     try {
@@ -78,13 +78,13 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
                         L.e(TAG, "parse err: " + e)
                         // A parse failure and a device failure both report 116. Only obj tells
                         // them apart: it is empty here and holds the error code on failure.
-                        resultError(request_id = 116, obj = "", error = "parse err: " + e)
+                        resultError(116, "", "parse err: " + e)
                     }
                 }
 
                 override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
                     L.e(TAG, "queryAlbumFileIndex onFailure: $errCode")
-                    resultError(request_id = 116, obj = errCode.toString(), error = "queryAlbumFileIndex onFailure")
+                    resultError(116, errCode.toString(), "queryAlbumFileIndex onFailure")
                 }
 
             })

@@ -35,7 +35,7 @@ class LocalAlbumContentPresenter constructor(
     private var deletingBean: MediaContentBean? = null
 
     fun loadOriginImg(
-        ig: DraweeView<GenericDraweeHierarchy>,
+        ig: DraweeView<GenericDraweeHierarchy?>,
         bean: LocalAlbumBean
     ) {
         L.i(TAG, "loadOriginImg ${bean.filename}")

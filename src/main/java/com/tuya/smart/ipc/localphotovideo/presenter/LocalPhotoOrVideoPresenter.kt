@@ -89,9 +89,9 @@ class LocalPhotoOrVideoPresenter(
                         })
                     // Progress is appended to the "updating" title text. On success, the dialog
                     // closes and media is queried again to show the migrated files.
-                    AlbumMigrateManager.startMigrateIPCAlbum(context, onMigrateProgress = {
+                    AlbumMigrateManager.startMigrateIPCAlbum(context, {
                         cancelDialog.setTitle(context.getString(com.tuya.smart.ipc.camera.ui.R.string.ipc_updating) + it)
-                    }, onMigrateSuccess = {
+                    }, {
                         cancelDialog.dismiss()
                         queryMedia()
                     })
