@@ -1,8 +1,11 @@
 package com.tuya.smart.activator;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
+import com.tuya.smart.activator.bluescan.ui.activity.BlueScanActivity;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.activator.extra.bean.CategoryLevelThirdBean;
 import com.tuya.smart.activator.extra.bean.LinkModeBean;
@@ -26,15 +30,19 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import io.dcloud.PandoraEntry;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -168,5 +176,37 @@ public class ActivatorFlowTest {
         failure.findViewById(com.tuya.smart.activator.reslut.R.id.activity_retry_step_bt).performClick();
         assertEquals(ConfigModeEnum.ZIGSUB.getType(), next(failure, DeviceResetActivity.class).getIntExtra(DeviceResetActivity.LINK_MODE, 0));
         assertTrue(failure.isFinishing());
+    }
+
+    /** A Bluetooth product opens the scan page from the reset guide; with no device near, the "not found" card shows after 5 s and gives way to the timeout window after a minute. */
+    @Test
+    public void aBluetoothProductOpensTheScanPage() throws Exception {
+        signIn("judy");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        CategoryLevelThirdBean bluetooth = new CategoryLevelThirdBean();
+        LinkModeBean mode = new LinkModeBean();
+        mode.setLinkMode(ConfigModeEnum.BT.getType());
+        bluetooth.setLinkModes(Collections.singletonList(mode));
+        TyActivatorUiBodyManager.INSTANCE.launch(page, bluetooth, null, false, -1);
+        Activity reset = Robolectric.buildActivity(DeviceResetActivity.class, next(page, DeviceResetActivity.class)).setup().get();
+        reset.findViewById(R.id.tv_reset_next).performClick();
+
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            Activity scan = Robolectric.buildActivity(BlueScanActivity.class, next(reset, BlueScanActivity.class)).setup().get();
+            View notFound = scan.findViewById(com.tuya.smart.activator.bluescan.ui.R.id.cd_no_device_find);
+            assertEquals(View.GONE, notFound.getVisibility());
+            clock.advanceTimeBy(6, TimeUnit.SECONDS);
+            runFor(1_000);
+            assertEquals(View.VISIBLE, notFound.getVisibility());
+            clock.advanceTimeBy(60, TimeUnit.SECONDS);
+            runFor(1_000);
+            assertEquals(View.GONE, notFound.getVisibility());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -101,7 +101,7 @@ class WnScanDevicePresenter(
         // Starts only the first activatable WN device in view order; return leaves the whole
         // function, not just the lambda.
         listWn.forEach {
-            if (it.isActivatable) {
+            if (it.isActivatable()) {
                 startActivate(it)
                 return
             }
