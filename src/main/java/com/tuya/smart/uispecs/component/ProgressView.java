@@ -22,6 +22,8 @@ public class ProgressView {
     private final TextView mPercent;
     private final TextView mDesc;
     private final TextView mTip;
+    /** The tip line, for subclasses that show or hide it. */
+    protected final TextView mProgressTip;
     private OnAnimationFinishListener mFinishListener;
 
     public ProgressView(Context context) {
@@ -36,6 +38,7 @@ public class ProgressView {
         mPercent = new TextView(context);
         mDesc = new TextView(context);
         mTip = new TextView(context);
+        mProgressTip = mTip;
         content.addView(mProgressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         content.addView(mPercent);
         content.addView(mDesc);
@@ -62,6 +65,19 @@ public class ProgressView {
         mTip.setText(tip);
     }
 
+    /** The dialog stays until it is closed by code (the back key does not cancel it). */
+    public void setDialogCannotCancel() {
+        mDialog.setCancelable(false);
+    }
+
+    public void setBarColor(int color) {
+        mProgressBar.setProgressTintList(android.content.res.ColorStateList.valueOf(color));
+    }
+
+    public void setBgBarColor(int color) {
+        mProgressBar.setProgressBackgroundTintList(android.content.res.ColorStateList.valueOf(color));
+    }
+
     public void showDialog() {
         if (!mDialog.isShowing()) {
             mDialog.show();
@@ -75,6 +91,11 @@ public class ProgressView {
         if (value == 100 && mFinishListener != null) {
             mFinishListener.onAnimationFinish();
         }
+    }
+
+    /** The bar moves to the percent (the animation's time is not kept: the bar jumps). */
+    public void showProgress(int percent, int animationTime) {
+        showProgress(percent);
     }
 
     public void onDestroy() {

@@ -16,6 +16,11 @@ public class ToastUtil {
         com.tuya.smart.utils.ToastUtil.showToast(context, message);
     }
 
+    /** A toast on the application's context (for callers that hold none). */
+    public static void show(String message) {
+        showToast(com.tuya.smart.api.MicroContext.getApplication(), message);
+    }
+
     public static void showToast(Context context, int resId) {
         com.tuya.smart.utils.ToastUtil.showToast(context, resId);
     }

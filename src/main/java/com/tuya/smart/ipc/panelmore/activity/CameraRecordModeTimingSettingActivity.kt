@@ -112,19 +112,19 @@ class CameraRecordModeTimingSettingActivity : BaseCameraActivity(), CameraRecord
             findViewById<TextView>(R.id.tv_record_event).isSelected = false
             // The calendar must be told the mode before the button states refresh, since those
             // states read its selection per mode.
-            findViewById<RecordPlanCalendarView>(R.id.view_calendar).setCurrentMode(currentMode())
+            findViewById<RecordPlanCalendarView>(R.id.view_calendar).currentMode = currentMode()
             updateBottomOption()
         }
 
         findViewById<TextView>(R.id.tv_record_event).setOnClickListener {
             findViewById<TextView>(R.id.tv_record_event).isSelected = true
             findViewById<TextView>(R.id.tv_record_cont).isSelected = false
-            findViewById<RecordPlanCalendarView>(R.id.view_calendar).setCurrentMode(currentMode())
+            findViewById<RecordPlanCalendarView>(R.id.view_calendar).currentMode = currentMode()
             updateBottomOption()
         }
 
-        findViewById<RecordPlanCalendarView>(R.id.view_calendar).setCurrentMode(currentMode())
-        findViewById<RecordPlanCalendarView>(R.id.view_calendar).setOnSelectedCallback {
+        findViewById<RecordPlanCalendarView>(R.id.view_calendar).currentMode = currentMode()
+        findViewById<RecordPlanCalendarView>(R.id.view_calendar).onSelectedCallback = {
             updateBottomOption()
         }
 

@@ -74,7 +74,7 @@ class CameraRecordSettingModel(
     private fun requestCloudTimerBusiness() {
         panelMoreBusiness.getCloudTimerStatus(
             devId,
-            object : Business.ResultListener<JSONObject>() {
+            object : Business.ResultListener<JSONObject> {
                 override fun onFailure(
                     businessResponse: BusinessResponse?,
                     bizResult: JSONObject?,

@@ -7,12 +7,12 @@ import com.tuya.smart.ipc.panelmore.contract.CameraRecordModeTimingSettingContra
 
 class CameraRecordModeTimingSettingModel(ctx: Context, devId: String, handler: SafeHandler) : BasePanelMoreModel(ctx, devId, handler), CameraRecordModeTimingSettingContract.Model {
     /**
-     * The raw string of record_timing_set, or null when there is no camera or no value, goes to
-     * the caller unparsed.
+     * The raw string of record_timing_set, or an empty one when there is no camera or no value,
+     * goes to the caller unparsed.
      */
-    override fun getData(callback: (String?) -> Unit) {
+    override fun getData(callback: (String) -> Unit) {
         val data = mMQTTCamera?.queryValueByDPCode("record_timing_set", String::class.java)
-        callback.invoke(data)
+        callback.invoke(data ?: "")
     }
 
     override fun save(data: String, callback: IPublishDpsCallback) {
