@@ -3,6 +3,7 @@ package com.tuya.smart.homepage;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +100,9 @@ public class HomePageTest {
         expected.add("Fan");
         assertEquals(expected, rows(home));
         assertEquals("", ((TextView) home.findViewById(R.id.tv_home_empty)).getText().toString());
+        // the page's presenter shows the current family's name
+        assertEquals("home-user's home",
+                ((TextView) home.findViewById(R.id.tv_home_family_name)).getText().toString());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("The device was removed", message.getText().toString());
     }
@@ -108,5 +116,24 @@ public class HomePageTest {
         assertEquals(new ArrayList<String>(), rows(home));
         assertEquals(home.getString(R.string.hometab_no_devices),
                 ((TextView) home.findViewById(R.id.tv_home_empty)).getText().toString());
+    }
+
+    @Test
+    public void aMainsGatewayOfTheFamilyShowsTheGatewayEntrance() throws Exception {
+        long homeId = signInWithACurrentHome();
+        DeviceBean gateway = device("gw1", "Gateway", true);
+        gateway.setSigMesh(true);
+        gateway.setCommunicationId("gw1");
+        Map<String, Object> meta = new HashMap<>();
+        meta.put("supportElection", true);
+        gateway.setMeta(meta);
+        Cloud.INSTANCE.addDevice(homeId, gateway);
+
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
+        View entrance = home.findViewById(R.id.iv_menu_gateway);
+        assertEquals(View.GONE, entrance.getVisibility());
+        // the menu checks the family's entrances a moment after its devices load
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, entrance.getVisibility());
     }
 }

@@ -15,6 +15,10 @@ public class StorageHelper {
         return MicroContext.getApplication().getSharedPreferences("tuya_sdk_storage", Context.MODE_PRIVATE);
     }
 
+    public static boolean getBooleanValue(String key) {
+        return getBooleanValue(key, false);
+    }
+
     public static boolean getBooleanValue(String key, boolean defValue) {
         return preferences().getBoolean(key, defValue);
     }

@@ -64,7 +64,7 @@ class EnergyManagementPresenter(val lifecycle: Lifecycle, val useCaseHandler: Us
         homeEnergyManagementModel = EnergyManagementModel()
         mAbsPanelCallerService = MicroContext.getServiceManager().findServiceByInterface(AbsPanelCallerService::class.java.name) as AbsPanelCallerService?
 
-        lifecycle.addObserver(getLifecycleListener())
+        lifecycle.addObserver(lifecycleListener)
     }
 
     override fun requestShowEnergyManagementEntrance() {
@@ -168,7 +168,6 @@ class EnergyManagementPresenter(val lifecycle: Lifecycle, val useCaseHandler: Us
         ToastUtil.showToast(context, R.string.ty_network_request_fail_dialog_tip)
     }
 
-    private fun getLifecycleListener(): SimpleLifecycleWrapper = lifecycleListener
 
     override fun start() {
         L.v(TAG, "start")

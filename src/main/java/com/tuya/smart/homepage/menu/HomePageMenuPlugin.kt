@@ -23,7 +23,7 @@ class HomePageMenuPlugin constructor(fragment: Fragment) : HomePageMenuApi {
     init {
         L.d(TAG, "Construct HomePageMenuPlugin.")
         // The decorator receives null when the fragment does not implement the view contract
-        val decorator = ViewDecorator(fragment as? HomePageMenuContract.View)
+        val decorator = ViewDecorator(fragment as? HomePageMenuContract.View<*>)
         val handler = UseCaseHandler.get(UseCaseThreadPoolScheduler())
         mPresenter = HomePageMenuPresenter(handler, decorator)
     }

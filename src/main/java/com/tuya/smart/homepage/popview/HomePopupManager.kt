@@ -9,9 +9,9 @@ import com.tuya.smart.scene.business.util.MicroServiceUtil
 fun showDeviceRecommendationDialog(fragment: Fragment, dialog: IShowDialog?) {
     if (dialog == null) return
     L.d("SceneRecommend", "add recommendation dialog to popup queue")
-    val recommendService = MicroServiceUtil.getRecommendService()
+    val recommendService = MicroServiceUtil.recommendService
     recommendService?.let {
-        val activityName = it.recommendDialogActivityName
+        val activityName = it.getRecommendDialogActivityName()
         // Read before queueing, so it reflects the popup that was showing at call time.
         val showing = PopViewManager.getInstance().showingDialog?.popView
         if (showing == null) {

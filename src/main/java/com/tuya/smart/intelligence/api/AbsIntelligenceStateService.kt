@@ -38,6 +38,6 @@ abstract class AbsIntelligenceStateService : MicroService() {
 
     abstract fun getCache()
 
-    abstract fun refresh(args: JSONObject)
+    abstract fun refresh(args: JSONObject?)
 
 }

@@ -87,9 +87,13 @@ public class FamilyService extends AbsFamilyService {
         return 0;
     }
 
+    /**
+     * The current home's name, null when it is not loaded.
+     */
     @Override
     public String getCurrentHomeName() {
-        return null;
+        HomeBean homeBean = getCurrentHomeBean();
+        return homeBean == null ? null : homeBean.getName();
     }
 
     /**

@@ -72,8 +72,9 @@ class EnergyManagementBusiness : Business() {
                 p2: String?
             ) {
                 // Only the first product is reported; an empty or null list becomes error "-1".
-                if(p1!=null && p1 .isNotEmpty()) {
-                    listener.onSuccess(p1[0])
+                val product = p1?.firstOrNull()
+                if(product != null) {
+                    listener.onSuccess(product)
                 } else{
                     listener .onError("-1","result size 0")
                 }

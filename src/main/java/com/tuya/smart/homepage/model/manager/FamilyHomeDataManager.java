@@ -24,6 +24,7 @@ public final class FamilyHomeDataManager {
     private final DevDataManager mDevDataManager = new DevDataManager();
     private final GroupDataManager mGroupDataManager = new GroupDataManager();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final DeviceListSceneRecommendManager mSceneRecommendManager = new DeviceListSceneRecommendManager();
     private volatile List<HomeItemUIBean> mUIBeanList = Collections.emptyList();
 
     private FamilyHomeDataManager() {
@@ -51,6 +52,7 @@ public final class FamilyHomeDataManager {
     public void analysisData(HomeBean homeBean, Runnable onDone) {
         List<HomeItemUIBean> items = new ArrayList<>(mDevDataManager.mapData(homeBean));
         items.addAll(mGroupDataManager.mapData(homeBean));
+        mSceneRecommendManager.addDeviceListSceneRecommandInfoPatch(items);
         mUIBeanList = Collections.unmodifiableList(items);
         AbsHomeDataManager.OnDataMapperListener<DeviceBean> listener = mDevDataManager.getDataMapperListener();
         if (listener != null && listener.getUIBeanList() != null) {
@@ -65,6 +67,25 @@ public final class FamilyHomeDataManager {
                 mMainHandler.post(onDone);
             }
         }
+    }
+
+    /**
+     * Asks the scene service for the scenes it recommends for the home's devices (as many as it
+     * takes); the device rows carry them from the next mapping on.
+     */
+    public void requestDeviceSceneRecommendData(HomeBean homeBean) {
+        if (homeBean == null || homeBean.getDeviceList() == null || homeBean.getDeviceList().isEmpty()) {
+            return;
+        }
+        StringBuilder devIds = new StringBuilder();
+        int count = 0;
+        for (DeviceBean device : homeBean.getDeviceList()) {
+            if (count++ == mSceneRecommendManager.getmMaxDevNumLimit()) {
+                break;
+            }
+            devIds.append(devIds.length() == 0 ? "" : ",").append(device.getDevId());
+        }
+        mSceneRecommendManager.requestDeviceListSceneRecommandData(devIds.toString(), null);
     }
 
     /** The items of the last mapping. */

@@ -27,6 +27,7 @@ public class HomeItemUIBean implements IHomeUIItem {
     private BleOnlineStatus bleOnlineStatus = BleOnlineStatus.INVISIBLE;
     private List<IDpParseBean> dpParseBeanList = new ArrayList<>();
     private int switchStatus = SWITCH_NONE;
+    private SceneRecommendUIBean mSceneRecommendUIBean;
 
     /** No switch DP. */
     public static final int SWITCH_NONE = 0;
@@ -179,5 +180,13 @@ public class HomeItemUIBean implements IHomeUIItem {
 
     public void setSwitchStatus(int switchStatus) {
         this.switchStatus = switchStatus;
+    }
+
+    public SceneRecommendUIBean getmSceneRecommendUIBean() {
+        return mSceneRecommendUIBean;
+    }
+
+    public void setmSceneRecommendUIBean(SceneRecommendUIBean sceneRecommendUIBean) {
+        this.mSceneRecommendUIBean = sceneRecommendUIBean;
     }
 }

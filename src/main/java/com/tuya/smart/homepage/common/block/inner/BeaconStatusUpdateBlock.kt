@@ -27,7 +27,7 @@ class BeaconStatusUpdateBlock(private val lifecycleOwner: LifecycleOwner) :
     override fun run(bundle: Bundle?) {
         RepoFactory.factoryDeviceCore()
             ?.homeCacheDataInstance
-            ?.getHomeBean(familyId.getFamilyId())
+            ?.getHomeBean(familyId.familyId)
             ?.let {
                 // Copies the device list before filtering, and an empty list stops here with no
                 // query.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 
-import com.tuya.smart.homepage.api.HomeBlockLogKt
+import com.tuya.smart.homepage.api.log
 
 /**
  * Watches app-wide activity pauses after a device add and reports when one of the known panel
@@ -49,18 +49,18 @@ internal class PanelActivityCallback(private val onPanelClose: OnPanelClose) :
     override fun onActivityPaused(activity: Activity) {
         if (!listen) return
         if (activity.isFinishing) {
-            HomeBlockLogKt.log("SceneRecommend", "finish ${activity.javaClass.name}")
+            log("SceneRecommend", "finish ${activity.javaClass.name}")
             // The ignored activity is skipped only once per listen, so the panel finishing after
             // it still counts; a second finish of it ends listening.
             if (!ignored && ignore.contains(activity.javaClass.name)) {
-                HomeBlockLogKt.log("SceneRecommend", "wait for panel close")
+                log("SceneRecommend", "wait for panel close")
                 ignored = true
                 return
             }
             if (panels.contains(activity.javaClass.name)) {
                 onPanelClose.onPanelClose()
             } else {
-                HomeBlockLogKt.log("SceneRecommend", "not panel, stop listening")
+                log("SceneRecommend", "not panel, stop listening")
             }
             // Any finishing activity other than the first ignored one ends listening, so at most
             // one panel close is reported per device add.

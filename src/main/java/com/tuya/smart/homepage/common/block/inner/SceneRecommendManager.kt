@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 
 import com.tuya.smart.api.MicroContext
-import com.tuya.smart.homepage.api.HomeBlockLogKt
+import com.tuya.smart.homepage.api.log
 import com.tuya.smart.homepage.api.VisibleContainer
-import com.tuya.smart.homepage.popview.HomePopupManagerKt
+import com.tuya.smart.homepage.popview.showDeviceRecommendationDialog
 import com.tuya.smart.homepage.presenter.IDeviceAdd
 import com.tuya.smart.homepage.simple.SimpleLifecycleWrapper
 import com.tuya.smart.scene.business.interfaces.ILoadDataListener
@@ -45,14 +45,14 @@ class SceneRecommendManager(
             // A true result means a loading view is still showing and the dismiss listener will
             // retry, so nothing is shown now.
             if (!ProgressUtils.setFullLoadingViewDismissListener(dismissListener)) {
-                HomeBlockLogKt.log("SceneRecommend", "rdy to show recommendation dialog")
+                log("SceneRecommend", "rdy to show recommendation dialog")
                 recommendationHandler.showDeviceSceneRecommendation(object : ILoadDataListener {
-                    override fun canShow(showDialog: IShowDialog) {
-                        HomePopupManagerKt.showDeviceRecommendationDialog(fragment, showDialog)
+                    override fun canShow(showDialog: IShowDialog?) {
+                        showDeviceRecommendationDialog(fragment, showDialog)
                     }
                 })
             } else {
-                HomeBlockLogKt.log("SceneRecommend", "wait until progress stop")
+                log("SceneRecommend", "wait until progress stop")
             }
             true
         }
@@ -75,7 +75,7 @@ class SceneRecommendManager(
     }
 
     override fun onPanelClose() {
-        HomeBlockLogKt.log("SceneRecommend", "panel closed")
+        log("SceneRecommend", "panel closed")
         // If hidden, rdy remembers the close so the next visible resume replays it.
         rdy = false
         if (visible) {
@@ -98,7 +98,7 @@ class SceneRecommendManager(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        HomeBlockLogKt.log("SceneRecommend", "onDestroy => remove all")
+        log("SceneRecommend", "onDestroy => remove all")
         recommendationHandler.deviceAdd = null
         handler.removeMessages(0)
         // The callback is registered on the application, so it must be removed here or it outlives
@@ -107,7 +107,7 @@ class SceneRecommendManager(
     }
 
     override fun onDeviceAdd(deviceId: String?) {
-        HomeBlockLogKt.log("SceneRecommend", "start listen")
+        log("SceneRecommend", "start listen")
         callback.listen = true
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import com.tuya.smart.api.MicroContext
 import com.tuya.smart.homepage.api.AbsHomeCommonLogicService
 import com.tuya.smart.homepage.api.BaseLogicBlock
-import com.tuya.smart.homepage.api.HomeBlockLogKt
+import com.tuya.smart.homepage.api.log
 import com.tuya.smart.homepage.api.VisibleContainer
 import com.tuya.smart.homepage.presenter.IDeviceAdd
 import com.tuya.smart.scene.business.interfaces.ILoadDataListener
@@ -46,15 +46,15 @@ class SceneRecommendationHandler(
         )
         // A manual device tap clears the remembered id so a later panel close shows no
         // recommendation for the added device.
-        service?.addDataObserver("home_device_click", Observer {
-            HomeBlockLogKt.log(tag, "manual click, clear device id")
+        service?.addDataObserver("home_device_click", Observer<Any?> {
+            log(tag, "manual click, clear device id")
             lastDeviceId = null
         }, fragment)
     }
 
     override fun run(bundle: Bundle?) {
-        HomeBlockLogKt.log(tag, "matchScene:" + bundle?.getString("_gwId_"))
-        MicroServiceUtil.getRecommendService()?.matchScene(activity)
+        log(tag, "matchScene:" + bundle?.getString("_gwId_"))
+        MicroServiceUtil.recommendService?.matchScene(activity)
         // A bundle without "_gwId_" stores null, and no recommendation data is loaded later.
         lastDeviceId = bundle?.getString("_gwId_")
         deviceAdd?.onDeviceAdd(lastDeviceId)
@@ -66,8 +66,8 @@ class SceneRecommendationHandler(
 
     fun showDeviceSceneRecommendation(listener: ILoadDataListener) {
         lastDeviceId?.let {
-            HomeBlockLogKt.log(tag, "showDeviceSceneRecommendation:$lastDeviceId")
-            MicroServiceUtil.getRecommendService()?.loadRecommendData(activity, it, listener)
+            log(tag, "showDeviceSceneRecommendation:$lastDeviceId")
+            MicroServiceUtil.recommendService?.loadRecommendData(activity, it, listener)
         }
         // Cleared even when null so each added device yields at most one recommendation request.
         lastDeviceId = null

@@ -1,0 +1,287 @@
+package com.tuya.smart.hometab.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.syteno.stencil.base.fragment.BaseFragment;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.home.service.R;
+import com.tuya.smart.homepage.api.VisibleContainer;
+import com.tuya.smart.homepage.bean.HomeUIEmpty;
+import com.tuya.smart.homepage.bean.HomeUIShareTip;
+import com.tuya.smart.homepage.device.list.client.api.TuyaDeviceListBizClient;
+import com.tuya.smart.homepage.menu.api.AbsHomeMenuLogic;
+import com.tuya.smart.homepage.menu.api.AbsHomePageMenuService;
+import com.tuya.smart.homepage.menu.api.HomePageMenuApi;
+import com.tuya.smart.homepage.menu.api.HomePageMenuContract;
+import com.tuya.smart.homepage.presenter.HomePagePresenter;
+import com.tuya.smart.homepage.trigger.api.AbsHomepageTriggerService;
+import com.tuya.smart.homepage.trigger.api.enums.FragmentLifecycleEnum;
+import com.tuya.smart.homepage.trigger.chain.RealDispatcher;
+import com.tuya.smart.homepage.utils.ItemUIUtil;
+import com.tuya.smart.homepage.view.api.IHomeView;
+import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
+import com.tuya.smart.homepage.view.bean.IHomeUIItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home page's view: the current family's name, the network tip, the menu entrances and the
+ * family's devices (the user's own first, then those shared with the user). Its presenter,
+ * {@link HomePagePresenter}, registers the page's logic blocks and drives it.
+ */
+public class FamilyHomeFragment extends BaseFragment implements IHomeView, VisibleContainer,
+        HomePageMenuContract.View<HomePageMenuContract.Presenter> {
+
+    private HomePagePresenter mPresenter;
+    private HomePageMenuApi mMenuApi;
+    private AbsHomeMenuLogic mMenuLogic;
+    private RealDispatcher mDispatcher;
+    private ArrayAdapter<String> mAdapter;
+    private TextView mEmpty;
+    private TextView mFamilyName;
+    private View mNetError;
+    private View mSecurity;
+    private View mEnergy;
+    private View mGateway;
+
+    @Override
+    protected String getPageName() {
+        return "FamilyHomeFragment";
+    }
+
+    /**
+     * Binds the page's menu (its plug-ins check the family's entrances) and hands the page's
+     * lifecycle to the listeners of the home page's trigger service.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mDispatcher = new RealDispatcher(requireActivity(), this);
+        AbsHomePageMenuService menuService =
+                MicroContext.findServiceByInterface(AbsHomePageMenuService.class.getName());
+        AbsHomepageTriggerService triggerService =
+                MicroContext.findServiceByInterface(AbsHomepageTriggerService.class.getName());
+        if (menuService != null) {
+            mMenuApi = menuService.obtain(this);
+            mMenuLogic = mMenuApi.provideHomePageMenuLogic(this);
+            if (mMenuLogic != null && triggerService != null) {
+                triggerService.registerLifecycleListener(mMenuLogic);
+                triggerService.registerTabChangedListener(mMenuLogic);
+            }
+        }
+        mDispatcher.dispatch(FragmentLifecycleEnum.ON_CREATE);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.hometab_fragment_family_home, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mFamilyName = view.findViewById(R.id.tv_home_family_name);
+        mNetError = view.findViewById(R.id.tv_home_net_error);
+        mSecurity = view.findViewById(R.id.iv_menu_security);
+        mEnergy = view.findViewById(R.id.iv_menu_energy);
+        mGateway = view.findViewById(R.id.iv_menu_gateway);
+        mEmpty = view.findViewById(R.id.tv_home_empty);
+        ListView list = view.findViewById(R.id.lv_home_devices);
+        mAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
+        list.setAdapter(mAdapter);
+
+        mPresenter = new HomePagePresenter(this, this, this);
+        if (mMenuApi != null) {
+            mPresenter.setHomePageMenuApi(mMenuApi);
+        }
+        mNetError.setOnClickListener(v -> mPresenter.onNetWorkErrorClick());
+        mSecurity.setOnClickListener(v -> mPresenter.onSecurityClick());
+        mEnergy.setOnClickListener(v -> mPresenter.onEnergyManagementClick());
+        mGateway.setOnClickListener(v -> mPresenter.onElectionGatewayClick());
+
+        TuyaDeviceListBizClient.INSTANCE.getManager(requireActivity()).getDeviceListUseCase().getUiDataHub()
+                .getUIBeanListLiveData().observe(getViewLifecycleOwner(), this::showItems);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mPresenter.onResume();
+        mDispatcher.dispatch(FragmentLifecycleEnum.ON_RESUME);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mPresenter.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        mDispatcher.dispatch(FragmentLifecycleEnum.ON_DESTROY);
+        AbsHomepageTriggerService triggerService =
+                MicroContext.findServiceByInterface(AbsHomepageTriggerService.class.getName());
+        if (mMenuLogic != null && triggerService != null) {
+            triggerService.unregisterLifecycleListener(mMenuLogic);
+            triggerService.unregisterTabChangedListener(mMenuLogic);
+        }
+        if (mMenuApi != null) {
+            mMenuApi.onDestory();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public Fragment fragment() {
+        return this;
+    }
+
+    private void showItems(List<HomeItemUIBean> items) {
+        mPresenter.updateData(null, items);
+        mAdapter.clear();
+        mEmpty.setText("");
+        for (IHomeUIItem row : ItemUIUtil.generateShownData(items)) {
+            if (row instanceof HomeUIEmpty) {
+                mEmpty.setText(R.string.hometab_no_devices);
+            } else if (row instanceof HomeUIShareTip) {
+                mAdapter.add(getString(R.string.hometab_shared_devices));
+            } else if (row instanceof HomeItemUIBean) {
+                HomeItemUIBean item = (HomeItemUIBean) row;
+                String tip = item.getStatusTip();
+                mAdapter.add(TextUtils.isEmpty(tip) ? item.getName() : item.getName() + " · " + tip);
+            }
+        }
+    }
+
+    private static void show(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public boolean isContainerVisible() {
+        return isResumed() && !isHidden();
+    }
+
+    @Override
+    public void loadStart() {
+    }
+
+    @Override
+    public void loadFinish() {
+    }
+
+    @Override
+    public void onNetworkStatusChange(boolean available) {
+        show(mNetError, !available);
+    }
+
+    @Override
+    public void updateFamilyName(String name) {
+        if (mFamilyName != null) {
+            mFamilyName.setText(name);
+        }
+    }
+
+    @Override
+    public void showUpdateBt(boolean isShown) {
+    }
+
+    @Override
+    public void updateToolbar(boolean showHomeFuncManager) {
+    }
+
+    @Override
+    public void updateDashboard(boolean showDashboard) {
+    }
+
+    @Override
+    public void updateHeadPic() {
+    }
+
+    @Override
+    public void onFamilyUpdated() {
+    }
+
+    @Override
+    public boolean isForeground() {
+        return isResumed();
+    }
+
+    @Override
+    public void setIpcPreviewVisible(boolean visible) {
+    }
+
+    @Override
+    public void setSecurityEntranceVisible(boolean visible) {
+        show(mSecurity, visible);
+    }
+
+    @Override
+    public void setEnergyEntranceVisible(boolean visible) {
+        show(mEnergy, visible);
+    }
+
+    @Override
+    public void setGatewayEntranceVisible(boolean visible) {
+        show(mGateway, visible);
+    }
+
+    @Override
+    public void startDeviceDiscovery() {
+    }
+
+    @Override
+    public void onRequestFailure(String errorCode, String error) {
+        showToast(error);
+    }
+
+    @Override
+    public void finishActivity() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public void showToast(String text) {
+        if (getContext() != null && !TextUtils.isEmpty(text)) {
+            Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void showToast(int resId) {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), resId, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void showLoading(int resId) {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+}
