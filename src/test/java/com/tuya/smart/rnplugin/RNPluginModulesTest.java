@@ -14,9 +14,11 @@ import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
 import com.tuya.smart.activator.ui.kit.activity.InputWifiActivity;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.TuyaBlePluginStandIn;
@@ -24,6 +26,7 @@ import com.tuya.smart.reactnative.util.TYReactPackageUtils;
 import com.tuya.smart.rnplugin.tyrctactivatormanager.TYRCTActivatorManager;
 import com.tuya.smart.rnplugin.tyrctaudiospectrumanager.TYRCTAudioSpectruManager;
 import com.tuya.smart.rnplugin.tyrctbeaconscanadvmanager.TYRCTBeaconScanAdvManager;
+import com.tuya.smart.rnplugin.tyrctbletimermanager.TYRCTBleTimerManager;
 import com.tuya.smart.rnplugin.tyrctbtmanager.TYRCTBTManager;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -163,5 +166,20 @@ public class RNPluginModulesTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void bleTimerModuleChecksItsArgumentsAndReportsThePanelsDeviceUnreachable() {
+        activity.getIntent().putExtra("devId", addDevice("bletimer1"));
+        TYRCTBleTimerManager timers = (TYRCTBleTimerManager) context.getNativeModule("TYRCTBleTimerManager");
+        ReadableMap[] error = new ReadableMap[1];
+        timers.updateBleAlarmStatus(Arguments.createMap(), true, args -> { }, args -> error[0] = (ReadableMap) args[0]);
+        assertEquals(5, error[0].getInt("errorCode"));
+
+        WritableMap timer = Arguments.createMap();
+        timer.putString("timerId", "1");
+        timers.updateBleAlarmStatus(timer, true, args -> { }, args -> error[0] = (ReadableMap) args[0]);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, error[0].getInt("errorCode"));
     }
 }
