@@ -40,6 +40,20 @@ public final class CommonUtil {
         return value < 10 ? "0" + value : String.valueOf(value);
     }
 
+    private static final int[] WEEK_DAYS = {R.string.sunday, R.string.monday, R.string.tuesday,
+            R.string.wednesday, R.string.thursday, R.string.friday, R.string.saturday};
+
+    /** The days a seven-flag loop string (Sunday first) repeats on: "0100010" gives "Monday, Friday"; no day gives the once text. */
+    public static String getRepeatString(android.content.Context context, String loops) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; loops != null && i < loops.length() && i < WEEK_DAYS.length; i++) {
+            if (loops.charAt(i) == '1') {
+                text.append(text.length() > 0 ? ", " : "").append(context.getString(WEEK_DAYS[i]));
+            }
+        }
+        return text.length() == 0 ? context.getString(R.string.ty_alarm_once) : text.toString();
+    }
+
     /** True when the phone shows times on a 12-hour clock. */
     public static boolean isTimeMode12Hour(android.content.Context context) {
         return !android.text.format.DateFormat.is24HourFormat(context);

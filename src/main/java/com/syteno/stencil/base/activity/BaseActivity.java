@@ -133,6 +133,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    public static void setViewVisible(View view) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
     protected void hideTitleBarLine() {
         View line = findViewById(R.id.v_title_down_line);
         if (line != null) {

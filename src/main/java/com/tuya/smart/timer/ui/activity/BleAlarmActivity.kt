@@ -67,7 +67,7 @@ class BleAlarmActivity : NewDpTimerActivity() {
             toBleViewModel(it).run {
                 // The dialog opens on every emission, whatever the value.
                 this.showBleOffLineDialog?.observe(this@BleAlarmActivity, object: Observer<Boolean> {
-                    override fun onChanged(it: Boolean?) {
+                    override fun onChanged(it: Boolean) {
                         mBleReconnectDialog?.showReconnectDialog()
                     }
                 })
@@ -76,7 +76,7 @@ class BleAlarmActivity : NewDpTimerActivity() {
         mViewModel?.let {
             toBleViewModel(it).run {
                 this.showDeviceErrorToast?.observe(this@BleAlarmActivity, object : Observer<Boolean>{
-                    override fun onChanged(it: Boolean?) {
+                    override fun onChanged(it: Boolean) {
                         TYToastManager.newBuilder(this@BleAlarmActivity)
                             .content(getString(R.string.ty_alarm_ble_alarm_error_unknow))
                             .show()

@@ -48,7 +48,7 @@ class BleAlarmSettingActivity : TimerSettingActivity() {
         mViewModel?.let {
             toBleViewModel(it).run {
                 this.showDeviceErrorToast?.observe(this@BleAlarmSettingActivity, object: Observer<Boolean>{
-                    override fun onChanged(it: Boolean?) {
+                    override fun onChanged(it: Boolean) {
                         TYToastManager.newBuilder(this@BleAlarmSettingActivity)
                             .content(getString(R.string.ty_alarm_ble_alarm_error_unknow))
                             .show()

@@ -386,7 +386,7 @@ open class TimerSettingActivity : BaseActivity(), View.OnClickListener {
             "",
             "",
             mViewModel?.remark?.value,
-            mViewModel?.saveListener)
+            mViewModel?.getSaveListener())
       }
       //选择重复
       R.id.rl_add_alarm_repeat_layout -> UrlRouter.execute(UrlRouter.makeBuilder(this, "alarmOptionActivity", Bundle().also {

@@ -96,7 +96,7 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
             timerUS?.isSupportTimerNotice(mAlarmTimerWrapperBean!!.devId)
         }
         if (mAlarmTimerWrapperBean!!.groupId > 0) {
-            val timeZoneId: String? = timerUS?.timezoneId
+            val timeZoneId: String? = timerUS?.getTimezoneId()
             // For groups the use case time zone is compared with the phone's. A non-empty mismatch
             // is posted to gcmTip. An empty or null zone is replaced with the phone's zone and
             // raises no tip.

@@ -136,7 +136,7 @@ open class TimerViewModel: ViewModel(), ITimerUseCase.ICallback, TimerListAdapte
 
     override fun getGroupBean(id: Long): GroupBean? = timerUS?.getGropBean(id)
 
-    override fun getSchema(id : String): MutableMap<String, SchemaBean>? = timerUS?.getSchema(id)
+    override fun getSchema(id : String): Map<String, SchemaBean>? = timerUS?.getSchema(id)
 
     /**
      * ICallback

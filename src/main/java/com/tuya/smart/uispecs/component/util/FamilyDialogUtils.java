@@ -49,6 +49,10 @@ public class FamilyDialogUtils {
 
     public interface SingleChooseCACListener {
         void onChoose(int index);
+
+        /** The dialog closed with no choice. */
+        default void onCancel() {
+        }
     }
 
     public interface SingleChoiceDialogListener {
