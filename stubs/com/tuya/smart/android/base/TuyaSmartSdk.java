@@ -12,4 +12,9 @@ public class TuyaSmartSdk {
     public static EventBus getEventBus() {
         return EVENT_BUS;
     }
+
+    /** The application the SDK was initialised with. */
+    public static android.app.Application getApplication() {
+        return com.tuya.smart.home.sdk.TuyaHomeSdk.getApplication();
+    }
 }

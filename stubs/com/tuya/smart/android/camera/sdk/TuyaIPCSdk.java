@@ -96,6 +96,20 @@ public class TuyaIPCSdk {
         }
 
         @Override
+        public boolean isLowPowerDevice(String devId) {
+            DeviceBean bean = isIPCDevice(devId) ? TuyaHomeSdk.getDataInstance().getDeviceBean(devId) : null;
+            if (bean == null || bean.getSchemaMap() == null) {
+                return false;
+            }
+            for (com.tuya.smart.android.device.bean.SchemaBean schema : bean.getSchemaMap().values()) {
+                if ("wireless_awake".equals(schema.getCode())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        @Override
         public <T> com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P<T> createCameraP2P(String devId) {
             return new com.tuya.smart.camera.middleware.standin.P2PCameraStandIn<>(devId);
         }

@@ -179,6 +179,12 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
     };
 
     @Override
+    public void getAPModel() {
+        Object mode = getCurrentApModel();
+        CameraEventSender.sendSuccessEvent(devId, CameraNotifyModel.ACTION.IPC_AP_MODE, null, mode == null ? null : mode.toString(), hash());
+    }
+
+    @Override
     public boolean isNotDPSynchronized(String dpCode) {
         return pending.containsKey(dpCode);
     }
@@ -226,6 +232,8 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
         DP_ACTIONS.put("full_color", CameraNotifyModel.ACTION.LLL_FULL_COLOR);
         DP_ACTIONS.put("basic_nightvision", CameraNotifyModel.ACTION.IR_NIGHT_VISION_MODE);
         DP_ACTIONS.put("ptz_calibration", CameraNotifyModel.ACTION.CALIBRATION);
+        DP_ACTIONS.put("ipc_ap_mode", CameraNotifyModel.ACTION.IPC_AP_MODE);
+        DP_ACTIONS.put("ipc_ap_switch", CameraNotifyModel.ACTION.IPC_AP_SWITCH);
     }
 
     private int hash() {

@@ -11,7 +11,7 @@ class P2PBusiness : Business() {
      * Asks the backend to open a session for the device; the result comes back asynchronously
      * through listener.
      */
-    fun requestP2PSessionInit(devId: String, listener: Business.ResultListener<JSONObject>) {
+    fun requestP2PSessionInit(devId: String, listener: Business.ResultListener<JSONObject?>) {
         val apiParams = ApiParams(API_REQUEST_SESSION_INIT, "1.0")
         apiParams.putPostData("devId", devId)
         apiParams.sessionRequire = true

@@ -10,6 +10,9 @@ public interface ITuyaIPCCore {
     /** The P2P generation of a camera (0 when unknown). */
     int getP2PType(String devId);
 
+    /** A battery camera that sleeps between wake-ups (its schema has the wake-up DP). */
+    boolean isLowPowerDevice(String devId);
+
     /** A P2P camera for the device (its connection fails on this machine: no camera answers). */
     <T> com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P<T> createCameraP2P(String devId);
 }

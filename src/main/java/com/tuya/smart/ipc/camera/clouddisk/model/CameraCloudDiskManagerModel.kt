@@ -17,7 +17,7 @@ import com.tuya.smart.sdk.bean.DeviceBean
 
 import java.util.Locale
 
-class CameraCloudDiskManagerModel(ctx: Context, handler: SafeHandler, devId: String)
+class CameraCloudDiskManagerModel(ctx: Context?, handler: SafeHandler, devId: String)
     : BaseModel(ctx, handler), ICameraCloudDiskManagerModel {
 
     val NVR_TYPE = "nvrStor"
@@ -42,7 +42,7 @@ class CameraCloudDiskManagerModel(ctx: Context, handler: SafeHandler, devId: Str
     }
 
     override fun getCloudStorageUrl(param: String) {
-        mCameraClouddiskBusiness?.getCloudStorageUrl(object : Business.ResultListener<ArrayList<CloudUrlBean>>() {
+        mCameraClouddiskBusiness?.getCloudStorageUrl(object : Business.ResultListener<ArrayList<CloudUrlBean>> {
             // Failures send nothing, so a caller waiting on 30001 gets no reply.
             override fun onFailure(businessResponse: BusinessResponse?, cloudUrlBeans: ArrayList<CloudUrlBean>?, s: String?) {
 
@@ -80,7 +80,7 @@ class CameraCloudDiskManagerModel(ctx: Context, handler: SafeHandler, devId: Str
     }
 
     override fun getCloudDiskServiceStatus() {
-        mCameraClouddiskBusiness?.queryCloudStorageServiced(mDevId, NVR_TYPE, object : Business.ResultListener<JSONObject>() {
+        mCameraClouddiskBusiness?.queryCloudStorageServiced(mDevId, NVR_TYPE, object : Business.ResultListener<JSONObject> {
             override fun onSuccess(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
                 try {
                     // Forwards the raw JSON object unparsed, unlike CameraCloudDiskModel which

@@ -21,7 +21,7 @@ import java.util.Locale
  * Wraps cloud disk requests for one device; each result is posted to the handler as a message
  * whose arg 0 means success and 1 means failure.
  */
-class CameraCloudDiskModel(ctx: Context, handler: SafeHandler, devId: String)
+class CameraCloudDiskModel(ctx: Context?, handler: SafeHandler, devId: String)
     : BaseModel(ctx, handler), ICameraCloudDiskModel {
 
     val NVR_TYPE = "nvrStor"
@@ -37,7 +37,7 @@ class CameraCloudDiskModel(ctx: Context, handler: SafeHandler, devId: String)
     }
 
     override fun getCloudStorageUrl() {
-        mCameraClouddiskBusiness?.getCloudStorageUrl(object: Business.ResultListener<ArrayList<CloudUrlBean>>() {
+        mCameraClouddiskBusiness?.getCloudStorageUrl(object: Business.ResultListener<ArrayList<CloudUrlBean>> {
             // Failures send nothing, so a caller waiting on 30001 gets no reply.
             override fun onFailure(businessResponse: BusinessResponse?, cloudUrlBeans: ArrayList<CloudUrlBean>?, s: String?) {
 
@@ -70,7 +70,7 @@ class CameraCloudDiskModel(ctx: Context, handler: SafeHandler, devId: String)
     }
 
     override fun getCloudDiskProperty() {
-        mCameraClouddiskBusiness?.getCloudDiskProperty(mDevId, object : Business.ResultListener<JSONObject>() {
+        mCameraClouddiskBusiness?.getCloudDiskProperty(mDevId, object : Business.ResultListener<JSONObject> {
             override fun onSuccess(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
                 // The JSON object may be null on success and is passed through as is.
                 mHandler.sendMessage(MessageUtil.getMessage(30004, 0, p1))
@@ -83,7 +83,7 @@ class CameraCloudDiskModel(ctx: Context, handler: SafeHandler, devId: String)
     }
 
     override fun getCloudDiskCapacity() {
-        mCameraClouddiskBusiness?.getCloudDiskCapacity(mDevId, object : Business.ResultListener<JSONObject>() {
+        mCameraClouddiskBusiness?.getCloudDiskCapacity(mDevId, object : Business.ResultListener<JSONObject> {
             override fun onSuccess(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
                 mHandler.sendMessage(MessageUtil.getMessage(30003, 0, p1))
             }
@@ -95,7 +95,7 @@ class CameraCloudDiskModel(ctx: Context, handler: SafeHandler, devId: String)
     }
 
     override fun getCloudDiskServiceStatus() {
-        mCameraClouddiskBusiness?.queryCloudStorageServiced(mDevId, NVR_TYPE, object : Business.ResultListener<JSONObject>() {
+        mCameraClouddiskBusiness?.queryCloudStorageServiced(mDevId, NVR_TYPE, object : Business.ResultListener<JSONObject> {
             override fun onSuccess(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
                 try {
                     // A null response yields a null status sent with arg 0; only an exception from
@@ -119,7 +119,7 @@ class CameraCloudDiskModel(ctx: Context, handler: SafeHandler, devId: String)
      */
     override fun setCloudDiskProperty(diskSubIdPropertyBean: DiskSubIdPropertyBean, openStatus: Boolean) {
         mCameraClouddiskBusiness?.setCloudDiskChildSatus(mDevId, diskSubIdPropertyBean.nodeId, openStatus,
-                object: Business.ResultListener<JSONObject>() {
+                object: Business.ResultListener<JSONObject> {
                     override fun onSuccess(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
                         diskSubIdPropertyBean.openStatus = openStatus
                         // Overwritten on every success, becoming null when the response or its
