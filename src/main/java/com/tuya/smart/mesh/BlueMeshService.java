@@ -16,4 +16,10 @@ public abstract class BlueMeshService extends MicroService {
 
     /** The RN panel presenter for a mesh device's panel opened in the activity. */
     public abstract Object getTYRCTMeshPanelPresenter(android.app.Activity activity, String devId);
+
+    /** The RN panel presenter of a mesh device's panel opened in the activity. */
+    public abstract Object getMeshPanelPresenter(android.app.Activity activity, String devId);
+
+    /** The RN panel presenter of a mesh group's panel opened in the activity. */
+    public abstract Object getMeshGroupPanelPresenter(android.app.Activity activity, String devId, long groupId);
 }
