@@ -14,6 +14,7 @@ import com.tuya.smart.uispecs.component.dialog.FamilyDialog;
 import com.tuya.smart.uispecs.component.dialog.FooterBottomManager;
 import com.tuya.smart.uispecs.component.dialog.FooterConfirmAndCancelManager;
 import com.tuya.smart.uispecs.component.dialog.IContentManager;
+import com.tuya.smart.uispecs.component.dialog.IDialogListener;
 import com.tuya.smart.uispecs.component.dialog.TitleManager;
 
 /**
@@ -33,6 +34,26 @@ public class FamilyDialogUtils {
 
     public interface ConfirmListener {
         void onConfirmClick();
+    }
+
+    /**
+     * What a content page reports as the user works it: a value changed (a switch, a choice), a
+     * slider or picker let go, a countdown started. The position is the page's.
+     */
+    public interface ConfirmReturnListener extends IDialogListener {
+        default void onChange(int position, Object data) {
+        }
+
+        default void onStop(int position, Object data) {
+        }
+
+        default void onStartCount(int position, Object data) {
+        }
+    }
+
+    /** A tap on one of an item-click page's items. */
+    public interface ItemClickListener extends IDialogListener {
+        void onItemClick(int position);
     }
 
     public interface CancelListener {
@@ -57,6 +78,10 @@ public class FamilyDialogUtils {
 
     public interface SingleChoiceDialogListener {
         void onConfirmClick(int position);
+
+        /** The dialog closed with no choice. */
+        default void onCancelClick() {
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ package com.tuya.smart.uispecs.component.dialog.bean;
  */
 public class ContentTypeCountDownBean extends AbsContentTypeViewBean {
     private int maxTime;
+    private int minTime = -1;
     private int time;
     private boolean isCounting;
     private boolean needStartCounting;
@@ -15,6 +16,15 @@ public class ContentTypeCountDownBean extends AbsContentTypeViewBean {
 
     public void setMaxTime(int maxTime) {
         this.maxTime = maxTime;
+    }
+
+    /** The shortest time in seconds that can be picked; -1 for none. */
+    public int getMinTime() {
+        return minTime;
+    }
+
+    public void setMinTime(int minTime) {
+        this.minTime = minTime;
     }
 
     public int getTime() {

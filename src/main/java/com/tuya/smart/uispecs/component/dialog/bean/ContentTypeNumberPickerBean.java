@@ -9,6 +9,9 @@ public class ContentTypeNumberPickerBean extends AbsContentTypeViewBean {
     private int step;
     private int current;
     private String unit;
+    private int scale;
+    private int first;
+    private boolean wrapSelectorWheel;
 
     public int getMin() {
         return min;
@@ -40,6 +43,31 @@ public class ContentTypeNumberPickerBean extends AbsContentTypeViewBean {
 
     public void setCurrent(int current) {
         this.current = current;
+        if (getCurrentObject() == null) {
+            this.first = current;
+        }
+    }
+
+    /** The value before the user moved the picker (kept while the current object is null). */
+    public int getFirst() {
+        return first;
+    }
+
+    /** Decimal places: the value shown is the raw value divided by 10 to this power. */
+    public int getScale() {
+        return scale;
+    }
+
+    public void setScale(int scale) {
+        this.scale = scale;
+    }
+
+    public boolean isWrapSelectorWheel() {
+        return wrapSelectorWheel;
+    }
+
+    public void setWrapSelectorWheel(boolean wrapSelectorWheel) {
+        this.wrapSelectorWheel = wrapSelectorWheel;
     }
 
     public String getUnit() {

@@ -12,7 +12,7 @@ public class ContentTypeSeekBarBean extends AbsContentTypeViewBean {
     private String unit;
     private String targetUnit;
     private int type;
-    private int iconResourceId;
+    private int[] iconResourceId;
     private int first;
 
     public int getCurrent() {
@@ -82,11 +82,11 @@ public class ContentTypeSeekBarBean extends AbsContentTypeViewBean {
         this.type = type;
     }
 
-    public int getIconResourceId() {
+    public int[] getIconResourceId() {
         return iconResourceId;
     }
 
-    public void setIconResourceId(int iconResourceId) {
+    public void setIconResourceId(int[] iconResourceId) {
         this.iconResourceId = iconResourceId;
     }
 

@@ -1,12 +1,15 @@
 package com.tuya.smart.uispecs.component.dialog.bean;
 
+import android.net.Uri;
+import android.text.Spanned;
+
 /**
  * One page of a paged dialog: its title, tab icon (icon font code or image) and content.
  */
 public class ContentViewPagerBean {
     private String title;
-    private String iconFont;
-    private String iconUri;
+    private Spanned iconFont;
+    private Uri iconUri;
     private ContentTypeEnum contentType;
     private AbsContentTypeViewBean contentTypeViewBean;
 
@@ -18,19 +21,19 @@ public class ContentViewPagerBean {
         this.title = title;
     }
 
-    public String getIconFont() {
+    public Spanned getIconFont() {
         return iconFont;
     }
 
-    public void setIconFont(String iconFont) {
+    public void setIconFont(Spanned iconFont) {
         this.iconFont = iconFont;
     }
 
-    public String getIconUri() {
+    public Uri getIconUri() {
         return iconUri;
     }
 
-    public void setIconUri(String iconUri) {
+    public void setIconUri(Uri iconUri) {
         this.iconUri = iconUri;
     }
 
