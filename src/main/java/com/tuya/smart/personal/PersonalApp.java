@@ -6,20 +6,26 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tuya.com.personal_setting.activity.SettingActivity;
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
 
 /**
- * Routes the personal centre's pages: the time zone choice.
+ * Routes the personal centre's pages: the time zone choice and the settings.
  */
 public class PersonalApp extends ModuleApp {
 
     @Override
     public void route(Context ctx, String target, Bundle bundle, int requestCode) {
-        if (!TextUtils.equals(target, PersonalRouter.ACTIVITY_CHOOSE_TIMEZONE)) {
+        Class<?> page;
+        if (TextUtils.equals(target, PersonalRouter.ACTIVITY_CHOOSE_TIMEZONE)) {
+            page = ChooseTimeZoneActivity.class;
+        } else if (TextUtils.equals(target, PersonalRouter.ACTIVITY_SETTING)) {
+            page = SettingActivity.class;
+        } else {
             return;
         }
-        Intent intent = new Intent(ctx, ChooseTimeZoneActivity.class);
+        Intent intent = new Intent(ctx, page);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -73,4 +73,21 @@ public final class CommonUtil {
     public static String getAppVersionName(android.content.Context context) {
         return ApplicationUtil.getAppVersionName(context);
     }
+
+    private static final String[] LANGUAGES = {"", "en", "zh", "es"};
+
+    /** Applies the language at the index of the settings' language list (0: the phone's own). */
+    public static void switchLanguage(android.app.Application app, int index) {
+        java.util.Locale locale = index > 0 && index < LANGUAGES.length ? new java.util.Locale(LANGUAGES[index])
+                : android.content.res.Resources.getSystem().getConfiguration().getLocales().get(0);
+        java.util.Locale.setDefault(locale);
+        android.content.res.Configuration config = app.getResources().getConfiguration();
+        config.setLocale(locale);
+        app.getResources().updateConfiguration(config, app.getResources().getDisplayMetrics());
+    }
+
+    /** Starts the app's launcher page again over the cleared pages. */
+    public static void restartApplication(android.content.Context context) {
+        ApplicationUtil.restartApplication();
+    }
 }

@@ -16,9 +16,9 @@ public class SettingAdapter extends MenuList2Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Items with no data are section headers (type 0); all others use the parent's menu row
-        // (type 1).
-        return getItem(position).getData() == null ? 0 : 1;
+        // Spacer items (tag "empty") are section headers (type 0); all others use the parent's
+        // menu row (type 1).
+        return "empty".equals(getItem(position).getTag()) ? 0 : 1;
     }
 
     @Override
