@@ -39,6 +39,12 @@ public class Business {
         request(params, listener, result -> parse(result, clazz));
     }
 
+    /** The result's field {@code key}, parsed into the asked type. */
+    public <T> void asyncRequest(ApiParams params, Class<T> clazz, String key, ResultListener<T> listener) {
+        request(params, listener, result -> parse(result == null ? null
+                : JSON.parseObject(JSON.toJSONString(result)).get(key), clazz));
+    }
+
     /** The result as a JSON object. */
     public void asyncRequest(ApiParams params, ResultListener<com.alibaba.fastjson.JSONObject> listener) {
         asyncRequest(params, com.alibaba.fastjson.JSONObject.class, listener);
