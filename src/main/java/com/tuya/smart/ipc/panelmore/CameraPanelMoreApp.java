@@ -13,6 +13,7 @@ import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPrivacyZoneActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingChimeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraStorageCardActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraTalkModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraTimeZoneSelectActivity;
@@ -45,6 +46,7 @@ public class CameraPanelMoreApp extends ModuleApp {
         SCREENS.put("camera_motion_monitor", CameraMotionMonitorActivity.class);
         SCREENS.put("camera_private_zone", CameraPrivacyZoneActivity.class);
         SCREENS.put("camera_storage", CameraStorageCardActivity.class);
+        SCREENS.put("camera_bell_settings", CameraSettingChimeActivity.class);
     }
 
     @Override

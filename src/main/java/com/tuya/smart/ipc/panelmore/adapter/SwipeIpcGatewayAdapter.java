@@ -57,7 +57,7 @@ public class SwipeIpcGatewayAdapter extends RecyclerView.Adapter<SwipeIpcGateway
         if (deviceBean == null) {
             return;
         }
-        String iconUrl = deviceBean.iconUrl;
+        String iconUrl = deviceBean.getIconUrl();
         holder.mIconIv.setImageURI(iconUrl);
         holder.mLeftView.setText(deviceBean.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
