@@ -21,8 +21,8 @@ class ReportingCrashUploadCallback(
         // Runs the interface default before the report is sent.
         super.onUpload(path, emergency, stackTrace, extra)
         // Base64-encode the stack trace, compress it, then Base64-encode the result again
-        val encode = String(Base64Codec.encodeBase64(stackTrace.toByteArray(charset("UTF-8"))), Charsets.UTF_8)
-        val encodeData = String(Base64Codec.encodeBase64(CompressUtil.compress(encode)), Charsets.UTF_8)
+        val encode = String(Base64Codec.encode(stackTrace.toByteArray(charset("UTF-8"))), Charsets.UTF_8)
+        val encodeData = String(Base64Codec.encode(CompressUtil.compress(encode)), Charsets.UTF_8)
         // Only the encoded trace is sent; path and emergency are not passed to ReportService.
         ReportService.reportJavaCrashFromSystem(context, encodeData, extra)
     }
