@@ -2,6 +2,7 @@ package com.tuya.smart.uibizcomponents
 
 import android.view.View
 import com.tuya.smart.uibizcomponents.api.IUiBizBase
+import com.tuya.smart.uibizcomponents.basecontainer.UIBizCmpBaseContainer
 import com.tuya.smart.uibizcomponents.basecontainer.annotation.SubComponent
 import com.tuya.smart.uibizcomponents.basecontainer.bean.LayoutBean
 import com.tuya.smart.uibizcomponents.utils.UIConfigUtil
@@ -34,6 +35,10 @@ object TYUiBizThemeConfig {
                     runCatching {
                         if (!field.isAccessible) {
                             field.isAccessible = true
+                        }
+                        if (field[iUiBizComponent] == null && iUiBizComponent is UIBizCmpBaseContainer
+                            && View::class.java.isAssignableFrom(field.type)) {
+                            field[iUiBizComponent] = iUiBizComponent.addSubComponent(field.type)
                         }
                         val subView = field[iUiBizComponent]
                         if (subView is ITYBaseConfig) {

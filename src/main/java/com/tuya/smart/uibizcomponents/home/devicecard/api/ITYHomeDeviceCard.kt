@@ -13,17 +13,17 @@ interface ITYHomeDeviceCard {
     /**
      * 设备名称
      */
-    var deviceName: CharSequence
+    var deviceName: CharSequence?
 
     /**
      * 房间名称
      */
-    var roomName: CharSequence
+    var roomName: CharSequence?
 
     /**
      * 状态文本(传感器设备)
      */
-    var sensorStatusInfo: CharSequence
+    var sensorStatusInfo: CharSequence?
 
     /**
      * 设备重要通知标志文本
@@ -48,7 +48,7 @@ interface ITYHomeDeviceCard {
     /**
      * 设备icon url
      */
-    var deviceIconUri: String
+    var deviceIconUri: String?
 
     /**
      * 设备是否开启
