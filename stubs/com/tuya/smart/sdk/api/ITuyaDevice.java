@@ -7,6 +7,22 @@ public interface ITuyaDevice {
     /** Sends DPs (a JSON object of DP id to value) to the device. */
     void publishDps(String dps, IResultCallback callback);
 
+    /** Sends DPs by the given channel; the stand-in's devices are reached alike by each. */
+    default void publishDps(String dps, com.tuya.smart.sdk.enums.TYDevicePublishModeEnum mode, IResultCallback callback) {
+        publishDps(dps, callback);
+    }
+
+    /** Sends DPs with the order their keys are to be applied in; the stand-in applies them at once. */
+    default void publishDps(String dps, String orderKeys, IResultCallback callback) {
+        publishDps(dps, callback);
+    }
+
+    /** Asks the device to report one DP: its listeners hear the current value. */
+    void getDp(String dpId, IResultCallback callback);
+
+    /** Asks the device to report the given DPs: its listeners hear their current values. */
+    void getInitiativeQueryDpsInfoWithDpsArray(java.util.List<Integer> dpIds, IResultCallback callback);
+
     void registerDevListener(IDevListener listener);
 
     void unRegisterDevListener();

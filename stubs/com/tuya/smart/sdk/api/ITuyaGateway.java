@@ -1,8 +1,11 @@
 /*
- * Stand-in for the device-cloud SDK: a gateway device's instance (its sub-device calls are not
- * called by the project's built code).
+ * Stand-in for the device-cloud SDK: a gateway device's instance; its listener hears its
+ * sub-devices' DPs (by node id).
  */
 package com.tuya.smart.sdk.api;
 
 public interface ITuyaGateway {
+    void registerSubDevListener(ISubDevListener listener);
+
+    void unRegisterSubDevListener();
 }

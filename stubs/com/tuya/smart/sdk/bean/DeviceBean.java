@@ -31,7 +31,7 @@ public class DeviceBean {
     private boolean isSigMeshWifi;
     public boolean isShare;
     private Map<String, SchemaBean> schemaMap;
-    private Map<String, Object> dps;
+    public Map<String, Object> dps;
     private ProductBean productBean;
     public String devId;
     public String name;
@@ -593,5 +593,74 @@ public class DeviceBean {
 
     public void setOtaUpgradeModes(java.util.List<Integer> otaUpgradeModes) {
         this.otaUpgradeModes = otaUpgradeModes;
+    }
+
+    /** The home the device belongs to (its id as text). */
+    private String ownerId;
+    /** The device's abilities as the cloud numbers them (5: a Bluetooth device). */
+    private int ability;
+    private long devAttribute;
+    private String bv;
+    private boolean is433Wifi;
+
+    public String getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public int getAbility() {
+        return ability;
+    }
+
+    public void setAbility(int ability) {
+        this.ability = ability;
+    }
+
+    public long getDevAttribute() {
+        return devAttribute;
+    }
+
+    public void setDevAttribute(long devAttribute) {
+        this.devAttribute = devAttribute;
+    }
+
+    /** The device's base (firmware baseline) version. */
+    public String getBv() {
+        return bv;
+    }
+
+    public void setBv(String bv) {
+        this.bv = bv;
+    }
+
+    /** Whether the device is a Wi-Fi gateway of 433 MHz sub-devices. */
+    public boolean is433Wifi() {
+        return is433Wifi;
+    }
+
+    public void set433Wifi(boolean is433Wifi) {
+        this.is433Wifi = is433Wifi;
+    }
+
+    /** The product's panel (UI package) name, from its UI info. */
+    public String getUi() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getUi();
+    }
+
+    public String getUiPhase() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getPhase();
+    }
+
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> getUiConfig() {
+        Object config = productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getUiConfig();
+        return config instanceof Map ? (Map<String, Object>) config : null;
+    }
+
+    public String getCategoryCode() {
+        return productBean == null ? null : productBean.getCategoryCode();
     }
 }

@@ -5,6 +5,7 @@ package com.tuya.smart.android.blemesh.api;
 
 import com.tuya.smart.sdk.api.IResultCallback;
 
-public interface ITuyaBlueMeshGroup {
+public interface ITuyaBlueMeshGroup extends com.tuya.smart.sdk.api.ITuyaGroup {
+    @Override
     void dismissGroup(IResultCallback callback);
 }

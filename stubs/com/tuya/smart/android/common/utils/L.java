@@ -27,6 +27,11 @@ public class L {
         Log.i(tag, String.valueOf(msg));
     }
 
+    /** A line kept in the local log file: here the same as info. */
+    public static void logInLocal(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }

@@ -74,6 +74,7 @@ public class Cloud {
         if (home == null) {
             throw new CloudApi.Failure(HomeStandIn.CODE_HOME_NOT_EXIST, "no home " + homeId);
         }
+        device.setOwnerId(String.valueOf(homeId));
         home.getDeviceList().add(device);
         for (ITuyaHomeStatusListener listener : listenersOf(homeId)) {
             listener.onDeviceAdded(device.getDevId());

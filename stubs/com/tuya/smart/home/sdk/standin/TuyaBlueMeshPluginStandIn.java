@@ -61,7 +61,38 @@ public class TuyaBlueMeshPluginStandIn implements ITuyaBlueMeshPlugin {
 
     @Override
     public ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
-        return callback -> MAIN.post(() -> callback.onError(CODE_NOT_REACHED, "mesh group " + groupId + " is not reached"));
+        return new ITuyaBlueMeshGroup() {
+            private void notReached(com.tuya.smart.sdk.api.IResultCallback callback) {
+                MAIN.post(() -> callback.onError(CODE_NOT_REACHED, "mesh group " + groupId + " is not reached"));
+            }
+
+            @Override
+            public void dismissGroup(com.tuya.smart.sdk.api.IResultCallback callback) {
+                notReached(callback);
+            }
+
+            @Override
+            public void publishDps(String dps, com.tuya.smart.sdk.api.IResultCallback callback) {
+                notReached(callback);
+            }
+
+            @Override
+            public void publishDpCodes(java.util.Map<String, Object> dpCodes, com.tuya.smart.sdk.api.IResultCallback callback) {
+                notReached(callback);
+            }
+
+            @Override
+            public void registerGroupListener(com.tuya.smart.sdk.api.IGroupListener listener) {
+            }
+
+            @Override
+            public void unRegisterGroupListener() {
+            }
+
+            @Override
+            public void onDestroy() {
+            }
+        };
     }
 
     @Override

@@ -41,6 +41,8 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
 
     private final DataCache cache = new DataCache();
     private final Map<String, List<IDevListener>> devListeners = new ConcurrentHashMap<>();
+    /** Each gateway's sub-device listener, by the gateway's id. */
+    private final Map<String, com.tuya.smart.sdk.api.ISubDevListener> subDevListeners = new ConcurrentHashMap<>();
 
     @Override
     public ITuyaDeviceDataCache getSyteNoDeviceInstance() {
@@ -68,6 +70,10 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
                     }
                     for (IDevListener devListener : listenersOf(devId)) {
                         devListener.onDpUpdate(devId, dps);
+                    }
+                    com.tuya.smart.sdk.api.ISubDevListener gateway = device.getParentId() == null ? null : subDevListeners.get(device.getParentId());
+                    if (gateway != null) {
+                        gateway.onSubDevDpUpdate(device.getNodeId(), dps);
                     }
                 });
             }
@@ -102,6 +108,44 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
                         callback.onError("DEVICE_NOT_EXIST", "no device " + devId);
                     } else {
                         callback.onSuccess();
+                    }
+                });
+            }
+
+            @Override
+            public void getDp(String dpId, IResultCallback callback) {
+                report(java.util.Collections.singletonList(dpId), callback);
+            }
+
+            @Override
+            public void getInitiativeQueryDpsInfoWithDpsArray(List<Integer> dpIds, IResultCallback callback) {
+                List<String> ids = new java.util.ArrayList<>();
+                for (Integer dpId : dpIds) {
+                    ids.add(String.valueOf(dpId));
+                }
+                report(ids, callback);
+            }
+
+            /** The device reports the asked DPs that it holds to its listeners. */
+            private void report(List<String> dpIds, IResultCallback callback) {
+                DeviceBean device = cache.getDev(devId);
+                if (device == null) {
+                    MAIN.post(() -> callback.onError("DEVICE_NOT_EXIST", "no device " + devId));
+                    return;
+                }
+                Map<String, Object> asked = new LinkedHashMap<>();
+                for (String dpId : dpIds) {
+                    if (device.getDps() != null && device.getDps().containsKey(dpId)) {
+                        asked.put(dpId, device.getDps().get(dpId));
+                    }
+                }
+                String dps = JSON.toJSONString(asked);
+                MAIN.post(() -> {
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
+                    for (IDevListener devListener : listenersOf(devId)) {
+                        devListener.onDpUpdate(devId, dps);
                     }
                 });
             }
@@ -150,6 +194,15 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
     @Override
     public com.tuya.smart.sdk.api.ITuyaGateway newGatewayInstance(String devId) {
         return cache.getDev(devId) == null ? null : new com.tuya.smart.sdk.api.ITuyaGateway() {
+            @Override
+            public void registerSubDevListener(com.tuya.smart.sdk.api.ISubDevListener listener) {
+                subDevListeners.put(devId, listener);
+            }
+
+            @Override
+            public void unRegisterSubDevListener() {
+                subDevListeners.remove(devId);
+            }
         };
     }
 

@@ -100,6 +100,24 @@ public class TuyaGroupPluginStandIn implements ITuyaGroupPlugin, ITuyaGroupCache
             }
 
             @Override
+            public void publishDpCodes(Map<String, Object> dpCodes, IResultCallback callback) {
+                GroupBean group = getGroupBean(groupId);
+                Map<String, Object> dps = new LinkedHashMap<>();
+                for (String devId : group == null ? java.util.Collections.<String>emptyList() : group.getDevIds()) {
+                    com.tuya.smart.sdk.bean.DeviceBean device = Cloud.INSTANCE.device(devId);
+                    if (device == null || device.getSchemaMap() == null) {
+                        continue;
+                    }
+                    for (com.tuya.smart.android.device.bean.SchemaBean schema : device.getSchemaMap().values()) {
+                        if (dpCodes.containsKey(schema.getCode())) {
+                            dps.put(schema.getId(), dpCodes.get(schema.getCode()));
+                        }
+                    }
+                }
+                publishDps(JSON.toJSONString(dps), callback);
+            }
+
+            @Override
             public void registerGroupListener(IGroupListener groupListener) {
                 listener = groupListener;
             }

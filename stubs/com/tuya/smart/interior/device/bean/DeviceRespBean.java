@@ -64,4 +64,15 @@ public class DeviceRespBean {
     public void setProductStandardConfig(ProductStandardConfig productStandardConfig) {
         this.productStandardConfig = productStandardConfig;
     }
+
+    /** The device's DPs as the cloud last knew them. */
+    private java.util.Map<String, Object> dps;
+
+    public java.util.Map<String, Object> getDps() {
+        return dps;
+    }
+
+    public void setDps(java.util.Map<String, Object> dps) {
+        this.dps = dps;
+    }
 }

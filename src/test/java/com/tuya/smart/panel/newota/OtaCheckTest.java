@@ -64,6 +64,28 @@ public class OtaCheckTest {
     }
 
     @Test
+    public void aDevicesRNPanelRunsTheFirmwareCheckWhenItOpens() {
+        Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", "rn-ota@test", "pw", true);
+        DeviceBean device = new DeviceBean();
+        device.setDevId("rn-ota");
+        device.setProductId("p-rn-ota");
+        device.setVerSw("1.0");
+        device.setCloudOnline(true);
+        device.setOtaUpgradeModes(Collections.singletonList(0));
+        Cloud.INSTANCE.addDevice(Cloud.INSTANCE.current.homeId, device);
+        DeviceCloud.offer("p-rn-ota", 0, "2.0", "new curves", 0);
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new com.tuya.smart.panel.base.presenter.RNDevicePanelPresenter(panel, "rn-ota");
+        ShadowLooper.idleMainLooper();
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(OTAUpdateActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void cancellingAForcedUpgradeClosesThePanel() {
         Activity host = wifiDeviceWithOffer("wifi-ota-2", 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();

@@ -7,6 +7,10 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.device.bean.SchemaBean;
+
 import java.util.List;
 import java.util.Map;
 
@@ -83,5 +87,31 @@ public class TYRCTCommonUtil {
             }
         }
         return array;
+    }
+
+    /** A JSON object text (such as a DP report) as a map for JS; an empty map for no text. */
+    public static WritableMap parseToWritableMap(String json) {
+        return parseToWritableMap(json == null || json.isEmpty() ? null : JSON.parseObject(json));
+    }
+
+    /** A bean (such as a product's standard schema) as a map for JS, by its JSON properties. */
+    public static WritableMap parseToWritableMap(Object bean) {
+        return parseToWritableMap(bean == null ? null : (JSONObject) JSON.toJSON(bean));
+    }
+
+    /** A device's DP schema as the list of DP descriptions the panel reads. */
+    public static WritableArray schemaParseToWritableArray(Map<String, SchemaBean> schemaMap) {
+        WritableArray array = Arguments.createArray();
+        if (schemaMap != null) {
+            for (SchemaBean schema : schemaMap.values()) {
+                array.pushMap(parseToWritableMap((Object) schema));
+            }
+        }
+        return array;
+    }
+
+    /** A product's panel configuration (JSON text) as a map for JS. */
+    public static WritableMap panelConfigToWritableMap(String panelConfig) {
+        return parseToWritableMap(panelConfig);
     }
 }
