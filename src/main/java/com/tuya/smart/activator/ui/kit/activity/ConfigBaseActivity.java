@@ -1,6 +1,8 @@
 package com.tuya.smart.activator.ui.kit.activity;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import com.tuya.smart.utils.CommonUtil;
 import com.syteno.stencil.base.activity.BaseActivity;
@@ -52,6 +54,15 @@ public abstract class ConfigBaseActivity extends BaseActivity {
 
 
     public abstract int getLayoutId();
+
+    /** A text at the toolbar's start in place of the back arrow. */
+    protected TextView setDisplayLeftTitle(View.OnClickListener listener) {
+        return setDisplayHomeAsCancel(listener);
+    }
+
+    public void finishActivity() {
+        finish();
+    }
 
     @Override
     public void initSystemBarColor() {

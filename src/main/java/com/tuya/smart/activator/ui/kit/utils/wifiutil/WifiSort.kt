@@ -38,14 +38,14 @@ object WifiSort {
             if (BindDeviceUtils.isSuitableAP(TuyaSdk.getApplication(), it.ssid)) { // Check whether the SSID is a suitable access point.
                 // Levels outside 0..3 go into no bucket, and fillScanResult then drops them from
                 // the map.
-                when (it.rssiLevel) { // Sort scan results by signal level from good to bad.
+                when (it.getRssiLevel()) { // Sort scan results by signal level from good to bad.
                     3 -> suitableList[0].add(it)
                     2 -> suitableList[1].add(it)
                     1 -> suitableList[2].add(it)
                     0 -> suitableList[3].add(it)
                 }
             } else { // Sort scan results by signal level from good to bad.
-                when (it.rssiLevel) {
+                when (it.getRssiLevel()) {
                     3 -> notSuitableList[0].add(it)
                     2 -> notSuitableList[1].add(it)
                     1 -> notSuitableList[2].add(it)
@@ -82,7 +82,7 @@ object WifiSort {
             ArrayList()
         )
         mScanResults.values.forEach {
-            when (it.rssiLevel) {
+            when (it.getRssiLevel()) {
                 3 -> list[0].add(it)
                 2 -> list[1].add(it)
                 1 -> list[2].add(it)
@@ -112,21 +112,21 @@ object WifiSort {
             // here, unlike sortWithFrequency. A result matching none of the three bands is
             // dropped.
             if (it.is24G()) {
-                when (it.rssiLevel) {
+                when (it.getRssiLevel()) {
                     3 -> list[0].add(it)
                     2 -> list[1].add(it)
                     1 -> list[2].add(it)
                     0 -> list[3].add(it)
                 }
             } else if (it.is245G()) {
-                when (it.rssiLevel) {
+                when (it.getRssiLevel()) {
                     3 -> list[4].add(it)
                     2 -> list[5].add(it)
                     1 -> list[6].add(it)
                     0 -> list[7].add(it)
                 }
             } else if (it.is5G()) {
-                when (it.rssiLevel) {
+                when (it.getRssiLevel()) {
                     3 -> list[8].add(it)
                     2 -> list[9].add(it)
                     1 -> list[10].add(it)
