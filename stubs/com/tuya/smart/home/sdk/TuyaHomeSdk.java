@@ -25,7 +25,7 @@ import com.tuya.smart.home.sdk.standin.UserStandIn;
 
 public class TuyaHomeSdk {
     private static Application sApplication;
-    private static final ITuyaUser USER = new UserStandIn();
+    private static final com.tuya.smart.sdk.api.ITuyaUser USER = new UserStandIn();
     private static final ITuyaHomeDataManager DATA = new HomeDataManagerStandIn();
     private static final MeshManagerStandIn MESH = new MeshManagerStandIn();
 
@@ -44,7 +44,7 @@ public class TuyaHomeSdk {
         Cloud.INSTANCE.current = null;
     }
 
-    public static ITuyaUser getUserInstance() {
+    public static com.tuya.smart.sdk.api.ITuyaUser getUserInstance() {
         return USER;
     }
 

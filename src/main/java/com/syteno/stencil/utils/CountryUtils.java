@@ -74,4 +74,9 @@ public class CountryUtils {
         }
         return countries;
     }
+
+    /** The phone's country calling code (as com.tuya.smart.utils.CountryUtils reads it). */
+    public static String getCountryNumberCode(Context context) {
+        return com.tuya.smart.utils.CountryUtils.getCountryNumberCode(context);
+    }
 }

@@ -36,4 +36,9 @@ public class TyCommonUtil {
         String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
         return country.isEmpty() ? defaultCode : country;
     }
+
+    /** Density-independent pixels to pixels on this screen. */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -11,7 +11,7 @@ import com.tuya.smart.android.user.api.IReNickNameCallback;
 import com.tuya.smart.android.user.api.IUidLoginCallback;
 import com.tuya.smart.android.user.bean.User;
 
-public class UserStandIn implements ITuyaUser {
+public class UserStandIn implements com.tuya.smart.sdk.api.ITuyaUser {
     public static final String CODE_PASSWORD_WRONG = "USER_PASSWD_WRONG";
     public static final String CODE_ILLEGAL_ARGUMENT = "ILLEGAL_ARGUMENT";
 

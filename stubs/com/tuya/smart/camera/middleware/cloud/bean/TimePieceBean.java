@@ -8,6 +8,34 @@ public class TimePieceBean {
     private int startTime;
     private int endTime;
     private int playTime;
+    private int type;
+
+    public TimePieceBean() {
+    }
+
+    public TimePieceBean(int startTime, int endTime) {
+        this(startTime, endTime, 0, false);
+    }
+
+    public TimePieceBean(int startTime, int endTime, int type) {
+        this(startTime, endTime, type, false);
+    }
+
+    public TimePieceBean(int startTime, int endTime, int type, boolean event) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.type = type;
+        this.event = event;
+    }
+
+    /** The recording's kind (continuous or by event type), as the camera reports it. */
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 
     public int getStartTime() {
         return startTime;
@@ -31,5 +59,16 @@ public class TimePieceBean {
 
     public void setPlayTime(int playTime) {
         this.playTime = playTime;
+    }
+
+    /** Whether the piece was recorded for an event (motion, sound...) rather than continuously. */
+    private boolean event;
+
+    public boolean isEvent() {
+        return event;
+    }
+
+    public void setEvent(boolean event) {
+        this.event = event;
     }
 }
