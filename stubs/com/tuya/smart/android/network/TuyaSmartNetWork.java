@@ -20,6 +20,13 @@ public class TuyaSmartNetWork {
         return "sdk_" + mAppId;
     }
 
+    /** Whether panels open with the newer (V2) panel presenters; the cloud's switch, on here. */
+    public static boolean mNewPanelSwitch = true;
+
+    public static boolean getNewPanelSwitch() {
+        return mNewPanelSwitch;
+    }
+
     public static String getRegion() {
         return REGION;
     }
