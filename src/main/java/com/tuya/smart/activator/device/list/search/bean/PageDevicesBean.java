@@ -1,30 +1,10 @@
 package com.tuya.smart.activator.device.list.search.bean;
 
-import com.tuya.smart.activator.extra.bean.CategoryLevelThirdBean;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.tuya.smart.activator.guide.api.bean.TyPageSearchBean;
 
 /**
- * One page of products found by a keyword search, and whether more pages follow.
+ * One page of products found by a keyword search, and whether more pages follow (the guide API's
+ * search page, under the name the search screens use).
  */
-public class PageDevicesBean {
-    private List<CategoryLevelThirdBean> datas = new ArrayList<>();
-    private boolean hasMore;
-
-    public List<CategoryLevelThirdBean> getDatas() {
-        return datas;
-    }
-
-    public void setDatas(List<CategoryLevelThirdBean> datas) {
-        this.datas = datas;
-    }
-
-    public boolean isHasMore() {
-        return hasMore;
-    }
-
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
-    }
+public class PageDevicesBean extends TyPageSearchBean {
 }
