@@ -8,10 +8,11 @@ import android.text.TextUtils;
 
 import com.tuya.com.personal_setting.activity.SettingActivity;
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.message.base.activity.nodisturb.NodisturbSwitchActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
 
 /**
- * Routes the personal centre's pages: the time zone choice and the settings.
+ * Routes the personal centre's pages: the time zone choice, the settings and the push settings.
  */
 public class PersonalApp extends ModuleApp {
 
@@ -22,6 +23,8 @@ public class PersonalApp extends ModuleApp {
             page = ChooseTimeZoneActivity.class;
         } else if (TextUtils.equals(target, PersonalRouter.ACTIVITY_SETTING)) {
             page = SettingActivity.class;
+        } else if (TextUtils.equals(target, PersonalRouter.ACTIVITY_PUSH_SETTING)) {
+            page = NodisturbSwitchActivity.class;
         } else {
             return;
         }

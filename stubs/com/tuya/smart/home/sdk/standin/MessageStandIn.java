@@ -156,7 +156,7 @@ public class MessageStandIn implements ITuyaMessage {
         for (HomeBean home : FamilyCloud.INSTANCE.homesOf(Cloud.INSTANCE.current.user.getUid())) {
             NodisturbDevicesBean bean = new NodisturbDevicesBean();
             bean.setId(home.getHomeId());
-            bean.setName(home.getName());
+            bean.setLocationName(home.getName());
             for (DeviceBean device : home.getDeviceList()) {
                 NodisturbDevicesBean.DeviceBean row = new NodisturbDevicesBean.DeviceBean();
                 row.setDevId(device.getDevId());

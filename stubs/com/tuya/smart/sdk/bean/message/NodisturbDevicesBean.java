@@ -9,7 +9,7 @@ import java.util.List;
 
 public class NodisturbDevicesBean {
     private long id;
-    private String name;
+    private String locationName;
     private List<DeviceBean> devices = new ArrayList<>();
 
     public long getId() {
@@ -20,12 +20,12 @@ public class NodisturbDevicesBean {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
+    public String getLocationName() {
+        return locationName;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setLocationName(String locationName) {
+        this.locationName = locationName;
     }
 
     public List<DeviceBean> getDevices() {
