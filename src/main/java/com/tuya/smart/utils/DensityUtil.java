@@ -14,4 +14,9 @@ public final class DensityUtil {
     public static int dip2px(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    /** The screen's width in pixels. */
+    public static int getScreenDispalyWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -6,7 +6,7 @@ package com.tuya.smart.android.ble.builder;
 public class BleConnectBuilder {
     private String devId;
     private boolean directConnect;
-    private long scanTimeout;
+    private int scanTimeout;
 
     public String getDevId() {
         return devId;
@@ -26,11 +26,11 @@ public class BleConnectBuilder {
         return this;
     }
 
-    public long getScanTimeout() {
+    public int getScanTimeout() {
         return scanTimeout;
     }
 
-    public BleConnectBuilder setScanTimeout(long scanTimeout) {
+    public BleConnectBuilder setScanTimeout(int scanTimeout) {
         this.scanTimeout = scanTimeout;
         return this;
     }

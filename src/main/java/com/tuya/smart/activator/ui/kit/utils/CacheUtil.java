@@ -35,6 +35,10 @@ public final class CacheUtil {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    public static int dp2px(Context context, int dpValue) {
+        return dp2px(context, (float) dpValue);
+    }
+
     public static String getCachePath() {
         return StorageUtil.getTuyaDeletableCacheDirectory() + CACHE_DT_PATH + File.separator;
     }

@@ -53,7 +53,7 @@ class DeviceActivatorActivity : HBaseActivity<DeviceActivatorPresenter>(), IActi
         }
 
         fun actionStart(context: Activity, ssid: String?, pass: String?, token: String?, mode: ConfigModeEnum) {
-            actionStart(context, ssid, pass, token, mode = mode)
+            actionStart(context, ssid, pass, token, uuid = null, mode = mode)
         }
 
         /**

@@ -2,17 +2,22 @@ package com.tuya.smart.activator.ui.body.ui.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.text.TextUtils
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
-import com.tuya.smart.activator.guide.api.constant.ConfigModeEnum
+import com.alibaba.fastjson.JSONObject
 import com.tuya.smart.activator.ui.body.R
-import com.tuya.smart.android.mvp.presenter.BasePresenter
+import com.tuya.smart.activator.ui.body.ui.contract.presenter.CameraQRCodeFragmentPresenter
+import com.tuya.smart.activator.ui.body.ui.contract.view.ICameraView
+import com.tuya.smart.activator.ui.body.ui.fragment.ApnInfoInputFragment
 
 /**
- * Camera pairing by code: the camera reads the Wi-Fi and token from the phone, then the activating
- * page runs in QC mode (QC_NO_WIFI for a cellular camera, which gets no Wi-Fi).
+ * Camera pairing by code: the page shows a code with the Wi-Fi and token for the camera to read,
+ * then the activating page runs in QC mode (QC_NO_WIFI for a cellular camera, which gets no Wi-Fi).
+ * By APN, the APN settings are asked for first and go into the code.
  */
-class DeviceCameraConfigActivity : HBaseActivity<BasePresenter>() {
+class DeviceCameraConfigActivity : HBaseActivity<CameraQRCodeFragmentPresenter>(), ICameraView {
 
     companion object {
         private const val TOKEN = "token"
@@ -36,15 +41,39 @@ class DeviceCameraConfigActivity : HBaseActivity<BasePresenter>() {
 
     override fun initToolbar() {
         findViewById<TextView>(R.id.tv_camera_cancel).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv_camera_help).setOnClickListener { mPresenter?.gotoHelpActivity(this) }
     }
 
     override fun initData() {
         super.initData()
-        val ssid = intent.getStringExtra(SSID)
-        findViewById<TextView>(R.id.tv_camera_next).setOnClickListener {
-            val mode = if (TextUtils.isEmpty(ssid)) ConfigModeEnum.QC_NO_WIFI else ConfigModeEnum.QC
-            DeviceActivatorActivity.actionStart(this, ssid, intent.getStringExtra(PASS), intent.getStringExtra(TOKEN), mode)
-            finish()
+        findViewById<TextView>(R.id.tv_camera_next).setOnClickListener { mPresenter?.startActivator() }
+        if (intent.getBooleanExtra(BY_APN, false)) {
+            findViewById<View>(R.id.ll_camera_qr).visibility = View.GONE
+            supportFragmentManager.beginTransaction().replace(R.id.fl_camera_apn, ApnInfoInputFragment.newInstance()).commitNow()
+        } else {
+            mPresenter?.createQRCode()
         }
+    }
+
+    override fun providePresenter(): CameraQRCodeFragmentPresenter = CameraQRCodeFragmentPresenter(
+        this, this, intent.getStringExtra(SSID), intent.getStringExtra(PASS), intent.getStringExtra(TOKEN)
+    )
+
+    /** The APN page's code (its fields, the token under "t") replaces the APN page. */
+    fun goNextFragment(qrCode: String) {
+        mPresenter?.onDestroy()
+        mPresenter = CameraQRCodeFragmentPresenter(this, this, "", "", JSONObject.parseObject("{$qrCode}").getString("t"))
+        findViewById<View>(R.id.fl_camera_apn).visibility = View.GONE
+        findViewById<View>(R.id.ll_camera_qr).visibility = View.VISIBLE
+        mPresenter?.createQRCode(qrCode)
+    }
+
+    override fun showQRCode(bitmap: Bitmap?) {
+        findViewById<ImageView>(R.id.iv_camera_qrcode).setImageBitmap(bitmap)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter?.onDestroy()
     }
 }

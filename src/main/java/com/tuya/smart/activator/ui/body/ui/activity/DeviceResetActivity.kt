@@ -4,8 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.tuya.smart.activator.ui.body.R
+import com.tuya.smart.activator.ui.body.ui.adapter.ResetOutFragmentAdapter
 import com.tuya.smart.activator.ui.body.ui.contract.ResetDeviceContract
 import com.tuya.smart.activator.ui.body.ui.contract.presenter.ResetDevicePresenter
 import com.tuya.smart.activator.ui.body.util.ActivityFactory
@@ -45,11 +48,18 @@ class DeviceResetActivity : HBaseActivity<ResetDeviceContract.Presenter>(), Rese
         super.initData()
         val provider = ResetDataRepo.dataProvider()
         val guide = ActivatorContext.guideInfoBean?.guideInfo
-        val desc = if (!guide.isNullOrEmpty()) {
-            guide.joinToString("\n") { listOfNotNull(it.title, it.content).joinToString("\n") }
-        } else provider.getFullDesc(mLinkMode)
-        findViewById<TextView>(R.id.tv_reset_desc).text =
-            if (TextUtils.isEmpty(desc)) getString(R.string.ty_activator_reset_default_tip) else desc
+        if (!guide.isNullOrEmpty()) {
+            // The product's own guide shows page by page.
+            findViewById<TextView>(R.id.tv_reset_desc).visibility = View.GONE
+            findViewById<ViewPager>(R.id.vp_reset_steps).apply {
+                visibility = View.VISIBLE
+                adapter = ResetOutFragmentAdapter(supportFragmentManager, guide)
+            }
+        } else {
+            val desc = provider.getFullDesc(mLinkMode)
+            findViewById<TextView>(R.id.tv_reset_desc).text =
+                if (TextUtils.isEmpty(desc)) getString(R.string.ty_activator_reset_default_tip) else desc
+        }
         val next = findViewById<TextView>(R.id.tv_reset_next)
         val btnText = provider.getBtnText(mLinkMode)
         if (!TextUtils.isEmpty(btnText)) next.text = btnText

@@ -29,13 +29,13 @@ class WifiPickAdapter(private val mData: MutableList<WifiScanResult>): RecyclerV
         var wifiScanResult = mData[position]
         with(holder.itemView) {
             findViewById<TextView>(R.id.etSSID).text = wifiScanResult.ssid
-            findViewById<TextView>(R.id.tvFreq).text = wifiScanResult.frequency
+            findViewById<TextView>(R.id.tvFreq).text = wifiScanResult.getFrequency()
             // getRssiLevel is used directly as an index into RSSI_IMAGE, so its range has to stay
             // within that array's bounds.
             findViewById<ImageView>(R.id.ivRSSI).setImageResource(RSSI_IMAGE[wifiScanResult.getRssiLevel()])
             // Open networks hide the lock with INVISIBLE, keeping its space so rows keep the same
             // layout.
-            findViewById<ImageView>(R.id.ivLock).visibility = if (wifiScanResult.isOpenWifi) View.INVISIBLE else View.VISIBLE
+            findViewById<ImageView>(R.id.ivLock).visibility = if (wifiScanResult.isOpenWifi()) View.INVISIBLE else View.VISIBLE
 
             // The position captured here is the one from this bind, and the listener is read when
             // the row is clicked.
