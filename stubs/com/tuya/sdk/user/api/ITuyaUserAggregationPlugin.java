@@ -17,6 +17,11 @@ public interface ITuyaUserAggregationPlugin {
 
     interface IUserCoreManager {
         User getUser();
+
+        /** A user is signed in. */
+        default boolean isLogin() {
+            return getUser() != null;
+        }
     }
 
     interface IUserCommonManager {

@@ -19,6 +19,18 @@ import java.util.List;
 import java.util.Map;
 
 public interface ITuyaBleManager {
+    /** Listens to the IoT data BLE devices send; none is in reach on this machine. */
+    default void registerBleIotListener(com.tuya.smart.android.ble.api.OnBleIoTChannelListener listener) {
+    }
+
+    default void unregisterBleIotListener(com.tuya.smart.android.ble.api.OnBleIoTChannelListener listener) {
+    }
+
+    /** Sends IoT data through a device's BLE channel: with none connected, it fails. */
+    default void publishIoTTransparentData(String devId, com.tuya.smart.android.ble.api.DevIotDataBean data, OnBleSendChannelListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(-1, "device " + devId + " is not connected"));
+    }
+
     void connectBleDevice(List<? extends BleConnectBuilder> builderList);
 
     void publishTransparentData(String devId, byte[] data, OnBleSendChannelListener listener);

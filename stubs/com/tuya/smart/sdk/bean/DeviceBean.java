@@ -219,6 +219,17 @@ public class DeviceBean {
         this.schemaMap = schemaMap;
     }
 
+    private String schemaExt;
+
+    /** The extension of the DP schemas (a JSON array: each DP's id and input type). */
+    public String getSchemaExt() {
+        return schemaExt;
+    }
+
+    public void setSchemaExt(String schemaExt) {
+        this.schemaExt = schemaExt;
+    }
+
     /** The device's DP values, by DP id. */
     public Map<String, Object> getDps() {
         return dps;

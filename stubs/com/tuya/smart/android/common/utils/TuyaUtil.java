@@ -8,6 +8,12 @@ import android.content.Context;
 import java.util.Locale;
 
 public class TuyaUtil {
+    /** The phone's region as a lower-case country code, or defaultCode when it has none. */
+    public static String getCountryCode(Context context, String defaultCode) {
+        String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
+        return country == null || country.isEmpty() ? defaultCode : country.toLowerCase(Locale.ROOT);
+    }
+
     /** The language of the app's configuration, e.g. "en". */
     public static String getLang(Context context) {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);

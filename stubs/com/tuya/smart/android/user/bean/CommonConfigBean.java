@@ -5,6 +5,17 @@ package com.tuya.smart.android.user.bean;
 
 public class CommonConfigBean {
     private String router_help;
+    private String ty_scene_device_help;
+
+    /** The help page of the devices a scene can use. */
+    public String getTy_scene_device_help() {
+        return ty_scene_device_help;
+    }
+
+    public void setTy_scene_device_help(String ty_scene_device_help) {
+        this.ty_scene_device_help = ty_scene_device_help;
+    }
+
     private String method_url;
     private String network_failure;
 

@@ -19,6 +19,24 @@ public interface ITuyaHome {
     /** The home as this phone knows it, null for an unknown home. */
     HomeBean getHomeBean();
 
+    /** The home's rooms that hold any of the given devices. */
+    default List<com.tuya.smart.home.sdk.bean.RoomBean> queryRoomInfoByDevice(List<com.tuya.smart.sdk.bean.DeviceBean> devices) {
+        List<com.tuya.smart.home.sdk.bean.RoomBean> rooms = new java.util.ArrayList<>();
+        HomeBean home = getHomeBean();
+        if (home == null || home.getRooms() == null) {
+            return rooms;
+        }
+        for (com.tuya.smart.home.sdk.bean.RoomBean room : home.getRooms()) {
+            for (com.tuya.smart.sdk.bean.DeviceBean device : devices) {
+                if (room.getDeviceList() != null && room.getDeviceList().stream().anyMatch(d -> d.getDevId().equals(device.getDevId()))) {
+                    rooms.add(room);
+                    break;
+                }
+            }
+        }
+        return rooms;
+    }
+
     void createBlueMesh(String meshName, ITuyaResultCallback<BlueMeshBean> callback);
 
     void createSigMesh(ITuyaResultCallback<SigMeshBean> callback);

@@ -32,7 +32,7 @@ class RNRouterServiceImpl : RNRouterService() {
         val recommendScene = JSON.parseObject(sceneModel, RecommendScene::class.java)
         val source = jsonObject["source"]?.toString() ?: ""
         if (recommendScene != null)
-            MicroServiceUtil.getRecommendService()?.launchRecommendDetail(activity, recommendScene.id, recommendScene, source)
+            MicroServiceUtil.getRecommendService()?.launchRecommendDetail(activity, recommendScene.id.toLong(), recommendScene, source)
     }
 
     /**
@@ -56,21 +56,21 @@ class RNRouterServiceImpl : RNRouterService() {
                     MicroServiceUtil.getActionService()?.launchChooseLinkageActivity(
                             activity,
                             SceneType.SCENE_TYPE_MANUAL,
-                            data = JSON.toJSONString(manualList)
+                            checkedString = JSON.toJSONString(manualList)
                     )
                 } else if (smartType == "auto") {
                     val automationList = actionList?.filter { automationTypeArray.contains(it.actionExecutor) }
                     MicroServiceUtil.getActionService()?.launchChooseLinkageActivity(
                             activity,
                             SceneType.SCENE_TYPE_AUTOMATION,
-                            data = JSON.toJSONString(automationList)
+                            checkedString = JSON.toJSONString(automationList)
                     )
                 }
             }
             "device" -> {
                 // The device chooser gets no list argument, so the current actions are staged with
                 // setTempActionList before it opens.
-                setTempActionList(actionList ?: emptyList())
+                tempActionList = actionList ?: emptyList()
                 MicroServiceUtil.getDeviceService()?.launchDeviceChooseActivity(context = activity)
             }
             "delay" -> {
@@ -80,7 +80,7 @@ class RNRouterServiceImpl : RNRouterService() {
                 // This sends only the executor names of the push actions, used as the
                 // already-checked types.
                 val checkType = actionList?.filter { pushTypeArray.contains(it.actionExecutor) }?.map { it.actionExecutor }
-                MicroServiceUtil.getActionService()?.launchMessagePushActivity(activity, checkedTypes = checkType?.toTypedArray())
+                MicroServiceUtil.getActionService()?.launchMessagePushActivity(activity, checkedList = checkType?.toTypedArray())
             }
             else -> {
 
@@ -112,28 +112,28 @@ class RNRouterServiceImpl : RNRouterService() {
             MicroServiceUtil.getActionService()?.launchChooseLinkageActivity(
                     activity,
                     SceneType.SCENE_TYPE_AUTOMATION,
-                    data = JSON.toJSONString(automationList)
+                    checkedString = JSON.toJSONString(automationList)
             )
         } else if (actionExecutor == "ruleTrigger") {
             val manualList = actionList?.filter { it.actionExecutor == "ruleTrigger" }
             MicroServiceUtil.getActionService()?.launchChooseLinkageActivity(
                     activity,
                     SceneType.SCENE_TYPE_MANUAL,
-                    data = JSON.toJSONString(manualList)
+                    checkedString = JSON.toJSONString(manualList)
             )
         } else if (pushTypeArray.contains(actionExecutor)) {
             val checkType = actionList?.filter { pushTypeArray.contains(it.actionExecutor) }?.map { it.actionExecutor }
-            MicroServiceUtil.getActionService()?.launchMessagePushActivity(activity, checkedTypes = checkType?.toTypedArray())
+            MicroServiceUtil.getActionService()?.launchMessagePushActivity(activity, checkedList = checkType?.toTypedArray())
         } else if (actionExecutor == "delay") {
-            MicroServiceUtil.getActionService()?.launchDelayActivity(activity, action = action)
+            MicroServiceUtil.getActionService()?.launchDelayActivity(activity, delayAction = action)
         } else if (actionExecutor == "irIssueVii") {
             val device = DeviceUtil.getDevice(action.entityId)
             if (device != null) {
                 // The panel opens only for a device that resolves, but the list is staged either
                 // way.
-                DeviceUtil.launchPanel(activity, action.entityId, action = action, editIndex = editIndex)
+                DeviceUtil.launchPanel(activity, action.entityId, action = action, index = editIndex)
             }
-            setTempActionList(actionList)
+            tempActionList = actionList
         } else if (actionExecutor == "dpStep" || actionExecutor == "deviceGroupDpIssue" || actionExecutor == "dpIssue" || actionExecutor == "toggle") {
             SceneUtil.launchEditAction(action, activity, editIndex)
         }
@@ -153,6 +153,6 @@ class RNRouterServiceImpl : RNRouterService() {
     override fun openPreConditionPage(activity: Activity, param: Map<String, Any>?, callback: Callback?) {
         saveCallback("key_precondition_router",callback)
         val preCondition = param?.get("preCondition")?.toString()
-        MicroServiceUtil.getConstructService()?.launchEffectivePeriodActivity(activity, preCondition, true)
+        MicroServiceUtil.getConstructService()?.launchEffectivePeriodActivity(activity, preCondition ?: "", true)
     }
 }

@@ -166,7 +166,7 @@ class SceneModuleApp : ModuleApp() {
         if (position > -1) {
             // Inside the RN flow, the action list is held by the RN router service, not by the
             // scene being edited, so the index is looked up there.
-            action = if (MicroServiceUtil.rnRouterService?.isRNEnter() == true) {
+            action = if (MicroServiceUtil.rnRouterService?.isRNEnter == true) {
                 MicroServiceUtil.rnRouterService?.tempActionList?.let { actions ->
                     if (actions.size > position) {
                         actions[position]
@@ -259,7 +259,7 @@ class SceneModuleApp : ModuleApp() {
 
         // When entered from the RN flow, the result goes back to that caller as a one-element JSON
         // list instead of updating the scene being edited.
-        if (MicroServiceUtil.rnRouterService?.isRNEnter() == true) {
+        if (MicroServiceUtil.rnRouterService?.isRNEnter == true) {
             // Only -1 reports a create; this branch is reached with a position of -1 or from an
             // existing action, so any other value reports an edit.
             if (position == -1) {

@@ -97,20 +97,20 @@ abstract class RNRouterService : MicroService() {
     /**
      * 场景编辑详情页-- 跳转到触发条件页
      */
-    abstract fun openPreConditionPage(activity: Activity, param: Map<String, Any>, callback: Callback?)
+    abstract fun openPreConditionPage(activity: Activity, param: Map<String, Any>?, callback: Callback?)
 
     /**
      * 场景编辑详情页-- 执行动作添加
      */
-    abstract fun createAction(activity: Activity, param: Map<String, Any>, callback: Callback?)
+    abstract fun createAction(activity: Activity, param: Map<String, Any>?, callback: Callback?)
 
     /**
      * 场景编辑详情页-- 执行动作编辑
      */
-    abstract fun editAction(activity: Activity, param: Map<String, Any>, callback: Callback?)
+    abstract fun editAction(activity: Activity, param: Map<String, Any>?, callback: Callback?)
 
     /**
      * 显示取色页面
      */
-    abstract fun showColorDialog(activity: Activity, param: Map<String, Any>, callback: Callback?)
+    abstract fun showColorDialog(activity: Activity, param: Map<String, Any>?, callback: Callback?)
 }

@@ -15,7 +15,7 @@ abstract class SceneHomeService : MicroService() {
 
     abstract fun updateFragment(fragment: Fragment)
 
-    abstract fun launchDeviceScenesActivity(context: Context, deviceId: String, groupId: String)
+    abstract fun launchDeviceScenesActivity(context: Context, deviceId: String?, groupId: String?)
 
     abstract fun onTabEnter()
 

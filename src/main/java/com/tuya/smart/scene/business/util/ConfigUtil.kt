@@ -135,7 +135,7 @@ object ConfigUtil {
                 ),
                 context.getString(R.string.scene_usage_tip),
                 R.string.ty_scene_home_location_set,
-                onConfirm = {
+                confirmCallback = {
                     RouterManager.launchBindMobile(context)
                 }
             )

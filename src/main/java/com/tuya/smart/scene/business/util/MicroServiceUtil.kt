@@ -48,6 +48,12 @@ object MicroServiceUtil {
     val rnRouterService : RNRouterService? by lazy {
         return@lazy MicroContext.findServiceByInterface(RNRouterService::class.java.name) as RNRouterService?
     }
+    @JvmName("findHomeService") fun getHomeService() = homeService
+    @JvmName("findRecommendService") fun getRecommendService() = recommendService
+    @JvmName("findConstructService") fun getConstructService() = constructService
+    @JvmName("findConditionService") fun getConditionService() = conditionService
+    @JvmName("findDeviceService") fun getDeviceService() = deviceService
+    @JvmName("findActionService") fun getActionService() = actionService
     val widgetService : SceneWidgetService? by lazy {
         return@lazy MicroContext.findServiceByInterface(SceneWidgetService::class.java.name) as SceneWidgetService?
     }

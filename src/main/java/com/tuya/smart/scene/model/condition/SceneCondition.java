@@ -15,6 +15,7 @@ public class SceneCondition {
     private String exprDisplay;
     private String iconUrl;
     private ConditionExtraInfo extraInfo;
+    private boolean isDevDelMark;
 
     public String getId() {
         return id;
@@ -86,5 +87,14 @@ public class SceneCondition {
 
     public void setExtraInfo(ConditionExtraInfo extraInfo) {
         this.extraInfo = extraInfo;
+    }
+
+    /** The condition's device was removed from the home. */
+    public boolean isDevDelMark() {
+        return isDevDelMark;
+    }
+
+    public void setDevDelMark(boolean isDevDelMark) {
+        this.isDevDelMark = isDevDelMark;
     }
 }

@@ -1,0 +1,25 @@
+package com.tuya.smart.commonbiz.relation.api.bean;
+
+/**
+ * A relation the user stands in: a home, by its group id and name.
+ */
+public class RelationBean {
+    private long gid;
+    private String name;
+
+    public long getGid() {
+        return gid;
+    }
+
+    public void setGid(long gid) {
+        this.gid = gid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
