@@ -8,4 +8,7 @@ public interface ITuyaGateway {
     void registerSubDevListener(ISubDevListener listener);
 
     void unRegisterSubDevListener();
+
+    /** The gateway's sub-devices. */
+    void getSubDevList(ITuyaDataCallback<java.util.List<com.tuya.smart.sdk.bean.DeviceBean>> callback);
 }

@@ -19,6 +19,9 @@ public interface ITuyaGroup {
 
     void unRegisterGroupListener();
 
+    /** Gives the group a new name. */
+    void renameGroup(String name, IResultCallback callback);
+
     /** Dismisses the group; its devices stay. */
     void dismissGroup(IResultCallback callback);
 

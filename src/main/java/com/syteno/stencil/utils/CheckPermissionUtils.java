@@ -27,6 +27,14 @@ public class CheckPermissionUtils {
     }
 
     /**
+     * True when the permission is already granted; otherwise asks this activity for it (the answer
+     * comes to its onRequestPermissionsResult with requestCode) and returns false.
+     */
+    public boolean checkSinglePermission(String permission, int requestCode) {
+        return requestPermission(activity, permission, requestCode, null);
+    }
+
+    /**
      * True when the permission is already granted. Otherwise asks for it (the answer comes to the
      * activity's onRequestPermissionsResult with requestCode) and returns false; where the user
      * turned it down before, the tip tells what it is needed for.

@@ -17,6 +17,9 @@ public interface ITuyaBlueMeshDevice {
 
     void unRegisterMeshDevListener();
 
+    /** Gives a sub-device of the mesh a new name. */
+    void renameMeshSubDev(String devId, String name, IResultCallback callback);
+
     /** Removes a sub-device from the mesh and from its home. */
     void removeMeshSubDev(String devId, IResultCallback callback);
 }

@@ -38,6 +38,11 @@ public class TuyaIPCSdk {
         }
 
         @Override
+        public com.tuya.smart.sdk.api.ITuyaGateway newGatewayInstance(String devId) {
+            return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaDevicePlugin.class).newGatewayInstance(devId);
+        }
+
+        @Override
         public ITuyaMqttChannel getMqttChannelInstance() {
             return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaDevicePlugin.class).getMqttChannelInstance();
         }

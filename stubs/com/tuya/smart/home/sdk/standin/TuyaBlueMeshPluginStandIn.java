@@ -71,6 +71,12 @@ public class TuyaBlueMeshPluginStandIn implements ITuyaBlueMeshPlugin {
                 notReached(callback);
             }
 
+            /** A group's name is kept by the cloud, so a mesh group is renamed like any group. */
+            @Override
+            public void renameGroup(String name, com.tuya.smart.sdk.api.IResultCallback callback) {
+                new TuyaGroupPluginStandIn().newGroupInstance(groupId).renameGroup(name, callback);
+            }
+
             @Override
             public void publishDps(String dps, com.tuya.smart.sdk.api.IResultCallback callback) {
                 notReached(callback);
@@ -201,6 +207,22 @@ public class TuyaBlueMeshPluginStandIn implements ITuyaBlueMeshPlugin {
 
         @Override
         public void unRegisterMeshDevListener() {
+        }
+
+        /** A sub-device's name is kept by the cloud: renaming needs no mesh connection. */
+        @Override
+        public void renameMeshSubDev(String devId, String name, IResultCallback callback) {
+            com.tuya.smart.sdk.bean.DeviceBean device = Cloud.INSTANCE.device(devId);
+            if (device != null) {
+                device.setName(name);
+            }
+            MAIN.post(() -> {
+                if (device == null) {
+                    callback.onError("DEVICE_NOT_EXIST", "no device " + devId + " in mesh " + meshId);
+                } else {
+                    callback.onSuccess();
+                }
+            });
         }
 
         @Override

@@ -203,6 +203,12 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
             public void unRegisterSubDevListener() {
                 subDevListeners.remove(devId);
             }
+
+            @Override
+            public void getSubDevList(ITuyaDataCallback<List<DeviceBean>> callback) {
+                List<DeviceBean> subs = Cloud.INSTANCE.subDevices(devId);
+                MAIN.post(() -> callback.onSuccess(subs));
+            }
         };
     }
 

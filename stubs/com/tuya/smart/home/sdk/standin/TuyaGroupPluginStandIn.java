@@ -128,6 +128,24 @@ public class TuyaGroupPluginStandIn implements ITuyaGroupPlugin, ITuyaGroupCache
             }
 
             @Override
+            public void renameGroup(String name, IResultCallback callback) {
+                GroupBean group = getGroupBean(groupId);
+                if (group != null) {
+                    group.setName(name);
+                }
+                MAIN.post(() -> {
+                    if (group == null) {
+                        callback.onError(CODE_GROUP_NOT_EXIST, "no group " + groupId);
+                        return;
+                    }
+                    callback.onSuccess();
+                    if (listener != null) {
+                        listener.onGroupInfoUpdate(groupId);
+                    }
+                });
+            }
+
+            @Override
             public void dismissGroup(IResultCallback callback) {
                 boolean removed = false;
                 for (HomeBean home : Cloud.INSTANCE.homes.values()) {

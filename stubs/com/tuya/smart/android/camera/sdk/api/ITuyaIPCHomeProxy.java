@@ -13,5 +13,8 @@ public interface ITuyaIPCHomeProxy {
 
     ITuyaDevice newDeviceInstance(String devId);
 
+    /** A gateway camera's instance (its sub-devices), null when no home holds the device. */
+    com.tuya.smart.sdk.api.ITuyaGateway newGatewayInstance(String devId);
+
     ITuyaMqttChannel getMqttChannelInstance();
 }

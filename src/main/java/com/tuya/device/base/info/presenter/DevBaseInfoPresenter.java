@@ -598,7 +598,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
                 if (absDevService != null) {
                     absDevService.onDeviceNameChanged(getDevId(), titleName);
                 }
-                Result<String> result = new Result<>(titleName);
+                Result result = new Result(titleName);
                 mHandler.sendMessage(MessageUtil.getMessage(MSG_TITLE_CHANGE_SUCC, result));
             }
         };
@@ -1154,8 +1154,8 @@ public class DevBaseInfoPresenter extends BasePresenter {
                 setDevImage();
                 break;
             case 2:
-                Result<ArrayList<ProductImageBean>> getIconsResult = (Result<ArrayList<ProductImageBean>>) msg.obj;
-                productImageBeans = getIconsResult.obj;
+                Result getIconsResult = (Result) msg.obj;
+                productImageBeans = (ArrayList<ProductImageBean>) getIconsResult.obj;
                 if ((productImageBeans != null) && (productImageBeans.size() > 0)) {
                     insertDefaultIcon = true;
                 } else {
@@ -1168,8 +1168,8 @@ public class DevBaseInfoPresenter extends BasePresenter {
                 ToastUtil.shortToast(mContext, msg.arg1);
                 break;
             case MSG_TITLE_CHANGE_SUCC:
-                Result<String> result = (Result<String>) msg.obj;
-                mPanelName = result.getObj();
+                Result result = (Result) msg.obj;
+                mPanelName = (String) result.getObj();
                 updateData();
                 break;
             default:
