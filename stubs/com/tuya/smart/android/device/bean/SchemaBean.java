@@ -4,8 +4,8 @@
 package com.tuya.smart.android.device.bean;
 
 public class SchemaBean {
-    private String id;
-    private String code;
+    public String id;
+    public String code;
     private String name;
     private String mode;
     private String type;

@@ -40,6 +40,9 @@ public class Cloud {
     /** Home id to the listeners of its devices, groups and meshes joining and leaving. */
     public final Map<Long, List<ITuyaHomeStatusListener>> homeListeners = new ConcurrentHashMap<>();
 
+    /** Listeners of devices joining and leaving any home. */
+    public final List<ITuyaHomeStatusListener> anyHomeListeners = new CopyOnWriteArrayList<>();
+
     /** The signed-in account, null when signed out. */
     public volatile Account current;
 
@@ -79,6 +82,9 @@ public class Cloud {
         for (ITuyaHomeStatusListener listener : listenersOf(homeId)) {
             listener.onDeviceAdded(device.getDevId());
         }
+        for (ITuyaHomeStatusListener listener : anyHomeListeners) {
+            listener.onDeviceAdded(device.getDevId());
+        }
     }
 
     /** Takes a device out of its home and room and tells the home's listeners. */
@@ -91,6 +97,9 @@ public class Cloud {
                         room.getDeviceList().remove(device);
                     }
                     for (ITuyaHomeStatusListener listener : listenersOf(home.getHomeId())) {
+                        listener.onDeviceRemoved(devId);
+                    }
+                    for (ITuyaHomeStatusListener listener : anyHomeListeners) {
                         listener.onDeviceRemoved(devId);
                     }
                     com.tuya.smart.sdk.TuyaBaseSdk.getEventBus().post(new com.tuya.smart.interior.event.DeviceUpdateEventModel(devId, 1));
