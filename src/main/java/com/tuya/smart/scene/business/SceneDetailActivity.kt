@@ -5,6 +5,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.tuya.smart.android.network.Business
+import com.tuya.smart.scene.business.extensions.generateTitle
+import com.tuya.smart.scene.business.extensions.subtitle
+import com.tuya.smart.scene.business.extensions.title
 import com.tuya.smart.android.network.http.BusinessResponse
 import com.tuya.smart.scene.business.util.MicroServiceUtil
 import com.tuya.smart.scene.business.util.RelationUtil
@@ -15,7 +18,7 @@ import com.tuya.smart.widget.common.toast.api.TYCommonToastStyleEnum
 
 /**
  * The scene being built or edited (the construct service's edit scene): its name, its conditions
- * and actions; saving stores it in the current home and closes the page.
+ * and actions with their titles; saving stores it in the current home and closes the page.
  */
 class SceneDetailActivity : SceneBaseActivity() {
     private val business = SceneBusiness()
@@ -43,18 +46,19 @@ class SceneDetailActivity : SceneBaseActivity() {
 
     private fun show(scene: NormalScene) {
         nameView.setText(scene.name)
-        val lines = scene.conditions.orEmpty().map { "${getString(R.string.scene_detail_condition)} ${it.entityName ?: it.entityId}" } +
-            scene.actions.orEmpty().map { "${getString(R.string.scene_detail_action)} ${it.entityName ?: it.actionExecutor}" }
+        val lines = scene.conditions.orEmpty().map { "${getString(R.string.scene_detail_condition)} ${it.title(this)} ${it.subtitle(this)}".trim() } +
+            scene.actions.orEmpty().map { "${getString(R.string.scene_detail_action)} ${it.title(this)} ${it.subtitle(this)}".trim() }
         summaryView.text = lines.joinToString("\n")
     }
 
     private fun save() {
         val scene = constructService.getEditScene(this)
-        scene.name = nameView.text.toString().trim()
-        if (scene.name.isEmpty() || scene.actions.isNullOrEmpty()) {
+        if (scene.actions.isNullOrEmpty()) {
             UIUtil.showToast(this, getString(R.string.scene_detail_incomplete))
             return
         }
+        // An unnamed scene is named after its first condition (an automation) or action.
+        scene.name = nameView.text.toString().trim().ifEmpty { generateTitle(this, scene) }
         val done = listener { _ ->
             constructService.setEditScene(null)
             UIUtil.showToast(this, getString(R.string.scene_detail_saved), TYCommonToastStyleEnum.SUCCESS)

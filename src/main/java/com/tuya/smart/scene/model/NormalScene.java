@@ -3,12 +3,18 @@ package com.tuya.smart.scene.model;
 import java.util.List;
 import com.tuya.smart.scene.model.action.SceneAction;
 import com.tuya.smart.scene.model.condition.SceneCondition;
+import com.tuya.smart.scene.model.constant.SceneType;
+import com.tuya.smart.scene.model.edit.PreCondition;
 
 /**
  * A scene: tap-to-run when it has no conditions, else an automation.
  * Runs on the gateway of its devices rather than in the cloud.
  */
 public class NormalScene {
+    private boolean boundForPanel;
+    private boolean boundForWiFiPanel;
+    private int matchType;
+    private List<PreCondition> preConditions;
     private String id;
     private String name;
     private boolean enabled;
@@ -62,5 +68,45 @@ public class NormalScene {
 
     public void setNewLocalScene(boolean isNewLocalScene) {
         this.isNewLocalScene = isNewLocalScene;
+    }
+    /** The scene is kept by a Zigbee gateway's scene panel. */
+    public boolean isBoundForPanel() {
+        return boundForPanel;
+    }
+
+    public void setBoundForPanel(boolean boundForPanel) {
+        this.boundForPanel = boundForPanel;
+    }
+
+    /** The scene is kept by a Wi-Fi scene panel. */
+    public boolean isBoundForWiFiPanel() {
+        return boundForWiFiPanel;
+    }
+
+    public void setBoundForWiFiPanel(boolean boundForWiFiPanel) {
+        this.boundForWiFiPanel = boundForWiFiPanel;
+    }
+
+    /** Whether any (1) or all (2) conditions must hold. */
+    public int getMatchType() {
+        return matchType;
+    }
+
+    public void setMatchType(int matchType) {
+        this.matchType = matchType;
+    }
+
+    /** When the automation may run. */
+    public List<PreCondition> getPreConditions() {
+        return preConditions;
+    }
+
+    public void setPreConditions(List<PreCondition> preConditions) {
+        this.preConditions = preConditions;
+    }
+
+    /** Tap-to-run when it has no conditions, else an automation. */
+    public SceneType sceneType() {
+        return conditions == null || conditions.isEmpty() ? SceneType.SCENE_TYPE_MANUAL : SceneType.SCENE_TYPE_AUTOMATION;
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.api.MicroContext;
@@ -71,7 +71,7 @@ public class SceneRoutesTest {
         long homeId = currentHome("scene home", true, "sceneLamp1");
         ((SceneConstructServiceImpl) construct()).setEditScene(null);
         UrlRouter.execute(UrlRouter.makeBuilder(page, "createAutoWithCondition",
-                extras("devId", "sceneLamp1", "dpId", "1", "dpValue", "30", "operator", "less")));
+                extras("devId", "sceneLamp1", "dpId", "1", "dpValue", "30", "operator", "less", "exprDisplay", "Brightness < 30")));
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(SceneDetailActivity.class.getName(), opened.getComponent().getClassName());
         SceneCondition condition = construct().getEditScene(page).getConditions().get(0);
@@ -86,7 +86,8 @@ public class SceneRoutesTest {
         assertEquals(Arrays.asList("Switch", "On"), added.getActionDisplayNew().get("1"));
 
         SceneDetailActivity detail = Robolectric.buildActivity(SceneDetailActivity.class, opened).setup().get();
-        ((EditText) detail.findViewById(R.id.et_scene_name)).setText("Evening");
+        assertEquals("If Lamp sceneLamp1 Brightness < 30\nThen Lamp sceneLamp1 Switch:On",
+                ((TextView) detail.findViewById(R.id.tv_scene_summary)).getText().toString());
         detail.findViewById(R.id.btn_scene_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(detail.isFinishing());
@@ -101,7 +102,7 @@ public class SceneRoutesTest {
                     }
                 });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Evening", saved.get(0).getName());
+        assertEquals("If Lamp sceneLamp1 Brightness < 30", saved.get(0).getName());
         assertEquals(1, saved.get(0).getConditions().size());
     }
 

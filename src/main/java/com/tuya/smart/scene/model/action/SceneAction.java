@@ -8,6 +8,9 @@ import java.util.Map;
  * The action's device was removed.
  */
 public class SceneAction {
+    private String productPic;
+    private String deleteDevIcon;
+    private String defaultIconUrl;
     private String id;
     private String entityId;
     private String entityName;
@@ -88,5 +91,31 @@ public class SceneAction {
 
     public void setDevDelMark(boolean isDevDelMark) {
         this.isDevDelMark = isDevDelMark;
+    }
+    /** The picture of the action device's product. */
+    public String getProductPic() {
+        return productPic;
+    }
+
+    public void setProductPic(String productPic) {
+        this.productPic = productPic;
+    }
+
+    /** The icon kept for a device that was removed. */
+    public String getDeleteDevIcon() {
+        return deleteDevIcon;
+    }
+
+    public void setDeleteDevIcon(String deleteDevIcon) {
+        this.deleteDevIcon = deleteDevIcon;
+    }
+
+    /** The icon of an action that has no device. */
+    public String getDefaultIconUrl() {
+        return defaultIconUrl;
+    }
+
+    public void setDefaultIconUrl(String defaultIconUrl) {
+        this.defaultIconUrl = defaultIconUrl;
     }
 }

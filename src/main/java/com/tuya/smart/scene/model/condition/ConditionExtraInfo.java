@@ -6,6 +6,9 @@ import java.util.Map;
  * More of a condition: for a geofence, its title, centre (latitude, longitude) and radius.
  */
 public class ConditionExtraInfo {
+    private String members;
+    private String originTempUnit;
+    private int dpScale;
     private String geotitle;
     private Map<String,Double> center;
     private Integer radius;
@@ -32,5 +35,31 @@ public class ConditionExtraInfo {
 
     public void setRadius(Integer radius) {
         this.radius = radius;
+    }
+    /** The lock or face members the condition names. */
+    public String getMembers() {
+        return members;
+    }
+
+    public void setMembers(String members) {
+        this.members = members;
+    }
+
+    /** The temperature unit the device reports in. */
+    public String getOriginTempUnit() {
+        return originTempUnit;
+    }
+
+    public void setOriginTempUnit(String originTempUnit) {
+        this.originTempUnit = originTempUnit;
+    }
+
+    /** The decimal places of the DP's value. */
+    public int getDpScale() {
+        return dpScale;
+    }
+
+    public void setDpScale(int dpScale) {
+        this.dpScale = dpScale;
     }
 }

@@ -6,6 +6,9 @@ import java.util.List;
  * One condition of an automation: an expression on an entity (a device DP, the weather, a geofence, a time).
  */
 public class SceneCondition {
+    private String productPic;
+    private String deleteDevIcon;
+    private String defaultIconUrl;
     private String id;
     private int entityType;
     private String entityId;
@@ -96,5 +99,31 @@ public class SceneCondition {
 
     public void setDevDelMark(boolean isDevDelMark) {
         this.isDevDelMark = isDevDelMark;
+    }
+    /** The picture of the condition device's product. */
+    public String getProductPic() {
+        return productPic;
+    }
+
+    public void setProductPic(String productPic) {
+        this.productPic = productPic;
+    }
+
+    /** The icon kept for a device that was removed. */
+    public String getDeleteDevIcon() {
+        return deleteDevIcon;
+    }
+
+    public void setDeleteDevIcon(String deleteDevIcon) {
+        this.deleteDevIcon = deleteDevIcon;
+    }
+
+    /** The icon of a condition that has no device. */
+    public String getDefaultIconUrl() {
+        return defaultIconUrl;
+    }
+
+    public void setDefaultIconUrl(String defaultIconUrl) {
+        this.defaultIconUrl = defaultIconUrl;
     }
 }
