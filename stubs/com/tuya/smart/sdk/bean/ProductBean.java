@@ -129,6 +129,17 @@ public class ProductBean {
         this.category = category;
     }
 
+    private boolean standard;
+
+    /** Whether the product is driven by standard instructions. */
+    public boolean isStandard() {
+        return standard;
+    }
+
+    public void setStandard(boolean standard) {
+        this.standard = standard;
+    }
+
     private SchemaInfo schemaInfo = new SchemaInfo();
 
     public SchemaInfo getSchemaInfo() {

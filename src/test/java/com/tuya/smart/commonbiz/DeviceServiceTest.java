@@ -10,6 +10,7 @@ import com.tuya.smart.commonbiz.api.callback.IDeviceRemovedResultCallback;
 import com.tuya.smart.commonbiz.bean.DeviceRemovedBean;
 import com.tuya.smart.commonbiz.bean.IClientParseBean;
 import com.tuya.smart.commonbiz.bean.IDpParseBean;
+import com.tuya.smart.commonbiz.bean.IStringLightParseBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 
@@ -25,6 +26,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,31 @@ public class DeviceServiceTest {
 
         deviceService.onDeviceRemoved("lamp");
         assertNull(deviceService.getDeviceParse("lamp"));
+    }
+
+    /** A light's colour is read from and written in its DP's form: new (0-1000) or old (RGB, 0-255). */
+    @Test
+    public void colourDataInBothForms() {
+        ProductBean product = new ProductBean();
+        product.getSchemaInfo().getSchemaMap().put("5", schema("5", "colour_data_v2", "string", "{\"type\":\"string\"}"));
+        product.getSchemaInfo().getSchemaMap().put("6", schema("6", "colour_data", "string", "{\"type\":\"string\"}"));
+        DeviceBean device = new DeviceBean();
+        device.setDevId("colour-lamp");
+        device.setProductBean(product);
+        Map<String, Object> dps = new HashMap<>();
+        dps.put("5", "007803e801f4");
+        dps.put("6", "ff00000000ff80");
+        device.setDps(dps);
+
+        List<IDpParseBean> beans = deviceService.updateDeviceParseData(device).getDpParseBeanList();
+        IStringLightParseBean v2 = (IStringLightParseBean) beans.get(0);
+        IStringLightParseBean v1 = (IStringLightParseBean) beans.get(1);
+        assertTrue(Arrays.equals(new float[]{120, 1000, 500}, v2.getColorCurrent()));
+        assertTrue(Arrays.equals(new float[]{0, 255, 128}, v1.getColorCurrent()));
+        assertEquals(1000, v2.getColorMax()[0]);
+        assertEquals(255, v1.getColorMax()[1]);
+        assertEquals("00f0012c03e8", v2.getStringColorHSV(new float[]{240, 0.3f, 1}, new int[]{240, 300, 1000}));
+        assertEquals("0000ff00f0ffff", v1.getStringColorHSV(new float[]{240, 1, 1}, new int[]{240, 255, 255}));
     }
 
     /** Removing devices reports how many went; one the phone does not know counts as gone. */

@@ -1,5 +1,6 @@
 package com.tuya.smart.commonbiz.bean;
 
+import android.graphics.Color;
 import android.util.Pair;
 
 import com.alibaba.fastjson.JSON;
@@ -87,7 +88,7 @@ public class ClientParseBean implements IClientParseBean {
                 mDpParseBeans.add(new NumDp(schema.getId(), name, value, property));
             } else if ("string".equals(type)) {
                 if (schema.getCode() != null && schema.getCode().startsWith("colour_data")) {
-                    mDpParseBeans.add(new StringLightDp(schema.getId(), name, value));
+                    mDpParseBeans.add(new StringLightDp(schema.getId(), name, value, "colour_data_v2".equals(schema.getCode())));
                 } else {
                     mDpParseBeans.add(new StringDp(schema.getId(), name, value));
                 }
@@ -116,7 +117,7 @@ public class ClientParseBean implements IClientParseBean {
         private final String dpId;
         private final String type;
         private final String name;
-        private final Object value;
+        private Object value;
 
         Dp(String dpId, String type, String name, Object value) {
             this.dpId = dpId;
@@ -144,6 +145,16 @@ public class ClientParseBean implements IClientParseBean {
         public Object getCurDpValue() {
             return value;
         }
+
+        @Override
+        public void updateCurDpValue(Object value) {
+            this.value = value;
+        }
+
+        @Override
+        public String getDps() {
+            return dps(dpId, value);
+        }
     }
 
     private static class BoolDp extends Dp implements IBoolDpParseBean {
@@ -161,7 +172,12 @@ public class ClientParseBean implements IClientParseBean {
 
         @Override
         public String getDps(boolean value) {
-            return dps(getDpId(), value);
+            return dps(getDpId(), !value);
+        }
+
+        @Override
+        public String getDps() {
+            return getDps(Boolean.TRUE.equals(getCurDpValue()));
         }
     }
 
@@ -238,6 +254,11 @@ public class ClientParseBean implements IClientParseBean {
         public String getDps(int value) {
             return ClientParseBean.dps(getDpId(), value);
         }
+
+        @Override
+        public void updateCurDpValue(Object value) {
+            super.updateCurDpValue(value instanceof Number ? ((Number) value).intValue() : value);
+        }
     }
 
     private static class StringDp extends Dp implements IStringDpParseBean {
@@ -252,20 +273,55 @@ public class ClientParseBean implements IClientParseBean {
     }
 
     private static class StringLightDp extends StringDp implements IStringLightParseBean {
-        StringLightDp(String dpId, String name, Object value) {
+        private final boolean newData;
+
+        StringLightDp(String dpId, String name, Object value, boolean newData) {
             super(dpId, name, value);
+            this.newData = newData;
+        }
+
+        @Override
+        public boolean isNewColorData() {
+            return newData;
+        }
+
+        @Override
+        public int[] getColorMax() {
+            int max = newData ? 1000 : 255;
+            return new int[]{max, max};
+        }
+
+        @Override
+        public int[] getColorMin() {
+            return new int[]{0, 0};
+        }
+
+        /** From "hhhhssssvvvv" (new) or "rrggbbhhhhssvv" (old); zeros when the value is neither. */
+        @Override
+        public float[] getColorCurrent() {
+            String v = getCurDpValue() instanceof String ? (String) getCurDpValue() : "";
+            int at = newData ? 0 : 6;
+            int len = newData ? 4 : 2;
+            try {
+                return new float[]{Integer.parseInt(v.substring(at, at + 4), 16),
+                        Integer.parseInt(v.substring(at + 4, at + 4 + len), 16),
+                        Integer.parseInt(v.substring(at + 4 + len, at + 4 + 2 * len), 16)};
+            } catch (RuntimeException e) {
+                return new float[3];
+            }
         }
 
         /**
-         * Hue from the picked point, saturation and value from the value slider: "hhhhssssvvvv",
-         * hue in degrees, saturation and value out of 1000.
+         * Hue in degrees, saturation and value in the DP's ranges; the old form leads with the
+         * colour's RGB.
          */
         @Override
-        public String getStringColorHSV(float[] pointHSV, float[] valueHSV) {
-            int h = Math.round(pointHSV[0]);
-            int s = Math.round(valueHSV[1] * 1000);
-            int v = Math.round(valueHSV[2] * 1000);
-            return String.format("%04x%04x%04x", h, s, v);
+        public String getStringColorHSV(float[] pointHSV, int[] valueHSV) {
+            if (newData) {
+                return String.format("%04x%04x%04x", valueHSV[0], valueHSV[1], valueHSV[2]);
+            }
+            int rgb = Color.HSVToColor(pointHSV) & 0xffffff;
+            return String.format("%06x%04x%02x%02x", rgb, valueHSV[0], valueHSV[1], valueHSV[2]);
         }
     }
 }

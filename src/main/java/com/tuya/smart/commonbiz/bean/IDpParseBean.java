@@ -12,4 +12,10 @@ public interface IDpParseBean {
     String getName();
 
     Object getCurDpValue();
+
+    /** The DP as its device reported it anew. */
+    void updateCurDpValue(Object value);
+
+    /** The dps to send for a tap on the DP: a bool flips, others send their current value. */
+    String getDps();
 }

@@ -20,6 +20,16 @@ import com.tuya.smart.home.service.R;
 import com.tuya.smart.homepage.api.VisibleContainer;
 import com.tuya.smart.homepage.bean.HomeUIEmpty;
 import com.tuya.smart.homepage.bean.HomeUIShareTip;
+import com.tuya.smart.commonbiz.bean.IDpParseBean;
+import com.tuya.smart.homepage.event.EventSender;
+import com.tuya.smart.homepage.presenter.DpControlPresenter;
+import com.tuya.smart.homepage.view.api.IDpControlView;
+import com.tuya.smart.homepage.view.bean.ClientDpUiBean;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentViewPagerBean;
+import com.tuya.smart.uispecs.component.shortcutview.ShortcutContentViewpagerManager;
+import com.tuya.smart.uispecs.component.shortcutview.ShortcutDialogManager;
+import com.tuya.smart.uispecs.component.shortcutview.api.ShortcutDialog;
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.homepage.device.list.client.api.TuyaDeviceListBizClient;
 import com.tuya.smart.homepage.menu.api.AbsHomeMenuLogic;
 import com.tuya.smart.homepage.menu.api.AbsHomePageMenuService;
@@ -40,12 +50,15 @@ import java.util.List;
 /**
  * The home page's view: the current family's name, the network tip, the menu entrances and the
  * family's devices (the user's own first, then those shared with the user). Its presenter,
- * {@link HomePagePresenter}, registers the page's logic blocks and drives it.
+ * {@link HomePagePresenter}, registers the page's logic blocks and drives it. A long press on a
+ * device opens the shortcut dialog of its DPs ({@link DpControlPresenter}).
  */
 public class FamilyHomeFragment extends BaseFragment implements IHomeView, VisibleContainer,
-        HomePageMenuContract.View<HomePageMenuContract.Presenter> {
+        HomePageMenuContract.View<HomePageMenuContract.Presenter>, IDpControlView {
 
     private HomePagePresenter mPresenter;
+    private DpControlPresenter mDpControlPresenter;
+    private final List<IHomeUIItem> mRows = new ArrayList<>();
     private HomePageMenuApi mMenuApi;
     private AbsHomeMenuLogic mMenuLogic;
     private RealDispatcher mDispatcher;
@@ -104,6 +117,8 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
         ListView list = view.findViewById(R.id.lv_home_devices);
         mAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(mAdapter);
+        list.setOnItemLongClickListener((parent, row, position, id) -> onItemLongClick(mRows.get(position)));
+        mDpControlPresenter = new DpControlPresenter(requireContext(), this);
 
         mPresenter = new HomePagePresenter(this, this, this);
         if (mMenuApi != null) {
@@ -122,12 +137,20 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
     public void onResume() {
         super.onResume();
         mPresenter.onResume();
+        mDpControlPresenter.onResume();
         mDispatcher.dispatch(FragmentLifecycleEnum.ON_RESUME);
+    }
+
+    @Override
+    public void onPause() {
+        mDpControlPresenter.onPause();
+        super.onPause();
     }
 
     @Override
     public void onDestroyView() {
         mPresenter.onDestroy();
+        mDpControlPresenter.onDestroy();
         super.onDestroyView();
     }
 
@@ -154,18 +177,66 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
     private void showItems(List<HomeItemUIBean> items) {
         mPresenter.updateData(null, items);
         mAdapter.clear();
+        mRows.clear();
         mEmpty.setText("");
         for (IHomeUIItem row : ItemUIUtil.generateShownData(items)) {
             if (row instanceof HomeUIEmpty) {
                 mEmpty.setText(R.string.hometab_no_devices);
             } else if (row instanceof HomeUIShareTip) {
+                mRows.add(row);
                 mAdapter.add(getString(R.string.hometab_shared_devices));
             } else if (row instanceof HomeItemUIBean) {
+                mRows.add(row);
                 HomeItemUIBean item = (HomeItemUIBean) row;
                 String tip = item.getStatusTip();
                 mAdapter.add(TextUtils.isEmpty(tip) ? item.getName() : item.getName() + " · " + tip);
             }
         }
+    }
+
+    /** Sends the item's DPs as its useful functions: the DP control presenter shows their dialog. */
+    private boolean onItemLongClick(IHomeUIItem row) {
+        if (!(row instanceof HomeItemUIBean) || ((HomeItemUIBean) row).getDpParseBeanList().isEmpty()) {
+            return false;
+        }
+        HomeItemUIBean item = (HomeItemUIBean) row;
+        List<ClientDpUiBean> dps = new ArrayList<>();
+        for (IDpParseBean dp : item.getDpParseBeanList()) {
+            ClientDpUiBean bean = new ClientDpUiBean();
+            bean.setId(dp.getDpId());
+            bean.setParentId(item.getId());
+            dps.add(bean);
+        }
+        EventSender.sendDpControlUsefulFun(dps, mPresenter.isInCurrentFamilyAdmin());
+        return true;
+    }
+
+    @Override
+    public ShortcutDialog showBottomSheetDpDialog(List<ContentViewPagerBean> pagers, String deviceId) {
+        if (getActivity() == null || pagers.isEmpty()) {
+            return null;
+        }
+        ShortcutContentViewpagerManager content = new ShortcutContentViewpagerManager(getActivity(), pagers, false,
+                new FamilyDialogUtils.ConfirmReturnListener() {
+                    @Override
+                    public void onChange(int position, Object data) {
+                        mDpControlPresenter.setCurrentDp(position, data);
+                    }
+                });
+        ShortcutDialog dialog = ShortcutDialogManager.Builder.create().ContentBuild(content).isFromBottom(true)
+                .build().show(getActivity());
+        if (dialog != null) {
+            dialog.setOnDismissListener(d -> mDpControlPresenter.removeDeviceStatusListener(deviceId));
+        }
+        return dialog;
+    }
+
+    @Override
+    public void onSwitchContorlDpReslut(String uiId, String dps, boolean isAdmin) {
+    }
+
+    @Override
+    public void onQuickContorlDpReslut(String uiId, String dps, boolean isAdmin) {
     }
 
     private static void show(View view, boolean visible) {

@@ -160,5 +160,14 @@ public class ShortcutDialogTest {
         public Object getCurDpValue() {
             return value;
         }
+
+        @Override
+        public void updateCurDpValue(Object v) {
+        }
+
+        @Override
+        public String getDps() {
+            return null;
+        }
     }
 }
