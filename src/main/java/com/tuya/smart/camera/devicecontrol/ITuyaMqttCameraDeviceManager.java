@@ -433,4 +433,25 @@ public interface ITuyaMqttCameraDeviceManager {
     default boolean isSupportPresetAction() { return querySupportByDPCode("ipc_preset_action"); }
     /** Turns the camera to the named preset point. */
     default void setPresetAction(String name) { publishDP("ipc_preset_action", name, null); }
+    // the base station's storage (part ipc)
+    /** Has the station record to this storage; the echo comes as STATION_STORAGE_CUR_SET. */
+    default void setStationStorageCurSet(com.tuya.smart.camera.devicecontrol.mode.StationStorageMode mode) {
+        publishDP("station_storage_cur_set", mode.getDpValue(), null);
+    }
+    default boolean isSupportStationSDFormat() { return querySupportByDPCode("station_sd_format"); }
+    default boolean isSupportStationSDFormatStatus() { return querySupportByDPCode("station_sd_format_state"); }
+    default boolean isSupportStationSDStorage() { return querySupportByDPCode("station_sd_storage"); }
+    default boolean isSupportStationSDUninstall() { return querySupportByDPCode("station_sd_umount"); }
+    /** Formats the station's card; the echo comes as STATION_SD_FORMAT. */
+    default void formatStationSdcard() { publishDP("station_sd_format", true, null); }
+    /** Unmounts the station's card; the echo comes as STATION_SD_UMOUNT. */
+    default void uninstallStationSdcard() { publishDP("station_sd_umount", true, null); }
+    /** The format's progress in percent, told as STATION_SD_FORMAT_STATE. */
+    default void requestStationSDFormatStatus() { publishDP("station_sd_format_state", true, null); }
+    /** The card's capacity ("total|used|free"), told as STATION_SD_STORAGE. */
+    default void requestStationSDStorage() { publishDP("station_sd_storage", true, null); }
+    default boolean isSupportStationAlertSiren() { return querySupportByDPCode("siren_switch"); }
+    default boolean isOpenStationAlertSiren() { return Boolean.TRUE.equals(queryValueByDPCode("siren_switch", Boolean.class)); }
+    /** Sounds or stops the station's siren; the echo comes as STATION_ALERT_SIREN. */
+    default void requestStationAlertSiren(boolean open) { publishDP("siren_switch", open, null); }
 }

@@ -184,6 +184,37 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
         CameraEventSender.sendSuccessEvent(devId, CameraNotifyModel.ACTION.IPC_AP_MODE, null, mode == null ? null : mode.toString(), hash());
     }
 
+    /** The station's card state as last reported, told as STATION_SD_STATUS (null: none). */
+    @Override
+    public void requestStationSDState() {
+        tellValue(CameraNotifyModel.ACTION.STATION_SD_STATUS, queryValueByDPCode("station_sd_state", Object.class));
+    }
+
+    @Override
+    public void requestStationSDFormatStatus() {
+        tellValue(CameraNotifyModel.ACTION.STATION_SD_FORMAT_STATE, queryValueByDPCode("station_sd_format_state", Object.class));
+    }
+
+    /** The station card's capacity, reported as "total|used|free". */
+    @Override
+    public void requestStationSDStorage() {
+        String value = queryValueByDPCode("station_sd_storage", String.class);
+        com.tuya.smart.camera.devicecontrol.bean.CameraSDInfoBean bean = null;
+        if (value != null) {
+            bean = new com.tuya.smart.camera.devicecontrol.bean.CameraSDInfoBean();
+            bean.setTotalSpace(value.split("\\|")[0]);
+        }
+        tellValue(CameraNotifyModel.ACTION.STATION_SD_STORAGE, bean);
+    }
+
+    private void tellValue(CameraNotifyModel.ACTION action, Object value) {
+        if (value == null) {
+            CameraEventSender.sendFailEvent(devId, action, null, "DP_NO_VALUE", "no value", hash());
+        } else {
+            CameraEventSender.sendSuccessEvent(devId, action, null, value, hash());
+        }
+    }
+
     @Override
     public boolean isNotDPSynchronized(String dpCode) {
         return pending.containsKey(dpCode);
@@ -234,6 +265,11 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
         DP_ACTIONS.put("ptz_calibration", CameraNotifyModel.ACTION.CALIBRATION);
         DP_ACTIONS.put("ipc_ap_mode", CameraNotifyModel.ACTION.IPC_AP_MODE);
         DP_ACTIONS.put("ipc_ap_switch", CameraNotifyModel.ACTION.IPC_AP_SWITCH);
+        DP_ACTIONS.put("station_storage_cur_set", CameraNotifyModel.ACTION.STATION_STORAGE_CUR_SET);
+        DP_ACTIONS.put("station_sd_state", CameraNotifyModel.ACTION.STATION_SD_STATUS);
+        DP_ACTIONS.put("station_sd_format", CameraNotifyModel.ACTION.STATION_SD_FORMAT);
+        DP_ACTIONS.put("station_sd_umount", CameraNotifyModel.ACTION.STATION_SD_UMOUNT);
+        DP_ACTIONS.put("siren_switch", CameraNotifyModel.ACTION.STATION_ALERT_SIREN);
     }
 
     private int hash() {

@@ -98,6 +98,10 @@ public class ProgressView {
         showProgress(percent);
     }
 
+    public boolean isShow() {
+        return mDialog.isShowing();
+    }
+
     public void onDestroy() {
         if (mDialog.isShowing()) {
             mDialog.dismiss();
