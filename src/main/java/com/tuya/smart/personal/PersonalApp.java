@@ -8,11 +8,14 @@ import android.text.TextUtils;
 
 import com.tuya.com.personal_setting.activity.SettingActivity;
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.message.base.activity.message.MessageCenterActivity;
+import com.tuya.smart.message.base.activity.message.MessageDetailsActivity;
 import com.tuya.smart.message.base.activity.nodisturb.NodisturbSwitchActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
 
 /**
- * Routes the personal centre's pages: the time zone choice, the settings and the push settings.
+ * Routes the personal centre's pages: the time zone choice, the settings, the push settings and
+ * the message centre.
  */
 public class PersonalApp extends ModuleApp {
 
@@ -25,6 +28,10 @@ public class PersonalApp extends ModuleApp {
             page = SettingActivity.class;
         } else if (TextUtils.equals(target, PersonalRouter.ACTIVITY_PUSH_SETTING)) {
             page = NodisturbSwitchActivity.class;
+        } else if (TextUtils.equals(target, PersonalRouter.ACTIVITY_MESSAGE_CENTER)) {
+            page = MessageCenterActivity.class;
+        } else if (TextUtils.equals(target, "message_details")) {
+            page = MessageDetailsActivity.class;
         } else {
             return;
         }

@@ -48,11 +48,26 @@ public class MessageStandIn implements ITuyaMessage {
         callback.onSuccess(page);
     }
 
+    /** The cloud's side: a message sent to a user; lists show the newest first. */
+    public static void send(String uid, MessageType type, MessageBean message) {
+        BOXES.computeIfAbsent(uid, u -> new Box()).messages
+                .computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add(0, message);
+    }
+
+    /** Alarms are listed as one box a source, holding its newest message. */
     @Override
     public void getMessageListByMsgType(int offset, int limit, MessageType type, ITuyaDataCallback<MessageListBean> callback) {
         Box box = box(callback);
         if (box != null) {
-            page(box.messages.getOrDefault(type, new ArrayList<>()), offset, limit, callback);
+            List<MessageBean> all = box.messages.getOrDefault(type, new ArrayList<>());
+            if (type == MessageType.MSG_REPORT) {
+                Map<String, MessageBean> boxes = new java.util.LinkedHashMap<>();
+                for (MessageBean message : all) {
+                    boxes.putIfAbsent(message.getMsgSrcId(), message);
+                }
+                all = new ArrayList<>(boxes.values());
+            }
+            page(all, offset, limit, callback);
         }
     }
 
@@ -64,6 +79,9 @@ public class MessageStandIn implements ITuyaMessage {
             for (MessageBean message : box.messages.getOrDefault(type, new ArrayList<>())) {
                 if (msgSrcId != null && msgSrcId.equals(message.getMsgSrcId())) {
                     fromSource.add(message);
+                    if (isMarkRead) {
+                        message.setHasNotRead(false);
+                    }
                 }
             }
             page(fromSource, offset, limit, callback);

@@ -3,6 +3,8 @@
  */
 package com.tuya.smart.sdk.bean.message;
 
+import java.util.List;
+
 public class MessageBean {
     private String id;
     private long time;
@@ -15,7 +17,7 @@ public class MessageBean {
         this.id = id;
     }
 
-    /** When the message was sent, in milliseconds. */
+    /** When the message was sent, in seconds. */
     public long getTime() {
         return time;
     }
@@ -33,5 +35,97 @@ public class MessageBean {
 
     public void setMsgSrcId(String msgSrcId) {
         this.msgSrcId = msgSrcId;
+    }
+
+    private String icon;
+    private String msgTypeContent;
+    private String msgContent;
+    private String actionURL;
+    private String homeName;
+    private boolean hasNotRead;
+    private int alarmType;
+    /** A picture's URL ("URL@key" for an encrypted one; "video.mp4;cover" for a video). */
+    private String attachPics;
+    private List<String> attachVideos;
+    private List<String> attachAudios;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getMsgTypeContent() {
+        return msgTypeContent;
+    }
+
+    public void setMsgTypeContent(String msgTypeContent) {
+        this.msgTypeContent = msgTypeContent;
+    }
+
+    public String getMsgContent() {
+        return msgContent;
+    }
+
+    public void setMsgContent(String msgContent) {
+        this.msgContent = msgContent;
+    }
+
+    public String getActionURL() {
+        return actionURL;
+    }
+
+    public void setActionURL(String actionURL) {
+        this.actionURL = actionURL;
+    }
+
+    public String getHomeName() {
+        return homeName;
+    }
+
+    public void setHomeName(String homeName) {
+        this.homeName = homeName;
+    }
+
+    public boolean isHasNotRead() {
+        return hasNotRead;
+    }
+
+    public void setHasNotRead(boolean hasNotRead) {
+        this.hasNotRead = hasNotRead;
+    }
+
+    public int getAlarmType() {
+        return alarmType;
+    }
+
+    public void setAlarmType(int alarmType) {
+        this.alarmType = alarmType;
+    }
+
+    public String getAttachPics() {
+        return attachPics;
+    }
+
+    public void setAttachPics(String attachPics) {
+        this.attachPics = attachPics;
+    }
+
+    public List<String> getAttachVideos() {
+        return attachVideos;
+    }
+
+    public void setAttachVideos(List<String> attachVideos) {
+        this.attachVideos = attachVideos;
+    }
+
+    public List<String> getAttachAudios() {
+        return attachAudios;
+    }
+
+    public void setAttachAudios(List<String> attachAudios) {
+        this.attachAudios = attachAudios;
     }
 }

@@ -16,7 +16,7 @@ import com.tuya.smart.commonbiz.api.family.FamilyConfigUtil;
 import com.tuya.smart.message.R;
 import com.tuya.smart.message.base.bean.MessageStatusBean;
 import com.tuya.smart.message.base.utils.TimeUtils;
-import com.tuya.smart.message.weiget.drawable.ShadowDrawable;
+import com.tuya.smart.uispecs.component.ShadowDrawable;
 import com.tuya.smart.sdk.bean.message.MessageBean;
 import com.tuya.smart.theme.TyTheme;
 
