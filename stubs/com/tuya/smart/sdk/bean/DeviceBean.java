@@ -674,4 +674,44 @@ public class DeviceBean {
     public String getCategoryCode() {
         return productBean == null ? null : productBean.getCategoryCode();
     }
+    private boolean isZigBeeWifi;
+    private boolean is433SubDev;
+    private String cadv;
+    private long baseAttribute;
+
+    /** A Zigbee gateway (Wi-Fi on one side, Zigbee sub-devices on the other). */
+    public boolean isZigBeeWifi() {
+        return isZigBeeWifi;
+    }
+
+    public void setZigBeeWifi(boolean isZigBeeWifi) {
+        this.isZigBeeWifi = isZigBeeWifi;
+    }
+
+    /** A sub-device of a 433 MHz gateway. */
+    public boolean is433SubDev() {
+        return is433SubDev;
+    }
+
+    public void set433SubDev(boolean is433SubDev) {
+        this.is433SubDev = is433SubDev;
+    }
+
+    /** The gateway's capability version, e.g. "1.0.2". */
+    public String getCadv() {
+        return cadv;
+    }
+
+    public void setCadv(String cadv) {
+        this.cadv = cadv;
+    }
+
+    /** The device's base capability bits (0x400: it can check its network). */
+    public long getBaseAttribute() {
+        return baseAttribute;
+    }
+
+    public void setBaseAttribute(long baseAttribute) {
+        this.baseAttribute = baseAttribute;
+    }
 }

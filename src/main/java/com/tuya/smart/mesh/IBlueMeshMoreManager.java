@@ -1,5 +1,8 @@
 package com.tuya.smart.mesh;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.GroupBean;
 
@@ -16,4 +19,10 @@ public interface IBlueMeshMoreManager {
 
     /** Asks a mesh device for the given DPs; the answers arrive as DP updates. */
     void queryMeshDeviceInfo(String meshId, String devId, ArrayList<Object> dpIdArray, IResultCallback callback);
+
+    /** The settings page presenter of a mesh device (view: the page, an IPanelMoreView). */
+    Object getMeshMorePresenter(Context context, Intent activityData, Object view);
+
+    /** The settings page presenter of a mesh group. */
+    Object getMeshGroupPanelPresenter(Context context, Intent activityData, Object view);
 }

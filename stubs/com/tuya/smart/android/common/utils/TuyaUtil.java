@@ -57,4 +57,25 @@ public class TuyaUtil {
             return false;
         }
     }
+    /** Compares dotted versions part by part ("1.0.10" is after "1.0.2", a missing part is 0): below, 0 or above 0. */
+    public static int compareVersion(String version, String other) {
+        String[] a = version == null || version.isEmpty() ? new String[0] : version.split("\\.");
+        String[] b = other == null || other.isEmpty() ? new String[0] : other.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? parse(a[i]) : 0;
+            int y = i < b.length ? parse(b[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -6,18 +6,35 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
+import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.base.utils.ElectionGatewayUtils;
+import com.tuya.smart.panel.base.utils.PanelMoreRegister;
 
 /**
- * The panel bundle's routes: the RN panel page (PanelRouter.ACTIVITY_PANEL_RN).
+ * The panel bundle's routes: the RN panel page (PanelRouter.ACTIVITY_PANEL_RN) and a panel's
+ * settings page (PanelRouter.ACTIVITY_PANEL_MORE, or "panelAction" with the action
+ * "gotoPanelMore": a group's page when a group id is given, else the device's) and the home's
+ * mains gateways ("galaxy_link_management": the only one's panel, or the list to choose from).
  */
 public class PanelApp extends ModuleApp {
     @Override
     public void route(Context context, String url, Bundle bundle, int requestCode) {
-        if (!PanelRouter.ACTIVITY_PANEL_RN.equals(url)) {
+        if ("galaxy_link_management".equals(url)) {
+            ElectionGatewayUtils.INSTANCE.router(context);
             return;
         }
-        Intent intent = new Intent(context, TYRCTSmartPanelActivity.class);
+        Class<?> page;
+        if (PanelRouter.ACTIVITY_PANEL_RN.equals(url)) {
+            page = TYRCTSmartPanelActivity.class;
+        } else if (PanelRouter.ACTIVITY_PANEL_MORE.equals(url)
+                || ("panelAction".equals(url) && bundle != null && "gotoPanelMore".equals(bundle.getString("action")))) {
+            page = panelMorePage(bundle);
+        } else {
+            return;
+        }
+        Intent intent = new Intent(context, page);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -29,5 +46,14 @@ public class PanelApp extends ModuleApp {
         } else {
             context.startActivity(intent);
         }
+    }
+
+    private static Class<?> panelMorePage(Bundle bundle) {
+        if (bundle != null && bundle.getLong(PanelRouter.EXTRA_PANEL_GROUP_ID, -1) > 0) {
+            Class<?> registered = PanelMoreRegister.loadGroupActivity();
+            return registered != null ? registered : GroupPanelMoreActivity.class;
+        }
+        Class<?> registered = PanelMoreRegister.loadDevActivity();
+        return registered != null ? registered : DevPanelMoreActivity.class;
     }
 }

@@ -17,12 +17,12 @@ import java.util.Collections
 
 object ElectionGatewayUtils {
   /**
-   * Sorts by clientSortId in descending order, so higher ids come first.
+   * Sorts by the items' allClientSortId in descending order, so higher ids come first.
    */
   private val mAllClientSortComparator = Comparator<HomeItemUIBean> { lhs, rhs ->
-    if(rhs.clientSortId > lhs.clientSortId) {
+    if(rhs.allClientSortId > lhs.allClientSortId) {
       1
-    } else if(rhs.clientSortId == lhs.clientSortId) {
+    } else if(rhs.allClientSortId == lhs.allClientSortId) {
       0
     } else {
       -1

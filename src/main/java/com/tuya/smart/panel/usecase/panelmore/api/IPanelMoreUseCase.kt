@@ -13,10 +13,10 @@ interface IPanelMoreUseCase {
      */
     fun getMenuList(
         devId: String,
-        panelName: String,
-        panelPosition: String,
+        panelName: String?,
+        panelPosition: String?,
         otaStatus: Int,
-        callback: ITuyaResultCallback<List<IUIItemBean>>
+        callback: ITuyaResultCallback<List<IUIItemBean>>?
     )
 
     /**
@@ -27,29 +27,29 @@ interface IPanelMoreUseCase {
         devId: String,
         isOpen: Boolean,
         switchType: PanelMoreUseCaseManager.SwitchType,
-        callback: ITuyaResultCallback<UpdateOffLineBean>
+        callback: ITuyaResultCallback<UpdateOffLineBean>?
     )
 
     fun getShareGroupFromInfo(
         groupId: Long,
-        callback: ITuyaResultCallback<ShareInfoBean>
+        callback: ITuyaResultCallback<ShareInfoBean>?
     )
 
     fun getShareDevFromInfo(
         devId: String,
-        callback: ITuyaResultCallback<ShareInfoBean>
+        callback: ITuyaResultCallback<ShareInfoBean>?
     )
     /**
      * Delivers the device's share support through the callback as an Int.
      */
     fun checkShareSupport(
         devId: String,
-        callback: ITuyaResultCallback<Int>
+        callback: ITuyaResultCallback<Int>?
     )
 
     fun getMigrationDeviceState(
         devId: String,
-        callback: ITuyaResultCallback<MutableMap<String, Any>>
+        callback: ITuyaResultCallback<Map<String, Any>>?
     )
     /**
      * Called when the owner is torn down.

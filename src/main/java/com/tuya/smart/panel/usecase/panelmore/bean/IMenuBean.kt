@@ -14,6 +14,7 @@ class IMenuBean() {
     var tag: String? = null
     var data: Any? = null
     var switchMode: Int = 0
+    var menuTypeEnum: MenuTypeEnum = MenuTypeEnum.NORMAL
 
     /** A row of plain text: a title and its value. */
     constructor(title: String?, subTitle: String?) : this() {
@@ -21,7 +22,7 @@ class IMenuBean() {
         this.subTitle = subTitle
     }
 
-    constructor(name: String?, click: String?, target: String?, order: Float, tag: String?, data: Any? = null) : this() {
+    constructor(name: String? = null, click: String?, target: String?, order: Float, tag: String?, data: Any? = null) : this() {
         this.title = name
         this.click = click
         this.target = target
@@ -33,5 +34,10 @@ class IMenuBean() {
     constructor(name: String?, subTitle: String?, click: String?, target: String?, order: Float, tag: String?, data: Any? = null) :
             this(name, click, target, order, tag, data) {
         this.subTitle = subTitle
+    }
+
+    /** How a row shows: a plain row, or a section's subheading. */
+    enum class MenuTypeEnum {
+        NORMAL, SUBHEADING
     }
 }

@@ -47,7 +47,7 @@ class PanelMoreApiModel {
      * Success delivers only the entries this device supports. Failure is only logged, so the
      * callback is never called with an error.
      */
-    fun updateThirdControl(devId: String, callback: ITuyaResultCallback<List<ThirdControlBean>?>?) {
+    fun updateThirdControl(devId: String, callback: ITuyaResultCallback<MutableList<ThirdControlBean>>?) {
         mPanelMoreBusiness?.queryThirdControlList(object :
             Business.ResultListener<ArrayList<ThirdControlInnerBean?>?> {
             override fun onFailure(
@@ -77,7 +77,7 @@ class PanelMoreApiModel {
     fun querySupportRecommendGoods(
         site: String,
         pid: String,
-        callback: ITuyaResultCallback<RecommendGoodsBean?>?
+        callback: ITuyaResultCallback<RecommendGoodsBean>?
     ) {
         mPanelMoreBusiness?.querySupportRecommendGoods(site,
             pid,
@@ -159,14 +159,14 @@ class PanelMoreApiModel {
     fun getSupportThirdControlList(
         devId: String,
         thirdControlBeans: ArrayList<ThirdControlBean>
-    ): List<ThirdControlBean>? {
+    ): MutableList<ThirdControlBean>? {
         return getSupportList(devId, thirdControlBeans)
     }
 
     private fun getSupportList(
         devId: String?,
         thirdControlBeans: ArrayList<ThirdControlBean>
-    ): List<ThirdControlBean> {
+    ): MutableList<ThirdControlBean> {
         val supportThirdControlList = ArrayList<ThirdControlBean>()
         val dev = BusinessInjectManager.getInstance().deviceCoreCache.getDeviceBean(devId)
         // When the device is not in the core cache the result is an empty list, never null.
@@ -231,7 +231,7 @@ class PanelMoreApiModel {
      * This is the only query here that forwards failures, passing the response's error code and
      * message to onError.
      */
-    fun checkShareSupport(devId: String, callback: ITuyaResultCallback<Int?>?) {
+    fun checkShareSupport(devId: String, callback: ITuyaResultCallback<Int>?) {
         mPanelMoreBusiness?.checkDeviceSupportShare(devId, object : Business.ResultListener<Int?> {
 
             override fun onFailure(
@@ -263,7 +263,7 @@ class PanelMoreApiModel {
     /**
      * An empty or null gwId makes no request, and the callback is never invoked.
      */
-    fun checkSupportMigration(gwId: String?, callback: ITuyaResultCallback<Boolean?>?) {
+    fun checkSupportMigration(gwId: String?, callback: ITuyaResultCallback<Boolean>?) {
         if (!TextUtils.isEmpty(gwId)) {
             migrationBusiness?.queryGatewayEnable(
                 gwId,
@@ -293,7 +293,7 @@ class PanelMoreApiModel {
      */
     fun checkSupportEvaluate(
         deviceBean: DeviceBean?,
-        callback: ITuyaResultCallback<IsSupportEvaluateBean?>?
+        callback: ITuyaResultCallback<IsSupportEvaluateBean>?
     ) {
         deviceBean?.let {
             evaluationBusiness?.queryEvaluationEnable(

@@ -498,7 +498,7 @@ abstract class BasePanelMoreSource(ctx: Context) : IPanelMoreSource {
             return
 
         // Get the cache dimensionKey, determine if the device supports precise location access settings
-        val result: String = PreferencesUtil.getString("location-dimensionKey-${mDeviceBean.devId}")
+        val result: String = PreferencesUtil.getString("location-dimensionKey-${mDeviceBean.devId}") ?: ""
 
         if (result.isNotEmpty()) {
             val allowed: Boolean = "true" == result

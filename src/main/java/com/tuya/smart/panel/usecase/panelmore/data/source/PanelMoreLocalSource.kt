@@ -15,7 +15,7 @@ import com.tuya.smart.uispec.list.bean.IUIItemBean
  * callback set in getMenuList.
  */
 open class PanelMoreLocalSource (ctx: Context): BasePanelMoreSource(ctx) {
-    protected var callback: ITuyaResultCallback<MutableList<IUIItemBean>>? = null
+    protected var callback: ITuyaResultCallback<List<IUIItemBean>>? = null
     private var TAG = "PanelMoreLocalSource"
 
     /**
@@ -170,7 +170,7 @@ open class PanelMoreLocalSource (ctx: Context): BasePanelMoreSource(ctx) {
         // only for admins.
         getDevSync(menuBeanList, mDeviceBean, PanelMoreConfigTag.TYPE_DEVICE_SYNC_CONTROL)
         // Returning here also skips getDevLink, not just the multi-control item.
-        if (!isAdmin()) {
+        if (!getIsAdmin()) {
             // 非管理员下无设置多控组项
             return
         }
@@ -183,7 +183,7 @@ open class PanelMoreLocalSource (ctx: Context): BasePanelMoreSource(ctx) {
         mDeviceBean: DeviceBean
     ) {
         // Non-admins get none of share, OTA, create group or location access.
-        if (!isAdmin()) {
+        if (!getIsAdmin()) {
             return
         }
         getDevShare(menuBeanList, mDeviceBean, PanelMoreConfigTag.TYPE_DEVICE_SHARE)
@@ -242,11 +242,11 @@ open class PanelMoreLocalSource (ctx: Context): BasePanelMoreSource(ctx) {
      * any IUIItemBean through the callback.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun callbackData(data: MutableList<out IUIItemBean>) {
+    override fun callbackData(data: List<IUIItemBean>) {
         callback?.onSuccess(data as MutableList<IUIItemBean>)
     }
 
-    override fun getMenuList(callback: ITuyaResultCallback<MutableList<IUIItemBean>>?) {
+    override fun getMenuList(callback: ITuyaResultCallback<List<IUIItemBean>>?) {
         // Stored before loading so that callbackData, reached through handleDataList, can find it.
         // A later call replaces the earlier callback, and a null callback means results are
         // dropped.

@@ -1,0 +1,173 @@
+package com.tuya.smart.panel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.businessinject.BusinessInjectManager;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.panel.base.activity.ElectionGatewayActivity;
+import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import io.dcloud.PandoraEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class PanelMorePageTest {
+    private final Activity panel = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+
+    private static HomeBean currentHome(String name) {
+        HomeBean home = Cloud.INSTANCE.createHome(name);
+        AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(home.getHomeId(), home.getName());
+        return home;
+    }
+
+    private static DeviceBean device(HomeBean home, String devId, String name) {
+        DeviceBean device = new DeviceBean();
+        device.setDevId(devId);
+        device.setName(name);
+        device.setIsOnline(true);
+        ProductBean product = new ProductBean();
+        product.setId("pid-" + devId);
+        product.setCategory("cz");
+        device.setProductBean(product);
+        Cloud.INSTANCE.addDevice(home.getHomeId(), device);
+        return device;
+    }
+
+    /** What a panel's "more" button does (SmartPanelTopMenuKit, GroupPanelTopMenuKit). */
+    private Activity openMore(String devId, long groupId, int menuType, String name) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "gotoPanelMore");
+        bundle.putInt("extra_panel_more_type", menuType);
+        bundle.putString("extra_panel_dev_id", devId);
+        bundle.putString("extra_panel_name", name);
+        bundle.putLong("extra_panel_group_id", groupId);
+        UrlRouter.execute(UrlRouter.makeBuilder(panel, "panelAction", bundle));
+        return start(shadowOf(panel).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        Class<? extends Activity> page;
+        try {
+            page = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void texts(View view, List<TextView> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static TextView row(Activity page, String text) {
+        List<TextView> shown = new ArrayList<>();
+        texts(page.findViewById(android.R.id.content), shown);
+        for (TextView view : shown) {
+            if (text.contentEquals(view.getText())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void panelsMoreButtonOpensTheDevicesSettingsAndRemovingTheDeviceClosesThem() {
+        device(currentHome("lamp home"), "moreLamp1", "Hall lamp");
+
+        Activity page = openMore("moreLamp1", -1, 1, "Hall lamp");
+
+        assertTrue(row(page, "Hall lamp") != null);
+        assertTrue(row(page, page.getString(R.string.help_and_feedback)) != null);
+        row(page, page.getString(R.string.cancel_connect)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(Cloud.INSTANCE.device("moreLamp1"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void groupPanelsMoreButtonOpensTheGroupsSettingsAndDismissingTheGroupClosesThem() {
+        HomeBean home = currentHome("porch home");
+        device(home, "moreBulb1", "Porch bulb");
+        GroupBean group = new GroupBean();
+        group.setId(7701);
+        group.setName("Porch lights");
+        group.getDevIds().add("moreBulb1");
+        home.getGroupList().add(group);
+
+        Activity page = openMore("moreBulb1", 7701, 3, "Porch lights");
+
+        assertTrue(page instanceof GroupPanelMoreActivity);
+        assertTrue(row(page, "Porch lights") != null);
+        assertTrue(row(page, page.getString(R.string.group_edit_devices)) != null);
+        row(page, page.getString(R.string.group_dismiss)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(BusinessInjectManager.getInstance().getDeviceCoreCache().getGroupBean(7701));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void homesMainsGatewayEntranceListsItsLeadingGateways() {
+        HomeBean home = currentHome("gateway home");
+        for (String id : new String[]{"electGw1", "electGw2", "plainGw3"}) {
+            DeviceBean gateway = device(home, id, "Gateway " + id);
+            gateway.setCommunicationId(id);
+            gateway.setMeta(new HashMap<>(Collections.singletonMap("supportElection", !id.startsWith("plain"))));
+        }
+        FamilyHomeActivity homePage = Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        homePage.findViewById(com.tuya.smart.home.service.R.id.iv_menu_gateway).performClick();
+        Activity page = start(shadowOf(homePage).getNextStartedActivity());
+
+        assertTrue(page instanceof ElectionGatewayActivity);
+        assertTrue(row(page, "Gateway electGw1") != null);
+        assertTrue(row(page, "Gateway electGw2") != null);
+        assertNull(row(page, "Gateway plainGw3"));
+    }
+}
