@@ -45,6 +45,7 @@ public class CloudApi {
             "NearUnlockCloud",
             "DeviceCloud",
             "StorageCloud",
+            "DoorbellLockCloud",
     };
 
     static {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorbellRemoteUnlockActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraFunctionActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
@@ -47,6 +48,7 @@ public class CameraPanelMoreApp extends ModuleApp {
         SCREENS.put("camera_private_zone", CameraPrivacyZoneActivity.class);
         SCREENS.put("camera_storage", CameraStorageCardActivity.class);
         SCREENS.put("camera_bell_settings", CameraSettingChimeActivity.class);
+        SCREENS.put("camera_doorbell_remote_unlock", DoorbellRemoteUnlockActivity.class);
     }
 
     @Override
