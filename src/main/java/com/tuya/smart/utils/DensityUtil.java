@@ -15,6 +15,10 @@ public final class DensityUtil {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    public static int dip2px(Context context, int dp) {
+        return dip2px(context, (float) dp);
+    }
+
     /** The screen's width in pixels. */
     public static int getScreenDispalyWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;

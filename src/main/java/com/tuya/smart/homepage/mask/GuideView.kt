@@ -61,7 +61,7 @@ class GuideView(
      * 监听回调
      */
     interface OnPositiveClickCallback {
-        fun onGuideViewClicked(clickedView: View?)
+        fun onGuideViewClicked(clickedView: View)
     }
 
     // 展示

@@ -1,5 +1,8 @@
 package com.tuya.smart.hometab.fragment;
 
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,6 +25,12 @@ import com.tuya.smart.homepage.bean.HomeUIEmpty;
 import com.tuya.smart.homepage.bean.HomeUIShareTip;
 import com.tuya.smart.commonbiz.bean.IDpParseBean;
 import com.tuya.smart.homepage.event.EventSender;
+import com.tuya.smart.homepage.mask.GuideMaskLayer;
+import com.tuya.smart.homepage.mask.GuideView;
+import com.tuya.smart.homepage.mask.Priority;
+import com.tuya.smart.homepage.mask.api.AbsGuideService;
+import com.tuya.smart.homepage.mask.api.GuideApi;
+import com.tuya.smart.homepage.mask.api.MaskContract;
 import com.tuya.smart.homepage.presenter.DpControlPresenter;
 import com.tuya.smart.homepage.view.api.IDpControlView;
 import com.tuya.smart.homepage.view.bean.ClientDpUiBean;
@@ -45,20 +54,26 @@ import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.homepage.view.bean.IHomeUIItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home page's view: the current family's name, the network tip, the menu entrances and the
  * family's devices (the user's own first, then those shared with the user). Its presenter,
  * {@link HomePagePresenter}, registers the page's logic blocks and drives it. A long press on a
- * device opens the shortcut dialog of its DPs ({@link DpControlPresenter}).
+ * device opens the shortcut dialog of its DPs ({@link DpControlPresenter}). A menu entrance that
+ * shows for the first time is pointed out by the guide mask ({@link AbsGuideService}).
  */
 public class FamilyHomeFragment extends BaseFragment implements IHomeView, VisibleContainer,
-        HomePageMenuContract.View<HomePageMenuContract.Presenter>, IDpControlView {
+        HomePageMenuContract.View<HomePageMenuContract.Presenter>, IDpControlView,
+        MaskContract.View<MaskContract.Presenter> {
 
     private HomePagePresenter mPresenter;
     private DpControlPresenter mDpControlPresenter;
     private final List<IHomeUIItem> mRows = new ArrayList<>();
+    private GuideApi mGuide;
+    private GuideMaskLayer mGuideMaskLayer;
     private HomePageMenuApi mMenuApi;
     private AbsHomeMenuLogic mMenuLogic;
     private RealDispatcher mDispatcher;
@@ -151,6 +166,9 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
     public void onDestroyView() {
         mPresenter.onDestroy();
         mDpControlPresenter.onDestroy();
+        if (mGuideMaskLayer != null) {
+            mGuideMaskLayer.stop();
+        }
         super.onDestroyView();
     }
 
@@ -302,11 +320,65 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
     @Override
     public void setSecurityEntranceVisible(boolean visible) {
         show(mSecurity, visible);
+        requestGuideMask(visible);
     }
 
     @Override
     public void setEnergyEntranceVisible(boolean visible) {
         show(mEnergy, visible);
+        requestGuideMask(visible);
+    }
+
+    private void requestGuideMask(boolean entranceShown) {
+        AbsGuideService guideService = MicroContext.findServiceByInterface(AbsGuideService.class.getName());
+        if (!entranceShown || guideService == null) {
+            return;
+        }
+        if (mGuide == null) {
+            mGuide = guideService.obtain(this);
+        }
+        if (mGuide != null) {
+            mGuide.requestShowGuideMaskLayer();
+        }
+    }
+
+    @Override
+    public Map<GuideView.Builder, Priority> anchorViewMap() {
+        Map<GuideView.Builder, Priority> map = new HashMap<>();
+        map.put(guide(mSecurity, R.string.hometab_guide_security), Priority.SECURITY);
+        map.put(guide(mEnergy, R.string.hometab_guide_energy), Priority.ENERGY);
+        return map;
+    }
+
+    private GuideView.Builder guide(View anchor, int tipRes) {
+        TextView tip = new TextView(requireContext());
+        tip.setText(tipRes);
+        tip.setTextColor(Color.WHITE);
+        tip.setPadding(48, 24, 48, 24);
+        return new GuideView.Builder(requireActivity(), anchor).setCustomInteractionView(tip);
+    }
+
+    @Override
+    public void onShowGuideMaskLayer(GuideMaskLayer guideMaskLayer) {
+        mGuideMaskLayer = guideMaskLayer;
+    }
+
+    @Override
+    public void onGuideClicked(View view) {
+    }
+
+    @Override
+    public void setPresenter(MaskContract.Presenter presenter) {
+    }
+
+    @Override
+    public Activity activity() {
+        return getActivity();
+    }
+
+    @Override
+    public Context context() {
+        return getContext();
     }
 
     @Override

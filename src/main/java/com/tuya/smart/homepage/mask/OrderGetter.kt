@@ -1,0 +1,6 @@
+package com.tuya.smart.homepage.mask
+
+/** The order of a guide: the smaller shows first. */
+interface OrderGetter {
+    fun order(): Int
+}
