@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -40,12 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SceneRoutesTest {
     private final Activity page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+    private DeviceBean device;
 
     private long currentHome(String name, boolean admin, String devId) {
         Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", devId + "@scene", "pw", false);
         HomeBean home = Cloud.INSTANCE.createHome(name);
         home.setAdmin(admin);
-        DeviceBean device = new DeviceBean();
+        device = new DeviceBean();
         device.setDevId(devId);
         device.setName("Lamp " + devId);
         Cloud.INSTANCE.addDevice(home.getHomeId(), device);
@@ -104,6 +106,40 @@ public class SceneRoutesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("If Lamp sceneLamp1 Brightness < 30", saved.get(0).getName());
         assertEquals(1, saved.get(0).getConditions().size());
+    }
+
+    @Test
+    public void aDevicesScenesPageListsTheScenesThatUseItAndATapRunsOne() {
+        long homeId = currentHome("lamp home", true, "sceneLamp4");
+        for (String devId : new String[]{"otherLamp4", "sceneLamp4"}) {
+            SceneAction on = new SceneAction();
+            on.setActionExecutor("dpIssue");
+            on.setEntityId(devId);
+            on.setExecutorProperty(new HashMap<>(java.util.Collections.singletonMap("1", true)));
+            NormalScene scene = new NormalScene();
+            scene.setName("On " + devId);
+            scene.setActions(Arrays.asList(on));
+            new com.tuya.smart.scene.lib.service.SceneBusiness().saveScene(homeId, scene, new com.tuya.smart.android.network.Business.ResultListener<NormalScene>() {
+                public void onSuccess(com.tuya.smart.android.network.http.BusinessResponse r, NormalScene saved, String api) {
+                }
+
+                public void onFailure(com.tuya.smart.android.network.http.BusinessResponse r, NormalScene saved, String api) {
+                }
+            });
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        UrlRouter.execute(UrlRouter.makeBuilder(page, "devManualAndSmart", extras("devId", "sceneLamp4")));
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        DeviceScenesActivity scenes = Robolectric.buildActivity(DeviceScenesActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = scenes.findViewById(R.id.scene_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("On sceneLamp4", list.getAdapter().getItem(0));
+
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, device.getDps().get("1"));
     }
 
     @Test
