@@ -17,6 +17,7 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +74,34 @@ public class DevBaseInfoActivityTest {
         assertEquals("Porch lamp", Cloud.INSTANCE.device("info-dev-1").getName());
         list.layout(0, 0, 1000, 2000);
         rowShowing(list, "Porch lamp");
+    }
+
+    /** A group's info page renames the group through the group API. */
+    @Test
+    public void theGroupInfoPageRenamesTheGroup() {
+        HomeBean home = Cloud.INSTANCE.createHome("group info home");
+        GroupBean group = new GroupBean();
+        group.setId(Cloud.INSTANCE.newId());
+        group.setName("Hall lights");
+        home.getGroupList().add(group);
+        AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(home.getHomeId(), home.getName());
+
+        Intent intent = new Intent().putExtra("extra_is_group", true).putExtra("extra_panel_group_id", group.getId());
+        DevBaseInfoActivity page = Robolectric.buildActivity(DevBaseInfoActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = page.findViewById(R.id.rv_recycler_dev_info);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+
+        rowShowing(list, "Hall lights").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.tuya.smart.uispecs.R.id.et_input)).setText("Porch lights");
+        dialog.findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Porch lights", group.getName());
+        list.layout(0, 0, 1000, 2000);
+        rowShowing(list, "Porch lights");
     }
 }
