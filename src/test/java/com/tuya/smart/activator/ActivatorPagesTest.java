@@ -1,6 +1,14 @@
 package com.tuya.smart.activator;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import com.tuya.smart.activator.ui.kit.data.model.AutoScanViewModel;
+import com.tuya.smart.activator.ui.kit.widgets.DialogWifiChoose;
+import com.tuya.smart.activator.ui.kit.utils.wifiutil.Wifi;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -223,5 +231,30 @@ public class ActivatorPagesTest {
         assertEquals("Desk lamp", row.getTvDeviceName().getText().toString());
         assertEquals(View.VISIBLE, row.getImgSuccess().getVisibility());
         assertEquals(View.GONE, row.getPbLoading().getVisibility());
+    }
+
+    /** The Wi-Fi dialog shows the phone's network read-only and keeps each network's password; off Wi-Fi the name is typed in. */
+    @Test
+    public void theWifiDialogRemembersEachNetworksPassword() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("dialog-wifi");
+        shadowOf(wifi).setConnectionInfo(info);
+        DialogWifiChoose dialog = new DialogWifiChoose(page, new AutoScanViewModel());
+        dialog.show();
+        EditText ssid = dialog.findViewById(com.tuya.smart.activator.ui.kit.R.id.et_wifi_ssid);
+        assertEquals(Wifi.INSTANCE.getCurrentSsid(), ssid.getText().toString());
+        assertFalse(ssid.isEnabled());
+        ((EditText) dialog.findViewById(com.tuya.smart.activator.ui.kit.R.id.et_wifi_password)).setText("secret");
+        dialog.findViewById(com.tuya.smart.activator.ui.kit.R.id.tvConfirm).performClick();
+        assertFalse(dialog.isShowing());
+
+        DialogWifiChoose again = new DialogWifiChoose(page, new AutoScanViewModel());
+        EditText password = again.findViewById(com.tuya.smart.activator.ui.kit.R.id.et_wifi_password);
+        assertEquals("secret", password.getText().toString());
+        again.updateWifiView(1);
+        assertTrue(again.findViewById(com.tuya.smart.activator.ui.kit.R.id.et_wifi_ssid).isEnabled());
+        assertEquals("", password.getText().toString());
+        assertFalse(again.findViewById(com.tuya.smart.activator.ui.kit.R.id.tvConfirm).isEnabled());
     }
 }

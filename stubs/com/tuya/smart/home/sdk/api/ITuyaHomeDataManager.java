@@ -25,6 +25,12 @@ public interface ITuyaHomeDataManager {
     /** The product with this id, null if the cloud has none. */
     com.tuya.smart.sdk.bean.ProductBean getProductBean(String productId);
 
+    /** The product's extended properties held in the device cache, null if it holds none. */
+    default com.tuya.smart.home.sdk.bean.ProductRefBean getProductRefBean(String productId) {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaDevicePlugin.class)
+                .getSyteNoDeviceInstance().getProductRefBean(productId);
+    }
+
     /** The device's DP schema by DP id, null for an unknown device. */
     java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchema(String devId);
 

@@ -24,4 +24,15 @@ public class ProductRefBean {
     public void setStandardConfig(ProductStandardConfig standardConfig) {
         this.standardConfig = standardConfig;
     }
+
+    private java.util.Map<String, Object> configMetas;
+
+    /** The product's config switches by key (e.g. "iot_card_renewal": "1"). */
+    public java.util.Map<String, Object> getConfigMetas() {
+        return configMetas;
+    }
+
+    public void setConfigMetas(java.util.Map<String, Object> configMetas) {
+        this.configMetas = configMetas;
+    }
 }

@@ -71,6 +71,16 @@ public class ActivatorCloud {
             throw new CloudApi.Failure("PRODUCT_NOT_EXIST", "no product " + params.getPostData().get("productId"));
         });
         CloudApi.register("tuya.m.product.guide.get", params -> new JSONObject());
+        CloudApi.register("tuya.m.qrcode.parse", params -> {
+            throw new CloudApi.Failure("QR_PROTOCOL_NOT_RECOGNIZED", "no action for code " + params.getPostData().get("code"));
+        });
+        CloudApi.register("s.m.dev.virtual.add", params -> {
+            DeviceBean device = INSTANCE.activate(null, params.getGid(), INSTANCE.newDeviceId(), null);
+            device.setProductId((String) params.getPostData().get("productId"));
+            JSONObject answer = new JSONObject();
+            answer.put("devId", device.getDevId());
+            return answer;
+        });
     }
 
     private Object levelOne(ApiParams params) {

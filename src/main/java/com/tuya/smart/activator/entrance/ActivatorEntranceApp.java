@@ -11,7 +11,9 @@ import com.tuya.smart.api.module.ModuleApp;
 
 /**
  * The pairing entrance's routes: "config_device" and "config_device_home" open the device-adding
- * entrance screen.
+ * entrance screen; "device_offline_reconnect" pairs a device again, and the scan page's routes
+ * ("scan_parse_qrcode_device_bind", "scan_add_virtual_device", "device_scan_add",
+ * "scan_gprs_dev_config") hand a scanned code to TuyaConfigManagerImpl.
  */
 public class ActivatorEntranceApp extends ModuleApp {
 
@@ -31,6 +33,20 @@ public class ActivatorEntranceApp extends ModuleApp {
                 }
                 context.startActivity(intent);
             }
+            return;
+        }
+        Bundle extras = bundle == null ? new Bundle() : bundle;
+        TuyaConfigManagerImpl manager = TuyaConfigManagerImpl.getInstance();
+        if (TextUtils.equals(url, TuyaConfigRouter.ACTIVITY_DEVICE_OFFLINE_RECONNECT)) {
+            manager.startDeviceReActiveGuide(context, extras.getString("device_id"));
+        } else if (TextUtils.equals(url, TuyaConfigRouter.ACTIVITY_SCAN_PARSE_QRCODE_DEVICE_BIND)) {
+            manager.parseScannedData(context, extras.getString("action_name"), extras.getString("action_data"), extras.getString("source_from"));
+        } else if (TextUtils.equals(url, TuyaConfigRouter.ACTIVITY_SCAN_ADD_VIRTUAL_DEVICE)) {
+            manager.addVirtualDev(context, extras);
+        } else if (TextUtils.equals(url, TuyaConfigRouter.ACTIVITY_SCAN_ADD_DEVICE)) {
+            manager.addDevice(context, extras.getString("uuid"), extras.getString("devId"));
+        } else if (TextUtils.equals(url, TuyaConfigRouter.ACTIVITY_SCAN_GPRS_DEVICE_CONFIG)) {
+            manager.notifyGprsConfigUuid(extras.getString("uuid"));
         }
     }
 }
