@@ -120,7 +120,30 @@ public class TuyaIPCSdk {
         }
     };
 
-    private static final ITuyaIPCMsg MESSAGE = () -> () -> {
+    /** Camera messages are the message centre's: deleting one removes it there. */
+    private static final ITuyaIPCMsg MESSAGE = new ITuyaIPCMsg() {
+        @Override
+        public ITYCameraMessage createCameraMessage() {
+            return new ITYCameraMessage() {
+                @Override
+                public void destroy() {
+                }
+
+                @Override
+                public void deleteMotionMessageList(java.util.List<String> ids, com.tuya.smart.home.sdk.callback.ITuyaResultCallback<Boolean> callback) {
+                    if (com.tuya.smart.home.sdk.standin.MessageStandIn.delete(ids)) {
+                        callback.onSuccess(true);
+                    } else {
+                        callback.onError(com.tuya.smart.home.sdk.standin.CloudApi.CODE_SESSION_LOSS, "not signed in");
+                    }
+                }
+            };
+        }
+
+        @Override
+        public com.tuya.smart.camera.ipccamerasdk.msgvideo.ITYCloudVideo createVideoMessagePlayer() {
+            return new com.tuya.smart.camera.middleware.standin.CloudCameraStandIn();
+        }
     };
 
     private static final ITuyaIPCCloud CLOUD = new ITuyaIPCCloud() {

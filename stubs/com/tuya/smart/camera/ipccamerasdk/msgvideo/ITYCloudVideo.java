@@ -33,7 +33,15 @@ public interface ITYCloudVideo {
 
     void startVideoMessageDownload(String videoUrl, String encryptKey, String folder, String fileName, Object progress, OperationCallBack callBack);
 
+    void startVideoMessageDownload(String videoUrl, String encryptKey, String folder, String fileName, Object extra,
+                                   OperationCallBack callBack, com.tuya.smart.camera.camerasdk.typlayer.callback.ProgressCallBack progress,
+                                   OperationCallBack finishCallBack);
+
     void cancelCloudDataDownload(OperationCallBack callBack);
+
+    void registorOnP2PCameraListener(com.tuya.smart.camera.camerasdk.typlayer.callback.OnP2PCameraListener listener);
+
+    void removeOnDelegateP2PCameraListener();
 
     void startConvertIFrameToImageForVideoMessage(String videoUrl, String encryptKey, String folder, OperationDelegateCallBack callBack);
 

@@ -43,7 +43,7 @@ public class CloudCameraStandIn implements ITYCloudCamera, ITYCloudVideo {
     @Override
     public void createCloudDevice(String cachePath, String devId, OperationDelegateCallBack callBack) {
         if (callBack != null) {
-            callBack.onSuccess(-1, -1, null);
+            callBack.onSuccess(-1, -1, devId);
         }
     }
 
@@ -217,6 +217,20 @@ public class CloudCameraStandIn implements ITYCloudCamera, ITYCloudVideo {
     @Override
     public void startVideoMessageDownload(String videoUrl, String encryptKey, String folder, String fileName, Object progress, OperationCallBack callBack) {
         fail(callBack);
+    }
+
+    @Override
+    public void startVideoMessageDownload(String videoUrl, String encryptKey, String folder, String fileName, Object extra,
+                                          OperationCallBack callBack, ProgressCallBack progress, OperationCallBack finishCallBack) {
+        fail(callBack);
+    }
+
+    @Override
+    public void registorOnP2PCameraListener(com.tuya.smart.camera.camerasdk.typlayer.callback.OnP2PCameraListener listener) {
+    }
+
+    @Override
+    public void removeOnDelegateP2PCameraListener() {
     }
 
     @Override

@@ -54,6 +54,18 @@ public class MessageStandIn implements ITuyaMessage {
                 .computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add(0, message);
     }
 
+    /** The signed-in user's messages with these ids are removed; false when no one is signed in. */
+    public static boolean delete(List<String> ids) {
+        Cloud.Account account = Cloud.INSTANCE.current;
+        if (account == null) {
+            return false;
+        }
+        for (List<MessageBean> list : BOXES.computeIfAbsent(account.user.getUid(), uid -> new Box()).messages.values()) {
+            list.removeIf(message -> ids.contains(message.getId()));
+        }
+        return true;
+    }
+
     /** Alarms are listed as one box a source, holding its newest message. */
     @Override
     public void getMessageListByMsgType(int offset, int limit, MessageType type, ITuyaDataCallback<MessageListBean> callback) {

@@ -29,6 +29,11 @@ public class IPCCameraUtils {
         return CACHE_PATH;
     }
 
+    /** A folder under the cache, made if missing. */
+    public static String getCachePath(Context context, String folder) {
+        return dir(new File(CACHE_PATH, folder));
+    }
+
     public static String recordPath(String devId) {
         return devDir("Record", devId);
     }

@@ -3,4 +3,6 @@ package com.tuya.smart.android.camera.sdk.api;
 
 public interface ITuyaIPCMsg {
     ITYCameraMessage createCameraMessage();
+
+    com.tuya.smart.camera.ipccamerasdk.msgvideo.ITYCloudVideo createVideoMessagePlayer();
 }

@@ -34,4 +34,8 @@ public abstract class BaseCameraActivity extends BaseActivity {
     public void finishActivity() {
         finish();
     }
+
+    public void showToast(int resId) {
+        com.tuya.smart.camera.uiview.view.ToastUtil.shortToast(this, resId);
+    }
 }

@@ -143,7 +143,7 @@ class CameraMJEPGActivity: BaseCameraActivity(), CameraMJEPGContract.View {
             itemAdapter?.selectItem(null)
         }
 
-        findViewById<CameraCarouselView>(R.id.ccv_content_image).setOnSelectedItemCallback { item ->
+        findViewById<CameraCarouselView>(R.id.ccv_content_image).onSelectedItemCallback = { item ->
             findViewById<TextView>(R.id.tv_image_item_date).text = item.timestampString
         }
 
@@ -154,7 +154,7 @@ class CameraMJEPGActivity: BaseCameraActivity(), CameraMJEPGContract.View {
         itemAdapter = CameraMJEPGItemAdapter(this)
         findViewById<RecyclerView>(R.id.rv_images).adapter = itemAdapter
         itemAdapter?.setOnItemClickListener(object : CameraMJEPGItemAdapter.OnItemClickListener {
-            override fun onClick(item: MJPEGInfoItemBean) {
+            override fun onClick(item: MJPEGInfoItemBean?) {
                 findViewById<CameraCarouselView>(R.id.ccv_content_image).selectItem(item)
                 findViewById<View>(R.id.ccv_content_selected).animate().setDuration(200).alpha(0f).start()
             }

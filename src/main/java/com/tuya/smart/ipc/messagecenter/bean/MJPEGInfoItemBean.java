@@ -6,6 +6,9 @@ public class MJPEGInfoItemBean {
     private String filePath;
     private int index;
     private boolean selected;
+    /** When the frame was taken, in milliseconds; its text is set from it for display. */
+    private long timestamp;
+    private String timestampString;
 
     public String getFilename() { return filename; }
     public void setFilename(String filename) { this.filename = filename; }
@@ -15,4 +18,8 @@ public class MJPEGInfoItemBean {
     public void setIndex(int index) { this.index = index; }
     public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
+    public long getTimestamp() { return timestamp; }
+    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+    public String getTimestampString() { return timestampString; }
+    public void setTimestampString(String timestampString) { this.timestampString = timestampString; }
 }

@@ -46,10 +46,10 @@ class CameraMJEPGContract {
          * startTime is the playback start offset; encrypt is the key for the media, null when none
          * is given.
          */
-        fun playVideo(videoUrl: String, startTime: Int, encrypt: String?)
+        fun playVideo(videoUrl: String?, startTime: Int, encrypt: String?)
         fun onDestroy()
         fun isPlaying(): Boolean
-        fun downloadVideoItem(videoUrl: String?, encrypt: String?)
+        fun downloadVideoItem(videoUrl: String, encrypt: String)
         fun stopVideo()
         fun pauseVideo()
         fun resumeVideo()
@@ -58,17 +58,17 @@ class CameraMJEPGContract {
         /**
          * Deletes the messages with these ids; the result arrives as MSG_DELETE_MESSAGE.
          */
-        fun deleteMsg(id: List<String>)
+        fun deleteMsg(id: MutableList<String>)
 
         fun onPause()
         fun onResume()
-        fun generateMonitor(monitor: IRegistorIOTCListener)
+        fun generateMonitor(monitor: IRegistorIOTCListener?)
         fun downloadImageItem(bean: MJPEGInfoItemBean)
         fun getPlayState(): MJEPGPlayState
         fun startConvertIFrameToImageForVideoMessage(videoUrl: String, encrypt: String)
         fun cancelConvertIFrameToImageForVideoMessage()
         fun shareImage(bean: MJPEGInfoItemBean)
-        fun shareVideo(playUrl: String, encryptK: String)
+        fun shareVideo(playUrl: String?, encryptK: String?)
         fun cancelDownload()
     }
 

@@ -21,6 +21,7 @@ abstract class BaseMediaPlayerModel constructor(ctx: Context?, devId: String, ha
 
     private var mCameraBusiness: ITYCameraMessage? = null
 
+    @JvmField
     protected var cloudVideo: ITYCloudVideo? = null
     protected var mProgress = 0
     protected var mDuration = 0
@@ -64,6 +65,8 @@ abstract class BaseMediaPlayerModel constructor(ctx: Context?, devId: String, ha
         cloudVideo?.deinitCloudVideo()
         mCameraBusiness?.destroy()
     }
+
+    protected fun getCloudVideo(): ITYCloudVideo? = cloudVideo
 
     fun deleteMessage(ids: List<String>) {
         // An empty list returns early with no handler message, so callers get no

@@ -28,6 +28,8 @@ import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.video.activity.VideoActivity;
+import com.tuya.smart.ipc.messagecenter.activity.CameraMJEPGActivity;
+import com.tuya.smart.ipc.messagecenter.utils.TypeParseUtil;
 import com.tuya.smart.video.bean.MediaType;
 
 import java.util.ArrayList;
@@ -350,8 +352,9 @@ public class MessageModel extends ViewModel {
     }
 
     /**
-     * Opens VideoActivity with the url, the media type name, the message title and its time passed
-     * as extras.
+     * Opens the media's player with the url, the media type name, the message title and its time
+     * passed as extras: a camera's MJPEG video message opens the camera's frame player
+     * (CameraMJEPGActivity), other media VideoActivity.
      */
     public void media(Context context, String url, MediaType type, MessageStatusBean bean) {
         Bundle bundle = new Bundle();
@@ -360,7 +363,8 @@ public class MessageModel extends ViewModel {
         bundle.putString("message_media_title", bean.getData().getMsgTypeContent());
         bundle.putLong("message_media_date", bean.getData().getTime());
 
-        Intent intent = new Intent(context, VideoActivity.class);
+        boolean mjpeg = (type == MediaType.VIDEO || type == MediaType.ENCRYPT_VIDEO) && TypeParseUtil.INSTANCE.isMTEPGMediaType(url);
+        Intent intent = new Intent(context, mjpeg ? CameraMJEPGActivity.class : VideoActivity.class);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
