@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tuya.smart.api.router.UrlRouter;
@@ -15,8 +17,10 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.businessinject.BusinessInjectManager;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.panel.base.activity.DevInfoActivity;
 import com.tuya.smart.panel.base.activity.ElectionGatewayActivity;
 import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
+import com.tuya.smart.panel.usecase.panelmore.bean.IMenuBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -32,11 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,5 +175,34 @@ public class PanelMorePageTest {
         assertTrue(row(page, "Gateway electGw1") != null);
         assertTrue(row(page, "Gateway electGw2") != null);
         assertNull(row(page, "Gateway plainGw3"));
+    }
+
+    @Test
+    public void deviceInformationRowShowsTheDevicesIdAddressAndTimeZone() {
+        Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", "more-info-user", "pw", false);
+        DeviceBean plug = device(currentHome("info home"), "moreInfo1", "Desk plug");
+        plug.setMac("a4:cf:12:00:00:01");
+        plug.setTimezoneId("Europe/Berlin");
+        Activity more = openMore("moreInfo1", -1, 1, "Desk plug");
+
+        View row = row(more, more.getString(R.string.ty_equipment_information));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent started = shadowOf(more).getNextStartedActivity();
+        while (started != null && !started.getComponent().getClassName().equals(DevInfoActivity.class.getName())) {
+            started = shadowOf(more).getNextStartedActivity();
+        }
+        Activity info = start(started);
+
+        assertEquals(DevInfoActivity.class, info.getClass());
+        ListAdapter rows = ((ListView) info.findViewById(R.id.lv_dev_info)).getAdapter();
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            values.add(((IMenuBean) rows.getItem(i)).getSubTitle());
+        }
+        assertEquals(Arrays.asList("moreInfo1", "a4:cf:12:00:00:01", "Europe/Berlin"), values);
+        Cloud.INSTANCE.current = null;
     }
 }

@@ -213,6 +213,15 @@ public class DeviceCloud {
             answer.put("defaultIcon", isDefaultIcon((String) params.getPostData().get("devId")));
             return answer;
         });
+        // a device's facts for its information page; the stand-in's devices are on no network, so
+        // they have no IP address or signal to tell
+        CloudApi.register("tuya.m.device.get", params -> {
+            DeviceBean device = device((String) params.getPostData().get("devId"));
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("mac", device.getMac());
+            answer.put("meta", device.getMeta());
+            return answer;
+        });
         CloudApi.register("tuya.m.device.icon.reset", params -> {
             Map<String, Object> answer = new HashMap<>();
             answer.put("newIcon", resetIcon((String) params.getPostData().get("devId")));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.panel.base.activity.DevInfoActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
@@ -13,7 +14,8 @@ import com.tuya.smart.panel.base.utils.ElectionGatewayUtils;
 import com.tuya.smart.panel.base.utils.PanelMoreRegister;
 
 /**
- * The panel bundle's routes: the RN panel page (PanelRouter.ACTIVITY_PANEL_RN) and a panel's
+ * The panel bundle's routes: the RN panel page (PanelRouter.ACTIVITY_PANEL_RN), a device's
+ * information (PanelRouter.ACTIVITY_DEVICE_INFO, the device in "intent_devid") and a panel's
  * settings page (PanelRouter.ACTIVITY_PANEL_MORE, or "panelAction" with the action
  * "gotoPanelMore": a group's page when a group id is given, else the device's) and the home's
  * mains gateways ("galaxy_link_management": the only one's panel, or the list to choose from).
@@ -28,6 +30,8 @@ public class PanelApp extends ModuleApp {
         Class<?> page;
         if (PanelRouter.ACTIVITY_PANEL_RN.equals(url)) {
             page = TYRCTSmartPanelActivity.class;
+        } else if (PanelRouter.ACTIVITY_DEVICE_INFO.equals(url)) {
+            page = DevInfoActivity.class;
         } else if (PanelRouter.ACTIVITY_PANEL_MORE.equals(url)
                 || ("panelAction".equals(url) && bundle != null && "gotoPanelMore".equals(bundle.getString("action")))) {
             page = panelMorePage(bundle);

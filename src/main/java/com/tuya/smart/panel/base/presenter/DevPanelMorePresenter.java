@@ -14,6 +14,7 @@ import com.tuya.smart.businessinject.BusinessInjectManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.PanelRouter;
 import com.tuya.smart.panel.base.action.DeviceServiceManager;
 import com.tuya.smart.panel.base.event.SelfRemove;
 import com.tuya.smart.panel.base.utils.LoginUtil;
@@ -29,6 +30,7 @@ import com.tuya.smart.panel.usecase.panelmore.interactor.bean.UpdateOffLineBean;
 import com.tuya.smart.panel.usecase.panelmore.manager.PanelMoreUseCaseManager;
 import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreItemClickService;
 import com.tuya.smart.panel.usecase.panelmore.service.panelitemmanager.PanelItemManager;
+import com.tuya.smart.panel.utils.RedDotVisibleHelper;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -105,6 +107,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
     public void initData() {
         super.initData();
         DeviceBean deviceBean = getDeviceBean();
+        RedDotVisibleHelper.setCurrentPid(deviceBean == null ? null : deviceBean.getProductId());
         if (deviceBean != null && deviceBean.isShare()) {
             getShareDevFrom();
         }
@@ -147,6 +150,8 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
             }
             DeviceBean deviceBean = getDeviceBean();
             PanelUtils.gotoFeedbackActivity2(mContext, mDevId, deviceBean != null ? deviceBean.getName() : mPanelName);
+        } else if (id == R.id.action_dev_info) {
+            UrlRouter.execute(UrlRouter.makeBuilder(mContext, PanelRouter.ACTIVITY_DEVICE_INFO).putString("intent_devid", mDevId));
         } else if (id == R.id.action_dev_network_check) {
             UrlRouter.execute(UrlRouter.makeBuilder(mContext, "dev_network_check").putString("devId", mDevId));
         } else if (id == R.id.action_share) {
