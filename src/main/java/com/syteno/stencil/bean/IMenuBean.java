@@ -72,6 +72,11 @@ public class IMenuBean {
         return click;
     }
 
+    /** Whether tapping the row leads somewhere ("1"). */
+    public boolean isClick() {
+        return "1".equals(click);
+    }
+
     public void setClick(String click) {
         this.click = click;
     }

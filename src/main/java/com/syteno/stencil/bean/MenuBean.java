@@ -41,8 +41,9 @@ public class MenuBean {
         this.subTitle = subTitle;
     }
 
+    /** The row's own tag, else its entry's tag, else its entry's target (the personal pages' rows are told apart by target). */
     public String getTag() {
-        return tag != null || data == null ? tag : data.getTag();
+        return tag != null || data == null ? tag : data.getTag() != null ? data.getTag() : data.getTarget();
     }
 
     public void setTag(String tag) {

@@ -11,11 +11,13 @@ import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.message.base.activity.message.MessageCenterActivity;
 import com.tuya.smart.message.base.activity.message.MessageDetailsActivity;
 import com.tuya.smart.message.base.activity.nodisturb.NodisturbSwitchActivity;
+import com.tuya.smart.perosnal_about.activity.AboutActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
+import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 
 /**
- * Routes the personal centre's pages: the time zone choice, the settings, the push settings and
- * the message centre.
+ * Routes the personal centre's pages: the time zone choice, the settings, the push settings,
+ * the message centre, the about screen and the personal info.
  */
 public class PersonalApp extends ModuleApp {
 
@@ -32,6 +34,10 @@ public class PersonalApp extends ModuleApp {
             page = MessageCenterActivity.class;
         } else if (TextUtils.equals(target, "message_details")) {
             page = MessageDetailsActivity.class;
+        } else if (TextUtils.equals(target, PersonalRouter.ACTIVITY_ABOUT)) {
+            page = AboutActivity.class;
+        } else if (TextUtils.equals(target, PersonalRouter.ACTIVITY_PERSONAL_INFO)) {
+            page = PersonalInfoActivity.class;
         } else {
             return;
         }

@@ -3,6 +3,7 @@ package com.tuya.smart.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * One loading dialog at a time: showLoading replaces the one showing, hideLoading closes it.
@@ -31,6 +32,14 @@ public final class ProgressUtil {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(message);
         dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /** A cancellable progress dialog; cancelling it calls the listener. */
+    public static ProgressDialog getSimpleProgressDialog(Context context, String message, DialogInterface.OnCancelListener listener) {
+        ProgressDialog dialog = getSimpleProgressDialog(context, message);
+        dialog.setCancelable(true);
+        dialog.setOnCancelListener(listener);
         return dialog;
     }
 

@@ -3,7 +3,10 @@
  */
 package com.tuya.smart.android.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -40,5 +43,18 @@ public class TyCommonUtil {
     /** Density-independent pixels to pixels on this screen. */
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Opens this app's page in an installed app store; false when no store can open it. */
+    public static boolean goToMarket(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return false;
+        }
+        context.startActivity(intent);
+        return true;
     }
 }

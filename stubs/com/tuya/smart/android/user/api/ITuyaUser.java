@@ -32,6 +32,12 @@ public interface ITuyaUser {
     /** Stores the file as the user's avatar; the user's head picture then points at it. */
     void uploadUserAvatar(java.io.File file, IBooleanCallback callback);
 
+    /** Sets the user's avatar to a picture the cloud already has (one of its default avatars). */
+    void updateAvatarWithImageUrl(String url, IBooleanCallback callback);
+
+    /** Keeps the given user's nickname and avatar as the signed-in user's (the same uid). */
+    void saveUser(User user);
+
     /** The app's common services (help, FAQ, privacy and agreement pages). */
     void getCommonServices(ICommonConfigCallback callback);
 }

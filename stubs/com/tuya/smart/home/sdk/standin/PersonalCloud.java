@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device cloud's APIs behind the personal centre: feedback conversations, the
- * country list, the time zones and gateway migration, answered from what the signed-in user sent,
+ * country list, the time zones, gateway migration and the app's newest release, answered from what the signed-in user sent,
  * the homes' devices and the machine's own locale and time zone data.
  */
 package com.tuya.smart.home.sdk.standin;
@@ -39,7 +39,11 @@ public class PersonalCloud {
         CloudApi.register("tuya.m.timezone.list", params -> timeZones());
         CloudApi.register("tuya.m.transfer.gw.enable.list", PersonalCloud::migrationTargets);
         CloudApi.register("tuya.m.transfer.gw", PersonalCloud::migrate);
+        CloudApi.register("tuya.m.app.version.upgrade", params -> APP_RELEASES.isEmpty() ? null : APP_RELEASES.get(APP_RELEASES.size() - 1));
     }
+
+    /** The app releases published to this cloud (version, title, message, url), newest last. */
+    public static final List<Map<String, Object>> APP_RELEASES = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private static HomeBean homeOf(ApiParams params) {
         HomeBean home = Cloud.INSTANCE.homes.get(params.getGid());

@@ -137,6 +137,29 @@ public class UserStandIn implements com.tuya.smart.sdk.api.ITuyaUser {
         callback.onSuccess();
     }
 
+    @Override
+    public void updateAvatarWithImageUrl(String url, IBooleanCallback callback) {
+        Cloud.Account account = signedIn(callback);
+        if (account == null) {
+            return;
+        }
+        if (url == null || url.isEmpty()) {
+            callback.onError(CODE_ILLEGAL_ARGUMENT, "an image url is required");
+            return;
+        }
+        account.user.setHeadPic(url);
+        callback.onSuccess();
+    }
+
+    @Override
+    public void saveUser(User user) {
+        Cloud.Account account = Cloud.INSTANCE.current;
+        if (account != null && user != null && user != account.user && account.user.getUid().equals(user.getUid())) {
+            account.user.setNickName(user.getNickName());
+            account.user.setHeadPic(user.getHeadPic());
+        }
+    }
+
     /** This cloud configures no common service pages, so every page address is empty. */
     @Override
     public void getCommonServices(com.tuya.smart.android.user.api.ICommonConfigCallback callback) {

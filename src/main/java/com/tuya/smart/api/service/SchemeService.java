@@ -21,6 +21,9 @@ public abstract class SchemeService extends MicroService {
 
     public abstract boolean isSchemeSupport(String urlSchema);
 
+    /** The module app that routes the target, or null when none does. */
+    public abstract String getModuleClassByTarget(String target);
+
     public abstract void sendEvent(String event, Bundle bundle);
 
     public abstract void registerRouteEventListener(RouteEventListener listener);

@@ -72,6 +72,11 @@ public class SchemeServiceImpl extends SchemeService {
     }
 
     @Override
+    public String getModuleClassByTarget(String target) {
+        return ModuleAppManager.getInstance().getModuleClassByTarget(target);
+    }
+
+    @Override
     public void sendEvent(String event, Bundle bundle) {
         for (RouteEventListener listener : listeners) {
             listener.onEvent(event, bundle);
