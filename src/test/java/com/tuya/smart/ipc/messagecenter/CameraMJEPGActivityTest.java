@@ -14,19 +14,24 @@ import com.tuya.smart.ipc.messagecenter.activity.CameraMJEPGActivity;
 import com.tuya.smart.message.base.activity.message.MessageCenterActivity;
 import com.tuya.smart.message.base.activity.message.MessageDetailsActivity;
 import com.tuya.smart.personal.PersonalRouter;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.message.MessageBean;
+import com.tuya.smart.sdk.bean.message.MessageListBean;
 import com.tuya.smart.sdk.bean.message.MessageType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +52,12 @@ public class CameraMJEPGActivityTest {
         return list;
     }
 
-    /** A camera's MJPEG video alarm opens the frame player, which shows the alarm and no frames (no camera cloud here). */
-    @Test
-    public void anMjpegVideoAlarmOpensTheFramePlayer() {
-        Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", "mjpeg-ann@test", "pw", true);
+    /** The message centre's alarms of one camera, its MJPEG video alarm's media tapped: the player's start. */
+    private static Intent tapMjpegAlarm(String email, String id) {
+        Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", email, "pw", true);
         MessageBean message = new MessageBean();
-        message.setId("mjpeg-m1");
-        message.setMsgSrcId("mjpeg-cam");
+        message.setId(id);
+        message.setMsgSrcId(id + "-cam");
         message.setMsgTypeContent("Motion at the gate");
         message.setMsgContent("Motion");
         message.setAttachPics("http://cam.local/m1.jpg");
@@ -69,13 +73,43 @@ public class CameraMJEPGActivityTest {
         MessageDetailsActivity details = Robolectric.buildActivity(MessageDetailsActivity.class, opened(center, MessageDetailsActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
         list(details, R.id.rv_message_list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_bg).performClick();
+        return opened(details, CameraMJEPGActivity.class);
+    }
 
-        Intent intent = opened(details, CameraMJEPGActivity.class);
+    /** A camera's MJPEG video alarm opens the frame player, which shows the alarm and no frames (no camera cloud here). */
+    @Test
+    public void anMjpegVideoAlarmOpensTheFramePlayer() {
+        Intent intent = tapMjpegAlarm("mjpeg-ann@test", "mjpeg-m1");
         assertEquals("ENCRYPT_VIDEO", intent.getStringExtra("message_media_type"));
         CameraMJEPGActivity player = Robolectric.buildActivity(CameraMJEPGActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("Motion at the gate", ((TextView) player.findViewById(R.id.tv_sub_title)).getText().toString());
         assertEquals(0, list(player, R.id.rv_images).getAdapter().getItemCount());
         assertFalse(player.isFinishing());
+    }
+
+    /** Deleting the alarm from its player, once confirmed, removes it from the message centre and closes the player. */
+    @Test
+    public void deletingTheAlarmFromItsPlayerRemovesIt() {
+        CameraMJEPGActivity player = Robolectric.buildActivity(CameraMJEPGActivity.class, tapMjpegAlarm("mjpeg-dan@test", "mjpeg-m2")).setup().get();
+        ShadowLooper.idleMainLooper();
+        player.findViewById(R.id.album_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(player.isFinishing());
+        assertEquals("mjpeg-m2", shadowOf(player).getResultIntent().getStringExtra("id"));
+        int[] left = {-1};
+        TuyaHomeSdk.getMessageInstance().getMessageListByMsgType(0, 10, MessageType.MSG_REPORT, new ITuyaDataCallback<MessageListBean>() {
+            @Override
+            public void onSuccess(MessageListBean result) {
+                left[0] = result.getDatas().size();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        assertEquals(0, left[0]);
     }
 }

@@ -352,8 +352,8 @@ public class MessageModel extends ViewModel {
     }
 
     /**
-     * Opens the media's player with the url, the media type name, the message title and its time
-     * passed as extras: a camera's MJPEG video message opens the camera's frame player
+     * Opens the media's player with the url, the media type name, the message title, its time and
+     * id passed as extras: a camera's MJPEG video message opens the camera's frame player
      * (CameraMJEPGActivity), other media VideoActivity.
      */
     public void media(Context context, String url, MediaType type, MessageStatusBean bean) {
@@ -362,6 +362,7 @@ public class MessageModel extends ViewModel {
         bundle.putString("message_media_type", type.name());
         bundle.putString("message_media_title", bean.getData().getMsgTypeContent());
         bundle.putLong("message_media_date", bean.getData().getTime());
+        bundle.putString("message_media_id", bean.getData().getId());
 
         boolean mjpeg = (type == MediaType.VIDEO || type == MediaType.ENCRYPT_VIDEO) && TypeParseUtil.INSTANCE.isMTEPGMediaType(url);
         Intent intent = new Intent(context, mjpeg ? CameraMJEPGActivity.class : VideoActivity.class);
