@@ -59,4 +59,20 @@ public interface ITuyaDeviceDataCache extends ITuyaDeviceListManager {
 
     /** Fetches the product's panel info from the cloud and keeps it. */
     void getProductPanelInfoBean(String productId, ITuyaDataCallback<ProductPanelInfoBean> callback);
+
+    /**
+     * Sends a frame of the given type to the device over the local network: a device online on
+     * the LAN takes it, any other is out of reach.
+     */
+    default void lanControl(String devId, Map<String, Object> command, int frameType, com.tuya.smart.sdk.api.IResultCallback callback) {
+        DeviceBean device = getDev(devId);
+        boolean reached = device != null && device.getIsLocalOnline();
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (reached) {
+                callback.onSuccess();
+            } else {
+                callback.onError("LAN_NOT_CONNECTED", "device " + devId + " is not on the local network");
+            }
+        });
+    }
 }

@@ -7,6 +7,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
+import com.tuya.smart.ipc.yuv.monitor.api.MonitorConfig;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -24,6 +26,20 @@ public class YUVMonitorTextureView extends TextureView {
 
     public YUVMonitorTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    private MonitorConfig config = new MonitorConfig();
+
+    public void setConfig(MonitorConfig config) {
+        this.config = config;
+    }
+
+    /** Scales the picture about the view's centre, when the config lets it be scaled. */
+    public void setMScale(float scale) {
+        if (config.isScalable() && scale > 0) {
+            setScaleX(scale);
+            setScaleY(scale);
+        }
     }
 
     public void onPause() {

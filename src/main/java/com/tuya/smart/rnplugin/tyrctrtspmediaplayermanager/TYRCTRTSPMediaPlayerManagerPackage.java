@@ -1,0 +1,18 @@
+package com.tuya.smart.rnplugin.tyrctrtspmediaplayermanager;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Registers the RTSP player view manager, whose views the RTSP media module drives.
+ */
+public class TYRCTRTSPMediaPlayerManagerPackage implements ReactPackage {
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.singletonList(new TYRCTRTSPMediaPlayerManager());
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the media-player SDK's playback statistics.
+ */
+package com.tuya.smart.mediaplayer.bean;
+
+public class TuyaRunningInfo {
+}
