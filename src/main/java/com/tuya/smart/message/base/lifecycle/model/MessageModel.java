@@ -28,7 +28,9 @@ import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.video.activity.VideoActivity;
+import com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraMJEPGActivity;
+import com.tuya.smart.ipc.messagecenter.activity.CameraPhotoActivity;
 import com.tuya.smart.ipc.messagecenter.utils.TypeParseUtil;
 import com.tuya.smart.video.bean.MediaType;
 
@@ -353,8 +355,10 @@ public class MessageModel extends ViewModel {
 
     /**
      * Opens the media's player with the url, the media type name, the message title, its time and
-     * id passed as extras: a camera's MJPEG video message opens the camera's frame player
-     * (CameraMJEPGActivity), other media VideoActivity.
+     * id passed as extras (and the message's source, its camera, as extra_camera_uuid): a camera's
+     * MJPEG video message opens the camera's frame player (CameraMJEPGActivity), its encrypted
+     * picture the camera's photo page, its audio the camera's audio player, other media
+     * VideoActivity.
      */
     public void media(Context context, String url, MediaType type, MessageStatusBean bean) {
         Bundle bundle = new Bundle();
@@ -363,9 +367,12 @@ public class MessageModel extends ViewModel {
         bundle.putString("message_media_title", bean.getData().getMsgTypeContent());
         bundle.putLong("message_media_date", bean.getData().getTime());
         bundle.putString("message_media_id", bean.getData().getId());
+        bundle.putString("extra_camera_uuid", bean.getData().getMsgSrcId());
 
         boolean mjpeg = (type == MediaType.VIDEO || type == MediaType.ENCRYPT_VIDEO) && TypeParseUtil.INSTANCE.isMTEPGMediaType(url);
-        Intent intent = new Intent(context, mjpeg ? CameraMJEPGActivity.class : VideoActivity.class);
+        Class<?> page = mjpeg ? CameraMJEPGActivity.class : type == MediaType.ENCRYPT_PIC ? CameraPhotoActivity.class
+                : type == MediaType.AUDIO ? CameraAudioActivity.class : VideoActivity.class;
+        Intent intent = new Intent(context, page);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
