@@ -13,6 +13,7 @@ import com.tuya.smart.home.sdk.standin.MessageStandIn;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraPhotoActivity;
+import com.tuya.smart.ipc.messagecenter.activity.CameraVideoActivity;
 import com.tuya.smart.message.base.activity.message.MessageCenterActivity;
 import com.tuya.smart.message.base.activity.message.MessageDetailsActivity;
 import com.tuya.smart.personal.PersonalRouter;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A camera's picture and audio alarms, opened from the message centre, and their deletion. */
+/** A camera's picture, audio and video alarms, opened from the message centre, and their deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMessageMediaTest {
 
@@ -124,6 +125,25 @@ public class CameraMessageMediaTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Play", play.getText().toString());
         assertFalse(page.isFinishing());
+
+        page.findViewById(R.id.album_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+        assertEquals(0, alarmsLeft());
+    }
+
+    /** A camera's video alarm (not MJPEG) opens its video player, which deletes it. */
+    @Test
+    public void aVideoAlarmOpensItsVideoPlayer() {
+        MessageBean message = alarm("video-vic@test", "video-v1");
+        message.setAttachPics("http://cam.local/v1.jpg@key3");
+        message.setAttachVideos(Collections.singletonList("http://cam.local/v1.mp4@key3"));
+        Intent intent = tap(message, R.id.iv_bg, CameraVideoActivity.class);
+        assertEquals("video-v1-cam", intent.getStringExtra("extra_camera_uuid"));
+        CameraVideoActivity page = Robolectric.buildActivity(CameraVideoActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Someone at the door", ((TextView) page.findViewById(R.id.tv_sub_title)).getText().toString());
 
         page.findViewById(R.id.album_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();

@@ -31,6 +31,7 @@ import com.tuya.smart.video.activity.VideoActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraMJEPGActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraPhotoActivity;
+import com.tuya.smart.ipc.messagecenter.activity.CameraVideoActivity;
 import com.tuya.smart.ipc.messagecenter.utils.TypeParseUtil;
 import com.tuya.smart.video.bean.MediaType;
 
@@ -356,9 +357,9 @@ public class MessageModel extends ViewModel {
     /**
      * Opens the media's player with the url, the media type name, the message title, its time and
      * id passed as extras (and the message's source, its camera, as extra_camera_uuid): a camera's
-     * MJPEG video message opens the camera's frame player (CameraMJEPGActivity), its encrypted
-     * picture the camera's photo page, its audio the camera's audio player, other media
-     * VideoActivity.
+     * MJPEG video message opens the camera's frame player (CameraMJEPGActivity), its other video
+     * the camera's video player, its encrypted picture the camera's photo page, its audio the
+     * camera's audio player, other media VideoActivity.
      */
     public void media(Context context, String url, MediaType type, MessageStatusBean bean) {
         Bundle bundle = new Bundle();
@@ -371,7 +372,8 @@ public class MessageModel extends ViewModel {
 
         boolean mjpeg = (type == MediaType.VIDEO || type == MediaType.ENCRYPT_VIDEO) && TypeParseUtil.INSTANCE.isMTEPGMediaType(url);
         Class<?> page = mjpeg ? CameraMJEPGActivity.class : type == MediaType.ENCRYPT_PIC ? CameraPhotoActivity.class
-                : type == MediaType.AUDIO ? CameraAudioActivity.class : VideoActivity.class;
+                : type == MediaType.AUDIO ? CameraAudioActivity.class
+                : type == MediaType.ENCRYPT_VIDEO ? CameraVideoActivity.class : VideoActivity.class;
         Intent intent = new Intent(context, page);
         intent.putExtras(bundle);
         context.startActivity(intent);
