@@ -86,6 +86,11 @@ public final class CommonUtil {
         app.getResources().updateConfiguration(config, app.getResources().getDisplayMetrics());
     }
 
+    /** Whether a web page may load the address: a valid http(s), file, asset or about URL. */
+    public static boolean checkUrl(String url) {
+        return android.webkit.URLUtil.isValidUrl(url);
+    }
+
     /** Starts the app's launcher page again over the cleared pages. */
     public static void restartApplication(android.content.Context context) {
         ApplicationUtil.restartApplication();

@@ -65,6 +65,9 @@ public class Cloud {
         user.setUsername(uid);
         user.setNickName(uid);
         user.setPhoneCode(countryCode);
+        com.tuya.smart.android.user.bean.Domain domain = new com.tuya.smart.android.user.bean.Domain();
+        domain.setRegionCode(com.tuya.smart.android.network.TuyaSmartNetWork.getRegion());
+        user.setDomain(domain);
         long homeId = createHome ? createHome(uid + "'s home").getHomeId() : 0;
         Account account = new Account(password, user, homeId);
         accounts.put(uid, account);

@@ -1,0 +1,28 @@
+package com.tuya.smart.jsbridge.data;
+
+/**
+ * A JS component's failed answer to the page, with its error code and message.
+ */
+public class ErrorResponseData extends ResponseData {
+    public static final int REQUEST_SERVER_FAIL = 1001;
+    public static final int REQUEST_SERVER_NO_DATA = 1002;
+
+    private int errorCode;
+    private String errorMsg;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+}
