@@ -14,10 +14,11 @@ import com.tuya.smart.message.base.activity.nodisturb.NodisturbSwitchActivity;
 import com.tuya.smart.perosnal_about.activity.AboutActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
 import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
+import com.tuya.smart.safety.base.activity.AccountAndSafetyActivity;
 
 /**
  * Routes the personal centre's pages: the time zone choice, the settings, the push settings,
- * the message centre, the about screen and the personal info.
+ * the message centre, the about screen, the personal info and the account and safety screen.
  */
 public class PersonalApp extends ModuleApp {
 
@@ -38,6 +39,8 @@ public class PersonalApp extends ModuleApp {
             page = AboutActivity.class;
         } else if (TextUtils.equals(target, PersonalRouter.ACTIVITY_PERSONAL_INFO)) {
             page = PersonalInfoActivity.class;
+        } else if (TextUtils.equals(target, PersonalRouter.ACTIVITY_ACCOUNT_AND_SAFETY)) {
+            page = AccountAndSafetyActivity.class;
         } else {
             return;
         }

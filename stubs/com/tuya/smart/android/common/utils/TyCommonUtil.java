@@ -40,6 +40,11 @@ public class TyCommonUtil {
         return country.isEmpty() ? defaultCode : country;
     }
 
+    /** True when the app's language is Chinese. */
+    public static boolean isZh(Context context) {
+        return "zh".equals(getLang(context));
+    }
+
     /** Density-independent pixels to pixels on this screen. */
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);

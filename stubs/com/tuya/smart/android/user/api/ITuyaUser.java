@@ -40,4 +40,7 @@ public interface ITuyaUser {
 
     /** The app's common services (help, FAQ, privacy and agreement pages). */
     void getCommonServices(ICommonConfigCallback callback);
+
+    /** The data centres that serve users of the given phone country code. */
+    void getRegionListWithCountryCode(String countryCode, IGetRegionCallback callback);
 }

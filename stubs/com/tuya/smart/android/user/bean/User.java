@@ -95,6 +95,16 @@ public class User {
     /** Account flags from the cloud (such as "developer"). */
     private java.util.Map<String, Object> extras = new java.util.HashMap<>();
     private Domain domain;
+    /** The nickname of the social account the user registered with (none for e-mail and phone). */
+    private String snsNickname;
+
+    public String getSnsNickname() {
+        return snsNickname;
+    }
+
+    public void setSnsNickname(String snsNickname) {
+        this.snsNickname = snsNickname;
+    }
 
     public int getTempUnit() {
         return tempUnit;

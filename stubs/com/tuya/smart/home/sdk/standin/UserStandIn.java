@@ -14,6 +14,9 @@ import com.tuya.smart.android.user.bean.User;
 public class UserStandIn implements com.tuya.smart.sdk.api.ITuyaUser {
     public static final String CODE_PASSWORD_WRONG = "USER_PASSWD_WRONG";
     public static final String CODE_ILLEGAL_ARGUMENT = "ILLEGAL_ARGUMENT";
+    /** The one data centre of the in-memory cloud. */
+    public static final String REGION_CODE = "LOCAL";
+    public static final String REGION_NAME = "In-memory cloud";
 
     @Override
     public void loginOrRegisterWithUid(String countryCode, String uid, String passwd, boolean createHome, IUidLoginCallback callback) {
@@ -164,5 +167,17 @@ public class UserStandIn implements com.tuya.smart.sdk.api.ITuyaUser {
     @Override
     public void getCommonServices(com.tuya.smart.android.user.api.ICommonConfigCallback callback) {
         callback.onSuccess(new com.tuya.smart.android.user.bean.CommonConfigBean());
+    }
+
+    /** The in-memory cloud is one data centre, serving every country code. */
+    @Override
+    public void getRegionListWithCountryCode(String countryCode, com.tuya.smart.android.user.api.IGetRegionCallback callback) {
+        if (countryCode == null || countryCode.isEmpty()) {
+            callback.onError(CODE_ILLEGAL_ARGUMENT, "a country code is required");
+            return;
+        }
+        com.tuya.smart.android.user.bean.Region region = new com.tuya.smart.android.user.bean.Region();
+        region.getServers().add(new com.tuya.smart.android.user.bean.Region.Server(REGION_CODE, REGION_NAME));
+        callback.onSuccess(region);
     }
 }
