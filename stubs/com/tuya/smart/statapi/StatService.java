@@ -17,6 +17,9 @@ public abstract class StatService extends MicroService {
     public void setDebug(boolean debug) {
     }
 
+    /** Sends the entries kept under a temporary event group, as the callback hands them back. */
+    public abstract void pushTemporaryEvent(String eventId, String temporaryGroupId, TemporaryCallBack callBack);
+
     /** An event with no values. */
     public void event(String eventId) {
         event(eventId, null);

@@ -106,6 +106,36 @@ public class TuyaHomeSdk {
         return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlePlugin.class).getTuyaBleOperator();
     }
 
+    /** The Bluetooth mesh clients, nodes and groups, from the mesh plugin. */
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshClient getTuyaBlueMeshClient() {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlueMeshPlugin.class).getTuyaBlueMeshClient();
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaSigMeshClient getTuyaSigMeshClient() {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlueMeshPlugin.class).getTuyaSigMeshClient();
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlueMeshPlugin.class).newBlueMeshDeviceInstance(meshId);
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice newSigMeshDeviceInstance(String meshId) {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlueMeshPlugin.class).newSigMeshDeviceInstance(meshId);
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlueMeshPlugin.class).newBlueMeshGroupInstance(groupId);
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup newSigMeshGroupInstance(long groupId) {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaBlueMeshPlugin.class).newSigMeshGroupInstance(groupId);
+    }
+
+    /** A gateway's handle (its sub-devices), from the device plugin; null for an unknown device. */
+    public static com.tuya.smart.sdk.api.ITuyaGateway newGatewayInstance(String devId) {
+        return com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaDevicePlugin.class).newGatewayInstance(devId);
+    }
+
     private static final com.tuya.smart.home.sdk.api.ITuyaPush PUSH = new com.tuya.smart.home.sdk.standin.PushStandIn();
     private static final com.tuya.smart.home.sdk.api.ITuyaMessage MESSAGE = new com.tuya.smart.home.sdk.standin.MessageStandIn();
 

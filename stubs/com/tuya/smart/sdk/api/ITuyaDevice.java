@@ -30,6 +30,12 @@ public interface ITuyaDevice {
     /** Removes the device from its home. */
     void removeDevice(IResultCallback callback);
 
+    /** The properties the cloud keeps for the device, by code. */
+    void getDeviceProperty(com.tuya.smart.android.device.api.IPropertyCallback<java.util.Map> callback);
+
+    /** Keeps a property (code and value) for the device in the cloud. */
+    void saveDeviceProperty(String code, String value, IResultCallback callback);
+
     /** Gives the device a new name. */
     void renameDevice(String name, IResultCallback callback);
 

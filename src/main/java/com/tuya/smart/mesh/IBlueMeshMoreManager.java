@@ -25,4 +25,10 @@ public interface IBlueMeshMoreManager {
 
     /** The settings page presenter of a mesh group. */
     Object getMeshGroupPanelPresenter(Context context, Intent activityData, Object view);
+
+    /** The device information model of a mesh sub-device (answers on the handler). */
+    Object getMeshDevInfoModel(Context context, com.tuya.smart.android.common.utils.SafeHandler handler, String meshId, String devId);
+
+    /** The mesh panel's native module for a panel's React context. */
+    Object getMeshPanelManager(Context context);
 }

@@ -22,4 +22,21 @@ public interface ITuyaBlueMeshDevice {
 
     /** Removes a sub-device from the mesh and from its home. */
     void removeMeshSubDev(String devId, IResultCallback callback);
+
+    /** The sub-device of this mesh with the node id, null if there is none. */
+    com.tuya.smart.sdk.bean.DeviceBean getMeshSubDevBeanByNodeId(String nodeId);
+
+    /** Asks every node of the mesh for its online state over the mesh (callback may be null). */
+    void queryAllOnLineStatusByLocal(IResultCallback callback);
+
+    /** Asks one node for its DPs over the mesh (callback may be null). */
+    void querySubDevStatusByLocal(String pcc, String nodeId, IResultCallback callback);
+
+    /** Asks one node of vendor venderId for the DP the parse bean describes. */
+    void publishDps(String venderId, String nodeId, com.tuya.smart.android.blemesh.bean.DpsParseBean parseBean, IResultCallback callback);
+
+    /** Releases this handle: its listener stops hearing the mesh. */
+    default void onDestroy() {
+        unRegisterMeshDevListener();
+    }
 }

@@ -11,6 +11,8 @@ public class SchemaBean {
     private String type;
     private String schemaType;
     private String property;
+    private String iconname;
+    private Boolean passive;
 
     public String getId() {
         return id;
@@ -70,5 +72,23 @@ public class SchemaBean {
 
     public void setProperty(String property) {
         this.property = property;
+    }
+
+    /** The name of the DP's icon. */
+    public String getIconname() {
+        return iconname;
+    }
+
+    public void setIconname(String iconname) {
+        this.iconname = iconname;
+    }
+
+    /** Whether the DP is only reported, never set by the app; null when the product says nothing. */
+    public Boolean getPassive() {
+        return passive;
+    }
+
+    public void setPassive(Boolean passive) {
+        this.passive = passive;
     }
 }

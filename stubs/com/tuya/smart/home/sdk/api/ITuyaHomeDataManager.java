@@ -42,4 +42,58 @@ public interface ITuyaHomeDataManager {
 
     /** The room the group is in, null when it is in none. */
     RoomBean getGroupRoomBean(long groupId);
+
+    /** The device as the cloud's list gives it (its DPs are the device's own), null if unknown. */
+    default com.tuya.smart.interior.device.bean.DeviceRespBean getDevRespBean(String devId) {
+        DeviceBean device = getDeviceBean(devId);
+        if (device == null) {
+            return null;
+        }
+        com.tuya.smart.interior.device.bean.DeviceRespBean bean = new com.tuya.smart.interior.device.bean.DeviceRespBean();
+        bean.setDevId(devId);
+        bean.setProductId(device.getProductId());
+        bean.setDps(device.getDps());
+        return bean;
+    }
+
+    /** The devices of any home in the mesh meshId. */
+    default java.util.List<DeviceBean> getMeshDeviceList(String meshId) {
+        java.util.List<DeviceBean> devices = new java.util.ArrayList<>();
+        for (HomeBean home : com.tuya.smart.home.sdk.standin.Cloud.INSTANCE.homes.values()) {
+            for (DeviceBean device : home.getDeviceList()) {
+                if (meshId != null && meshId.equals(device.getMeshId())) {
+                    devices.add(device);
+                }
+            }
+        }
+        return devices;
+    }
+
+    /** The groups of any home in the mesh meshId. */
+    default java.util.List<GroupBean> getMeshGroupList(String meshId) {
+        java.util.List<GroupBean> groups = new java.util.ArrayList<>();
+        for (HomeBean home : com.tuya.smart.home.sdk.standin.Cloud.INSTANCE.homes.values()) {
+            for (GroupBean group : home.getGroupList()) {
+                if (meshId != null && meshId.equals(group.getMeshId())) {
+                    groups.add(group);
+                }
+            }
+        }
+        return groups;
+    }
+
+    /** The sub-devices whose gateway or mesh is parentId. */
+    default java.util.List<DeviceBean> getSubDeviceBean(String parentId) {
+        return com.tuya.smart.home.sdk.standin.Cloud.INSTANCE.subDevices(parentId);
+    }
+
+    /** The sub-device of gateway gwId with the node id, null if there is none. */
+    default DeviceBean getSubDeviceBeanByNodeId(String gwId, String nodeId) {
+        for (DeviceBean sub : getSubDeviceBean(gwId)) {
+            if (nodeId != null && nodeId.equals(sub.getNodeId())) {
+                return sub;
+            }
+        }
+        return null;
+    }
 }

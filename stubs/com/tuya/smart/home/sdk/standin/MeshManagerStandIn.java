@@ -37,4 +37,32 @@ public class MeshManagerStandIn implements ITuyaBlueMeshManager, ITuyaSigMeshMan
             MAIN.post(() -> callback.onSuccess(new ArrayList<>(home.getSigMeshList())));
         }
     }
+
+    /** A mesh device's codes list its vendors, main one first: the DPs are the main vendor's. */
+    @Override
+    public String parseVenderIdFromDp(java.util.Set dps, String pcc) {
+        return pcc == null || pcc.isEmpty() ? "" : pcc.split(",")[0];
+    }
+
+    @Override
+    public com.tuya.smart.android.blemesh.bean.DpsParseBean getTuyaMeshParseBean(String venderId, String dpId) {
+        return new com.tuya.smart.android.blemesh.bean.DpsParseBean(venderId, dpId);
+    }
+
+    @Override
+    public com.tuya.smart.sdk.bean.SigMeshBean getSigMeshBean(String meshId) {
+        for (HomeBean home : Cloud.INSTANCE.homes.values()) {
+            for (com.tuya.smart.sdk.bean.SigMeshBean mesh : home.getSigMeshList()) {
+                if (mesh.getMeshId() != null && mesh.getMeshId().equals(meshId)) {
+                    return mesh;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in reads the meshes from the cloud's homes: there is no list of its own to keep. */
+    @Override
+    public void updateSigMesh(java.util.List<com.tuya.smart.sdk.bean.SigMeshBean> meshes) {
+    }
 }

@@ -238,6 +238,36 @@ public class TuyaBlueMeshPluginStandIn implements ITuyaBlueMeshPlugin {
             }
             MAIN.post(() -> callback.onError("DEVICE_NOT_EXIST", "no device " + devId + " in mesh " + meshId));
         }
+
+        @Override
+        public com.tuya.smart.sdk.bean.DeviceBean getMeshSubDevBeanByNodeId(String nodeId) {
+            for (HomeBean home : Cloud.INSTANCE.homes.values()) {
+                for (com.tuya.smart.sdk.bean.DeviceBean device : home.getDeviceList()) {
+                    if (meshId != null && meshId.equals(device.getMeshId()) && nodeId != null && nodeId.equals(device.getNodeId())) {
+                        return device;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** Local queries go over the radio: no node is reached. */
+        @Override
+        public void queryAllOnLineStatusByLocal(IResultCallback callback) {
+            if (callback != null) {
+                MAIN.post(() -> callback.onError(CODE_NOT_REACHED, "mesh " + meshId + " is not reached"));
+            }
+        }
+
+        @Override
+        public void querySubDevStatusByLocal(String pcc, String nodeId, IResultCallback callback) {
+            queryAllOnLineStatusByLocal(callback);
+        }
+
+        @Override
+        public void publishDps(String venderId, String nodeId, com.tuya.smart.android.blemesh.bean.DpsParseBean parseBean, IResultCallback callback) {
+            queryAllOnLineStatusByLocal(callback);
+        }
     }
 
     /** A mesh device's last state is the one its home keeps for it. */

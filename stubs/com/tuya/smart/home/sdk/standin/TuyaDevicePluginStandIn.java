@@ -43,6 +43,8 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
     private final Map<String, List<IDevListener>> devListeners = new ConcurrentHashMap<>();
     /** Each gateway's sub-device listener, by the gateway's id. */
     private final Map<String, com.tuya.smart.sdk.api.ISubDevListener> subDevListeners = new ConcurrentHashMap<>();
+    /** The properties the cloud keeps for each device (panel settings by code), by device id. */
+    private final Map<String, Map<String, Object>> properties = new ConcurrentHashMap<>();
 
     @Override
     public ITuyaDeviceDataCache getSyteNoDeviceInstance() {
@@ -115,6 +117,22 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
             @Override
             public void getDp(String dpId, IResultCallback callback) {
                 report(java.util.Collections.singletonList(dpId), callback);
+            }
+
+            @Override
+            public void getDeviceProperty(com.tuya.smart.android.device.api.IPropertyCallback<Map> callback) {
+                Map<String, Object> kept = new java.util.HashMap<>(properties.getOrDefault(devId, java.util.Collections.emptyMap()));
+                MAIN.post(() -> callback.onSuccess(kept));
+            }
+
+            @Override
+            public void saveDeviceProperty(String code, String value, IResultCallback callback) {
+                if (cache.getDev(devId) == null) {
+                    MAIN.post(() -> callback.onError("DEVICE_NOT_EXIST", "no device " + devId));
+                    return;
+                }
+                properties.computeIfAbsent(devId, id -> new java.util.HashMap<>()).put(code, value);
+                MAIN.post(callback::onSuccess);
             }
 
             @Override

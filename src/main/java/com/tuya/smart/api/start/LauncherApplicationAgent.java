@@ -27,6 +27,10 @@ public class LauncherApplicationAgent {
         return application;
     }
 
+    public String getPackageName() {
+        return application.getPackageName();
+    }
+
     public String getAppName() {
         ApplicationInfo info = application.getApplicationInfo();
         return String.valueOf(application.getPackageManager().getApplicationLabel(info));

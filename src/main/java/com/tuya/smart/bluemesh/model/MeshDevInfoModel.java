@@ -9,7 +9,7 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.panel.base.model.IDevInfoModel;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.syteno.stencil.R;
-import com.syteno.stencil.bean.DevInfoBean;
+import com.tuya.device.base.info.bean.DevInfoBean;
 import com.syteno.stencil.bean.IMenuBean;
 import com.syteno.stencil.business.StencilHomeBusiness;
 import com.syteno.stencil.utils.MenuUtils;

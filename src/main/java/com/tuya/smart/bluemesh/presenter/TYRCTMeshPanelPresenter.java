@@ -116,7 +116,7 @@ public class TYRCTMeshPanelPresenter extends TYRCTPanelPresenter implements Page
             launchTOptions.putString("uiId", devBean.getUi().split("_")[0]);
             launchTOptions.putString("uiPhase", devBean.getUiPhase());
             launchTOptions.putString("productId", devBean.getProductId());
-            launchTOptions.putBundle("panelConfig", panelConfigToBundle(devBean.getPanelConfig()));
+            launchTOptions.putBundle("panelConfig", panelConfigToBundle(JSONObject.parseObject(devBean.getPanelConfig())));
             launchTOptions.putString("pcc", ParseMeshUtils.getDeviceMainVenderId(devBean.getCategory()));
             launchTOptions.putString("nodeId", devBean.getNodeId());
             launchTOptions.putString("parentId", devBean.getParentId());
