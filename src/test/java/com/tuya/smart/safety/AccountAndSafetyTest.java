@@ -12,7 +12,10 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.personal.PersonalRouter;
 import com.tuya.smart.personal.R;
 import com.tuya.smart.personal.SignIn;
+import com.tuya.smart.home.sdk.standin.UserStandIn;
 import com.tuya.smart.safety.base.activity.AccountAndSafetyActivity;
+import com.tuya.smart.safety.base.model.AccountModel;
+import com.syteno.stencil.utils.PreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +71,7 @@ public class AccountAndSafetyTest {
         // the user's phone code 49 names its country; the password can be changed
         assertEquals("Germany", row(page, page.getString(R.string.set_center_account)).getSubTitle());
         assertNotNull(row(page, page.getString(R.string.ty_change_login_keyword)));
+        // the data centre serving the user's region is remembered by name
+        assertEquals(UserStandIn.REGION_NAME, PreferencesUtil.getString(AccountModel.TAG_ACCOUNT_LOCAL, ""));
     }
 }

@@ -14,8 +14,7 @@ import com.tuya.smart.android.user.bean.User;
 public class UserStandIn implements com.tuya.smart.sdk.api.ITuyaUser {
     public static final String CODE_PASSWORD_WRONG = "USER_PASSWD_WRONG";
     public static final String CODE_ILLEGAL_ARGUMENT = "ILLEGAL_ARGUMENT";
-    /** The one data centre of the in-memory cloud. */
-    public static final String REGION_CODE = "LOCAL";
+    /** The name of the in-memory cloud's one data centre (its code: TuyaSmartNetWork's region). */
     public static final String REGION_NAME = "In-memory cloud";
 
     @Override
@@ -177,7 +176,7 @@ public class UserStandIn implements com.tuya.smart.sdk.api.ITuyaUser {
             return;
         }
         com.tuya.smart.android.user.bean.Region region = new com.tuya.smart.android.user.bean.Region();
-        region.getServers().add(new com.tuya.smart.android.user.bean.Region.Server(REGION_CODE, REGION_NAME));
+        region.getServers().add(new com.tuya.smart.android.user.bean.Region.Server(com.tuya.smart.android.network.TuyaSmartNetWork.getRegion(), REGION_NAME));
         callback.onSuccess(region);
     }
 }
