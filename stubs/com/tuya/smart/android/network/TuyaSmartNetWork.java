@@ -58,4 +58,9 @@ public class TuyaSmartNetWork {
         }
         return sClient;
     }
+
+    /** A client of its own (its own timeouts), over the SDK client's connections and storage answers. */
+    public static okhttp3.OkHttpClient newOkHttpClient() {
+        return getOkHttpClient().newBuilder().build();
+    }
 }

@@ -252,6 +252,31 @@ public class DeviceBean {
         return communication == CommunicationEnum.LAN ? isLocalOnline : isCloudOnline;
     }
 
+    /** The ways the device has, from its kind: Wi-Fi gives the LAN and the cloud (MQTT, HTTP). */
+    public boolean isHasLanCommunication() {
+        return isWifiDevice() || isBleMeshWifi();
+    }
+
+    public boolean isHasMqttCommunication() {
+        return isHasLanCommunication();
+    }
+
+    public boolean isHasHttpCommunication() {
+        return isHasLanCommunication();
+    }
+
+    public boolean isHasBleCommunication() {
+        return isBluetooth();
+    }
+
+    public boolean isHasSigmeshCommunication() {
+        return isSigMesh();
+    }
+
+    public boolean getHasTuyaMeshCommunication() {
+        return isBlueMesh();
+    }
+
     private String localKey;
     private String pv;
     private String verSw;

@@ -6,5 +6,8 @@ package com.tuya.smart.interior.device.bean;
 public enum CommunicationEnum {
     LAN,
     MQTT,
-    BLE
+    HTTP,
+    BLE,
+    SIGMESH,
+    TUYA_MESH
 }

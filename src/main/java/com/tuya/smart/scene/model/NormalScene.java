@@ -21,6 +21,9 @@ public class NormalScene {
     private List<SceneCondition> conditions;
     private List<SceneAction> actions;
     private boolean isNewLocalScene;
+    private String displayColor;
+    private String coverIcon;
+    private String arrowIconUrl;
 
     public String getId() {
         return id;
@@ -108,5 +111,32 @@ public class NormalScene {
     /** Tap-to-run when it has no conditions, else an automation. */
     public SceneType sceneType() {
         return conditions == null || conditions.isEmpty() ? SceneType.SCENE_TYPE_MANUAL : SceneType.SCENE_TYPE_AUTOMATION;
+    }
+
+    /** The scene card's colour, as RGB hex. */
+    public String getDisplayColor() {
+        return displayColor;
+    }
+
+    public void setDisplayColor(String displayColor) {
+        this.displayColor = displayColor;
+    }
+
+    /** The scene card's picture. */
+    public String getCoverIcon() {
+        return coverIcon;
+    }
+
+    public void setCoverIcon(String coverIcon) {
+        this.coverIcon = coverIcon;
+    }
+
+    /** The arrow drawn between a scene's conditions and its actions. */
+    public String getArrowIconUrl() {
+        return arrowIconUrl;
+    }
+
+    public void setArrowIconUrl(String arrowIconUrl) {
+        this.arrowIconUrl = arrowIconUrl;
     }
 }

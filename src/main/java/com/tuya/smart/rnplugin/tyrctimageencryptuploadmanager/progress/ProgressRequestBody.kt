@@ -7,7 +7,7 @@ import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
 import okio.Sink
-import okio.buffer
+import okio.Okio
 
 class ProgressRequestBody(
     private val requestBody: RequestBody,
@@ -33,7 +33,7 @@ class ProgressRequestBody(
     override fun writeTo(sink: BufferedSink) {
         // Wrapping the sink counts every byte the delegate writes, which drives the progress
         // reports.
-        val bufferedSink = outputStreamSink(sink).buffer()
+        val bufferedSink = Okio.buffer(outputStreamSink(sink))
         requestBody.writeTo(bufferedSink)
         // Flushing pushes the wrapper's buffered bytes to the real sink before the call returns.
         bufferedSink.flush()

@@ -26,9 +26,9 @@ class FileCompose(
      * tasks were started.
      */
     fun startWork() {
-        if (imageUploadImpl.isCancel())
+        if (imageUploadImpl.isCancel)
             return
-        if (videoUploadImpl.isCancel())
+        if (videoUploadImpl.isCancel)
             return
 
         imageUploadImpl.startTask()
@@ -48,13 +48,13 @@ class FileCompose(
     /**
      * Counts as cancelled only when both the image and the video parts are cancelled.
      */
-    fun isCancel():Boolean = imageUploadImpl.isCancel() && videoUploadImpl.isCancel()
+    fun isCancel():Boolean = imageUploadImpl.isCancel && videoUploadImpl.isCancel
 
     fun cancelTask(){
         // The cancel flags are set before cleanup so the tasks can see the cancellation while
         // their temp files are removed.
-        imageUploadImpl.setCancel(true)
-        videoUploadImpl.setCancel(true)
+        imageUploadImpl.isCancel = true
+        videoUploadImpl.isCancel = true
         //从本地清除视频文件和封面文件
         onDestroy()
     }

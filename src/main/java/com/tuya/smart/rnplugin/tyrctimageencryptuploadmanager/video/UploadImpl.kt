@@ -151,7 +151,7 @@ abstract class UploadImpl(private val context: ReactApplicationContext,
                 businessResponse?.let {
                     val fileId = businessResponse.result
                     // Expects the result to be a numeric string; toLong throws on anything else.
-                    videoBean.fileId = fileId.toLong()
+                    videoBean.fileId = fileId.toString().toLong()
                 }
                 uploadSuccess(videoBean)
             }

@@ -40,7 +40,7 @@ class UploadVideoManager(private val context: ReactApplicationContext) {
     fun cancelTask(cancelTaskId:String){
         taskList.forEach {
             // Skips tasks that are already cancelled, so each task is cancelled at most once.
-            if (it.key==cancelTaskId && !it.value.isCancel){
+            if (it.key==cancelTaskId && !it.value.isCancel()){
                 it.value.cancelTask()
             }
         }

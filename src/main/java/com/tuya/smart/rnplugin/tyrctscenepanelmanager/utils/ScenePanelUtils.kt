@@ -222,7 +222,7 @@ public class ScenePanelUtils {
                     val sceneIcon = SceneIcon()
                     sceneTask.getCloudIcon()
                     sceneTask.getLocalIcon()
-                    val url: String?
+                    var url: String?
                     val localResId: Int
                     val groupPlugin: ITuyaGroupPlugin?
                     if (TextUtils.equals(
