@@ -15,7 +15,7 @@ public class DeviceBean {
     private String nodeId;
     private String category;
     private String iconUrl;
-    private String productId;
+    public String productId;
     private String timezoneId = "";
     private String parentId;
     private boolean isOnline;

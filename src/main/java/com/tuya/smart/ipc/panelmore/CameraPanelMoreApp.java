@@ -14,6 +14,7 @@ import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPrivacyZoneActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingChimeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraStorageCardActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraTalkModeActivity;
@@ -34,7 +35,8 @@ public class CameraPanelMoreApp extends ModuleApp {
     private static final Map<String, Class<? extends Activity>> SCREENS = new HashMap<>();
 
     static {
-        SCREENS.put("camera_panel_more", CameraFunctionActivity.class);
+        SCREENS.put("camera_panel_more", CameraSettingActivity.class);
+        SCREENS.put("camera_base_setting", CameraFunctionActivity.class);
         SCREENS.put("camera_talk_mode", CameraTalkModeActivity.class);
         SCREENS.put("camera_volume_adjust", CameraVoiceVolumeAdjustActivity.class);
         SCREENS.put("camera_motion_sensitivity", CameraMotionSensitivityActivity.class);

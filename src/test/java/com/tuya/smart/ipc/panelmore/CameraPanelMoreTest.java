@@ -102,11 +102,11 @@ public class CameraPanelMoreTest {
         assertTrue(checks(screen).get(2).isChecked());
     }
 
-    /** The panel's "more" route opens the basic settings; switching the flip sends it to the camera. */
+    /** The basic settings route opens the basic settings; switching the flip sends it to the camera. */
     @Test
     public void basicSettingsSwitchFlip() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlRouter.execute(new UrlBuilder(host, "camera_panel_more").putString("extra_camera_uuid", "cam1"));
+        UrlRouter.execute(new UrlBuilder(host, "camera_base_setting").putString("extra_camera_uuid", "cam1"));
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(CameraFunctionActivity.class.getName(), started.getComponent().getClassName());
 

@@ -17,7 +17,7 @@ import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.SwitchItem;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.ipc.camera.ui.R;
-import com.tuya.smart.ipc.panelmore.activity.CameraFunctionActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.station.activity.CameraStationActivity;
 import com.tuya.smart.ipc.station.activity.CameraStationDeviceStorageActivity;
 import com.tuya.smart.ipc.station.activity.CameraStationStorageActivity;
@@ -160,7 +160,7 @@ public class CameraStationStorageTest {
         assertTrue(((SwitchItem) rows(screen).get(1)).isChecked());
 
         screen.onClick("station3cam");
-        assertEquals(CameraFunctionActivity.class.getName(),
+        assertEquals(CameraSettingActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 

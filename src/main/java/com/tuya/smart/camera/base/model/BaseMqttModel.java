@@ -22,6 +22,8 @@ public abstract class BaseMqttModel extends BaseModel implements CameraNotifyEve
     protected String mDevId;
     protected DeviceBean mDeviceBean;
     protected ITuyaMqttCameraDeviceManager mMQTTCamera;
+    /** Set when this screen removes the device itself. */
+    protected boolean selfRemove;
 
     public BaseMqttModel(Context context, String devId, SafeHandler handler) {
         super(context, handler);
@@ -34,6 +36,14 @@ public abstract class BaseMqttModel extends BaseModel implements CameraNotifyEve
 
     public String getDevId() {
         return mDevId;
+    }
+
+    public String getDeviceName() {
+        return mDeviceBean == null ? null : mDeviceBean.getName();
+    }
+
+    public boolean isShare() {
+        return mDeviceBean != null && mDeviceBean.getIsShare();
     }
 
     public boolean inOnline() {

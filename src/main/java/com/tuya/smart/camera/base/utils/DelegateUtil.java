@@ -6,11 +6,15 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem;
 import com.tuya.smart.camera.uiview.adapter.item.CheckItem;
 import com.tuya.smart.camera.uiview.adapter.item.ClickAndIconWithRedDotItem;
 import com.tuya.smart.camera.uiview.adapter.item.ClickItem;
+import com.tuya.smart.camera.uiview.adapter.item.GridListItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.camera.uiview.adapter.item.ProgressItem;
 import com.tuya.smart.camera.uiview.adapter.item.SeekBarWithTitleItem;
 import com.tuya.smart.camera.uiview.adapter.item.SwitchItem;
 import com.tuya.smart.camera.uiview.adapter.item.TitleItem;
+import com.tuya.smart.panel.base.bean.ThirdControlBean;
+
+import java.util.List;
 
 /**
  * Builds the rows of the camera settings lists.
@@ -75,6 +79,16 @@ public class DelegateUtil {
         item.setShowRedDot(showRedDot);
         item.setClickable(clickable);
         item.setShowArrow(showArrow);
+        return item;
+    }
+
+    public static GridListItem generateGridListItem(String id, List<ThirdControlBean> list) {
+        StringBuilder names = new StringBuilder();
+        for (ThirdControlBean bean : list) {
+            names.append(names.length() > 0 ? ", " : "").append(bean.getRemark());
+        }
+        GridListItem item = base(new GridListItem(), id, names.toString(), NormaItem.LOCATE.SINGLE);
+        item.setList(list);
         return item;
     }
 

@@ -31,7 +31,7 @@ public class UrlRouterUtils {
     }
 
     public static void gotoBaseSetting(Context context, String devId, int theme) {
-        gotoThemed(context, devId, theme, "camera_panel_more");
+        gotoThemed(context, devId, theme, "camera_base_setting");
     }
 
     public static void gotoCameraApPanel(Context context, String devId, int theme) {

@@ -1,5 +1,8 @@
 package com.tuya.smart.camera.panelimpl.util
 
+import android.content.Context
+import com.tuya.smart.ipc.camera.ui.R
+
 /**
  * Data point code strings sent to and received from the device; changing a value breaks matching
  * with the device schema.
@@ -64,4 +67,12 @@ object DPModel {
 
     const val DP_IPC_ANTI_DISMANTLE = "ipc_anti_dismantle"
 
+    /** The labels of a level DP's values ("0" low, "1" middle, "2" high), as its chooser shows them. */
+    fun getLevelDpMultiLanguage(context: Context): HashMap<String, String> {
+        return hashMapOf(
+            "0" to context.getString(R.string.ipc_settings_status_low),
+            "1" to context.getString(R.string.ipc_settings_status_mid),
+            "2" to context.getString(R.string.ipc_settings_status_high)
+        )
+    }
 }

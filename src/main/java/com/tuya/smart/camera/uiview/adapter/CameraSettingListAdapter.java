@@ -20,7 +20,10 @@ import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 import com.tuya.smart.camera.uiview.adapter.item.ButtonItem;
 import com.tuya.smart.camera.uiview.adapter.item.ButtonMessageItem;
 import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem;
+import com.tuya.smart.camera.uiview.adapter.delegate.ClickTitleAndIconWithRedDotDelegate;
 import com.tuya.smart.camera.uiview.adapter.item.CheckItem;
+import com.tuya.smart.camera.uiview.adapter.item.ClickItem;
+import com.tuya.smart.camera.uiview.adapter.item.GridListItem;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.camera.uiview.adapter.item.ProgressItem;
@@ -49,6 +52,9 @@ public class CameraSettingListAdapter extends ListDelegationAdapter<List<IDispla
         delegatesManager.addDelegate(new RowDelegate<>(context, ButtonMessageItem.class, listener));
         delegatesManager.addDelegate(new RowDelegate<>(context, SeekBarWithTitleItem.class, listener));
         delegatesManager.addDelegate(new RowDelegate<>(context, ProgressItem.class, listener));
+        delegatesManager.addDelegate(new RowDelegate<>(context, ClickItem.class, listener));
+        delegatesManager.addDelegate(new RowDelegate<>(context, GridListItem.class, listener));
+        delegatesManager.addDelegate(new ClickTitleAndIconWithRedDotDelegate(context, listener));
         setItems(new ArrayList<IDisplayableItem>());
     }
 

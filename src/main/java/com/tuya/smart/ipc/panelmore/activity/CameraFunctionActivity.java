@@ -9,7 +9,7 @@ import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.presenter.CameraFunctionPresenter;
 
 /**
- * The camera's basic settings (route "camera_panel_more"): status light, flip, watermark, night
+ * The camera's basic settings (route "camera_base_setting"): status light, flip, watermark, night
  * vision and the like; the device comes as "extra_camera_uuid".
  */
 public class CameraFunctionActivity extends BaseListActivity {

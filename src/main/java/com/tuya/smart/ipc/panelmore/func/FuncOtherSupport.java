@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tuya.smart.camera.base.func.DevFunc;
 import com.tuya.smart.camera.base.utils.DelegateUtil;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
-import com.tuya.smart.camera.uiview.bean.ThirdControlBean;
+import com.tuya.smart.panel.base.bean.ThirdControlBean;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.syteno.stencil.utils.PadUtil;
 

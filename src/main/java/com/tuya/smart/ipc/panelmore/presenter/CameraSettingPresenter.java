@@ -29,7 +29,7 @@ import com.tuya.smart.camera.base.utils.FamilyManagerUtils;
 import com.tuya.smart.camera.base.utils.MessageUtil;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.camera.devicecontrol.mode.PIRMode;
-import com.tuya.smart.camera.devicecontrol.operate.DPModel;
+import com.tuya.smart.camera.panelimpl.util.DPModel;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.camera.utils.L;

@@ -1,7 +1,9 @@
 package com.tuya.smart.uispecs.component.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 /**
  * The window of a FamilyDialog; its content manager is released when it is dismissed.
@@ -28,6 +30,18 @@ public class CustomDialog extends Dialog {
 
     public boolean isCenter() {
         return isCenter;
+    }
+
+    /**
+     * Whether the activity's screen shows a navigation bar: the display's real height is taller
+     * than the height left to the app.
+     */
+    public static boolean checkDeviceHasNavigationBar2(Activity activity) {
+        DisplayMetrics usable = new DisplayMetrics();
+        DisplayMetrics real = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(usable);
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(real);
+        return real.heightPixels > usable.heightPixels;
     }
 
     @Override

@@ -15,6 +15,11 @@ public class ShareInfoBean {
         this.name = name;
     }
 
+    /** The sharer's name, as the camera's settings show who shared it. */
+    public String getShareName() {
+        return name;
+    }
+
     public String getMobile() {
         return mobile;
     }
