@@ -12,11 +12,13 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.tuya.smart.home.sdk.standin.StorageCloud;
 import com.tuya.smart.reactnative.util.TYReactPackageUtils;
+import com.tuya.smart.rnplugin.tyrctcameraviewmanager.camera.RNCameraView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,9 +33,10 @@ import java.util.zip.ZipOutputStream;
 public class FaceAliveDetectTest {
 
     private ReactContext context;
+    private Activity activity;
 
     private TYRCTFaceAliveDetectManager module() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReactInstanceManager manager = ReactInstanceManager.builder().setApplication(activity.getApplication())
                 .addPackages(TYReactPackageUtils.getPackages(activity.getApplication())).build();
         manager.createReactContextInBackground();
@@ -89,5 +92,21 @@ public class FaceAliveDetectTest {
         assertArrayEquals(new Object[]{1, "modelPath\u4e3a\u7a7a"}, await((ok, fail) -> module.initAliveDetect("", ok)));
         assertArrayEquals(new Object[]{2, "\u6587\u4ef6\u4e0d\u5b58\u5728"},
                 await((ok, fail) -> module.initAliveDetect("/no/such/face-model", ok)));
+    }
+
+    @Test
+    public void theCheckBindsToThePanelsCameraView() {
+        TYRCTFaceAliveDetectManager module = module();
+        // no camera permission: the view opens no camera and refuses a photo
+        RNCameraView camera = new RNCameraView(activity);
+        camera.setId(41);
+        activity.setContentView(camera);
+        Object[][] result = new Object[2][];
+        camera.takePhoto(args -> result[0] = args);
+        assertArrayEquals(new Object[]{"E_TAKE_PICTURE_FAILED", "cameraManager is null"}, result[0]);
+
+        module.listenCaptureVideoData(41, args -> result[1] = args);
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(new Object[]{0}, result[1]);
     }
 }
