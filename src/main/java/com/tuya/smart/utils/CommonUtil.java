@@ -35,6 +35,15 @@ public final class CommonUtil {
         }
     }
 
+    /** Lays the page under a see-through status bar, or takes it back out from under it. */
+    public static void setTranslucentStatus(Activity activity, boolean on) {
+        if (on) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
     /** A clock field with two digits: 7 gives "07". */
     public static String formatTimer(int value) {
         return value < 10 ? "0" + value : String.valueOf(value);

@@ -1,5 +1,6 @@
 package com.tuya.smart.ipc.localphotovideo.activity
 
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
@@ -14,12 +15,14 @@ import com.tuya.smart.ipc.localphotovideo.bean.IMediaBean
 import com.tuya.smart.ipc.localphotovideo.bean.LocalAlbumBean
 import com.tuya.smart.ipc.localphotovideo.bean.MediaTimeBean
 import com.tuya.smart.ipc.localphotovideo.presenter.LocalAlbumPresenter
+import com.tuya.smart.ipc.localphotovideo.utils.LocalAlbumConstant
+import com.tuya.smart.ipc.localphotovideo.utils.ShareBeanListUtil
 import com.tuya.smart.ipc.localphotovideo.view.ILocalAlbumView
 import com.tuya.smart.ipc.localphotovideo.view.ViewState
 
 /**
  * The camera's own album (its SD card), route "ipc_driving_recorder_album": the files by day, as the
- * camera lists them over P2P. A long press selects a file for deletion.
+ * camera lists them over P2P. A tap opens a file in full, a long press selects it for deletion.
  */
 class LocalAlbumActivity : BaseActivity(), ILocalAlbumView {
 
@@ -30,12 +33,14 @@ class LocalAlbumActivity : BaseActivity(), ILocalAlbumView {
     private val rows = ArrayList<IMediaBean>()
     private val adapter = RowAdapter()
     private var state = ViewState.NORMAL
+    private var devId = ""
+    private var albumName = DEFAULT_ALBUM_NAME
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_device_album)
-        val devId = intent.getStringExtra(EXTRA_CAMERA_UUID) ?: ""
-        val albumName = intent.getStringExtra(EXTRA_ALBUM_NAME) ?: DEFAULT_ALBUM_NAME
+        devId = intent.getStringExtra(EXTRA_CAMERA_UUID) ?: ""
+        albumName = intent.getStringExtra(EXTRA_ALBUM_NAME) ?: DEFAULT_ALBUM_NAME
         stateView = findViewById(R.id.device_album_state)
         deleteView = findViewById(R.id.device_album_delete)
         loadingView = findViewById(R.id.device_album_loading)
@@ -69,6 +74,22 @@ class LocalAlbumActivity : BaseActivity(), ILocalAlbumView {
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             presenter.getAllFiles()
         }
+    }
+
+    /** Opens the content page over the album's files, at the one tapped. */
+    private fun openContent(bean: LocalAlbumBean) {
+        val files = rows.filterIsInstance<LocalAlbumBean>()
+        ShareBeanListUtil.data = files.toMutableList()
+        val intent = Intent(this, LocalAlbumContentActivity::class.java)
+            .putExtra(LocalAlbumConstant.ACTIVITY_EXTRA_POSITION, files.indexOf(bean))
+            .putExtra(EXTRA_CAMERA_UUID, devId)
+            .putExtra(EXTRA_ALBUM_NAME, albumName)
+        startActivityForResult(intent, LocalAlbumConstant.RESULT_DELETE)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == LocalAlbumConstant.RESULT_DELETE) presenter.getAllFiles()
     }
 
     override fun updateViewState(state: ViewState) {
@@ -147,10 +168,12 @@ class LocalAlbumActivity : BaseActivity(), ILocalAlbumView {
                 is MediaTimeBean -> {
                     text.text = row.getTitle()
                     text.setOnLongClickListener(null)
+                    text.setOnClickListener(null)
                 }
                 is LocalAlbumBean -> {
                     val mark = if (row.isSelect) "✓ " else ""
                     text.text = if (row.isVideo) "$mark${row.filename}  ${row.duration ?: ""}" else "$mark${row.filename}"
+                    text.setOnClickListener { openContent(row) }
                     text.setOnLongClickListener {
                         row.isSelect = !row.isSelect
                         notifyItemChanged(holder.adapterPosition)
