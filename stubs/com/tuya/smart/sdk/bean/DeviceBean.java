@@ -210,6 +210,11 @@ public class DeviceBean {
         this.isShare = isShare;
     }
 
+    /** The DP schemas of the device's product, as a JSON array. */
+    public String getSchema() {
+        return schemaMap == null ? null : com.alibaba.fastjson.JSON.toJSONString(new java.util.ArrayList<>(schemaMap.values()));
+    }
+
     /** The DP schemas of the device's product, by DP id. */
     public Map<String, SchemaBean> getSchemaMap() {
         return schemaMap;

@@ -12,6 +12,7 @@ import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.PanelCloud;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel_webview.activity.SmartDevicePanelActivity;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
@@ -132,5 +133,14 @@ public class PanelCallerTest {
         UrlBuilder route = routes.get(routes.size() - 1);
         assertEquals("panel_h5", route.target);
         assertTrue(route.params.getString("Uri").endsWith("/h5/uiC_1.0/index.html"));
+
+        // the page's TYSmart plug-in sends its DPs; the device's answer reaches the page as an event
+        Intent started = shadowOf(page).getNextStartedActivity();
+        SmartDevicePanelActivity panel = Robolectric.buildActivity(SmartDevicePanelActivity.class, started).setup().get();
+        assertEquals("Lamp plug1", panel.getDeviceTitle());
+        assertTrue(panel.getWebView().call("hybrid://TYSmart:7/putDpData?{\"command\":{\"1\":true},\"option\":0}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, Cloud.INSTANCE.device("plug1").getDps().get("1"));
+        assertTrue(shadowOf(panel.getWebView()).getLastEvaluatedJavascript().contains("TY.Event.DP.dataChange"));
     }
 }

@@ -12,9 +12,11 @@ import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.base.utils.ElectionGatewayUtils;
 import com.tuya.smart.panel.base.utils.PanelMoreRegister;
+import com.tuya.smart.panel_webview.activity.SmartDevicePanelActivity;
 
 /**
- * The panel bundle's routes: the RN panel page (PanelRouter.ACTIVITY_PANEL_RN), a device's
+ * The panel bundle's routes: the RN panel page (PanelRouter.ACTIVITY_PANEL_RN), the web panel page
+ * (PanelRouter.ACTIVITY_PANEL_H5), a device's
  * information (PanelRouter.ACTIVITY_DEVICE_INFO, the device in "intent_devid") and a panel's
  * settings page (PanelRouter.ACTIVITY_PANEL_MORE, or "panelAction" with the action
  * "gotoPanelMore": a group's page when a group id is given, else the device's) and the home's
@@ -30,6 +32,8 @@ public class PanelApp extends ModuleApp {
         Class<?> page;
         if (PanelRouter.ACTIVITY_PANEL_RN.equals(url)) {
             page = TYRCTSmartPanelActivity.class;
+        } else if (PanelRouter.ACTIVITY_PANEL_H5.equals(url)) {
+            page = SmartDevicePanelActivity.class;
         } else if (PanelRouter.ACTIVITY_DEVICE_INFO.equals(url)) {
             page = DevInfoActivity.class;
         } else if (PanelRouter.ACTIVITY_PANEL_MORE.equals(url)
