@@ -7,6 +7,7 @@ import com.syteno.stencil.R;
  * (medialFile), as notification channels take it.
  */
 public enum PlayMediaEnum {
+    LONGBELL(13, R.raw.media_alarm),
     ALARM(15, R.raw.media_alarm);
 
     public final int type;

@@ -24,4 +24,11 @@ public class ToastUtil {
     public static void showToast(Context context, int resId) {
         com.tuya.smart.utils.ToastUtil.showToast(context, resId);
     }
+
+    /** A toast of the given length (Toast.LENGTH_*) at the given gravity. */
+    public static void showToast(Context context, String message, int duration, int gravity) {
+        android.widget.Toast toast = android.widget.Toast.makeText(context, message, duration);
+        toast.setGravity(gravity, 0, 0);
+        toast.show();
+    }
 }

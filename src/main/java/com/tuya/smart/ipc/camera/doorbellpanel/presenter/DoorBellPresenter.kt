@@ -65,7 +65,7 @@ class DoorBellPresenter(context: Context?, val devId: String?, val mView: IDoorB
      * 获取设备信息
      * @param callback
      */
-    fun getDeviceBean(callback: (deviceBean: DeviceBean, isSuccess: Boolean) -> Unit) {
+    fun getDeviceBean(callback: (deviceBean: DeviceBean?, isSuccess: Boolean) -> Unit) {
         mView.showLoading()
         // The device is stored before the callback runs, so the is-checks already see it inside
         // the callback.
