@@ -83,4 +83,9 @@ public interface ITuyaHome {
             callback.onError("HOME_NOT_FOUND", "no such home");
         }
     }
+
+    /** Hears the home's product warnings as they are pushed. */
+    void registerProductWarnListener(IWarningMsgListener listener);
+
+    void unRegisterProductWarnListener(IWarningMsgListener listener);
 }

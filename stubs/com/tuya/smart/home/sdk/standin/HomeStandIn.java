@@ -24,6 +24,14 @@ public class HomeStandIn implements ITuyaHome {
 
     private final long homeId;
 
+    /** Each home's product-warning listeners. */
+    private static final java.util.Map<Long, List<com.tuya.smart.home.sdk.api.IWarningMsgListener>> WARN_LISTENERS =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    static List<com.tuya.smart.home.sdk.api.IWarningMsgListener> warnListenersOf(long homeId) {
+        return WARN_LISTENERS.computeIfAbsent(homeId, id -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
     public HomeStandIn(long homeId) {
         this.homeId = homeId;
     }
@@ -84,6 +92,16 @@ public class HomeStandIn implements ITuyaHome {
     @Override
     public void unRegisterHomeStatusListener(ITuyaHomeStatusListener listener) {
         Cloud.INSTANCE.listenersOf(homeId).remove(listener);
+    }
+
+    @Override
+    public void registerProductWarnListener(com.tuya.smart.home.sdk.api.IWarningMsgListener listener) {
+        warnListenersOf(homeId).add(listener);
+    }
+
+    @Override
+    public void unRegisterProductWarnListener(com.tuya.smart.home.sdk.api.IWarningMsgListener listener) {
+        warnListenersOf(homeId).remove(listener);
     }
 
     @Override

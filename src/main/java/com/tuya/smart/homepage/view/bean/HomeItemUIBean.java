@@ -28,6 +28,8 @@ public class HomeItemUIBean implements IHomeUIItem {
     private List<IDpParseBean> dpParseBeanList = new ArrayList<>();
     private int switchStatus = SWITCH_NONE;
     private SceneRecommendUIBean mSceneRecommendUIBean;
+    /** The device's warning badge, null when it has none. */
+    private MonitorUIBean monitorUIBean;
 
     /** No switch DP. */
     public static final int SWITCH_NONE = 0;
@@ -188,5 +190,13 @@ public class HomeItemUIBean implements IHomeUIItem {
 
     public void setmSceneRecommendUIBean(SceneRecommendUIBean sceneRecommendUIBean) {
         this.mSceneRecommendUIBean = sceneRecommendUIBean;
+    }
+
+    public MonitorUIBean getMonitorUIBean() {
+        return monitorUIBean;
+    }
+
+    public void setMonitorUIBean(MonitorUIBean monitorUIBean) {
+        this.monitorUIBean = monitorUIBean;
     }
 }
