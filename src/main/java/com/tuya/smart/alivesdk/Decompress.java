@@ -1,5 +1,7 @@
 package com.tuya.smart.alivesdk;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -19,6 +21,15 @@ public class Decompress {
             unzip(in, destDir);
         } catch (IOException e) {
             throw new IllegalStateException("cannot unzip " + zipPath, e);
+        }
+    }
+
+    /** Unpacks an archive shipped in the app's assets. */
+    public static void unzipFromAssets(Context context, String assetName, String destDir) {
+        try (InputStream in = context.getAssets().open(assetName)) {
+            unzip(in, destDir);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot unzip " + assetName, e);
         }
     }
 
