@@ -16,4 +16,9 @@ public class DecryptImageView extends SimpleDraweeView {
     public DecryptImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The image at url; the stand-in cloud keeps no encrypted pictures, so the key is not used. */
+    public void setImageURI(String url, byte[] key) {
+        setImageURI(url);
+    }
 }

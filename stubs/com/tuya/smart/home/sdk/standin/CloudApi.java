@@ -46,6 +46,7 @@ public class CloudApi {
             "DeviceCloud",
             "StorageCloud",
             "DoorbellLockCloud",
+            "FaceCloud",
     };
 
     static {
