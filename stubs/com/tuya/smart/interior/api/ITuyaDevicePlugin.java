@@ -19,6 +19,11 @@ public interface ITuyaDevicePlugin {
 
     com.tuya.smart.sdk.api.ITuyaGateway newGatewayInstance(String devId);
 
+    /** The cache of homes and their devices. */
+    default com.tuya.smart.home.sdk.api.ITuyaHomeDataManager getDataInstance() {
+        return com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance();
+    }
+
     /** The cloud's MQTT push channel. */
     com.tuya.smart.android.mqtt.ITuyaMqttChannel getMqttChannelInstance();
 }

@@ -691,6 +691,11 @@ public class DeviceBean {
         return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getUi();
     }
 
+    /** The kind of the product's panel (RN, H5, native), from its UI info. */
+    public String getUiType() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getType();
+    }
+
     public String getUiPhase() {
         return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getPhase();
     }

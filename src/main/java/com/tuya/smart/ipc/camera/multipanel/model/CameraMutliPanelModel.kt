@@ -108,7 +108,7 @@ class CameraMutliPanelModel(
         mCompositeDisposable.add(initDataUi)
     }
 
-    override fun getCameraList(): List<MutilCamera?>? {
+    override val cameraList: List<MutilCamera> get() {
         return mMultiCameraList
     }
 
@@ -176,11 +176,11 @@ class CameraMutliPanelModel(
         return null
     }
 
-    fun getHomeBean(): HomeBean? {
+    val homeBean: HomeBean? get() {
         return mHomeBean
     }
 
-    fun getRoomBean(): RoomBean? {
+    val roomBean: RoomBean? get() {
         return curRoomBean
     }
 
@@ -398,16 +398,16 @@ class CameraMutliPanelModel(
         } else ""
     }
 
-    override fun getCurrentCameraDeviceName(): String {
+    override val currentCameraDeviceName: String get() {
         // This throws when no camera has focus or the focused camera has no name.
         return mCurrentFocusCameraDevice?.deviceBean?.name!!
     }
 
-    override fun getCurrentCameraDevice(): MutilCamera? {
+    override val currentCameraDevice: MutilCamera? get() {
         return mCurrentFocusCameraDevice
     }
 
-    override fun getViewPageCount(): Int {
+    override val viewPageCount: Int get() {
         return if (mMultiCameraList.size % totalSize == 0) {
             mMultiCameraList.size / totalSize
         } else {
@@ -415,16 +415,16 @@ class CameraMutliPanelModel(
         }
     }
 
-    override fun getLastFocusPostion(): Int {
+    override val lastFocusPostion: Int get() {
         return lastPosition
     }
 
-    override fun getCurrentFocusPostion(): Int {
+    override val currentFocusPostion: Int get() {
         return currentPosition
     }
     
 
-    override fun getExistCameraMultiDevices(viewType: Int): List<MutilCamera?>? {
+    override fun getExistCameraMultiDevices(viewType: Int): List<MutilCamera> {
         if (viewType == 2) {
             //移除空设备
             sortMultiCameraShow(true)
@@ -454,7 +454,7 @@ class CameraMutliPanelModel(
         }
     }
 
-    override fun isRecording(): Boolean? {
+    override val isRecording: Boolean? get() {
         return mCurrentFocusCameraDevice?.isRecording
     }
 
@@ -551,7 +551,7 @@ class CameraMutliPanelModel(
         }
     }
 
-    override fun getMute(): Int? {
+    override val mute: Int? get() {
         return mCurrentFocusCameraDevice?.muteValue
     }
 
@@ -596,7 +596,7 @@ class CameraMutliPanelModel(
         })
     }
 
-    override fun isTalking(): Boolean? {
+    override val isTalking: Boolean? get() {
         return mCurrentFocusCameraDevice?.cameraP2P?.isTalking
     }
 
@@ -668,6 +668,7 @@ class CameraMutliPanelModel(
             CameraNotifyModel.ACTION.FRAME_CHANGED ->
                 //分辨率切换时先停止录像
                 stopRecordLocalMp4(true)
+            else -> {}
         }
     }
 

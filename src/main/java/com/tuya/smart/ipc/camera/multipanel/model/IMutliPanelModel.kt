@@ -13,7 +13,7 @@ interface IMutliPanelModel {
 
     val cameraList: List<MutilCamera>
 
-    val currentCameraDevice: MutilCamera
+    val currentCameraDevice: MutilCamera?
 
     val currentCameraDeviceName: String?
 
@@ -58,7 +58,7 @@ interface IMutliPanelModel {
 
     fun issupportPtz(): Boolean?
 
-    fun getMute(): Int?
+    val mute: Int?
 
     fun startRecordLocalMp4(videoPath: String)
 
@@ -67,13 +67,13 @@ interface IMutliPanelModel {
      */
     fun stopRecordLocalMp4(isCallback: Boolean)
 
-    fun isRecording(): Boolean?
+    val isRecording: Boolean?
 
     fun startTalk()
 
     fun stopTalk(isCallback: Boolean)
 
-    fun isTalking(): Boolean?
+    val isTalking: Boolean?
 
     fun snapshot()
 
@@ -85,7 +85,7 @@ interface IMutliPanelModel {
 
     fun stopFocus()
 
-    fun setMute(playmode: ICameraP2P.PLAYMODE, mute: Int?)
+    fun setMute(playmode: ICameraP2P.PLAYMODE?, mute: Int?)
 
     /**
      * page is the pager index whose cameras are disconnected.
