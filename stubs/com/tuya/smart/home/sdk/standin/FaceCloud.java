@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device cloud's face-recognition (AI vision) APIs, per home: the faces the
  * home's cameras saw and nobody confirmed yet, confirming them into known faces or refusing them,
- * and the known faces' list, renaming, merging and deletion. No AI service is sold here, so every
+ * the known faces' list, renaming, merging and deletion, and the times each face was seen (its
+ * records, paged and deleted). No AI service is sold here, so every
  * camera's service answers "inactive".
  */
 package com.tuya.smart.home.sdk.standin;
@@ -18,6 +19,7 @@ public class FaceCloud {
 
     private static final Map<Long, List<Map<String, Object>>> UNCONFIRMED = new ConcurrentHashMap<>();
     private static final Map<Long, List<Map<String, Object>>> KNOWN = new ConcurrentHashMap<>();
+    private static final Map<String, List<Map<String, Object>>> RECORDS = new ConcurrentHashMap<>();
     private static final AtomicLong IDS = new AtomicLong();
 
     /** A camera of the home saw a face (its picture at facePath); it waits to be confirmed. */
@@ -30,7 +32,19 @@ public class FaceCloud {
         face.put("createTime", (int) (System.currentTimeMillis() / 1000));
         face.put("encryption", new HashMap<>());
         unconfirmed(homeId).add(face);
+        seeAgain((String) face.get("id"), devName, facePath, (Integer) face.get("createTime"));
         return (String) face.get("id");
+    }
+
+    /** A camera saw the face faceId again at createTime (seconds): one more record of it. */
+    public static void seeAgain(String faceId, String devName, String scenePath, int createTime) {
+        Map<String, Object> record = new HashMap<>();
+        record.put("id", "record" + IDS.incrementAndGet());
+        record.put("createTime", createTime);
+        record.put("devName", devName);
+        record.put("path", scenePath);
+        record.put("encryption", new HashMap<>());
+        records(faceId).add(record);
     }
 
     static void register() {
@@ -68,13 +82,35 @@ public class FaceCloud {
         CloudApi.register("tuya.m.ai.face.aquaintance.merge", params -> {
             List<String> ids = ids(params.getPostData());
             for (int i = 1; i < ids.size(); i++) {
+                records(ids.get(0)).addAll(records(ids.get(i)));
+                RECORDS.remove(ids.get(i));
                 known(gid(params.getPostData())).remove(find(known(gid(params.getPostData())), ids.get(i)));
             }
             return true;
         });
         CloudApi.register("tuya.m.ai.face.aquaintance.delete", params -> {
             for (String id : ids(params.getPostData())) {
+                RECORDS.remove(id);
                 known(gid(params.getPostData())).remove(find(known(gid(params.getPostData())), id));
+            }
+            return true;
+        });
+        CloudApi.register("tuya.m.ai.face.record.by.id.query", params -> {
+            Map<String, Object> data = params.getPostData();
+            List<Map<String, Object>> records = new ArrayList<>(records(String.valueOf(data.get("faceId"))));
+            // the latest first
+            records.sort((a, b) -> Integer.compare((Integer) b.get("createTime"), (Integer) a.get("createTime")));
+            int offset = Math.min(records.size(), (Integer) data.get("offset"));
+            int end = Math.min(records.size(), offset + (Integer) data.get("limit"));
+            return Collections.singletonMap("datas", new ArrayList<>(records.subList(offset, end)));
+        });
+        CloudApi.register("tuya.m.ai.face.record.by.id.delete", params -> {
+            List<String> ids = new ArrayList<>();
+            for (String id : String.valueOf(params.getPostData().get("recordIds")).replace("[", "").replace("]", "").split(",")) {
+                ids.add(id.trim());
+            }
+            for (List<Map<String, Object>> records : RECORDS.values()) {
+                records.removeIf(record -> ids.contains(record.get("id")));
             }
             return true;
         });
@@ -104,6 +140,10 @@ public class FaceCloud {
             }
         }
         return null;
+    }
+
+    private static List<Map<String, Object>> records(String faceId) {
+        return RECORDS.computeIfAbsent(faceId, id -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     private static List<Map<String, Object>> unconfirmed(long homeId) {

@@ -27,15 +27,17 @@ import java.util.List;
 
 /**
  * A camera's face recognition (route "camera_face_recognition", opened from its settings): the
- * state of its AI service (bought from the service page when not active), the home's known faces,
- * which are picked to be deleted or merged, and the prompt to confirm the new faces the cameras saw.
+ * state of its AI service (bought from the service page when not active), the home's known faces
+ * (a tap opens a face's page, a long press picks it to be deleted or merged), and the prompt to
+ * confirm the new faces the cameras saw.
  */
 public class FaceRecognitionActivity extends BaseCameraActivity implements IFaceDetectView {
     private static final int REQUEST_ADD_FACE = 200;
+    private static final int REQUEST_FACE_DETAIL = 201;
 
     private FaceDetectPresenter mPresenter;
     private TextView mServiceState;
-    private final FaceAdapter mAdapter = new FaceAdapter();
+    private final FaceAdapter mAdapter = new FaceAdapter(this);
     private FaceAddDialog mAddDialog;
 
     @Override
@@ -61,7 +63,7 @@ public class FaceRecognitionActivity extends BaseCameraActivity implements IFace
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ADD_FACE) {
+        if (requestCode == REQUEST_ADD_FACE || requestCode == REQUEST_FACE_DETAIL) {
             mPresenter.updateFaceList();
         }
     }
@@ -121,9 +123,22 @@ public class FaceRecognitionActivity extends BaseCameraActivity implements IFace
         }
     }
 
-    /** The known faces, four a row; a tap picks a face or lets it go. */
+    private void openFace(FaceDetectItem item) {
+        startActivityForResult(new Intent(this, FaceDetailActivity.class)
+                .putExtra(EXTRA_CAMERA_UUID, mDevId)
+                .putExtra(FaceDetailActivity.EXTRA_FACE_ID, item.getId())
+                .putExtra(FaceDetailActivity.EXTRA_FACE_NAME, item.getName())
+                .putExtra(FaceDetailActivity.EXTRA_FACE_COUNT, mAdapter.items.size()), REQUEST_FACE_DETAIL);
+    }
+
+    /** The known faces, four a row; a tap opens a face, a long press picks it or lets it go. */
     static class FaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final List<FaceDetectItem> items = new ArrayList<>();
+        private final FaceRecognitionActivity screen;
+
+        FaceAdapter(FaceRecognitionActivity screen) {
+            this.screen = screen;
+        }
 
         void setItems(List<FaceDetectItem> list) {
             List<FaceDetectItem> copy = new ArrayList<>(list);
@@ -149,9 +164,11 @@ public class FaceRecognitionActivity extends BaseCameraActivity implements IFace
                 WidgetUtil.setDecryptImage(item, (DecryptImageView) holder.itemView.findViewById(R.id.iv_face));
             }
             holder.itemView.setSelected(item.isSelect());
-            holder.itemView.setOnClickListener(v -> {
+            holder.itemView.setOnClickListener(v -> screen.openFace(item));
+            holder.itemView.setOnLongClickListener(v -> {
                 item.setSelect(!item.isSelect());
                 v.setSelected(item.isSelect());
+                return true;
             });
         }
 
