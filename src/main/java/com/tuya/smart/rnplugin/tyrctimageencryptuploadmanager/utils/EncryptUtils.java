@@ -47,8 +47,9 @@ public class EncryptUtils {
         }
     }
 
-    /** Decrypts the stream into destFile and returns it. */
+    /** Decrypts the stream into destFile (its folder made if missing) and returns it. */
     public static File decryptFile(String key, InputStream encryptedStream, File destFile) throws IOException {
+        destFile.getParentFile().mkdirs();
         DataInputStream in = new DataInputStream(encryptedStream);
         byte[] iv = new byte[IV_LENGTH];
         in.readFully(iv);
