@@ -1,0 +1,76 @@
+package com.tuya.reactnativesweeper.bean;
+
+import java.util.List;
+
+/**
+ * A texture laid on the map: the image at its address tiled over the listed cells of a grid of
+ * width by height cells.
+ */
+public class TextureData {
+    private String url;
+    private int width;
+    private int height;
+    private List<TexturePoint> pointList;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public List<TexturePoint> getPointList() {
+        return pointList;
+    }
+
+    public void setPointList(List<TexturePoint> pointList) {
+        this.pointList = pointList;
+    }
+
+    /** A cell of the texture's grid. */
+    public static class TexturePoint {
+        private int x;
+        private int y;
+
+        public TexturePoint() {
+        }
+
+        public TexturePoint(int x, int y) {
+            this.x = x;
+            this.y = y;
+        }
+
+        public int getX() {
+            return x;
+        }
+
+        public void setX(int x) {
+            this.x = x;
+        }
+
+        public int getY() {
+            return y;
+        }
+
+        public void setY(int y) {
+            this.y = y;
+        }
+    }
+}
