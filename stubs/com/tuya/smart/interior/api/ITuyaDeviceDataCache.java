@@ -49,6 +49,11 @@ public interface ITuyaDeviceDataCache extends ITuyaDeviceListManager {
 
     ProductStandardConfig getStandardProductConfig(String productId);
 
+    /** Reports the devices found on the local network to the listener until it is unregistered. */
+    void discoveredLanDevice(com.tuya.smart.sdk.api.ITuyaSearchDeviceListener listener);
+
+    void unRegisterDiscoveredLanDeviceListener(com.tuya.smart.sdk.api.ITuyaSearchDeviceListener listener);
+
     void putDeviceProductPanelInfoBean(String productId, ProductPanelInfoBean panelInfoBean);
 
     /** The product's panel info held in memory, null until it is fetched. */

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the device-cloud SDK: the user plugin (none is registered here, so lookups answer
- * null).
+ * Stand-in for the device-cloud SDK: the user plugin (TuyaUserPluginStandIn: the signed-in user).
  */
 package com.tuya.smart.interior.api;
 

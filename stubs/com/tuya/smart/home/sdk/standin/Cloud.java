@@ -81,6 +81,9 @@ public class Cloud {
             throw new CloudApi.Failure(HomeStandIn.CODE_HOME_NOT_EXIST, "no home " + homeId);
         }
         device.setOwnerId(String.valueOf(homeId));
+        if (device.getProductId() == null && device.getProductBean() != null) {
+            device.setProductId(device.getProductBean().getId());
+        }
         home.getDeviceList().add(device);
         for (ITuyaHomeStatusListener listener : listenersOf(homeId)) {
             listener.onDeviceAdded(device.getDevId());

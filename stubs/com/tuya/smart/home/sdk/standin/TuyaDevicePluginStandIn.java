@@ -239,6 +239,29 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
         private final Map<String, ProductRefBean> productRefs = new ConcurrentHashMap<>();
         private final Map<String, ProductStandardConfig> standardConfigs = new ConcurrentHashMap<>();
         private final Map<String, ProductPanelInfoBean> panelInfos = new ConcurrentHashMap<>();
+        private final List<com.tuya.smart.sdk.api.ITuyaSearchDeviceListener> lanListeners = new CopyOnWriteArrayList<>();
+
+        /** Each device of the homes that is online on the local network now is found, on the main thread. */
+        @Override
+        public void discoveredLanDevice(com.tuya.smart.sdk.api.ITuyaSearchDeviceListener listener) {
+            lanListeners.add(listener);
+            for (com.tuya.smart.home.sdk.bean.HomeBean home : Cloud.INSTANCE.homes.values()) {
+                for (DeviceBean device : home.getDeviceList()) {
+                    if (device.getIsLocalOnline()) {
+                        MAIN.post(() -> {
+                            if (lanListeners.contains(listener)) {
+                                listener.onDeviceFind(device.getDevId(), com.tuya.smart.sdk.enums.DeviceActiveEnum.ACTIVE);
+                            }
+                        });
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void unRegisterDiscoveredLanDeviceListener(com.tuya.smart.sdk.api.ITuyaSearchDeviceListener listener) {
+            lanListeners.remove(listener);
+        }
 
         /** The device of any home, carrying its product. */
         @Override

@@ -9,6 +9,7 @@ import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
+import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.base.utils.ElectionGatewayUtils;
 import com.tuya.smart.panel.base.utils.PanelMoreRegister;
@@ -17,7 +18,8 @@ import com.tuya.smart.panel_webview.activity.SmartDevicePanelActivity;
 /**
  * The panel bundle's routes: the RN panel page (PanelRouter.ACTIVITY_PANEL_RN), the web panel page
  * (PanelRouter.ACTIVITY_PANEL_H5), a device's
- * information (PanelRouter.ACTIVITY_DEVICE_INFO, the device in "intent_devid") and a panel's
+ * information (PanelRouter.ACTIVITY_DEVICE_INFO, the device in "intent_devid"), its network check
+ * (PanelRouter.ACTIVITY_DEV_NETWORK_CHECK, the device in "devId") and a panel's
  * settings page (PanelRouter.ACTIVITY_PANEL_MORE, or "panelAction" with the action
  * "gotoPanelMore": a group's page when a group id is given, else the device's) and the home's
  * mains gateways ("galaxy_link_management": the only one's panel, or the list to choose from).
@@ -36,6 +38,8 @@ public class PanelApp extends ModuleApp {
             page = SmartDevicePanelActivity.class;
         } else if (PanelRouter.ACTIVITY_DEVICE_INFO.equals(url)) {
             page = DevInfoActivity.class;
+        } else if (PanelRouter.ACTIVITY_DEV_NETWORK_CHECK.equals(url)) {
+            page = NetworkCheckActivity.class;
         } else if (PanelRouter.ACTIVITY_PANEL_MORE.equals(url)
                 || ("panelAction".equals(url) && bundle != null && "gotoPanelMore".equals(bundle.getString("action")))) {
             page = panelMorePage(bundle);

@@ -1,0 +1,62 @@
+package com.tuya.smart.panel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
+import com.tuya.smart.panel.usecase.panelmore.bean.NetworkCheckBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import io.dcloud.PandoraEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkCheckTest {
+
+    /** A device that is not on the phone's network, and no ping on this host: the check ends at the first step. */
+    @Test
+    public void settingsNetworkCheckRowFindsADeviceMissingFromTheLocalNetwork() throws InterruptedException {
+        Activity panel = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", "netcheck-user", "pw", false);
+        Cloud.INSTANCE.current.user.getDomain().setMobileApiUrl("http://localhost");
+        HomeBean home = Cloud.INSTANCE.createHome("netcheck home");
+        DeviceBean plug = new DeviceBean();
+        plug.setDevId("netCheckPlug1");
+        plug.setName("Shed plug");
+        Cloud.INSTANCE.addDevice(home.getHomeId(), plug);
+
+        UrlRouter.execute(UrlRouter.makeBuilder(panel, "dev_network_check").putString("devId", "netCheckPlug1"));
+        Intent started = shadowOf(panel).getNextStartedActivity();
+        assertEquals(NetworkCheckActivity.class.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(NetworkCheckActivity.class, started).setup().get();
+        TextView state = page.findViewById(R.id.tv_network_check_state);
+        assertEquals(page.getString(R.string.panel_network_checking), state.getText().toString());
+        for (int i = 0; i < 100 && !page.findViewById(R.id.btn_check_again).isEnabled(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(page.getString(R.string.panel_network_check_bad), state.getText().toString());
+        ListAdapter rows = ((ListView) page.findViewById(R.id.lv_network_check)).getAdapter();
+        assertEquals(1, rows.getCount());
+        NetworkCheckBean row = (NetworkCheckBean) rows.getItem(0);
+        assertEquals(page.getString(R.string.ty_device_network_detect_pre_1), row.getCheckName());
+        assertEquals(page.getString(R.string.ty_dndr_network_error), row.getResultCheckName());
+        assertTrue(row.isShowLeft());
+    }
+}
