@@ -43,4 +43,7 @@ public interface ITuyaUser {
 
     /** The data centres that serve users of the given phone country code. */
     void getRegionListWithCountryCode(String countryCode, IGetRegionCallback callback);
+
+    /** The address a business page (bizCode/key) has in the domain cache, or null when none is cached. */
+    String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key);
 }

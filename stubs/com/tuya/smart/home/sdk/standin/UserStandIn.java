@@ -179,4 +179,10 @@ public class UserStandIn implements com.tuya.smart.sdk.api.ITuyaUser {
         region.getServers().add(new com.tuya.smart.android.user.bean.Region.Server(com.tuya.smart.android.network.TuyaSmartNetWork.getRegion(), REGION_NAME));
         callback.onSuccess(region);
     }
+
+    /** This cloud serves no business pages (see UserDomainPluginStandIn), so none is ever cached. */
+    @Override
+    public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
+        return null;
+    }
 }
