@@ -7,6 +7,9 @@ import com.tuya.smart.android.camera.sdk.api.ITuyaIPCPTZ;
 import com.tuya.smart.android.camera.sdk.callback.OnDeviceChangedListener;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback;
+import com.tuya.smart.camera.devicecontrol.operate.dp.BaseDpOperator;
+import com.tuya.smart.camera.devicecontrol.operate.dp.DpNVRSubDPReport;
+import com.tuya.smart.camera.devicecontrol.operate.dp.bean.CameraDeviceBean;
 import com.tuya.smart.camera.utils.event.CameraEventSender;
 import com.tuya.smart.camera.utils.event.CameraNotifyEvent;
 import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
@@ -15,6 +18,8 @@ import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,6 +37,8 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
     private final int type;
     private final OnDeviceChangedListener listener;
     private final Map<String, IPublishDpsCallback> pending = new ConcurrentHashMap<>();
+    /** The DPs whose reports are posted through their operator (an NVR's sub-device reports). */
+    private final List<BaseDpOperator> operators;
     private ITuyaDevice tuyaDevice;
     private ITuyaIPCPTZ ptz;
 
@@ -44,6 +51,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
         this.owner = owner;
         this.type = type;
         this.listener = listener;
+        this.operators = Collections.singletonList(new DpNVRSubDPReport(new CameraDeviceBean(devId)));
     }
 
     @Override
@@ -243,6 +251,11 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
             CameraNotifyModel.ACTION action = DP_ACTIONS.get(schema.getCode());
             if (action != null) {
                 CameraEventSender.sendSuccessEvent(devId, action, null, dps.get(dpId), hash());
+            }
+            for (BaseDpOperator operator : operators) {
+                if (operator.isReportOf(dpId, schema.getCode())) {
+                    CameraEventSender.sendSuccessEvent(devId, operator.getNotifyAction(), null, dps.get(dpId), hash());
+                }
             }
         }
     }
