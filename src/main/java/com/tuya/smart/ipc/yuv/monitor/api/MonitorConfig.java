@@ -7,6 +7,8 @@ package com.tuya.smart.ipc.yuv.monitor.api;
 public class MonitorConfig {
     private boolean scalable;
     private boolean supportDoubleClick;
+    private final float maxScaleFactor = 4f;
+    private final float minScaleFactor = 1f;
 
     public boolean isScalable() {
         return scalable;
@@ -18,5 +20,19 @@ public class MonitorConfig {
 
     public void setSupportDoubleClick(boolean supportDoubleClick) {
         this.supportDoubleClick = supportDoubleClick;
+    }
+
+    public boolean isSupportDoubleClick() {
+        return supportDoubleClick;
+    }
+
+    /** How far a pinch may zoom the picture in (4x). */
+    public float getMaxScaleFactor() {
+        return maxScaleFactor;
+    }
+
+    /** How far a pinch may zoom the picture out (1x, its fitted size). */
+    public float getMinScaleFactor() {
+        return minScaleFactor;
     }
 }
