@@ -146,4 +146,14 @@ public class TuyaHomeSdk {
     public static com.tuya.smart.home.sdk.api.ITuyaMessage getMessageInstance() {
         return MESSAGE;
     }
+
+    /** A device's backup Wi-Fi networks. */
+    public static com.tuya.smart.sdk.api.wifibackup.api.ITuyaWifiBackup getWifiBackupManager(String devId) {
+        return new com.tuya.smart.home.sdk.standin.WifiBackupStandIn(devId);
+    }
+
+    /** Moving a device to another Wi-Fi network. */
+    public static com.tuya.smart.sdk.api.wifibackup.api.ITuyaWifiSwitch getWifiSwitchManager(String devId) {
+        return new com.tuya.smart.home.sdk.standin.WifiBackupStandIn(devId);
+    }
 }

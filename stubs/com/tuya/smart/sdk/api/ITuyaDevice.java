@@ -46,6 +46,11 @@ public interface ITuyaDevice {
         }
     }
 
+    /** Whether the phone's cloud (MQTT) channel is up: the stand-in's is while a user is signed in. */
+    default boolean isMqttConnect() {
+        return com.tuya.smart.home.sdk.standin.Cloud.INSTANCE.current != null;
+    }
+
     /** Releases this device handle: its listener stops hearing the device. */
     default void onDestroy() {
         unRegisterDevListener();

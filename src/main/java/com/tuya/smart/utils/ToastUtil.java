@@ -25,21 +25,23 @@ public class ToastUtil {
         showToast(context, context.getString(resId));
     }
 
-    public static void makeToast(Context context, String message, int duration, int gravity, int xOffset, int yOffset) {
-        show(context, message, duration, gravity, xOffset, yOffset, true);
+    /** Shows the toast, placed, and hands it back. */
+    public static Toast makeToast(Context context, String message, int duration, int gravity, int xOffset, int yOffset) {
+        return show(context, message, duration, gravity, xOffset, yOffset, true);
     }
 
     private static void makeToast(Context context, String message, int duration) {
         show(context, message, duration, 0, 0, 0, false);
     }
 
-    private static synchronized void show(Context context, String message, int duration, int gravity, int xOffset, int yOffset, boolean placed) {
+    private static synchronized Toast show(Context context, String message, int duration, int gravity, int xOffset, int yOffset, boolean placed) {
         cancel();
         sToast = Toast.makeText(context.getApplicationContext(), message, duration);
         if (placed) {
             sToast.setGravity(gravity, xOffset, yOffset);
         }
         sToast.show();
+        return sToast;
     }
 
     public static synchronized void cancel() {

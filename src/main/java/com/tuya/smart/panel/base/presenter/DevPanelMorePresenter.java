@@ -154,6 +154,8 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
             UrlRouter.execute(UrlRouter.makeBuilder(mContext, PanelRouter.ACTIVITY_DEVICE_INFO).putString("intent_devid", mDevId));
         } else if (id == R.id.action_dev_network_check) {
             UrlRouter.execute(UrlRouter.makeBuilder(mContext, "dev_network_check").putString("devId", mDevId));
+        } else if (id == R.id.action_device_net_info) {
+            UrlRouter.execute(UrlRouter.makeBuilder(mContext, "DeviceNetInfo").putString("devId", mDevId));
         } else if (id == R.id.action_share) {
             gotoDevShare();
         } else if (id == R.id.action_add_group) {
