@@ -20,6 +20,11 @@ public abstract class StatService extends MicroService {
     /** Sends the entries kept under a temporary event group, as the callback hands them back. */
     public abstract void pushTemporaryEvent(String eventId, String temporaryGroupId, TemporaryCallBack callBack);
 
+    /** Sends an event of the given kind at once rather than queued. */
+    public void reportEventSync(String eventId, String type, Map<String, Object> values) {
+        eventObjectMap(eventId, values);
+    }
+
     /** An event with no values. */
     public void event(String eventId) {
         event(eventId, null);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.tuya.smart.jsbridge.base.ActivityLaunchInterceptor;
 import com.tuya.smart.jsbridge.runtime.ContainerInstance;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 import com.tuya.smart.jsbridge.utils.WebContainerHelper;
@@ -28,9 +29,11 @@ import com.tuya.smart.jsbridge.view.WebErrorView;
  * The web container's page: a web view from the pool under a toolbar, driven through its
  * HybridContext's native components (navigator bar, web view, URL rules, error page, loading,
  * plug-in dispatch, full-screen video). The page's address comes in "Uri", its title in "Title";
- * "Toolbar" false hides the toolbar, "Login" true loads the page with the user's web token.
+ * "Toolbar" false hides the toolbar, "Login" true loads the page with the user's web token. It
+ * starts the activities the page's plug-ins ask for (the image picker's) and hands back their
+ * results.
  */
-public class WebContainerActivity extends AppCompatActivity {
+public class WebContainerActivity extends AppCompatActivity implements ActivityLaunchInterceptor {
     protected HybridContext mHybridContext;
     protected ContainerInstance.Builder mBuilder;
 
@@ -49,6 +52,7 @@ public class WebContainerActivity extends AppCompatActivity {
 
         mHybridContext = new HybridContext(this);
         mHybridContext.onHostCreate(this);
+        mHybridContext.setActivityLaunchInterceptor(this);
         Intent intent = getIntent();
         mBuilder = ContainerInstance.Builder.create()
                 .setWebView(webView)

@@ -49,6 +49,13 @@ public final class CommonUtil {
         return value < 10 ? "0" + value : String.valueOf(value);
     }
 
+    /** A span of milliseconds in the given pattern: 75000 with "mm:ss" gives "01:15". */
+    public static String formatDate(long millis, String pattern) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(millis));
+    }
+
     private static final int[] WEEK_DAYS = {R.string.sunday, R.string.monday, R.string.tuesday,
             R.string.wednesday, R.string.thursday, R.string.friday, R.string.saturday};
 

@@ -4,6 +4,8 @@
 package com.tuya.smart.android.common.utils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 
 public class FileUtil {
 
@@ -21,5 +23,17 @@ public class FileUtil {
             }
         }
         return file.delete();
+    }
+
+    /**
+     * Reads length bytes of a file from offset on; fewer when the file ends first.
+     */
+    public static byte[] readFile(File file, int offset, int length) throws IOException {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            in.seek(offset);
+            byte[] bytes = new byte[(int) Math.max(0, Math.min(length, in.length() - offset))];
+            in.readFully(bytes);
+            return bytes;
+        }
     }
 }

@@ -6,6 +6,8 @@ package com.tuya.smart.jsbridge.data;
 public class ErrorResponseData extends ResponseData {
     public static final int REQUEST_SERVER_FAIL = 1001;
     public static final int REQUEST_SERVER_NO_DATA = 1002;
+    /** The page's container is gone, so there is nothing to act in. */
+    public static final int RESPONSE_WEB_CONTAINER_INVALID = 1003;
 
     private int errorCode;
     private String errorMsg;
