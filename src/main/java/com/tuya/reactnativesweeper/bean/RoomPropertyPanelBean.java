@@ -1,12 +1,14 @@
 package com.tuya.reactnativesweeper.bean;
 
+import java.io.Serializable;
+
 /**
  * The room property panel the sweeper map shows on a room.
  */
 public class RoomPropertyPanelBean {
 
     /** One property of a room: its type ("uri" for an icon's address, else text) and value. */
-    public static class RoomPropertyBean {
+    public static class RoomPropertyBean implements Serializable {
         private String propertyType;
         private String value;
 

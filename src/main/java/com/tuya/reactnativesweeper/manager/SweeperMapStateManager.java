@@ -1,0 +1,129 @@
+package com.tuya.reactnativesweeper.manager;
+
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.util.Pair;
+
+import com.tuya.reactnativesweeper.bean.RoomColorInfo;
+import com.tuya.reactnativesweeper.view.sweepercommon.materials.bean.MaterialsData;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The sweeper map's shared state: the map's cells and size, its rooms and materials by map id,
+ * the colour of each point type, and the listeners told when a map's data arrives.
+ */
+public class SweeperMapStateManager {
+
+    /** Told when a map's data has arrived, with the map's id. */
+    public interface LaserMapRefreshListener {
+        void onMapDataReached(String mapId);
+    }
+
+    private static volatile SweeperMapStateManager instance;
+
+    private final List<LaserMapRefreshListener> refreshListeners = new CopyOnWriteArrayList<>();
+    private final Map<String, HashMap<String, RoomColorInfo>> roomInfo = new ConcurrentHashMap<>();
+    private final Map<String, MaterialsData> materialInfo = new ConcurrentHashMap<>();
+    private final Map<String, Integer> splitType = new ConcurrentHashMap<>();
+    private final Map<String, Matrix> mapMatrix = new ConcurrentHashMap<>();
+    private volatile int[][] dataArray;
+    private volatile Pair<Integer, Integer> mapSize;
+    private volatile HashMap<String, String> roomIdColorMap;
+    private volatile HashMap<String, String> pointTypeColorMap;
+
+    public static SweeperMapStateManager getInstance() {
+        if (instance == null) {
+            synchronized (SweeperMapStateManager.class) {
+                if (instance == null) {
+                    instance = new SweeperMapStateManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void registerMapRefreshListener(LaserMapRefreshListener listener) {
+        refreshListeners.add(listener);
+    }
+
+    /**
+     * A map's cells by row ({@code data[y][x]} is a cell's colour), each room's colour by room id
+     * and each point type's colour; the map's size follows from the cells. Every listener is told.
+     */
+    public void setMapData(String mapId, int[][] data, HashMap<String, String> roomIdColors,
+                           HashMap<String, String> pointTypeColors) {
+        dataArray = data;
+        mapSize = data.length == 0 ? new Pair<>(0, 0) : new Pair<>(data[0].length, data.length);
+        roomIdColorMap = roomIdColors;
+        pointTypeColorMap = pointTypeColors;
+        for (LaserMapRefreshListener listener : refreshListeners) {
+            listener.onMapDataReached(mapId);
+        }
+    }
+
+    public int[][] getDataArray() {
+        return dataArray;
+    }
+
+    /** The map's width and height in cells. */
+    public Pair<Integer, Integer> getMapSize() {
+        return mapSize;
+    }
+
+    public HashMap<String, String> getRoomIdColorMap() {
+        return roomIdColorMap;
+    }
+
+    public HashMap<String, String> getPointTypeColorMap() {
+        return pointTypeColorMap;
+    }
+
+    public void setRoomInfo(String mapId, HashMap<String, RoomColorInfo> rooms) {
+        roomInfo.put(mapId, rooms);
+    }
+
+    /** A map's rooms by room id; empty until the map's rooms are set. */
+    public HashMap<String, RoomColorInfo> getRoomInfo(String mapId) {
+        HashMap<String, RoomColorInfo> rooms = mapId == null ? null : roomInfo.get(mapId);
+        return rooms == null ? new HashMap<String, RoomColorInfo>() : rooms;
+    }
+
+    public void setMaterialInfo(String mapId, MaterialsData materials) {
+        materialInfo.put(mapId, materials);
+    }
+
+    public MaterialsData getMaterialInfo(String mapId) {
+        return mapId == null ? null : materialInfo.get(mapId);
+    }
+
+    /** 2 while the map's rooms are being merged, 3 while one is being split. */
+    public void setMapSplitType(String mapId, int type) {
+        splitType.put(mapId, type);
+    }
+
+    public int getMapSplitType(String mapId) {
+        Integer type = mapId == null ? null : splitType.get(mapId);
+        return type == null ? 0 : type;
+    }
+
+    /** The matrix that places a map's cells on its view, as its gestures leave it. */
+    public void setMapMatrix(String mapId, Matrix matrix) {
+        mapMatrix.put(mapId, new Matrix(matrix));
+    }
+
+    /** A point on the map's view in the map's cells (the same point while the map is unmoved). */
+    public PointF getXYInMap(String mapId, PointF point) {
+        Matrix matrix = mapId == null ? null : mapMatrix.get(mapId);
+        float[] xy = {point.x, point.y};
+        Matrix invert = new Matrix();
+        if (matrix != null && matrix.invert(invert)) {
+            invert.mapPoints(xy);
+        }
+        return new PointF(xy[0], xy[1]);
+    }
+}
