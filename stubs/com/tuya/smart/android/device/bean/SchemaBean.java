@@ -6,13 +6,14 @@ package com.tuya.smart.android.device.bean;
 public class SchemaBean {
     public String id;
     public String code;
-    private String name;
-    private String mode;
-    private String type;
-    private String schemaType;
-    private String property;
-    private String iconname;
-    private Boolean passive;
+    public String name;
+    public String mode;
+    public String type;
+    public String schemaType;
+    public String property;
+    public String iconname;
+    public Boolean passive;
+    public String extContent;
 
     public String getId() {
         return id;

@@ -139,4 +139,68 @@ public class NormalScene {
     public void setArrowIconUrl(String arrowIconUrl) {
         this.arrowIconUrl = arrowIconUrl;
     }
+
+    private String background;
+    private boolean stickyOnTop;
+    private boolean localLinkage;
+    private int panelType;
+    private long disableTime;
+    private int outOfWork;
+    private boolean fullData;
+
+    public String getBackground() {
+        return background;
+    }
+
+    public void setBackground(String background) {
+        this.background = background;
+    }
+
+    public boolean isStickyOnTop() {
+        return stickyOnTop;
+    }
+
+    public void setStickyOnTop(boolean stickyOnTop) {
+        this.stickyOnTop = stickyOnTop;
+    }
+
+    public boolean isLocalLinkage() {
+        return localLinkage;
+    }
+
+    public void setLocalLinkage(boolean localLinkage) {
+        this.localLinkage = localLinkage;
+    }
+
+    public int getPanelType() {
+        return panelType;
+    }
+
+    public void setPanelType(int panelType) {
+        this.panelType = panelType;
+    }
+
+    public long getDisableTime() {
+        return disableTime;
+    }
+
+    public void setDisableTime(long disableTime) {
+        this.disableTime = disableTime;
+    }
+
+    public int getOutOfWork() {
+        return outOfWork;
+    }
+
+    public void setOutOfWork(int outOfWork) {
+        this.outOfWork = outOfWork;
+    }
+
+    public boolean isFullData() {
+        return fullData;
+    }
+
+    public void setFullData(boolean fullData) {
+        this.fullData = fullData;
+    }
 }

@@ -118,4 +118,32 @@ public class SceneAction {
     public void setDefaultIconUrl(String defaultIconUrl) {
         this.defaultIconUrl = defaultIconUrl;
     }
+
+    private String devIcon;
+    private String productId;
+    private boolean devOnline;
+
+    public String getDevIcon() {
+        return devIcon;
+    }
+
+    public void setDevIcon(String devIcon) {
+        this.devIcon = devIcon;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public boolean isDevOnline() {
+        return devOnline;
+    }
+
+    public void setDevOnline(boolean devOnline) {
+        this.devOnline = devOnline;
+    }
 }

@@ -126,4 +126,23 @@ public class SceneCondition {
     public void setDefaultIconUrl(String defaultIconUrl) {
         this.defaultIconUrl = defaultIconUrl;
     }
+
+    private int condType;
+    private String productId;
+
+    public int getCondType() {
+        return condType;
+    }
+
+    public void setCondType(int condType) {
+        this.condType = condType;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
 }

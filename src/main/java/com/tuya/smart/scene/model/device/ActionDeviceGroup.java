@@ -13,9 +13,9 @@ import java.util.Map;
 public class ActionDeviceGroup {
     private final List<DeviceBean> devices;
     private final List<GroupBean> groups;
-    private final Map<String, Object> exts;
+    private final Map<String, Map<String, String>> exts;
 
-    public ActionDeviceGroup(List<DeviceBean> devices, List<GroupBean> groups, Map<String, Object> exts) {
+    public ActionDeviceGroup(List<DeviceBean> devices, List<GroupBean> groups, Map<String, Map<String, String>> exts) {
         this.devices = devices;
         this.groups = groups;
         this.exts = exts;
@@ -29,7 +29,7 @@ public class ActionDeviceGroup {
         return groups;
     }
 
-    public Map<String, Object> getExts() {
+    public Map<String, Map<String, String>> getExts() {
         return exts;
     }
 }

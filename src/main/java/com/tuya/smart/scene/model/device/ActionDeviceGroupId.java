@@ -9,7 +9,7 @@ import java.util.Map;
 public class ActionDeviceGroupId {
     private List<String> deviceIds;
     private List<Long> groupIds;
-    private Map<String,Object> exts;
+    private Map<String, Map<String, String>> exts;
 
     public List<String> getDeviceIds() {
         return deviceIds;
@@ -27,11 +27,11 @@ public class ActionDeviceGroupId {
         this.groupIds = groupIds;
     }
 
-    public Map<String,Object> getExts() {
+    public Map<String, Map<String, String>> getExts() {
         return exts;
     }
 
-    public void setExts(Map<String,Object> exts) {
+    public void setExts(Map<String, Map<String, String>> exts) {
         this.exts = exts;
     }
 }

@@ -10,4 +10,6 @@ class PreConditionExpr {
     var end: String? = null
     var loops: String? = null
     var timeZoneId: String? = null
+    var cityId: String? = null
+    var cityName: String? = null
 }

@@ -1,0 +1,136 @@
+/*
+ * Stand-in for the device-cloud SDK (old scene beans): one DP of a scene action's device function.
+ */
+package com.tuya.smart.home.sdk.bean.scene;
+
+public class FunctionDataPoint {
+    private String dpName;
+    private String dpCode;
+    private int dpId;
+    private boolean editable;
+    private Object defaultValue;
+    private String valueType;
+    private String colorType;
+    private String dpProperty;
+    private String valueRangeJson;
+    private String mode;
+    private String valueRangeDisplay;
+    private StepDpPropertyBean stepHighDpProperty;
+    private StepDpPropertyBean stepLowDpProperty;
+
+    public String getDpName() {
+        return dpName;
+    }
+
+    public void setDpName(String dpName) {
+        this.dpName = dpName;
+    }
+
+    public String getDpCode() {
+        return dpCode;
+    }
+
+    public void setDpCode(String dpCode) {
+        this.dpCode = dpCode;
+    }
+
+    public int getDpId() {
+        return dpId;
+    }
+
+    public void setDpId(int dpId) {
+        this.dpId = dpId;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public Object getDefaultValue() {
+        return defaultValue;
+    }
+
+    public void setDefaultValue(Object defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    public String getValueType() {
+        return valueType;
+    }
+
+    public void setValueType(String valueType) {
+        this.valueType = valueType;
+    }
+
+    public String getColorType() {
+        return colorType;
+    }
+
+    public void setColorType(String colorType) {
+        this.colorType = colorType;
+    }
+
+    public String getDpProperty() {
+        return dpProperty;
+    }
+
+    public void setDpProperty(String dpProperty) {
+        this.dpProperty = dpProperty;
+    }
+
+    public String getValueRangeJson() {
+        return valueRangeJson;
+    }
+
+    public void setValueRangeJson(String valueRangeJson) {
+        this.valueRangeJson = valueRangeJson;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public String getValueRangeDisplay() {
+        return valueRangeDisplay;
+    }
+
+    public void setValueRangeDisplay(String valueRangeDisplay) {
+        this.valueRangeDisplay = valueRangeDisplay;
+    }
+
+    public StepDpPropertyBean getStepHighDpProperty() {
+        return stepHighDpProperty;
+    }
+
+    public void setStepHighDpProperty(StepDpPropertyBean stepHighDpProperty) {
+        this.stepHighDpProperty = stepHighDpProperty;
+    }
+
+    public StepDpPropertyBean getStepLowDpProperty() {
+        return stepLowDpProperty;
+    }
+
+    public void setStepLowDpProperty(StepDpPropertyBean stepLowDpProperty) {
+        this.stepLowDpProperty = stepLowDpProperty;
+    }
+
+    public static class StepDpPropertyBean {
+        private int value;
+
+        public int getValue() {
+            return value;
+        }
+
+        public void setValue(int value) {
+            this.value = value;
+        }
+    }
+}
