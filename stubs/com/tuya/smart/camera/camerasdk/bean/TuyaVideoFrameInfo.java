@@ -9,6 +9,11 @@ public class TuyaVideoFrameInfo {
     public long nTimeStamp;
     public long nProgress;
     public long nDuration;
+    public int codecId;
+    /** Whether this is the stream's first frame since it was (re)started. */
+    public boolean firstFrame;
+
+    public boolean isFirstFrame() { return firstFrame; }
 
     public int getWidth() { return nWidth; }
     public int getHeight() { return nHeight; }

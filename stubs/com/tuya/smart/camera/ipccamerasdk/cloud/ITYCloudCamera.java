@@ -54,4 +54,8 @@ public interface ITYCloudCamera {
                                 ProgressCallBack progressCallBack, OperationCallBack finishCallBack);
 
     void stopCloudDataDownload(OperationCallBack callBack);
+
+    void registorOnP2PCameraListener(com.tuya.smart.camera.camerasdk.typlayer.callback.OnP2PCameraListener listener);
+
+    void removeOnP2PCameraListener();
 }

@@ -234,6 +234,10 @@ public class CloudCameraStandIn implements ITYCloudCamera, ITYCloudVideo {
     }
 
     @Override
+    public void removeOnP2PCameraListener() {
+    }
+
+    @Override
     public void cancelCloudDataDownload(OperationCallBack callBack) {
         fail(callBack);
     }

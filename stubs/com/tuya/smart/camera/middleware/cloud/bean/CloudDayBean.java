@@ -25,6 +25,8 @@ public class CloudDayBean {
     public String getMonth() { return uploadDay.substring(4, 6); }
     public String getDay() { return uploadDay.substring(6, 8); }
     public String getYearAndMonth() { return uploadDay.substring(0, 6); }
+    /** The day, "yyyyMMdd", as a calendar names a chosen day. */
+    public String getYearAndMonthAndDay() { return uploadDay; }
 
     private Calendar start() {
         Calendar c = Calendar.getInstance(timeZoneId == null ? TimeZone.getDefault() : TimeZone.getTimeZone(timeZoneId));

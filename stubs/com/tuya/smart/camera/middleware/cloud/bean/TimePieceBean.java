@@ -45,6 +45,14 @@ public class TimePieceBean {
         this.startTime = startTime;
     }
 
+    public long getStartTimeInMillisecond() {
+        return startTime * 1000L;
+    }
+
+    public long getEndTimeInMillisecond() {
+        return endTime * 1000L;
+    }
+
     public int getEndTime() {
         return endTime;
     }
