@@ -2,9 +2,12 @@ package com.tuya.reactnativesweeper.manager;
 
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.text.TextUtils;
 import android.util.Pair;
+import android.view.View;
 
 import com.tuya.reactnativesweeper.bean.RoomColorInfo;
+import com.tuya.reactnativesweeper.view.sweepercommon.StateBaseMap;
 import com.tuya.reactnativesweeper.view.sweepercommon.materials.bean.MaterialsData;
 
 import java.util.HashMap;
@@ -15,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The sweeper map's shared state: the map's cells and size, its rooms and materials by map id,
- * the colour of each point type, and the listeners told when a map's data arrives.
+ * the colour of each point type, the listeners told when a map's data arrives, and the map views
+ * on screen.
  */
 public class SweeperMapStateManager {
 
@@ -27,6 +31,7 @@ public class SweeperMapStateManager {
     private static volatile SweeperMapStateManager instance;
 
     private final List<LaserMapRefreshListener> refreshListeners = new CopyOnWriteArrayList<>();
+    private final List<StateBaseMap> maps = new CopyOnWriteArrayList<>();
     private final Map<String, HashMap<String, RoomColorInfo>> roomInfo = new ConcurrentHashMap<>();
     private final Map<String, MaterialsData> materialInfo = new ConcurrentHashMap<>();
     private final Map<String, Integer> splitType = new ConcurrentHashMap<>();
@@ -125,5 +130,34 @@ public class SweeperMapStateManager {
             invert.mapPoints(xy);
         }
         return new PointF(xy[0], xy[1]);
+    }
+
+    public void attachMap(StateBaseMap map) {
+        maps.add(map);
+    }
+
+    public void detachMap(StateBaseMap map) {
+        maps.remove(map);
+    }
+
+    /** A tap on a ready map marks the spot the robot is sent to. */
+    public void addAppoint(View view, float x, float y) {
+        if (view instanceof StateBaseMap && ((StateBaseMap) view).isInitMap()) {
+            ((StateBaseMap) view).addAppointView(x, y);
+        }
+    }
+
+    /** Each map view showing the map draws its edits again, once it has stopped moving. */
+    public void drawAllStateView(String mapId) {
+        for (final StateBaseMap map : maps) {
+            if (TextUtils.equals(map.getMapId(), mapId)) {
+                map.runAfterAnimation(new Runnable() {
+                    @Override
+                    public void run() {
+                        map.drawAllState();
+                    }
+                });
+            }
+        }
     }
 }
