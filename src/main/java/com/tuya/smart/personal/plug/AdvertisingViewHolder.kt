@@ -22,7 +22,7 @@ class AdvertisingViewHolder(itemView: View): AbsTextViewHolder<AdvertisingBean>(
             val bottom = paddingBottom
             // The banner's top padding is replaced by the section spacing; this throws if
             // getFeature returns null.
-            val top = TabCellViewHolder.getFeature()!!.getSectionSpace(itemView.context).toInt()
+            val top = TabCellViewHolder.feature!!.getSectionSpace(itemView.context).toInt()
             setPadding(left, top, right, bottom)
             (itemView as ViewGroup).removeAllViews()
             (itemView as ViewGroup).addView(advertisementView)

@@ -15,7 +15,7 @@ class HeadTextViewHolder(itemView: View) : AbsTextViewHolder<HeadTextBean>(itemV
 
     override fun update(dataBean: HeadTextBean) {
         // Base text binding runs first; the profile view settings below are then applied on top.
-        super.update(dataBean as TextBean)
+        super.update(dataBean)
         var url = dataBean.headUrl
         // A null or empty head url shows the default user icon instead of loading an image.
         if (TextUtils.isEmpty(url)) {

@@ -33,7 +33,7 @@ class PersonalHeadTextViewHolder(itemView: View)
 
 
     override fun update(dataBean: PersonalHeadTextBean) {
-        super.update(dataBean as TextBean)
+        super.update(dataBean)
         val url = dataBean.headUrl
         // A null or empty url shows the default user icon, replacing any image left from a
         // recycled row.

@@ -259,7 +259,7 @@ class ThirdVoiceServiceViewHolder(itemView: View, type: Int) :
                 // of the drawable's own color.
                 TextViewDrawableShader.setDrawable(
                     moreServiceTitle, drawableList, ColorStateList.valueOf(
-                        TyTheme.B6().getN6()
+                        TyTheme.B6().n6
                     )
                 )
                 moreServiceTitle?.setOnClickListener(object : View.OnClickListener {
