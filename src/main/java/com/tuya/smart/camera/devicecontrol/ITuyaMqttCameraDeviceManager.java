@@ -454,4 +454,44 @@ public interface ITuyaMqttCameraDeviceManager {
     default boolean isOpenStationAlertSiren() { return Boolean.TRUE.equals(queryValueByDPCode("siren_switch", Boolean.class)); }
     /** Sounds or stops the station's siren; the echo comes as STATION_ALERT_SIREN. */
     default void requestStationAlertSiren(boolean open) { publishDP("siren_switch", open, null); }
+    // the doorbell panel (part ipc)
+    default boolean isSupportWirelessAwake() { return querySupportByDPCode("wireless_awake"); }
+    /** Whether the battery camera is awake (DP wireless_awake), as a Boolean. */
+    default Object isWirelessAwakeValue() { return Boolean.TRUE.equals(queryValueByDPCode("wireless_awake", Boolean.class)); }
+    /** Wakes a battery camera; its echo (or the failed send) is told as WIRELESS_AWAKE, SET_STATUS. */
+    default void enableWirelessWake() {
+        publishDP("wireless_awake", true, new IPublishDpsCallback() {
+            @Override
+            public void onPublishDpsSuccess() {
+                com.tuya.smart.camera.utils.event.CameraEventSender.sendSuccessEvent(getDevId(),
+                        com.tuya.smart.camera.utils.event.model.CameraNotifyModel.ACTION.WIRELESS_AWAKE,
+                        com.tuya.smart.camera.utils.event.model.CameraNotifyModel.SUB_ACTION.SET_STATUS, true, 0);
+            }
+
+            @Override
+            public void onPublishDpsFail(String code, String msg) {
+                com.tuya.smart.camera.utils.event.CameraEventSender.sendFailEvent(getDevId(),
+                        com.tuya.smart.camera.utils.event.model.CameraNotifyModel.ACTION.WIRELESS_AWAKE,
+                        com.tuya.smart.camera.utils.event.model.CameraNotifyModel.SUB_ACTION.SET_STATUS, code, msg, 0);
+            }
+        });
+    }
+    // a door lock bound to a doorbell (part ipc): its reports come as IPC_DOORBELL_REMOTE_UNLOCK_*
+    default boolean isSupportRemoteUnlockRequest() { return querySupportByDPCode("unlock_request"); }
+    default boolean isSupportRemoteUnlockResult() { return querySupportByDPCode("unlock_result"); }
+    default boolean isSupportRemoteUnlockMonitor() { return querySupportByDPCode("unlock_monitor"); }
+    default boolean isSupportRemoteUnlockBluetooth() { return querySupportByDPCode("unlock_ble"); }
+    /** Closes the lock's open request (its countdown to 0). */
+    default void sendRemoteUnlockRequest() { publishDP("unlock_request", 0, null); }
+    /** Tells the camera's Wi-Fi signal (DP wifi_signal) as WIFI_SIGNAL, or that it has none. */
+    default void requestWifiSignal() {
+        Object signal = queryValueByDPCode("wifi_signal", Object.class);
+        if (signal != null) {
+            com.tuya.smart.camera.utils.event.CameraEventSender.sendSuccessEvent(getDevId(),
+                    com.tuya.smart.camera.utils.event.model.CameraNotifyModel.ACTION.WIFI_SIGNAL, null, signal, 0);
+        } else {
+            com.tuya.smart.camera.utils.event.CameraEventSender.sendFailEvent(getDevId(),
+                    com.tuya.smart.camera.utils.event.model.CameraNotifyModel.ACTION.WIFI_SIGNAL, null, "NO_SIGNAL", "", 0);
+        }
+    }
 }

@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.camera.sdk.TuyaIPCSdk;
+import com.tuya.smart.android.camera.sdk.callback.OnDeviceChangedListener;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager;
 import com.tuya.smart.camera.devicecontrol.MqttIPCCameraDeviceManager;
+import com.tuya.smart.camera.devicecontrol.ota.IIPCOTAManager;
+import com.tuya.smart.camera.devicecontrol.ota.IPCOTAManager;
 import com.tuya.smart.camera.ipccamerasdk.utils.CameraConstant;
 import com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P;
 import com.tuya.smart.camera.panelimpl.base.util.UICameraFactory;
@@ -22,7 +25,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
  * onDestroy (the device bean follows the camera's info updates). isFont is true while the screen
  * is in the foreground.
  */
-public abstract class BaseCameraModel extends BaseModel implements CameraNotifyEvent {
+public abstract class BaseCameraModel extends BaseModel implements CameraNotifyEvent, OnDeviceChangedListener {
 
     protected DeviceBean mDeviceBean;
     protected int sdkProvider;
@@ -30,6 +33,7 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
     protected ITuyaMqttCameraDeviceManager mMQTTCamera;
     protected ITuyaMqttCameraDeviceManager mMQTTGWCamera;
     protected boolean isFont;
+    protected IIPCOTAManager mIPCOTAManager;
     private final String mDevId;
 
     public BaseCameraModel(Context context, String devId, SafeHandler handler) {
@@ -37,7 +41,7 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
         mDevId = devId;
         mDeviceBean = TuyaIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId);
         sdkProvider = CameraConstant.getSdkProvider(mDeviceBean);
-        mMQTTCamera = new MqttIPCCameraDeviceManager(devId, this);
+        mMQTTCamera = new MqttIPCCameraDeviceManager(devId, this, MqttIPCCameraDeviceManager.TYPE_CAMERA, this);
         mMQTTCamera.registorTuyaDeviceListener();
         if (mDeviceBean != null) {
             mSyteNoCamera = UICameraFactory.createCameraP2P(sdkProvider, devId);
@@ -46,7 +50,29 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
                 mMQTTGWCamera.registorTuyaDeviceListener();
             }
         }
+        mIPCOTAManager = IPCOTAManager.getInstance(devId);
         TuyaSmartSdk.getEventBus().register(this);
+    }
+
+    /** The camera's DP of this code changed (its device control tells). */
+    @Override
+    public void onDeviceDpUpdate(String dpCode) {
+    }
+
+    @Override
+    public void onDeviceRemoved() {
+    }
+
+    @Override
+    public void onDeviceStatusChanged(boolean online) {
+    }
+
+    @Override
+    public void onDeviceNetworkStatusChanged(boolean status) {
+    }
+
+    @Override
+    public void onDeviceInfoUpdate() {
     }
 
     @Override
@@ -75,6 +101,11 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
     /** Whether the P2P camera is connected. */
     public boolean isConnect() {
         return mSyteNoCamera != null && mSyteNoCamera.isConnecting();
+    }
+
+    /** Whether the P2P camera was made (the device is known). */
+    public boolean isInitCamera() {
+        return mSyteNoCamera != null;
     }
 
     public boolean inOnline() {

@@ -19,6 +19,11 @@ public final class CameraSettingThemeUtils {
     private CameraSettingThemeUtils() {
     }
 
+    /** The same, for a caller that does not wait. */
+    public static void getCameraThemeUI(Context context, HBusiness business, String devId, int type, int theme) {
+        CameraUIThemeUtils.setCurrentThemeId(theme);
+    }
+
     /**
      * @param type  which screens are opened (2: the settings)
      * @param theme the theme id of {@link CameraUIThemeUtils}

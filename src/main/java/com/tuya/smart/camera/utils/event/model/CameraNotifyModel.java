@@ -27,7 +27,9 @@ public class CameraNotifyModel {
         PRESET_SET,
         // the base station's storage (part ipc)
         STATION_SD_FORMAT, STATION_SD_FORMAT_STATE, STATION_SD_STORAGE, STATION_SD_UMOUNT,
-        STATION_ALERT_SIREN
+        STATION_ALERT_SIREN,
+        // the doorbell panel (part ipc): the SDK's cloud video and frames, the wake and Wi-Fi DPs
+        CLOUD_VIDEO, FRAME_DATA, WIRELESS_AWAKE, WIFI_SIGNAL
     }
 
     public enum SUB_ACTION {

@@ -1,0 +1,110 @@
+package com.tuya.smart.ipc.camera.doorbellpanel;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pellenia.zz.elekeeper.EternModule;
+import com.pellenia.zz.elekeeper.UniRuntime;
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.home.sdk.standin.PanelCloud;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCallingActivity;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraPanelActivity;
+import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.bean.UiInfo;
+
+import io.dcloud.PandoraEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A doorbell camera's panel (route "doorbell_camera_panel"), opened by answering its call. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorBellCameraPanelTest {
+
+    private static SchemaBean schema(String id, String code, String property) {
+        SchemaBean schema = new SchemaBean();
+        schema.setId(id);
+        schema.setCode(code);
+        schema.setName(code);
+        schema.setProperty(property);
+        return schema;
+    }
+
+    @Test
+    public void answeringTheCallOpensTheDoorbellsPanel() throws Exception {
+        // a signed-in user whose home holds the doorbell
+        EternModule module = UniRuntime.createModule(Robolectric.buildActivity(PandoraEntry.class).setup().get());
+        JSONObject login = new JSONObject();
+        login.put("uid", "doorbell-panel-user");
+        login.put("passwd", "pw");
+        UniRuntime.Callback callback = new UniRuntime.Callback();
+        module.tuyaLogin(login, callback);
+        long homeId = callback.await(1000).getLongValue("homeId");
+
+        UiInfo ui = new UiInfo();
+        ui.setType("NA");
+        ui.setName("CameraPbList");
+        ProductBean product = new ProductBean();
+        product.setId("pid-doorbell-panel");
+        product.setUiInfo(ui);
+        PanelCloud.PRODUCTS.put(product.getId(), product);
+        Map<String, SchemaBean> schemas = new HashMap<>();
+        schemas.put("145", schema("145", "wireless_electricity", "{\"type\":\"value\"}"));
+        schemas.put("134", schema("134", "motion_switch", "{\"type\":\"bool\"}"));
+        Map<String, Object> dps = new HashMap<>();
+        dps.put("145", 20);
+        DeviceBean bell = new DeviceBean();
+        bell.setDevId("bell-panel-1");
+        bell.setName("Porch bell");
+        bell.setProductBean(product);
+        bell.setSchemaMap(schemas);
+        bell.setIsOnline(true);
+        bell.setDps(dps);
+        Cloud.INSTANCE.removeDevice("bell-panel-1");
+        Cloud.INSTANCE.addDevice(homeId, bell);
+
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), DoorBellCallingActivity.class).putExtra("devId", "bell-panel-1");
+        DoorBellCallingActivity calling = Robolectric.buildActivity(DoorBellCallingActivity.class, call).setup().get();
+        calling.findViewById(R.id.tv_call_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(calling).getNextStartedActivity();
+        assertEquals(DoorBellCameraPanelActivity.class.getName(), opened.getComponent().getClassName());
+
+        DoorBellCameraPanelActivity panel = Robolectric.buildActivity(DoorBellCameraPanelActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Porch bell", ((TextView) panel.findViewById(R.id.doorbell_panel_title)).getText().toString());
+        assertEquals("Battery 20%", ((TextView) panel.findViewById(R.id.doorbell_panel_electric)).getText().toString());
+        // no camera answers P2P here: the panel says so and offers a retry
+        assertEquals("The camera could not be connected", ((TextView) panel.findViewById(R.id.doorbell_panel_status)).getText().toString());
+        assertEquals("Retry", ((TextView) panel.findViewById(R.id.doorbell_panel_retry)).getText().toString());
+
+        // motion detection, talk, record, snapshot, playback, album: unconnected, only the album is usable
+        LinearLayout funcs = panel.findViewById(R.id.doorbell_panel_funcs);
+        assertEquals(6, funcs.getChildCount());
+        assertFalse(funcs.getChildAt(1).isEnabled());
+        TextView album = (TextView) funcs.getChildAt(5);
+        assertEquals("Album", album.getText().toString());
+        assertTrue(album.isEnabled());
+        album.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent albumPage = shadowOf(panel).getNextStartedActivity();
+        assertEquals("bell-panel-1", albumPage.getStringExtra("extra_camera_uuid"));
+    }
+}
