@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,5 +189,32 @@ public class DeviceNetworkTest {
 
         confirm(info.getString(R.string.ty_net_pool_device_offline));
         assertTrue(info.isFinishing());
+    }
+
+    /** A backup network already listed is refused, and so is one past the device's limit of three. */
+    @Test
+    public void backupNetworksAreNotRepeatedNorPastTheLimit() {
+        device("netPlug4", "Porch", true);
+        UrlRouter.execute(UrlRouter.makeBuilder(panel, "DeviceNetInfo").putString("devId", "netPlug4"));
+        Activity info = open(panel, DeviceNetInfoActivity.class);
+        info.findViewById(R.id.tv_net_pool_standby).performClick();
+        Activity standby = open(info, StandbyNetActivity.class);
+        ListView rows = standby.findViewById(R.id.lv_net_pool_standby);
+
+        standby.findViewById(R.id.btn_net_pool_add).performClick();
+        typeNetwork("Barn", "pw-barn");
+        standby.findViewById(R.id.btn_net_pool_add).performClick();
+        typeNetwork("Barn", "pw-barn");
+        assertEquals(standby.getString(R.string.ty_net_pool_add_wifi_equal_to_standby_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows.getAdapter().getCount());
+
+        typeNetwork("Barn", "other-pw");
+        standby.findViewById(R.id.btn_net_pool_add).performClick();
+        typeNetwork("Loft", "pw-loft");
+        assertEquals(4, rows.getAdapter().getCount());
+        Dialog last = ShadowDialog.getLatestDialog();
+        standby.findViewById(R.id.btn_net_pool_add).performClick();
+        assertEquals(standby.getString(R.string.ty_net_pool_standby_upper_limit_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(last, ShadowDialog.getLatestDialog());
     }
 }
