@@ -1,6 +1,5 @@
 package com.tuya.reactnativesweeper.manager;
 
-import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -35,7 +34,6 @@ public class SweeperMapStateManager {
     private final Map<String, HashMap<String, RoomColorInfo>> roomInfo = new ConcurrentHashMap<>();
     private final Map<String, MaterialsData> materialInfo = new ConcurrentHashMap<>();
     private final Map<String, Integer> splitType = new ConcurrentHashMap<>();
-    private final Map<String, Matrix> mapMatrix = new ConcurrentHashMap<>();
     private volatile int[][] dataArray;
     private volatile Pair<Integer, Integer> mapSize;
     private volatile HashMap<String, String> roomIdColorMap;
@@ -116,20 +114,14 @@ public class SweeperMapStateManager {
         return type == null ? 0 : type;
     }
 
-    /** The matrix that places a map's cells on its view, as its gestures leave it. */
-    public void setMapMatrix(String mapId, Matrix matrix) {
-        mapMatrix.put(mapId, new Matrix(matrix));
-    }
-
-    /** A point on the map's view in the map's cells (the same point while the map is unmoved). */
+    /** A point on the map's view in the map's cells, by the map view showing it (as it is while none does). */
     public PointF getXYInMap(String mapId, PointF point) {
-        Matrix matrix = mapId == null ? null : mapMatrix.get(mapId);
-        float[] xy = {point.x, point.y};
-        Matrix invert = new Matrix();
-        if (matrix != null && matrix.invert(invert)) {
-            invert.mapPoints(xy);
+        for (StateBaseMap map : maps) {
+            if (TextUtils.equals(map.getMapId(), mapId)) {
+                return map.calculateXYInMap(point);
+            }
         }
-        return new PointF(xy[0], xy[1]);
+        return new PointF(point.x, point.y);
     }
 
     public void attachMap(StateBaseMap map) {
