@@ -15,7 +15,11 @@ class PanoramaUploadBusiness : Business() {
     /**
      * Set from outside; cancelAll cancels it along with the requests this class issued itself.
      */
-    var uploadCall: Call? = null
+    private var uploadCall: Call? = null
+
+    fun setUploadCall(call: Call?) {
+        uploadCall = call
+    }
 
     fun getPanoramaUploadUrl(devId: String, listener: ResultListener<UploadUrlGetBean>?) {
         val api = ApiParams(API_PTZ_PANORAMA_URL_GET, "1.0").apply {

@@ -12,7 +12,7 @@ import com.tuya.smart.camera.camerasdk.typlayer.callback.FileDownloadFinishCallB
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack
 import com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P
 import com.tuya.smart.camera.stitch.TYIPCStitchManager
-import com.tuya.smart.camera.uiview.utils.EncryptUtils
+import com.tuya.smart.rnplugin.tyrctimageencryptuploadmanager.utils.EncryptUtils
 import com.tuya.smart.camera.utils.ActivityUtils
 import com.tuya.smart.camera.utils.IPCCameraUtils
 import com.tuya.smart.camera.utils.L
