@@ -7,6 +7,7 @@ public class ProductPanelInfoBean {
     private String id;
     private UiInfo uiInfo;
     private long i18nTime;
+    private java.util.Map<String, Object> panelConfig;
 
     public String getId() {
         return id;
@@ -30,5 +31,14 @@ public class ProductPanelInfoBean {
 
     public void setI18nTime(long i18nTime) {
         this.i18nTime = i18nTime;
+    }
+
+    /** The product's panel settings (its panelConfig JSON), or null. */
+    public java.util.Map<String, Object> getPanelConfig() {
+        return panelConfig;
+    }
+
+    public void setPanelConfig(java.util.Map<String, Object> panelConfig) {
+        this.panelConfig = panelConfig;
     }
 }

@@ -174,6 +174,10 @@ public class TuyaIPCSdk {
         return CLOUD;
     }
 
+    public static com.tuya.smart.android.camera.sdk.api.ITuyaIPCDoorbell getDoorbell() {
+        return com.tuya.smart.camera.middleware.standin.DoorBellManagerStandIn.INSTANCE;
+    }
+
     public static com.tuya.smart.p2p.api.ITuyaP2P getP2P() {
         return com.tuya.smart.p2p.TuyaP2PSdk.getP2P();
     }

@@ -36,6 +36,7 @@ public class PanelCloud {
         info.setId(productId);
         info.setUiInfo(product.getUiInfo());
         info.setI18nTime(product.getI18nTime());
+        info.setPanelConfig(com.alibaba.fastjson.JSON.parseObject(product.getPanelConfig()));
         return info;
     }
 

@@ -3,6 +3,7 @@ package com.syteno.stencil.component.media;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
+import android.os.Vibrator;
 
 import com.tuya.smart.api.MicroContext;
 
@@ -11,6 +12,7 @@ import com.tuya.smart.api.MicroContext;
  */
 public class MediaUtils {
     private static MediaPlayer sPlayer;
+    private static Vibrator sVibrator;
 
     private MediaUtils() {
     }
@@ -35,7 +37,27 @@ public class MediaUtils {
         sPlayer = player;
     }
 
+    /**
+     * The same, the phone also vibrating in the pattern (off, on, ... in milliseconds) when
+     * vibrate is set, over again when repeat is set, until stopped.
+     */
+    public static synchronized void playMedia(Context context, boolean loop, boolean vibrate, long[] pattern,
+                                              boolean repeat, PlayMediaEnum media) {
+        playMedia(context, loop, media);
+        if (vibrate) {
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            if (vibrator != null) {
+                vibrator.vibrate(pattern, repeat ? 0 : -1);
+                sVibrator = vibrator;
+            }
+        }
+    }
+
     public static synchronized void stopMedia(Context context) {
+        if (sVibrator != null) {
+            sVibrator.cancel();
+            sVibrator = null;
+        }
         if (sPlayer != null) {
             sPlayer.stop();
             sPlayer.release();

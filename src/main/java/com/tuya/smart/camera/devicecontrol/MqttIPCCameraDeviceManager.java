@@ -283,6 +283,11 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
         DP_ACTIONS.put("station_sd_format", CameraNotifyModel.ACTION.STATION_SD_FORMAT);
         DP_ACTIONS.put("station_sd_umount", CameraNotifyModel.ACTION.STATION_SD_UMOUNT);
         DP_ACTIONS.put("siren_switch", CameraNotifyModel.ACTION.STATION_ALERT_SIREN);
+        // a door lock bound to a doorbell: its remote unlock request (the countdown), result, state and Bluetooth unlock
+        DP_ACTIONS.put("unlock_request", CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_REQUEST);
+        DP_ACTIONS.put("unlock_result", CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_RESULT);
+        DP_ACTIONS.put("unlock_monitor", CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_MONITOR);
+        DP_ACTIONS.put("unlock_ble", CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_BLUETOOTH);
     }
 
     private int hash() {

@@ -13,6 +13,7 @@ import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.PanelCloud;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCallingActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraPanelActivity;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraPlaybackActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
@@ -106,5 +107,34 @@ public class DoorBellCameraPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent albumPage = shadowOf(panel).getNextStartedActivity();
         assertEquals("bell-panel-1", albumPage.getStringExtra("extra_camera_uuid"));
+    }
+
+    /** The panel's playback (SD card): no card says so; with a card the unreachable camera loads no recordings. */
+    @Test
+    public void thePlaybackTellsTheCardsStateOrThatNothingLoads() {
+        Map<String, SchemaBean> schemas = new HashMap<>();
+        schemas.put("110", schema("110", "sd_status", "{\"type\":\"value\"}"));
+        Map<String, Object> dps = new HashMap<>();
+        dps.put("110", 5);
+        DeviceBean bell = new DeviceBean();
+        bell.setDevId("bell-playback-1");
+        bell.setName("Back bell");
+        bell.setSchemaMap(schemas);
+        bell.setIsOnline(true);
+        bell.setDps(dps);
+        Cloud.INSTANCE.removeDevice("bell-playback-1");
+        Cloud.INSTANCE.addDevice(Cloud.INSTANCE.createHome("playback bell home").getHomeId(), bell);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DoorBellCameraPlaybackActivity.class)
+                .putExtra("extra_camera_uuid", "bell-playback-1");
+
+        DoorBellCameraPlaybackActivity playback = Robolectric.buildActivity(DoorBellCameraPlaybackActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Back bell", ((TextView) playback.findViewById(R.id.doorbell_playback_title)).getText().toString());
+        assertEquals("There is no SD card in the doorbell", ((TextView) playback.findViewById(R.id.doorbell_playback_status)).getText().toString());
+
+        Cloud.INSTANCE.device("bell-playback-1").getDps().put("110", 1);
+        playback = Robolectric.buildActivity(DoorBellCameraPlaybackActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The recordings could not be loaded", ((TextView) playback.findViewById(R.id.doorbell_playback_status)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.tuya.smart.ipc.camera.doorbellpanel.activity;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -237,7 +238,9 @@ public class DoorBellCameraPanelActivity extends BaseActivity implements IDoorBe
 
     @Override
     public void gotoDoorBellCameraPlaybackActivity() {
-        showToast(R.string.ipc_doorbell_no_playback);
+        startActivityForResult(new Intent(this, DoorBellCameraPlaybackActivity.class)
+                        .putExtra(UrlRouterUtils.EXTRA_CAMERA_UUID, mPresenter.getDeviceId()),
+                DoorBellCameraPresenter.REQUEST_CAMERA_PLAYBACK);
     }
 
     /** The control board's buttons drawn again: a greyed one does not react, a selected one shows so. */

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.common.utils.SafeHandler;
-import com.tuya.smart.camera.base.bean.RecordInfoBean;
+import com.tuya.smart.camera.panelimpl.playback.bean.RecordInfoBean;
 import com.tuya.smart.camera.base.model.BaseCameraModel;
 import com.tuya.smart.camera.base.utils.MessageUtil;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;

@@ -394,7 +394,7 @@ public class DoorBellDirectCameraPanelModel extends BaseCameraModel implements I
                     if (hasBindLock()) {
                         // Each successful call creates and registers a new manager; onDestroy only
                         // releases the last one.
-                        mMQTTLock = new MqttIPCCameraDeviceManager(bindLockId, this);
+                        mMQTTLock = new MqttIPCCameraDeviceManager(bindLockId, DoorBellDirectCameraPanelModel.this);
                         mMQTTLock.registorTuyaDeviceListener();
                     }
 

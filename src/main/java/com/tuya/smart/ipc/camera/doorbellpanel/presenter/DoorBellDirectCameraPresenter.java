@@ -549,7 +549,7 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
             showCameraViewRotateAngleAndPlay(0);
             return;
         }
-        Map<String, Object> camps = deviceBean.getPanelConfig();
+        Map<String, Object> camps = JSONObject.parseObject(deviceBean.getPanelConfig());
         if(camps == null) {
             ITuyaDevicePlugin iTuyaDevicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
             iTuyaDevicePlugin.getSyteNoDeviceInstance().getProductPanelInfoBean(deviceBean.getProductId(), new ITuyaDataCallback<ProductPanelInfoBean>() {

@@ -1,0 +1,119 @@
+package com.tuya.smart.ipc.camera.doorbellpanel;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.smart.android.camera.sdk.TuyaIPCSdk;
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.camera.push.DoorBellCallService;
+import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellDirectCameraActivity;
+import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An AC doorbell's call: its call panel with the locks the doorbell opens, answered or hung up. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorBellDirectCameraTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static SchemaBean schema(String id, String code, String name, String type) {
+        SchemaBean schema = new SchemaBean();
+        schema.setId(id);
+        schema.setCode(code);
+        schema.setName(name);
+        schema.setProperty("{\"type\":\"" + type + "\"}");
+        return schema;
+    }
+
+    @Test
+    public void theCallPanelSwitchesTheDoorbellsLocksAndIsHungUp() {
+        Map<String, SchemaBean> schemas = new HashMap<>();
+        schemas.put("160", schema("160", "access_lock_support", "locks", "string"));
+        schemas.put("161", schema("161", "gate_lock", "Garden gate", "bool"));
+        Map<String, Object> dps = new HashMap<>();
+        dps.put("160", "161");
+        dps.put("161", false);
+        DeviceBean bell = new DeviceBean();
+        bell.setDevId("ac-bell-1");
+        bell.setName("Gate bell");
+        bell.setSchemaMap(schemas);
+        bell.setIsOnline(true);
+        bell.setDps(dps);
+        Cloud.INSTANCE.removeDevice("ac-bell-1");
+        Cloud.INSTANCE.addDevice(Cloud.INSTANCE.createHome("ac bell home").getHomeId(), bell);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        // the call rings with the app in the background: its notification opens the call panel
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.processName = app.getPackageName();
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
+        Bundle params = new Bundle();
+        params.putString("devId", "ac-bell-1");
+        params.putString("msgId", "ac-call-1");
+        params.putString("extra_camera_type", DoorBellCallService.MSG_TYPE_AC_DOORBELL);
+        params.putString("title", "Someone is at the gate");
+        ServiceController<DoorBellCallService> service = Robolectric.buildService(DoorBellCallService.class,
+                new Intent(app, DoorBellCallService.class).putExtra("url", "tuyaSmart://messageCenter").putExtra("params", params))
+                .create().startCommand(0, 1);
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(DoorBellDirectCameraActivity.class.getName(), tap.getComponent().getClassName());
+
+        ActivityController<DoorBellDirectCameraActivity> controller = Robolectric.buildActivity(DoorBellDirectCameraActivity.class, tap).setup();
+        DoorBellDirectCameraActivity panel = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Someone is at the gate", ((TextView) panel.findViewById(R.id.doorbell_direct_title)).getText().toString());
+
+        // the doorbell's own lock, by its DP's name, closed; a tap opens it
+        RecyclerView locks = panel.findViewById(R.id.doorbell_direct_locks);
+        locks.measure(0, 0);
+        locks.layout(0, 0, 1000, 200);
+        assertEquals(1, locks.getAdapter().getItemCount());
+        assertEquals("Garden gate", ((TextView) locks.getChildAt(0).findViewById(R.id.camera_lock_item_tv)).getText().toString());
+        locks.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, Cloud.INSTANCE.device("ac-bell-1").getDps().get("161"));
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+
+        // no camera answers P2P here: answering stops the ringing but the talk fails
+        panel.findViewById(R.id.doorbell_direct_talk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Talking to the doorbell failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertNull(TuyaIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().getCallModelByMessageId("ac-call-1"));
+
+        panel.findViewById(R.id.doorbell_direct_hang_up).performClick();
+        assertTrue(panel.isFinishing());
+        controller.pause().stop().destroy();
+        service.destroy();
+    }
+}
