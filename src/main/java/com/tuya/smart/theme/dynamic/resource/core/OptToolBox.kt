@@ -16,6 +16,21 @@ import com.tuya.smart.theme.dynamic.resource.bean.Element
  * Resolves compiled attribute values into colors, drawables, ids and sizes.
  */
 object OptToolBox {
+    @JvmName("contextOptColor")
+    fun Context.optColor(colorCompileValue: String, theme: Resources.Theme?) = optColor(this, colorCompileValue, theme)
+
+    @JvmName("contextOptColorValue")
+    fun Context.optColor(outValue: TypedValue) = optColor(this, outValue)
+
+    @JvmName("contextOptPx")
+    fun Context.optPx(dpCompileValue: String) = optPx(this, dpCompileValue)
+
+    @JvmName("contextOptDrawable")
+    fun Context.optDrawable(drawableCompileValue: String, theme: Resources.Theme?) = optDrawable(this, drawableCompileValue, theme)
+
+    @JvmName("contextOptDrawableValue")
+    fun Context.optDrawable(outValue: TypedValue, theme: Resources.Theme?) = optDrawable(this, outValue, theme)
+
     /**
      * fix color can not resolve
      */
