@@ -31,4 +31,18 @@ public class DialogUtil {
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> listener.onClick(dialog, 0))
                 .show();
     }
+
+    /**
+     * A title and message with up to three buttons (positive, neutral, negative; an empty label
+     * leaves its button out), not yet shown; the listener hears the button pressed.
+     */
+    public static androidx.appcompat.app.AlertDialog customDialog(Context context, String title, String message, String positive,
+                                           String neutral, String negative, DialogInterface.OnClickListener listener) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setTitle(title).setMessage(message);
+        if (positive != null && !positive.isEmpty()) builder.setPositiveButton(positive, listener);
+        if (neutral != null && !neutral.isEmpty()) builder.setNeutralButton(neutral, listener);
+        if (negative != null && !negative.isEmpty()) builder.setNegativeButton(negative, listener);
+        return builder.create();
+    }
 }

@@ -92,6 +92,11 @@ public class TuyaIPCSdk {
                 public int getSupportPlaySpeed() {
                     return 0;
                 }
+
+                @Override
+                public float getMaxScaleFactor() {
+                    return 4f;
+                }
             } : null;
         }
 

@@ -81,6 +81,9 @@ public interface ITuyaSmartCameraP2P<T> {
 
     void deletePlaybackDataByDay(String day, OperationDelegateCallBack callBack);
 
+    /** callBack hears the request taken or refused, finishCallBack the day deleted or not. */
+    void deletePlaybackDataByDay(String day, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack);
+
     /** The cache key of the day/month last queried. */
     String getDayKey();
 

@@ -230,6 +230,11 @@ public class P2PCameraStandIn<T> implements ITuyaSmartCameraP2P<T> {
     }
 
     @Override
+    public void deletePlaybackDataByDay(String day, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack) {
+        fail(callBack, ERR_NOT_CONNECTED);
+    }
+
+    @Override
     public String getDayKey() {
         return dayKey;
     }

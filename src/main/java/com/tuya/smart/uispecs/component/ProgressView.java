@@ -98,6 +98,14 @@ public class ProgressView {
         showProgress(percent);
     }
 
+    public void showProgress(int percent, long animationTime) {
+        showProgress(percent);
+    }
+
+    public void hideDialog() {
+        mDialog.hide();
+    }
+
     public boolean isShow() {
         return mDialog.isShowing();
     }

@@ -17,4 +17,7 @@ public interface ICameraConfigInfo {
     boolean isSupportChangeTalkBackMode();
 
     int getSupportPlaySpeed();
+
+    /** How far the picture may be zoomed. */
+    float getMaxScaleFactor();
 }

@@ -18,9 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.tuya.smart.android.camera.sdk.TuyaIPCSdk;
 import com.tuya.smart.camera.panelimpl.base.action.ActionHoldHelper;
-import com.tuya.smart.camera.panelimpl.base.util.DensityUtil;
+import com.tuya.smart.camera.uiview.utils.DensityUtil;
 import com.tuya.smart.camera.panelimpl.base.util.SPHelper;
-import com.tuya.smart.camera.panelimpl.base.util.StatusBarCompat;
+import com.tuya.smart.camera.base.utils.StatusBarCompat;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.camera.utils.AppUtils;
 import com.tuya.smart.camera.utils.AudioUtils;
