@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.camera.utils.event.CameraEventSender;
+import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.PanelCloud;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCallingActivity;
@@ -107,6 +109,24 @@ public class DoorBellCameraPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent albumPage = shadowOf(panel).getNextStartedActivity();
         assertEquals("bell-panel-1", albumPage.getStringExtra("extra_camera_uuid"));
+
+        // once connected the buttons work; while recording only the record button does, shown on
+        CameraEventSender.sendSuccessEvent("bell-panel-1", CameraNotifyModel.ACTION.CONNECT, null, 0);
+        CameraEventSender.sendSuccessEvent("bell-panel-1", CameraNotifyModel.ACTION.RECORD_RESULT, CameraNotifyModel.SUB_ACTION.START, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(funcs.getChildAt(2).isEnabled());
+        assertTrue(funcs.getChildAt(2).isSelected());
+        assertFalse(funcs.getChildAt(4).isEnabled());
+        assertFalse(funcs.getChildAt(5).isEnabled());
+        CameraEventSender.sendSuccessEvent("bell-panel-1", CameraNotifyModel.ACTION.RECORD_RESULT, CameraNotifyModel.SUB_ACTION.STOP, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(funcs.getChildAt(2).isSelected());
+        assertTrue(funcs.getChildAt(4).isEnabled());
+        funcs.getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent playback = shadowOf(panel).getNextStartedActivity();
+        assertEquals(DoorBellCameraPlaybackActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals("bell-panel-1", playback.getStringExtra("extra_camera_uuid"));
     }
 
     /** The panel's playback (SD card): no card says so; with a card the unreachable camera loads no recordings. */

@@ -103,6 +103,10 @@ public class DoorBellDirectCameraTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, Cloud.INSTANCE.device("ac-bell-1").getDps().get("161"));
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        // the lock follows its DP's report: the next tap closes it again
+        locks.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, Cloud.INSTANCE.device("ac-bell-1").getDps().get("161"));
 
         // no camera answers P2P here: answering stops the ringing but the talk fails
         panel.findViewById(R.id.doorbell_direct_talk).performClick();
