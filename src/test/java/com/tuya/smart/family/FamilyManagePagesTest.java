@@ -1,0 +1,135 @@
+package com.tuya.smart.family;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pellenia.zz.elekeeper.EternModule;
+import com.pellenia.zz.elekeeper.UniRuntime;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.family.base.api.domainapi.IFamilyDataCallback;
+import com.tuya.smart.family.domainapi.FamilyLogicManager;
+import com.tuya.smart.family.main.view.activity.AddFamilyActivity;
+import com.tuya.smart.family.main.view.activity.FamilyManageActivity;
+import com.tuya.smart.family.main.view.activity.FamilySettingActivity;
+import com.tuya.smart.family.main.view.activity.RoomManageActivity;
+import com.tuya.smart.family.ui.kit.R;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.home.sdk.standin.FamilyCloud;
+
+import io.dcloud.PandoraEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyManagePagesTest {
+    private final Activity page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+
+    private long signIn(String uid) throws Exception {
+        EternModule module = UniRuntime.createModule(page);
+        UniRuntime.Callback callback = new UniRuntime.Callback();
+        JSONObject options = new JSONObject();
+        options.put("uid", uid);
+        options.put("passwd", "pw");
+        module.tuyaLogin(options, callback);
+        return callback.await(1000).getLongValue("homeId");
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> page) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(page, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return rows;
+    }
+
+    private static List<String> roomNames(long homeId) {
+        List<String> names = new ArrayList<>();
+        for (RoomBean room : Cloud.INSTANCE.homes.get(homeId).getRooms()) {
+            names.add(room.getName());
+        }
+        return names;
+    }
+
+    /** The family list opens a family's settings: renamed there, its rooms' page removes a room. */
+    @Test
+    public void aListedFamilyIsRenamedAndARoomOfItRemoved() throws Exception {
+        long homeId = signIn("family-manage-user");
+        IFamilyDataCallback nothing = null;
+        FamilyLogicManager.newInstance().getRoomUseCase().addRoom(homeId, "Study", nothing);
+        FamilyLogicManager.newInstance().getRoomUseCase().addRoom(homeId, "Hall", nothing);
+
+        UrlRouter.execute(UrlRouter.makeBuilder(page, "family_manage"));
+        FamilyManageActivity families = open(page, FamilyManageActivity.class);
+        ListView list = families.findViewById(R.id.lv_family_list);
+        int row = rows(list).indexOf(Cloud.INSTANCE.homes.get(homeId).getName());
+        shadowOf(list).performItemClick(row);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FamilySettingActivity setting = open(families, FamilySettingActivity.class);
+        assertEquals(1, ((ListView) setting.findViewById(R.id.lv_family_members)).getAdapter().getCount());
+        setting.findViewById(R.id.tv_family_name).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_input)).setText("Lake house");
+        rename.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lake house", Cloud.INSTANCE.homes.get(homeId).getName());
+        assertEquals("Lake house", ((TextView) setting.findViewById(R.id.tv_family_name)).getText().toString());
+
+        setting.findViewById(R.id.tv_family_rooms).performClick();
+        RoomManageActivity rooms = open(setting, RoomManageActivity.class);
+        ListView roomList = rooms.findViewById(R.id.lv_family_list);
+        assertEquals(Arrays.asList("Study", "Hall"), rows(roomList));
+        roomList.getOnItemLongClickListener().onItemLongClick(roomList, null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Hall"), rows(roomList));
+        assertEquals(Arrays.asList("Hall"), roomNames(homeId));
+    }
+
+    /** The list's add button opens the add page, which creates the named family. */
+    @Test
+    public void theListsAddButtonCreatesANamedFamily() throws Exception {
+        signIn("family-add-user");
+        UrlRouter.execute(UrlRouter.makeBuilder(page, "family_manage"));
+        FamilyManageActivity families = open(page, FamilyManageActivity.class);
+        families.findViewById(R.id.btn_family_add).performClick();
+        AddFamilyActivity add = open(families, AddFamilyActivity.class);
+
+        ((EditText) add.findViewById(R.id.et_family_name)).setText("Cabin");
+        add.findViewById(R.id.btn_family_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> names = new ArrayList<>();
+        for (HomeBean home : FamilyCloud.INSTANCE.homesOf(FamilyCloud.INSTANCE.currentUser().getUid())) {
+            names.add(home.getName());
+        }
+        assertEquals(true, names.contains("Cabin"));
+        assertEquals(true, add.isFinishing());
+    }
+}
