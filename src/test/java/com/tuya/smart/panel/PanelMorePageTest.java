@@ -10,20 +10,25 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tuya.device.base.info.activity.ConfigPositionActivity;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.businessinject.BusinessInjectManager;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
+import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.ElectionGatewayActivity;
 import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
+import com.tuya.smart.panel.base.presenter.GroupPanelMorePresenter;
 import com.tuya.smart.panel.usecase.panelmore.bean.IMenuBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.uispec.list.plug.text.TextBean;
 
 import io.dcloud.PandoraEntry;
 
@@ -35,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -155,6 +161,35 @@ public class PanelMorePageTest {
 
         assertNull(BusinessInjectManager.getInstance().getDeviceCoreCache().getGroupBean(7701));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void groupsPositionActionOpensThePositionPageAndThePickedRoomTakesTheGroup() throws Exception {
+        HomeBean home = currentHome("attic home");
+        device(home, "moreBulb2", "Attic bulb");
+        RoomBean attic = new RoomBean();
+        attic.setRoomId(Cloud.INSTANCE.newId());
+        attic.setName("Attic");
+        home.getRooms().add(attic);
+        GroupBean group = new GroupBean();
+        group.setId(7702);
+        group.setName("Attic lights");
+        group.getDevIds().add("moreBulb2");
+        home.getGroupList().add(group);
+        Activity page = openMore("moreBulb2", 7702, 3, "Attic lights");
+
+        TextBean positionRow = new TextBean();
+        positionRow.setId(R.id.action_group_position);
+        Field presenter = DevPanelMoreActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        ((GroupPanelMorePresenter) presenter.get(page)).onItemClick(positionRow);
+        assertEquals(1006, shadowOf(page).peekNextStartedActivityForResult().requestCode);
+        ConfigPositionActivity position = (ConfigPositionActivity) start(shadowOf(page).getNextStartedActivity());
+        position.updateData(0);
+        position.findViewById(com.tuya.device.base.info.R.id.tv_right_color).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(7702, attic.getGroupList().get(0).getId());
     }
 
     @Test

@@ -435,9 +435,8 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
     }
     protected void gotoConfigGroupPosition() {
         Bundle bundle = new Bundle();
-        bundle.putLong("intent_action_deviceid", mGroupId);
-        // The group id is sent under the key "intent_action_deviceid", and currentRoomId gives the
-        // room that starts out selected.
+        bundle.putLong("intent_action_groupid", mGroupId);
+        // currentRoomId gives the room that starts out selected.
         bundle.putLong("intent_action_roomid", currentRoomId);
         UrlRouter.execute(UrlRouter.makeBuilder(mContext, "dev_config_position", bundle, INTENT_ACTION_CONFIG_GROUP_POSITION));
     }
