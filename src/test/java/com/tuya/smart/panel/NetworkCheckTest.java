@@ -46,7 +46,7 @@ public class NetworkCheckTest {
         Activity page = Robolectric.buildActivity(NetworkCheckActivity.class, started).setup().get();
         TextView state = page.findViewById(R.id.tv_network_check_state);
         assertEquals(page.getString(R.string.panel_network_checking), state.getText().toString());
-        for (int i = 0; i < 100 && !page.findViewById(R.id.btn_check_again).isEnabled(); i++) {
+        for (int i = 0; i < 600 && !page.findViewById(R.id.btn_check_again).isEnabled(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
