@@ -13,12 +13,15 @@ import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.family.base.api.domainapi.IFamilyDataCallback;
+import com.tuya.smart.family.bean.FamilyBean;
 import com.tuya.smart.family.domainapi.FamilyLogicManager;
 import com.tuya.smart.family.main.view.activity.AddFamilyActivity;
 import com.tuya.smart.family.main.view.activity.FamilyManageActivity;
 import com.tuya.smart.family.main.view.activity.FamilySettingActivity;
 import com.tuya.smart.family.main.view.activity.RoomManageActivity;
 import com.tuya.smart.family.ui.kit.R;
+import com.tuya.smart.familymember.activity.AddMemberActivity;
+import com.tuya.smart.familymember.activity.FamilyMemberActivity;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.standin.Cloud;
@@ -131,5 +134,34 @@ public class FamilyManagePagesTest {
         }
         assertEquals(true, names.contains("Cabin"));
         assertEquals(true, add.isFinishing());
+    }
+
+    /** The owner adds a member from the family's settings, and removes it on the member's page. */
+    @Test
+    public void anOwnerAddsAMemberAndRemovesItOnItsPage() throws Exception {
+        long homeId = signIn("family-member-owner");
+        FamilyBean family = new FamilyBean();
+        family.setHomeId(homeId);
+        family.setFamilyName("Owner's home");
+        FamilySettingActivity setting = Robolectric.buildActivity(FamilySettingActivity.class,
+                new Intent().putExtra(FamilyManageActivity.EXTRA_FAMILY, family)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        setting.findViewById(R.id.btn_family_add_member).performClick();
+        AddMemberActivity add = open(setting, AddMemberActivity.class);
+        ((EditText) add.findViewById(R.id.et_member_name)).setText("Ann");
+        ((EditText) add.findViewById(R.id.et_member_account)).setText("ann-account");
+        add.findViewById(R.id.btn_member_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, add.isFinishing());
+
+        ListView members = setting.findViewById(R.id.lv_family_members);
+        int ann = rows(members).indexOf("Ann");
+        shadowOf(members).performItemClick(ann);
+        FamilyMemberActivity member = open(setting, FamilyMemberActivity.class);
+        member.findViewById(R.id.btn_member_remove).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, member.isFinishing());
+        assertEquals(1, FamilyCloud.INSTANCE.membersOf(homeId).size());
     }
 }

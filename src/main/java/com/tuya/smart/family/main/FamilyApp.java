@@ -10,11 +10,13 @@ import com.tuya.smart.family.main.view.activity.AddFamilyActivity;
 import com.tuya.smart.family.main.view.activity.FamilyManageActivity;
 import com.tuya.smart.family.main.view.activity.NoFamilyActivity;
 import com.tuya.smart.family.main.view.activity.RoomManageActivity;
+import com.tuya.smart.familymember.activity.AddMemberActivity;
+import com.tuya.smart.familymember.activity.FamilyMemberActivity;
 
 /**
  * The family bundle's pages: route "familyAction" with the action "no_family" opens the page of a
  * user without a family; "family_manage" the family list, "add_family" a family to create or
- * complete, "room_manage" a family's rooms.
+ * complete, "room_manage" a family's rooms, "family_member" a member, "add_member" a member to add.
  */
 public class FamilyApp extends ModuleApp {
 
@@ -31,6 +33,10 @@ public class FamilyApp extends ModuleApp {
             page = AddFamilyActivity.class;
         } else if ("room_manage".equals(target)) {
             page = RoomManageActivity.class;
+        } else if ("family_member".equals(target)) {
+            page = FamilyMemberActivity.class;
+        } else if ("add_member".equals(target)) {
+            page = AddMemberActivity.class;
         }
         if (page == null) {
             return;

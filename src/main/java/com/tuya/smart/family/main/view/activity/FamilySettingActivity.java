@@ -2,6 +2,7 @@ package com.tuya.smart.family.main.view.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,11 +17,12 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One family's settings: its name (renamed through a dialog), its rooms' page, its members, and
- * removing it (the owner) or leaving it (a member).
+ * One family's settings: its name (renamed through a dialog), its rooms' page, its members (a
+ * member's page; adding one), and removing it (the owner) or leaving it (a member).
  */
 public class FamilySettingActivity extends BaseActivity implements IFamilySettingView {
 
@@ -29,6 +31,7 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
     private MemberBean mMe;
     private TextView mName;
     private ArrayAdapter<String> mMembers;
+    private final List<MemberBean> mMemberList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +69,37 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
             }
         });
         mMembers = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ((ListView) findViewById(R.id.lv_family_members)).setAdapter(mMembers);
+        ListView members = findViewById(R.id.lv_family_members);
+        members.setAdapter(mMembers);
+        members.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                MemberBean member = mMemberList.get(position);
+                // an owner or administrator may remove another member
+                mPresenter.showFamilyMember(member, mFamily, isManager() && member != mMe, myRole());
+            }
+        });
+        findViewById(R.id.btn_family_add_member).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.addMember(mFamily, myRole());
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // a member renamed, added or removed in the pages above shows on return
         mPresenter.getMembers(mFamily.getHomeId());
+    }
+
+    private int myRole() {
+        return mMe == null ? FamilySettingPresenter.TY_HOME_ROLE_TYPE_MEMBER : mMe.getRole();
+    }
+
+    private boolean isManager() {
+        return myRole() >= FamilySettingPresenter.TY_HOME_ROLE_TYPE_ADMIN;
     }
 
     private void rename() {
@@ -89,6 +121,8 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
     @Override
     public void updateData(List<MemberBean> list) {
         mMembers.clear();
+        mMemberList.clear();
+        mMemberList.addAll(list);
         String uid = TuyaHomeSdk.getUserInstance().getUser() == null ? null : TuyaHomeSdk.getUserInstance().getUser().getUid();
         for (MemberBean member : list) {
             if (uid != null && uid.equals(member.getUid())) {
@@ -96,6 +130,7 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
             }
             mMembers.add(member.getMemberName());
         }
+        findViewById(R.id.btn_family_add_member).setVisibility(isManager() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -1,0 +1,183 @@
+package com.tuya.smart.familymember.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syteno.stencil.base.activity.BaseActivity;
+import com.tuya.smart.family.base.api.bean.InvitationMessageBean;
+import com.tuya.smart.family.base.api.bean.MemberBean;
+import com.tuya.smart.family.bean.FamilyBean;
+import com.tuya.smart.family.ui.kit.R;
+import com.tuya.smart.familymember.presenter.FamilyMemberPresenter;
+import com.tuya.smart.familymember.view.IFamilyMemberView;
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+import com.tuya.smart.utils.ToastUtil;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * One member of a family (route "family_member"): the name, renamed through a dialog, the
+ * account, and removing the member when the editor may.
+ */
+public class FamilyMemberActivity extends BaseActivity implements IFamilyMemberView {
+
+    private FamilyMemberPresenter mPresenter;
+    private MemberBean mMember;
+    private FamilyBean mFamily;
+    private TextView mName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.family_activity_member);
+        initToolbar();
+        setDisplayHomeAsUpEnabled();
+        setTitle(R.string.family_member_title);
+        mMember = (MemberBean) getIntent().getSerializableExtra("member");
+        mFamily = (FamilyBean) getIntent().getSerializableExtra("familyBean");
+        mPresenter = new FamilyMemberPresenter(this, mMember.getMemberId(), this);
+        mName = findViewById(R.id.tv_member_name);
+        mName.setText(mMember.getMemberName());
+        mName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rename();
+            }
+        });
+        ((TextView) findViewById(R.id.tv_member_account)).setText(mMember.getAccount());
+        View remove = findViewById(R.id.btn_member_remove);
+        remove.setVisibility(getIntent().getBooleanExtra("isAdmin", false) ? View.VISIBLE : View.GONE);
+        remove.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.removeMember(mFamily.getHomeId(), mMember.getMemberId());
+            }
+        });
+    }
+
+    private void rename() {
+        FamilyDialogUtils.showInputDialog(this, getString(R.string.family_member_name), "", "",
+                mMember.getMemberName(), new FamilyDialogUtils.SaveListener() {
+                    @Override
+                    public boolean onConfirm(String text) {
+                        mMember.setMemberName(text);
+                        mPresenter.updateMemberName(mMember);
+                        return true;
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+    }
+
+    @Override
+    public void updateMemberNameSuc(String value) {
+        mName.setText(mMember.getMemberName());
+    }
+
+    @Override
+    public void updateMemberNameFail(String errorCode, String errorMsg) {
+        // the presenter hands the error's message first
+        ToastUtil.showToast(this, errorCode);
+    }
+
+    @Override
+    public void removeFamilySuc() {
+        finish();
+    }
+
+    @Override
+    public void leaveFamilyFail(String errorCode, String errorMsg) {
+        ToastUtil.showToast(this, errorCode);
+    }
+
+    @Override
+    public void getMemberDeviceListSuc(HashMap map) {
+    }
+
+    @Override
+    public void getMemberDeviceListFail(String errorCode, String errorMsg) {
+    }
+
+    @Override
+    public void onCancelInvitationFail(String errorCode, String errorMsg) {
+        ToastUtil.showToast(this, errorCode);
+    }
+
+    @Override
+    public void onCancelInvitationSuc() {
+    }
+
+    @Override
+    public void onReInviteMemberSuc(InvitationMessageBean invitationMessageBean) {
+    }
+
+    @Override
+    public void updateData(List<MemberBean> list) {
+    }
+
+    @Override
+    public void updateMemberAdminStatusFail(String errorCode, String errorMsg) {
+        ToastUtil.showToast(this, errorCode);
+    }
+
+    @Override
+    public void updateMemberAdminSuc() {
+    }
+
+    @Override
+    public void updateMemberAvatarFail(String errorCode, String errorMsg) {
+        ToastUtil.showToast(this, errorCode);
+    }
+
+    @Override
+    public void updateMemberAvatarSuc(String value) {
+    }
+
+    @Override
+    public void updateMemberRoleFail(String errorCode, String errorMsg) {
+        ToastUtil.showToast(this, errorCode);
+    }
+
+    @Override
+    public void updateMemberRoleSuc(Integer value) {
+    }
+
+    @Override
+    public void showRightSettingDialog(Context context, long homeId, long memberId, int editorRole, int memberRole, boolean functionOpen, boolean hasAccount) {
+    }
+
+    @Override
+    public void toSelectRooms(long homeId, long memberId) {
+    }
+
+    @Override
+    public void toSelectScenes(long homeId, long memberId) {
+    }
+
+    @Override
+    public void getRoomAuthSuc(int authCount) {
+    }
+
+    @Override
+    public void getRoomAuthFail(String message, String code) {
+    }
+
+    @Override
+    public void getSceneAuthSuc(int authCount) {
+    }
+
+    @Override
+    public void getSceneAuthFail(String message, String code) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroy();
+    }
+}
