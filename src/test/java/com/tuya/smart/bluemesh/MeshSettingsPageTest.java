@@ -14,12 +14,15 @@ import com.tuya.smart.bluemesh.presenter.MeshDevPanelMorePresenter;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.home.sdk.standin.TuyaBlueMeshPluginStandIn;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.bean.SigMeshBean;
 
 import io.dcloud.PandoraEntry;
 
@@ -32,10 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +144,24 @@ public class MeshSettingsPageTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("dismissGroup fail"));
         assertNotNull(com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getGroupBean(7801));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void meshActionScansAndRefreshesThroughTheMeshClients() {
+        HomeBean home = meshHome("mesh route home", "sigMeshC", "meshPlug1", "Porch plug");
+        SigMeshBean mesh = new SigMeshBean();
+        mesh.setMeshId("sigMeshC");
+        home.setSigMeshList(new ArrayList<>(Collections.singletonList(mesh)));
+        TuyaHomeSdk.getTuyaBlueMeshClient().stopSearch();
+        TuyaHomeSdk.getTuyaSigMeshClient().stopSearch();
+        TuyaHomeSdk.getTuyaSigMeshClient().stopClient();
+
+        UrlRouter.execute(UrlRouter.makeBuilder(panel, "meshAction").putString("action", "meshScan"));
+        assertTrue(TuyaBlueMeshPluginStandIn.BLUE_MESH_STATE.searching);
+        assertTrue(TuyaBlueMeshPluginStandIn.SIG_MESH_STATE.searching);
+        assertNull(TuyaBlueMeshPluginStandIn.SIG_MESH_STATE.mesh);
+
+        UrlRouter.execute(UrlRouter.makeBuilder(panel, "meshAction").putString("action", "meshRefresh"));
+        assertSame(mesh, TuyaBlueMeshPluginStandIn.SIG_MESH_STATE.mesh);
     }
 }

@@ -124,23 +124,56 @@ public class TuyaBlueMeshPluginStandIn implements ITuyaBlueMeshPlugin {
         };
     }
 
+    /** What a mesh client was asked for: the mesh it serves (null once stopped) and whether it searches. */
+    public static class ClientState {
+        public Object mesh;
+        public boolean searching;
+    }
+
+    public static final ClientState BLUE_MESH_STATE = new ClientState();
+    public static final ClientState SIG_MESH_STATE = new ClientState();
+
     private static final ITuyaBlueMeshClient BLUE_MESH_CLIENT = new ITuyaBlueMeshClient() {
         @Override
         public void startClient(BlueMeshBean mesh) {
+            BLUE_MESH_STATE.mesh = mesh;
         }
 
         @Override
         public void stopClient() {
+            BLUE_MESH_STATE.mesh = null;
+        }
+
+        @Override
+        public void startSearch() {
+            BLUE_MESH_STATE.searching = true;
+        }
+
+        @Override
+        public void stopSearch() {
+            BLUE_MESH_STATE.searching = false;
         }
     };
 
     private static final ITuyaSigMeshClient SIG_MESH_CLIENT = new ITuyaSigMeshClient() {
         @Override
         public void startClient(SigMeshBean mesh) {
+            SIG_MESH_STATE.mesh = mesh;
         }
 
         @Override
         public void stopClient() {
+            SIG_MESH_STATE.mesh = null;
+        }
+
+        @Override
+        public void startSearch() {
+            SIG_MESH_STATE.searching = true;
+        }
+
+        @Override
+        public void stopSearch() {
+            SIG_MESH_STATE.searching = false;
         }
     };
 
