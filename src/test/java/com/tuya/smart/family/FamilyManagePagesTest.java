@@ -16,9 +16,11 @@ import com.tuya.smart.family.base.api.domainapi.IFamilyDataCallback;
 import com.tuya.smart.family.bean.FamilyBean;
 import com.tuya.smart.family.domainapi.FamilyLogicManager;
 import com.tuya.smart.family.main.view.activity.AddFamilyActivity;
+import com.tuya.smart.family.main.view.activity.AddRoomActivity;
 import com.tuya.smart.family.main.view.activity.FamilyManageActivity;
 import com.tuya.smart.family.main.view.activity.FamilySettingActivity;
 import com.tuya.smart.family.main.view.activity.RoomManageActivity;
+import com.tuya.smart.family.main.view.activity.RoomSettingActivity;
 import com.tuya.smart.family.ui.kit.R;
 import com.tuya.smart.familymember.activity.AddMemberActivity;
 import com.tuya.smart.familymember.activity.FamilyMemberActivity;
@@ -26,6 +28,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.FamilyCloud;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import io.dcloud.PandoraEntry;
 
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -163,5 +167,46 @@ public class FamilyManagePagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, member.isFinishing());
         assertEquals(1, FamilyCloud.INSTANCE.membersOf(homeId).size());
+    }
+
+    /** A family's rooms page adds a room by name; the room's page moves a device of the home into it. */
+    @Test
+    public void aRoomIsAddedAndAHomesDeviceMovedIntoIt() throws Exception {
+        long homeId = signIn("family-room-user");
+        DeviceBean lamp = new DeviceBean();
+        lamp.setDevId("family-room-lamp");
+        lamp.setName("Lamp");
+        Cloud.INSTANCE.addDevice(homeId, lamp);
+        FamilyBean family = new FamilyBean();
+        family.setHomeId(homeId);
+        ActivityController<RoomManageActivity> controller = Robolectric.buildActivity(RoomManageActivity.class,
+                new Intent().putExtra(FamilyManageActivity.EXTRA_FAMILY, family)).setup();
+        RoomManageActivity rooms = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        rooms.findViewById(R.id.btn_family_add).performClick();
+        AddRoomActivity add = open(rooms, AddRoomActivity.class);
+        ((EditText) add.findViewById(R.id.et_room_name)).setText("Attic");
+        add.findViewById(R.id.btn_room_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, add.isFinishing());
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = rooms.findViewById(R.id.lv_family_list);
+        shadowOf(list).performItemClick(rows(list).indexOf("Attic"));
+        RoomSettingActivity room = open(rooms, RoomSettingActivity.class);
+        ListView devices = room.findViewById(R.id.lv_room_devices);
+        assertEquals(Arrays.asList("Lamp"), rows(devices));
+        devices.setItemChecked(0, true);
+        room.findViewById(R.id.btn_room_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(true, room.isFinishing());
+        for (RoomBean attic : Cloud.INSTANCE.homes.get(homeId).getRooms()) {
+            if ("Attic".equals(attic.getName())) {
+                assertEquals("family-room-lamp", attic.getDeviceList().get(0).getDevId());
+            }
+        }
     }
 }

@@ -58,4 +58,19 @@ public class DeviceInRoomBean implements java.io.Serializable {
     public void setDisplayOrder(int displayOrder) {
         this.displayOrder = displayOrder;
     }
+
+    /** The same device or group: a room's list and the home's list hold separate beans of one. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof DeviceInRoomBean)) {
+            return false;
+        }
+        DeviceInRoomBean other = (DeviceInRoomBean) o;
+        return type == other.type && java.util.Objects.equals(id, other.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(id, type);
+    }
 }

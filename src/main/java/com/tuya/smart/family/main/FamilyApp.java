@@ -10,13 +10,15 @@ import com.tuya.smart.family.main.view.activity.AddFamilyActivity;
 import com.tuya.smart.family.main.view.activity.FamilyManageActivity;
 import com.tuya.smart.family.main.view.activity.NoFamilyActivity;
 import com.tuya.smart.family.main.view.activity.RoomManageActivity;
+import com.tuya.smart.family.main.view.activity.RoomSettingActivity;
 import com.tuya.smart.familymember.activity.AddMemberActivity;
 import com.tuya.smart.familymember.activity.FamilyMemberActivity;
 
 /**
  * The family bundle's pages: route "familyAction" with the action "no_family" opens the page of a
  * user without a family; "family_manage" the family list, "add_family" a family to create or
- * complete, "room_manage" a family's rooms, "family_member" a member, "add_member" a member to add.
+ * complete, "room_manage" a family's rooms, "room_setting" a room, "family_member" a member,
+ * "add_member" a member to add.
  */
 public class FamilyApp extends ModuleApp {
 
@@ -33,6 +35,8 @@ public class FamilyApp extends ModuleApp {
             page = AddFamilyActivity.class;
         } else if ("room_manage".equals(target)) {
             page = RoomManageActivity.class;
+        } else if ("room_setting".equals(target)) {
+            page = RoomSettingActivity.class;
         } else if ("family_member".equals(target)) {
             page = FamilyMemberActivity.class;
         } else if ("add_member".equals(target)) {

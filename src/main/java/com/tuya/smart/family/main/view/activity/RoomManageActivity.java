@@ -1,9 +1,11 @@
 package com.tuya.smart.family.main.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.syteno.stencil.base.activity.BaseActivity;
@@ -19,7 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A family's rooms (route "room_manage"); a long press removes a room.
+ * A family's rooms (route "room_manage"): a tapped room opens its page, a long press removes it,
+ * the add button opens the page of a new room.
  */
 public class RoomManageActivity extends BaseActivity implements IRoomManageView {
 
@@ -27,6 +30,7 @@ public class RoomManageActivity extends BaseActivity implements IRoomManageView 
     private FamilyBean mFamily;
     private ArrayAdapter<String> mAdapter;
     private final List<TRoomBean> mRooms = new ArrayList<>();
+    private final ArrayList<DeviceInRoomBean> mAllDevices = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +51,28 @@ public class RoomManageActivity extends BaseActivity implements IRoomManageView 
                 return true;
             }
         });
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mPresenter.gotoRoomSetting(mRooms.get(position), mFamily, new ArrayList<>(mAllDevices));
+            }
+        });
+        Button add = findViewById(R.id.btn_family_add);
+        add.setText(R.string.family_room_add);
+        add.setVisibility(View.VISIBLE);
+        add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(RoomManageActivity.this, AddRoomActivity.class)
+                        .putExtra(AddRoomActivity.EXTRA_HOME_ID, mFamily.getHomeId()));
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // a room added or renamed, or its devices moved, in the pages above shows on return
         mPresenter.getRoomList(mFamily.getHomeId());
     }
 
@@ -93,6 +119,10 @@ public class RoomManageActivity extends BaseActivity implements IRoomManageView 
 
     @Override
     public void getDevTypeData(List<DeviceInRoomBean> list) {
+        mAllDevices.clear();
+        if (list != null) {
+            mAllDevices.addAll(list);
+        }
     }
 
     @Override
