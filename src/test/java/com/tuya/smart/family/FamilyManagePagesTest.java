@@ -24,6 +24,10 @@ import com.tuya.smart.family.main.view.activity.RoomSettingActivity;
 import com.tuya.smart.family.ui.kit.R;
 import com.tuya.smart.familymember.activity.AddMemberActivity;
 import com.tuya.smart.familymember.activity.FamilyMemberActivity;
+import com.tuya.smart.familymember.activity.RoomPickActivity;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.family.base.api.bean.MemberBean;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.standin.Cloud;
@@ -208,5 +212,41 @@ public class FamilyManagePagesTest {
                 assertEquals("family-room-lamp", attic.getDeviceList().get(0).getDevId());
             }
         }
+    }
+
+    /** A member's page opens the rights dialog and the room picker: the checked room is saved for the member and preselected next time. */
+    @Test
+    public void aMembersPickedRoomIsSavedAndPreselected() throws Exception {
+        long homeId = signIn("family-rights-owner");
+        IFamilyDataCallback nothing = null;
+        FamilyLogicManager.newInstance().getRoomUseCase().addRoom(homeId, "Den", nothing);
+        shadowOf(Looper.getMainLooper()).idle();
+        long den = Cloud.INSTANCE.homes.get(homeId).getRooms().get(0).getRoomId();
+        User user = new User();
+        user.setUid("family-rights-guest");
+        MemberBean guest = new MemberBean();
+        guest.setMemberId(FamilyCloud.INSTANCE.addMember(homeId, user, -1).getMemberId());
+        FamilyBean family = new FamilyBean();
+        family.setHomeId(homeId);
+        FamilyMemberActivity member = Robolectric.buildActivity(FamilyMemberActivity.class, new Intent()
+                .putExtra("member", guest).putExtra("familyBean", family).putExtra("role", 2)).setup().get();
+        member.findViewById(R.id.tv_member_role).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+
+        member.findViewById(R.id.tv_member_rooms).performClick();
+        Intent toPick = shadowOf(member).peekNextStartedActivityForResult().intent;
+        RoomPickActivity pick = open(member, RoomPickActivity.class);
+        RecyclerView rooms = pick.findViewById(R.id.rv_room_pick);
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 1000, 1000);
+        rooms.findViewHolderForAdapterPosition(1).itemView.performClick();
+        pick.findViewById(R.id.btn_room_pick_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(den), FamilyCloud.INSTANCE.authRooms.get(guest.getMemberId()));
+
+        shadowOf(member).receiveResult(toPick, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        member.findViewById(R.id.tv_member_rooms).performClick();
+        assertEquals(den, shadowOf(member).getNextStartedActivity().getLongArrayExtra("extra_args_selections")[0]);
     }
 }

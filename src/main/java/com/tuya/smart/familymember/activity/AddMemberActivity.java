@@ -1,6 +1,5 @@
 package com.tuya.smart.familymember.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,10 +8,10 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syteno.stencil.base.activity.BaseActivity;
 import com.tuya.smart.family.base.api.bean.MemberBean;
 import com.tuya.smart.family.presenter.FamilySettingPresenter;
 import com.tuya.smart.family.ui.kit.R;
+import com.tuya.smart.familymember.adapter.FamilyRightAdapter;
 import com.tuya.smart.familymember.presenter.AddMemberPresenter;
 import com.tuya.smart.familymember.view.IAddMemberView;
 import com.tuya.smart.utils.ProgressUtil;
@@ -22,7 +21,11 @@ import com.tuya.smart.utils.ToastUtil;
  * Adds a member to a family (route "add_member"): the member's name, account and its country,
  * and whether the member is an administrator.
  */
-public class AddMemberActivity extends BaseActivity implements IAddMemberView {
+public class AddMemberActivity extends BaseRightSettingActivity implements IAddMemberView {
+
+    public AddMemberActivity() {
+        super(FamilyRightAdapter.ADAPTER_TYPE_ADD);
+    }
 
     private AddMemberPresenter mPresenter;
     private EditText mName;
@@ -99,34 +102,6 @@ public class AddMemberActivity extends BaseActivity implements IAddMemberView {
 
     @Override
     public void onPickRoleViewAlpha(float value) {
-    }
-
-    @Override
-    public void showRightSettingDialog(Context context, long homeId, long memberId, int editorRole, int memberRole, boolean functionOpen, boolean hasAccount) {
-    }
-
-    @Override
-    public void toSelectRooms(long homeId, long memberId) {
-    }
-
-    @Override
-    public void toSelectScenes(long homeId, long memberId) {
-    }
-
-    @Override
-    public void getRoomAuthSuc(int authCount) {
-    }
-
-    @Override
-    public void getRoomAuthFail(String message, String code) {
-    }
-
-    @Override
-    public void getSceneAuthSuc(int authCount) {
-    }
-
-    @Override
-    public void getSceneAuthFail(String message, String code) {
     }
 
     @Override

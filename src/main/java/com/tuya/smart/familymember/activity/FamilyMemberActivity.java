@@ -1,17 +1,19 @@
 package com.tuya.smart.familymember.activity;
 
-import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syteno.stencil.base.activity.BaseActivity;
 import com.tuya.smart.family.base.api.bean.InvitationMessageBean;
 import com.tuya.smart.family.base.api.bean.MemberBean;
 import com.tuya.smart.family.bean.FamilyBean;
 import com.tuya.smart.family.ui.kit.R;
+import com.tuya.smart.familymember.adapter.FamilyRightAdapter;
 import com.tuya.smart.familymember.presenter.FamilyMemberPresenter;
 import com.tuya.smart.familymember.view.IFamilyMemberView;
+import com.tuya.smart.uispecs.component.dialog.CustomDialog;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.utils.ToastUtil;
 
@@ -20,9 +22,14 @@ import java.util.List;
 
 /**
  * One member of a family (route "family_member"): the name, renamed through a dialog, the
- * account, and removing the member when the editor may.
+ * account, its rights (its role in the rights dialog, the rooms and scenes it may use in their
+ * pickers) and removing the member when the editor may.
  */
-public class FamilyMemberActivity extends BaseActivity implements IFamilyMemberView {
+public class FamilyMemberActivity extends BaseRightSettingActivity implements IFamilyMemberView {
+
+    public FamilyMemberActivity() {
+        super(FamilyRightAdapter.ADAPTER_TYPE_EDIT);
+    }
 
     private FamilyMemberPresenter mPresenter;
     private MemberBean mMember;
@@ -48,6 +55,25 @@ public class FamilyMemberActivity extends BaseActivity implements IFamilyMemberV
             }
         });
         ((TextView) findViewById(R.id.tv_member_account)).setText(mMember.getAccount());
+        findViewById(R.id.tv_member_role).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.showRightSettingDialog(FamilyMemberActivity.this, mFamily.getHomeId(), mMember.getMemberId(),
+                        getIntent().getIntExtra("role", 0), mMember.getRole(), !TextUtils.isEmpty(mMember.getAccount()));
+            }
+        });
+        findViewById(R.id.tv_member_rooms).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toSelectRooms(mFamily.getHomeId(), mMember.getMemberId());
+            }
+        });
+        findViewById(R.id.tv_member_scenes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toSelectScenes(mFamily.getHomeId(), mMember.getMemberId());
+            }
+        });
         View remove = findViewById(R.id.btn_member_remove);
         remove.setVisibility(getIntent().getBooleanExtra("isAdmin", false) ? View.VISIBLE : View.GONE);
         remove.setOnClickListener(new View.OnClickListener() {
@@ -148,31 +174,23 @@ public class FamilyMemberActivity extends BaseActivity implements IFamilyMemberV
     }
 
     @Override
-    public void showRightSettingDialog(Context context, long homeId, long memberId, int editorRole, int memberRole, boolean functionOpen, boolean hasAccount) {
+    protected boolean onRightSettingConfirm(CustomDialog dialog, int currentSelectedRole, Object o) {
+        mMember.setRole(currentSelectedRole);
+        mPresenter.updateMemberRole(mMember);
+        cancelRightSettingDialog();
+        return true;
     }
 
     @Override
-    public void toSelectRooms(long homeId, long memberId) {
+    protected boolean onRightSettingCancel(CustomDialog dialog, int currentSelectedRole, Object o) {
+        cancelRightSettingDialog();
+        return true;
     }
 
     @Override
-    public void toSelectScenes(long homeId, long memberId) {
-    }
-
-    @Override
-    public void getRoomAuthSuc(int authCount) {
-    }
-
-    @Override
-    public void getRoomAuthFail(String message, String code) {
-    }
-
-    @Override
-    public void getSceneAuthSuc(int authCount) {
-    }
-
-    @Override
-    public void getSceneAuthFail(String message, String code) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        onGetRightsResult(requestCode, resultCode, data);
     }
 
     @Override
