@@ -125,7 +125,10 @@ public class TuyaIPCSdk {
         }
     };
 
-    /** Camera messages are the message centre's: deleting one removes it there. */
+    /**
+     * Camera messages are the message centre's: a camera's alarms are those whose source is the
+     * camera, their kind is the alarm's type text; deleting one removes it there.
+     */
     private static final ITuyaIPCMsg MESSAGE = new ITuyaIPCMsg() {
         @Override
         public ITYCameraMessage createCameraMessage() {
@@ -141,6 +144,80 @@ public class TuyaIPCSdk {
                     } else {
                         callback.onError(com.tuya.smart.home.sdk.standin.CloudApi.CODE_SESSION_LOSS, "not signed in");
                     }
+                }
+
+                @Override
+                public void getAlarmDetectionMessageList(String devId, int startTime, int endTime, String[] msgCodes, int offset, int limit,
+                                                         com.tuya.smart.home.sdk.callback.ITuyaResultCallback<java.util.List<com.tuya.smart.ipc.messagecenter.bean.CameraMessageBean>> callback) {
+                    java.util.List<com.tuya.smart.sdk.bean.message.MessageBean> alarms = com.tuya.smart.home.sdk.standin.MessageStandIn.alarmsOf(devId);
+                    if (alarms == null) {
+                        callback.onError(com.tuya.smart.home.sdk.standin.CloudApi.CODE_SESSION_LOSS, "not signed in");
+                        return;
+                    }
+                    java.util.List<com.tuya.smart.ipc.messagecenter.bean.CameraMessageBean> found = new java.util.ArrayList<>();
+                    for (com.tuya.smart.sdk.bean.message.MessageBean alarm : alarms) {
+                        if (alarm.getTime() >= startTime && alarm.getTime() <= endTime
+                                && (msgCodes == null || java.util.Arrays.asList(msgCodes).contains(alarm.getMsgTypeContent()))) {
+                            com.tuya.smart.ipc.messagecenter.bean.CameraMessageBean bean = new com.tuya.smart.ipc.messagecenter.bean.CameraMessageBean();
+                            bean.setId(alarm.getId());
+                            bean.setTime(alarm.getTime());
+                            bean.setMsgTitle(alarm.getMsgTypeContent());
+                            bean.setAttachPics(alarm.getAttachPics());
+                            bean.setAttachVideos(alarm.getAttachVideos() == null ? null : alarm.getAttachVideos().toArray(new String[0]));
+                            bean.setAttachAudios(alarm.getAttachAudios() == null ? null : alarm.getAttachAudios().toArray(new String[0]));
+                            found.add(bean);
+                        }
+                    }
+                    callback.onSuccess(new java.util.ArrayList<>(found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))));
+                }
+
+                @Override
+                public void queryMotionDaysByMonth(String devId, int year, int month, String timezone,
+                                                   com.tuya.smart.home.sdk.callback.ITuyaResultCallback<java.util.List<String>> callback) {
+                    java.util.List<com.tuya.smart.sdk.bean.message.MessageBean> alarms = com.tuya.smart.home.sdk.standin.MessageStandIn.alarmsOf(devId);
+                    if (alarms == null) {
+                        callback.onError(com.tuya.smart.home.sdk.standin.CloudApi.CODE_SESSION_LOSS, "not signed in");
+                        return;
+                    }
+                    java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+                    format.setTimeZone(java.util.TimeZone.getTimeZone(timezone));
+                    String monthKey = String.format(java.util.Locale.US, "%04d%02d", year, month);
+                    java.util.TreeSet<String> days = new java.util.TreeSet<>();
+                    for (com.tuya.smart.sdk.bean.message.MessageBean alarm : alarms) {
+                        String day = format.format(new java.util.Date(alarm.getTime() * 1000));
+                        if (day.startsWith(monthKey)) {
+                            days.add(day.substring(6));
+                        }
+                    }
+                    callback.onSuccess(new java.util.ArrayList<>(days));
+                }
+
+                @Override
+                public void queryAlarmDetectionClassify(String devId,
+                                                        com.tuya.smart.home.sdk.callback.ITuyaResultCallback<java.util.List<com.tuya.smart.ipc.messagecenter.bean.CameraMessageClassifyBean>> callback) {
+                    java.util.List<com.tuya.smart.sdk.bean.message.MessageBean> alarms = com.tuya.smart.home.sdk.standin.MessageStandIn.alarmsOf(devId);
+                    if (alarms == null) {
+                        callback.onError(com.tuya.smart.home.sdk.standin.CloudApi.CODE_SESSION_LOSS, "not signed in");
+                        return;
+                    }
+                    java.util.LinkedHashSet<String> kinds = new java.util.LinkedHashSet<>();
+                    for (com.tuya.smart.sdk.bean.message.MessageBean alarm : alarms) {
+                        if (alarm.getMsgTypeContent() != null) {
+                            kinds.add(alarm.getMsgTypeContent());
+                        }
+                    }
+                    java.util.List<com.tuya.smart.ipc.messagecenter.bean.CameraMessageClassifyBean> classes = new java.util.ArrayList<>();
+                    com.tuya.smart.ipc.messagecenter.bean.CameraMessageClassifyBean all = new com.tuya.smart.ipc.messagecenter.bean.CameraMessageClassifyBean();
+                    all.setDescribe("All");
+                    all.setMsgCode(kinds.toArray(new String[0]));
+                    classes.add(all);
+                    for (String kind : kinds) {
+                        com.tuya.smart.ipc.messagecenter.bean.CameraMessageClassifyBean one = new com.tuya.smart.ipc.messagecenter.bean.CameraMessageClassifyBean();
+                        one.setDescribe(kind);
+                        one.setMsgCode(new String[]{kind});
+                        classes.add(one);
+                    }
+                    callback.onSuccess(classes);
                 }
             };
         }

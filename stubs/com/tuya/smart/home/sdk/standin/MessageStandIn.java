@@ -66,6 +66,22 @@ public class MessageStandIn implements ITuyaMessage {
         return true;
     }
 
+    /** The signed-in user's alarms from this source, newest first; null when no one is signed in. */
+    public static List<MessageBean> alarmsOf(String msgSrcId) {
+        Cloud.Account account = Cloud.INSTANCE.current;
+        if (account == null) {
+            return null;
+        }
+        List<MessageBean> alarms = new ArrayList<>();
+        for (MessageBean message : BOXES.computeIfAbsent(account.user.getUid(), uid -> new Box()).messages
+                .getOrDefault(MessageType.MSG_REPORT, new ArrayList<>())) {
+            if (msgSrcId != null && msgSrcId.equals(message.getMsgSrcId())) {
+                alarms.add(message);
+            }
+        }
+        return alarms;
+    }
+
     /** Alarms are listed as one box a source, holding its newest message. */
     @Override
     public void getMessageListByMsgType(int offset, int limit, MessageType type, ITuyaDataCallback<MessageListBean> callback) {
