@@ -33,8 +33,8 @@ public class TimePieceBean {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setType(long type) {
+        this.type = (int) type;
     }
 
     public int getStartTime() {

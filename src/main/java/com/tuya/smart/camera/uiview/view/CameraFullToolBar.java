@@ -25,6 +25,7 @@ public class CameraFullToolBar extends LinearLayout {
         setBackgroundColor(0x66000000);
         int size = (int) (48 * getResources().getDisplayMetrics().density);
         back = new ImageView(context);
+        back.setId(R.id.camera_toolbar_back);
         back.setImageResource(R.drawable.tysmart_back_white);
         back.setScaleType(ImageView.ScaleType.CENTER);
         back.setContentDescription(context.getString(R.string.auto_test_toolbar_navigation));
@@ -40,6 +41,10 @@ public class CameraFullToolBar extends LinearLayout {
 
     public CharSequence getTitle() {
         return title.getText();
+    }
+
+    public android.view.View getChildView(int id) {
+        return findViewById(id);
     }
 
     public void setOnBackClickListener(OnClickListener listener) {

@@ -25,6 +25,16 @@ public class ToastUtil {
         com.tuya.smart.utils.ToastUtil.showToast(context, resId);
     }
 
+    /** A toast with an icon (success, error or alert) above its word. */
+    public static void showTipToast(Context context, int resId, int drawableId) {
+        android.widget.Toast toast = android.widget.Toast.makeText(context, resId, android.widget.Toast.LENGTH_SHORT);
+        android.widget.TextView text = new android.widget.TextView(context);
+        text.setText(resId);
+        text.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
+        toast.setView(text);
+        toast.show();
+    }
+
     /** A toast of the given length (Toast.LENGTH_*) at the given gravity. */
     public static void showToast(Context context, String message, int duration, int gravity) {
         android.widget.Toast toast = android.widget.Toast.makeText(context, message, duration);
