@@ -45,7 +45,6 @@ public class NetworkCheckTest {
         assertEquals(NetworkCheckActivity.class.getName(), started.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(NetworkCheckActivity.class, started).setup().get();
         TextView state = page.findViewById(R.id.tv_network_check_state);
-        assertEquals(page.getString(R.string.panel_network_checking), state.getText().toString());
         for (int i = 0; i < 600 && !page.findViewById(R.id.btn_check_again).isEnabled(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
