@@ -36,7 +36,7 @@ fun getVideoItem(contentResolver: ContentResolver, uri: Uri): VideoItem? {
             val duration = getInt(getColumnIndexOrThrow(MediaStore.Video.Media.DURATION))
             val size = getLong(getColumnIndexOrThrow(MediaStore.Video.Media.SIZE))
             var path = getString(getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
-            val imageId = getInt(getColumnIndexOrThrow(MediaStore.Video.Media._ID))
+            val imageId = getLong(getColumnIndexOrThrow(MediaStore.Video.Media._ID))
             // The thumbnail and the second DATA read are not passed into the returned item.
             val videoThumbnail =
                 MediaStore.Video.Thumbnails.getThumbnail(
