@@ -1,0 +1,8 @@
+/* Stand-in for ExoPlayer 2's media source: the media item it reads. */
+package com.google.android.exoplayer2.source;
+
+import com.google.android.exoplayer2.MediaItem;
+
+public interface MediaSource {
+    MediaItem getMediaItem();
+}
