@@ -42,8 +42,7 @@ public class DoorBellCameraPlaybackActivity extends BaseActivity implements IDoo
         mStatus = findViewById(R.id.doorbell_playback_status);
         mToolBar = findViewById(R.id.doorbell_playback_toolbar);
         mPieces = findViewById(R.id.doorbell_playback_pieces);
-        mPresenter = new DoorBellCameraPlaybackPresenter(this,
-                getIntent().getStringExtra(UrlRouterUtils.EXTRA_CAMERA_UUID), this);
+        mPresenter = createPresenter(getIntent().getStringExtra(UrlRouterUtils.EXTRA_CAMERA_UUID));
         mPresenter.generateMonitor(mMonitor);
         ((TextView) findViewById(R.id.doorbell_playback_title)).setText(mPresenter.getDeviceName());
         updateDayText(mPresenter.getCurrentDayString());
@@ -54,6 +53,10 @@ public class DoorBellCameraPlaybackActivity extends BaseActivity implements IDoo
         findViewById(R.id.doorbell_playback_full_screen).setOnClickListener(v -> setRequestedOrientation(
                 mPresenter.isPortrait() ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
         mPresenter.checkDeviceStorage();
+    }
+
+    protected DoorBellCameraPlaybackPresenter createPresenter(String devId) {
+        return new DoorBellCameraPlaybackPresenter(this, devId, this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
 
     private static final String TAG = "DoorBellCameraPlaybackPresenter";
     private IDoorBellCameraPlaybackView mView;
-    private IDoorBellCameraPlaybackModel mModel;
+    protected IDoorBellCameraPlaybackModel mModel;
     private Context mContext;
     private CalendarManager calendarManager;
     /**
