@@ -214,7 +214,7 @@ public class FamilyManagePagesTest {
         }
     }
 
-    /** A member's page opens the rights dialog and the room picker: the checked room is saved for the member and preselected next time. */
+    /** A member's page shows its devices, saves and shows its role in the rights dialog, and opens the room picker: the checked room is saved for the member and preselected next time. */
     @Test
     public void aMembersPickedRoomIsSavedAndPreselected() throws Exception {
         long homeId = signIn("family-rights-owner");
@@ -230,9 +230,13 @@ public class FamilyManagePagesTest {
         family.setHomeId(homeId);
         FamilyMemberActivity member = Robolectric.buildActivity(FamilyMemberActivity.class, new Intent()
                 .putExtra("member", guest).putExtra("familyBean", family).putExtra("role", 2)).setup().get();
+        assertEquals(member.getString(R.string.family_member_devices, 0), ((TextView) member.findViewById(R.id.tv_member_devices)).getText().toString());
         member.findViewById(R.id.tv_member_role).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(member.getString(R.string.family_member_role, member.getString(R.string.family_ordinary_member)), ((TextView) member.findViewById(R.id.tv_member_role)).getText().toString());
 
         member.findViewById(R.id.tv_member_rooms).performClick();
         Intent toPick = shadowOf(member).peekNextStartedActivityForResult().intent;

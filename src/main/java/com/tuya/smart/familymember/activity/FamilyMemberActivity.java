@@ -1,14 +1,18 @@
 package com.tuya.smart.familymember.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tuya.smart.family.base.api.bean.InvitationMessageBean;
 import com.tuya.smart.family.base.api.bean.MemberBean;
+import com.tuya.smart.family.base.utils.FamilyRightUtils;
 import com.tuya.smart.family.bean.FamilyBean;
+import com.tuya.smart.family.presenter.FamilySettingPresenter;
 import com.tuya.smart.family.ui.kit.R;
 import com.tuya.smart.familymember.adapter.FamilyRightAdapter;
 import com.tuya.smart.familymember.presenter.FamilyMemberPresenter;
@@ -17,13 +21,14 @@ import com.tuya.smart.uispecs.component.dialog.CustomDialog;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.utils.ToastUtil;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * One member of a family (route "family_member"): the name, renamed through a dialog, the
  * account, its rights (its role in the rights dialog, the rooms and scenes it may use in their
- * pickers) and removing the member when the editor may.
+ * pickers), the number of devices it may use, and removing the member when the editor may.
  */
 public class FamilyMemberActivity extends BaseRightSettingActivity implements IFamilyMemberView {
 
@@ -35,6 +40,8 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
     private MemberBean mMember;
     private FamilyBean mFamily;
     private TextView mName;
+    private TextView mAccount;
+    private TextView mRole;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,8 +61,10 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
                 rename();
             }
         });
-        ((TextView) findViewById(R.id.tv_member_account)).setText(mMember.getAccount());
-        findViewById(R.id.tv_member_role).setOnClickListener(new View.OnClickListener() {
+        mAccount = findViewById(R.id.tv_member_account);
+        mAccount.setText(mMember.getAccount());
+        mRole = findViewById(R.id.tv_member_role);
+        mRole.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.showRightSettingDialog(FamilyMemberActivity.this, mFamily.getHomeId(), mMember.getMemberId(),
@@ -82,6 +91,10 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
                 mPresenter.removeMember(mFamily.getHomeId(), mMember.getMemberId());
             }
         });
+    }
+
+    private void showRole(int role) {
+        mRole.setText(getString(R.string.family_member_role, getString(FamilyRightUtils.getMemberTypeNameRes(role))));
     }
 
     private void rename() {
@@ -123,10 +136,16 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
 
     @Override
     public void getMemberDeviceListSuc(HashMap map) {
+        int count = 0;
+        for (Object devices : map.values()) {
+            count += ((List) devices).size();
+        }
+        ((TextView) findViewById(R.id.tv_member_devices)).setText(getString(R.string.family_member_devices, count));
     }
 
     @Override
     public void getMemberDeviceListFail(String errorCode, String errorMsg) {
+        ToastUtil.showToast(this, errorCode);
     }
 
     @Override
@@ -140,10 +159,19 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
 
     @Override
     public void onReInviteMemberSuc(InvitationMessageBean invitationMessageBean) {
+        // the new invitation, to hand on to the invited member
+        mAccount.setText(invitationMessageBean.getInvitationMsgContent());
     }
 
     @Override
     public void updateData(List<MemberBean> list) {
+        for (MemberBean member : list) {
+            if (member.getMemberId() == mMember.getMemberId()) {
+                mMember = member;
+                mName.setText(member.getMemberName());
+                showRole(member.getRole());
+            }
+        }
     }
 
     @Override
@@ -153,6 +181,7 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
 
     @Override
     public void updateMemberAdminSuc() {
+        showRole(mMember.isAdmin() ? FamilySettingPresenter.TY_HOME_ROLE_TYPE_ADMIN : FamilySettingPresenter.TY_HOME_ROLE_TYPE_MEMBER);
     }
 
     @Override
@@ -162,6 +191,10 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
 
     @Override
     public void updateMemberAvatarSuc(String value) {
+        // the presenter hands the picture's file
+        ImageView avatar = findViewById(R.id.iv_member_avatar);
+        avatar.setImageURI(Uri.fromFile(new File(value)));
+        avatar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -171,6 +204,7 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
 
     @Override
     public void updateMemberRoleSuc(Integer value) {
+        showRole(value);
     }
 
     @Override

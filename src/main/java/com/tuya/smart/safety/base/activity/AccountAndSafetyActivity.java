@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syteno.stencil.adapter.MenuList2Adapter;
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.syteno.stencil.bean.MenuBean;
+import com.syteno.stencil.utils.PreferencesUtil;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -21,14 +22,16 @@ import com.tuya.smart.safety.base.adapter.AccountDecoration;
 import com.tuya.smart.safety.base.bean.ThirdBindInfo;
 import com.tuya.smart.safety.base.business.PersonalBusiness;
 import com.tuya.smart.safety.base.model.AccountModel;
+import com.tuya.smart.utils.ToastUtil;
 
 import java.util.ArrayList;
 
 /**
  * The account and safety screen (route "account_and_safety"): the rows AccountModel builds for the
  * signed-in user (region, phone and e-mail, third-party accounts, cloud projects, password); the
- * bound third-party accounts and the cloud projects are loaded and shown when they come; a row
- * with a target opens it.
+ * bound third-party accounts and the cloud projects are loaded and shown when they come, or the
+ * failure; a row with a target opens it; the login-verification switch is saved to the cloud, the
+ * gesture-password switch on this phone.
  */
 public class AccountAndSafetyActivity extends BaseActivity {
 
@@ -60,6 +63,23 @@ public class AccountAndSafetyActivity extends BaseActivity {
 
             @Override
             public void onSwitchChecked(MenuBean menuBean, boolean isChecked) {
+                if (AccountModel.MENU_TAG_TYPE_LOGIN_VERTIFY.equals(menuBean.getTag())) {
+                    mBusiness.mfaUserSetting(new Business.ResultListener<Boolean>() {
+                        @Override
+                        public void onFailure(BusinessResponse response, Boolean saved, String apiName) {
+                            ToastUtil.shortToast(AccountAndSafetyActivity.this, response.getErrorMsg());
+                            // the switch shows the setting kept
+                            refresh();
+                        }
+
+                        @Override
+                        public void onSuccess(BusinessResponse response, Boolean saved, String apiName) {
+                        }
+                    }, isChecked ? 1 : 0);
+                } else if (AccountModel.MENU_TAG_TYPE_GESTURE_SWITCH.equals(menuBean.getTag())) {
+                    // read back by AccountModel.isNeedInputGesturePassword
+                    PreferencesUtil.set("setting_gesture_password", isChecked);
+                }
             }
         });
         mModel = new AccountModel(this, new SafeHandler(new android.os.Handler.Callback() {
@@ -76,6 +96,7 @@ public class AccountAndSafetyActivity extends BaseActivity {
                 new Business.ResultListener<ArrayList<ThirdBindInfo>>() {
                     @Override
                     public void onFailure(BusinessResponse response, ArrayList<ThirdBindInfo> infos, String apiName) {
+                        ToastUtil.shortToast(AccountAndSafetyActivity.this, response.getErrorMsg());
                     }
 
                     @Override
@@ -87,6 +108,7 @@ public class AccountAndSafetyActivity extends BaseActivity {
         mBusiness.requestCappList(new Business.ResultListener<ArrayList<CloudProjectBean>>() {
             @Override
             public void onFailure(BusinessResponse response, ArrayList<CloudProjectBean> projects, String apiName) {
+                ToastUtil.shortToast(AccountAndSafetyActivity.this, response.getErrorMsg());
             }
 
             @Override

@@ -3,7 +3,9 @@ package com.tuya.smart.family.main.view.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.tuya.smart.family.bean.TRoomBean;
@@ -15,7 +17,8 @@ import com.tuya.smart.utils.ToastUtil;
 import java.util.List;
 
 /**
- * A room to add to a family, by its name (from the family's rooms page).
+ * A room to add to a family, by its name (from the family's rooms page); the names of the rooms
+ * there when they are loaded.
  */
 public class AddRoomActivity extends BaseActivity implements IUpdateNameView {
 
@@ -56,22 +59,28 @@ public class AddRoomActivity extends BaseActivity implements IUpdateNameView {
 
     @Override
     public void saveOtherSuc() {
+        finish();
     }
 
     @Override
     public void showKeyBord() {
+        mName.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(mName, 0);
     }
 
     @Override
     public void updateRoomNames(List<String> list) {
+        ((TextView) findViewById(R.id.tv_room_names)).setText(TextUtils.join(", ", list));
     }
 
     @Override
     public void updateRoomSuc() {
+        finish();
     }
 
     @Override
     public void updateSuc() {
+        finish();
     }
 
     @Override

@@ -30,6 +30,7 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
     private FamilyBean mFamily;
     private MemberBean mMe;
     private TextView mName;
+    private TextView mRooms;
     private ArrayAdapter<String> mMembers;
     private final List<MemberBean> mMemberList = new ArrayList<>();
 
@@ -50,9 +51,9 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
                 rename();
             }
         });
-        TextView rooms = findViewById(R.id.tv_family_rooms);
-        rooms.setText(getString(R.string.family_setting_rooms, mFamily.getRooms() == null ? 0 : mFamily.getRooms().size()));
-        rooms.setOnClickListener(new View.OnClickListener() {
+        mRooms = findViewById(R.id.tv_family_rooms);
+        mRooms.setText(getString(R.string.family_setting_rooms, mFamily.getRooms() == null ? 0 : mFamily.getRooms().size()));
+        mRooms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.gotoRoomManage(mFamily);
@@ -161,6 +162,10 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
 
     @Override
     public void getDefaultFamilySuc(FamilyBean familyBean) {
+        mFamily = familyBean;
+        mName.setText(familyBean.getFamilyName());
+        updateRoomCount(familyBean.getRooms() == null ? 0 : familyBean.getRooms().size());
+        mPresenter.getMembers(familyBean.getHomeId());
     }
 
     @Override
@@ -170,6 +175,8 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
 
     @Override
     public void inviteMemberSuc() {
+        // the invitation is handed on; the members' list holds it until it is used
+        mPresenter.getMembers(mFamily.getHomeId());
     }
 
     @Override
@@ -179,6 +186,7 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
 
     @Override
     public void updateRoomCount(Integer value) {
+        mRooms.setText(getString(R.string.family_setting_rooms, value));
     }
 
     @Override
