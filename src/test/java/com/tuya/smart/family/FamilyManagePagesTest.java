@@ -123,7 +123,7 @@ public class FamilyManagePagesTest {
         assertEquals(Arrays.asList("Hall"), roomNames(homeId));
     }
 
-    /** The list's add button opens the add page, which creates the named family. */
+    /** The list's add button opens the add page, which creates the named family with the default rooms it offers checked. */
     @Test
     public void theListsAddButtonCreatesANamedFamily() throws Exception {
         signIn("family-add-user");
@@ -131,16 +131,22 @@ public class FamilyManagePagesTest {
         FamilyManageActivity families = open(page, FamilyManageActivity.class);
         families.findViewById(R.id.btn_family_add).performClick();
         AddFamilyActivity add = open(families, AddFamilyActivity.class);
+        ListView rooms = add.findViewById(R.id.lv_family_rooms);
+        assertEquals(FamilyCloud.DEFAULT_ROOMS, rows(rooms));
+        assertEquals(FamilyCloud.DEFAULT_ROOMS.size(), rooms.getCheckedItemCount());
+        rooms.setItemChecked(0, false);
 
         ((EditText) add.findViewById(R.id.et_family_name)).setText("Cabin");
         add.findViewById(R.id.btn_family_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<String> names = new ArrayList<>();
+        List<String> cabinRooms = null;
         for (HomeBean home : FamilyCloud.INSTANCE.homesOf(FamilyCloud.INSTANCE.currentUser().getUid())) {
-            names.add(home.getName());
+            if ("Cabin".equals(home.getName())) {
+                cabinRooms = roomNames(home.getHomeId());
+            }
         }
-        assertEquals(true, names.contains("Cabin"));
+        assertEquals(FamilyCloud.DEFAULT_ROOMS.subList(1, FamilyCloud.DEFAULT_ROOMS.size()), cabinRooms);
         assertEquals(true, add.isFinishing());
     }
 

@@ -3,6 +3,7 @@ package com.tuya.smart.message;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,7 @@ public class MessageCenterTest {
         UrlRouter.execute(caller, PersonalRouter.ACTIVITY_MESSAGE_CENTER, null, 0);
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, opened(caller, MessageCenterActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
+        assertNotNull(((TextView) ((ViewGroup) center.findViewById(R.id.tab_message)).getChildAt(0)).getCompoundDrawables()[2]);
 
         RecyclerView boxes = list(center);
         assertEquals(2, boxes.getAdapter().getItemCount());

@@ -2,7 +2,9 @@
  * Stand-in for the device cloud's firmware and device-info side: the firmware each device runs,
  * the firmware offered for each product, upgrades in progress, auto-upgrade switches, and the
  * device and group names and icons set from the device info pages. Kept in memory for the life of
- * the process; the cloud APIs that the device bundles call are answered from it.
+ * the process; the cloud APIs that the device bundles call are answered from it, and so are the
+ * settings pages' questions about a device (its Wi-Fi signal's border, cloud timers, offline
+ * reminder, rating, its camera product's config).
  */
 package com.tuya.smart.home.sdk.standin;
 
@@ -240,5 +242,41 @@ public class DeviceCloud {
             answer.put("supported", false);
             return answer;
         });
+        CloudApi.register("tuya.m.device.rssi.info.query", params -> deviceAnswer(params, "devId", "value", WEAK_SIGNAL));
+        // the cloud keeps timers for any of its devices (TuyaTimerPluginStandIn), a camera's alarm
+        // schedule too
+        CloudApi.register("tuya.m.ipc.cloud.timer.status", params -> deviceAnswer(params, "devId", "businessResult", true));
+        // nothing in this cloud watches for a device going offline, so it offers no offline reminder
+        CloudApi.register("tuya.m.linkage.dynamic.configuration", params -> deviceAnswer(params, "entityId", "offlineReminder", false));
+        // nor does it take ratings of a device's product
+        CloudApi.register("tuya.m.app.dev.config.get", params -> deviceAnswer(params, "devId", "isSupportEvaluate", 0));
+        CloudApi.register("tuya.m.ipc.product.config.list", params -> productConfigs(params.getPostData().get("productIds")));
+    }
+
+    /** The Wi-Fi signal (dBm) at or below which this cloud counts a device's signal as weak. */
+    public static final int WEAK_SIGNAL = -70;
+
+    /** {key: value} about the device named by the request's devIdKey; a Failure for an unknown one. */
+    private static Map<String, Object> deviceAnswer(com.tuya.smart.android.base.ApiParams params, String devIdKey, String key, Object value) {
+        device((String) params.getPostData().get(devIdKey));
+        Map<String, Object> answer = new HashMap<>();
+        answer.put(key, value);
+        return answer;
+    }
+
+    /**
+     * The config of each asked product (a JSON array of ids) that the cloud knows; no product here
+     * has config metas (no 4G camera, whose metas name where its data traffic is renewed).
+     */
+    private static List<Map<String, Object>> productConfigs(Object productIds) {
+        List<Map<String, Object>> configs = new ArrayList<>();
+        for (String productId : com.alibaba.fastjson.JSON.parseArray(String.valueOf(productIds), String.class)) {
+            if (productId != null && PanelCloud.PRODUCTS.containsKey(productId)) {
+                Map<String, Object> config = new HashMap<>();
+                config.put("productId", productId);
+                configs.add(config);
+            }
+        }
+        return configs;
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the device cloud's family records: the members of each home and the invitation
- * codes that let a user join one. Homes themselves live in Cloud.
+ * Stand-in for the device cloud's family records: the members of each home, the invitation
+ * codes that let a user join one and the room names offered to a new home. Homes themselves live
+ * in Cloud.
  */
 package com.tuya.smart.home.sdk.standin;
 
@@ -134,6 +135,23 @@ public class FamilyCloud {
         });
         CloudApi.register("tuya.m.app.family.edit.get", params -> true);
         CloudApi.register("tuya.m.location.add_default", INSTANCE::addDefaultHome);
+        CloudApi.register("tuya.m.room.default.list", params -> defaultRooms());
+    }
+
+    /** The room names the cloud offers a new home. */
+    public static final List<String> DEFAULT_ROOMS = java.util.Arrays.asList(
+            "Living Room", "Master Bedroom", "Second Bedroom", "Dining Room", "Kitchen", "Study Room");
+
+    /** The default rooms, each checked. */
+    private static List<JSONObject> defaultRooms() {
+        List<JSONObject> rooms = new ArrayList<>();
+        for (String name : DEFAULT_ROOMS) {
+            JSONObject room = new JSONObject();
+            room.put("name", name);
+            room.put("sel", true);
+            rooms.add(room);
+        }
+        return rooms;
     }
 
     private static long longParam(ApiParams params, String key) {

@@ -82,6 +82,25 @@ public class MessageStandIn implements ITuyaMessage {
         return alarms;
     }
 
+    /** Whether the signed-in user has unread alarms, home messages and notices. */
+    public static Map<String, Object> hasNew() {
+        Box box = BOXES.computeIfAbsent(Cloud.INSTANCE.current.user.getUid(), uid -> new Box());
+        Map<String, Object> answer = new java.util.HashMap<>();
+        answer.put("alarm", hasUnread(box, MessageType.MSG_REPORT));
+        answer.put("family", hasUnread(box, MessageType.MSG_FAMILY));
+        answer.put("notification", hasUnread(box, MessageType.MSG_NOTIFY));
+        return answer;
+    }
+
+    private static boolean hasUnread(Box box, MessageType type) {
+        for (MessageBean message : box.messages.getOrDefault(type, new ArrayList<>())) {
+            if (message.isHasNotRead()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Alarms are listed as one box a source, holding its newest message. */
     @Override
     public void getMessageListByMsgType(int offset, int limit, MessageType type, ITuyaDataCallback<MessageListBean> callback) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device cloud's APIs behind the personal centre: feedback conversations, the
  * country list, the time zones, gateway migration and the app's newest release, answered from what the signed-in user sent,
- * the homes' devices and the machine's own locale and time zone data.
+ * the homes' devices and the machine's own locale and time zone data; whether the user has new
+ * messages (MessageStandIn), and the third-party accounts and cloud projects bound to the user.
  */
 package com.tuya.smart.home.sdk.standin;
 
@@ -40,6 +41,31 @@ public class PersonalCloud {
         CloudApi.register("tuya.m.transfer.gw.enable.list", PersonalCloud::migrationTargets);
         CloudApi.register("tuya.m.transfer.gw", PersonalCloud::migrate);
         CloudApi.register("tuya.m.app.version.upgrade", params -> APP_RELEASES.isEmpty() ? null : APP_RELEASES.get(APP_RELEASES.size() - 1));
+        // a gateway can hand on its sub-devices when it has some
+        CloudApi.register("tuya.m.transfer.gw.enable", params ->
+                !Cloud.INSTANCE.subDevices(String.valueOf(params.getPostData().get("gwId"))).isEmpty());
+        CloudApi.register("tuya.m.msg.new", params -> MessageStandIn.hasNew());
+        CloudApi.register("tuya.m.user.third.bind.info", PersonalCloud::thirdBindings);
+        // no cloud project, third-party service (voice assistant...) or help page is joined to
+        // this cloud, so the lists are empty and the app's common config names no page
+        CloudApi.register("tuya.op.user.capp.list", params -> new ArrayList<>());
+        CloudApi.register("tuya.m.app.third.party.info", params -> new ArrayList<>());
+        CloudApi.register("tuya.m.app.build.common.get", params -> new LinkedHashMap<>());
+    }
+
+    /**
+     * The binding of each asked third-party platform ("types", comma-separated): status 1 bound, 0
+     * not. No third-party sign-in service is in this program, so none is ever bound.
+     */
+    private static Object thirdBindings(ApiParams params) {
+        List<Map<String, Object>> bindings = new ArrayList<>();
+        for (String platform : String.valueOf(params.getPostData().get("types")).split(",")) {
+            Map<String, Object> binding = new LinkedHashMap<>();
+            binding.put("platform", platform.trim());
+            binding.put("status", 0);
+            bindings.add(binding);
+        }
+        return bindings;
     }
 
     /** The app releases published to this cloud (version, title, message, url), newest last. */

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,7 @@ public class CameraSettingListTest {
     @Test
     public void removingTheCameraFromItsSettings() {
         CameraSettingActivity screen = open("setcam1", false);
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(rowIds(screen).contains("FuncRemoveDev"));
         assertFalse(rowIds(screen).contains("FuncDevShareRemove"));
 
