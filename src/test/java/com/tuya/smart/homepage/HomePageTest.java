@@ -13,10 +13,13 @@ import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.home.sdk.standin.PanelCloud;
 import com.tuya.smart.home.service.R;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.panel_webview.activity.SmartDevicePanelActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.bean.UiInfo;
 
 import io.dcloud.PandoraEntry;
 
@@ -135,5 +138,27 @@ public class HomePageTest {
         // the menu checks the family's entrances a moment after its devices load
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, entrance.getVisibility());
+    }
+
+    @Test
+    public void aTapOnADeviceOpensItsPanel() throws Exception {
+        long homeId = signInWithACurrentHome();
+        DeviceBean lamp = device("lamp1", "Lamp", true);
+        UiInfo uiInfo = new UiInfo();
+        uiInfo.setType("H5");
+        uiInfo.setUi("uiH_1.0");
+        lamp.getProductBean().setUiInfo(uiInfo);
+        PanelCloud.PRODUCTS.put(lamp.getProductBean().getId(), lamp.getProductBean());
+        Cloud.INSTANCE.addDevice(homeId, lamp);
+
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = home.findViewById(R.id.lv_home_devices);
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(SmartDevicePanelActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("lamp1", started.getStringExtra("devId"));
     }
 }

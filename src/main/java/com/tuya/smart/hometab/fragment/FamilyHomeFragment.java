@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import com.syteno.stencil.base.fragment.BaseFragment;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.home.service.R;
+import com.tuya.smart.homepage.api.AbsHomeCommonLogicService;
+import com.tuya.smart.homepage.api.HomePageEvents;
 import com.tuya.smart.homepage.api.VisibleContainer;
 import com.tuya.smart.homepage.bean.HomeUIEmpty;
 import com.tuya.smart.homepage.bean.HomeUIShareTip;
@@ -61,7 +63,8 @@ import java.util.Map;
 /**
  * The home page's view: the current family's name, the network tip, the menu entrances and the
  * family's devices (the user's own first, then those shared with the user). Its presenter,
- * {@link HomePagePresenter}, registers the page's logic blocks and drives it. A long press on a
+ * {@link HomePagePresenter}, registers the page's logic blocks and drives it. A tap on a device or
+ * group runs the click block (its panel opens), a long press on a
  * device opens the shortcut dialog of its DPs ({@link DpControlPresenter}). A menu entrance that
  * shows for the first time is pointed out by the guide mask ({@link AbsGuideService}).
  */
@@ -132,6 +135,7 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
         ListView list = view.findViewById(R.id.lv_home_devices);
         mAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(mAdapter);
+        list.setOnItemClickListener((parent, row, position, id) -> onItemClick(mRows.get(position)));
         list.setOnItemLongClickListener((parent, row, position, id) -> onItemLongClick(mRows.get(position)));
         mDpControlPresenter = new DpControlPresenter(requireContext(), this);
 
@@ -209,6 +213,17 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
                 String tip = item.getStatusTip();
                 mAdapter.add(TextUtils.isEmpty(tip) ? item.getName() : item.getName() + " · " + tip);
             }
+        }
+    }
+
+    /** Hands a device's or group's row to the home page's click block, which opens its panel. */
+    private void onItemClick(IHomeUIItem row) {
+        AbsHomeCommonLogicService logicService =
+                MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName());
+        if (row instanceof HomeItemUIBean && logicService != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("id", ((HomeItemUIBean) row).getId());
+            logicService.executeBlock(HomePageEvents.CLICK_DEVICE, bundle);
         }
     }
 
