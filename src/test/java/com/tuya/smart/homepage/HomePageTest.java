@@ -14,9 +14,11 @@ import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.PanelCloud;
+import com.tuya.smart.family.main.view.activity.FamilyManageActivity;
 import com.tuya.smart.home.service.R;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.panel_webview.activity.SmartDevicePanelActivity;
+import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.UiInfo;
@@ -160,5 +162,29 @@ public class HomePageTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(SmartDevicePanelActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("lamp1", started.getStringExtra("devId"));
+    }
+
+    @Test
+    public void theFamilyManagementEntranceOpensTheFamilies() throws Exception {
+        signInWithACurrentHome();
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View entrance = home.findViewById(R.id.iv_home_family_manage);
+        assertEquals(View.VISIBLE, entrance.getVisibility());
+        entrance.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(FamilyManageActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePictureOpensPersonalInfo() throws Exception {
+        signInWithACurrentHome();
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.findViewById(R.id.iv_home_head).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(PersonalInfoActivity.class.getName(), started.getComponent().getClassName());
     }
 }

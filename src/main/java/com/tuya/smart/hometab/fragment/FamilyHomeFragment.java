@@ -16,9 +16,13 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.syteno.stencil.base.fragment.BaseFragment;
+import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.service.R;
 import com.tuya.smart.homepage.api.AbsHomeCommonLogicService;
 import com.tuya.smart.homepage.api.HomePageEvents;
@@ -47,6 +51,8 @@ import com.tuya.smart.homepage.menu.api.AbsHomePageMenuService;
 import com.tuya.smart.homepage.menu.api.HomePageMenuApi;
 import com.tuya.smart.homepage.menu.api.HomePageMenuContract;
 import com.tuya.smart.homepage.presenter.HomePagePresenter;
+import com.tuya.smart.homepage.repo.provider.RepoFactory;
+import com.tuya.smart.homepage.simple.SimpleBleScanLogic;
 import com.tuya.smart.homepage.trigger.api.AbsHomepageTriggerService;
 import com.tuya.smart.homepage.trigger.api.enums.FragmentLifecycleEnum;
 import com.tuya.smart.homepage.trigger.chain.RealDispatcher;
@@ -61,8 +67,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The home page's view: the current family's name, the network tip, the menu entrances and the
- * family's devices (the user's own first, then those shared with the user). Its presenter,
+ * The home page's view: the user's picture (opens personal info), the current family's name, the
+ * family-management entrance, the network tip, the menu entrances and the family's devices (the
+ * user's own first, then those shared with the user; a pull runs the mesh refresh). Its presenter,
  * {@link HomePagePresenter}, registers the page's logic blocks and drives it. A tap on a device or
  * group runs the click block (its panel opens), a long press on a
  * device opens the shortcut dialog of its DPs ({@link DpControlPresenter}). A menu entrance that
@@ -83,6 +90,9 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
     private ArrayAdapter<String> mAdapter;
     private TextView mEmpty;
     private TextView mFamilyName;
+    private SimpleDraweeView mHead;
+    private View mFamilyManage;
+    private View mIpc;
     private View mNetError;
     private View mSecurity;
     private View mEnergy;
@@ -127,6 +137,9 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mFamilyName = view.findViewById(R.id.tv_home_family_name);
+        mHead = view.findViewById(R.id.iv_home_head);
+        mFamilyManage = view.findViewById(R.id.iv_home_family_manage);
+        mIpc = view.findViewById(R.id.iv_menu_ipc);
         mNetError = view.findViewById(R.id.tv_home_net_error);
         mSecurity = view.findViewById(R.id.iv_menu_security);
         mEnergy = view.findViewById(R.id.iv_menu_energy);
@@ -137,6 +150,11 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
         list.setAdapter(mAdapter);
         list.setOnItemClickListener((parent, row, position, id) -> onItemClick(mRows.get(position)));
         list.setOnItemLongClickListener((parent, row, position, id) -> onItemLongClick(mRows.get(position)));
+        SwipeRefreshLayout refresh = view.findViewById(R.id.srl_home_devices);
+        refresh.setOnRefreshListener(() -> {
+            mPresenter.onNotifyPullRefresh();
+            refresh.setRefreshing(false);
+        });
         mDpControlPresenter = new DpControlPresenter(requireContext(), this);
 
         mPresenter = new HomePagePresenter(this, this, this);
@@ -147,6 +165,15 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
         mSecurity.setOnClickListener(v -> mPresenter.onSecurityClick());
         mEnergy.setOnClickListener(v -> mPresenter.onEnergyManagementClick());
         mGateway.setOnClickListener(v -> mPresenter.onElectionGatewayClick());
+        mIpc.setOnClickListener(v -> {
+            if (mMenuApi != null) {
+                mMenuApi.gotoHomeMutliIpcPage(requireContext());
+            }
+        });
+        mHead.setOnClickListener(v -> mPresenter.onHeaderClicked());
+        mFamilyManage.setOnClickListener(v -> UrlRouter.execute(UrlRouter.makeBuilder(requireActivity(), "family_manage")));
+        updateHeadPic();
+        new SimpleBleScanLogic(this).addListener();
 
         TuyaDeviceListBizClient.INSTANCE.getManager(requireActivity()).getDeviceListUseCase().getUiDataHub()
                 .getUIBeanListLiveData().observe(getViewLifecycleOwner(), this::showItems);
@@ -309,18 +336,31 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
 
     @Override
     public void updateToolbar(boolean showHomeFuncManager) {
+        show(mFamilyManage, showHomeFuncManager);
     }
 
     @Override
     public void updateDashboard(boolean showDashboard) {
     }
 
+    /** The signed-in user's picture, or the default one. */
     @Override
     public void updateHeadPic() {
+        if (mHead == null) {
+            return;
+        }
+        User user = RepoFactory.factoryDeviceCore().getUser();
+        if (user == null || TextUtils.isEmpty(user.getHeadPic())) {
+            mHead.setActualImageResource(R.drawable.personal_user_icon_default);
+        } else {
+            mHead.setImageURI(user.getHeadPic());
+        }
     }
 
+    /** The family's info is complete: its families are read again, for the toolbar. */
     @Override
     public void onFamilyUpdated() {
+        mPresenter.requestAvailableFamilies();
     }
 
     @Override
@@ -330,6 +370,7 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
 
     @Override
     public void setIpcPreviewVisible(boolean visible) {
+        show(mIpc, visible);
     }
 
     @Override
@@ -401,8 +442,14 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
         show(mGateway, visible);
     }
 
+    /** Runs the home's scan block; a device it finds is shown by the scan listener. */
     @Override
     public void startDeviceDiscovery() {
+        AbsHomeCommonLogicService logicService =
+                MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName());
+        if (logicService != null) {
+            logicService.executeBlock(HomePageEvents.SCAN, null);
+        }
     }
 
     @Override
