@@ -2,6 +2,9 @@ package com.pellenia.zz.elekeeper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.InputStream;
@@ -117,30 +122,38 @@ public class EternModuleTest {
         }
     }
 
-    private void connectWifi(String ssid, int networkId, int frequency) {
+    /** Puts the phone on a Wi-Fi network: the Wi-Fi manager's connection and the active network (also the host example's). */
+    static void connectWifi(String ssid, String bssid, int networkId, int frequency) {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
-        shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+        shadowOf(info).setBSSID(bssid);
         shadowOf(info).setNetworkId(networkId);
         shadowOf(info).setFrequency(frequency);
         shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager connectivity =
+                (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     @Test
     public void fetchNetInfoGivesTheSsidOrAnErrorCode() throws Exception {
-        connectWifi("home", 1, 2437);
+        connectWifi("home", "aa:bb:cc:dd:ee:ff", 1, 2437);
         UniRuntime.Callback callback = new UniRuntime.Callback();
         module.fetchNetInfo(new JSONObject(), callback);
         JSONObject answer = callback.await(1000);
         assertEquals("home", answer.getString("SSID"));
         assertEquals("aa:bb:cc:dd:ee:ff", answer.getString("BSSID"));
 
-        connectWifi("home", -1, 2437);
+        connectWifi("home", "aa:bb:cc:dd:ee:ff", -1, 2437);
         module.fetchNetInfo(new JSONObject(), callback);
         assertEquals(-3, callback.await(1000).getIntValue("code"));
 
-        connectWifi("home5g", 2, 5180);
+        connectWifi("home5g", "aa:bb:cc:dd:ee:ff", 2, 5180);
         module.fetchNetInfo(new JSONObject(), callback);
         assertEquals(-2, callback.await(1000).getIntValue("code"));
     }

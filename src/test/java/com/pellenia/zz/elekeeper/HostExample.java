@@ -35,7 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  * starts it; the page's module is created as the runtime creates it; each call of the calls file
  * (-Dcalls, a JSON array of {"method", "options"}) goes to the @UniJSMethod of that name, and each
  * callback's JSON is printed. An activity a call starts is started too: its visible texts are
- * printed and its window saved as a PNG under -Dout (default target/host-example).
+ * printed and its window saved as a PNG under -Dout (default target/host-example). With
+ * -Dwifi=SSID[,BSSID[,MHz]] the phone is on that Wi-Fi network (2437 MHz unless given) before the
+ * first call; without it the phone is off Wi-Fi.
  * Run: mvn -q test -Dtest=HostExample -Dsurefire.failIfNoSpecifiedTests=false -Dcalls=examples/calls.json
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,12 @@ public class HostExample {
         out.mkdirs();
         Activity page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
         EternModule module = UniRuntime.createModule(page);
+        String wifi = System.getProperty("wifi");
+        if (wifi != null) {
+            String[] network = wifi.split(",");
+            EternModuleTest.connectWifi(network[0], network.length > 1 ? network[1] : null, 1,
+                    network.length > 2 ? Integer.parseInt(network[2]) : 2437);
+        }
         JSONArray list = JSON.parseArray(new String(Files.readAllBytes(calls.toPath()), StandardCharsets.UTF_8));
         for (int i = 0; i < list.size(); i++) {
             JSONObject call = list.getJSONObject(i);
