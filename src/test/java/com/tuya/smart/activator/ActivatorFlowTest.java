@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,12 +22,18 @@ import com.tuya.smart.activator.guide.api.constant.ConfigModeEnum;
 import com.tuya.smart.activator.ui.body.api.TyActivatorUiBodyManager;
 import com.tuya.smart.activator.ui.body.R;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceCameraConfigActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.WifiHotspotTipActivity;
 
 import com.tuya.smart.activator.result.failure.ConfigFailureActivity;
 import com.tuya.smart.activator.result.success.activity.BindSuccessActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraPanelActivity;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel_webview.activity.SmartDevicePanelActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import io.dcloud.PandoraEntry;
@@ -81,22 +88,49 @@ public class ActivatorFlowTest {
         return intent;
     }
 
-    /**
-     * A Wi-Fi product picked in the category list runs through Wi-Fi choice, the reset guide and
-     * activation to the result page, and the paired device joins the home.
-     */
-    @Test
-    public void aProductKindIsPairedThroughTheScreens() throws Exception {
-        long homeId = signIn("grace");
+    /** Opens the add page and taps the category list's kind at position kind of category's grid (0: its group's title). */
+    private Activity pick(int category, int kind) {
         JSONObject add = new JSONObject();
         add.put("page", "add");
         module.tuyaPage(add);
         Activity entrance = Robolectric.buildActivity(ActivatorEntranceActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         runFor(100);
-        RecyclerView kinds = entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_right);
-        kinds.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView categories = entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_left);
+        categories.findViewHolderForAdapterPosition(category).itemView.performClick();
         runFor(100);
+        RecyclerView kinds = entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_right);
+        kinds.findViewHolderForAdapterPosition(kind).itemView.performClick();
+        runFor(100);
+        return entrance;
+    }
+
+    /** The activating page runs to the result page, whose Complete ends the pairing; the home's paired device. */
+    private DeviceBean complete(Activity activator, long homeId) {
+        runFor(5000);
+        Activity result = Robolectric.buildActivity(BindSuccessActivity.class, next(activator, BindSuccessActivity.class)).setup().get();
+        runFor(100);
+        result.findViewById(com.tuya.smart.activator.reslut.R.id.tvComplete).performClick();
+        return TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList().get(0);
+    }
+
+    private void openPanel(String devId) {
+        JSONObject dev = new JSONObject();
+        dev.put("page", "dev");
+        dev.put("devId", devId);
+        module.tuyaPage(dev);
+        runFor(100);
+    }
+
+    /**
+     * A Wi-Fi product picked in the category list runs through Wi-Fi choice, the reset guide and
+     * activation to the result page; the paired device joins the home online, of the picked kind,
+     * and opens its panel.
+     */
+    @Test
+    public void aProductKindIsPairedThroughTheScreens() throws Exception {
+        long homeId = signIn("grace");
+        Activity entrance = pick(0, 1);
 
         Activity wifi = Robolectric.buildActivity(WifiChooseActivity.class, next(entrance, WifiChooseActivity.class)).setup().get();
         ((EditText) wifi.findViewById(R.id.et_wifi_choose_ssid)).setText("home-wifi");
@@ -118,6 +152,8 @@ public class ActivatorFlowTest {
         runFor(5000);
         List<DeviceBean> devices = TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList();
         assertEquals(1, devices.size());
+        assertTrue(devices.get(0).getIsOnline());
+        assertEquals("cz", devices.get(0).getProductBean().getCategory());
         assertTrue(activator.findViewById(R.id.tv_activator_step_three).isSelected());
 
         Activity result = Robolectric.buildActivity(BindSuccessActivity.class, next(activator, BindSuccessActivity.class)).setup().get();
@@ -128,6 +164,65 @@ public class ActivatorFlowTest {
         runFor(100);
         assertTrue(activator.isFinishing());
         assertTrue(result.isFinishing());
+
+        openPanel(devices.get(0).getDevId());
+        assertEquals(TYRCTSmartPanelActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A camera picked in the category list pairs by the code its page shows: the doorbell joins
+     * the home page and opens its doorbell panel.
+     */
+    @Test
+    public void aCameraIsPairedByItsCodeAndOpensItsPanel() throws Exception {
+        long homeId = signIn("kate");
+        Activity entrance = pick(3, 1);
+
+        Intent resetIntent = next(entrance, DeviceResetActivity.class);
+        assertEquals(ConfigModeEnum.QC.getType(), resetIntent.getIntExtra(DeviceResetActivity.LINK_MODE, 0));
+        Activity reset = Robolectric.buildActivity(DeviceResetActivity.class, resetIntent).setup().get();
+        reset.findViewById(R.id.tv_reset_next).performClick();
+        Activity wifi = Robolectric.buildActivity(WifiChooseActivity.class, next(reset, WifiChooseActivity.class)).setup().get();
+        ((EditText) wifi.findViewById(R.id.et_wifi_choose_ssid)).setText("home-wifi");
+        wifi.findViewById(R.id.tv_wifi_choose_next).performClick();
+        runFor(100);
+
+        Activity code = Robolectric.buildActivity(DeviceCameraConfigActivity.class, next(wifi, DeviceCameraConfigActivity.class)).setup().get();
+        runFor(100);
+        code.findViewById(R.id.tv_camera_next).performClick();
+        DeviceBean camera = complete(Robolectric.buildActivity(DeviceActivatorActivity.class, next(code, DeviceActivatorActivity.class)).setup().get(), homeId);
+        assertEquals("sp", camera.getProductBean().getCategory());
+
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
+        runFor(100);
+        assertEquals(camera.getName(), String.valueOf(((ListView) home.findViewById(com.tuya.smart.home.service.R.id.lv_home_devices)).getAdapter().getItem(0)));
+
+        openPanel(camera.getDevId());
+        assertEquals(DoorBellCameraPanelActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A product that pairs only by its hotspot asks for a token of its product: through the hotspot
+     * page the plug pairs as that product and opens its H5 panel.
+     */
+    @Test
+    public void anApOnlyProductPairsAsItselfAndOpensItsH5Panel() throws Exception {
+        long homeId = signIn("liam");
+        Activity entrance = pick(0, 3);
+        Activity wifi = Robolectric.buildActivity(WifiChooseActivity.class, next(entrance, WifiChooseActivity.class)).setup().get();
+        ((EditText) wifi.findViewById(R.id.et_wifi_choose_ssid)).setText("home-wifi");
+        wifi.findViewById(R.id.tv_wifi_choose_next).performClick();
+        Activity reset = Robolectric.buildActivity(DeviceResetActivity.class, next(wifi, DeviceResetActivity.class)).setup().get();
+        reset.findViewById(R.id.tv_reset_next).performClick();
+        runFor(100);
+
+        Activity hotspot = Robolectric.buildActivity(WifiHotspotTipActivity.class, next(reset, WifiHotspotTipActivity.class)).setup().get();
+        hotspot.findViewById(R.id.tv_hotspot_next).performClick();
+        DeviceBean plug = complete(Robolectric.buildActivity(DeviceActivatorActivity.class, next(hotspot, DeviceActivatorActivity.class)).setup().get(), homeId);
+        assertEquals("plug-ap", plug.getProductId());
+
+        openPanel(plug.getDevId());
+        assertEquals(SmartDevicePanelActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A Zigbee sub-device needs its gateway: without one nothing opens, with one the reset guide leads to activation through it. */

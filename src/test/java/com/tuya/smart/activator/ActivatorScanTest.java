@@ -49,7 +49,10 @@ public class ActivatorScanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A scanned virtual device's code, handed to the scan presenter, adds a device of that product to the home. */
+    /**
+     * A scanned virtual device's code, handed to the scan presenter, adds a device of that product
+     * to the home; a product the cloud doesn't know adds none.
+     */
     @Test
     public void aScannedVirtualDeviceJoinsTheHome() throws Exception {
         EternModule module = UniRuntime.createModule(page);
@@ -65,8 +68,11 @@ public class ActivatorScanTest {
         new ScanPresenter(page, scanView).dealDecodeMsg("syteNo--addVirtualDev?productId=p-code");
         runFor(100);
         List<DeviceBean> devices = Cloud.INSTANCE.homes.get(Cloud.INSTANCE.current.homeId).getDeviceList();
+        assertTrue(devices.isEmpty());
+        new ScanPresenter(page, scanView).dealDecodeMsg("syteNo--addVirtualDev?productId=strip-wifi");
+        runFor(100);
         assertEquals(1, devices.size());
-        assertEquals("p-code", devices.get(0).getProductId());
+        assertEquals("pc", devices.get(0).getProductBean().getCategory());
     }
 
     /** A code the cloud doesn't recognise shows the scan failure and leaves the scan page open. */

@@ -1,6 +1,8 @@
 /*
- * Stand-in for the device cloud's pairing side: the pairing tokens it issued (each for one home)
- * and the devices paired with them. A paired device joins the token's home in Cloud.
+ * Stand-in for the device cloud's pairing side: the product catalogue, whose kinds are products
+ * the cloud knows, the pairing tokens it issued (each for one home, some for one product) and the
+ * devices paired with them. A paired device is of a known product and joins the token's home in
+ * Cloud.
  */
 package com.tuya.smart.home.sdk.standin;
 
@@ -10,11 +12,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.bean.UiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ActivatorCloud {
@@ -23,30 +28,47 @@ public class ActivatorCloud {
     public static final String CODE_TIMEOUT = "1001";
     public static final String CODE_INVALID_PARAM = "1002";
     public static final String CODE_TOKEN_INVALID = "TOKEN_INVALID";
+    public static final String CODE_PRODUCT_NOT_EXIST = "PRODUCT_NOT_EXIST";
 
     /**
      * The product catalogue the pairing list shows: first-level categories, each with its groups
-     * of product kinds; a kind lists its pairing modes (1 EZ, 2 AP, 3 Zigbee sub-device, 8 wired).
+     * of product kinds; a kind lists its pairing modes (1 EZ, 2 AP, 3 Zigbee sub-device, 4 camera
+     * QR code, 8 wired) and is one product of the cloud's (pid), whose panel UI is ui: an RN or H5
+     * package (id_version), or a native page by name (NA).
      */
+    private static final String RN = "{type:'RN',rnFind:true,appRnVersion:'5.30',ui:";
     private static final String CATALOGUE = "["
             + "{level1Code:'electrician',name:'Electrical',type:0,groups:["
             + "{name:'Socket',tagCode:'socket',level3Items:["
-            + "{name:'Socket (Wi-Fi)',category:'cz',linkModes:[{linkMode:1},{linkMode:2}]},"
-            + "{name:'Power Strip (Wi-Fi)',category:'pc',linkModes:[{linkMode:1},{linkMode:2}]}]},"
+            + "{name:'Socket (Wi-Fi)',category:'cz',pid:'socket-wifi',ui:" + RN + "'socket_1.0'},linkModes:[{linkMode:1},{linkMode:2}]},"
+            + "{name:'Power Strip (Wi-Fi)',category:'pc',pid:'strip-wifi',ui:" + RN + "'strip_1.0'},linkModes:[{linkMode:1},{linkMode:2}]},"
+            + "{name:'Smart Plug (AP)',category:'cz',pid:'plug-ap',ui:{type:'H5',ui:'plug_1.0'},linkModes:[{linkMode:2}]}]},"
             + "{name:'Switch',tagCode:'switch',level3Items:["
-            + "{name:'Switch (Wi-Fi)',category:'kg',linkModes:[{linkMode:1},{linkMode:2}]}]}]},"
+            + "{name:'Switch (Wi-Fi)',category:'kg',pid:'switch-wifi',ui:" + RN + "'switch_1.0'},linkModes:[{linkMode:1},{linkMode:2}]}]}]},"
             + "{level1Code:'lighting',name:'Lighting',type:0,groups:["
             + "{name:'Light Source',tagCode:'light',level3Items:["
-            + "{name:'Light Source (Wi-Fi)',category:'dj',linkModes:[{linkMode:1},{linkMode:2}]},"
-            + "{name:'Light Source (Zigbee)',category:'dj_zigbee',linkModes:[{linkMode:3}]}]}]},"
+            + "{name:'Light Source (Wi-Fi)',category:'dj',pid:'light-wifi',ui:" + RN + "'light_1.0'},linkModes:[{linkMode:1},{linkMode:2}]},"
+            + "{name:'Light Source (Zigbee)',category:'dj_zigbee',pid:'light-zigbee',ui:" + RN + "'light_1.0'},linkModes:[{linkMode:3}]}]}]},"
             + "{level1Code:'gateway',name:'Gateway Control',type:0,groups:["
             + "{name:'Gateway',tagCode:'gateway',level3Items:["
-            + "{name:'Wired Gateway',category:'wg2',linkModes:[{linkMode:8}]},"
-            + "{name:'Wireless Gateway',category:'wg2_wifi',linkModes:[{linkMode:1},{linkMode:2}]}]}]}]";
+            + "{name:'Wired Gateway',category:'wg2',pid:'gateway-wired',ui:" + RN + "'gateway_1.0'},linkModes:[{linkMode:8}]},"
+            + "{name:'Wireless Gateway',category:'wg2_wifi',pid:'gateway-wifi',ui:" + RN + "'gateway_1.0'},linkModes:[{linkMode:1},{linkMode:2}]}]}]},"
+            + "{level1Code:'camera',name:'Video Surveillance',type:0,groups:["
+            + "{name:'Camera',tagCode:'camera',level3Items:["
+            + "{name:'Video Doorbell',category:'sp',pid:'doorbell-camera',ui:{type:'NA',name:'CameraPbList'},linkModes:[{linkMode:4}]},"
+            + "{name:'Camera Base Station',category:'sp',pid:'camera-station',ui:{type:'NA',name:'ipcBaseStation'},linkModes:[{linkMode:2}]}]}]}]";
 
     private final JSONArray catalogue = JSON.parseArray(CATALOGUE);
 
     static void register() {
+        for (JSONObject kind : INSTANCE.kinds()) {
+            ProductBean product = new ProductBean();
+            product.setId(kind.getString("pid"));
+            product.setName(kind.getString("name"));
+            product.setCategory(kind.getString("category"));
+            product.setUiInfo(kind.getObject("ui", UiInfo.class));
+            PanelCloud.PRODUCTS.putIfAbsent(product.getId(), product);
+        }
         CloudApi.register("tuya.m.category.scheme.level.one.list", INSTANCE::levelOne);
         CloudApi.register("tuya.m.category.scheme.sub.list", params ->
                 INSTANCE.groupsOf((String) params.getPostData().get("levelOneCode")));
@@ -54,13 +76,9 @@ public class ActivatorCloud {
                 INSTANCE.kind(String.valueOf(params.getPostData().get("bizValue"))));
         CloudApi.register("tuya.m.oem.network.ist", params -> INSTANCE.groupsOf("gateway").getJSONObject(0).getJSONArray("level3Items"));
         CloudApi.register("tuya.m.common.lead.tip", params -> new JSONObject());
-        CloudApi.register("tuya.m.device.token.nohome.create", params -> {
-            String token = INSTANCE.createToken(0);
-            JSONObject answer = new JSONObject();
-            answer.put("token", token.substring(2, 10));
-            answer.put("secret", token.substring(10));
-            return answer;
-        });
+        CloudApi.register("tuya.m.device.token.nohome.create", params -> tokenAnswer(INSTANCE.createToken(0)));
+        CloudApi.register("tuya.m.device.token.create", params ->
+                tokenAnswer(INSTANCE.createToken(params.getGid(), (String) params.getPostData().get("pid"))));
         CloudApi.register("tuya.m.device.list.token", params ->
                 INSTANCE.pairedWith((String) params.getPostData().get("token")));
         CloudApi.register("tuya.m.device.reset.by.token", params -> {
@@ -68,19 +86,33 @@ public class ActivatorCloud {
             return true;
         });
         CloudApi.register("tuya.m.product.info.get", params -> {
-            throw new CloudApi.Failure("PRODUCT_NOT_EXIST", "no product " + params.getPostData().get("productId"));
+            ProductBean product = PanelCloud.PRODUCTS.get(String.valueOf(params.getPostData().get("productId")));
+            if (product == null) {
+                throw new CloudApi.Failure(CODE_PRODUCT_NOT_EXIST, "no product " + params.getPostData().get("productId"));
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("name", product.getName());
+            return answer;
         });
         CloudApi.register("tuya.m.product.guide.get", params -> new JSONObject());
         CloudApi.register("tuya.m.qrcode.parse", params -> {
             throw new CloudApi.Failure("QR_PROTOCOL_NOT_RECOGNIZED", "no action for code " + params.getPostData().get("code"));
         });
         CloudApi.register("s.m.dev.virtual.add", params -> {
-            DeviceBean device = INSTANCE.activate(null, params.getGid(), INSTANCE.newDeviceId(), null);
-            device.setProductId((String) params.getPostData().get("productId"));
+            DeviceBean device = INSTANCE.activate(null, params.getGid(), INSTANCE.newDeviceId(), null,
+                    (String) params.getPostData().get("productId"));
             JSONObject answer = new JSONObject();
             answer.put("devId", device.getDevId());
             return answer;
         });
+    }
+
+    /** A token as the cloud hands it out: its key and its secret, without the region. */
+    private static JSONObject tokenAnswer(String token) {
+        JSONObject answer = new JSONObject();
+        answer.put("token", token.substring(2, 10));
+        answer.put("secret", token.substring(10));
+        return answer;
     }
 
     private Object levelOne(ApiParams params) {
@@ -106,34 +138,72 @@ public class ActivatorCloud {
         throw new CloudApi.Failure("CATEGORY_NOT_EXIST", "no category " + levelOneCode);
     }
 
-    /** The product kind whose category is bizValue. */
-    private JSONObject kind(String bizValue) {
+    /** Every product kind of the catalogue, in its order. */
+    private List<JSONObject> kinds() {
+        List<JSONObject> all = new ArrayList<>();
         for (int i = 0; i < catalogue.size(); i++) {
             JSONArray groups = catalogue.getJSONObject(i).getJSONArray("groups");
             for (int j = 0; j < groups.size(); j++) {
                 JSONArray kinds = groups.getJSONObject(j).getJSONArray("level3Items");
                 for (int k = 0; k < kinds.size(); k++) {
-                    if (bizValue.equals(kinds.getJSONObject(k).getString("category"))) {
-                        return kinds.getJSONObject(k);
-                    }
+                    all.add(kinds.getJSONObject(k));
                 }
+            }
+        }
+        return all;
+    }
+
+    /** The product kind whose product id or category is bizValue. */
+    private JSONObject kind(String bizValue) {
+        for (JSONObject kind : kinds()) {
+            if (bizValue.equals(kind.getString("pid")) || bizValue.equals(kind.getString("category"))) {
+                return kind;
             }
         }
         throw new CloudApi.Failure("CATEGORY_NOT_EXIST", "no product kind " + bizValue);
     }
 
+    /**
+     * The product of a device paired with token (null for none) in pairing mode linkMode: the
+     * product the token was asked for, else that of the catalogue's first kind paired that way;
+     * null when no kind is.
+     */
+    public String productOf(String token, int linkMode) {
+        String productId = token == null ? null : tokenProducts.get(token);
+        if (productId != null) {
+            return productId;
+        }
+        for (JSONObject kind : kinds()) {
+            for (int i = 0; i < kind.getJSONArray("linkModes").size(); i++) {
+                if (kind.getJSONArray("linkModes").getJSONObject(i).getIntValue("linkMode") == linkMode) {
+                    return kind.getString("pid");
+                }
+            }
+        }
+        return null;
+    }
+
     /** Token to the home it pairs into. */
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    /** Token to the product whose devices it pairs, for a token asked for one. */
+    private final Map<String, String> tokenProducts = new ConcurrentHashMap<>();
+    /** Tokens whose pairing code a page has shown, for a camera to read. */
+    private final Set<String> shownCodes = ConcurrentHashMap.newKeySet();
     /** Token to the devices paired with it. */
     private final Map<String, List<String>> paired = new ConcurrentHashMap<>();
     /** Paired device to the Wi-Fi network it joined. */
     private final Map<String, String> networks = new ConcurrentHashMap<>();
 
-    /**
-     * A new token for homeId (0: a token that binds no home): region "AY", an 8-character key,
-     * then a 4-character secret. Needs a signed-in user who has that home.
-     */
     public String createToken(long homeId) {
+        return createToken(homeId, null);
+    }
+
+    /**
+     * A new token for homeId (0: a token that binds no home) that pairs devices of the product
+     * productId (null: of whatever product answers): region "AY", an 8-character key, then a
+     * 4-character secret. Needs a signed-in user who has that home.
+     */
+    public String createToken(long homeId, String productId) {
         if (Cloud.INSTANCE.current == null) {
             throw new CloudApi.Failure(CloudApi.CODE_SESSION_LOSS, "not signed in");
         }
@@ -142,7 +212,13 @@ public class ActivatorCloud {
         }
         long id = Cloud.INSTANCE.newId();
         String token = String.format(Locale.ROOT, "%s%08x%04x", TuyaSmartNetWork.REGION, id, (int) (id * 7919 % 0x10000));
+        if (productId != null && !PanelCloud.PRODUCTS.containsKey(productId)) {
+            throw new CloudApi.Failure(CODE_PRODUCT_NOT_EXIST, "no product " + productId);
+        }
         tokens.put(token, homeId);
+        if (productId != null) {
+            tokenProducts.put(token, productId);
+        }
         return token;
     }
 
@@ -161,14 +237,22 @@ public class ActivatorCloud {
     }
 
     /**
-     * Pairs the virtual device devId with a token (null for a device paired without one): it
-     * joins the home homeId (none for 0), online, on the Wi-Fi network ssid (null for a device
-     * that joins no Wi-Fi network).
+     * Pairs the virtual device devId, of the product productId, with a token (null for a device
+     * paired without one): it joins the home homeId (none for 0), online, on the Wi-Fi network
+     * ssid (null for a device that joins no Wi-Fi network). A product the cloud does not know
+     * pairs nothing.
      */
-    public DeviceBean activate(String token, long homeId, String devId, String ssid) {
+    public DeviceBean activate(String token, long homeId, String devId, String ssid, String productId) {
+        ProductBean product = productId == null ? null : PanelCloud.PRODUCTS.get(productId);
+        if (product == null) {
+            throw new CloudApi.Failure(CODE_PRODUCT_NOT_EXIST, "no product " + productId);
+        }
         DeviceBean device = new DeviceBean();
         device.setDevId(devId);
         device.setName("Device " + devId);
+        device.setProductId(productId);
+        device.setProductBean(product);
+        device.setIsOnline(true);
         if (ssid != null) {
             networks.put(devId, ssid);
         }
@@ -179,6 +263,16 @@ public class ActivatorCloud {
             Cloud.INSTANCE.addDevice(homeId, device);
         }
         return device;
+    }
+
+    /** A page shows the pairing code that carries token, for a camera to read. */
+    public void showCode(String token) {
+        shownCodes.add(token);
+    }
+
+    /** Whether a page has shown the pairing code that carries token. */
+    public boolean codeShown(String token) {
+        return token != null && shownCodes.contains(token);
     }
 
     /** The devices paired with the token whose key (the 8 characters after the region) is key. */

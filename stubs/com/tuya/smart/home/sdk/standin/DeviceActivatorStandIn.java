@@ -1,9 +1,12 @@
 /*
  * Stand-in for the device-cloud SDK's pairing: tokens are issued for a home by ActivatorCloud. A
  * Wi-Fi run (EZ, AP) with a valid token and a network name pairs one virtual device into the
- * token's home, reporting "device_find", then "device_bind_success" and success. A scanned device
- * (QR code) or a given gateway pairs the same way. Runs that wait for devices near a router, a
- * gateway or a camera's eyes find none here, and end in a timeout.
+ * token's home, reporting "device_find", then "device_bind_success" and success. A given gateway
+ * pairs the same way, and so does a camera once a page has shown the code that carries its token.
+ * The device is of the product the token was asked for, else of the catalogue's first kind that
+ * pairs that way (ActivatorCloud.productOf); a way that no kind pairs (a scanned device's code)
+ * finds no device. Runs that wait for devices near a router or a gateway find none here, and end
+ * in a timeout.
  */
 package com.tuya.smart.home.sdk.standin;
 
@@ -32,6 +35,7 @@ import com.tuya.smart.sdk.api.ITuyaActivator;
 import com.tuya.smart.sdk.api.ITuyaCameraDevActivator;
 import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 
 import java.util.List;
 
@@ -41,6 +45,13 @@ public class DeviceActivatorStandIn implements ITuyaDeviceActivator {
     static final long BIND_DELAY_MS = 1000;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** The pairing ways (the catalogue's link modes) of the runs. */
+    private static final int LINK_EZ = 1;
+    private static final int LINK_AP = 2;
+    private static final int LINK_CAMERA_CODE = 4;
+    private static final int LINK_WIRED = 8;
+    private static final int LINK_QR_CODE = 10;
 
     @Override
     public void getActivatorToken(long homeId, ITuyaActivatorGetToken callback) {
@@ -70,9 +81,15 @@ public class DeviceActivatorStandIn implements ITuyaDeviceActivator {
             }
 
             @Override
-            DeviceBean pair(String devId) {
+            String product() {
+                return ActivatorCloud.INSTANCE.productOf(builder.getToken(),
+                        builder.getActivatorModel() == ActivatorModelEnum.TY_AP ? LINK_AP : LINK_EZ);
+            }
+
+            @Override
+            DeviceBean pair(String devId, String productId) {
                 return ActivatorCloud.INSTANCE.activate(builder.getToken(),
-                        ActivatorCloud.INSTANCE.homeOf(builder.getToken()), devId, builder.getSsid());
+                        ActivatorCloud.INSTANCE.homeOf(builder.getToken()), devId, builder.getSsid(), productId);
             }
         };
     }
@@ -104,8 +121,13 @@ public class DeviceActivatorStandIn implements ITuyaDeviceActivator {
             }
 
             @Override
-            DeviceBean pair(String devId) {
-                return ActivatorCloud.INSTANCE.activate(null, builder.getHomeId(), builder.getUuid(), null);
+            String product() {
+                return ActivatorCloud.INSTANCE.productOf(null, LINK_QR_CODE);
+            }
+
+            @Override
+            DeviceBean pair(String devId, String productId) {
+                return ActivatorCloud.INSTANCE.activate(null, builder.getHomeId(), builder.getUuid(), null, productId);
             }
         };
     }
@@ -122,9 +144,14 @@ public class DeviceActivatorStandIn implements ITuyaDeviceActivator {
             }
 
             @Override
-            DeviceBean pair(String devId) {
+            String product() {
+                return ActivatorCloud.INSTANCE.productOf(builder.getToken(), LINK_WIRED);
+            }
+
+            @Override
+            DeviceBean pair(String devId, String productId) {
                 return ActivatorCloud.INSTANCE.activate(builder.getToken(),
-                        ActivatorCloud.INSTANCE.homeOf(builder.getToken()), builder.getHgwBean().getGwId(), null);
+                        ActivatorCloud.INSTANCE.homeOf(builder.getToken()), builder.getHgwBean().getGwId(), null, productId);
             }
         };
     }
@@ -174,8 +201,12 @@ public class DeviceActivatorStandIn implements ITuyaDeviceActivator {
                         return;
                     }
                     for (LightningSearchBean bean : builder.getLightningSearchBeanList()) {
-                        builder.getListener().onActiveSuccess(ActivatorCloud.INSTANCE.activate(builder.getToken(),
-                                ActivatorCloud.INSTANCE.homeOf(builder.getToken()), bean.uuid, null));
+                        try {
+                            builder.getListener().onActiveSuccess(ActivatorCloud.INSTANCE.activate(builder.getToken(),
+                                    ActivatorCloud.INSTANCE.homeOf(builder.getToken()), bean.uuid, null, bean.pid));
+                        } catch (CloudApi.Failure failure) {
+                            builder.getListener().onError(failure.code, failure.getMessage());
+                        }
                     }
                 });
             }
@@ -200,9 +231,9 @@ public class DeviceActivatorStandIn implements ITuyaDeviceActivator {
     }
 
     /**
-     * One run. check() names what is wrong with the request (null when nothing is); pair() pairs
-     * the device that answers, or is null when no device answers, and the run ends at its timeout
-     * (seconds).
+     * One run. check() names what is wrong with the request (null when nothing is); product() is
+     * the product of the device that answers, null when no device answers and the run ends at its
+     * timeout (seconds); pair() pairs the device that answers.
      */
     private static class Run implements ITuyaActivator {
         private final ITuyaSmartActivatorListener listener;
@@ -225,12 +256,12 @@ public class DeviceActivatorStandIn implements ITuyaDeviceActivator {
             return null;
         }
 
-        DeviceBean pair(String devId) {
+        String product() {
             return null;
         }
 
-        boolean answers() {
-            return getClass() != Run.class;
+        DeviceBean pair(String devId, String productId) {
+            return null;
         }
 
         @Override
@@ -247,7 +278,8 @@ public class DeviceActivatorStandIn implements ITuyaDeviceActivator {
                 return;
             }
             MAIN.postDelayed(timeout, timeOutMs);
-            if (!answers() || timeOutMs < FIND_DELAY_MS + BIND_DELAY_MS) {
+            String productId = product();
+            if (productId == null || timeOutMs < FIND_DELAY_MS + BIND_DELAY_MS) {
                 return;
             }
             String devId = ActivatorCloud.INSTANCE.newDeviceId();
@@ -261,7 +293,7 @@ public class DeviceActivatorStandIn implements ITuyaDeviceActivator {
                     return;
                 }
                 stop();
-                DeviceBean device = pair(devId);
+                DeviceBean device = pair(devId, productId);
                 listener.onStep("device_bind_success", device);
                 listener.onActiveSuccess(device);
             }, FIND_DELAY_MS + BIND_DELAY_MS);
@@ -280,20 +312,30 @@ public class DeviceActivatorStandIn implements ITuyaDeviceActivator {
         }
     }
 
-    /** A camera run: the QR code carries the network and token; no camera reads it here. */
-    private static class CameraRun implements ITuyaCameraDevActivator {
+    /**
+     * A camera run: the QR code carries the network and token; a camera reads it once a page has
+     * shown it, and pairs into the token's home.
+     */
+    private static class CameraRun extends Run implements ITuyaCameraDevActivator {
         private final TuyaCameraActivatorBuilder builder;
-        private final Runnable timeout;
-        private boolean running;
 
         CameraRun(TuyaCameraActivatorBuilder builder) {
-            this.builder = builder;
-            this.timeout = () -> {
-                if (running) {
-                    running = false;
-                    builder.getListener().onError(ActivatorCloud.CODE_TIMEOUT, "no camera answered");
+            super(new ITuyaSmartActivatorListener() {
+                @Override
+                public void onError(String errorCode, String errorMsg) {
+                    builder.getListener().onError(errorCode, errorMsg);
                 }
-            };
+
+                @Override
+                public void onActiveSuccess(DeviceBean devResp) {
+                    builder.getListener().onActiveSuccess(devResp);
+                }
+
+                @Override
+                public void onStep(String step, Object data) {
+                }
+            }, builder.getTimeOut());
+            this.builder = builder;
         }
 
         @Override
@@ -303,25 +345,25 @@ public class DeviceActivatorStandIn implements ITuyaDeviceActivator {
             code.put("p", builder.getPassword());
             code.put("t", builder.getToken());
             String url = code.toJSONString();
+            ActivatorCloud.INSTANCE.showCode(builder.getToken());
             MAIN.post(() -> builder.getListener().onQRCodeSuccess(url));
         }
 
-
         @Override
-        public void start() {
-            running = true;
-            MAIN.postDelayed(timeout, builder.getTimeOut() * 1000);
+        String check() {
+            return checkToken(builder.getToken());
         }
 
         @Override
-        public void stop() {
-            running = false;
-            MAIN.removeCallbacks(timeout);
+        String product() {
+            return ActivatorCloud.INSTANCE.codeShown(builder.getToken())
+                    ? ActivatorCloud.INSTANCE.productOf(builder.getToken(), LINK_CAMERA_CODE) : null;
         }
 
         @Override
-        public void onDestroy() {
-            stop();
+        DeviceBean pair(String devId, String productId) {
+            return ActivatorCloud.INSTANCE.activate(builder.getToken(),
+                    ActivatorCloud.INSTANCE.homeOf(builder.getToken()), devId, builder.getSsid(), productId);
         }
     }
 }

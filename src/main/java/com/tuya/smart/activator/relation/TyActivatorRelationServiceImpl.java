@@ -1,5 +1,6 @@
 package com.tuya.smart.activator.relation;
 
+import com.tuya.smart.activator.core.activator.business.TyDeviceActiveBusiness;
 import com.tuya.smart.activator.core.api.TyActivatorDeviceCoreKit;
 import com.tuya.smart.activator.relation.api.TyActivatorRelationService;
 import com.tuya.smart.activator.relation.api.bean.TyActivatorSubRelationBean;
@@ -7,6 +8,8 @@ import com.tuya.smart.activator.relation.api.callback.IDataCallBack;
 import com.tuya.smart.activator.relation.api.callback.IRelationDeviceStatusChangeListener;
 import com.tuya.smart.activator.relation.business.TyDeviceActivatorBusiness;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -14,6 +17,7 @@ import com.tuya.smart.home.sdk.api.ITuyaActivatorGetToken;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.listener.ITuyaHomeStatusListener;
+import com.tuya.smart.interior.config.bean.ActiveTokenBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -116,11 +120,22 @@ public class TyActivatorRelationServiceImpl extends TyActivatorRelationService {
     }
 
     /**
-     * The cloud hands out the home's pairing token; the product id adds nothing to it here.
+     * The home's pairing token for devices of the product pid: region, key and secret joined, as
+     * the SDK hands out its tokens.
      */
     @Override
-    public void getTokenByRelation(String pid, IDataCallBack<String> callBack) {
-        getTokenByRelation(callBack);
+    public void getTokenByRelation(String pid, final IDataCallBack<String> callBack) {
+        new TyDeviceActiveBusiness().createActiveToken(getRelationId(), pid, new Business.ResultListener<ActiveTokenBean>() {
+            @Override
+            public void onSuccess(BusinessResponse response, ActiveTokenBean bean, String apiName) {
+                callBack.onSuccess(TuyaSmartNetWork.getRegion() + bean.getToken() + bean.getSecret());
+            }
+
+            @Override
+            public void onFailure(BusinessResponse response, ActiveTokenBean bean, String apiName) {
+                callBack.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+        });
     }
 
     @Override

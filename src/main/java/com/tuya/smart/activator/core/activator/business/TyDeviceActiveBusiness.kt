@@ -7,14 +7,25 @@ import com.tuya.smart.interior.config.bean.ActiveTokenBean
 import com.tuya.smart.interior.config.bean.ConfigDevResp
 
 /**
- * The cloud calls of pairing: a token that binds no home, the devices paired with a token,
- * resetting devices, and a product's name and icon.
+ * The cloud calls of pairing: a token that binds no home, a home's token for one product, the
+ * devices paired with a token, resetting devices, and a product's name and icon.
  */
 class TyDeviceActiveBusiness : Business() {
 
     fun createActiveTokenNoBindHome(listener: ResultListener<ActiveTokenBean>) {
         val apiParams = ApiParams(API_TOKEN_CREATE_NO_HOME, "1.0")
         apiParams.isSessionRequire = true
+        asyncRequest(apiParams, ActiveTokenBean::class.java, listener)
+    }
+
+    /**
+     * A token that pairs devices of the product pid into the home homeId.
+     */
+    fun createActiveToken(homeId: Long, pid: String, listener: ResultListener<ActiveTokenBean>) {
+        val apiParams = ApiParams(API_TOKEN_CREATE, "1.0")
+        apiParams.isSessionRequire = true
+        apiParams.gid = homeId
+        apiParams.putPostData("pid", pid)
         asyncRequest(apiParams, ActiveTokenBean::class.java, listener)
     }
 
@@ -49,6 +60,7 @@ class TyDeviceActiveBusiness : Business() {
     }
 
     companion object {
+        private const val API_TOKEN_CREATE = "tuya.m.device.token.create"
         private const val API_TOKEN_CREATE_NO_HOME = "tuya.m.device.token.nohome.create"
         private const val API_DEVICES_BY_TOKEN = "tuya.m.device.list.token"
         private const val API_DEVICE_RESET = "tuya.m.device.reset.by.token"
