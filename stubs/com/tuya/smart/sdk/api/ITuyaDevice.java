@@ -39,12 +39,8 @@ public interface ITuyaDevice {
     /** Gives the device a new name. */
     void renameDevice(String name, IResultCallback callback);
 
-    /** Asks the device for its Wi-Fi signal: the stand-in's devices have no radio to measure. */
-    default void requestWifiSignal(WifiSignalListener listener) {
-        if (listener != null) {
-            listener.onError("WIFI_SIGNAL_UNKNOWN", "the device reports no Wi-Fi signal");
-        }
-    }
+    /** Asks the device for its Wi-Fi signal: its dBm as text, or an error for a device on no Wi-Fi network. */
+    void requestWifiSignal(WifiSignalListener listener);
 
     /** Whether the phone's cloud (MQTT) channel is up: the stand-in's is while a user is signed in. */
     default boolean isMqttConnect() {

@@ -254,7 +254,7 @@ public class ActivatorCloud {
         device.setProductBean(product);
         device.setIsOnline(true);
         if (ssid != null) {
-            networks.put(devId, ssid);
+            joinNetwork(devId, ssid);
         }
         if (token != null) {
             paired.computeIfAbsent(token, key -> new ArrayList<>()).add(devId);
@@ -310,9 +310,10 @@ public class ActivatorCloud {
         }
     }
 
-    /** A paired device joins the Wi-Fi network ssid. */
+    /** A paired device joins the Wi-Fi network ssid, and has a signal on it (DeviceCloud). */
     public void joinNetwork(String devId, String ssid) {
         networks.put(devId, ssid);
+        DeviceCloud.keepSignal(devId, ssid);
     }
 
     /** The Wi-Fi network a paired device joined, null for a device on none. */

@@ -4,12 +4,18 @@
  * device and group names and icons set from the device info pages. Kept in memory for the life of
  * the process; the cloud APIs that the device bundles call are answered from it, and so are the
  * settings pages' questions about a device (its Wi-Fi signal's border, cloud timers, offline
- * reminder, rating, its camera product's config).
+ * reminder, rating, its camera product's config). It also keeps the Wi-Fi signal of each device on
+ * a Wi-Fi network, which the device reports (TuyaDevicePluginStandIn) and its info tells.
  */
 package com.tuya.smart.home.sdk.standin;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -35,6 +41,13 @@ public class DeviceCloud {
     private static final Map<String, Integer> AUTO_UPGRADE = new ConcurrentHashMap<>();
     /** The icon each device had before one was set for it: what a reset goes back to. */
     private static final Map<String, String> DEFAULT_ICONS = new ConcurrentHashMap<>();
+    /** The Wi-Fi signal (dBm) of each device that joined a Wi-Fi network, by device id. */
+    private static final Map<String, Integer> SIGNALS = new ConcurrentHashMap<>();
+    /**
+     * The Wi-Fi signal (dBm) of a device that joined a network the phone wasn't on with a valid
+     * reading: these devices are stand-ins with no radio, so they take this plain nominal value.
+     */
+    static final int NOMINAL_SIGNAL = -50;
 
     /** Offers a firmware version of one type for every device of the product. */
     public static void offer(String productId, int type, String version, String desc, int upgradeType) {
@@ -209,19 +222,44 @@ public class DeviceCloud {
         return device.getIconUrl();
     }
 
+    /**
+     * A device joins the Wi-Fi network ssid beside the phone that pairs it: where the phone is on
+     * that network with a valid reading (Android's -127 is none), the device keeps the phone's
+     * signal, else the nominal one.
+     */
+    static void keepSignal(String devId, String ssid) {
+        WifiManager wifi = TuyaHomeSdk.getApplication() == null ? null
+                : (WifiManager) TuyaHomeSdk.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo phone = wifi == null ? null : wifi.getConnectionInfo();
+        boolean beside = phone != null && ssid.equals(String.valueOf(phone.getSSID()).replace("\"", ""))
+                && phone.getRssi() > -127 && phone.getRssi() < 0;
+        SIGNALS.put(devId, beside ? phone.getRssi() : NOMINAL_SIGNAL);
+    }
+
+    /** The Wi-Fi signal (dBm) the device reports; null for one on no Wi-Fi network. */
+    public static Integer wifiSignal(String devId) {
+        return ActivatorCloud.INSTANCE.networkOf(devId) == null ? null : SIGNALS.get(devId);
+    }
+
     static void register() {
         CloudApi.register("tuya.m.device.info.get", params -> {
             Map<String, Object> answer = new HashMap<>();
             answer.put("defaultIcon", isDefaultIcon((String) params.getPostData().get("devId")));
             return answer;
         });
-        // a device's facts for its information page; the stand-in's devices are on no network, so
-        // they have no IP address or signal to tell
+        // a device's facts for its information page; the stand-in's devices have no IP address to
+        // tell, and one on a Wi-Fi network tells the signal it last reported
         CloudApi.register("tuya.m.device.get", params -> {
             DeviceBean device = device((String) params.getPostData().get("devId"));
             Map<String, Object> answer = new HashMap<>();
             answer.put("mac", device.getMac());
-            answer.put("meta", device.getMeta());
+            Map<String, Object> meta = device.getMeta();
+            Integer signal = wifiSignal(device.getDevId());
+            if (signal != null) {
+                meta = meta == null ? new HashMap<>() : new HashMap<>(meta);
+                meta.put("netStrength", signal);
+            }
+            answer.put("meta", meta);
             return answer;
         });
         CloudApi.register("tuya.m.device.icon.reset", params -> {
@@ -235,7 +273,7 @@ public class DeviceCloud {
                 upgradeInfo((String) params.getPostData().get("devId")));
         CloudApi.register("tuya.m.device.upgrade.process.info", params ->
                 progress((String) params.getPostData().get("devId"), ((Number) params.getPostData().get("type")).intValue()));
-        // the stand-in's devices have no radio whose signal they could report
+        // this cloud asks for no signal check before an upgrade
         CloudApi.register("tuya.m.device.upgrade.rssi.info.query", params -> {
             device((String) params.getPostData().get("devId"));
             Map<String, Object> answer = new HashMap<>();

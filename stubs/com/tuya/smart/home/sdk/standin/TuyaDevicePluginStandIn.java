@@ -135,6 +135,19 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
                 MAIN.post(callback::onSuccess);
             }
 
+            /** The device reports the Wi-Fi signal the cloud keeps for it (DeviceCloud). */
+            @Override
+            public void requestWifiSignal(com.tuya.smart.sdk.api.WifiSignalListener listener) {
+                Integer signal = DeviceCloud.wifiSignal(devId);
+                MAIN.post(() -> {
+                    if (signal == null) {
+                        listener.onError("WIFI_SIGNAL_UNKNOWN", "the device is on no Wi-Fi network");
+                    } else {
+                        listener.onSignalValueFind(String.valueOf(signal));
+                    }
+                });
+            }
+
             @Override
             public void getInitiativeQueryDpsInfoWithDpsArray(List<Integer> dpIds, IResultCallback callback) {
                 List<String> ids = new java.util.ArrayList<>();
