@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.syteno.stencil.base.activity.BaseActivity;
@@ -11,6 +12,7 @@ import com.tuya.smart.bleota.BleOtaModuleRouter;
 import com.tuya.smart.bleota.R;
 import com.tuya.smart.bleota.presenter.NewFirmwareUpgradeBLEPresenter;
 import com.tuya.smart.panel.newota.view.IOtaUpdateView;
+import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.utils.ToastUtil;
@@ -30,6 +32,11 @@ public class BLEOTAActivity extends BaseActivity implements IOtaUpdateView {
     private TextView mProgressLeft;
     private TextView mProgressRight;
     private Button mOperation;
+    private Switch mAutoUpgrade;
+    private TextView mAutoUpgradeDesc;
+    /** The upgrade's stage as the presenter last set it: -1 none, 1 upgrading, 2 failed, 3 done,
+     * 5 sent or waiting for the device to wake, 7 preparing (election). */
+    private int mStatus = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,10 +53,14 @@ public class BLEOTAActivity extends BaseActivity implements IOtaUpdateView {
         mProgressLeft = findViewById(R.id.ble_ota_progress_left);
         mProgressRight = findViewById(R.id.ble_ota_progress_right);
         mOperation = findViewById(R.id.ble_ota_operation);
+        mAutoUpgrade = findViewById(R.id.ble_ota_auto_upgrade);
+        mAutoUpgradeDesc = findViewById(R.id.ble_ota_auto_upgrade_desc);
+        mAutoUpgrade.setOnClickListener(v -> mPresenter.modifyAutoUpgradeSwitchState(mAutoUpgrade.isChecked()));
         mOperation.setOnClickListener(v -> mPresenter.downloadUpgradePackage());
         mPresenter = new NewFirmwareUpgradeBLEPresenter(this,
                 getIntent().getStringExtra(BleOtaModuleRouter.DEVICE_ID), this);
         mPresenter.check();
+        mPresenter.checkForAutoUpgradeSwitchState();
     }
 
     @Override
@@ -70,10 +81,12 @@ public class BLEOTAActivity extends BaseActivity implements IOtaUpdateView {
 
     @Override
     public void refreshPage() {
+        mPresenter.check();
     }
 
     @Override
     public void hideLoadingView() {
+        ProgressUtils.hideLoadingViewInPage();
     }
 
     @Override
@@ -129,6 +142,7 @@ public class BLEOTAActivity extends BaseActivity implements IOtaUpdateView {
 
     @Override
     public void stopProgressAnim() {
+        mProgress.setIndeterminate(false);
     }
 
     @Override
@@ -148,16 +162,35 @@ public class BLEOTAActivity extends BaseActivity implements IOtaUpdateView {
         mProgressRight.setText(text);
     }
 
+    /**
+     * A failed or finished upgrade says so beside its progress; a failed or reset one offers the
+     * upgrade button again.
+     */
     @Override
     public void setOTAStatus(int status) {
+        mStatus = status;
+        if (status == 2) {
+            setProgressBarLeftText(true, getString(R.string.firmware_upgrade_failure));
+        } else if (status == 3) {
+            setProgressBarLeftText(true, getString(R.string.firmware_upgrade_success));
+        } else if (status == -1) {
+            hideProgressBar();
+        }
+        if (status == 2 || status == -1) {
+            setOperationButtonText(getString(R.string.ota_upgrade));
+            showOperationButton();
+        }
     }
 
     @Override
     public void onStatusChanged(int status) {
+        setOTAStatus(status);
     }
 
+    /** While the upgrade is being prepared (status 7) the bar runs without a percentage. */
     @Override
     public void updateElectionState() {
+        mProgress.setIndeterminate(mStatus == 7);
     }
 
     @Override
@@ -177,10 +210,14 @@ public class BLEOTAActivity extends BaseActivity implements IOtaUpdateView {
 
     @Override
     public void setAutoUpgradeDescText(String text) {
+        mAutoUpgradeDesc.setText(text);
+        mAutoUpgradeDesc.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showAutoUpgradeStateAfterChange(boolean open) {
+        mAutoUpgrade.setChecked(open);
+        mAutoUpgrade.setVisibility(View.VISIBLE);
     }
 
     @Override

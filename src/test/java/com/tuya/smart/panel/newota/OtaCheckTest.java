@@ -58,6 +58,7 @@ public class OtaCheckTest {
         OTAUpdateActivity page = Robolectric.buildActivity(OTAUpdateActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, page.findViewById(com.tuya.ota.R.id.ble_ota_operation).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(com.tuya.ota.R.id.ble_ota_auto_upgrade).getVisibility());
         String shown = ((TextView) page.findViewById(com.tuya.ota.R.id.ble_ota_description)).getText().toString()
                 + ((TextView) page.findViewById(com.tuya.ota.R.id.ble_ota_sub_title)).getText();
         assertTrue(shown, shown.contains("1.1") || shown.contains("quieter relay"));

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.syteno.stencil.base.activity.BaseActivity;
@@ -15,6 +16,7 @@ import com.tuya.ota.R;
 import com.tuya.smart.panel.newota.presenter.MeshOTAPresenter;
 import com.tuya.smart.panel.newota.presenter.OTANormalPresenter;
 import com.tuya.smart.panel.newota.view.IOtaUpdateView;
+import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.utils.ToastUtil;
@@ -37,6 +39,11 @@ public class OTAUpdateActivity extends BaseActivity implements IOtaUpdateView {
     private TextView mProgressLeft;
     private TextView mProgressRight;
     private Button mOperation;
+    private Switch mAutoUpgrade;
+    private TextView mAutoUpgradeDesc;
+    /** The upgrade's stage as the presenter last set it: -1 none, 1 upgrading, 2 failed, 3 done,
+     * 5 sent or waiting for the device to wake, 7 preparing (election). */
+    private int mStatus = -1;
 
     public static void gotoOTAActivity(Context context, String devId, boolean isNight) {
         Intent intent = new Intent(context, OTAUpdateActivity.class);
@@ -63,12 +70,23 @@ public class OTAUpdateActivity extends BaseActivity implements IOtaUpdateView {
         mProgressLeft = findViewById(R.id.ble_ota_progress_left);
         mProgressRight = findViewById(R.id.ble_ota_progress_right);
         mOperation = findViewById(R.id.ble_ota_operation);
-        mOperation.setOnClickListener(v -> mPresenter.confirm());
+        mAutoUpgrade = findViewById(R.id.ble_ota_auto_upgrade);
+        mAutoUpgradeDesc = findViewById(R.id.ble_ota_auto_upgrade_desc);
+        mAutoUpgrade.setOnClickListener(v -> mPresenter.modifyAutoUpgradeSwitchState(mAutoUpgrade.isChecked()));
+        // While the device is waited for (status 5) the button reads Cancel, and cancels the wait.
+        mOperation.setOnClickListener(v -> {
+            if (mStatus == 5) {
+                mPresenter.cancelUpgrade();
+            } else {
+                mPresenter.confirm();
+            }
+        });
         String devId = getIntent().getStringExtra(EXTRA_DEV_ID);
         String meshId = getIntent().getStringExtra(EXTRA_MESH_ID);
         mPresenter = TextUtils.isEmpty(meshId) ? new OTANormalPresenter(this, devId, this)
                 : new MeshOTAPresenter(this, devId, meshId, this);
         mPresenter.checkOTAInfo();
+        mPresenter.checkForAutoUpgradeSwitchState();
     }
 
     @Override
@@ -94,6 +112,7 @@ public class OTAUpdateActivity extends BaseActivity implements IOtaUpdateView {
 
     @Override
     public void hideLoadingView() {
+        ProgressUtils.hideLoadingViewInPage();
     }
 
     @Override
@@ -149,6 +168,7 @@ public class OTAUpdateActivity extends BaseActivity implements IOtaUpdateView {
 
     @Override
     public void stopProgressAnim() {
+        mProgress.setIndeterminate(false);
     }
 
     @Override
@@ -168,16 +188,35 @@ public class OTAUpdateActivity extends BaseActivity implements IOtaUpdateView {
         mProgressRight.setText(text);
     }
 
+    /**
+     * A failed or finished upgrade says so beside its progress; a failed or reset one offers the
+     * upgrade button again.
+     */
     @Override
     public void setOTAStatus(int status) {
+        mStatus = status;
+        if (status == 2) {
+            setProgressBarLeftText(true, getString(R.string.firmware_upgrade_failure));
+        } else if (status == 3) {
+            setProgressBarLeftText(true, getString(R.string.firmware_upgrade_success));
+        } else if (status == -1) {
+            hideProgressBar();
+        }
+        if (status == 2 || status == -1) {
+            setOperationButtonText(getString(R.string.ota_upgrade));
+            showOperationButton();
+        }
     }
 
     @Override
     public void onStatusChanged(int status) {
+        setOTAStatus(status);
     }
 
+    /** While the upgrade is being prepared (status 7) the bar runs without a percentage. */
     @Override
     public void updateElectionState() {
+        mProgress.setIndeterminate(mStatus == 7);
     }
 
     @Override
@@ -197,10 +236,14 @@ public class OTAUpdateActivity extends BaseActivity implements IOtaUpdateView {
 
     @Override
     public void setAutoUpgradeDescText(String text) {
+        mAutoUpgradeDesc.setText(text);
+        mAutoUpgradeDesc.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showAutoUpgradeStateAfterChange(boolean open) {
+        mAutoUpgrade.setChecked(open);
+        mAutoUpgrade.setVisibility(View.VISIBLE);
     }
 
     @Override
