@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -426,12 +427,18 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
         mSpeed.setText(getString(R.string.ipc_cloud_speed, multiple));
     }
 
+    /** The video blinks as a shutter would; the saved picture follows in the photo tile. */
     @Override
     public void startSnapshot() {
+        AlphaAnimation blink = new AlphaAnimation(0.2f, 1f);
+        blink.setDuration(300);
+        findViewById(R.id.fl_cloud_video).startAnimation(blink);
     }
 
+    /** A saved recording blinks the video too, before its tile shows. */
     @Override
     public void startVideoSnapshot() {
+        startSnapshot();
     }
 
     @Override
