@@ -4,14 +4,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.activator.bluescan.ui.activity.BlueScanActivity;
@@ -23,6 +30,7 @@ import com.tuya.smart.activator.ui.body.api.TyActivatorUiBodyManager;
 import com.tuya.smart.activator.ui.body.R;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceCameraConfigActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceMobileScanConfigActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiHotspotTipActivity;
@@ -34,6 +42,7 @@ import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraPanelActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel_webview.activity.SmartDevicePanelActivity;
+import com.tuya.smart.scan.ScanActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import io.dcloud.PandoraEntry;
@@ -45,13 +54,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +125,39 @@ public class ActivatorFlowTest {
         runFor(100);
         result.findViewById(com.tuya.smart.activator.reslut.R.id.tvComplete).performClick();
         return TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList().get(0);
+    }
+
+    /**
+     * The add page's code-paired kind (GPRS) through its reset guide to the mobile-scan page, whose
+     * Start opens the scan page; its surface is made and the camera allowed, as a phone does.
+     */
+    private Activity[] openScanPage() {
+        Activity entrance = pick(4, 1);
+        Activity reset = Robolectric.buildActivity(DeviceResetActivity.class, next(entrance, DeviceResetActivity.class)).setup().get();
+        reset.findViewById(R.id.tv_reset_next).performClick();
+        Activity mobile = Robolectric.buildActivity(DeviceMobileScanConfigActivity.class, next(reset, DeviceMobileScanConfigActivity.class)).setup().get();
+        mobile.findViewById(R.id.tv_mobile_scan_start).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity scan = Robolectric.buildActivity(ScanActivity.class, next(mobile, ScanActivity.class)).setup().get();
+        SurfaceView preview = (SurfaceView) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        return new Activity[]{mobile, scan};
+    }
+
+    /** The phone camera hands the scan page a preview frame (NV21, 640x480) that shows text as a QR code. */
+    private static void showToCamera(Activity scan, String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 640, 480);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 640; x++) {
+                frame[y * 640 + x] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        Camera camera = ReflectionHelpers.getField(scan, "mCamera");
+        shadowOf(camera).invokePreviewCallback(frame);
     }
 
     private void openPanel(String devId) {
@@ -223,6 +269,34 @@ public class ActivatorFlowTest {
 
         openPanel(plug.getDevId());
         assertEquals(SmartDevicePanelActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A product that pairs by its code (GPRS), picked in the category list: the scan page's camera
+     * reads the device's code, the device is bound into the home, online, of its product, and the
+     * result page follows.
+     */
+    @Test
+    public void aGprsDeviceIsPairedByTheCodeTheCameraReads() throws Exception {
+        long homeId = signIn("mona");
+        Activity[] pages = openScanPage();
+        showToCamera(pages[1], "http://qr.standin/d?uuid=tracker-gprs-0001");
+        assertTrue(pages[1].isFinishing());
+        DeviceBean tracker = complete(pages[0], homeId);
+        assertEquals("tracker-gprs", tracker.getProductId());
+        assertTrue(tracker.getIsOnline());
+    }
+
+    /** A code that names no device the cloud knows binds nothing: the home stays empty and the page says so. */
+    @Test
+    public void aCodeOfNoKnownDeviceLeavesTheHomeUnchanged() throws Exception {
+        long homeId = signIn("ned");
+        Activity[] pages = openScanPage();
+        showToCamera(pages[1], "http://qr.standin/d?uuid=tracker-gprs-0002");
+        runFor(5000);
+        assertTrue(TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList().isEmpty());
+        assertEquals("No device has this code", ShadowToast.getTextOfLatestToast());
+        assertFalse(pages[0].isFinishing());
     }
 
     /** A Zigbee sub-device needs its gateway: without one nothing opens, with one the reset guide leads to activation through it. */

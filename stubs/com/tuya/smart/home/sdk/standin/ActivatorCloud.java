@@ -2,9 +2,12 @@
  * Stand-in for the device cloud's pairing side: the product catalogue, whose kinds are products
  * the cloud knows, the pairing tokens it issued (each for one home, some for one product) and the
  * devices paired with them. A paired device is of a known product and joins the token's home in
- * Cloud.
+ * Cloud. A product that pairs by the device's own code has a made device, known by its code
+ * (parsed, and bound into a home).
  */
 package com.tuya.smart.home.sdk.standin;
+
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -29,12 +32,14 @@ public class ActivatorCloud {
     public static final String CODE_INVALID_PARAM = "1002";
     public static final String CODE_TOKEN_INVALID = "TOKEN_INVALID";
     public static final String CODE_PRODUCT_NOT_EXIST = "PRODUCT_NOT_EXIST";
+    public static final String CODE_DEVICE_NOT_EXIST = "DEVICE_NOT_EXIST";
+    private static final int LINK_GPRS = 6;
 
     /**
      * The product catalogue the pairing list shows: first-level categories, each with its groups
      * of product kinds; a kind lists its pairing modes (1 EZ, 2 AP, 3 Zigbee sub-device, 4 camera
-     * QR code, 8 wired) and is one product of the cloud's (pid), whose panel UI is ui: an RN or H5
-     * package (id_version), or a native page by name (NA).
+     * QR code, 6 GPRS: by the device's own code, 8 wired) and is one product of the cloud's (pid),
+     * whose panel UI is ui: an RN or H5 package (id_version), or a native page by name (NA).
      */
     private static final String RN = "{type:'RN',rnFind:true,appRnVersion:'5.30',ui:";
     private static final String CATALOGUE = "["
@@ -56,12 +61,27 @@ public class ActivatorCloud {
             + "{level1Code:'camera',name:'Video Surveillance',type:0,groups:["
             + "{name:'Camera',tagCode:'camera',level3Items:["
             + "{name:'Video Doorbell',category:'sp',pid:'doorbell-camera',ui:{type:'NA',name:'CameraPbList'},linkModes:[{linkMode:4}]},"
-            + "{name:'Camera Base Station',category:'sp',pid:'camera-station',ui:{type:'NA',name:'ipcBaseStation'},linkModes:[{linkMode:2}]}]}]}]";
+            + "{name:'Camera Base Station',category:'sp',pid:'camera-station',ui:{type:'NA',name:'ipcBaseStation'},linkModes:[{linkMode:2}]}]}]},"
+            + "{level1Code:'cellular',name:'Cellular',type:0,groups:["
+            + "{name:'Tracker',tagCode:'tracker',level3Items:["
+            + "{name:'Tracker (GPRS)',category:'tracker',pid:'tracker-gprs',ui:" + RN + "'tracker_1.0'},linkModes:[{linkMode:6}]}]}]}]";
 
     private final JSONArray catalogue = JSON.parseArray(CATALOGUE);
 
+    /**
+     * The devices made by the products that pair by their own code (GPRS), bound or not: uuid to
+     * product. Each such product has one, whose uuid (and id) is its product id followed by
+     * "-0001"; its code is a URL whose "uuid" parameter is that uuid.
+     */
+    private final Map<String, String> made = new ConcurrentHashMap<>();
+
     static void register() {
         for (JSONObject kind : INSTANCE.kinds()) {
+            for (int i = 0; i < kind.getJSONArray("linkModes").size(); i++) {
+                if (kind.getJSONArray("linkModes").getJSONObject(i).getIntValue("linkMode") == LINK_GPRS) {
+                    INSTANCE.made.put(kind.getString("pid") + "-0001", kind.getString("pid"));
+                }
+            }
             ProductBean product = new ProductBean();
             product.setId(kind.getString("pid"));
             product.setName(kind.getString("name"));
@@ -96,7 +116,28 @@ public class ActivatorCloud {
         });
         CloudApi.register("tuya.m.product.guide.get", params -> new JSONObject());
         CloudApi.register("tuya.m.qrcode.parse", params -> {
-            throw new CloudApi.Failure("QR_PROTOCOL_NOT_RECOGNIZED", "no action for code " + params.getPostData().get("code"));
+            String code = String.valueOf(params.getPostData().get("code"));
+            String productId = INSTANCE.made.get(uuidOf(code));
+            if (productId == null) {
+                throw new CloudApi.Failure("QR_PROTOCOL_NOT_RECOGNIZED", "no action for code " + code);
+            }
+            JSONObject data = new JSONObject();
+            data.put("productSchemeData", INSTANCE.kind(productId));
+            JSONObject answer = new JSONObject();
+            answer.put("actionName", "device_net_conn");
+            answer.put("actionData", data);
+            return answer;
+        });
+        CloudApi.register("tuya.m.device.user.bind", params -> {
+            String uuid = uuidOf(String.valueOf(params.getPostData().get("token")));
+            String productId = INSTANCE.made.get(uuid);
+            if (productId == null) {
+                throw new CloudApi.Failure(CODE_DEVICE_NOT_EXIST, "No device has this code");
+            }
+            Cloud.INSTANCE.removeDevice(uuid); // bound again: it leaves its former home
+            JSONObject answer = new JSONObject();
+            answer.put("devId", INSTANCE.activate(null, params.getGid(), uuid, null, productId).getDevId());
+            return answer;
         });
         CloudApi.register("s.m.dev.virtual.add", params -> {
             DeviceBean device = INSTANCE.activate(null, params.getGid(), INSTANCE.newDeviceId(), null,
@@ -105,6 +146,16 @@ public class ActivatorCloud {
             answer.put("devId", device.getDevId());
             return answer;
         });
+    }
+
+    /** The uuid a device's code names: its URL's "uuid" parameter, else the code itself (a bare uuid). */
+    static String uuidOf(String code) {
+        for (String pair : code.substring(code.indexOf('?') + 1).split("&")) {
+            if (pair.startsWith("uuid=")) {
+                return Uri.decode(pair.substring(5));
+            }
+        }
+        return code;
     }
 
     /** A token as the cloud hands it out: its key and its secret, without the region. */

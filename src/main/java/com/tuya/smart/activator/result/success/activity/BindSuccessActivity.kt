@@ -50,7 +50,7 @@ class BindSuccessActivity : BaseActivity() {
         initEzDeviceObServer()
     }
 
-    private val observer = Observer<ActivatorDeviceLiveDataBean> {
+    private val observer = Observer<ActivatorDeviceLiveDataBean?> {
         if (it != null) {
             // State 3 is the value this page treats as bound; other states are ignored until the
             // device reaches it.

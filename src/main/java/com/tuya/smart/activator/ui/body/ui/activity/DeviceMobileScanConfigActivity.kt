@@ -26,7 +26,8 @@ class DeviceMobileScanConfigActivity : HBaseActivity<DeviceMobileScanConfigPrese
 
     companion object {
         private const val MODE = "mode"
-        const val SOURCE = "device_mobile_scan_config"
+        /** The scan page's source that hands the code back as a ScanEventModel (ScanPresenter). */
+        const val SOURCE = "2"
 
         fun actionStart(context: Activity, mode: Int) {
             context.startActivity(Intent(context, DeviceMobileScanConfigActivity::class.java).putExtra(MODE, mode))
