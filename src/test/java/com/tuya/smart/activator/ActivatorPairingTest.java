@@ -201,7 +201,7 @@ public class ActivatorPairingTest {
         runFor(100);
         RecyclerView categories = entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_left);
         RecyclerView kinds = entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_right);
-        assertEquals(4, categories.getAdapter().getItemCount());
+        assertEquals(5, categories.getAdapter().getItemCount());
         assertTrue(kinds.getAdapter().getItemCount() > 0);
     }
 }
