@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
@@ -34,7 +35,8 @@ public class ActivatorCloud {
      * The product catalogue the pairing list shows: first-level categories, each with its groups
      * of product kinds; a kind lists its pairing modes (1 EZ, 2 AP, 3 Zigbee sub-device, 4 camera
      * QR code, 8 wired) and is one product of the cloud's (pid), whose panel UI is ui: an RN or H5
-     * package (id_version), or a native page by name (NA).
+     * package (id_version), or a native page by name (NA); a kind with dps has those data points
+     * (id, code, type, property), each device of it starting at the DP's value.
      */
     private static final String RN = "{type:'RN',rnFind:true,appRnVersion:'5.30',ui:";
     private static final String CATALOGUE = "["
@@ -55,7 +57,17 @@ public class ActivatorCloud {
             + "{name:'Wireless Gateway',category:'wg2_wifi',pid:'gateway-wifi',ui:" + RN + "'gateway_1.0'},linkModes:[{linkMode:1},{linkMode:2}]}]}]},"
             + "{level1Code:'camera',name:'Video Surveillance',type:0,groups:["
             + "{name:'Camera',tagCode:'camera',level3Items:["
-            + "{name:'Video Doorbell',category:'sp',pid:'doorbell-camera',ui:{type:'NA',name:'CameraPbList'},linkModes:[{linkMode:4}]},"
+            + "{name:'Video Doorbell',category:'sp',pid:'doorbell-camera',ui:{type:'NA',name:'CameraPbList'},linkModes:[{linkMode:4}],dps:["
+            + "{id:'101',code:'wireless_electricity',type:'value',property:{min:0,max:100,step:1,unit:'%'},value:80},"
+            + "{id:'102',code:'wireless_powermode',type:'enum',property:{range:['0','1']},value:'0'},"
+            + "{id:'103',code:'wireless_lowpower',type:'value',property:{min:10,max:50,step:10,unit:'%'},value:20},"
+            + "{id:'104',code:'basic_bright',type:'value',property:{min:0,max:100,step:1},value:50},"
+            + "{id:'105',code:'basic_contrast',type:'value',property:{min:0,max:100,step:1},value:50},"
+            + "{id:'106',code:'siren_volume',type:'value',property:{min:1,max:10,step:1},value:5},"
+            + "{id:'107',code:'siren_duration',type:'value',property:{min:10,max:60,step:10,unit:'s'},value:30},"
+            + "{id:'108',code:'ipc_wifi_switch',type:'bool',property:{},value:true},"
+            + "{id:'109',code:'ipc_ap_mode',type:'string',property:{},value:'{\\\"is_ap\\\":0,\\\"ap_ssid\\\":\\\"Doorbell-AP\\\"}'},"
+            + "{id:'110',code:'ipc_ap_switch',type:'string',property:{}}]},"
             + "{name:'Camera Base Station',category:'sp',pid:'camera-station',ui:{type:'NA',name:'ipcBaseStation'},linkModes:[{linkMode:2}]}]}]}]";
 
     private final JSONArray catalogue = JSON.parseArray(CATALOGUE);
@@ -67,6 +79,21 @@ public class ActivatorCloud {
             product.setName(kind.getString("name"));
             product.setCategory(kind.getString("category"));
             product.setUiInfo(kind.getObject("ui", UiInfo.class));
+            JSONArray dps = kind.getJSONArray("dps");
+            for (int i = 0; dps != null && i < dps.size(); i++) {
+                JSONObject dp = dps.getJSONObject(i);
+                SchemaBean schema = new SchemaBean();
+                schema.setId(dp.getString("id"));
+                schema.setCode(dp.getString("code"));
+                schema.setMode("rw");
+                schema.setType("obj");
+                schema.setSchemaType(dp.getString("type"));
+                JSONObject property = dp.getJSONObject("property");
+                property.put("type", dp.getString("type"));
+                schema.setProperty(property.toJSONString());
+                product.getSchemaInfo().getSchemaMap().put(schema.getId(), schema);
+                product.getSchemaInfo().getDpCodeSchemaMap().put(schema.getCode(), schema);
+            }
             PanelCloud.PRODUCTS.putIfAbsent(product.getId(), product);
         }
         CloudApi.register("tuya.m.category.scheme.level.one.list", INSTANCE::levelOne);
@@ -253,6 +280,10 @@ public class ActivatorCloud {
         device.setProductId(productId);
         device.setProductBean(product);
         device.setIsOnline(true);
+        if (!product.getSchemaInfo().getSchemaMap().isEmpty()) {
+            device.setSchemaMap(new java.util.HashMap<>(product.getSchemaInfo().getSchemaMap()));
+            device.setDps(new java.util.LinkedHashMap<>(initialDps(productId)));
+        }
         if (ssid != null) {
             joinNetwork(devId, ssid);
         }
@@ -263,6 +294,20 @@ public class ActivatorCloud {
             Cloud.INSTANCE.addDevice(homeId, device);
         }
         return device;
+    }
+
+    /** The DP values a new device of the product starts at, by DP id. */
+    private Map<String, Object> initialDps(String productId) {
+        Map<String, Object> dps = new java.util.HashMap<>();
+        for (JSONObject kind : kinds()) {
+            JSONArray schema = productId.equals(kind.getString("pid")) ? kind.getJSONArray("dps") : null;
+            for (int i = 0; schema != null && i < schema.size(); i++) {
+                if (schema.getJSONObject(i).containsKey("value")) {
+                    dps.put(schema.getJSONObject(i).getString("id"), schema.getJSONObject(i).get("value"));
+                }
+            }
+        }
+        return dps;
     }
 
     /** A page shows the pairing code that carries token, for a camera to read. */

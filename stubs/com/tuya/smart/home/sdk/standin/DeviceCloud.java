@@ -4,7 +4,7 @@
  * device and group names and icons set from the device info pages. Kept in memory for the life of
  * the process; the cloud APIs that the device bundles call are answered from it, and so are the
  * settings pages' questions about a device (its Wi-Fi signal's border, cloud timers, offline
- * reminder, rating, its camera product's config). It also keeps the Wi-Fi signal of each device on
+ * reminder, rating, its camera product's config, a camera's AP mode support). It also keeps the Wi-Fi signal of each device on
  * a Wi-Fi network, which the device reports (TuyaDevicePluginStandIn) and its info tells.
  */
 package com.tuya.smart.home.sdk.standin;
@@ -289,6 +289,14 @@ public class DeviceCloud {
         // nor does it take ratings of a device's product
         CloudApi.register("tuya.m.app.dev.config.get", params -> deviceAnswer(params, "devId", "isSupportEvaluate", 0));
         CloudApi.register("tuya.m.ipc.product.config.list", params -> productConfigs(params.getPostData().get("productIds")));
+        // a camera supports AP mode when its product has the AP mode DP
+        CloudApi.register("tuya.m.ipc.ap.status", params -> {
+            DeviceBean device = device((String) params.getPostData().get("devId"));
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("businessResult", device.getSchemaMap() != null && device.getSchemaMap().values().stream()
+                    .anyMatch(schema -> "ipc_ap_mode".equals(schema.getCode())));
+            return answer;
+        });
     }
 
     /** The Wi-Fi signal (dBm) at or below which this cloud counts a device's signal as weak. */

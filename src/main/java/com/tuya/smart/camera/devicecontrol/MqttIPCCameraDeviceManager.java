@@ -283,6 +283,12 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
         DP_ACTIONS.put("station_sd_format", CameraNotifyModel.ACTION.STATION_SD_FORMAT);
         DP_ACTIONS.put("station_sd_umount", CameraNotifyModel.ACTION.STATION_SD_UMOUNT);
         DP_ACTIONS.put("siren_switch", CameraNotifyModel.ACTION.STATION_ALERT_SIREN);
+        DP_ACTIONS.put("basic_bright", CameraNotifyModel.ACTION.DISPLAY_BRIGHT);
+        DP_ACTIONS.put("basic_contrast", CameraNotifyModel.ACTION.DISPLAY_CONTRAST);
+        DP_ACTIONS.put("basic_sharpness", CameraNotifyModel.ACTION.DISPLAY_SHARPNESS);
+        DP_ACTIONS.put("siren_volume", CameraNotifyModel.ACTION.SIREN_VOLUME);
+        DP_ACTIONS.put("siren_duration", CameraNotifyModel.ACTION.SIREN_DURATION);
+        DP_ACTIONS.put("wireless_lowpower", CameraNotifyModel.ACTION.ELECTRIC_LOW_POWER_TIP);
         // a door lock bound to a doorbell: its remote unlock request (the countdown), result, state and Bluetooth unlock
         DP_ACTIONS.put("unlock_request", CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_REQUEST);
         DP_ACTIONS.put("unlock_result", CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_RESULT);

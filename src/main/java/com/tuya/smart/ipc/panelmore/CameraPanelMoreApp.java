@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.camera.wifiswitch.activity.CameraWifiSwitchActivity;
+import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorbellRemoteUnlockActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraDisplayAdjustActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraElectricActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraFunctionActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
@@ -16,6 +20,7 @@ import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPrivacyZoneActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingChimeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSirenAdjustActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraStorageCardActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraTalkModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraTimeZoneSelectActivity;
@@ -51,6 +56,11 @@ public class CameraPanelMoreApp extends ModuleApp {
         SCREENS.put("camera_storage", CameraStorageCardActivity.class);
         SCREENS.put("camera_bell_settings", CameraSettingChimeActivity.class);
         SCREENS.put("camera_doorbell_remote_unlock", DoorbellRemoteUnlockActivity.class);
+        SCREENS.put("camera_electric", CameraElectricActivity.class);
+        SCREENS.put("camera_display_adjust", CameraDisplayAdjustActivity.class);
+        SCREENS.put("camera_siren_adjust", CameraSirenAdjustActivity.class);
+        SCREENS.put("camera_wifi_switch", CameraWifiSwitchActivity.class);
+        SCREENS.put("camera_ap_panel", CameraAPActivity.class);
     }
 
     @Override

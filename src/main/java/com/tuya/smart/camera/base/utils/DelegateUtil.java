@@ -119,6 +119,16 @@ public class DelegateUtil {
         return item;
     }
 
+    /** A slider from range[0] to range[1] in steps of step, its value shown with unit. */
+    public static SeekBarWithTitleItem generateSeekBarWithTitleItem(String id, String title, int progress, int[] range, int step, String unit) {
+        SeekBarWithTitleItem item = generateSeekBarWithTitleItem(id, title, progress);
+        item.setMin(range[0]);
+        item.setMax(range[1]);
+        item.setStep(step);
+        item.setUnit(unit);
+        return item;
+    }
+
     public static SeekBarWithTitleItem generateSeekBarItem(String id, int progress) {
         return generateSeekBarWithTitleItem(id, "", progress);
     }

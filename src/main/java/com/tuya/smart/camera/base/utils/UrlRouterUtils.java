@@ -55,8 +55,9 @@ public class UrlRouterUtils {
         gotoThemed(context, devId, theme, "camera_face_recognition");
     }
 
+    /** The device's firmware upgrade page (the firmware bundle's route). */
     public static void gotoOTAPanel(Context context, String devId, int theme) {
-        gotoThemed(context, devId, theme, "camera_ota");
+        UrlRouter.execute(new UrlBuilder(context, "update_firmware").putString("devId", devId));
     }
 
     public static void gotoWifiSwitch(Context context, String devId, int theme) {
@@ -83,8 +84,9 @@ public class UrlRouterUtils {
         gotoActivityWithDevId(context, devId, "camera_ir_night_vision");
     }
 
+    /** The scenes and automations of the device (the scene bundle's route). */
     public static void gotoSceneManual(Context context, String devId) {
-        gotoActivityWithDevId(context, devId, "camera_scene_manual");
+        UrlRouter.execute(new UrlBuilder(context, "devManualAndSmart").putString("devId", devId));
     }
 
     public static void gotoDeviceInfo(Context context, String devId) {
