@@ -142,7 +142,7 @@ public class CameraSettingPagesTest {
     /** Each row of the camera's settings list opens its page; the written pages show what the camera holds. */
     @Test
     public void eachSettingsRowOpensItsPage() throws Exception {
-        String devId = doorbell("mona").getDevId();
+        String devId = doorbell("wanda").getDevId();
         CameraSettingActivity settings = open("camera_panel_more", devId, CameraSettingActivity.class);
 
         tap(settings, "FuncBaseFirmWareInfo");
@@ -195,7 +195,7 @@ public class CameraSettingPagesTest {
     /** A network the camera sees, picked with its password on the Wi-Fi page, is the one the camera moves to. */
     @Test
     public void theCameraMovesToAnotherWifiNetwork() throws Exception {
-        DeviceBean camera = doorbell("olga");
+        DeviceBean camera = doorbell("ulla");
         CameraWifiSwitchActivity wifi = open("camera_wifi_switch", camera.getDevId(), CameraWifiSwitchActivity.class);
         assertEquals(wifi.getString(R.string.ipc_wifi_unknown),
                 ((TextView) row(wifi, "wifi_current").findViewById(R.id.camera_setting_item_title)).getText().toString());
