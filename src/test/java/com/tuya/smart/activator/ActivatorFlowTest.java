@@ -6,8 +6,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,15 +32,18 @@ import com.tuya.smart.activator.ui.body.ui.activity.WifiHotspotTipActivity;
 
 import com.tuya.smart.activator.result.failure.ConfigFailureActivity;
 import com.tuya.smart.activator.result.success.activity.BindSuccessActivity;
+import com.tuya.smart.album.activity.AlbumActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraPanelActivity;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraPlaybackActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel_webview.activity.SmartDevicePanelActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import io.dcloud.PandoraEntry;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
@@ -45,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -52,6 +59,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -169,12 +177,23 @@ public class ActivatorFlowTest {
         assertEquals(TYRCTSmartPanelActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The control board's button of that name. */
+    private static View button(LinearLayout funcs, String name) {
+        for (int i = 0; i < funcs.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) funcs.getChildAt(i)).getText())) {
+                return funcs.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button " + name);
+    }
+
     /**
      * A camera picked in the category list pairs by the code its page shows: the doorbell joins
-     * the home page and opens its doorbell panel.
+     * the home page and opens its doorbell panel, which connects; a snapshot and a recording taken
+     * there are in its album.
      */
     @Test
-    public void aCameraIsPairedByItsCodeAndOpensItsPanel() throws Exception {
+    public void aCameraIsPairedByItsCodeAndItsPanelSavesToTheAlbum() throws Exception {
         long homeId = signIn("kate");
         Activity entrance = pick(3, 1);
 
@@ -198,7 +217,55 @@ public class ActivatorFlowTest {
         assertEquals(camera.getName(), String.valueOf(((ListView) home.findViewById(com.tuya.smart.home.service.R.id.lv_home_devices)).getAdapter().getItem(0)));
 
         openPanel(camera.getDevId());
-        assertEquals(DoorBellCameraPanelActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DoorBellCameraPanelActivity panel = Robolectric.buildActivity(DoorBellCameraPanelActivity.class,
+                next(page, DoorBellCameraPanelActivity.class)).setup().get();
+        runFor(1000);
+        assertEquals(View.GONE, panel.findViewById(com.tuya.smart.ipc.camera.ui.R.id.doorbell_panel_status).getVisibility());
+
+        LinearLayout funcs = panel.findViewById(com.tuya.smart.ipc.camera.ui.R.id.doorbell_panel_funcs);
+        button(funcs, "Snapshot").performClick();
+        runFor(100);
+        assertEquals("The snapshot was saved", ShadowToast.getTextOfLatestToast());
+        // a recording starts from the control board's worker: here in place; while it runs only its button works
+        RxJavaPlugins.setSingleSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            button(funcs, "Record").performClick();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        runFor(3000);
+        assertTrue(button(funcs, "Record").isSelected());
+        assertFalse(button(funcs, "Album").isEnabled());
+        button(funcs, "Record").performClick();
+        runFor(100);
+        assertEquals("The video was saved", ShadowToast.getTextOfLatestToast());
+
+        // the album: today's picture and clip
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        button(funcs, "Album").performClick();
+        runFor(100);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, next(panel, AlbumActivity.class)).setup().get();
+        RecyclerView list = album.findViewById(com.tuya.smart.album.R.id.album_list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(20);
+            runFor(20);
+        }
+        // a day's label, then a picture and a clip (only a clip shows its length)
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        int clips = 0;
+        for (int i = 1; i < 3; i++) {
+            clips += list.findViewHolderForAdapterPosition(i).itemView.findViewById(com.tuya.smart.album.R.id.total_time).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, clips);
+
+        button(funcs, "Playback").performClick();
+        runFor(100);
+        next(panel, DoorBellCameraPlaybackActivity.class);
     }
 
     /**

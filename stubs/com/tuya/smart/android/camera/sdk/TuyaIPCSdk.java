@@ -1,7 +1,7 @@
 /*
  * Stand-in for the camera SDK's entry. This machine has no camera: the home proxy works on the
  * device-cloud stand-in, a device is a camera when its category is "sp", DPs go through the
- * device's DP channel; P2P connections fail (see the P2P stand-ins).
+ * device's DP channel; a camera online there connects over P2P (see the P2P stand-ins).
  */
 package com.tuya.smart.android.camera.sdk;
 

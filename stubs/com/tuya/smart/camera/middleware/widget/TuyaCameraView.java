@@ -1,7 +1,7 @@
 /*
  * Stand-in for the camera SDK's video view. No stream reaches this machine, so the render view is
- * a plain black view; taps on it and its creation reach the view callback, and scale, rotation and
- * fisheye settings are kept.
+ * a plain black view (the stand-in camera paints its plain frame on it); taps on it and its
+ * creation reach the view callback, and scale, rotation and fisheye settings are kept.
  */
 package com.tuya.smart.camera.middleware.widget;
 

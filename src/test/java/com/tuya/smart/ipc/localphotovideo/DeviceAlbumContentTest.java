@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -65,10 +66,10 @@ public class DeviceAlbumContentTest {
         assertEquals(shown.substring(0, 11), ((TextView) content.findViewById(R.id.album_title)).getText().toString());
         assertEquals(shown.substring(11), ((TextView) content.findViewById(R.id.album_subtitle)).getText().toString());
 
-        // Deleting asks first; the camera does not answer, so the file stays and the page with it.
+        // Deleting asks first; the camera's album does not hold the file, so it stays and the page with it.
         content.findViewById(R.id.album_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(content.isFinishing());
         assertEquals(View.GONE, content.findViewById(R.id.album_loading).getVisibility());
     }

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,15 +44,29 @@ public class DeviceAlbumRouteTest {
         return album.findViewById(R.id.device_album_state);
     }
 
-    /** An online camera is connected to over P2P; with no camera answering, the album offers a retry. */
+    private static void connecting() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** An online camera is connected to over P2P: its album holds nothing. */
     @Test
-    public void onlineCameraThatDoesNotAnswerOffersRetry() {
+    public void onlineCameraShowsItsEmptyAlbum() {
         TextView state = openAlbum(true);
+        connecting();
         assertEquals(View.VISIBLE, state.getVisibility());
+        assertEquals("No photos or videos yet", state.getText().toString());
+    }
+
+    /** A camera gone offline while it is connected to does not answer: the album offers a retry, which fails again. */
+    @Test
+    public void cameraThatDoesNotAnswerOffersRetry() {
+        TextView state = openAlbum(true);
+        Cloud.INSTANCE.device("albumcam").setIsOnline(false);
+        connecting();
         assertEquals("The camera could not be reached. Tap to retry", state.getText().toString());
 
         state.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        connecting();
         assertEquals("The camera could not be reached. Tap to retry", state.getText().toString());
     }
 

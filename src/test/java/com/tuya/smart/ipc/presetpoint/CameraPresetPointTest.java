@@ -3,6 +3,7 @@ package com.tuya.smart.ipc.presetpoint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,10 +71,9 @@ public class CameraPresetPointTest {
         assertEquals("gate", preview.getStringExtra("extra_preset_point"));
 
         CameraPresetPointPreviewActivity live = Robolectric.buildActivity(CameraPresetPointPreviewActivity.class, preview).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // no camera answers P2P here: the view says so and offers a retry
-        assertEquals("The camera could not be connected", ((TextView) live.findViewById(R.id.camera_preset_status)).getText().toString());
-        assertEquals("Retry", ((TextView) live.findViewById(R.id.camera_preset_retry)).getText().toString());
+        // the camera connects and its live picture shows, with no state over it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, live.findViewById(R.id.camera_preset_status).getVisibility());
 
         ((EditText) live.findViewById(R.id.camera_preset_name)).setText("porch");
         live.findViewById(R.id.camera_preset_save).performClick();

@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.camera.utils.IPCCameraUtils;
 
 /** Opens the camera bundle's screens by route; each gets the device id as "extra_camera_uuid". */
 public class UrlRouterUtils {
@@ -26,8 +27,12 @@ public class UrlRouterUtils {
         UrlRouter.execute(new UrlBuilder(context, host).putString(EXTRA_CAMERA_UUID, devId).putInt(EXTRA_THEME, theme));
     }
 
+    /** The album over the camera's snapshots and recordings, pictures first. */
     public static void gotoLocalVideoPhoto(Context context, String devId, int theme) {
-        gotoThemed(context, devId, theme, "camera_local_video_photo");
+        Bundle folders = new Bundle();
+        folders.putStringArray("extra_absolute_paths", new String[]{IPCCameraUtils.recordSnapshotPath(devId), IPCCameraUtils.recordPath(devId)});
+        UrlRouter.execute(new UrlBuilder(context, "camera_local_video_photo").putString(EXTRA_CAMERA_UUID, devId)
+                .putInt(EXTRA_THEME, theme).putExtras(folders));
     }
 
     public static void gotoBaseSetting(Context context, String devId, int theme) {

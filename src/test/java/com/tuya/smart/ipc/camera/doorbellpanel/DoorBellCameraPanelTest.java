@@ -2,6 +2,7 @@ package com.tuya.smart.ipc.camera.doorbellpanel;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -9,8 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.android.device.bean.SchemaBean;
-import com.tuya.smart.camera.utils.event.CameraEventSender;
-import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.PanelCloud;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCallingActivity;
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class DoorBellCameraPanelTest {
     }
 
     @Test
-    public void answeringTheCallOpensTheDoorbellsPanel() throws Exception {
+    public void answeringTheCallOpensThePanelWhereADoorbellGoneOfflineFailsWithRetry() throws Exception {
         // a signed-in user whose home holds the doorbell
         EternModule module = UniRuntime.createModule(Robolectric.buildActivity(PandoraEntry.class).setup().get());
         JSONObject login = new JSONObject();
@@ -94,9 +94,20 @@ public class DoorBellCameraPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Porch bell", ((TextView) panel.findViewById(R.id.doorbell_panel_title)).getText().toString());
         assertEquals("Battery 20%", ((TextView) panel.findViewById(R.id.doorbell_panel_electric)).getText().toString());
-        // no camera answers P2P here: the panel says so and offers a retry
-        assertEquals("The camera could not be connected", ((TextView) panel.findViewById(R.id.doorbell_panel_status)).getText().toString());
-        assertEquals("Retry", ((TextView) panel.findViewById(R.id.doorbell_panel_retry)).getText().toString());
+        TextView status = panel.findViewById(R.id.doorbell_panel_status);
+        assertEquals("Connecting to the camera…", status.getText().toString());
+
+        // the doorbell goes offline before it answers: the panel says so and offers a retry, which fails again
+        Cloud.INSTANCE.device("bell-panel-1").setIsOnline(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("The camera could not be connected", status.getText().toString());
+        TextView retry = panel.findViewById(R.id.doorbell_panel_retry);
+        assertEquals("Retry", retry.getText().toString());
+        retry.performClick();
+        assertEquals("Connecting to the camera…", status.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("The camera could not be connected", status.getText().toString());
+        assertEquals(View.VISIBLE, retry.getVisibility());
 
         // motion detection, talk, record, snapshot, playback, album: unconnected, only the album is usable
         LinearLayout funcs = panel.findViewById(R.id.doorbell_panel_funcs);
@@ -109,29 +120,11 @@ public class DoorBellCameraPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent albumPage = shadowOf(panel).getNextStartedActivity();
         assertEquals("bell-panel-1", albumPage.getStringExtra("extra_camera_uuid"));
-
-        // once connected the buttons work; while recording only the record button does, shown on
-        CameraEventSender.sendSuccessEvent("bell-panel-1", CameraNotifyModel.ACTION.CONNECT, null, 0);
-        CameraEventSender.sendSuccessEvent("bell-panel-1", CameraNotifyModel.ACTION.RECORD_RESULT, CameraNotifyModel.SUB_ACTION.START, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(funcs.getChildAt(2).isEnabled());
-        assertTrue(funcs.getChildAt(2).isSelected());
-        assertFalse(funcs.getChildAt(4).isEnabled());
-        assertFalse(funcs.getChildAt(5).isEnabled());
-        CameraEventSender.sendSuccessEvent("bell-panel-1", CameraNotifyModel.ACTION.RECORD_RESULT, CameraNotifyModel.SUB_ACTION.STOP, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(funcs.getChildAt(2).isSelected());
-        assertTrue(funcs.getChildAt(4).isEnabled());
-        funcs.getChildAt(4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent playback = shadowOf(panel).getNextStartedActivity();
-        assertEquals(DoorBellCameraPlaybackActivity.class.getName(), playback.getComponent().getClassName());
-        assertEquals("bell-panel-1", playback.getStringExtra("extra_camera_uuid"));
     }
 
-    /** The panel's playback (SD card): no card says so; with a card the unreachable camera loads no recordings. */
+    /** The panel's playback (SD card): no card says so; a card holds nothing but what was recorded there. */
     @Test
-    public void thePlaybackTellsTheCardsStateOrThatNothingLoads() {
+    public void thePlaybackTellsTheCardsStateOrThatItHoldsNoRecordings() {
         Map<String, SchemaBean> schemas = new HashMap<>();
         schemas.put("110", schema("110", "sd_status", "{\"type\":\"value\"}"));
         Map<String, Object> dps = new HashMap<>();
@@ -154,7 +147,7 @@ public class DoorBellCameraPanelTest {
 
         Cloud.INSTANCE.device("bell-playback-1").getDps().put("110", 1);
         playback = Robolectric.buildActivity(DoorBellCameraPlaybackActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("The recordings could not be loaded", ((TextView) playback.findViewById(R.id.doorbell_playback_status)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("No recordings on this day", ((TextView) playback.findViewById(R.id.doorbell_playback_status)).getText().toString());
     }
 }

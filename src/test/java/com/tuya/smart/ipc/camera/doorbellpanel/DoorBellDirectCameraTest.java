@@ -29,11 +29,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,16 +111,21 @@ public class DoorBellDirectCameraTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, Cloud.INSTANCE.device("ac-bell-1").getDps().get("161"));
 
-        // no camera answers P2P here: answering stops the ringing but the talk fails
-        panel.findViewById(R.id.doorbell_direct_talk).performClick();
+        // once the doorbell's camera is connected, answering stops the ringing and talks
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView talk = panel.findViewById(R.id.doorbell_direct_talk);
+        talk.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Talking to the doorbell failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Talking", talk.getText().toString());
+        assertFalse(talk.isEnabled());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        assertNull(TuyaIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().getCallModelByMessageId("ac-call-1"));
+        assertNotNull(TuyaIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().getCallModelByMessageId("ac-call-1"));
 
+        // hanging up ends the answered call
         panel.findViewById(R.id.doorbell_direct_hang_up).performClick();
         assertTrue(panel.isFinishing());
         controller.pause().stop().destroy();
+        assertNull(TuyaIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().getCallModelByMessageId("ac-call-1"));
         service.destroy();
     }
 }

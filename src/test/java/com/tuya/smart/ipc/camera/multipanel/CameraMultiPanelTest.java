@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +76,11 @@ public class CameraMultiPanelTest {
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1200);
         shadowOf(Looper.getMainLooper()).idle();
-        // the grid reads row by row: Garden, Porch above the empty cells; no camera answers here
+        // the grid reads row by row: Garden, Porch above the empty cells; each camera connects, then plays
         MultiCameraVideoView porch = grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ty_camera_monitor);
-        assertEquals("The camera could not be connected", porch.getStatusText().toString());
+        assertEquals("Connecting to the camera…", porch.getStatusText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", porch.getStatusText().toString());
 
         page.onItemClick(2);
         assertEquals("Porch", title.getText().toString());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.camera.base.bean.ControlFuncBean;
+import com.tuya.smart.camera.base.utils.CameraUIThemeUtils;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.ipc.camera.doorbellpanel.presenter.ControlBoardPresenter;
 import com.tuya.smart.ipc.camera.doorbellpanel.presenter.DoorBellCameraPresenter;
@@ -266,6 +267,6 @@ public class DoorBellCameraPanelActivity extends BaseActivity implements IDoorBe
 
     @Override
     public void gotoPhotosActivity(String devId) {
-        UrlRouterUtils.gotoActivityWithDevId(this, devId, "camera_local_video_photo");
+        UrlRouterUtils.gotoLocalVideoPhoto(this, devId, CameraUIThemeUtils.getCurrentThemeId());
     }
 }
