@@ -272,14 +272,15 @@ public class ActivatorFlowTest {
         button(funcs, "Snapshot").performClick();
         runFor(100);
         assertEquals("The snapshot was saved", ShadowToast.getTextOfLatestToast());
-        // a recording starts from the control board's worker: here in place; while it runs only its button works
+        // a recording starts from the control board's worker (once the click's message is handled):
+        // here in place; while it runs only its button works
         RxJavaPlugins.setSingleSchedulerHandler(scheduler -> Schedulers.trampoline());
         try {
             button(funcs, "Record").performClick();
+            runFor(3000);
         } finally {
             RxJavaPlugins.reset();
         }
-        runFor(3000);
         assertTrue(button(funcs, "Record").isSelected());
         assertFalse(button(funcs, "Album").isEnabled());
         button(funcs, "Record").performClick();
