@@ -233,8 +233,9 @@ public class ActivatorFlowTest {
 
     /**
      * A camera picked in the category list pairs by the code its page shows: the doorbell joins
-     * the home page and opens its doorbell panel, which connects; a snapshot and a recording taken
-     * there are in its album.
+     * the home page and opens its doorbell panel, which connects and shows its Wi-Fi signal; its
+     * clarity switches; a snapshot and a recording taken there are in its album; its playback
+     * finds no recordings on its empty card.
      */
     @Test
     public void aCameraIsPairedByItsCodeAndItsPanelSavesToTheAlbum() throws Exception {
@@ -267,6 +268,16 @@ public class ActivatorFlowTest {
                 next(page, DoorBellCameraPanelActivity.class)).setup().get();
         runFor(1000);
         assertEquals(View.GONE, panel.findViewById(com.tuya.smart.ipc.camera.ui.R.id.doorbell_panel_status).getVisibility());
+        // its Wi-Fi signal (home-wifi, not measured by the phone: -50 dBm), and its two streams: HD to SD and back
+        assertEquals("Wi-Fi 100%", ((TextView) panel.findViewById(com.tuya.smart.ipc.camera.ui.R.id.doorbell_panel_wifi)).getText().toString());
+        TextView quality = panel.findViewById(com.tuya.smart.ipc.camera.ui.R.id.doorbell_panel_quality);
+        assertEquals("HD", quality.getText().toString());
+        quality.performClick();
+        runFor(100);
+        assertEquals("SD", quality.getText().toString());
+        quality.performClick();
+        runFor(100);
+        assertEquals("HD", quality.getText().toString());
 
         LinearLayout funcs = panel.findViewById(com.tuya.smart.ipc.camera.ui.R.id.doorbell_panel_funcs);
         button(funcs, "Snapshot").performClick();
@@ -308,9 +319,13 @@ public class ActivatorFlowTest {
         }
         assertEquals(1, clips);
 
+        // its SD card holds nothing yet
         button(funcs, "Playback").performClick();
         runFor(100);
-        next(panel, DoorBellCameraPlaybackActivity.class);
+        Activity playback = Robolectric.buildActivity(DoorBellCameraPlaybackActivity.class, next(panel, DoorBellCameraPlaybackActivity.class)).setup().get();
+        runFor(1000);
+        assertEquals("No recordings on this day",
+                ((TextView) playback.findViewById(com.tuya.smart.ipc.camera.ui.R.id.doorbell_playback_status)).getText().toString());
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the camera SDK's entry. This machine has no camera: the home proxy works on the
- * device-cloud stand-in, a device is a camera when its category is "sp", DPs go through the
+ * device-cloud stand-in, a device is a camera when its (or its product's) category is "sp", DPs go through the
  * device's DP channel; a camera online there connects over P2P (see the P2P stand-ins).
  */
 package com.tuya.smart.android.camera.sdk;
@@ -52,7 +52,8 @@ public class TuyaIPCSdk {
         @Override
         public boolean isIPCDevice(String devId) {
             DeviceBean bean = devId == null ? null : TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-            return bean != null && "sp".equals(bean.getCategory());
+            return bean != null && ("sp".equals(bean.getCategory())
+                    || bean.getProductBean() != null && "sp".equals(bean.getProductBean().getCategory()));
         }
 
         @Override
@@ -80,7 +81,7 @@ public class TuyaIPCSdk {
 
                 @Override
                 public int getVideoNum() {
-                    return 1;
+                    return com.tuya.smart.camera.middleware.standin.P2PCameraStandIn.STREAMS;
                 }
 
                 @Override

@@ -59,6 +59,8 @@ public class P2PCameraStandIn<T> implements ITuyaSmartCameraP2P<T> {
     public static final int ERR_NOT_FOUND = -10004;
     /** How long a connection takes. */
     public static final long CONNECT_MILLIS = 500;
+    /** The streams the camera keeps: SD (clarity 2) and HD (clarity 4). */
+    public static final int STREAMS = 2;
     /** The plain frame: its size and its one colour (blue grey), and that colour in YUV. */
     public static final int FRAME_WIDTH = 640;
     public static final int FRAME_HEIGHT = 360;

@@ -483,15 +483,40 @@ public interface ITuyaMqttCameraDeviceManager {
     default boolean isSupportRemoteUnlockBluetooth() { return querySupportByDPCode("unlock_ble"); }
     /** Closes the lock's open request (its countdown to 0). */
     default void sendRemoteUnlockRequest() { publishDP("unlock_request", 0, null); }
-    /** Tells the camera's Wi-Fi signal (DP wifi_signal) as WIFI_SIGNAL, or that it has none. */
+    /**
+     * Tells the camera's Wi-Fi signal as WIFI_SIGNAL: its DP wifi_signal, else the signal the
+     * device reports, in percent (-100 dBm to -50 dBm as 0 to 100), or that it has none.
+     */
     default void requestWifiSignal() {
         Object signal = queryValueByDPCode("wifi_signal", Object.class);
+        ITuyaDevice device = signal == null ? getTuyaDevice() : null;
+        if (signal != null) {
+            tellWifiSignal(signal, null);
+        } else if (device != null) {
+            device.requestWifiSignal(new com.tuya.smart.sdk.api.WifiSignalListener() {
+                @Override
+                public void onSignalValueFind(String value) {
+                    int dBm = Integer.parseInt(value);
+                    tellWifiSignal(dBm > 0 ? dBm : Math.max(0, Math.min(100, 2 * (dBm + 100))), null);
+                }
+
+                @Override
+                public void onError(String code, String error) {
+                    tellWifiSignal(null, code);
+                }
+            });
+        } else {
+            tellWifiSignal(null, "NO_SIGNAL");
+        }
+    }
+
+    private void tellWifiSignal(Object signal, String errorCode) {
         if (signal != null) {
             com.tuya.smart.camera.utils.event.CameraEventSender.sendSuccessEvent(getDevId(),
                     com.tuya.smart.camera.utils.event.model.CameraNotifyModel.ACTION.WIFI_SIGNAL, null, signal, 0);
         } else {
             com.tuya.smart.camera.utils.event.CameraEventSender.sendFailEvent(getDevId(),
-                    com.tuya.smart.camera.utils.event.model.CameraNotifyModel.ACTION.WIFI_SIGNAL, null, "NO_SIGNAL", "", 0);
+                    com.tuya.smart.camera.utils.event.model.CameraNotifyModel.ACTION.WIFI_SIGNAL, null, errorCode, "", 0);
         }
     }
 }

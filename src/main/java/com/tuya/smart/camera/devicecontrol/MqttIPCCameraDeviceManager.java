@@ -192,6 +192,17 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
         CameraEventSender.sendSuccessEvent(devId, CameraNotifyModel.ACTION.IPC_AP_MODE, null, mode == null ? null : mode.toString(), hash());
     }
 
+    /** The card's state as last reported (sd_status), told as an SDCARD_STATUS notification. */
+    @Override
+    public void requestSDStatus() {
+        Object status = queryValueByDPCode("sd_status", Object.class);
+        if (status == null) {
+            CameraEventSender.sendFailEvent(devId, CameraNotifyModel.ACTION.SDCARD, CameraNotifyModel.SUB_ACTION.SDCARD_STATUS, "DP_NO_VALUE", "no value", hash());
+        } else {
+            CameraEventSender.sendSuccessEvent(devId, CameraNotifyModel.ACTION.SDCARD, CameraNotifyModel.SUB_ACTION.SDCARD_STATUS, status, hash());
+        }
+    }
+
     /** The station's card state as last reported, told as STATION_SD_STATUS (null: none). */
     @Override
     public void requestStationSDState() {

@@ -22,6 +22,7 @@ import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.camera.uiview.adapter.CameraSettingListAdapter;
+import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.wifiswitch.activity.CameraWifiSwitchActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -30,8 +31,11 @@ import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraDisplayAdjustActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraElectricActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraFunctionActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSirenAdjustActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraStorageCardActivity;
 import com.tuya.smart.panel.newota.activity.OTAUpdateActivity;
 import com.tuya.smart.scene.business.DeviceScenesActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -175,6 +180,21 @@ public class CameraSettingPagesTest {
         Activity ap = Robolectric.buildActivity(CameraAPActivity.class, started(settings, CameraAPActivity.class)).setup().get();
         runFor(100);
         assertEquals(ap.getString(R.string.ipc_ap_off), value(ap, "ap_state"));
+
+        // the detection, storage and basic rows: motion detection, the empty card, light, flip and watermark
+        tap(settings, "FuncBaseMotionMonitor");
+        Activity motion = Robolectric.buildActivity(CameraMotionMonitorActivity.class, started(settings, CameraMotionMonitorActivity.class)).setup().get();
+        assertEquals("FuncMotionMonitorSwitch", rows(motion).get(1).getId());
+        tap(settings, "FuncSDSetting");
+        Activity storage = Robolectric.buildActivity(CameraStorageCardActivity.class, started(settings, CameraStorageCardActivity.class)).setup().get();
+        runFor(100);
+        assertEquals("32.00 GB", ((CheckClickItem) rows(storage).get(1)).getSubTitle());
+        assertEquals("0.00 GB", ((CheckClickItem) rows(storage).get(2)).getSubTitle());
+        assertEquals(1, TuyaHomeSdk.getDataInstance().getDeviceBean(devId).getDps().get("111")); // asking the card's state leaves it
+        tap(settings, "FuncBaseSetting");
+        Activity basic = Robolectric.buildActivity(CameraFunctionActivity.class, started(settings, CameraFunctionActivity.class)).setup().get();
+        assertEquals("[INDICATOR_LIGHT, FRAME_DIRECTION, WATERMARK]",
+                rows(basic).subList(1, 4).stream().map(IDisplayableItem::getId).collect(Collectors.toList()).toString());
     }
 
     /** The low-battery alert level picked on the battery page is saved on the camera and shown. */

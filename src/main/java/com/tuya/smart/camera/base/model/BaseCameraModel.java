@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.camera.sdk.TuyaIPCSdk;
+import com.tuya.smart.android.camera.sdk.api.ICameraConfigInfo;
 import com.tuya.smart.android.camera.sdk.callback.OnDeviceChangedListener;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
@@ -14,6 +15,7 @@ import com.tuya.smart.camera.devicecontrol.ota.IPCOTAManager;
 import com.tuya.smart.camera.ipccamerasdk.utils.CameraConstant;
 import com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P;
 import com.tuya.smart.camera.panelimpl.base.util.UICameraFactory;
+import com.tuya.smart.camera.utils.SharedPreferencesUtil;
 import com.tuya.smart.camera.utils.event.CameraNotifyEvent;
 import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -45,6 +47,11 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
         mMQTTCamera.registorTuyaDeviceListener();
         if (mDeviceBean != null) {
             mSyteNoCamera = UICameraFactory.createCameraP2P(sdkProvider, devId);
+            // the camera's stream count, kept per device for the panels that offer a clarity switch
+            ICameraConfigInfo config = TuyaIPCSdk.getCameraInstance().getCameraConfig(devId);
+            if (config != null) {
+                new SharedPreferencesUtil(context, devId).putIntValue("video_num", config.getVideoNum());
+            }
             if (sdkProvider == 3) {
                 mMQTTGWCamera = new MqttIPCCameraDeviceManager(mDeviceBean.getMeshId(), this);
                 mMQTTGWCamera.registorTuyaDeviceListener();
