@@ -41,6 +41,7 @@ import com.tuya.smart.activator.ui.body.ui.activity.WifiHotspotTipActivity;
 import com.tuya.smart.activator.result.failure.ConfigFailureActivity;
 import com.tuya.smart.activator.result.success.activity.BindSuccessActivity;
 import com.tuya.smart.album.activity.AlbumActivity;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraPanelActivity;
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -124,13 +126,14 @@ public class ActivatorFlowTest {
         return entrance;
     }
 
-    /** The activating page runs to the result page, whose Complete ends the pairing; the home's paired device. */
+    /** The activating page runs to the result page, whose Complete ends the pairing; the home's newest device. */
     private DeviceBean complete(Activity activator, long homeId) {
         runFor(5000);
         Activity result = Robolectric.buildActivity(BindSuccessActivity.class, next(activator, BindSuccessActivity.class)).setup().get();
         runFor(100);
         result.findViewById(com.tuya.smart.activator.reslut.R.id.tvComplete).performClick();
-        return TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList().get(0);
+        List<DeviceBean> devices = TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList();
+        return devices.get(devices.size() - 1);
     }
 
     /**
@@ -175,14 +178,14 @@ public class ActivatorFlowTest {
     }
 
     /**
-     * A Wi-Fi product picked in the category list runs through Wi-Fi choice, the reset guide and
-     * activation to the result page; the paired device joins the home online, of the picked kind,
-     * and opens its panel.
+     * A Wi-Fi product picked in the category list (Light Source, not the catalogue's first kind)
+     * runs through Wi-Fi choice, the reset guide and activation to the result page; the paired
+     * device joins the home online, of the picked kind, and opens its panel.
      */
     @Test
     public void aProductKindIsPairedThroughTheScreens() throws Exception {
         long homeId = signIn("grace");
-        Activity entrance = pick(0, 1);
+        Activity entrance = pick(1, 1);
 
         Activity wifi = Robolectric.buildActivity(WifiChooseActivity.class, next(entrance, WifiChooseActivity.class)).setup().get();
         ((EditText) wifi.findViewById(R.id.et_wifi_choose_ssid)).setText("home-wifi");
@@ -205,7 +208,7 @@ public class ActivatorFlowTest {
         List<DeviceBean> devices = TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList();
         assertEquals(1, devices.size());
         assertTrue(devices.get(0).getIsOnline());
-        assertEquals("cz", devices.get(0).getProductBean().getCategory());
+        assertEquals("light-wifi", devices.get(0).getProductId());
         assertTrue(activator.findViewById(R.id.tv_activator_step_three).isSelected());
 
         Activity result = Robolectric.buildActivity(BindSuccessActivity.class, next(activator, BindSuccessActivity.class)).setup().get();
@@ -365,7 +368,11 @@ public class ActivatorFlowTest {
         assertFalse(pages[0].isFinishing());
     }
 
-    /** A Zigbee sub-device needs its gateway: without one nothing opens, with one the reset guide leads to activation through it. */
+    /**
+     * A Zigbee sub-device needs its gateway: without one nothing opens; a gateway's sub-device
+     * route (device_gw_sub_config) opens its Zigbee kind's reset guide, which leads to activation
+     * through it.
+     */
     @Test
     public void aZigbeeSubDeviceIsPairedThroughItsGateway() throws Exception {
         signIn("heidi");
@@ -379,7 +386,8 @@ public class ActivatorFlowTest {
         TyActivatorUiBodyManager.INSTANCE.launch(page, zigbee, null, false, -1);
         assertNull(shadowOf(page).getNextStartedActivity());
 
-        TyActivatorUiBodyManager.INSTANCE.launch(page, zigbee, "gw-1", false, -1);
+        UrlRouter.execute(UrlRouter.makeBuilder(page, "device_gw_sub_config").putString("pid", "gateway-wifi").putString("gwId", "gw-1"));
+        runFor(100);
         Intent resetIntent = next(page, DeviceResetActivity.class);
         assertEquals(ConfigModeEnum.ZIGSUB.getType(), resetIntent.getIntExtra(DeviceResetActivity.LINK_MODE, 0));
         Activity reset = Robolectric.buildActivity(DeviceResetActivity.class, resetIntent).setup().get();
@@ -388,6 +396,39 @@ public class ActivatorFlowTest {
         Intent activating = next(reset, DeviceActivatorActivity.class);
         assertEquals("gw-1", activating.getStringExtra("gw_id"));
         assertEquals(ConfigModeEnum.ZIGSUB, activating.getSerializableExtra("mode"));
+    }
+
+    /** Activation from the reset guide that the intent opens: the paired device, once the result page is done. */
+    private DeviceBean activate(Intent resetIntent, long homeId) {
+        Activity reset = Robolectric.buildActivity(DeviceResetActivity.class, resetIntent).setup().get();
+        reset.findViewById(R.id.tv_reset_next).performClick();
+        runFor(100);
+        return complete(Robolectric.buildActivity(DeviceActivatorActivity.class, next(reset, DeviceActivatorActivity.class)).setup().get(), homeId);
+    }
+
+    /**
+     * A Wireless Gateway paired through the screens is a Zigbee gateway: a Zigbee light picked
+     * next offers it in the gateway list, and the light picked there pairs as its sub-device,
+     * online in its home.
+     */
+    @Test
+    public void aZigbeeLightIsPairedThroughAPairedGateway() throws Exception {
+        long homeId = signIn("gwen");
+        Activity wifi = Robolectric.buildActivity(WifiChooseActivity.class, next(pick(2, 2), WifiChooseActivity.class)).setup().get();
+        ((EditText) wifi.findViewById(R.id.et_wifi_choose_ssid)).setText("home-wifi");
+        wifi.findViewById(R.id.tv_wifi_choose_next).performClick();
+        DeviceBean gateway = activate(next(wifi, DeviceResetActivity.class), homeId);
+        assertEquals("gateway-wifi", gateway.getProductId());
+
+        Activity entrance = pick(1, 2);
+        RecyclerView gateways = ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.activator.ui.kit.R.id.rv_gateway_list);
+        gateways.measure(0, 0);
+        gateways.layout(0, 0, 1080, 1920);
+        gateways.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DeviceBean light = activate(next(entrance, DeviceResetActivity.class), homeId);
+        assertEquals("light-zigbee", light.getProductId());
+        assertEquals(gateway.getDevId(), light.getParentId());
+        assertTrue(light.getIsOnline());
     }
 
     /** A sub-device that never answers ends on the failure page, whose retry leads back to the reset guide. */

@@ -2,7 +2,8 @@
  * Stand-in for the device cloud's pairing side: the product catalogue, whose kinds are products
  * the cloud knows, the pairing tokens it issued (each for one home, some for one product) and the
  * devices paired with them. A paired device is of a known product and joins the token's home in
- * Cloud. A product that pairs by the device's own code has a made device, known by its code
+ * Cloud; without a token's product, it is of the kind whose detail the user last asked for (the
+ * device put into pairing mode). The kinds a gateway pairs are its catalogue's Zigbee kinds. A product that pairs by the device's own code has a made device, known by its code
  * (parsed, and bound into a home).
  */
 package com.tuya.smart.home.sdk.standin;
@@ -35,6 +36,11 @@ public class ActivatorCloud {
     public static final String CODE_PRODUCT_NOT_EXIST = "PRODUCT_NOT_EXIST";
     public static final String CODE_DEVICE_NOT_EXIST = "DEVICE_NOT_EXIST";
     private static final int LINK_GPRS = 6;
+    private static final int LINK_EZ = 1;
+    private static final int LINK_AP = 2;
+    private static final int LINK_ZIGBEE_SUB = 3;
+    /** The base attribute bit of a device that can check its network. */
+    private static final long NETWORK_CHECK = 0x400;
 
     /**
      * The product catalogue the pairing list shows: first-level categories, each with its groups
@@ -121,7 +127,9 @@ public class ActivatorCloud {
         CloudApi.register("tuya.m.category.scheme.sub.list", params ->
                 INSTANCE.groupsOf((String) params.getPostData().get("levelOneCode")));
         CloudApi.register("tuya.m.category.scheme.third.detail", params ->
-                INSTANCE.kind(String.valueOf(params.getPostData().get("bizValue"))));
+                INSTANCE.pick(INSTANCE.kind(String.valueOf(params.getPostData().get("bizValue")))));
+        CloudApi.register("tuya.m.category.scheme.third.list", params -> INSTANCE.subKinds((String) (params.getPostData()
+                .containsKey("gatewayPid") ? params.getPostData().get("gatewayPid") : params.getPostData().get("productId"))));
         CloudApi.register("tuya.m.oem.network.ist", params -> INSTANCE.groupsOf("gateway").getJSONObject(0).getJSONArray("level3Items"));
         CloudApi.register("tuya.m.common.lead.tip", params -> new JSONObject());
         CloudApi.register("tuya.m.device.token.nohome.create", params -> tokenAnswer(INSTANCE.createToken(0)));
@@ -242,21 +250,64 @@ public class ActivatorCloud {
         throw new CloudApi.Failure("CATEGORY_NOT_EXIST", "no product kind " + bizValue);
     }
 
+    /** The signed-in user's device of the kind is the next one that pairs that way: the kind. */
+    private JSONObject pick(JSONObject kind) {
+        if (Cloud.INSTANCE.current != null) {
+            picked.put(Cloud.INSTANCE.current.user.getUid(), kind);
+        }
+        return kind;
+    }
+
+    /** Whether the product is one of the catalogue's gateways (each pairs Zigbee sub-devices). */
+    private boolean isGateway(String productId) {
+        for (int i = 0; i < groupsOf("gateway").size(); i++) {
+            for (Object kind : groupsOf("gateway").getJSONObject(i).getJSONArray("level3Items")) {
+                if (((JSONObject) kind).getString("pid").equals(productId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The kinds a gateway of the product pairs (its Zigbee sub-devices); for another product, its own kind. */
+    private JSONArray subKinds(String productId) {
+        JSONArray answer = new JSONArray();
+        for (JSONObject kind : kinds()) {
+            if (isGateway(productId) ? pairs(kind, LINK_ZIGBEE_SUB) : kind.getString("pid").equals(productId)) {
+                answer.add(kind);
+            }
+        }
+        return answer;
+    }
+
+    private static boolean pairs(JSONObject kind, int linkMode) {
+        for (int i = 0; i < kind.getJSONArray("linkModes").size(); i++) {
+            if (kind.getJSONArray("linkModes").getJSONObject(i).getIntValue("linkMode") == linkMode) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * The product of a device paired with token (null for none) in pairing mode linkMode: the
-     * product the token was asked for, else that of the catalogue's first kind paired that way;
-     * null when no kind is.
+     * product the token was asked for, else that of the kind whose detail the signed-in user last
+     * asked for, when it pairs that way (the device the user put into pairing mode), else that of
+     * the catalogue's first kind paired that way; null when no kind is.
      */
     public String productOf(String token, int linkMode) {
         String productId = token == null ? null : tokenProducts.get(token);
         if (productId != null) {
             return productId;
         }
-        for (JSONObject kind : kinds()) {
-            for (int i = 0; i < kind.getJSONArray("linkModes").size(); i++) {
-                if (kind.getJSONArray("linkModes").getJSONObject(i).getIntValue("linkMode") == linkMode) {
-                    return kind.getString("pid");
-                }
+        JSONObject kind = Cloud.INSTANCE.current == null ? null : picked.get(Cloud.INSTANCE.current.user.getUid());
+        if (kind != null && pairs(kind, linkMode)) {
+            return kind.getString("pid");
+        }
+        for (JSONObject first : kinds()) {
+            if (pairs(first, linkMode)) {
+                return first.getString("pid");
             }
         }
         return null;
@@ -270,6 +321,8 @@ public class ActivatorCloud {
     private final Set<String> shownCodes = ConcurrentHashMap.newKeySet();
     /** Token to the devices paired with it. */
     private final Map<String, List<String>> paired = new ConcurrentHashMap<>();
+    /** User id to the kind whose detail the user last asked for. */
+    private final Map<String, JSONObject> picked = new ConcurrentHashMap<>();
     /** Paired device to the Wi-Fi network it joined. */
     private final Map<String, String> networks = new ConcurrentHashMap<>();
 
@@ -317,9 +370,10 @@ public class ActivatorCloud {
 
     /**
      * Pairs the virtual device devId, of the product productId, with a token (null for a device
-     * paired without one): it joins the home homeId (none for 0), online, on the Wi-Fi network
-     * ssid (null for a device that joins no Wi-Fi network). A product the cloud does not know
-     * pairs nothing.
+     * paired without one): it joins the home homeId (none for 0), online (in the cloud too), on
+     * the Wi-Fi network ssid (null for a device that joins no Wi-Fi network), the phone's. A
+     * gateway of the catalogue pairs Zigbee sub-devices. A product the cloud does not know pairs
+     * nothing.
      */
     public DeviceBean activate(String token, long homeId, String devId, String ssid, String productId) {
         ProductBean product = productId == null ? null : PanelCloud.PRODUCTS.get(productId);
@@ -332,12 +386,24 @@ public class ActivatorCloud {
         device.setProductId(productId);
         device.setProductBean(product);
         device.setIsOnline(true);
+        device.setCloudOnline(true);
+        device.setZigbeeGateway(isGateway(productId));
         if (!product.getSchemaInfo().getSchemaMap().isEmpty()) {
             device.setSchemaMap(new java.util.HashMap<>(product.getSchemaInfo().getSchemaMap()));
             device.setDps(new java.util.LinkedHashMap<>(initialDps(productId)));
         }
         if (ssid != null) {
             joinNetwork(devId, ssid);
+            // on the phone's network: found there, with its own MAC, keeping the phone's time zone
+            int mac = devId.hashCode();
+            device.setIsLocalOnline(true);
+            device.setMac(String.format(Locale.ROOT, "a4:cf:12:%02x:%02x:%02x", mac >> 16 & 0xff, mac >> 8 & 0xff, mac & 0xff));
+            device.setTimezoneId(java.util.TimeZone.getDefault().getID());
+            for (JSONObject kind : kinds()) {
+                if (productId.equals(kind.getString("pid")) && (pairs(kind, LINK_EZ) || pairs(kind, LINK_AP))) {
+                    device.setBaseAttribute(device.getBaseAttribute() | NETWORK_CHECK); // a Wi-Fi kind checks its network
+                }
+            }
         }
         if (token != null) {
             paired.computeIfAbsent(token, key -> new ArrayList<>()).add(devId);

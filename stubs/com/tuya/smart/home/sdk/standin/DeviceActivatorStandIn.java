@@ -3,10 +3,11 @@
  * Wi-Fi run (EZ, AP) with a valid token and a network name pairs one virtual device into the
  * token's home, reporting "device_find", then "device_bind_success" and success. A given gateway
  * pairs the same way, and so does a camera once a page has shown the code that carries its token.
- * The device is of the product the token was asked for, else of the catalogue's first kind that
- * pairs that way (ActivatorCloud.productOf); a way that no kind pairs (a scanned device's code)
- * finds no device. Runs that wait for devices near a router or a gateway find none here, and end
- * in a timeout.
+ * The device is of the product the token was asked for, else of the kind picked on the add page
+ * when it pairs that way, else of the catalogue's first kind that pairs that way
+ * (ActivatorCloud.productOf); a way that no kind pairs (a scanned device's code) finds no device.
+ * A Zigbee gateway online in the cloud pairs a sub-device the same way, into its home. Runs that
+ * wait for devices near a router find none here, and end in a timeout.
  */
 package com.tuya.smart.home.sdk.standin;
 
@@ -49,6 +50,7 @@ public class DeviceActivatorStandIn implements ITuyaDeviceActivator {
     /** The pairing ways (the catalogue's link modes) of the runs. */
     private static final int LINK_EZ = 1;
     private static final int LINK_AP = 2;
+    private static final int LINK_ZIGBEE_SUB = 3;
     private static final int LINK_CAMERA_CODE = 4;
     private static final int LINK_WIRED = 8;
     private static final int LINK_QR_CODE = 10;
@@ -175,7 +177,23 @@ public class DeviceActivatorStandIn implements ITuyaDeviceActivator {
 
             @Override
             public ITuyaActivator newSubDevActivator(TuyaGwSubDevActivatorBuilder builder) {
-                return new Run(builder.getListener(), builder.getTimeOut());
+                DeviceBean gateway = Cloud.INSTANCE.device(builder.getDevId());
+                return new Run(builder.getListener(), builder.getTimeOut()) {
+                    @Override
+                    String product() {
+                        return gateway != null && gateway.getIsOnline() && gateway.hasConfigZigbee()
+                                ? ActivatorCloud.INSTANCE.productOf(null, LINK_ZIGBEE_SUB) : null;
+                    }
+
+                    @Override
+                    DeviceBean pair(String devId, String productId) {
+                        DeviceBean device = ActivatorCloud.INSTANCE.activate(null, 0, devId, null, productId);
+                        device.setParentId(gateway.getDevId());
+                        device.setZigBeeSubDev(true);
+                        Cloud.INSTANCE.addDevice(Long.parseLong(gateway.getOwnerId()), device);
+                        return device;
+                    }
+                };
             }
         };
     }

@@ -13,7 +13,8 @@ import com.tuya.smart.api.module.ModuleApp;
  * The pairing entrance's routes: "config_device" and "config_device_home" open the device-adding
  * entrance screen; "device_offline_reconnect" pairs a device again, and the scan page's routes
  * ("scan_parse_qrcode_device_bind", "scan_add_virtual_device", "device_scan_add",
- * "scan_gprs_dev_config") hand a scanned code to TuyaConfigManagerImpl.
+ * "scan_gprs_dev_config") hand a scanned code to TuyaConfigManagerImpl; "device_gw_sub_config"
+ * pairs a sub-device through the gateway gwId of the product pid.
  */
 public class ActivatorEntranceApp extends ModuleApp {
 
@@ -47,6 +48,8 @@ public class ActivatorEntranceApp extends ModuleApp {
             manager.addDevice(context, extras.getString("uuid"), extras.getString("devId"));
         } else if (TextUtils.equals(url, TuyaConfigRouter.ACTIVITY_SCAN_GPRS_DEVICE_CONFIG)) {
             manager.notifyGprsConfigUuid(extras.getString("uuid"));
+        } else if (TextUtils.equals(url, TuyaConfigRouter.ACTIVITY_DEVICE_GW_SUB_CONFIG)) {
+            manager.gotoGatewaySubConfigActivity(context, extras.getString("pid"), extras.getString("gwId"));
         }
     }
 }
