@@ -16,7 +16,14 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.activator.core.api.TyActivatorDeviceCoreKit;
+import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
+import com.tuya.smart.home.sdk.standin.ActivatorCloud;
 import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.home.sdk.standin.DeviceCloud;
+import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
+import com.tuya.smart.panel.usecase.panelmore.bean.NetworkCheckBean;
+import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.businessinject.BusinessInjectManager;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
@@ -46,9 +53,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,24 +221,48 @@ public class PanelMorePageTest {
         assertNull(row(page, "Gateway plainGw3"));
     }
 
-    @Test
-    public void deviceInformationRowShowsTheDevicesIdAddressAndTimeZone() {
-        Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", "more-info-user", "pw", false);
-        DeviceBean plug = device(currentHome("info home"), "moreInfo1", "Desk plug");
-        plug.setMac("a4:cf:12:00:00:01");
-        plug.setTimezoneId("Europe/Berlin");
-        Activity more = openMore("moreInfo1", -1, 1, "Desk plug");
+    /** A device the SDK's pairing puts on the phone's Wi-Fi network, into a new current home of a new user. */
+    private static DeviceBean pairedOnThePhonesNetwork(String uid) {
+        Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", uid, "pw", false);
+        HomeBean home = currentHome(uid + " home");
+        TyActivatorDeviceCoreKit.INSTANCE.getActivatorInstance().newMultiActivator(new ActivatorBuilder().setSsid("home-wifi").setTimeOut(100)
+                .setToken(ActivatorCloud.INSTANCE.createToken(home.getHomeId())).setListener(new ITuyaSmartActivatorListener() {
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+                    }
 
-        View row = row(more, more.getString(R.string.ty_equipment_information));
+                    @Override
+                    public void onActiveSuccess(DeviceBean devResp) {
+                    }
+
+                    @Override
+                    public void onStep(String step, Object data) {
+                    }
+                })).start();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return home.getDeviceList().get(0);
+    }
+
+    /** Taps the settings page's row that shows text; the page it opens, of the class page. */
+    private static Activity tap(Activity more, String text, Class<?> page) {
+        View row = row(more, text);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         row.performClick();
         Intent started = shadowOf(more).getNextStartedActivity();
-        while (started != null && !started.getComponent().getClassName().equals(DevInfoActivity.class.getName())) {
+        while (started != null && !started.getComponent().getClassName().equals(page.getName())) {
             started = shadowOf(more).getNextStartedActivity();
         }
-        Activity info = start(started);
+        return start(started);
+    }
+
+    /** A device just paired on the phone's network: its information shows its id, signal, MAC and time zone. */
+    @Test
+    public void deviceInformationRowShowsTheDevicesIdAddressAndTimeZone() {
+        DeviceBean plug = pairedOnThePhonesNetwork("more-info-user");
+        Activity more = openMore(plug.getDevId(), -1, 1, plug.getName());
+        Activity info = tap(more, more.getString(R.string.ty_equipment_information), DevInfoActivity.class);
 
         assertEquals(DevInfoActivity.class, info.getClass());
         ListAdapter rows = ((ListView) info.findViewById(R.id.lv_dev_info)).getAdapter();
@@ -237,7 +270,31 @@ public class PanelMorePageTest {
         for (int i = 0; i < rows.getCount(); i++) {
             values.add(((IMenuBean) rows.getItem(i)).getSubTitle());
         }
-        assertEquals(Arrays.asList("moreInfo1", "a4:cf:12:00:00:01", "Europe/Berlin"), values);
+        assertTrue(plug.getMac().matches("([0-9a-f]{2}:){5}[0-9a-f]{2}"));
+        assertEquals(Arrays.asList(plug.getDevId(), DeviceCloud.wifiSignal(plug.getDevId()) + "dBm", plug.getMac(), TimeZone.getDefault().getID()), values);
+        Cloud.INSTANCE.current = null;
+    }
+
+    /**
+     * A device just paired on the phone's network offers the network check, which finds it there
+     * (the device connection step passes and leaves the list) with a normal signal; whether the
+     * cloud step passes depends on this host's ping.
+     */
+    @Test
+    public void networkCheckRowFindsADeviceJustPairedOnThePhonesNetwork() throws InterruptedException {
+        DeviceBean plug = pairedOnThePhonesNetwork("more-netcheck-user");
+        Cloud.INSTANCE.current.user.getDomain().setMobileApiUrl("http://localhost");
+        Activity more = openMore(plug.getDevId(), -1, 1, plug.getName());
+        Activity check = tap(more, more.getString(R.string.ty_device_network_check_immediately), NetworkCheckActivity.class);
+        for (int i = 0; i < 600 && !check.findViewById(R.id.btn_check_again).isEnabled(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        NetworkCheckBean first = (NetworkCheckBean) ((ListView) check.findViewById(R.id.lv_network_check)).getAdapter().getItem(0);
+        assertNotEquals(check.getString(R.string.ty_device_network_detect_pre_1), first.getCheckName());
+        assertTrue(Arrays.asList(check.getString(R.string.ty_dndr_signal_normal), String.valueOf(DeviceCloud.wifiSignal(plug.getDevId())))
+                .contains(first.getResultCheckName()));
         Cloud.INSTANCE.current = null;
     }
 }
