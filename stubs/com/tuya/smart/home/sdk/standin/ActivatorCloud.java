@@ -3,8 +3,9 @@
  * the cloud knows, the pairing tokens it issued (each for one home, some for one product) and the
  * devices paired with them. A paired device is of a known product and joins the token's home in
  * Cloud; without a token's product, it is of the kind whose detail the user last asked for (the
- * device put into pairing mode). The kinds a gateway pairs are its catalogue's Zigbee kinds. A product that pairs by the device's own code has a made device, known by its code
- * (parsed, and bound into a home).
+ * device put into pairing mode). The kinds a gateway pairs are its catalogue's Zigbee kinds. A
+ * product that pairs by the device's own code has a made device, known by its code (parsed, and
+ * bound into a home).
  */
 package com.tuya.smart.home.sdk.standin;
 
@@ -250,7 +251,7 @@ public class ActivatorCloud {
         throw new CloudApi.Failure("CATEGORY_NOT_EXIST", "no product kind " + bizValue);
     }
 
-    /** The signed-in user's device of the kind is the next one that pairs that way: the kind. */
+    /** Keeps the kind as the signed-in user's pick (the device the user puts into pairing mode); returns it. */
     private JSONObject pick(JSONObject kind) {
         if (Cloud.INSTANCE.current != null) {
             picked.put(Cloud.INSTANCE.current.user.getUid(), kind);
