@@ -2,21 +2,38 @@ package com.tuya.smart.message;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pellenia.zz.elekeeper.EternModule;
+import com.pellenia.zz.elekeeper.UniRuntime;
 
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.MessageStandIn;
+import com.tuya.smart.home.sdk.standin.PanelCloud;
 import com.tuya.smart.message.base.activity.message.MessageCenterActivity;
 import com.tuya.smart.message.base.activity.message.MessageDetailsActivity;
+import com.tuya.smart.message.base.activity.message.MessageFragment;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.personal.PersonalRouter;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.bean.UiInfo;
 import com.tuya.smart.sdk.bean.message.MessageBean;
 import com.tuya.smart.sdk.bean.message.MessageType;
 import com.tuya.smart.video.activity.VideoActivity;
+
+import io.dcloud.PandoraEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,9 +69,31 @@ public class MessageCenterTest {
         MessageStandIn.send(uid, MessageType.MSG_REPORT, message);
     }
 
+    /** The message centre, opened through its route. */
+    private static MessageCenterActivity openCenter() {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        UrlRouter.execute(caller, PersonalRouter.ACTIVITY_MESSAGE_CENTER, null, 0);
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, opened(caller, MessageCenterActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return center;
+    }
+
+    private static void tapMenu(MessageCenterActivity center, int item) {
+        center.getToolBar().getMenu().performIdentifierAction(item, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The shown list's laid-out rows. */
     private static RecyclerView list(Activity page) {
         RecyclerView list = page.findViewById(R.id.rv_message_list);
+        if (page instanceof MessageCenterActivity) {
+            int tab = ((ViewPager) page.findViewById(R.id.vp_message)).getCurrentItem();
+            for (Fragment fragment : ((MessageCenterActivity) page).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MessageFragment && fragment.getArguments().getInt("type") == tab + 1) {
+                    list = fragment.requireView().findViewById(R.id.rv_message_list);
+                }
+            }
+        }
         list.measure(0, 0);
         list.layout(0, 0, 1000, 20000);
         return list;
@@ -86,5 +126,92 @@ public class MessageCenterTest {
         Intent video = opened(details, VideoActivity.class);
         assertEquals("http://cam.local/a3.jpg", video.getStringExtra("message_media_url"));
         assertEquals("PIC", video.getStringExtra("message_media_type"));
+    }
+
+    @Test
+    public void anAlarmBoxCheckedInEditModeIsDeletedFromTheListAndTheCloud() {
+        Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", "msg-edna@test", "pw", true);
+        String uid = Cloud.INSTANCE.current.user.getUid();
+        alarm(uid, "e1", "edna-door", "Door opened", "");
+        alarm(uid, "e2", "edna-smoke", "Smoke found", "");
+        MessageCenterActivity center = openCenter();
+
+        tapMenu(center, R.id.action_message_edit);
+        assertEquals(center.getString(R.string.edit), center.getTitle().toString());
+        RecyclerView boxes = list(center);
+        assertEquals(View.VISIBLE, boxes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_select).getVisibility());
+        boxes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(String.format(center.getString(R.string.ty_message_item_selected), 1), center.getTitle().toString());
+        tapMenu(center, R.id.action_message_delete);
+
+        boxes = list(center);
+        assertEquals(1, boxes.getAdapter().getItemCount());
+        assertEquals("edna-door", ((TextView) boxes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(0, MessageStandIn.alarmsOf("edna-smoke").size());
+        assertEquals(1, MessageStandIn.alarmsOf("edna-door").size());
+        assertEquals(center.getString(R.string.message_center), center.getTitle().toString());
+    }
+
+    @Test
+    public void markingAllAlarmsReadClearsTheirDotsAndTheCloudsNews() {
+        Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", "msg-rita@test", "pw", true);
+        String uid = Cloud.INSTANCE.current.user.getUid();
+        alarm(uid, "r1", "rita-door", "Door opened", "");
+        alarm(uid, "r2", "rita-door", "Door opened again", "");
+        MessageCenterActivity center = openCenter();
+        assertEquals(View.VISIBLE, list(center).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_red_dot).getVisibility());
+
+        tapMenu(center, R.id.action_message_read_all);
+
+        assertEquals(View.GONE, list(center).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_red_dot).getVisibility());
+        assertFalse((Boolean) MessageStandIn.hasNew().get("alarm"));
+    }
+
+    @Test
+    public void aHomeMessagesDetailsOpenThePanelOfItsDevice() throws Exception {
+        Activity page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        EternModule module = UniRuntime.createModule(page);
+        UniRuntime.Callback callback = new UniRuntime.Callback();
+        JSONObject login = new JSONObject();
+        login.put("uid", "msg-dora@test");
+        login.put("passwd", "pw");
+        module.tuyaLogin(login, callback);
+        long homeId = callback.await(1000).getLongValue("homeId");
+        JSONObject detail = new JSONObject();
+        detail.put("homeId", homeId);
+        module.tuyaHomeDetail(detail, callback);
+        callback.await(1000);
+        UiInfo ui = new UiInfo();
+        ui.setType("RN");
+        ui.setUi("doraSocket_1.0");
+        ui.setRnFind(true);
+        ui.setAppRnVersion("5.30");
+        ProductBean product = new ProductBean();
+        product.setId("dora-socket");
+        product.setUiInfo(ui);
+        PanelCloud.PRODUCTS.put(product.getId(), product);
+        DeviceBean device = new DeviceBean();
+        device.setDevId("dora-socket-1");
+        device.setName("Socket");
+        device.setProductId(product.getId());
+        Cloud.INSTANCE.addDevice(homeId, device);
+        String socket = device.getDevId();
+        MessageBean message = new MessageBean();
+        message.setId("d1");
+        message.setMsgTypeContent("Socket");
+        message.setMsgContent("The socket was switched on");
+        message.setActionURL("tuyaSmart://panel?devId=" + socket);
+        MessageStandIn.send("msg-dora@test", MessageType.MSG_FAMILY, message);
+        MessageCenterActivity center = openCenter();
+        ((ViewPager) center.findViewById(R.id.vp_message)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+
+        TextView content = list(center).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        links[links.length - 1].onClick(content);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(socket, opened(center, TYRCTSmartPanelActivity.class).getStringExtra("devId"));
     }
 }

@@ -2,6 +2,7 @@ package com.tuya.smart.personal;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,5 +60,30 @@ public class PersonalInfoScreenTest {
         tap(info, "avatar");
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_default_avatar).performClick();
         assertEquals(PersonalIconChooseActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDefaultAvatarsPageListsTheCloudsAvatarsAndAPickIsTheUsersAvatar() {
+        SignIn.as("info-ava", "1");
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        UrlRouter.execute(caller, PersonalRouter.ACTIVITY_PERSONAL_INFO, null, 0);
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        tap(info, "avatar");
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_default_avatar).performClick();
+        Intent choose = shadowOf(info).getNextStartedActivity();
+        PersonalIconChooseActivity avatars = Robolectric.buildActivity(PersonalIconChooseActivity.class, choose).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = avatars.findViewById(R.id.rv_personal_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(4, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        avatars.findViewById(R.id.btn_personal_action).performClick();
+        shadowOf(info).receiveResult(choose, shadowOf(avatars).getResultCode(), shadowOf(avatars).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("https://storage.cloud.standin/default_avatar/2.png", TuyaHomeSdk.getUserInstance().getUser().getHeadPic());
     }
 }

@@ -136,6 +136,26 @@ public class FamilyCloud {
         CloudApi.register("tuya.m.app.family.edit.get", params -> true);
         CloudApi.register("tuya.m.location.add_default", INSTANCE::addDefaultHome);
         CloudApi.register("tuya.m.room.default.list", params -> defaultRooms());
+        CloudApi.register("tuya.m.device.family.get", params -> {
+            com.tuya.smart.sdk.bean.DeviceBean device = Cloud.INSTANCE.device(String.valueOf(params.getPostData().get("devId")));
+            if (device == null) {
+                throw new CloudApi.Failure(DeviceCloud.CODE_DEVICE_NOT_EXIST, "no device " + params.getPostData().get("devId"));
+            }
+            return INSTANCE.homeAnswer(Long.parseLong(device.getOwnerId()));
+        });
+    }
+
+    /** The home's id and name, and whether it is shared with the signed-in user (one not a member of it). */
+    public JSONObject homeAnswer(long homeId) {
+        HomeBean home = Cloud.INSTANCE.homes.get(homeId);
+        if (home == null) {
+            throw new CloudApi.Failure(HomeStandIn.CODE_HOME_NOT_EXIST, "no home " + homeId);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("id", homeId);
+        answer.put("name", home.getName());
+        answer.put("sharing", !homesOf(currentUser().getUid()).contains(home));
+        return answer;
     }
 
     /** The room names the cloud offers a new home. */

@@ -42,6 +42,8 @@ public class LinkageCloud {
         CloudApi.register("tuya.m.linkage.rule.enable", params -> INSTANCE.enable(ruleId(params), true));
         CloudApi.register("tuya.m.linkage.rule.disable", params -> INSTANCE.enable(ruleId(params), false));
         CloudApi.register("tuya.m.linkage.rule.trigger", params -> INSTANCE.trigger(ruleId(params)));
+        CloudApi.register("tuya.m.linkage.rule.queryFamilyName", params ->
+                FamilyCloud.INSTANCE.homeAnswer(INSTANCE.scene(ruleId(params)).getLongValue("gid")));
     }
 
     private static String ruleId(ApiParams params) {

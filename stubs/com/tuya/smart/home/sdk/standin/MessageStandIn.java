@@ -66,6 +66,44 @@ public class MessageStandIn implements ITuyaMessage {
         return true;
     }
 
+    private static List<String> split(Object commaSeparated) {
+        return commaSeparated == null ? new ArrayList<>() : java.util.Arrays.asList(String.valueOf(commaSeparated).split(","));
+    }
+
+    /** The signed-in user's messages with these ids, and its alarms from these sources, are removed. */
+    public static boolean remove(Object ids, Object msgSrcIds) {
+        List<String> sources = split(msgSrcIds);
+        delete(split(ids));
+        BOXES.computeIfAbsent(Cloud.INSTANCE.current.user.getUid(), uid -> new Box()).messages
+                .getOrDefault(MessageType.MSG_REPORT, new ArrayList<>()).removeIf(message -> sources.contains(message.getMsgSrcId()));
+        return true;
+    }
+
+    /** The signed-in user's messages with these ids are read. */
+    public static boolean read(Object ids) {
+        List<String> read = split(ids);
+        for (List<MessageBean> list : BOXES.computeIfAbsent(Cloud.INSTANCE.current.user.getUid(), uid -> new Box()).messages.values()) {
+            for (MessageBean message : list) {
+                if (read.contains(message.getId())) {
+                    message.setHasNotRead(false);
+                }
+            }
+        }
+        return true;
+    }
+
+    /** All the signed-in user's messages of a kind (1 alarms, 2 home messages, 3 notices) are read. */
+    public static boolean readAll(int msgType) {
+        if (msgType < 1 || msgType > MessageType.values().length) {
+            throw new CloudApi.Failure("PARAM_ILLEGAL", "no message type " + msgType);
+        }
+        for (MessageBean message : BOXES.computeIfAbsent(Cloud.INSTANCE.current.user.getUid(), uid -> new Box()).messages
+                .getOrDefault(MessageType.values()[msgType - 1], new ArrayList<>())) {
+            message.setHasNotRead(false);
+        }
+        return true;
+    }
+
     /** The signed-in user's alarms from this source, newest first; null when no one is signed in. */
     public static List<MessageBean> alarmsOf(String msgSrcId) {
         Cloud.Account account = Cloud.INSTANCE.current;

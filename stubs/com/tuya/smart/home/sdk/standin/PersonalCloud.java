@@ -45,6 +45,11 @@ public class PersonalCloud {
         CloudApi.register("tuya.m.transfer.gw.enable", params ->
                 !Cloud.INSTANCE.subDevices(String.valueOf(params.getPostData().get("gwId"))).isEmpty());
         CloudApi.register("tuya.m.msg.new", params -> MessageStandIn.hasNew());
+        // removing and reading the user's messages (MessageStandIn); the default avatars it keeps
+        CloudApi.register("tuya.m.msg.remove", params -> MessageStandIn.remove(params.getPostData().get("ids"), params.getPostData().get("msgSrcIds")));
+        CloudApi.register("tuya.m.msg.read.batch", params -> MessageStandIn.read(params.getPostData().get("ids")));
+        CloudApi.register("tuya.m.msg.read.all", params -> MessageStandIn.readAll(Integer.parseInt(String.valueOf(params.getPostData().get("msgType")))));
+        CloudApi.register("tuya.m.app.domain.query", params -> avatars(String.valueOf(params.getPostData().get("bizCode"))));
         CloudApi.register("tuya.m.user.third.bind.info", PersonalCloud::thirdBindings);
         // no cloud project, third-party service (voice assistant...) or help page is joined to
         // this cloud, so the lists are empty and the app's common config names no page
@@ -66,6 +71,34 @@ public class PersonalCloud {
             bindings.add(binding);
         }
         return bindings;
+    }
+
+    /** The colours of the default avatars that the cloud keeps: one plain square each. */
+    private static final int[] DEFAULT_AVATARS = {0xFF4A90D9, 0xFFE5734F, 0xFF5CB85C, 0xFFF0AD4E};
+
+    /**
+     * The pictures kept under the asked business code (as "/default_avatar/1.png"), each on the
+     * storage's host; the default avatars are stored there on the first query.
+     */
+    private static Object avatars(String bizCode) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; "default_avatar".equals(bizCode) && i < DEFAULT_AVATARS.length; i++) {
+            String key = "/" + bizCode + "/" + (i + 1) + ".png";
+            if (!StorageCloud.FILES.containsKey(key)) {
+                android.graphics.Bitmap square = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+                square.eraseColor(DEFAULT_AVATARS[i]);
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                square.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+                StorageCloud.FILES.put(key, png.toByteArray());
+            }
+            Map<String, Object> avatar = new LinkedHashMap<>();
+            avatar.put("appDomain", StorageCloud.HOST);
+            avatar.put("uri", key);
+            list.add(avatar);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put(bizCode, list);
+        return answer;
     }
 
     /** The app releases published to this cloud (version, title, message, url), newest last. */

@@ -30,6 +30,9 @@ public class MessageCenterActivity extends BaseMessageActivity {
         setContentView(R.layout.personal_activity_message_center);
         initToolbar();
         setDisplayHomeAsUpEnabled();
+        // the shown list's fragment adds the handlers of these items
+        getToolBar().inflateMenu(R.menu.message_toolbar_edit);
+        setOnMenuItemClickListener();
         setTitle(R.string.message_center);
         final ViewPager pager = findViewById(R.id.vp_message);
         final PagerTab tabs = findViewById(R.id.tab_message);

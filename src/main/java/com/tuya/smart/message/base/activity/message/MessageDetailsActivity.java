@@ -16,6 +16,9 @@ public class MessageDetailsActivity extends BaseMessageActivity {
         setContentView(R.layout.personal_activity_message_details);
         initToolbar();
         setDisplayHomeAsUpEnabled();
+        // the shown list's fragment adds the handlers of these items
+        getToolBar().inflateMenu(R.menu.message_toolbar_edit);
+        setOnMenuItemClickListener();
         setTitle(R.string.message_center_alarm);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The message list of a message-centre tab: alarm boxes (type 5) as group cards, a box's alarms
  * (type 4) as report cards, home and notice messages as message cards. In edit mode a tap checks
- * or unchecks a row.
+ * or unchecks a row (and the listener hears of it).
  */
 public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -84,7 +84,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (bean.isEdit()) {
                     bean.setChecked(!bean.isChecked());
                     notifyItemChanged(position);
-                } else if (mListener != null) {
+                }
+                if (mListener != null) {
                     mListener.onItemClick(v, position, bean);
                 }
             }
