@@ -2,6 +2,7 @@ package com.tuya.smart.panel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -10,10 +11,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.pellenia.zz.elekeeper.EternModule;
+import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.device.base.info.activity.ConfigPositionActivity;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.standin.Cloud;
@@ -36,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -239,5 +245,38 @@ public class PanelMorePageTest {
         }
         assertEquals(Arrays.asList("moreInfo1", "a4:cf:12:00:00:01", "Europe/Berlin"), values);
         Cloud.INSTANCE.current = null;
+    }
+
+    /** A socket of the stand-in catalogue (added as a virtual device): "Add to home screen" pins a shortcut named after it. */
+    @Test
+    public void addToHomeScreenPinsTheDevicesShortcut() throws Exception {
+        EternModule module = UniRuntime.createModule(panel);
+        UniRuntime.Callback callback = new UniRuntime.Callback();
+        JSONObject login = new JSONObject();
+        login.put("uid", "ottilie");
+        login.put("passwd", "pw");
+        module.tuyaLogin(login, callback);
+        long homeId = callback.await(1000).getLongValue("homeId");
+        JSONObject detail = new JSONObject();
+        detail.put("homeId", homeId);
+        module.tuyaHomeDetail(detail, callback);
+        callback.await(1000);
+        UrlRouter.execute(UrlRouter.makeBuilder(RuntimeEnvironment.getApplication(), "scan_add_virtual_device").putString("productId", "socket-wifi"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DeviceBean socket = TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList().get(0);
+        Activity more = openMore(socket.getDevId(), -1, 1, socket.getName());
+
+        View row = row(more, more.getString(R.string.panel_add_shortcut));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ShortcutManager shortcuts = more.getSystemService(ShortcutManager.class);
+        for (int i = 0; i < 250 && shortcuts.getPinnedShortcuts().isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(socket.getName(), shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
     }
 }

@@ -81,6 +81,11 @@ public class ActivatorCloud {
 
     private final JSONArray catalogue = JSON.parseArray(CATALOGUE);
 
+    /** The icon of a product: an image on the cloud's host, which serves none. */
+    static String iconOf(String productId) {
+        return "https://images.cloud.standin/product/" + productId + ".png";
+    }
+
     /**
      * The devices made by the products that pair by their own code (GPRS), bound or not: uuid to
      * product. Each such product has one, whose uuid (and id) is its product id followed by
@@ -95,6 +100,7 @@ public class ActivatorCloud {
                     INSTANCE.made.put(kind.getString("pid") + "-0001", kind.getString("pid"));
                 }
             }
+            kind.put("icon", iconOf(kind.getString("pid")));
             ProductBean product = new ProductBean();
             product.setId(kind.getString("pid"));
             product.setName(kind.getString("name"));
@@ -331,6 +337,7 @@ public class ActivatorCloud {
         device.setName("Device " + devId);
         device.setProductId(productId);
         device.setProductBean(product);
+        device.setIconUrl(iconOf(productId));
         device.setIsOnline(true);
         if (!product.getSchemaInfo().getSchemaMap().isEmpty()) {
             device.setSchemaMap(new java.util.HashMap<>(product.getSchemaInfo().getSchemaMap()));

@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellenia.zz.elekeeper.EternModule;
+import com.tuya.device.base.info.activity.DevBaseInfoActivity;
 import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
@@ -32,7 +35,9 @@ import com.tuya.smart.ipc.panelmore.activity.CameraDisplayAdjustActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraElectricActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSirenAdjustActivity;
+import com.tuya.smart.panel.base.activity.DevInfoActivity;
 import com.tuya.smart.panel.newota.activity.OTAUpdateActivity;
+import com.tuya.smart.panel.usecase.panelmore.bean.IMenuBean;
 import com.tuya.smart.scene.business.DeviceScenesActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -48,12 +53,14 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -175,6 +182,47 @@ public class CameraSettingPagesTest {
         Activity ap = Robolectric.buildActivity(CameraAPActivity.class, started(settings, CameraAPActivity.class)).setup().get();
         runFor(100);
         assertEquals(ap.getString(R.string.ipc_ap_off), value(ap, "ap_state"));
+    }
+
+    /** The name row opens the device's base info page, showing the camera's name; "Equipment information" opens the camera's information. */
+    @Test
+    public void theNameAndInformationRowsOpenTheDevicesPages() throws Exception {
+        DeviceBean camera = doorbell("greta");
+        CameraSettingActivity settings = open("camera_panel_more", camera.getDevId(), CameraSettingActivity.class);
+
+        tap(settings, "FuncModifyDevName");
+        DevBaseInfoActivity base = Robolectric.buildActivity(DevBaseInfoActivity.class, started(settings, DevBaseInfoActivity.class)).setup().get();
+        runFor(100);
+        RecyclerView names = base.findViewById(com.tuya.device.base.info.R.id.rv_recycler_dev_info);
+        names.measure(0, 0);
+        names.layout(0, 0, 1000, 2000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < names.getChildCount(); i++) {
+            shown.add(((TextView) names.getChildAt(i).findViewById(com.tuya.device.base.info.R.id.tv_panel_dev_base_info_subtitle_tv)).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains(camera.getName()));
+
+        tap(settings, "FuncDevInfo");
+        DevInfoActivity info = Robolectric.buildActivity(DevInfoActivity.class, started(settings, DevInfoActivity.class)).setup().get();
+        runFor(100);
+        ListView values = info.findViewById(com.tuya.smart.panel.R.id.lv_dev_info);
+        assertEquals(camera.getDevId(), ((IMenuBean) values.getAdapter().getItem(0)).getSubTitle());
+    }
+
+    /** "Add to home screen" pins a shortcut named after the camera (the cloud serves no icon image, so with the default icon). */
+    @Test
+    public void addToHomeScreenPinsTheCamerasShortcut() throws Exception {
+        DeviceBean camera = doorbell("ilse");
+        CameraSettingActivity settings = open("camera_panel_more", camera.getDevId(), CameraSettingActivity.class);
+
+        tap(settings, "FuncAddDesktop");
+        ShortcutManager shortcuts = settings.getSystemService(ShortcutManager.class);
+        for (int i = 0; i < 250 && shortcuts.getPinnedShortcuts().isEmpty(); i++) {
+            Thread.sleep(20);
+            runFor(20);
+        }
+
+        assertEquals(camera.getName(), shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
     }
 
     /** The low-battery alert level picked on the battery page is saved on the camera and shown. */

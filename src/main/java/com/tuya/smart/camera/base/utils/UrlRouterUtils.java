@@ -1,14 +1,19 @@
 package com.tuya.smart.camera.base.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.tuya.smart.android.camera.sdk.TuyaIPCSdk;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.utils.IPCCameraUtils;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 /** Opens the camera bundle's screens by route; each gets the device id as "extra_camera_uuid". */
 public class UrlRouterUtils {
@@ -94,12 +99,16 @@ public class UrlRouterUtils {
         UrlRouter.execute(new UrlBuilder(context, "devManualAndSmart").putString("devId", devId));
     }
 
+    /** The device's information page (the panel bundle's route). */
     public static void gotoDeviceInfo(Context context, String devId) {
-        UrlRouter.execute(new UrlBuilder(context, "devInfo").putString("devId", devId));
+        UrlRouter.execute(new UrlBuilder(context, "device_info").putString("intent_devid", devId));
     }
 
+    /** The device's name, icon and room page (the device-info bundle's route). */
     public static void gotoDeviceRename(Context context, String devId) {
-        UrlRouter.execute(new UrlBuilder(context, "devRename").putString("devId", devId));
+        DeviceBean device = TuyaIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId);
+        UrlRouter.execute(new UrlBuilder(context, "dev_base_info").putString("intent_devid", devId)
+                .putString("extra_panel_name", device == null ? null : device.getName()).putBoolean("extra_is_group", false));
     }
 
     /** The messages of one camera from a given second on. */
@@ -108,10 +117,12 @@ public class UrlRouterUtils {
                 .putInt("extra_message_time", time).putBoolean("extra_from_panel", fromPanel));
     }
 
-    /** A camera panel chosen by its product's UI type and name. */
+    /** The camera's own panel, opened by the panel caller, which picks it by its product's UI type and name. */
     public static void gotoCameraTypeActivity(Context context, String devId, String uiType, String uiName) {
-        UrlRouter.execute(new UrlBuilder(context, "panel").putString("devId", devId)
-                .putString("uiType", uiType).putString("uiName", uiName));
+        AbsPanelCallerService service = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
+        if (service != null && context instanceof Activity) {
+            service.goPanelWithCheckAndTip((Activity) context, devId);
+        }
     }
 
     public static void gotoCloudHybridActivity(String url) {

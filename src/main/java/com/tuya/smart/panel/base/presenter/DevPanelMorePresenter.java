@@ -28,6 +28,7 @@ import com.tuya.smart.panel.usecase.panelmore.bean.RemoveEnum;
 import com.tuya.smart.panel.usecase.panelmore.bean.ShareInfoBean;
 import com.tuya.smart.panel.usecase.panelmore.interactor.bean.UpdateOffLineBean;
 import com.tuya.smart.panel.usecase.panelmore.manager.PanelMoreUseCaseManager;
+import com.tuya.smart.panel.usecase.panelmore.model.ShortcutModel;
 import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreItemClickService;
 import com.tuya.smart.panel.usecase.panelmore.service.panelitemmanager.PanelItemManager;
 import com.tuya.smart.panel.utils.RedDotVisibleHelper;
@@ -56,7 +57,7 @@ import java.util.List;
 
 /**
  * The settings page of a device's panel: its rows' taps (rename, firmware, share, groups, scenes,
- * feedback, network check, removal) and the offline reminder's switch.
+ * feedback, network check, a home-screen shortcut, removal) and the offline reminder's switch.
  */
 public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextItemClickListener, OnSwitchListener {
 
@@ -162,6 +163,11 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
             gotoAddGroup();
         } else if (id == R.id.action_smart_and_auto) {
             UrlRouter.execute(mContext, "syteNo://devManualAndSmart?devId=" + mDevId);
+        } else if (id == R.id.action_add_shortcut) {
+            DeviceBean deviceBean = getDeviceBean();
+            if (deviceBean != null) {
+                ShortcutModel.generateShortcut(mContext, mDevId, deviceBean.getName(), deviceBean.getIconUrl());
+            }
         } else if (id == R.id.action_goto_web) {
             if (data.getBundle() == null || TextUtils.isEmpty(data.getBundle().getString("url"))) {
                 return;

@@ -8,14 +8,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.pellenia.zz.elekeeper.EternModule;
+import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraPanelActivity;
 import com.tuya.smart.ipc.camera.multipanel.activity.CameraMultiPageActivity;
 import com.tuya.smart.ipc.camera.multipanel.widget.MultiCameraVideoView;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import io.dcloud.PandoraEntry;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -44,14 +50,8 @@ public class CameraMultiPanelTest {
         Cloud.INSTANCE.addDevice(homeId, device);
     }
 
-    @Test
-    public void homeCamerasShowInAGridAndATapFocusesOne() {
-        long homeId = Cloud.INSTANCE.createHome("multi cameras").getHomeId();
-        add(homeId, "multicam-porch", "Porch", "sp");
-        add(homeId, "multicam-garden", "Garden", "sp");
-        add(homeId, "multicam-plug", "Lamp plug", "cz");
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Opens the home's multi-camera page as the home page's cameras entrance does. */
+    private static CameraMultiPageActivity openPage(Activity host, long homeId) {
         Bundle extras = new Bundle();
         extras.putLong("homeId", homeId);
         UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_mutli_panel").putExtras(extras));
@@ -60,12 +60,21 @@ public class CameraMultiPanelTest {
 
         // the home's cameras are read on the I/O scheduler: here in place, so the page is ready at once
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        CameraMultiPageActivity page;
         try {
-            page = Robolectric.buildActivity(CameraMultiPageActivity.class, started).setup().get();
+            return Robolectric.buildActivity(CameraMultiPageActivity.class, started).setup().get();
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    @Test
+    public void homeCamerasShowInAGridAndATapFocusesOne() {
+        long homeId = Cloud.INSTANCE.createHome("multi cameras").getHomeId();
+        add(homeId, "multicam-porch", "Porch", "sp");
+        add(homeId, "multicam-garden", "Garden", "sp");
+        add(homeId, "multicam-plug", "Lamp plug", "cz");
+
+        CameraMultiPageActivity page = openPage(Robolectric.buildActivity(Activity.class).setup().get(), homeId);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = page.findViewById(R.id.camera_multi_list);
         // two cameras (the plug is no camera) and two empty cells fill the 2 x 2 page
@@ -86,5 +95,35 @@ public class CameraMultiPanelTest {
         assertEquals("Porch", title.getText().toString());
         page.onItemClick(1);
         assertEquals("Porch", title.getText().toString());
+    }
+
+    /** A double tap on a camera of the stand-in catalogue (the video doorbell, added as a virtual device) opens its own panel. */
+    @Test
+    public void aDoubleTapOpensTheCamerasPanel() throws Exception {
+        Activity host = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        EternModule module = UniRuntime.createModule(host);
+        UniRuntime.Callback callback = new UniRuntime.Callback();
+        JSONObject login = new JSONObject();
+        login.put("uid", "jolene");
+        login.put("passwd", "pw");
+        module.tuyaLogin(login, callback);
+        long homeId = callback.await(1000).getLongValue("homeId");
+        JSONObject detail = new JSONObject();
+        detail.put("homeId", homeId);
+        module.tuyaHomeDetail(detail, callback);
+        callback.await(1000);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "scan_add_virtual_device").putString("productId", "doorbell-camera"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String devId = TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList().get(0).getDevId();
+        shadowOf(host).getNextStartedActivity();
+
+        CameraMultiPageActivity page = openPage(host, homeId);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.onDoubleClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent panel = shadowOf(page).getNextStartedActivity();
+        assertEquals(DoorBellCameraPanelActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals(devId, panel.getStringExtra("extra_camera_uuid"));
     }
 }
