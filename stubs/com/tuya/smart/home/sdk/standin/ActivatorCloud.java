@@ -82,6 +82,50 @@ public class ActivatorCloud {
     private final JSONArray catalogue = JSON.parseArray(CATALOGUE);
 
     /**
+     * The firmware of the catalogue's kinds, by pid: the version that its devices run (verSw) and
+     * its firmware channels, each a type with its upgrade mode (0: the app starts the upgrade).
+     */
+    private static final String FIRMWARE = "{"
+            + "'socket-wifi':{verSw:'1.0.0',channels:[{type:0,mode:0}]},"
+            + "'strip-wifi':{verSw:'1.0.0',channels:[{type:0,mode:0}]},"
+            + "'plug-ap':{verSw:'1.0.0',channels:[{type:0,mode:0}]},"
+            + "'switch-wifi':{verSw:'1.0.0',channels:[{type:0,mode:0}]},"
+            + "'light-wifi':{verSw:'1.0.0',channels:[{type:0,mode:0}]},"
+            + "'light-zigbee':{verSw:'1.0.0',channels:[{type:0,mode:0}]},"
+            + "'gateway-wired':{verSw:'1.0.0',channels:[{type:0,mode:0}]},"
+            + "'gateway-wifi':{verSw:'1.0.0',channels:[{type:0,mode:0}]},"
+            + "'doorbell-camera':{verSw:'2.1.0',channels:[{type:0,mode:0}]},"
+            + "'camera-station':{verSw:'2.1.0',channels:[{type:0,mode:0}]},"
+            + "'tracker-gprs':{verSw:'1.0.0',channels:[{type:0,mode:0}]}}";
+
+    private final JSONObject firmware = JSON.parseObject(FIRMWARE);
+
+    /** The firmware channels of the product's kind, in order: type to upgrade mode; none for another product. */
+    public Map<Integer, Integer> channelsOf(String productId) {
+        Map<Integer, Integer> channels = new java.util.LinkedHashMap<>();
+        JSONObject kind = productId == null ? null : firmware.getJSONObject(productId);
+        for (int i = 0; kind != null && i < kind.getJSONArray("channels").size(); i++) {
+            JSONObject channel = kind.getJSONArray("channels").getJSONObject(i);
+            channels.put(channel.getInteger("type"), channel.getInteger("mode"));
+        }
+        return channels;
+    }
+
+    /** Whether the product is a kind of the catalogue whose devices join a Wi-Fi network (EZ, AP or a camera's code). */
+    public boolean onWifi(String productId) {
+        for (JSONObject kind : kinds()) {
+            JSONArray modes = kind.getJSONArray("linkModes");
+            for (int i = 0; kind.getString("pid").equals(productId) && i < modes.size(); i++) {
+                int mode = modes.getJSONObject(i).getIntValue("linkMode");
+                if (mode == 1 || mode == 2 || mode == 4) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * The devices made by the products that pair by their own code (GPRS), bound or not: uuid to
      * product. Each such product has one, whose uuid (and id) is its product id followed by
      * "-0001"; its code is a URL whose "uuid" parameter is that uuid.
@@ -332,6 +376,10 @@ public class ActivatorCloud {
         device.setProductId(productId);
         device.setProductBean(product);
         device.setIsOnline(true);
+        device.setCloudOnline(true);
+        // it runs its kind's firmware, with the upgrade mode of each of its channels
+        device.setVerSw(firmware.containsKey(productId) ? firmware.getJSONObject(productId).getString("verSw") : null);
+        device.setOtaUpgradeModes(new ArrayList<>(channelsOf(productId).values()));
         if (!product.getSchemaInfo().getSchemaMap().isEmpty()) {
             device.setSchemaMap(new java.util.HashMap<>(product.getSchemaInfo().getSchemaMap()));
             device.setDps(new java.util.LinkedHashMap<>(initialDps(productId)));

@@ -4,7 +4,8 @@
  * device and group names and icons set from the device info pages. Kept in memory for the life of
  * the process; the cloud APIs that the device bundles call are answered from it, and so are the
  * settings pages' questions about a device (its Wi-Fi signal's border, cloud timers, offline
- * reminder, rating, its camera product's config, a camera's AP mode support). It also keeps the Wi-Fi signal of each device on
+ * reminder, rating, its camera product's config, a camera's AP mode support) and the offline reminder
+ * that each device's settings switch. It also keeps the Wi-Fi signal of each device on
  * a Wi-Fi network, which the device reports (TuyaDevicePluginStandIn) and its info tells.
  */
 package com.tuya.smart.home.sdk.standin;
@@ -34,11 +35,16 @@ public class DeviceCloud {
 
     /** Firmware offered for a product, by firmware type. */
     private static final Map<String, Map<Integer, UpgradeInfoBean>> OFFERS = new ConcurrentHashMap<>();
-    /** Firmware a device runs, by firmware type; type 0 starts as the device's own version. */
+    /**
+     * Firmware a device runs, by firmware type: each channel of its kind (else type 0) starts as
+     * the device's own version.
+     */
     private static final Map<String, Map<Integer, String>> INSTALLED = new ConcurrentHashMap<>();
     /** Progress of running upgrades, by device and firmware type. */
     private static final Map<String, Map<Integer, Integer>> PROGRESS = new ConcurrentHashMap<>();
     private static final Map<String, Integer> AUTO_UPGRADE = new ConcurrentHashMap<>();
+    /** Whether each device's offline reminder is on (off until switched), by device id. */
+    private static final Map<String, Boolean> OFFLINE_REMINDERS = new ConcurrentHashMap<>();
     /** The icon each device had before one was set for it: what a reset goes back to. */
     private static final Map<String, String> DEFAULT_ICONS = new ConcurrentHashMap<>();
     /** The Wi-Fi signal (dBm) of each device that joined a Wi-Fi network, by device id. */
@@ -53,12 +59,21 @@ public class DeviceCloud {
     public static void offer(String productId, int type, String version, String desc, int upgradeType) {
         UpgradeInfoBean bean = new UpgradeInfoBean();
         bean.setType(type);
-        bean.setTypeDesc(type == 0 ? "Main module" : "Module " + type);
+        bean.setTypeDesc(typeDesc(type));
         bean.setVersion(version);
         bean.setDesc(desc);
         bean.setUpgradeType(upgradeType);
         bean.setCanUpgrade(true);
         OFFERS.computeIfAbsent(productId, k -> new ConcurrentHashMap<>()).put(type, bean);
+    }
+
+    private static String typeDesc(int type) {
+        return type == 0 ? "Main module" : "Module " + type;
+    }
+
+    /** Takes back the firmware of one type offered for the product. */
+    public static void withdraw(String productId, int type) {
+        OFFERS.getOrDefault(productId, new HashMap<>()).remove(type);
     }
 
     public static DeviceBean device(String devId) {
@@ -74,24 +89,38 @@ public class DeviceCloud {
         return INSTALLED.computeIfAbsent(device.getDevId(), k -> {
             Map<Integer, String> versions = new ConcurrentHashMap<>();
             if (device.getVerSw() != null) {
-                versions.put(0, device.getVerSw());
+                for (int type : ActivatorCloud.INSTANCE.channelsOf(device.getProductId()).keySet()) {
+                    versions.put(type, device.getVerSw());
+                }
+                versions.putIfAbsent(0, device.getVerSw());
             }
             return versions;
         });
     }
 
-    /** The firmware channels of the device: what it runs, and what it may upgrade to. */
+    /**
+     * The firmware channels of the device, each with the version it runs, and what it may upgrade
+     * to where an upgrade is offered.
+     */
     public static List<UpgradeInfoBean> upgradeInfo(String devId) {
         DeviceBean device = device(devId);
         Map<Integer, String> installed = installed(device);
         Map<Integer, Integer> running = PROGRESS.getOrDefault(devId, new HashMap<>());
         List<UpgradeInfoBean> list = new ArrayList<>();
         Map<Integer, UpgradeInfoBean> offers = OFFERS.getOrDefault(String.valueOf(device.getProductId()), new HashMap<>());
-        for (Map.Entry<Integer, UpgradeInfoBean> offer : offers.entrySet()) {
-            UpgradeInfoBean info = copy(offer.getValue());
-            String current = installed.get(offer.getKey());
+        java.util.Set<Integer> channels = new java.util.TreeSet<>(installed.keySet());
+        channels.addAll(offers.keySet());
+        for (int type : channels) {
+            UpgradeInfoBean info = offers.containsKey(type) ? copy(offers.get(type)) : new UpgradeInfoBean();
+            String current = installed.get(type);
             info.setCurrentVersion(current);
-            if (running.containsKey(offer.getKey())) {
+            if (!offers.containsKey(type)) {
+                info.setType(type);
+                info.setTypeDesc(typeDesc(type));
+                info.setVersion(current);
+                info.setCanUpgrade(false);
+                info.setUpgradeStatus(STATUS_NONE);
+            } else if (running.containsKey(type)) {
                 info.setUpgradeStatus(STATUS_UPGRADING);
             } else if (current == null || compare(info.getVersion(), current) > 0) {
                 info.setUpgradeStatus(STATUS_OFFERED);
@@ -284,8 +313,25 @@ public class DeviceCloud {
         // the cloud keeps timers for any of its devices (TuyaTimerPluginStandIn), a camera's alarm
         // schedule too
         CloudApi.register("tuya.m.ipc.cloud.timer.status", params -> deviceAnswer(params, "devId", "businessResult", true));
-        // nothing in this cloud watches for a device going offline, so it offers no offline reminder
-        CloudApi.register("tuya.m.linkage.dynamic.configuration", params -> deviceAnswer(params, "entityId", "offlineReminder", false));
+        // the offline reminder: offered for the catalogue's Wi-Fi kinds, on or off as its switch was set
+        CloudApi.register("tuya.m.linkage.dynamic.configuration", params -> deviceAnswer(params, "entityId", "offlineReminder",
+                ActivatorCloud.INSTANCE.onWifi(device((String) params.getPostData().get("entityId")).getProductId())));
+        CloudApi.register("tuya.m.linkage.quick.function.list", params -> {
+            List<Map<String, Object>> functions = new ArrayList<>();
+            functions.add(deviceAnswer(params, "devId", "enabled",
+                    OFFLINE_REMINDERS.getOrDefault((String) params.getPostData().get("devId"), false)));
+            return functions;
+        });
+        CloudApi.register("tuya.m.linkage.quick.function.switch", params -> {
+            device((String) params.getPostData().get("devId"));
+            OFFLINE_REMINDERS.put((String) params.getPostData().get("devId"), (Boolean) params.getPostData().get("enable"));
+            return true;
+        });
+        CloudApi.register("tuya.m.client.conf.get", params -> {
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("offlineSwitchRemind", "You will be notified when the device stays offline.");
+            return answer;
+        });
         // nor does it take ratings of a device's product
         CloudApi.register("tuya.m.app.dev.config.get", params -> deviceAnswer(params, "devId", "isSupportEvaluate", 0));
         CloudApi.register("tuya.m.ipc.product.config.list", params -> productConfigs(params.getPostData().get("productIds")));

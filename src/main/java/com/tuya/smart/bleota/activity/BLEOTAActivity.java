@@ -43,7 +43,7 @@ public class BLEOTAActivity extends BaseActivity implements IOtaUpdateView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bleota_activity_ota);
         initToolbar();
-        setTitle(getString(R.string.firmware_has_upgrade_title));
+        setTitle(getString(R.string.check_firmware_update));
         setDisplayHomeAsUpEnabled();
         mSubTitle = findViewById(R.id.ble_ota_sub_title);
         mDescription = findViewById(R.id.ble_ota_description);

@@ -353,12 +353,13 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
         ClickableTextUIDelegate clickable = new ClickableTextUIDelegate(mContext);
         clickable.setOnTextItemClickListener(this);
         list.add(clickable);
-        SubTitleClickableUIDelegate subTitle = new SubTitleClickableUIDelegate(mContext);
-        subTitle.setOnTextItemClickListener(this);
-        list.add(subTitle);
+        // the firmware row's bean is a subtitle bean too: its own delegate (with the new-version dot) goes first
         SubtitleClickableUIDelegate2 subTitle2 = new SubtitleClickableUIDelegate2(mContext);
         subTitle2.setOnTextItemClickListener(this);
         list.add(subTitle2);
+        SubTitleClickableUIDelegate subTitle = new SubTitleClickableUIDelegate(mContext);
+        subTitle.setOnTextItemClickListener(this);
+        list.add(subTitle);
         SubtitleClickableUIDelegate3 subTitle3 = new SubtitleClickableUIDelegate3(mContext);
         subTitle3.setOnTextItemClickListener(this);
         list.add(subTitle3);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.tuya.device.base.info.api.AbsDevBaseInfoService;
+import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.api.service.MicroServiceManager;
@@ -13,6 +14,7 @@ import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.panel.base.PanelRouter;
 import com.tuya.smart.panel.base.view.IPanelMoreView;
+import com.tuya.smart.panel.newota.manager.OTABaseCheckManager;
 import com.tuya.smart.panel.usecase.panelmore.bean.ShareInfoBean;
 import com.tuya.smart.panel.usecase.panelmore.manager.PanelMoreUseCaseManager;
 import com.tuya.smart.uispec.list.bean.IUIItemBean;
@@ -49,6 +51,8 @@ public class PanelMorePresenter extends BasePresenter {
     protected boolean isAdmin;
     protected String currentRoomName = "";
     protected long currentRoomId;
+    /** The device's firmware state as the menu reads it: 0 an upgrade ready, 1 upgrading, -1 neither. */
+    protected int mOtaStatus = -1;
     protected PanelMoreUseCaseManager mPanelMoreUseCaseManager;
 
     public PanelMorePresenter(Context context, Intent data, IPanelMoreView view) {
@@ -74,6 +78,30 @@ public class PanelMorePresenter extends BasePresenter {
     public void initData() {
         getRoomBaseInfo();
         loadMenuData(mPanelName, currentRoomName);
+        checkOtaStatus();
+    }
+
+    /** Runs the settings' firmware check of the device; when its state differs from the menu's, the rows load again. */
+    protected void checkOtaStatus() {
+        if (isGroup) {
+            return;
+        }
+        OTABaseCheckManager.check(mContext, mDevId, new OTABaseCheckManager.ICheckResult() {
+            @Override
+            public void onSuccess(List<UpgradeInfoBean> upgradeInfoBeans, OTABaseCheckManager.CheckStatusEnum status) {
+                int otaStatus = status == OTABaseCheckManager.CheckStatusEnum.READY ? 0
+                        : status == OTABaseCheckManager.CheckStatusEnum.UPDATING
+                        || status == OTABaseCheckManager.CheckStatusEnum.WAIT_FOR_WAKING ? 1 : -1;
+                if (otaStatus != mOtaStatus) {
+                    mOtaStatus = otaStatus;
+                    loadMenuData(mPanelName, currentRoomName);
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String error) {
+            }
+        });
     }
 
     /** Reads the room the device or group is in (its position row). */
@@ -85,7 +113,7 @@ public class PanelMorePresenter extends BasePresenter {
     }
 
     protected void loadMenuData(String panelName, String position) {
-        mPanelMoreUseCaseManager.getMenuList(getDevId(), panelName, position, -1,
+        mPanelMoreUseCaseManager.getMenuList(getDevId(), panelName, position, mOtaStatus,
                 new ITuyaResultCallback<List<IUIItemBean>>() {
                     @Override
                     public void onSuccess(List<IUIItemBean> result) {
