@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,13 +69,17 @@ public class BleOtaTest {
     }
 
     @Test
-    public void aCheckFindingNothingNewOpensNoPage() {
+    public void aCheckFindingNothingNewOpensThePageWithTheVersionItRunsAndNoUpgrade() {
         bleDevice("ble-ota-2", "p-ble-none");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         upgradeOf(host, "ble-ota-2").upgradeCheck();
         ShadowLooper.idleMainLooper();
 
-        assertNull(openedUpgradePage(host));
+        BLEOTAActivity page = Robolectric.buildActivity(BLEOTAActivity.class, openedUpgradePage(host)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(page.getString(R.string.check_firmware_update), page.getTitle().toString());
+        assertTrue(((TextView) page.findViewById(R.id.ble_ota_tip)).getText().toString().contains("V1.0"));
+        assertEquals(View.GONE, page.findViewById(R.id.ble_ota_operation).getVisibility());
     }
 }

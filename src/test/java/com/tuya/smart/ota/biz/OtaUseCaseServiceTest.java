@@ -79,7 +79,7 @@ public class OtaUseCaseServiceTest {
     @Test
     public void bleUpgradeInfoComesFromTheCloudAndUnknownDevicesFail() {
         device("ble1", "p-ble", "2.0");
-        DeviceCloud.offer("p-ble", 1, "2.1", "ble fix", 2);
+        DeviceCloud.offer("p-ble", 0, "2.1", "ble fix", 2);
         List<Object> results = new ArrayList<>();
         OtaUseCaseManager.getInstance().getBleOtaUseCase("ble1").getBleUpgradeInfo(into(results));
         OtaUseCaseManager.getInstance().getBleOtaUseCase("nobody").getBleUpgradeInfo(into(results));
