@@ -332,6 +332,9 @@ public class ActivatorCloud {
         device.setProductId(productId);
         device.setProductBean(product);
         device.setIsOnline(true);
+        // online through the cloud, and its main module takes firmware upgrades (mode 0)
+        device.setCloudOnline(true);
+        device.setOtaUpgradeModes(java.util.Collections.singletonList(0));
         if (!product.getSchemaInfo().getSchemaMap().isEmpty()) {
             device.setSchemaMap(new java.util.HashMap<>(product.getSchemaInfo().getSchemaMap()));
             device.setDps(new java.util.LinkedHashMap<>(initialDps(productId)));
