@@ -11,4 +11,10 @@ public interface ITuyaMqttChannel {
     /** Sends a message under protocol number protocol to the device through the cloud. */
     void sendDeviceMqttMessage(String devId, java.util.Map<String, Object> data, int protocol,
                                com.tuya.smart.sdk.api.IResultCallback callback);
+
+    /** Subscribes the app to a topic of the cloud's push channel. */
+    void subscribeServer(String topic, com.tuya.smart.sdk.api.IResultCallback callback);
+
+    /** Ends a subscription; a topic not subscribed is an error. */
+    void unSubscribeServer(String topic, com.tuya.smart.sdk.api.IResultCallback callback);
 }

@@ -41,6 +41,27 @@ public class MqttChannelStandIn implements ITuyaMqttChannel {
         listeners.remove(listener);
     }
 
+    /** The topics the app subscribed to. */
+    private final java.util.Set<String> topics = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    @Override
+    public void subscribeServer(String topic, com.tuya.smart.sdk.api.IResultCallback callback) {
+        topics.add(topic);
+        main.post(callback::onSuccess);
+    }
+
+    @Override
+    public void unSubscribeServer(String topic, com.tuya.smart.sdk.api.IResultCallback callback) {
+        boolean subscribed = topics.remove(topic);
+        main.post(() -> {
+            if (subscribed) {
+                callback.onSuccess();
+            } else {
+                callback.onError("TOPIC_NOT_SUBSCRIBED", "not subscribed to " + topic);
+            }
+        });
+    }
+
     /** The device gets the message when the cloud holds it; an unknown device is an error. */
     @Override
     public void sendDeviceMqttMessage(String devId, java.util.Map<String, Object> data, int protocol,

@@ -38,6 +38,8 @@ import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.newota.activity.OTAUpdateActivity;
+import com.tuya.smart.rnplugin.tyrctmqttmanager.TYRCTMqttManager;
+import com.tuya.smart.rnplugin.tyrctpublicmanager.TYRCTPublicManager;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import io.dcloud.PandoraEntry;
@@ -51,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** A paired socket's RN panel, opened by tuyaPage dev, called as its script calls the panel manager. */
+/** A paired socket's RN panel, opened by tuyaPage dev, called as its script calls the panel's modules. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelManagerTest {
     private final Activity page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
@@ -185,5 +187,35 @@ public class PanelManagerTest {
         assertTrue(prompt.isShowing());
         prompt.findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
         nextFromPanel(OTAUpdateActivity.class);
+    }
+
+    @Test
+    public void aScriptsConfirmDialogAnswersItsSuccessCallbackWhenConfirmed() throws Exception {
+        openPanel(pairSocket("pm-socket-public").getDevId());
+        TYRCTPublicManager manager = (TYRCTPublicManager) panel.getReactContext().getNativeModule("TYRCTPublicManager");
+        boolean[] answered = new boolean[2];
+        manager.simpleConfirmDialog("Reset the timer?", "Reset", args -> answered[0] = true, args -> answered[1] = true);
+        ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
+        assertTrue(answered[0]);
+        assertTrue(!answered[1]);
+    }
+
+    @Test
+    public void aScriptsMqttRequestIsAnsweredByItsDevice() throws Exception {
+        openPanel(pairSocket("pm-socket-mqtt").getDevId());
+        TYRCTMqttManager mqtt = (TYRCTMqttManager) panel.getReactContext().getNativeModule("TYRCTMqttManager");
+        mqtt.receiverMqttData(801);
+        WritableMap request = Arguments.createMap();
+        request.putString("reqType", "wifiInfo");
+        boolean[] sent = new boolean[1];
+        mqtt.sendMqttData(801, request, args -> sent[0] = true, args -> {
+            throw new AssertionError(String.valueOf(args[0]));
+        });
+        runFor(1000);
+
+        assertTrue(sent[0]);
+        List<ReactContext.JSEvent> events = panel.getReactContext().getEmittedEvents();
+        ReadableMap answer = (ReadableMap) events.stream().filter(e -> e.name.equals("receiveMqttData")).findFirst().get().data;
+        assertEquals("home-wifi", answer.getMap("data").getMap("data").getString("ssid"));
     }
 }
