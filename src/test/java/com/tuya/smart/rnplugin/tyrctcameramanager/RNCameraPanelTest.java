@@ -1,0 +1,150 @@
+package com.tuya.smart.rnplugin.tyrctcameramanager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.facebook.react.bridge.ReactContext;
+import com.pellenia.zz.elekeeper.EternModule;
+import com.pellenia.zz.elekeeper.UniRuntime;
+import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
+import com.tuya.smart.activator.result.success.activity.BindSuccessActivity;
+import com.tuya.smart.activator.ui.body.R;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.WifiHotspotTipActivity;
+import com.tuya.smart.camera.utils.IPCCameraUtils;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+
+import io.dcloud.PandoraEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The catalogue's RN camera, paired from the add page, its panel's modules called as its script calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class RNCameraPanelTest {
+    private final Activity page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+    private final EternModule module = UniRuntime.createModule(page);
+    private final List<Object> answers = new ArrayList<>();
+    private String devId;
+
+    private static void runFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private <T extends Activity> T open(Activity from, Class<T> page) {
+        return Robolectric.buildActivity(page, next(from, page)).setup().get();
+    }
+
+    /** Signs uid in, pairs the RN camera (Video Surveillance, its fourth row) by its hotspot and opens its panel: its React context. */
+    private ReactContext pairAndOpen(String uid) throws Exception {
+        UniRuntime.Callback callback = new UniRuntime.Callback();
+        JSONObject login = new JSONObject();
+        login.put("uid", uid);
+        login.put("passwd", "pw");
+        module.tuyaLogin(login, callback);
+        long homeId = callback.await(1000).getLongValue("homeId");
+        JSONObject detail = new JSONObject();
+        detail.put("homeId", homeId);
+        module.tuyaHomeDetail(detail, callback);
+        callback.await(1000);
+
+        JSONObject add = new JSONObject();
+        add.put("page", "add");
+        module.tuyaPage(add);
+        Activity entrance = open(page, ActivatorEntranceActivity.class);
+        runFor(100);
+        ((RecyclerView) entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_left))
+                .findViewHolderForAdapterPosition(3).itemView.performClick();
+        runFor(100);
+        ((RecyclerView) entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_right))
+                .findViewHolderForAdapterPosition(3).itemView.performClick();
+        runFor(100);
+        Activity wifi = open(entrance, WifiChooseActivity.class);
+        ((EditText) wifi.findViewById(R.id.et_wifi_choose_ssid)).setText("home-wifi");
+        wifi.findViewById(R.id.tv_wifi_choose_next).performClick();
+        Activity reset = open(wifi, DeviceResetActivity.class);
+        reset.findViewById(R.id.tv_reset_next).performClick();
+        runFor(100);
+        Activity hotspot = open(reset, WifiHotspotTipActivity.class);
+        hotspot.findViewById(R.id.tv_hotspot_next).performClick();
+        Activity activator = open(hotspot, DeviceActivatorActivity.class);
+        runFor(5000);
+        Activity result = open(activator, BindSuccessActivity.class);
+        runFor(100);
+        result.findViewById(com.tuya.smart.activator.reslut.R.id.tvComplete).performClick();
+        devId = TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList().get(0).getDevId();
+        assertEquals("camera-rn", TuyaHomeSdk.getDataInstance().getDeviceBean(devId).getProductId());
+
+        JSONObject dev = new JSONObject();
+        dev.put("page", "dev");
+        dev.put("devId", devId);
+        module.tuyaPage(dev);
+        runFor(100);
+        return open(page, TYRCTSmartPanelActivity.class).getReactContext();
+    }
+
+    /** Each answer to a success callback is kept; a failure fails the test. */
+    private com.facebook.react.bridge.Callback ok() {
+        return args -> answers.add(args.length == 0 ? null : args[0]);
+    }
+
+    private static com.facebook.react.bridge.Callback failed() {
+        return args -> {
+            throw new AssertionError("failed: " + args[0]);
+        };
+    }
+
+    /**
+     * The panel's camera connects, shows its live view, takes a snapshot into its snapshot folder
+     * and a recording into its record folder.
+     */
+    @Test
+    public void anRNCameraConnectsTakesASnapshotAndARecording() throws Exception {
+        TYRCTCameraManager camera = (TYRCTCameraManager) pairAndOpen("camrn-kai").getNativeModule("TYRCTCameraManager");
+        camera.connect(ok(), failed());
+        runFor(1000);
+        camera.isConnected(ok());
+        assertEquals(true, answers.get(1));
+        camera.startPreview(ok(), failed());
+        camera.snapShoot(ok(), failed());
+        File snapshot = new File((String) answers.get(3));
+        assertTrue(snapshot.isFile());
+        assertEquals(new File(IPCCameraUtils.recordSnapshotPath(devId)), snapshot.getParentFile());
+
+        camera.startRecord(ok(), failed());
+        runFor(2000);
+        camera.isRecording(ok());
+        assertEquals(true, answers.get(5));
+        camera.stopRecord(ok(), failed());
+        File clip = new File((String) answers.get(6));
+        assertTrue(clip.length() > 0);
+        assertEquals(new File(IPCCameraUtils.recordPath(devId)), clip.getParentFile());
+    }
+}
