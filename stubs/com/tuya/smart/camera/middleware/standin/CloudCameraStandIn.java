@@ -1,7 +1,10 @@
 /*
  * Stand-in for the camera SDK's cloud-storage and message-video players. This machine reaches no
  * camera cloud: the service status and stored days come back empty, and playing, recording or
- * downloading fails as no stream. Mute is the app's own output and is kept.
+ * downloading a stored stream fails as no stream. A message's video is a file: downloading one
+ * fetches its address through the SDK's HTTP client (the device cloud's storage answers its own)
+ * and decrypts it with the message's key (AES/CBC, its IV ahead of the data, as a camera stores
+ * it) into the folder asked. Mute is the app's own output and is kept.
  */
 package com.tuya.smart.camera.middleware.standin;
 
@@ -216,13 +219,72 @@ public class CloudCameraStandIn implements ITYCloudCamera, ITYCloudVideo {
 
     @Override
     public void startVideoMessageDownload(String videoUrl, String encryptKey, String folder, String fileName, Object progress, OperationCallBack callBack) {
-        fail(callBack);
+        startVideoMessageDownload(videoUrl, encryptKey, folder, fileName, progress, null, null, callBack);
     }
 
+    private okhttp3.Call download;
+
+    /** callBack hears the download started, progress its end (100), finishCallBack the file's path or the failure. */
     @Override
     public void startVideoMessageDownload(String videoUrl, String encryptKey, String folder, String fileName, Object extra,
                                           OperationCallBack callBack, ProgressCallBack progress, OperationCallBack finishCallBack) {
-        fail(callBack);
+        okhttp3.HttpUrl url = videoUrl == null ? null : okhttp3.HttpUrl.parse(videoUrl);
+        if (url == null) {
+            fail(callBack);
+            return;
+        }
+        download = com.tuya.smart.android.network.TuyaSmartNetWork.getOkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build());
+        if (callBack != null) {
+            callBack.onSuccess(-1, -1, videoUrl, this);
+        }
+        download.enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                fail(finishCallBack);
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                java.io.File file = new java.io.File(folder, fileName);
+                try (okhttp3.Response answer = response) {
+                    if (!answer.isSuccessful()) {
+                        throw new java.io.IOException("HTTP " + answer.code());
+                    }
+                    file.getParentFile().mkdirs();
+                    decrypt(answer.body().byteStream(), encryptKey, file);
+                } catch (java.io.IOException | java.security.GeneralSecurityException e) {
+                    file.delete();
+                    fail(finishCallBack);
+                    return;
+                }
+                if (progress != null) {
+                    progress.onProgress(-1, -1, 100, CloudCameraStandIn.this);
+                }
+                if (finishCallBack != null) {
+                    finishCallBack.onSuccess(-1, -1, file.getAbsolutePath(), CloudCameraStandIn.this);
+                }
+            }
+        });
+    }
+
+    /** The stream decrypted with key (none: as it is) into file. */
+    private static void decrypt(java.io.InputStream in, String key, java.io.File file) throws java.io.IOException, java.security.GeneralSecurityException {
+        java.io.DataInputStream data = new java.io.DataInputStream(in);
+        java.io.InputStream plain = data;
+        if (key != null && !key.isEmpty()) {
+            byte[] iv = new byte[16];
+            data.readFully(iv);
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                    key.getBytes(java.nio.charset.StandardCharsets.UTF_8), "AES"), new javax.crypto.spec.IvParameterSpec(iv));
+            plain = new javax.crypto.CipherInputStream(data, cipher);
+        }
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            byte[] buf = new byte[8192];
+            for (int len; (len = plain.read(buf)) != -1; ) {
+                out.write(buf, 0, len);
+            }
+        }
     }
 
     @Override
@@ -239,7 +301,15 @@ public class CloudCameraStandIn implements ITYCloudCamera, ITYCloudVideo {
 
     @Override
     public void cancelCloudDataDownload(OperationCallBack callBack) {
-        fail(callBack);
+        if (download == null) {
+            fail(callBack);
+            return;
+        }
+        download.cancel();
+        download = null;
+        if (callBack != null) {
+            callBack.onSuccess(-1, -1, null, this);
+        }
     }
 
     @Override

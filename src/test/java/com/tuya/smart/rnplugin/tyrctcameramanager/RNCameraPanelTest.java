@@ -2,12 +2,15 @@ package com.tuya.smart.rnplugin.tyrctcameramanager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
@@ -18,9 +21,19 @@ import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiHotspotTipActivity;
+import com.tuya.smart.android.camera.sdk.TuyaIPCSdk;
+import com.tuya.smart.camera.push.DoorBellCallService;
 import com.tuya.smart.camera.utils.IPCCameraUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.home.sdk.standin.MessageStandIn;
+import com.tuya.smart.home.sdk.standin.StorageCloud;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.rnplugin.tyrctcameramessagemanager.TYRCTCameraMessageManager;
+import com.tuya.smart.rnplugin.tyrctdoorbellmanager.TYRCTDoorBellManager;
+import com.tuya.smart.rnplugin.tyrctimageencryptuploadmanager.utils.EncryptUtils;
+import com.tuya.smart.sdk.bean.message.MessageBean;
+import com.tuya.smart.sdk.bean.message.MessageType;
 
 import io.dcloud.PandoraEntry;
 
@@ -28,13 +41,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RNCameraPanelTest {
     private final Activity page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
     private final EternModule module = UniRuntime.createModule(page);
-    private final List<Object> answers = new ArrayList<>();
+    private final List<Object> answers = new CopyOnWriteArrayList<>();
     private String devId;
 
     private static void runFor(long millis) {
@@ -146,5 +164,65 @@ public class RNCameraPanelTest {
         File clip = new File((String) answers.get(6));
         assertTrue(clip.length() > 0);
         assertEquals(new File(IPCCameraUtils.recordPath(devId)), clip.getParentFile());
+    }
+
+    /**
+     * A doorbell call rings; the panel answers it (the ringing stops, the doorbell hears it
+     * answered through its feedback DP) and hangs it up.
+     */
+    @Test
+    public void aDoorbellCallIsAnsweredAndHungUpFromThePanel() throws Exception {
+        ReactContext panel = pairAndOpen("camrn-lea");
+        Bundle params = new Bundle();
+        params.putString("devId", devId);
+        params.putString("msgId", "camrn-call-1");
+        params.putString("extra_camera_type", DoorBellCallService.MSG_TYPE_DOORBELL);
+        params.putString("title", "Someone is at the door");
+        ServiceController<DoorBellCallService> ringing = Robolectric.buildService(DoorBellCallService.class,
+                new Intent(page, DoorBellCallService.class).putExtra("url", "tuyaSmart://messageCenter").putExtra("params", params))
+                .create().startCommand(0, 1);
+
+        TYRCTDoorBellManager bell = (TYRCTDoorBellManager) panel.getNativeModule("TYRCTDoorBellManager");
+        bell.answerDoorBellCall("camrn-call-1", ok(), failed());
+        runFor(100);
+        assertTrue(shadowOf(ringing.get()).isStoppedBySelf());
+        assertEquals("1", String.valueOf(Cloud.INSTANCE.device(devId).getDps().get("154")));
+        assertTrue(TuyaIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().getCallModelByMessageId("camrn-call-1").isAnsweredBySelf());
+
+        bell.hangupDoorBellCall("camrn-call-1");
+        assertNull(TuyaIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().getCallModelByMessageId("camrn-call-1"));
+        assertEquals("doorBellCallDidHangUp", panel.getEmittedEvents().get(panel.getEmittedEvents().size() - 1).name);
+        ringing.destroy();
+    }
+
+    /** A message's video, kept encrypted in the cloud's storage, is listed among the camera's messages and downloaded decrypted. */
+    @Test
+    public void aMessagesVideoAttachmentIsDownloaded() throws Exception {
+        ReactContext panel = pairAndOpen("camrn-max");
+        byte[] clip = new byte[20000];
+        for (int i = 0; i < clip.length; i++) {
+            clip[i] = (byte) (i * 13);
+        }
+        File plain = new File(page.getCacheDir(), "camrn-clip.mp4");
+        Files.write(plain.toPath(), clip);
+        String key = "0123456789abcdef";
+        File encrypted = EncryptUtils.encryptFile(key, plain, plain.getPath() + ".enc");
+        StorageCloud.FILES.put("/msg/camrn-clip.mp4", Files.readAllBytes(encrypted.toPath()));
+        MessageBean alarm = new MessageBean();
+        alarm.setId("camrn-msg-1");
+        alarm.setMsgSrcId(devId);
+        alarm.setMsgTypeContent("Motion");
+        alarm.setTime(System.currentTimeMillis() / 1000 - 60);
+        alarm.setAttachVideos(Collections.singletonList("https://" + StorageCloud.HOST + "/msg/camrn-clip.mp4@" + key));
+        MessageStandIn.send(Cloud.INSTANCE.current.user.getUid(), MessageType.MSG_REPORT, alarm);
+
+        TYRCTCameraMessageManager messages = (TYRCTCameraMessageManager) panel.getNativeModule("TYRCTCameraMessageManager");
+        messages.obtainMessageList(Arguments.createArray(), 0, 0, 0, 10, ok(), failed());
+        String attachment = JSON.parseArray((String) answers.get(0)).getJSONObject(0).getJSONArray("attachVideos").getString(0);
+        messages.startDownloadVideoMessageAttachmentWithUrl(attachment, "camrn-saved.mp4", 640, ok(), failed());
+        for (int i = 0; i < 100 && answers.size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertArrayEquals(clip, Files.readAllBytes(new File((String) answers.get(1)).toPath()));
     }
 }
