@@ -31,6 +31,7 @@ import com.tuya.smart.home.sdk.standin.StorageCloud;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.rnplugin.tyrctcameramessagemanager.TYRCTCameraMessageManager;
 import com.tuya.smart.rnplugin.tyrctdoorbellmanager.TYRCTDoorBellManager;
+import com.tuya.smart.rnplugin.tyrctimageencryptuploadmanager.TYRCTImageEncryptUploadManager;
 import com.tuya.smart.rnplugin.tyrctimageencryptuploadmanager.utils.EncryptUtils;
 import com.tuya.smart.sdk.bean.message.MessageBean;
 import com.tuya.smart.sdk.bean.message.MessageType;
@@ -224,5 +225,31 @@ public class RNCameraPanelTest {
             Thread.sleep(50);
         }
         assertArrayEquals(clip, Files.readAllBytes(new File((String) answers.get(1)).toPath()));
+    }
+
+    /** A picture uploaded, encrypted, for a device the cloud does not know fails: the batch ends with it failed. */
+    @Test
+    public void anUploadForADeviceThatIsNotThereFails() throws Exception {
+        ReactContext panel = pairAndOpen("camrn-ned");
+        File picture = new File(page.getCacheDir(), "camrn-upload.jpg");
+        Files.write(picture.toPath(), "a picture".getBytes());
+        com.facebook.react.bridge.WritableArray files = Arguments.createArray();
+        files.pushString("file://" + picture.getPath());
+        TYRCTImageEncryptUploadManager uploads = (TYRCTImageEncryptUploadManager) panel.getNativeModule("TYRCTImageEncryptUploadManager");
+        uploads.batchUploadToDevice("camrn-gone", files, ok());
+        com.facebook.react.bridge.ReadableMap end = null;
+        for (int i = 0; i < 100 && end == null; i++) {
+            Thread.sleep(20);
+            runFor(20);
+            for (Object event : panel.getEmittedEvents().toArray()) {
+                com.facebook.react.bridge.ReadableMap data = (com.facebook.react.bridge.ReadableMap) ((ReactContext.JSEvent) event).data;
+                if ("batchUploadProgress".equals(((ReactContext.JSEvent) event).name) && data.getBoolean("complete")) {
+                    end = data;
+                }
+            }
+        }
+        assertEquals(answers.get(0), end.getString("batchTaskId"));
+        assertEquals(1, end.getInt("failed"));
+        assertEquals(0, end.getInt("uploaded"));
     }
 }
