@@ -88,7 +88,13 @@ public class ActivatorCloud {
             + "{id:'116',code:'basic_flip',type:'bool',property:{},value:false},"
             + "{id:'117',code:'basic_osd',type:'bool',property:{},value:true},"
             + "{id:'110',code:'ipc_ap_switch',type:'string',property:{}}]},"
-            + "{name:'Camera Base Station',category:'sp',pid:'camera-station',ui:{type:'NA',name:'ipcBaseStation'},linkModes:[{linkMode:2}]}]}]},"
+            + "{name:'Camera Base Station',category:'sp',pid:'camera-station',ui:{type:'NA',name:'ipcBaseStation'},linkModes:[{linkMode:2}]},"
+            + "{name:'Doorbell Camera (RN)',category:'sp',pid:'camera-rn',ui:" + RN + "'camera_1.0'},linkModes:[{linkMode:2}],dps:["
+            + "{id:'119',code:'ptz_control',type:'enum',property:{range:['0','2','4','6']},value:'0'},"
+            + "{id:'120',code:'ptz_stop',type:'bool',property:{},value:false},"
+            + "{id:'149',code:'wireless_awake',type:'bool',property:{},value:false},"
+            + "{id:'154',code:'ipc_doorbell_fb',type:'string',property:{},value:''},"
+            + "{id:'159',code:'siren_switch',type:'bool',property:{},value:false}]}]}]},"
             + "{level1Code:'cellular',name:'Cellular',type:0,groups:["
             + "{name:'Tracker',tagCode:'tracker',level3Items:["
             + "{name:'Tracker (GPRS)',category:'tracker',pid:'tracker-gprs',ui:" + RN + "'tracker_1.0'},linkModes:[{linkMode:6}]}]}]}]";
@@ -115,6 +121,7 @@ public class ActivatorCloud {
             + "'gateway-wifi':{verSw:'1.0.0',channels:[{type:0,mode:0}]},"
             + "'doorbell-camera':{verSw:'2.1.0',channels:[{type:0,mode:0}]},"
             + "'camera-station':{verSw:'2.1.0',channels:[{type:0,mode:0}]},"
+            + "'camera-rn':{verSw:'2.1.0',channels:[{type:0,mode:0}]},"
             + "'tracker-gprs':{verSw:'1.0.0',channels:[{type:0,mode:0}]}}";
 
     private final JSONObject firmware = JSON.parseObject(FIRMWARE);
