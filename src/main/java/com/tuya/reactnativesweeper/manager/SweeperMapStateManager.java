@@ -5,10 +5,15 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
+import com.tuya.reactnativesweeper.bean.MapPointsData;
+import com.tuya.reactnativesweeper.bean.MapSplitData;
 import com.tuya.reactnativesweeper.bean.RoomColorInfo;
 import com.tuya.reactnativesweeper.view.sweepercommon.StateBaseMap;
+import com.tuya.reactnativesweeper.view.sweepercommon.map.MapSplitModel;
+import com.tuya.reactnativesweeper.view.sweepercommon.polygon.sticker.StickerLayout;
 import com.tuya.reactnativesweeper.view.sweepercommon.materials.bean.MaterialsData;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +39,7 @@ public class SweeperMapStateManager {
     private final Map<String, HashMap<String, RoomColorInfo>> roomInfo = new ConcurrentHashMap<>();
     private final Map<String, MaterialsData> materialInfo = new ConcurrentHashMap<>();
     private final Map<String, Integer> splitType = new ConcurrentHashMap<>();
+    private final Map<String, Integer> mapState = new ConcurrentHashMap<>();
     private volatile int[][] dataArray;
     private volatile Pair<Integer, Integer> mapSize;
     private volatile HashMap<String, String> roomIdColorMap;
@@ -151,5 +157,99 @@ public class SweeperMapStateManager {
                 });
             }
         }
+    }
+
+    private StateBaseMap findMap(String mapId) {
+        for (StateBaseMap map : maps) {
+            if (TextUtils.equals(map.getMapId(), mapId)) {
+                return map;
+            }
+        }
+        return null;
+    }
+
+    /** The polygon area layers of the map view showing the map (none while no view does). */
+    private List<StickerLayout> polygonLayers(String mapId) {
+        List<StickerLayout> layers = new ArrayList<>();
+        StateBaseMap map = findMap(mapId);
+        if (map != null) {
+            for (StickerLayout layer : new StickerLayout[]{map.getSweepPolygonRegionLayout(), map.getPolygonForbiddenLayout()}) {
+                if (layer != null) {
+                    layers.add(layer);
+                }
+            }
+        }
+        return layers;
+    }
+
+    /**
+     * What a tap on the map edits (1 the go-here point, 2 areas to sweep, 3 no-go areas, 4 virtual
+     * walls), and whether its polygon areas can be edited.
+     */
+    public void setMapStateAndEdit(String mapId, int state, boolean edit) {
+        mapState.put(mapId, state);
+        for (StickerLayout layer : polygonLayers(mapId)) {
+            layer.setEdit(edit);
+        }
+    }
+
+    /** What is being edited on the map, in map cells; no points while no ready map view shows it. */
+    public MapPointsData getTypePointsInfo(String mapId) {
+        Integer state = mapId == null ? null : mapState.get(mapId);
+        MapPointsData info = new MapPointsData();
+        info.setType(state == null ? 0 : state);
+        info.setData(new ArrayList<>());
+        StateBaseMap map = findMap(mapId);
+        if (map != null && map.isInitMap()) {
+            switch (info.getType()) {
+                case 1:
+                    info.setData(map.getAppointPoint());
+                    break;
+                case 2:
+                    info.setData(map.getSweepRegionPoint());
+                    break;
+                case 3:
+                    info.setData(map.getForbiddenZonePoint());
+                    break;
+                case 4:
+                    info.setData(map.getVirtualWallPoint());
+                    break;
+                default:
+                    break;
+            }
+        }
+        return info;
+    }
+
+    /** What editing a polygon area of the map does (see StickerLayout.setPolygonState). */
+    public void setPolygonState(String mapId, int state) {
+        for (StickerLayout layer : polygonLayers(mapId)) {
+            layer.setPolygonState(state);
+        }
+    }
+
+    /** Removes the picked corner of the polygon area being edited: 0 when one was, else negative. */
+    public int deletePolygonSelectPoint(String mapId) {
+        int code = -1;
+        for (StickerLayout layer : polygonLayers(mapId)) {
+            code = layer.removeSelectedPoint();
+            if (code == 0) {
+                break;
+            }
+        }
+        return code;
+    }
+
+    /** The rooms picked on the map by its split model; only the kind while none picks on it. */
+    public MapSplitData getMapSplitData(String mapId) {
+        for (LaserMapRefreshListener listener : refreshListeners) {
+            if (listener instanceof MapSplitModel && TextUtils.equals(((MapSplitModel) listener).getMapId(), mapId)) {
+                return ((MapSplitModel) listener).getMapPointsData();
+            }
+        }
+        MapSplitData data = new MapSplitData();
+        data.setType(getMapSplitType(mapId));
+        data.setData(new ArrayList<MapSplitData.SplitData>());
+        return data;
     }
 }

@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -25,6 +27,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
+import com.tuya.reactnativesweeper.manager.SweeperMapStateManager;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.activator.result.success.activity.BindSuccessActivity;
 import com.tuya.smart.activator.ui.body.R;
@@ -40,6 +43,8 @@ import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.newota.activity.OTAUpdateActivity;
 import com.tuya.smart.rnplugin.tyrctmqttmanager.TYRCTMqttManager;
 import com.tuya.smart.rnplugin.tyrctpublicmanager.TYRCTPublicManager;
+import com.tuya.smart.rnplugin.tyrcttransfermanager.TYRCTTransferManager;
+import com.tuya.smart.rnplugin.tyrcttypemapmanager.TYRCTTypeMapManager;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import io.dcloud.PandoraEntry;
@@ -217,5 +222,43 @@ public class PanelManagerTest {
         List<ReactContext.JSEvent> events = panel.getReactContext().getEmittedEvents();
         ReadableMap answer = (ReadableMap) events.stream().filter(e -> e.name.equals("receiveMqttData")).findFirst().get().data;
         assertEquals("home-wifi", answer.getMap("data").getMap("data").getString("ssid"));
+    }
+
+    @Test
+    public void aP2pConnectionToTheSocketWhichHasNoneReportsItsFailure() throws Exception {
+        String devId = pairSocket("pm-socket-p2p").getDevId();
+        openPanel(devId);
+        TYRCTTransferManager transfer = (TYRCTTransferManager) panel.getReactContext().getNativeModule("TYRCTTransferManager");
+        transfer.initP2PSDK(devId);
+        transfer.startConnect();
+
+        List<ReactContext.JSEvent> events = panel.getReactContext().getEmittedEvents();
+        ReadableMap state = (ReadableMap) events.stream().filter(e -> e.name.equals("transferState")).findFirst().get().data;
+        assertEquals(devId, state.getString("devId"));
+        assertEquals("failure", state.getString("state"));
+    }
+
+    @Test
+    public void aScriptsSweeperMapEditsAreReadBack() throws Exception {
+        openPanel(pairSocket("pm-socket-typemap").getDevId());
+        TYRCTTypeMapManager typeMap = (TYRCTTypeMapManager) panel.getReactContext().getNativeModule("TYRCTTypeMapManager");
+        Callback done = args -> { };
+        Callback fails = args -> {
+            throw new AssertionError(String.valueOf(args[0]));
+        };
+        Object[] answer = new Object[1];
+        typeMap.addArea("pm-map", "{\"id\":\"kitchen\",\"name\":\"Kitchen\",\"normalColor\":\"#FF0000\"}", done, fails);
+        typeMap.updateAreaInfo("pm-map", "{\"id\":\"kitchen\",\"name\":\"Galley\"}", done, fails);
+        assertEquals("Galley", SweeperMapStateManager.getInstance().getRoomInfo("pm-map").get("kitchen").getName());
+        typeMap.removeAreaList("pm-map", "[\"kitchen\"]", done, fails);
+        typeMap.updateAreaInfo("pm-map", "{\"id\":\"kitchen\",\"name\":\"Hall\"}", fails, args -> answer[0] = args[0]);
+        assertEquals("-1", ((ReadableMap) answer[0]).getString("errorCode"));
+
+        typeMap.setMapSplitTypeWithMapId("pm-map", 2, done, fails);
+        typeMap.getMapSplitPointWithMapId("pm-map", args -> answer[0] = args[0]);
+        assertEquals(2, JSON.parseObject((String) answer[0]).getIntValue("type"));
+        typeMap.setMapStateAndEdit("pm-map", 3, true, done);
+        typeMap.getMapPointsInfo("pm-map", args -> answer[0] = args[0]);
+        assertEquals(3, JSON.parseObject((String) answer[0]).getIntValue("type"));
     }
 }
