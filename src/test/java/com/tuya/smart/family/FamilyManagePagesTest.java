@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class FamilyManagePagesTest {
         return names;
     }
 
-    /** The family list opens a family's settings: renamed there, its rooms' page removes a room. */
+    /** The family list opens a family's settings: renamed there, its rooms' page removes a room and adds one, and the settings page counts its rooms each time it comes back. */
     @Test
     public void aListedFamilyIsRenamedAndARoomOfItRemoved() throws Exception {
         long homeId = signIn("family-manage-user");
@@ -103,8 +104,13 @@ public class FamilyManagePagesTest {
         shadowOf(list).performItemClick(row);
         shadowOf(Looper.getMainLooper()).idle();
 
-        FamilySettingActivity setting = open(families, FamilySettingActivity.class);
+        ActivityController<FamilySettingActivity> settingPage = Robolectric.buildActivity(FamilySettingActivity.class,
+                shadowOf(families).getNextStartedActivity()).setup();
+        FamilySettingActivity setting = settingPage.get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ListView) setting.findViewById(R.id.lv_family_members)).getAdapter().getCount());
+        TextView roomCount = setting.findViewById(R.id.tv_family_rooms);
+        assertEquals(setting.getString(R.string.family_setting_rooms, 2), roomCount.getText().toString());
         setting.findViewById(R.id.tv_family_name).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.et_input)).setText("Lake house");
@@ -121,6 +127,16 @@ public class FamilyManagePagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Hall"), rows(roomList));
         assertEquals(Arrays.asList("Hall"), roomNames(homeId));
+        // the settings page, back in front, counts the rooms left, and then one added
+        settingPage.pause().resume();
+        assertEquals(setting.getString(R.string.family_setting_rooms, 1), roomCount.getText().toString());
+        rooms.findViewById(R.id.btn_family_add).performClick();
+        AddRoomActivity add = open(rooms, AddRoomActivity.class);
+        ((EditText) add.findViewById(R.id.et_room_name)).setText("Loft");
+        add.findViewById(R.id.btn_room_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settingPage.pause().resume();
+        assertEquals(setting.getString(R.string.family_setting_rooms, 2), roomCount.getText().toString());
     }
 
     /** The list's add button opens the add page, which creates the named family with the default rooms it offers checked. */
@@ -150,7 +166,7 @@ public class FamilyManagePagesTest {
         assertEquals(true, add.isFinishing());
     }
 
-    /** The owner adds a member from the family's settings, and removes it on the member's page. */
+    /** The owner adds an administrator from the family's settings; the member's page opens showing the role and removes the member. */
     @Test
     public void anOwnerAddsAMemberAndRemovesItOnItsPage() throws Exception {
         long homeId = signIn("family-member-owner");
@@ -165,6 +181,7 @@ public class FamilyManagePagesTest {
         AddMemberActivity add = open(setting, AddMemberActivity.class);
         ((EditText) add.findViewById(R.id.et_member_name)).setText("Ann");
         ((EditText) add.findViewById(R.id.et_member_account)).setText("ann-account");
+        ((CheckBox) add.findViewById(R.id.cb_member_admin)).setChecked(true);
         add.findViewById(R.id.btn_member_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, add.isFinishing());
@@ -173,6 +190,9 @@ public class FamilyManagePagesTest {
         int ann = rows(members).indexOf("Ann");
         shadowOf(members).performItemClick(ann);
         FamilyMemberActivity member = open(setting, FamilyMemberActivity.class);
+        // the page opens showing the member's role
+        assertEquals(member.getString(R.string.family_member_role, member.getString(R.string.ty_manager)),
+                ((TextView) member.findViewById(R.id.tv_member_role)).getText().toString());
         member.findViewById(R.id.btn_member_remove).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, member.isFinishing());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,11 @@ import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.PanelCloud;
 import com.tuya.smart.family.main.view.activity.FamilyManageActivity;
@@ -175,6 +181,50 @@ public class HomePageTest {
         entrance.performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(FamilyManageActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The home name opens the family list; a home picked there becomes current and the page shows its devices. */
+    @Test
+    public void theHomeNameOpensTheFamilyListWhereAPickedHomeBecomesCurrent() throws Exception {
+        UniRuntime.Callback callback = new UniRuntime.Callback();
+        JSONObject options = new JSONObject();
+        options.put("uid", "home-switch-user");
+        options.put("passwd", "pw");
+        module.tuyaLogin(options, callback);
+        JSONObject home = new JSONObject();
+        home.put("homeId", callback.await(1000).getLongValue("homeId"));
+        module.tuyaHomeDetail(home, callback);
+        callback.await(1000);
+        HomeBean[] cabin = new HomeBean[1];
+        TuyaHomeSdk.getHomeManagerInstance().createHome("Cabin", 0, 0, "", null, new ITuyaHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                cabin[0] = bean;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        Cloud.INSTANCE.addDevice(cabin[0].getHomeId(), device("cabinLamp1", "Cabin lamp", true));
+
+        FamilyHomeActivity page = Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ArrayList<String>(), rows(page));
+        page.findViewById(R.id.tv_home_family_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView families = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("home-switch-user's home", families.getAdapter().getItem(families.getCheckedItemPosition()));
+        assertEquals("Cabin", families.getAdapter().getItem(1));
+        shadowOf(families).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        assertEquals(cabin[0].getHomeId(), family.getCurrentHomeId());
+        List<String> expected = new ArrayList<>();
+        expected.add("Cabin lamp");
+        assertEquals(expected, rows(page));
+        assertEquals("Cabin", ((TextView) page.findViewById(R.id.tv_home_family_name)).getText().toString());
     }
 
     @Test

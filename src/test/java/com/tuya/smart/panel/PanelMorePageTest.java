@@ -1,14 +1,18 @@
 package com.tuya.smart.panel;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.device.base.info.activity.ConfigPositionActivity;
 import com.tuya.smart.api.router.UrlRouter;
@@ -138,6 +142,36 @@ public class PanelMorePageTest {
 
         assertNull(Cloud.INSTANCE.device("moreLamp1"));
         assertTrue(page.isFinishing());
+    }
+
+    /** The name row opens the device's info page; a rename there shows on the settings page and fills the info page opened again. */
+    @Test
+    public void aDeviceRenamedOnItsInfoPageShowsItsNewNameOnItsSettings() {
+        device(currentHome("rename home"), "renameLamp1", "Garden lamp");
+        Activity page = openMore("renameLamp1", -1, 1, "Garden lamp");
+
+        View header = page.findViewById(R.id.tv_panel_device_name_tv);
+        while (!(header.getParent() instanceof RecyclerView)) {
+            header = (View) header.getParent();
+        }
+        header.performClick();
+        Activity info = start(shadowOf(page).getNextStartedActivity());
+        RecyclerView list = info.findViewById(com.tuya.device.base.info.R.id.rv_recycler_dev_info);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(com.tuya.device.base.info.R.id.tv_panel_dev_base_info_subtitle_tv) == row(info, "Garden lamp")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.tuya.smart.uispecs.R.id.et_input)).setText("Porch lamp");
+        dialog.findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Porch lamp", ((TextView) page.findViewById(R.id.tv_panel_device_name_tv)).getText().toString());
+        header.performClick();
+        assertEquals("Porch lamp", shadowOf(page).getNextStartedActivity().getStringExtra("extra_panel_name"));
     }
 
     @Test

@@ -110,6 +110,9 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
                         callback.onError("DEVICE_NOT_EXIST", "no device " + devId);
                     } else {
                         callback.onSuccess();
+                        for (IDevListener devListener : listenersOf(devId)) {
+                            devListener.onDevInfoUpdate(devId);
+                        }
                     }
                 });
             }

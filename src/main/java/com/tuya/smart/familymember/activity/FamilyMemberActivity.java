@@ -64,6 +64,7 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
         mAccount = findViewById(R.id.tv_member_account);
         mAccount.setText(mMember.getAccount());
         mRole = findViewById(R.id.tv_member_role);
+        showRole(mMember.getRole());
         mRole.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,6 +23,7 @@ import com.syteno.stencil.base.fragment.BaseFragment;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.home.service.R;
 import com.tuya.smart.homepage.api.AbsHomeCommonLogicService;
 import com.tuya.smart.homepage.api.HomePageEvents;
@@ -67,7 +68,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The home page's view: the user's picture (opens personal info), the current family's name, the
+ * The home page's view: the user's picture (opens personal info), the current family's name (opens
+ * the family list, where another home is made current), the
  * family-management entrance, the network tip, the menu entrances and the family's devices (the
  * user's own first, then those shared with the user; a pull runs the mesh refresh). Its presenter,
  * {@link HomePagePresenter}, registers the page's logic blocks and drives it. A tap on a device or
@@ -171,6 +173,12 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
             }
         });
         mHead.setOnClickListener(v -> mPresenter.onHeaderClicked());
+        mFamilyName.setOnClickListener(v -> {
+            AbsFamilyListService familyList = MicroContext.findServiceByInterface(AbsFamilyListService.class.getName());
+            if (familyList != null) {
+                familyList.show(requireActivity(), v);
+            }
+        });
         mFamilyManage.setOnClickListener(v -> UrlRouter.execute(UrlRouter.makeBuilder(requireActivity(), "family_manage")));
         updateHeadPic();
         new SimpleBleScanLogic(this).addListener();

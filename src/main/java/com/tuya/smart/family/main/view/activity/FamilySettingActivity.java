@@ -14,6 +14,7 @@ import com.tuya.smart.family.main.view.api.view.IFamilySettingView;
 import com.tuya.smart.family.presenter.FamilySettingPresenter;
 import com.tuya.smart.family.ui.kit.R;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.utils.ToastUtil;
 
@@ -93,6 +94,11 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
         super.onResume();
         // a member renamed, added or removed in the pages above shows on return
         mPresenter.getMembers(mFamily.getHomeId());
+        // and so do the rooms added or deleted on the rooms' page
+        HomeBean home = TuyaHomeSdk.newHomeInstance(mFamily.getHomeId()).getHomeBean();
+        if (home != null) {
+            updateRoomCount(home.getRooms() == null ? 0 : home.getRooms().size());
+        }
     }
 
     private int myRole() {

@@ -1,6 +1,7 @@
 package com.tuya.smart.homepage.device.list.usecase;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -11,6 +12,8 @@ import com.tuya.smart.commonbiz.api.family.ITuyaHomeResultCallbackEx;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.homepage.api.AbsHomeCommonLogicService;
+import com.tuya.smart.homepage.api.HomePageEvents;
 import com.tuya.smart.homepage.device.list.model.IUIDataHub;
 import com.tuya.smart.homepage.device.list.usecase.api.ITuyaDeviceListUseCase;
 import com.tuya.smart.homepage.device.list.usecase.api.ITuyaFamilyUseCase;
@@ -107,9 +110,15 @@ public class TuyaDeviceListUseCaseServiceImpl extends TuyaDeviceListUseCaseServi
         });
     }
 
+    /** The home page's data block loads the new current family, whose items replace the list. */
     @Override
     public void shiftFamily(long familyId) {
         mUIBeanList.clear();
-        mUIBeanListLiveData.postValue(new ArrayList<HomeItemUIBean>());
+        AbsHomeCommonLogicService logicService = MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName());
+        if (logicService != null) {
+            Bundle load = new Bundle();
+            load.putString("action", "load");
+            logicService.executeBlock(HomePageEvents.HOME_DATA, load);
+        }
     }
 }
