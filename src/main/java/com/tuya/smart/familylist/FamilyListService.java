@@ -2,24 +2,28 @@ package com.tuya.smart.familylist;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.familylist.presenter.HomeFuncPresenter;
 import com.tuya.smart.familylist.ui.adapter.item.FamilyItem;
 import com.tuya.smart.familylist.ui.adapter.item.IHomeFuncItem;
 import com.tuya.smart.familylist.ui.widget.HomeFamilyPopup;
 import com.tuya.smart.familylist.ui.widget.PhoneFamilyPopup;
+import com.tuya.smart.homepage.api.AbsHomeCommonLogicService;
+import com.tuya.smart.homepage.api.HomePageEvents;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The home page's family list: the user's homes in a pop-up, the current one checked; a home
- * picked there becomes the current home.
+ * picked there becomes the current home, and the home page loads it.
  */
 public class FamilyListService extends AbsFamilyListService {
 
@@ -50,9 +54,21 @@ public class FamilyListService extends AbsFamilyListService {
             list.setAdapter(adapter);
             list.setOnItemClickListener((parent, row, position, id) -> {
                 popup.dismiss();
-                presenter.familyChoosed((FamilyItem) items.get(position));
+                if (presenter.familyChoosed((FamilyItem) items.get(position))) {
+                    reloadHomePage();
+                }
                 presenter.onDestroy();
             });
+        }
+
+        /** The home page loads the home that is now current (its devices and name). */
+        private void reloadHomePage() {
+            AbsHomeCommonLogicService logicService = MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName());
+            if (logicService != null) {
+                Bundle load = new Bundle();
+                load.putString("action", "load");
+                logicService.executeBlock(HomePageEvents.HOME_DATA, load);
+            }
         }
 
         @Override

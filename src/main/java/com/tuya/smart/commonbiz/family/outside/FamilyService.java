@@ -23,7 +23,6 @@ import com.tuya.smart.sdk.bean.GroupBean;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 无家庭管理模块的FamilyService
@@ -31,32 +30,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FamilyService extends AbsFamilyService {
 
     private static final String TAG = "FamilyService";
-    private final List<OnFamilyChangeObserver> mShiftObservers = new CopyOnWriteArrayList<>();
 
     @Override
     public void registerFamilyShiftObserver(OnFamilyChangeObserver familyShiftObserver) {
-        if (familyShiftObserver != null && !mShiftObservers.contains(familyShiftObserver)) {
-            mShiftObservers.add(familyShiftObserver);
-        }
     }
 
     @Override
     public void unRegisterFamilyShiftObserver(OnFamilyChangeObserver familyShiftObserver) {
-        mShiftObservers.remove(familyShiftObserver);
     }
 
     /**
-     * Delegates to the biz-bundle family service when it is registered, then tells the shift
-     * observers.
+     * Delegates to the biz-bundle family service when it is registered; otherwise does nothing.
      */
     @Override
     public void shiftCurrentFamily(long familyId, String curName) {
         AbsBizBundleFamilyService service = (AbsBizBundleFamilyService) MicroContext.findServiceByInterface(AbsBizBundleFamilyService.class.getName());
         if (service != null) {
             service.shiftCurrentFamily(familyId, curName);
-        }
-        for (OnFamilyChangeObserver observer : mShiftObservers) {
-            observer.onFamilyShift(familyId, curName);
         }
     }
 

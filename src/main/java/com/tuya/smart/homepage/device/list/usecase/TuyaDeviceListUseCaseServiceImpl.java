@@ -1,7 +1,6 @@
 package com.tuya.smart.homepage.device.list.usecase;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -12,8 +11,6 @@ import com.tuya.smart.commonbiz.api.family.ITuyaHomeResultCallbackEx;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.homepage.api.AbsHomeCommonLogicService;
-import com.tuya.smart.homepage.api.HomePageEvents;
 import com.tuya.smart.homepage.device.list.model.IUIDataHub;
 import com.tuya.smart.homepage.device.list.usecase.api.ITuyaDeviceListUseCase;
 import com.tuya.smart.homepage.device.list.usecase.api.ITuyaFamilyUseCase;
@@ -110,15 +107,9 @@ public class TuyaDeviceListUseCaseServiceImpl extends TuyaDeviceListUseCaseServi
         });
     }
 
-    /** The home page's data block loads the new current family, whose items replace the list. */
     @Override
     public void shiftFamily(long familyId) {
         mUIBeanList.clear();
-        AbsHomeCommonLogicService logicService = MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName());
-        if (logicService != null) {
-            Bundle load = new Bundle();
-            load.putString("action", "load");
-            logicService.executeBlock(HomePageEvents.HOME_DATA, load);
-        }
+        mUIBeanListLiveData.postValue(new ArrayList<HomeItemUIBean>());
     }
 }
