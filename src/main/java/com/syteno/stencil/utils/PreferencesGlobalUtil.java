@@ -11,7 +11,8 @@ import com.tuya.smart.api.MicroContext;
  */
 public class PreferencesGlobalUtil {
 
-    private static final String NAME = "stencil_preferences_global";
+    /** The same store as the SDK's global preferences (TYSecurityPreferenceGlobalUtil), which the settings write. */
+    private static final String NAME = "ty_security_global";
 
     private static SharedPreferences sp() {
         return MicroContext.getApplication().getSharedPreferences(NAME, Context.MODE_PRIVATE);
