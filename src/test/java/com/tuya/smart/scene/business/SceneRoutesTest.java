@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.api.MicroContext;
@@ -88,8 +87,9 @@ public class SceneRoutesTest {
         assertEquals(Arrays.asList("Switch", "On"), added.getActionDisplayNew().get("1"));
 
         SceneDetailActivity detail = Robolectric.buildActivity(SceneDetailActivity.class, opened).setup().get();
-        assertEquals("If Lamp sceneLamp1 Brightness < 30\nThen Lamp sceneLamp1 Switch:On",
-                ((TextView) detail.findViewById(R.id.tv_scene_summary)).getText().toString());
+        ListView items = detail.findViewById(R.id.lv_scene_items);
+        assertEquals("If Lamp sceneLamp1 Brightness < 30", items.getAdapter().getItem(0));
+        assertEquals("Then Lamp sceneLamp1 Switch:On", items.getAdapter().getItem(1));
         detail.findViewById(R.id.btn_scene_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(detail.isFinishing());

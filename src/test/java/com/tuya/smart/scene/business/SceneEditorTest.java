@@ -1,0 +1,155 @@
+package com.tuya.smart.scene.business;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pellenia.zz.elekeeper.EternModule;
+import com.pellenia.zz.elekeeper.UniRuntime;
+import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
+import com.tuya.smart.activator.result.success.activity.BindSuccessActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.standin.Cloud;
+
+import io.dcloud.PandoraEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Scenes made in the editor from the start: sign-in, a socket paired from the add page, the editor's pickers. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneEditorTest {
+    private final Activity page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+    private final EternModule module = UniRuntime.createModule(page);
+    private long homeId;
+
+    private static void runFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Signs in and pairs a Wi-Fi socket from the add page; its id. */
+    private String signInWithSocket(String uid) throws Exception {
+        UniRuntime.Callback callback = new UniRuntime.Callback();
+        JSONObject login = new JSONObject();
+        login.put("uid", uid);
+        login.put("passwd", "pw");
+        module.tuyaLogin(login, callback);
+        homeId = callback.await(1000).getLongValue("homeId");
+        JSONObject detail = new JSONObject();
+        detail.put("homeId", homeId);
+        module.tuyaHomeDetail(detail, callback);
+        callback.await(1000);
+        JSONObject add = new JSONObject();
+        add.put("page", "add");
+        module.tuyaPage(add);
+        Activity entrance = Robolectric.buildActivity(ActivatorEntranceActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        runFor(100);
+        ((RecyclerView) entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_left)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        runFor(100);
+        ((RecyclerView) entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_right)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        runFor(100);
+        Activity wifi = open(entrance, WifiChooseActivity.class).get();
+        ((EditText) wifi.findViewById(com.tuya.smart.activator.ui.body.R.id.et_wifi_choose_ssid)).setText("home-wifi");
+        wifi.findViewById(com.tuya.smart.activator.ui.body.R.id.tv_wifi_choose_next).performClick();
+        Activity reset = open(wifi, DeviceResetActivity.class).get();
+        reset.findViewById(com.tuya.smart.activator.ui.body.R.id.tv_reset_next).performClick();
+        runFor(100);
+        Activity activator = open(reset, DeviceActivatorActivity.class).get();
+        runFor(5000);
+        open(activator, BindSuccessActivity.class).get().findViewById(com.tuya.smart.activator.reslut.R.id.tvComplete).performClick();
+        runFor(100);
+        return TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList().get(0).getDevId();
+    }
+
+    /** The page that the activity started last, set up. */
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        runFor(100);
+        return controller;
+    }
+
+    private static Bundle extras(String... pairs) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < pairs.length; i += 2) {
+            bundle.putString(pairs[i], pairs[i + 1]);
+        }
+        return bundle;
+    }
+
+    private ActivityController<SceneDetailActivity> editor(String route, String... extras) {
+        UrlRouter.execute(UrlRouter.makeBuilder(page, route, extras(extras)));
+        return open(page, SceneDetailActivity.class);
+    }
+
+    private static void pick(int item) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(item);
+        runFor(100);
+    }
+
+    private static void tapRow(Activity activity, int id, int row) {
+        ((ListView) activity.findViewById(id)).performItemClick(null, row, 0);
+        runFor(100);
+    }
+
+    private static Object row(Activity activity, int id, int row) {
+        return ((ListView) activity.findViewById(id)).getAdapter().getItem(row);
+    }
+
+    /** Add action, a device, the socket, its switch set Off: the editor's action. */
+    private void addSwitchOffAction(ActivityController<SceneDetailActivity> editor, String socketId) {
+        editor.get().findViewById(R.id.btn_scene_add_action).performClick();
+        pick(0);
+        Activity chooser = open(editor.get(), DeviceChooseActivity.class).get();
+        assertEquals("Device " + socketId, row(chooser, R.id.scene_list, 0));
+        tapRow(chooser, R.id.scene_list, 0);
+        Activity action = open(chooser, DeviceActionActivity.class).get();
+        tapRow(action, R.id.scene_list, 0);
+        pick(1);
+        assertEquals("switch_1: Off", row(action, R.id.scene_list, 0));
+        action.findViewById(R.id.btn_scene_list).performClick();
+        assertTrue(action.isFinishing() && chooser.isFinishing());
+        editor.pause().resume();
+    }
+
+    @Test
+    public void aTapToRunSceneMadeWithTheSocketsSwitchIsSavedListedAndRunTurningTheSocketOff() throws Exception {
+        String socketId = signInWithSocket("scene-editor-run");
+        assertEquals(true, Cloud.INSTANCE.device(socketId).getDps().get("1"));
+        ActivityController<SceneDetailActivity> editor = editor("createScene", "devId", socketId);
+        addSwitchOffAction(editor, socketId);
+        assertEquals("Then Device " + socketId + " switch_1:Off", row(editor.get(), R.id.lv_scene_items, 0));
+        editor.get().findViewById(R.id.btn_scene_save).performClick();
+        runFor(100);
+        assertTrue(editor.get().isFinishing());
+
+        UrlRouter.execute(UrlRouter.makeBuilder(page, "devManualAndSmart", extras("devId", socketId)));
+        Activity scenes = open(page, DeviceScenesActivity.class).get();
+        assertEquals("\"Device " + socketId + "\":switch_1:Off", row(scenes, R.id.scene_list, 0));
+        tapRow(scenes, R.id.scene_list, 0);
+        assertEquals(false, Cloud.INSTANCE.device(socketId).getDps().get("1"));
+    }
+}
