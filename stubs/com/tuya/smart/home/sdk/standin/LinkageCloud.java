@@ -378,7 +378,7 @@ public class LinkageCloud {
         JSONArray datas = new JSONArray();
         for (JSONObject run : runs) {
             if (run.getLongValue("gid") == gid) {
-                JSONObject item = new JSONObject(run);
+                JSONObject item = new JSONObject(new java.util.HashMap<>(run));
                 item.remove("details");
                 datas.add(item);
             }

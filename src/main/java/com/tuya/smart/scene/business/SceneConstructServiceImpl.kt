@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import com.alibaba.fastjson.JSON
 import com.tuya.smart.android.common.utils.L
+import com.tuya.smart.scene.business.extensions.ROUTER_CREATE_AUTOMATION_WITH_CONDITION
 import com.tuya.smart.scene.business.service.SceneConstructService
 import com.tuya.smart.scene.business.util.DeviceUtil
 import com.tuya.smart.scene.model.NormalScene
@@ -21,6 +22,10 @@ class SceneConstructServiceImpl : SceneConstructService() {
     private var editScene: NormalScene? = null
 
     override fun launchSceneDetailActivity(context: Context, sceneId: String?, deviceId: String?, source: String?, requestCode: Int?) {
+        // A new scene starts empty; an automation started from a device's DP already holds its condition.
+        if (sceneId == null && source != ROUTER_CREATE_AUTOMATION_WITH_CONDITION) {
+            editScene = null
+        }
         val intent = Intent(context, SceneDetailActivity::class.java)
             .putExtra(SceneDetailActivity.EXTRA_SCENE_ID, sceneId)
             .putExtra("devId", deviceId)

@@ -134,6 +134,7 @@ class SceneDetailActivity : SceneBaseActivity() {
             .setPositiveButton(R.string.ty_confirm) { _, _ ->
                 business.deleteScene(id, object : Business.ResultListener<Boolean> {
                     override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
+                        constructService.setEditScene(null)
                         UIUtil.showToast(this@SceneDetailActivity, getString(R.string.scene_detail_deleted), TYCommonToastStyleEnum.SUCCESS)
                         setResult(RESULT_OK)
                         finish()
@@ -157,6 +158,7 @@ class SceneDetailActivity : SceneBaseActivity() {
         // An unnamed scene is named after its first condition (an automation) or action.
         scene.name = nameView.text.toString().trim().ifEmpty { generateTitle(this, scene) }
         val done = listener { _ ->
+            constructService.setEditScene(null)
             UIUtil.showToast(this, getString(R.string.scene_detail_saved), TYCommonToastStyleEnum.SUCCESS)
             setResult(RESULT_OK)
             finish()

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.CompoundButton
 import android.widget.ListView
 import androidx.fragment.app.Fragment
 import com.tuya.smart.android.network.Business
@@ -23,7 +24,8 @@ import com.tuya.smart.widget.common.toast.api.TYCommonToastStyleEnum
 
 /**
  * The current home's scenes (or only those whose conditions or actions use one device): a tap runs
- * a tap-to-run scene and opens an automation in the scene detail page.
+ * a tap-to-run scene and opens an automation in the scene detail page; an automation's switch
+ * enables or disables it.
  */
 class SceneListFragment : Fragment() {
     private val business = SceneBusiness()
@@ -33,7 +35,18 @@ class SceneListFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = ListView(inflater.context)
         list.id = R.id.scene_list
-        adapter = ArrayAdapter(inflater.context, android.R.layout.simple_list_item_1, mutableListOf())
+        adapter = object : ArrayAdapter<String>(inflater.context, R.layout.scene_item_list, R.id.tv_scene_item_name, mutableListOf()) {
+            override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+                val row = super.getView(position, convertView, parent)
+                val scene = scenes[position]
+                val switch = row.findViewById<CompoundButton>(R.id.sw_scene_item_enabled)
+                switch.setOnCheckedChangeListener(null)
+                switch.visibility = if (scene.sceneType() == SceneType.SCENE_TYPE_AUTOMATION) View.VISIBLE else View.GONE
+                switch.isChecked = scene.isEnabled
+                switch.setOnCheckedChangeListener { _, on -> enable(scene, on) }
+                return row
+            }
+        }
         list.adapter = adapter
         list.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ -> open(scenes[position]) }
         return list
@@ -59,6 +72,20 @@ class SceneListFragment : Fragment() {
                 context?.let { UIUtil.showToast(it, bizResponse?.errorMsg ?: "") }
             }
         })
+    }
+
+    private fun enable(scene: NormalScene, on: Boolean) {
+        val done = object : Business.ResultListener<Boolean> {
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
+                scene.isEnabled = on
+            }
+
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
+                context?.let { UIUtil.showToast(it, bizResponse?.errorMsg ?: "") }
+                refresh()
+            }
+        }
+        if (on) business.enableAutomation(scene.id, done) else business.disableAutomation(scene.id, done)
     }
 
     private fun uses(scene: NormalScene, deviceId: String): Boolean {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +19,13 @@ import com.tuya.smart.activator.result.success.activity.BindSuccessActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.scene.lib.service.SceneBusiness;
+import com.tuya.smart.scene.model.NormalScene;
 
 import io.dcloud.PandoraEntry;
 
@@ -32,8 +37,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,5 +162,115 @@ public class SceneEditorTest {
         assertEquals("\"Device " + socketId + "\":switch_1:Off", row(scenes, R.id.scene_list, 0));
         tapRow(scenes, R.id.scene_list, 0);
         assertEquals(false, Cloud.INSTANCE.device(socketId).getDps().get("1"));
+
+        UrlRouter.execute(UrlRouter.makeBuilder(page, "scene_log_list", new Bundle()));
+        Activity log = open(page, SceneLogActivity.class).get();
+        assertTrue(String.valueOf(row(log, R.id.scene_list, 0)).matches("\"Device " + socketId + "\":switch_1:Off .* succeeded"));
+        tapRow(log, R.id.scene_list, 0);
+        assertEquals("Device " + socketId + ": succeeded", row(open(log, SceneLogDetailActivity.class).get(), R.id.scene_list, 0));
+    }
+
+    /** The current home's scenes as the cloud keeps them. */
+    private List<NormalScene> savedScenes() {
+        List<NormalScene> saved = new ArrayList<>();
+        new SceneBusiness().getSimpleSceneAll(homeId, new Business.ResultListener<ArrayList<NormalScene>>() {
+            public void onSuccess(BusinessResponse r, ArrayList<NormalScene> list, String api) {
+                saved.addAll(list);
+            }
+
+            public void onFailure(BusinessResponse r, ArrayList<NormalScene> list, String api) {
+            }
+        });
+        runFor(100);
+        return saved;
+    }
+
+    @Test
+    public void anAutomationWithAScheduleAndTheSocketsActionIsSavedWithBoth() throws Exception {
+        String socketId = signInWithSocket("scene-editor-timer");
+        ActivityController<SceneDetailActivity> editor = editor("createAuto");
+        editor.get().findViewById(R.id.btn_scene_add_condition).performClick();
+        pick(1);
+        Activity timer = open(editor.get(), ConditionTimerActivity.class).get();
+        TimePicker picker = timer.findViewById(R.id.tp_scene_timer);
+        picker.setHour(7);
+        picker.setMinute(30);
+        tapRow(timer, R.id.scene_list, 0);
+        Intent repeatIntent = shadowOf(timer).getNextStartedActivity();
+        Activity repeat = Robolectric.buildActivity(TimerRepeatActivity.class, repeatIntent).setup().get();
+        for (int day = 1; day <= 5; day++) {
+            tapRow(repeat, R.id.scene_list, day);
+        }
+        repeat.findViewById(R.id.btn_scene_list).performClick();
+        shadowOf(timer).receiveResult(repeatIntent, Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
+        timer.findViewById(R.id.btn_scene_list).performClick();
+        editor.pause().resume();
+        addSwitchOffAction(editor, socketId);
+        assertEquals("If Schedule:07:30 Weekdays", row(editor.get(), R.id.lv_scene_items, 0));
+        editor.get().findViewById(R.id.btn_scene_save).performClick();
+        runFor(100);
+
+        NormalScene saved = savedScenes().get(0);
+        Map<?, ?> time = (Map<?, ?>) saved.getConditions().get(0).getExpr().get(0);
+        assertEquals(Arrays.asList(6, "07:30", "0111110"), Arrays.asList(saved.getConditions().get(0).getEntityType(), time.get("time"), time.get("loops")));
+        assertEquals(Collections.singletonMap("1", false), saved.getActions().get(0).getExecutorProperty());
+    }
+
+    /** An automation on the socket's switch, with a delay, is saved; its switch in the list disables it in the cloud. */
+    @Test
+    public void anAutomationOnTheSocketsSwitchIsSavedAndItsSwitchDisablesIt() throws Exception {
+        String socketId = signInWithSocket("scene-editor-cond");
+        ActivityController<SceneDetailActivity> editor = editor("createAuto");
+        editor.get().findViewById(R.id.btn_scene_add_condition).performClick();
+        pick(0);
+        Activity chooser = open(editor.get(), DeviceChooseActivity.class).get();
+        tapRow(chooser, R.id.scene_list, 0);
+        Activity condition = open(chooser, DeviceConditionActivity.class).get();
+        tapRow(condition, R.id.scene_list, 0);
+        pick(0);
+        assertTrue(condition.isFinishing() && chooser.isFinishing());
+        editor.pause().resume();
+        editor.get().findViewById(R.id.btn_scene_add_action).performClick();
+        pick(3);
+        Activity delay = open(editor.get(), DelayActivity.class).get();
+        tapRow(delay, R.id.scene_list, 0);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ask.findViewById(R.id.et_scene_value)).setText("5");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runFor(100);
+        delay.findViewById(R.id.btn_scene_list).performClick();
+        editor.pause().resume();
+        assertEquals("If Device " + socketId + " switch_1:equal to On", row(editor.get(), R.id.lv_scene_items, 0));
+        assertEquals("Then Delay 5min", row(editor.get(), R.id.lv_scene_items, 1));
+        editor.get().findViewById(R.id.btn_scene_save).performClick();
+        runFor(100);
+        NormalScene saved = savedScenes().get(0);
+        assertEquals(Arrays.asList(Arrays.asList("$dp1", "==", true)), saved.getConditions().get(0).getExpr());
+        assertTrue(saved.isEnabled());
+
+        UrlRouter.execute(UrlRouter.makeBuilder(page, "devManualAndSmart", extras("devId", socketId)));
+        ListView list = open(page, DeviceScenesActivity.class).get().findViewById(R.id.scene_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.sw_scene_item_enabled).performClick();
+        runFor(100);
+        assertFalse(savedScenes().get(0).isEnabled());
+    }
+
+    @Test
+    public void aSceneDeletedFromItsEditorLeavesTheListAndTheCloud() throws Exception {
+        String socketId = signInWithSocket("scene-editor-delete");
+        ActivityController<SceneDetailActivity> editor = editor("createScene", "devId", socketId);
+        addSwitchOffAction(editor, socketId);
+        editor.get().findViewById(R.id.btn_scene_save).performClick();
+        runFor(100);
+        String sceneId = savedScenes().get(0).getId();
+
+        Activity existing = editor("editScene", "sceneId", sceneId).get();
+        existing.findViewById(R.id.btn_scene_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runFor(100);
+        assertTrue(existing.isFinishing());
+        assertTrue(savedScenes().isEmpty());
+        UrlRouter.execute(UrlRouter.makeBuilder(page, "devManualAndSmart", extras("devId", socketId)));
+        assertEquals(0, ((ListView) open(page, DeviceScenesActivity.class).get().findViewById(R.id.scene_list)).getAdapter().getCount());
     }
 }
