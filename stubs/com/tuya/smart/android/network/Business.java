@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.util.TypeUtils;
-import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.standin.CloudApi;
 
@@ -35,26 +34,26 @@ public class Business {
     /** Raised by cancelAll: answers of requests made before it are dropped. */
     private volatile int generation;
 
-    public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> listener) {
+    public <T> void asyncRequest(TuyaApiParams params, Class<T> clazz, ResultListener<T> listener) {
         request(params, listener, result -> parse(result, clazz));
     }
 
     /** The result's field {@code key}, parsed into the asked type. */
-    public <T> void asyncRequest(ApiParams params, Class<T> clazz, String key, ResultListener<T> listener) {
+    public <T> void asyncRequest(TuyaApiParams params, Class<T> clazz, String key, ResultListener<T> listener) {
         request(params, listener, result -> parse(result == null ? null
                 : JSON.parseObject(JSON.toJSONString(result)).get(key), clazz));
     }
 
     /** The result as a JSON object. */
-    public void asyncRequest(ApiParams params, ResultListener<com.alibaba.fastjson.JSONObject> listener) {
+    public void asyncRequest(TuyaApiParams params, ResultListener<com.alibaba.fastjson.JSONObject> listener) {
         asyncRequest(params, com.alibaba.fastjson.JSONObject.class, listener);
     }
 
-    public void asyncRequest(ApiParams params) {
+    public void asyncRequest(TuyaApiParams params) {
         request(params, null, result -> result);
     }
 
-    public <T> void asyncArrayList(ApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
+    public <T> void asyncArrayList(TuyaApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
         request(params, listener, result -> {
             ArrayList<T> list = new ArrayList<>();
             if (result instanceof Collection) {
@@ -68,7 +67,7 @@ public class Business {
         });
     }
 
-    public <T> void asyncHashMap(ApiParams params, Class<T> clazz, ResultListener<Map<String, T>> listener) {
+    public <T> void asyncHashMap(TuyaApiParams params, Class<T> clazz, ResultListener<Map<String, T>> listener) {
         request(params, listener, result -> {
             Map<String, T> map = new HashMap<>();
             if (result != null) {
@@ -81,7 +80,7 @@ public class Business {
         });
     }
 
-    public void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {
+    public void asyncRequestBoolean(TuyaApiParams params, ResultListener<Boolean> listener) {
         request(params, listener, result -> result == null ? Boolean.FALSE : TypeUtils.castToBoolean(result));
     }
 
@@ -109,7 +108,7 @@ public class Business {
         return TypeUtils.castToJavaBean(JSON.parse(JSON.toJSONString(result)), clazz);
     }
 
-    private <T> void request(ApiParams params, ResultListener<T> listener, Parser<T> parser) {
+    private <T> void request(TuyaApiParams params, ResultListener<T> listener, Parser<T> parser) {
         BusinessResponse response = CloudApi.call(params);
         T value = null;
         if (response.isSuccess()) {

@@ -3,7 +3,7 @@
  */
 package com.tuya.smart.android.network.bean;
 
-import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.TuyaApiParams;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ public class ApiBean {
     private final String v;
     private final Map<String, Object> params;
 
-    public ApiBean(ApiParams apiParams) {
+    public ApiBean(TuyaApiParams apiParams) {
         a = apiParams.getApiName();
         v = apiParams.getApiVersion();
         params = apiParams.getPostData();

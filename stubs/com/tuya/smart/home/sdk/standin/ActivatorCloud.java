@@ -14,7 +14,7 @@ import android.net.Uri;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.TuyaApiParams;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -267,7 +267,7 @@ public class ActivatorCloud {
         return answer;
     }
 
-    private Object levelOne(ApiParams params) {
+    private Object levelOne(TuyaApiParams params) {
         JSONArray levels = new JSONArray();
         for (int i = 0; i < catalogue.size(); i++) {
             JSONObject level = (JSONObject) catalogue.getJSONObject(i).clone();

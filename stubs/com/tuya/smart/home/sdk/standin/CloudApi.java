@@ -4,7 +4,7 @@
  */
 package com.tuya.smart.home.sdk.standin;
 
-import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.TuyaApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
 
 import java.util.Map;
@@ -17,7 +17,7 @@ public class CloudApi {
 
     /** One API: its answer to a request, or a Failure. */
     public interface Api {
-        Object call(ApiParams params);
+        Object call(TuyaApiParams params);
     }
 
     public static class Failure extends RuntimeException {
@@ -68,7 +68,7 @@ public class CloudApi {
         APIS.put(apiName, api);
     }
 
-    public static BusinessResponse call(ApiParams params) {
+    public static BusinessResponse call(TuyaApiParams params) {
         BusinessResponse response = new BusinessResponse();
         Api api = APIS.get(params.getApiName());
         try {

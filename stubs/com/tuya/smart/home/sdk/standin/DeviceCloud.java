@@ -349,7 +349,7 @@ public class DeviceCloud {
     public static final int WEAK_SIGNAL = -70;
 
     /** {key: value} about the device named by the request's devIdKey; a Failure for an unknown one. */
-    private static Map<String, Object> deviceAnswer(com.tuya.smart.android.base.ApiParams params, String devIdKey, String key, Object value) {
+    private static Map<String, Object> deviceAnswer(com.tuya.smart.android.network.TuyaApiParams params, String devIdKey, String key, Object value) {
         device((String) params.getPostData().get(devIdKey));
         Map<String, Object> answer = new HashMap<>();
         answer.put(key, value);

@@ -6,7 +6,7 @@
 package com.tuya.smart.home.sdk.standin;
 
 import com.tuya.smart.home.sdk.bean.RoomBean;
-import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.TuyaApiParams;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.home.bean.InviteMessageBean;
 import com.tuya.smart.android.user.bean.User;
@@ -174,7 +174,7 @@ public class FamilyCloud {
         return rooms;
     }
 
-    private static long longParam(ApiParams params, String key) {
+    private static long longParam(TuyaApiParams params, String key) {
         return Long.parseLong(String.valueOf(params.getPostData().get(key)));
     }
 
@@ -200,7 +200,7 @@ public class FamilyCloud {
     }
 
     /** Creates the signed-in user's default home with its rooms. */
-    private JSONObject addDefaultHome(ApiParams params) {
+    private JSONObject addDefaultHome(TuyaApiParams params) {
         User user = currentUser();
         HomeBean home = Cloud.INSTANCE.createHome(String.valueOf(params.getPostData().get("name")));
         Object rooms = params.getPostData().get("rooms");

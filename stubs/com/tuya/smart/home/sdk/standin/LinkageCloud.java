@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.TuyaApiParams;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
@@ -46,7 +46,7 @@ public class LinkageCloud {
                 FamilyCloud.INSTANCE.homeAnswer(INSTANCE.scene(ruleId(params)).getLongValue("gid")));
     }
 
-    private static String ruleId(ApiParams params) {
+    private static String ruleId(TuyaApiParams params) {
         Object id = params.getPostData().get("ruleId");
         if (id == null) {
             throw new CloudApi.Failure(CODE_INVALID_PARAM, "ruleId is required");
@@ -55,7 +55,7 @@ public class LinkageCloud {
     }
 
     /** Creates a scene (enabled) in the home gid, or (with an "id") changes a known one. */
-    private Object save(ApiParams params) {
+    private Object save(TuyaApiParams params) {
         Object expr = params.getPostData().get("ruleExpr");
         JSONObject scene = expr instanceof String ? JSON.parseObject((String) expr)
                 : (JSONObject) JSON.toJSON(expr);

@@ -8,7 +8,7 @@ package com.tuya.smart.home.sdk.standin;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.TuyaApiParams;
 import com.tuya.smart.android.network.bean.ApiResponeBean;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.bean.ProductRefBean;
@@ -40,7 +40,7 @@ public class PanelCloud {
         return info;
     }
 
-    private static List<String> pids(ApiParams params) {
+    private static List<String> pids(TuyaApiParams params) {
         Object pids = params.getPostData().get("pids");
         return pids == null ? new ArrayList<>() : JSON.parseArray(String.valueOf(pids), String.class);
     }
@@ -71,7 +71,7 @@ public class PanelCloud {
             List<ApiResponeBean> answers = new ArrayList<>();
             for (Object api : (List<?>) params.getPostData().get("apis")) {
                 JSONObject request = (JSONObject) JSON.toJSON(api);
-                ApiParams one = new ApiParams(request.getString("a"), request.getString("v"));
+                TuyaApiParams one = new TuyaApiParams(request.getString("a"), request.getString("v"));
                 JSONObject data = request.getJSONObject("params");
                 if (data != null) {
                     for (Map.Entry<String, Object> entry : data.entrySet()) {

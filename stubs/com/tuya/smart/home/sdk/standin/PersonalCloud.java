@@ -6,7 +6,7 @@
  */
 package com.tuya.smart.home.sdk.standin;
 
-import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.TuyaApiParams;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -62,7 +62,7 @@ public class PersonalCloud {
      * The binding of each asked third-party platform ("types", comma-separated): status 1 bound, 0
      * not. No third-party sign-in service is in this program, so none is ever bound.
      */
-    private static Object thirdBindings(ApiParams params) {
+    private static Object thirdBindings(TuyaApiParams params) {
         List<Map<String, Object>> bindings = new ArrayList<>();
         for (String platform : String.valueOf(params.getPostData().get("types")).split(",")) {
             Map<String, Object> binding = new LinkedHashMap<>();
@@ -104,7 +104,7 @@ public class PersonalCloud {
     /** The app releases published to this cloud (version, title, message, url), newest last. */
     public static final List<Map<String, Object>> APP_RELEASES = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    private static HomeBean homeOf(ApiParams params) {
+    private static HomeBean homeOf(TuyaApiParams params) {
         HomeBean home = Cloud.INSTANCE.homes.get(params.getGid());
         if (home == null) {
             throw new CloudApi.Failure(HomeStandIn.CODE_HOME_NOT_EXIST, "no home " + params.getGid());
@@ -113,7 +113,7 @@ public class PersonalCloud {
     }
 
     /** The home's other devices that are no one's sub-device: the gateways it can move to. */
-    private static Object migrationTargets(ApiParams params) {
+    private static Object migrationTargets(TuyaApiParams params) {
         Object source = params.getPostData().get("gwId");
         List<String> ids = new ArrayList<>();
         for (DeviceBean device : homeOf(params).getDeviceList()) {
@@ -128,7 +128,7 @@ public class PersonalCloud {
      * Moves the source gateway's sub-devices to the target (by id), then reports the end of the
      * migration on the MQTT channel (protocol 68).
      */
-    private static Object migrate(ApiParams params) {
+    private static Object migrate(TuyaApiParams params) {
         String source = String.valueOf(params.getPostData().get("sourcesGwId"));
         String target = String.valueOf(params.getPostData().get("snOrGwId"));
         HomeBean home = homeOf(params);
@@ -169,7 +169,7 @@ public class PersonalCloud {
         return data.get("hdId") + "/" + data.get("hdType");
     }
 
-    private static Object addFeedback(ApiParams params) {
+    private static Object addFeedback(TuyaApiParams params) {
         Map<String, Object> data = params.getPostData();
         if (data.containsKey("jsonInput")) {
             data = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(data.get("jsonInput")));
@@ -187,7 +187,7 @@ public class PersonalCloud {
         return message;
     }
 
-    private static Object feedbackList(ApiParams params) {
+    private static Object feedbackList(TuyaApiParams params) {
         List<Map<String, Object>> messages = talksOfUser().get(talkKey(params.getPostData()));
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("list", messages == null ? new ArrayList<>() : new ArrayList<>(messages));

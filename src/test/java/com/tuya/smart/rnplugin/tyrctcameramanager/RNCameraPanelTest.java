@@ -227,29 +227,36 @@ public class RNCameraPanelTest {
         assertArrayEquals(clip, Files.readAllBytes(new File((String) answers.get(1)).toPath()));
     }
 
-    /** A picture uploaded, encrypted, for a device the cloud does not know fails: the batch ends with it failed. */
+    /**
+     * A picture sent over P2P to a device that is not there: the session's set-up fails through
+     * connectDevice's callback, and the batch then ends failed with the picture among its failures.
+     */
     @Test
     public void anUploadForADeviceThatIsNotThereFails() throws Exception {
         ReactContext panel = pairAndOpen("camrn-ned");
+        TYRCTImageEncryptUploadManager uploads = (TYRCTImageEncryptUploadManager) panel.getNativeModule("TYRCTImageEncryptUploadManager");
+        uploads.connectDevice("camrn-gone", ok());
+        runFor(100);
+        com.facebook.react.bridge.ReadableMap connected = (com.facebook.react.bridge.ReadableMap) answers.get(0);
+        assertEquals(false, connected.getBoolean("success"));
+        assertEquals(-2, connected.getInt("code"));
+
         File picture = new File(page.getCacheDir(), "camrn-upload.jpg");
         Files.write(picture.toPath(), "a picture".getBytes());
         com.facebook.react.bridge.WritableArray files = Arguments.createArray();
         files.pushString("file://" + picture.getPath());
-        TYRCTImageEncryptUploadManager uploads = (TYRCTImageEncryptUploadManager) panel.getNativeModule("TYRCTImageEncryptUploadManager");
-        uploads.batchUploadToDevice("camrn-gone", files, ok());
+        uploads.p2p_batchUploadToDeviceWithTitle("camrn-gone", files, ok());
         com.facebook.react.bridge.ReadableMap end = null;
-        for (int i = 0; i < 100 && end == null; i++) {
-            Thread.sleep(20);
-            runFor(20);
+        for (int i = 0; i < 200 && end == null; i++) {
+            Thread.sleep(50);
             for (Object event : panel.getEmittedEvents().toArray()) {
-                com.facebook.react.bridge.ReadableMap data = (com.facebook.react.bridge.ReadableMap) ((ReactContext.JSEvent) event).data;
-                if ("batchUploadProgress".equals(((ReactContext.JSEvent) event).name) && data.getBoolean("complete")) {
-                    end = data;
+                if ("p2p_UploadProgress".equals(((ReactContext.JSEvent) event).name)) {
+                    end = (com.facebook.react.bridge.ReadableMap) ((ReactContext.JSEvent) event).data;
                 }
             }
         }
-        assertEquals(answers.get(0), end.getString("batchTaskId"));
-        assertEquals(1, end.getInt("failed"));
-        assertEquals(0, end.getInt("uploaded"));
+        assertEquals(answers.get(1), end.getString("batchTaskId"));
+        assertEquals(2, end.getInt("code"));
+        assertEquals("file://" + picture.getPath(), end.getMap("success").getArray("failedImages").getString(0));
     }
 }
