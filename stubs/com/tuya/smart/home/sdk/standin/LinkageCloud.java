@@ -188,7 +188,7 @@ public class LinkageCloud {
     /** Device categories of the device conditions asked by type: 11 door locks. */
     private static final Map<String, String> LOCK_CATEGORIES = java.util.Collections.singletonMap("11", "ms");
 
-    private static long gidOf(ApiParams params) {
+    private static long gidOf(TuyaApiParams params) {
         Object gid = params.getPostData().get("gid");
         return gid == null ? params.getGid() : Long.parseLong(String.valueOf(gid));
     }
@@ -237,7 +237,7 @@ public class LinkageCloud {
     }
 
     /** The DPs that a scene can send to the device or group: one function each, its values from its schema. */
-    private List<JSONObject> functions(ApiParams params) {
+    private List<JSONObject> functions(TuyaApiParams params) {
         Object groupId = params.getPostData().get("groupId");
         String devId = String.valueOf(params.getPostData().get("devId"));
         if (groupId != null) {
@@ -359,7 +359,7 @@ public class LinkageCloud {
     }
 
     /** The city nearest the position. */
-    private JSONObject nearestCity(ApiParams params) {
+    private JSONObject nearestCity(TuyaApiParams params) {
         double lat = Double.parseDouble(String.valueOf(params.getPostData().get("lat")));
         double lon = Double.parseDouble(String.valueOf(params.getPostData().get("lon")));
         JSONObject nearest = null;
