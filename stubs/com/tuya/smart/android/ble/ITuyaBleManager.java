@@ -33,6 +33,10 @@ public interface ITuyaBleManager {
 
     void connectBleDevice(List<? extends BleConnectBuilder> builderList);
 
+    /** Ends the phone's connections to the devices; none is connected on this machine. */
+    default void disconnectBleDevice(List<? extends BleConnectBuilder> builderList) {
+    }
+
     void publishTransparentData(String devId, byte[] data, OnBleSendChannelListener listener);
 
     void registerBleRespListener(OnBleToDeviceListener listener);
