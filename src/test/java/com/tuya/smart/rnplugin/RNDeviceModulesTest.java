@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.bridge.ReadableMap;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.reactnative.util.TYReactPackageUtils;
 import com.tuya.smart.rnplugin.tyrctblemanager.TYRCTBLEManager;
+import com.tuya.smart.rnplugin.tyrctofficialgeofencemanager.TYRCTOfficialGeofenceManager;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Before;
@@ -69,5 +75,52 @@ public class RNDeviceModulesTest {
         ReactContext.JSEvent last = context.getEmittedEvents().get(context.getEmittedEvents().size() - 1);
         assertEquals("bleConnectStatusChange", last.name);
         assertEquals("DISCONNECTED", ((ReadableMap) last.data).getString("state"));
+    }
+
+    @Test
+    public void anOfficialGeofenceIsRegisteredWhereTheAppSupportsThem() throws InterruptedException {
+        TYRCTOfficialGeofenceManager geofences = (TYRCTOfficialGeofenceManager) context.getNativeModule("TYRCTOfficialGeofenceManager");
+        Object[] result = new Object[2];
+        geofences.isSupportGeofence(args -> result[0] = args[0]);
+        assertEquals(false, result[0]);
+
+        addDevice("geo47");
+        // a host build that carries a maps key, signed in outside mainland China
+        Bundle meta = new Bundle();
+        meta.putString("com.google.android.geo.API_KEY", "host-key");
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = meta;
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        geofences.isSupportGeofence(args -> result[0] = args[0]);
+        assertEquals(true, result[0]);
+
+        WritableNativeMap center = new WritableNativeMap();
+        center.putDouble("longitude", 13.4);
+        center.putDouble("latitude", 52.5);
+        WritableNativeMap fence = new WritableNativeMap();
+        fence.putString("geotitle", "Home");
+        fence.putMap("center", center);
+        fence.putInt("radius", 150);
+        fence.putString("entityId", "geo47-fence");
+        fence.putInt("type", 1);
+        result[0] = null;
+        geofences.registerGeofence(fence, args -> result[0] = "registered", args -> result[1] = args[0]);
+        settle(result);
+        // this machine has no Google Play services: the phone's geofencing client refuses the fence
+        assertEquals(4004, ((ReadableMap) result[1]).getInt("code"));
+        fence.putInt("radius", 50);
+        geofences.registerGeofence(fence, args -> result[0] = "registered", args -> result[1] = args[0]);
+        assertEquals(4002, ((ReadableMap) result[1]).getInt("code"));
+    }
+
+    /** Runs the main and background loopers until a callback has answered. */
+    private static void settle(Object[] result) throws InterruptedException {
+        for (int i = 0; i < 100 && result[0] == null && result[1] == null; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+            Thread.sleep(20);
+        }
     }
 }
