@@ -19,6 +19,7 @@ import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.reactnative.util.TYReactPackageUtils;
 import com.tuya.smart.rnplugin.tyrctblemanager.TYRCTBLEManager;
 import com.tuya.smart.rnplugin.tyrctofficialgeofencemanager.TYRCTOfficialGeofenceManager;
+import com.tuya.smart.rnplugin.tyrctpublicblebeaconmanager.TYRCTPublicBLEBeaconManager;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Before;
@@ -112,6 +113,24 @@ public class RNDeviceModulesTest {
         fence.putInt("radius", 50);
         geofences.registerGeofence(fence, args -> result[0] = "registered", args -> result[1] = args[0]);
         assertEquals(4002, ((ReadableMap) result[1]).getInt("code"));
+    }
+
+    @Test
+    public void aBeaconFenceConfigWrittenIsReadBack() {
+        TYRCTPublicBLEBeaconManager beacon = (TYRCTPublicBLEBeaconManager) context.getNativeModule("TYRCTPublicBLEBeaconManager");
+        String devId = addDevice("tag47").getDevId();
+        WritableNativeMap config = new WritableNativeMap();
+        config.putString("devId", devId);
+        config.putInt("rssi", -60);
+        config.putBoolean("isOpenNotify", false);
+        Object[] result = new Object[2];
+        beacon.writeBeaconFenceConfig(config, args -> result[0] = args[0], args -> result[1] = args[0]);
+        beacon.readBeaconFenceConfig(devId, args -> result[0] = args[0], args -> result[1] = args[0]);
+        assertNull(result[1]);
+        ReadableMap read = (ReadableMap) result[0];
+        assertEquals(-60, read.getInt("rssi"));
+        assertEquals(false, read.getBoolean("isOpenNotify"));
+        assertEquals(true, read.getBoolean("isOpenEventLeave"));
     }
 
     /** Runs the main and background loopers until a callback has answered. */
