@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.bridge.ReadableMap;
 import com.tuya.smart.home.sdk.standin.Cloud;
@@ -20,6 +22,7 @@ import com.tuya.smart.reactnative.util.TYReactPackageUtils;
 import com.tuya.smart.rnplugin.tyrctblemanager.TYRCTBLEManager;
 import com.tuya.smart.rnplugin.tyrctofficialgeofencemanager.TYRCTOfficialGeofenceManager;
 import com.tuya.smart.rnplugin.tyrctpublicblebeaconmanager.TYRCTPublicBLEBeaconManager;
+import com.tuya.smart.rnplugin.tyrctroutegatewaymanager.TYRCTRouteGatewayManager;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Before;
@@ -131,6 +134,26 @@ public class RNDeviceModulesTest {
         assertEquals(-60, read.getInt("rssi"));
         assertEquals(false, read.getBoolean("isOpenNotify"));
         assertEquals(true, read.getBoolean("isOpenEventLeave"));
+    }
+
+    @Test
+    public void aRouterGatewaysDeviceListAnswers() {
+        String routerId = addDevice("router47").getDevId();
+        DeviceBean lamp = new DeviceBean();
+        lamp.setDevId("router47-lamp");
+        lamp.setName("Lamp");
+        lamp.setParentId(routerId);
+        Cloud.INSTANCE.addDevice(Cloud.INSTANCE.current.homeId, lamp);
+        context.onHostResume(Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", routerId)).setup().get());
+        TYRCTRouteGatewayManager router = (TYRCTRouteGatewayManager) context.getNativeModule("TYRCTRouteGatewayManager");
+        router.queryRouteDeviceList("list-1");
+        ShadowLooper.idleMainLooper();
+        ReactContext.JSEvent last = context.getEmittedEvents().get(context.getEmittedEvents().size() - 1);
+        assertEquals("deviceListEvent", last.name);
+        assertEquals("list-1", ((ReadableMap) last.data).getString("callbackId"));
+        ReadableArray devices = ((ReadableMap) last.data).getArray("devices");
+        assertEquals(1, devices.size());
+        assertEquals("Lamp", devices.getMap(0).getString("name"));
     }
 
     /** Runs the main and background loopers until a callback has answered. */
