@@ -18,10 +18,12 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.bridge.ReadableMap;
 import com.tuya.smart.home.sdk.standin.Cloud;
+import com.tuya.smart.nearunlock.manager.GeoFenceOperateExecutor;
 import com.tuya.smart.reactnative.util.TYReactPackageUtils;
 import com.tuya.smart.rnplugin.tyrctblemanager.TYRCTBLEManager;
 import com.tuya.smart.rnplugin.tyrctofficialgeofencemanager.TYRCTOfficialGeofenceManager;
 import com.tuya.smart.rnplugin.tyrctpublicblebeaconmanager.TYRCTPublicBLEBeaconManager;
+import com.tuya.smart.rnplugin.tyrctpublicblelockmanager.TYRCTPublicBLELockManager;
 import com.tuya.smart.rnplugin.tyrctroutegatewaymanager.TYRCTRouteGatewayManager;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -154,6 +156,32 @@ public class RNDeviceModulesTest {
         ReadableArray devices = ((ReadableMap) last.data).getArray("devices");
         assertEquals(1, devices.size());
         assertEquals("Lamp", devices.getMap(0).getString("name"));
+    }
+
+    @Test
+    public void aBleLocksGeofenceIsAddedOnlyWithItsLockAndEntity() {
+        TYRCTPublicBLELockManager lock = (TYRCTPublicBLELockManager) context.getNativeModule("TYRCTPublicBLELockManager");
+        String devId = addDevice("lock47").getDevId();
+        WritableNativeMap center = new WritableNativeMap();
+        center.putDouble("longitude", 13.4);
+        center.putDouble("latitude", 52.5);
+        WritableNativeMap info = new WritableNativeMap();
+        info.putString("geotitle", "Home");
+        info.putMap("center", center);
+        info.putInt("radius", 150);
+        WritableNativeMap param = new WritableNativeMap();
+        param.putString("devId", devId);
+        param.putMap("geofenceInfo", info);
+        Object[] result = new Object[2];
+        lock.addGeofenceForBLELock(param, args -> result[0] = args[0], args -> result[1] = args[0]);
+        assertEquals(1007, ((ReadableMap) result[1]).getInt("code"));
+
+        lock.isReachedGeofenceRegistrationsLimit(args -> result[0] = args[0], args -> result[1] = args[0]);
+        assertEquals(false, result[0]);
+        info.putString("entityId", "lock47-fence");
+        int before = GeoFenceOperateExecutor.getInstance().getGeofenceRegistrationsSize();
+        lock.addGeofenceForBLELock(param, args -> result[0] = args[0], args -> result[1] = args[0]);
+        assertEquals(before + 1, GeoFenceOperateExecutor.getInstance().getGeofenceRegistrationsSize());
     }
 
     /** Runs the main and background loopers until a callback has answered. */
