@@ -2,17 +2,25 @@ package com.tuya.smart.rnplugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -32,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The device modules a panel script calls: BLE, geofences, beacons, route gateways, laser maps. */
@@ -182,6 +191,39 @@ public class RNDeviceModulesTest {
         int before = GeoFenceOperateExecutor.getInstance().getGeofenceRegistrationsSize();
         lock.addGeofenceForBLELock(param, args -> result[0] = args[0], args -> result[1] = args[0]);
         assertEquals(before + 1, GeoFenceOperateExecutor.getInstance().getGeofenceRegistrationsSize());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLaserMapDrawsThePathItIsGiven() {
+        @SuppressWarnings("unchecked")
+        ViewManager<View, ?> maps = context.getViewManager("TYRCTLaserMap");
+        WritableNativeMap scale = new WritableNativeMap();
+        scale.putDouble("scale", 2);
+        WritableNativeMap props = new WritableNativeMap();
+        props.putString("pathColor", "#FF0000");
+        props.putDouble("pathWidth", 3);
+        props.putMap("scale", scale);
+        View map = maps.createView(new ThemedReactContext((ReactApplicationContext) context, activity), props);
+        map.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        map.layout(0, 0, 100, 100);
+        assertEquals(0, redPixels(map));
+
+        props.putString("pathData", "[[5,5],[40,5],[40,40]]");
+        maps.updateProperties(map, props);
+        assertTrue(redPixels(map) > 100);
+    }
+
+    private static int redPixels(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int red = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                red += bitmap.getPixel(x, y) == Color.RED ? 1 : 0;
+            }
+        }
+        return red;
     }
 
     /** Runs the main and background loopers until a callback has answered. */

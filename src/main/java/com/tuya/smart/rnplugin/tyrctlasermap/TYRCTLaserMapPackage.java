@@ -1,0 +1,18 @@
+package com.tuya.smart.rnplugin.tyrctlasermap;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Registers the laser map view manager of sweeper panels.
+ */
+public class TYRCTLaserMapPackage implements ReactPackage {
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.singletonList(new TYRCTLaserMap());
+    }
+}
