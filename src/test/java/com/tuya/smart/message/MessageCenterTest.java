@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,18 +18,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
 
+import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
+import com.tuya.smart.activator.result.success.activity.BindSuccessActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.MessageStandIn;
-import com.tuya.smart.home.sdk.standin.PanelCloud;
 import com.tuya.smart.message.base.activity.message.MessageCenterActivity;
 import com.tuya.smart.message.base.activity.message.MessageDetailsActivity;
 import com.tuya.smart.message.base.activity.message.MessageFragment;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.personal.PersonalRouter;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.ProductBean;
-import com.tuya.smart.sdk.bean.UiInfo;
 import com.tuya.smart.sdk.bean.message.MessageBean;
 import com.tuya.smart.sdk.bean.message.MessageType;
 import com.tuya.smart.video.activity.VideoActivity;
@@ -40,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +60,10 @@ public class MessageCenterTest {
             intent = shadowOf(from).getNextStartedActivity();
         }
         return intent;
+    }
+
+    private static <T extends Activity> T start(Activity from, Class<T> page) {
+        return Robolectric.buildActivity(page, opened(from, page)).setup().get();
     }
 
     private static void alarm(String uid, String id, String device, String text, String picture) {
@@ -73,7 +82,7 @@ public class MessageCenterTest {
     private static MessageCenterActivity openCenter() {
         Activity caller = Robolectric.setupActivity(Activity.class);
         UrlRouter.execute(caller, PersonalRouter.ACTIVITY_MESSAGE_CENTER, null, 0);
-        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, opened(caller, MessageCenterActivity.class)).setup().get();
+        MessageCenterActivity center = start(caller, MessageCenterActivity.class);
         ShadowLooper.idleMainLooper();
         return center;
     }
@@ -108,7 +117,7 @@ public class MessageCenterTest {
         alarm(uid, "a3", "msg-door", "Door opened again", "http://cam.local/a3.jpg");
         Activity caller = Robolectric.setupActivity(Activity.class);
         UrlRouter.execute(caller, PersonalRouter.ACTIVITY_MESSAGE_CENTER, null, 0);
-        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, opened(caller, MessageCenterActivity.class)).setup().get();
+        MessageCenterActivity center = start(caller, MessageCenterActivity.class);
         ShadowLooper.idleMainLooper();
         assertNotNull(((TextView) ((ViewGroup) center.findViewById(R.id.tab_message)).getChildAt(0)).getCompoundDrawables()[2]);
 
@@ -118,7 +127,7 @@ public class MessageCenterTest {
         assertEquals("msg-door", ((TextView) door.findViewById(R.id.tv_title)).getText().toString());
         door.performClick();
 
-        MessageDetailsActivity details = Robolectric.buildActivity(MessageDetailsActivity.class, opened(center, MessageDetailsActivity.class)).setup().get();
+        MessageDetailsActivity details = start(center, MessageDetailsActivity.class);
         ShadowLooper.idleMainLooper();
         RecyclerView alarms = list(details);
         assertEquals(2, alarms.getAdapter().getItemCount());
@@ -182,21 +191,27 @@ public class MessageCenterTest {
         detail.put("homeId", homeId);
         module.tuyaHomeDetail(detail, callback);
         callback.await(1000);
-        UiInfo ui = new UiInfo();
-        ui.setType("RN");
-        ui.setUi("doraSocket_1.0");
-        ui.setRnFind(true);
-        ui.setAppRnVersion("5.30");
-        ProductBean product = new ProductBean();
-        product.setId("dora-socket");
-        product.setUiInfo(ui);
-        PanelCloud.PRODUCTS.put(product.getId(), product);
-        DeviceBean device = new DeviceBean();
-        device.setDevId("dora-socket-1");
-        device.setName("Socket");
-        device.setProductId(product.getId());
-        Cloud.INSTANCE.addDevice(homeId, device);
-        String socket = device.getDevId();
+        JSONObject add = new JSONObject();
+        add.put("page", "add");
+        module.tuyaPage(add);
+        Activity entrance = start(page, ActivatorEntranceActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((RecyclerView) entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_right))
+                .findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Activity wifi = start(entrance, WifiChooseActivity.class);
+        ((EditText) wifi.findViewById(com.tuya.smart.activator.ui.body.R.id.et_wifi_choose_ssid)).setText("dora-wifi");
+        ((EditText) wifi.findViewById(com.tuya.smart.activator.ui.body.R.id.et_wifi_choose_password)).setText("secret");
+        wifi.findViewById(com.tuya.smart.activator.ui.body.R.id.tv_wifi_choose_next).performClick();
+        Activity reset = start(wifi, DeviceResetActivity.class);
+        reset.findViewById(com.tuya.smart.activator.ui.body.R.id.tv_reset_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Activity activator = start(reset, DeviceActivatorActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        Activity result = start(activator, BindSuccessActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        result.findViewById(com.tuya.smart.activator.reslut.R.id.tvComplete).performClick();
+        String socket = TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList().get(0).getDevId();
         MessageBean message = new MessageBean();
         message.setId("d1");
         message.setMsgTypeContent("Socket");
