@@ -17,6 +17,9 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -25,14 +28,18 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.pellenia.zz.elekeeper.EternModule;
+import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.nearunlock.manager.GeoFenceOperateExecutor;
+import com.tuya.smart.panel.base.utils.TYRCTCommonUtil;
 import com.tuya.smart.reactnative.util.TYReactPackageUtils;
 import com.tuya.smart.rnplugin.tyrctblemanager.TYRCTBLEManager;
 import com.tuya.smart.rnplugin.tyrctofficialgeofencemanager.TYRCTOfficialGeofenceManager;
 import com.tuya.smart.rnplugin.tyrctpublicblebeaconmanager.TYRCTPublicBLEBeaconManager;
 import com.tuya.smart.rnplugin.tyrctpublicblelockmanager.TYRCTPublicBLELockManager;
 import com.tuya.smart.rnplugin.tyrctroutegatewaymanager.TYRCTRouteGatewayManager;
+import com.tuya.smart.rnplugin.tyrcttypemapmanager.TYRCTTypeMapManager;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Before;
@@ -60,16 +67,25 @@ public class RNDeviceModulesTest {
         context.onHostResume(activity);
     }
 
-    private static DeviceBean addDevice(String devId) {
-        Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", devId + "@dev47", "pw", true);
+    /** Signs a new user in through the module, puts the device in the user's home and loads the home. */
+    private DeviceBean addDevice(String devId) throws InterruptedException {
+        EternModule module = UniRuntime.createModule(activity);
+        UniRuntime.Callback callback = new UniRuntime.Callback();
+        JSONObject options = new JSONObject();
+        options.put("uid", devId + "@dev47");
+        options.put("passwd", "pw");
+        module.tuyaLogin(options, callback);
+        options.put("homeId", callback.await(1000).getLongValue("homeId"));
         DeviceBean device = new DeviceBean();
         device.setDevId(devId);
-        Cloud.INSTANCE.addDevice(Cloud.INSTANCE.current.homeId, device);
+        Cloud.INSTANCE.addDevice(options.getLongValue("homeId"), device);
+        module.tuyaHomeDetail(options, callback);
+        callback.await(1000);
         return device;
     }
 
     @Test
-    public void blePermissionChecksAnswerAndAConnectionToAnAbsentDeviceFails() {
+    public void blePermissionChecksAnswerAndAConnectionToAnAbsentDeviceFails() throws InterruptedException {
         TYRCTBLEManager ble = (TYRCTBLEManager) context.getNativeModule("TYRCTBLEManager");
         Object[] result = new Object[2];
         ble.isCallPhoneGranted(args -> result[0] = args[0]);
@@ -99,7 +115,8 @@ public class RNDeviceModulesTest {
         geofences.isSupportGeofence(args -> result[0] = args[0]);
         assertEquals(false, result[0]);
 
-        addDevice("geo47");
+        // a user of a host signed in outside mainland China (the module's own tuyaLogin signs in under 86)
+        Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", "geo47@dev47", "pw", true);
         // a host build that carries a maps key, signed in outside mainland China
         Bundle meta = new Bundle();
         meta.putString("com.google.android.geo.API_KEY", "host-key");
@@ -130,7 +147,7 @@ public class RNDeviceModulesTest {
     }
 
     @Test
-    public void aBeaconFenceConfigWrittenIsReadBack() {
+    public void aBeaconFenceConfigWrittenIsReadBack() throws InterruptedException {
         TYRCTPublicBLEBeaconManager beacon = (TYRCTPublicBLEBeaconManager) context.getNativeModule("TYRCTPublicBLEBeaconManager");
         String devId = addDevice("tag47").getDevId();
         WritableNativeMap config = new WritableNativeMap();
@@ -148,7 +165,7 @@ public class RNDeviceModulesTest {
     }
 
     @Test
-    public void aRouterGatewaysDeviceListAnswers() {
+    public void aRouterGatewaysDeviceListAnswers() throws InterruptedException {
         String routerId = addDevice("router47").getDevId();
         DeviceBean lamp = new DeviceBean();
         lamp.setDevId("router47-lamp");
@@ -168,7 +185,7 @@ public class RNDeviceModulesTest {
     }
 
     @Test
-    public void aBleLocksGeofenceIsAddedOnlyWithItsLockAndEntity() {
+    public void aBleLocksGeofenceIsAddedOnlyWithItsLockAndEntity() throws InterruptedException {
         TYRCTPublicBLELockManager lock = (TYRCTPublicBLELockManager) context.getNativeModule("TYRCTPublicBLELockManager");
         String devId = addDevice("lock47").getDevId();
         WritableNativeMap center = new WritableNativeMap();
@@ -212,6 +229,25 @@ public class RNDeviceModulesTest {
         props.putString("pathData", "[[5,5],[40,5],[40,40]]");
         maps.updateProperties(map, props);
         assertTrue(redPixels(map) > 100);
+
+        // shown for its map id, its virtual wall is read back in map cells by the type map manager
+        activity.setContentView(map);
+        WritableNativeMap mapData = new WritableNativeMap();
+        mapData.putString("mapId", "laser47");
+        mapData.putInt("width", 2);
+        mapData.putInt("height", 1);
+        mapData.putString("points", "0001");
+        mapData.putString("colors", "{\"00\":\"#FFFFFF\",\"01\":\"#000000\"}");
+        props.putMap("mapData", mapData);
+        props.putArray("virtualWallData", TYRCTCommonUtil.parseToWritableArray(JSON.parseArray("[[[5,5],[20,5]]]")));
+        maps.updateProperties(map, props);
+        TYRCTTypeMapManager types = (TYRCTTypeMapManager) context.getNativeModule("TYRCTTypeMapManager");
+        types.setMapStateAndEdit("laser47", 4, false, args -> { });
+        Object[] walls = new Object[1];
+        types.getMapPointsInfo("laser47", args -> walls[0] = args[0]);
+        JSONArray wall = JSON.parseObject((String) walls[0]).getJSONArray("data").getJSONArray(0);
+        assertEquals(5, wall.getJSONObject(0).getIntValue("x"));
+        assertEquals(20, wall.getJSONObject(1).getIntValue("x"));
     }
 
     private static int redPixels(View view) {

@@ -1,12 +1,17 @@
 package com.tuya.smart.rnplugin.tyrctlasermap;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PointF;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
@@ -17,18 +22,22 @@ import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.tuya.reactnativesweeper.view.lasermap.LaserMapView;
+import com.tuya.reactnativesweeper.view.lasermap.TYRCTLaserMapView;
 import com.tuya.smart.panel.base.utils.TYRCTCommonUtil;
 import com.tuya.smart.rnplugin.tyrctlasermanager.MapDataParseManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The view manager of a sweeper panel's laser map ({@link LaserMapView}): its props set what the
- * map shows, and its events tell the panel of taps, rooms, the map's id and refused areas.
+ * The view manager of a sweeper panel's laser map ({@link TYRCTLaserMapView}, a sweeper map shown
+ * by its map id through the map state manager): its props set what the map and its layers show,
+ * and its events tell the panel of taps, rooms, the map's id and refused areas.
  */
-public class TYRCTLaserMap extends SimpleViewManager<LaserMapView> implements ITYRCTLaserMapSpec<LaserMapView> {
+public class TYRCTLaserMap extends SimpleViewManager<TYRCTLaserMapView> implements ITYRCTLaserMapSpec<TYRCTLaserMapView> {
     private static final String[] EVENTS = {"onClickSplitArea", "onClickRoom", "onMapId", "onLongPressInAreaView",
             "onRemovePolygonSelectedPoint", "onNotPolygon", "onLaserMapPoints"};
 
@@ -38,28 +47,10 @@ public class TYRCTLaserMap extends SimpleViewManager<LaserMapView> implements IT
     }
 
     @Override
-    protected LaserMapView createViewInstance(ThemedReactContext reactContext) {
-        LaserMapView[] created = new LaserMapView[1];
-        created[0] = new LaserMapView(reactContext, (event, data) -> {
-            WritableMap map = TYRCTCommonUtil.parseToWritableMap(data.toJSONString());
-            switch (event) {
-                case "onClickRoom":
-                    onClickRoom(created[0], map);
-                    break;
-                case "onLongPressInAreaView":
-                    onLongPressInAreaView(created[0], map);
-                    break;
-                case "onClickSplitArea":
-                    onClickSplitArea(created[0], map);
-                    break;
-                case "onRemovePolygonSelectedPoint":
-                    onRemovePolygonSelectedPoint(created[0], map);
-                    break;
-                default:
-                    onLaserMapPoints(created[0], map);
-            }
-        });
-        return created[0];
+    protected TYRCTLaserMapView createViewInstance(ThemedReactContext reactContext) {
+        TYRCTLaserMapView view = new TYRCTLaserMapView(reactContext);
+        view.setEventSender((event, data) -> send(view, event, TYRCTCommonUtil.parseToWritableMap(data.toJSONString())));
+        return view;
     }
 
     private static int color(String value, int fallback) {
@@ -70,177 +61,218 @@ public class TYRCTLaserMap extends SimpleViewManager<LaserMapView> implements IT
         }
     }
 
+    /** Points as a JSON array of {x, y} or of [x, y]. */
+    static List<PointF> points(Object json) {
+        List<PointF> points = new ArrayList<>();
+        JSONArray array = json instanceof JSONArray ? (JSONArray) json : JSON.parseArray(String.valueOf(json));
+        for (int i = 0; array != null && i < array.size(); i++) {
+            Object point = array.get(i);
+            if (point instanceof JSONArray) {
+                points.add(new PointF(((JSONArray) point).getFloatValue(0), ((JSONArray) point).getFloatValue(1)));
+            } else {
+                points.add(new PointF(((JSONObject) point).getFloatValue("x"), ((JSONObject) point).getFloatValue("y")));
+            }
+        }
+        return points;
+    }
+
+    static PointF point(ReadableMap map) {
+        return map == null ? null : new PointF((float) map.getDouble("x"), (float) map.getDouble("y"));
+    }
+
+    /** Each element: an array of points, or a map with its "points". */
+    static List<List<PointF>> shapes(ReadableArray data) {
+        List<List<PointF>> shapes = new ArrayList<>();
+        for (int i = 0; data != null && i < data.size(); i++) {
+            Object shape = JSON.toJSON(data.toArrayList().get(i));
+            shapes.add(points(shape instanceof JSONObject ? ((JSONObject) shape).get("points") : shape));
+        }
+        return shapes;
+    }
+
+    /** A base64 picture (optionally a data URI), null when it is none. */
+    static Bitmap bitmap(String data) {
+        if (data == null || data.isEmpty()) {
+            return null;
+        }
+        try {
+            byte[] bytes = Base64.decode(data.substring(data.indexOf(',') + 1), Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     /** Path data: a JSON array of points, {x, y} or [x, y], in map cells. */
     @ReactProp(name = "pathData")
     @Override
-    public void setPathData(LaserMapView view, @Nullable String value) {
-        view.path.clear();
-        view.path.addAll(LaserMapView.points(value == null ? "[]" : value));
-        view.invalidate();
+    public void setPathData(TYRCTLaserMapView view, @Nullable String value) {
+        LaserMapView map = view.getMapView();
+        map.path.clear();
+        map.path.addAll(points(value == null ? "[]" : value));
+        map.invalidate();
     }
 
     @ReactProp(name = "minAreaWidth")
     @Override
-    public void setMinAreaWidth(LaserMapView view, float value) {
+    public void setMinAreaWidth(TYRCTLaserMapView view, float value) {
         view.minAreaWidth = value;
     }
 
     @ReactProp(name = "edit")
     @Override
-    public void setEdit(LaserMapView view, boolean value) {
-        view.edit = value;
-        view.invalidate();
+    public void setEdit(TYRCTLaserMapView view, boolean value) {
+        view.getMapView().edit = value;
+        view.getMapView().invalidate();
     }
 
     @ReactProp(name = "splitColor")
     @Override
-    public void setSplitColor(LaserMapView view, @Nullable String value) {
-        view.splitPaint.setColor(color(value, Color.GREEN));
-        view.invalidate();
+    public void setSplitColor(TYRCTLaserMapView view, @Nullable String value) {
+        view.getMapView().splitPaint.setColor(color(value, Color.GREEN));
+        view.getMapView().invalidate();
     }
 
     @ReactProp(name = "pathWidth")
     @Override
-    public void setPathWidth(LaserMapView view, float value) {
-        view.pathPaint.setStrokeWidth(value);
-        view.invalidate();
+    public void setPathWidth(TYRCTLaserMapView view, float value) {
+        view.getMapView().pathPaint.setStrokeWidth(value);
+        view.getMapView().invalidate();
     }
 
+    /** The whole map with its layers turned a quarter. */
     @ReactProp(name = "isRotate")
     @Override
-    public void setIsRotate(LaserMapView view, boolean value) {
-        view.rotate = value;
-        view.invalidate();
+    public void setIsRotate(TYRCTLaserMapView view, boolean value) {
+        view.setRotation(value ? 90 : 0);
     }
 
     @ReactProp(name = "pathColor")
     @Override
-    public void setPathColor(LaserMapView view, @Nullable String value) {
-        view.pathPaint.setColor(color(value, Color.WHITE));
-        view.invalidate();
+    public void setPathColor(TYRCTLaserMapView view, @Nullable String value) {
+        view.getMapView().pathPaint.setColor(color(value, Color.WHITE));
+        view.getMapView().invalidate();
     }
 
     /** No-go areas; one of fewer than three points is no polygon: it is dropped and reported. */
     @ReactProp(name = "virtualAreaData")
     @Override
-    public void setVirtualAreaData(LaserMapView view, @Nullable ReadableArray data) {
-        LaserMapView.shapes(data, view.virtualAreas);
-        for (int i = view.virtualAreas.size() - 1; i >= 0; i--) {
-            if (view.virtualAreas.get(i).size() < 3) {
-                view.virtualAreas.remove(i);
+    public void setVirtualAreaData(TYRCTLaserMapView view, @Nullable ReadableArray data) {
+        List<List<PointF>> areas = shapes(data);
+        for (int i = areas.size() - 1; i >= 0; i--) {
+            if (areas.get(i).size() < 3) {
+                areas.remove(i);
                 JSONObject event = new JSONObject();
                 event.put("index", i);
                 onNotPolygon(view, TYRCTCommonUtil.parseToWritableMap(event.toJSONString()));
             }
         }
-        view.invalidate();
+        view.setVirtualAreas(areas);
     }
 
     @ReactProp(name = "sweepRegionData")
     @Override
-    public void setSweepRegionData(LaserMapView view, @Nullable ReadableArray data) {
-        LaserMapView.shapes(data, view.sweepRegions);
-        view.invalidate();
+    public void setSweepRegionData(TYRCTLaserMapView view, @Nullable ReadableArray data) {
+        view.setSweepRegions(shapes(data));
     }
 
     @Deprecated
     @ReactProp(name = "currentPos")
     @Override
-    public void setCurrentPos(LaserMapView view, @Nullable ReadableMap data) {
-        view.currentPos = LaserMapView.point(data);
-        view.invalidate();
+    public void setCurrentPos(TYRCTLaserMapView view, @Nullable ReadableMap data) {
+        view.getMapView().currentPos = point(data);
+        view.getMapView().invalidate();
     }
 
     /** Rooms: a JSON array of {id, name, points}. */
     @ReactProp(name = "areaInfoList")
     @Override
-    public void setAreaInfoList(LaserMapView view, @Nullable String value) {
-        view.rooms.clear();
+    public void setAreaInfoList(TYRCTLaserMapView view, @Nullable String value) {
+        LaserMapView map = view.getMapView();
+        map.rooms.clear();
+        map.roomOutlines.clear();
         List<JSONObject> rooms = value == null ? null : JSON.parseArray(value, JSONObject.class);
-        if (rooms != null) {
-            view.rooms.addAll(rooms);
+        for (int i = 0; rooms != null && i < rooms.size(); i++) {
+            map.rooms.add(rooms.get(i));
+            map.roomOutlines.add(points(rooms.get(i).get("points")));
         }
-        view.invalidate();
+        map.invalidate();
     }
 
     @ReactProp(name = "virtualWallData")
     @Override
-    public void setVirtualWallData(LaserMapView view, @Nullable ReadableArray data) {
-        LaserMapView.shapes(data, view.walls);
-        view.invalidate();
+    public void setVirtualWallData(TYRCTLaserMapView view, @Nullable ReadableArray data) {
+        view.setWalls(shapes(data));
     }
 
     @ReactProp(name = "appointIcon")
     @Override
-    public void setAppointIcon(LaserMapView view, @Nullable String data) {
-        view.appointIcon = LaserMapView.bitmap(data);
-        view.invalidate();
+    public void setAppointIcon(TYRCTLaserMapView view, @Nullable String data) {
+        view.getAppointIv().setIcon(bitmap(data));
     }
 
     @ReactProp(name = "hasTypeMap")
     @Override
-    public void setHasTypeMap(LaserMapView view, boolean hasTypeMap) {
+    public void setHasTypeMap(TYRCTLaserMapView view, boolean hasTypeMap) {
         view.hasTypeMap = hasTypeMap;
     }
 
     @ReactProp(name = "virtualWallColor")
     @Override
-    public void setVirtualWallColor(LaserMapView view, String color) {
-        view.wallPaint.setColor(color(color, Color.RED));
-        view.invalidate();
+    public void setVirtualWallColor(TYRCTLaserMapView view, String color) {
+        view.getWallLayout().setColor(color(color, Color.RED));
     }
 
     @ReactProp(name = "virtualAreaColor")
     @Override
-    public void setVirtualAreaColor(LaserMapView view, String color) {
-        view.virtualAreaPaint.setColor(color(color, 0x66FF0000));
-        view.invalidate();
+    public void setVirtualAreaColor(TYRCTLaserMapView view, String color) {
+        view.virtualAreaColor = color;
+        view.drawAllState();
     }
 
     @ReactProp(name = "sweepRegionColor")
     @Override
-    public void setSweepRegionColor(LaserMapView view, String color) {
-        view.sweepRegionPaint.setColor(color(color, 0x6600AAFF));
-        view.invalidate();
+    public void setSweepRegionColor(TYRCTLaserMapView view, String color) {
+        view.sweepRegionColor = color;
+        view.drawAllState();
     }
 
     @ReactProp(name = "markerIcon")
     @Override
-    public void setMarkerIcon(LaserMapView view, @Nullable String data) {
-        view.markerIcon = LaserMapView.bitmap(data);
-        view.invalidate();
+    public void setMarkerIcon(TYRCTLaserMapView view, @Nullable String data) {
+        view.getMapView().markerIcon = bitmap(data);
+        view.getMapView().invalidate();
     }
 
     @ReactProp(name = "pileIcon")
     @Override
-    public void setPileIcon(LaserMapView view, @Nullable String data) {
-        view.pileIcon = LaserMapView.bitmap(data);
-        view.invalidate();
+    public void setPileIcon(TYRCTLaserMapView view, @Nullable String data) {
+        view.getMapView().pileIcon = bitmap(data);
+        view.getMapView().invalidate();
     }
 
     /** Factor: its "scale", the view's pixels per map cell. */
     @ReactProp(name = "scale")
     @Override
-    public void setScale(LaserMapView view, @Nullable ReadableMap factor) {
+    public void setScale(TYRCTLaserMapView view, @Nullable ReadableMap factor) {
         if (factor != null && factor.hasKey("scale")) {
-            view.scale = Math.min((float) factor.getDouble("scale"), view.maxZoomScale * 100);
-            view.invalidate();
+            view.setScale((float) factor.getDouble("scale"));
         }
     }
 
+    /** The spot the robot is sent to: the first point given, none when none is. */
     @ReactProp(name = "appointData")
     @Override
-    public void setAppointData(LaserMapView view, @Nullable ReadableArray data) {
-        view.appoints.clear();
-        view.appoints.addAll(LaserMapView.points(data == null ? "[]" : JSON.toJSONString(data.toArrayList())));
-        view.invalidate();
+    public void setAppointData(TYRCTLaserMapView view, @Nullable ReadableArray data) {
+        List<PointF> appoints = points(data == null ? "[]" : JSON.toJSONString(data.toArrayList()));
+        view.drawAppoint(appoints.isEmpty() ? null : appoints.get(0));
     }
 
     @ReactProp(name = "pilePosition")
     @Override
-    public void setPilePosition(LaserMapView view, @Nullable ReadableMap data) {
-        view.pilePos = LaserMapView.point(data);
-        view.invalidate();
+    public void setPilePosition(TYRCTLaserMapView view, @Nullable ReadableMap data) {
+        view.getMapView().pilePos = point(data);
+        view.getMapView().invalidate();
     }
 
     /**
@@ -249,53 +281,55 @@ public class TYRCTLaserMap extends SimpleViewManager<LaserMapView> implements IT
      */
     @ReactProp(name = "mapData")
     @Override
-    public void setMapData(LaserMapView view, @Nullable ReadableMap data) {
+    public void setMapData(TYRCTLaserMapView view, @Nullable ReadableMap data) {
         if (data == null) {
             return;
         }
+        String mapId = data.hasKey("mapId") ? data.getString("mapId") : "";
         if (data.hasKey("mapId")) {
+            view.setMapId(mapId);
             WritableMap event = TYRCTCommonUtil.parseToWritableMap(new HashMap<String, Object>());
-            event.putString("mapId", data.getString("mapId"));
+            event.putString("mapId", mapId);
             onMapId(view, event);
         }
         if (data.hasKey("points")) {
-            MapDataParseManager.laserBitmapToImageBase64(data.hasKey("mapId") ? data.getString("mapId") : "",
+            String colors = data.getString("colors");
+            MapDataParseManager.laserBitmapToImageBase64(mapId,
                     data.getInt("width"), data.getInt("height"), data.getString("points"),
-                    data.hasKey("pointSize") ? data.getInt("pointSize") : 2, data.getString("colors"), 1,
+                    data.hasKey("pointSize") ? data.getInt("pointSize") : 2, colors, 1,
                     data.hasKey("orientation") ? data.getString("orientation") : "up",
-                    args -> {
-                        view.map = LaserMapView.bitmap((String) args[0]);
-                        view.invalidate();
-                    }, args -> view.map = null);
+                    args -> view.setMap(mapId, bitmap((String) args[0]), JSON.parseObject(colors, HashMap.class)),
+                    args -> view.getMapView().map = null);
         }
     }
 
     @ReactProp(name = "factorInfo")
     @Override
-    public void setFactorInfo(LaserMapView view, @Nullable ReadableMap factorInfo) {
+    public void setFactorInfo(TYRCTLaserMapView view, @Nullable ReadableMap factorInfo) {
         view.factorInfo = factorInfo == null ? new JSONObject() : new JSONObject(factorInfo.toHashMap());
     }
 
     @ReactProp(name = "planPathColor")
     @Override
-    public void setPlanPathColor(LaserMapView view, @Nullable String value) {
-        view.planPathPaint.setColor(color(value, Color.YELLOW));
-        view.invalidate();
+    public void setPlanPathColor(TYRCTLaserMapView view, @Nullable String value) {
+        view.getMapView().planPathPaint.setColor(color(value, Color.YELLOW));
+        view.getMapView().invalidate();
     }
 
     @ReactProp(name = "planPathData")
     @Override
-    public void setPlanPathData(LaserMapView view, @Nullable String value) {
-        view.planPath.clear();
-        view.planPath.addAll(LaserMapView.points(value == null ? "[]" : value));
-        view.invalidate();
+    public void setPlanPathData(TYRCTLaserMapView view, @Nullable String value) {
+        LaserMapView map = view.getMapView();
+        map.planPath.clear();
+        map.planPath.addAll(points(value == null ? "[]" : value));
+        map.invalidate();
     }
 
     @ReactProp(name = "planPathWidth")
     @Override
-    public void setPlanPathWidth(LaserMapView view, float value) {
-        view.planPathPaint.setStrokeWidth(value);
-        view.invalidate();
+    public void setPlanPathWidth(TYRCTLaserMapView view, float value) {
+        view.getMapView().planPathPaint.setStrokeWidth(value);
+        view.getMapView().invalidate();
     }
 
     private static void send(View view, String name, WritableMap event) {
@@ -350,20 +384,20 @@ public class TYRCTLaserMap extends SimpleViewManager<LaserMapView> implements IT
 
     @ReactProp(name = "maxZoomScale")
     @Override
-    public void setMaxZoomScale(LaserMapView view, float maxZoomScale) {
-        view.maxZoomScale = maxZoomScale;
+    public void setMaxZoomScale(TYRCTLaserMapView view, float maxZoomScale) {
+        view.getScaleLayout().setMaxScale(maxZoomScale);
     }
 
     @ReactProp(name = "width")
     @Override
-    public void setWidth(LaserMapView view, float width) {
+    public void setWidth(TYRCTLaserMapView view, float width) {
         size(view).width = (int) PixelUtil.toPixelFromDIP(width);
         view.requestLayout();
     }
 
     @ReactProp(name = "height")
     @Override
-    public void setHeight(LaserMapView view, float height) {
+    public void setHeight(TYRCTLaserMapView view, float height) {
         size(view).height = (int) PixelUtil.toPixelFromDIP(height);
         view.requestLayout();
     }

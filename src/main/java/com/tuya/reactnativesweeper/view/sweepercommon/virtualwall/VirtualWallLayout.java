@@ -25,6 +25,11 @@ public class VirtualWallLayout extends View implements MatrixView {
         paint.setStrokeWidth(4);
     }
 
+    public void setColor(int color) {
+        paint.setColor(color);
+        invalidate();
+    }
+
     /** Each wall's ends on the view. */
     public List<List<PointF>> getWallPoints() {
         return walls;
