@@ -233,6 +233,12 @@ public class OtaCheckTest {
         try {
             Activity settings = settings(devId);
             View firmware = firmwareRow(settings);
+            // the check's answer reloads the rows; on a busy machine it may come after the first settling
+            for (int i = 0; i < 200 && firmware.findViewById(com.tuya.smart.panel.R.id.iv_red_dot).getVisibility() != View.VISIBLE; i++) {
+                runFor(50);
+                Thread.sleep(20);
+                firmware = firmwareRow(settings);
+            }
             assertEquals(View.VISIBLE, firmware.findViewById(com.tuya.smart.panel.R.id.iv_red_dot).getVisibility());
 
             firmware.performClick();
