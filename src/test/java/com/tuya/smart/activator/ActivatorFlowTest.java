@@ -446,6 +446,33 @@ public class ActivatorFlowTest {
         assertTrue(light.getIsOnline());
     }
 
+    /**
+     * A Zigbee light picked with no gateway offers the gateways to add ("No gateway added"): the
+     * Wireless Gateway picked there pairs as a Zigbee gateway of its kind, and the light then
+     * pairs through it.
+     */
+    @Test
+    public void aGatewayPickedForAZigbeeLightPairsAsThatGateway() throws Exception {
+        long homeId = signIn("wendell");
+        Activity entrance = pick(1, 2);
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.rv_text);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1080, 1920);
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity wifi = Robolectric.buildActivity(WifiChooseActivity.class, next(entrance, WifiChooseActivity.class)).setup().get();
+        ((EditText) wifi.findViewById(R.id.et_wifi_choose_ssid)).setText("home-wifi");
+        wifi.findViewById(R.id.tv_wifi_choose_next).performClick();
+        DeviceBean gateway = activate(next(wifi, DeviceResetActivity.class), homeId);
+        assertEquals("gateway-wifi", gateway.getProductId());
+
+        entrance = pick(1, 2);
+        RecyclerView gateways = ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.activator.ui.kit.R.id.rv_gateway_list);
+        gateways.measure(0, 0);
+        gateways.layout(0, 0, 1080, 1920);
+        gateways.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(gateway.getDevId(), activate(next(entrance, DeviceResetActivity.class), homeId).getParentId());
+    }
+
     /** A sub-device that never answers ends on the failure page, whose retry leads back to the reset guide. */
     @Test
     public void aPairingThatTimesOutReachesTheFailurePage() throws Exception {

@@ -3,9 +3,10 @@
  * the cloud knows, the pairing tokens it issued (each for one home, some for one product) and the
  * devices paired with them. A paired device is of a known product and joins the token's home in
  * Cloud; without a token's product, it is of the kind whose detail the user last asked for (the
- * device put into pairing mode). The kinds a gateway pairs are its catalogue's Zigbee kinds. A
- * product that pairs by the device's own code has a made device, known by its code (parsed, and
- * bound into a home).
+ * device put into pairing mode), or, once the gateways were offered ("No gateway added"), of the
+ * gateway paired that way. The kinds a gateway pairs are its catalogue's Zigbee kinds. A product
+ * that pairs by the device's own code has a made device, known by its code (parsed, and bound
+ * into a home).
  */
 package com.tuya.smart.home.sdk.standin;
 
@@ -196,7 +197,7 @@ public class ActivatorCloud {
                 INSTANCE.pick(INSTANCE.kind(String.valueOf(params.getPostData().get("bizValue")))));
         CloudApi.register("tuya.m.category.scheme.third.list", params -> INSTANCE.subKinds((String) (params.getPostData()
                 .containsKey("gatewayPid") ? params.getPostData().get("gatewayPid") : params.getPostData().get("productId"))));
-        CloudApi.register("tuya.m.oem.network.ist", params -> INSTANCE.groupsOf("gateway").getJSONObject(0).getJSONArray("level3Items"));
+        CloudApi.register("tuya.m.oem.network.ist", params -> INSTANCE.offerGateways());
         CloudApi.register("tuya.m.common.lead.tip", params -> new JSONObject());
         CloudApi.register("tuya.m.device.token.nohome.create", params -> tokenAnswer(INSTANCE.createToken(0)));
         CloudApi.register("tuya.m.device.token.create", params ->
@@ -320,8 +321,17 @@ public class ActivatorCloud {
     private JSONObject pick(JSONObject kind) {
         if (Cloud.INSTANCE.current != null) {
             picked.put(Cloud.INSTANCE.current.user.getUid(), kind);
+            offered.remove(Cloud.INSTANCE.current.user.getUid());
         }
         return kind;
+    }
+
+    /** The gateways to add, offered to the signed-in user: the device the user puts into pairing mode next is one of them. */
+    private JSONArray offerGateways() {
+        if (Cloud.INSTANCE.current != null) {
+            offered.add(Cloud.INSTANCE.current.user.getUid());
+        }
+        return groupsOf("gateway").getJSONObject(0).getJSONArray("level3Items");
     }
 
     /** Whether the product is one of the catalogue's gateways (each pairs Zigbee sub-devices). */
@@ -358,20 +368,28 @@ public class ActivatorCloud {
 
     /**
      * The product of a device paired with token (null for none) in pairing mode linkMode: the
-     * product the token was asked for, else that of the kind whose detail the signed-in user last
-     * asked for, when it pairs that way (the device the user put into pairing mode), else that of
-     * the catalogue's first kind paired that way; null when no kind is.
+     * product the token was asked for, else, of the first kind that pairs that way, that of the
+     * gateways offered to the signed-in user since the last kind whose detail the user asked for,
+     * else that kind's (the device the user put into pairing mode), else the catalogue's; null
+     * when no kind pairs that way.
      */
     public String productOf(String token, int linkMode) {
         String productId = token == null ? null : tokenProducts.get(token);
         if (productId != null) {
             return productId;
         }
-        JSONObject kind = Cloud.INSTANCE.current == null ? null : picked.get(Cloud.INSTANCE.current.user.getUid());
-        if (kind != null && pairs(kind, linkMode)) {
-            return kind.getString("pid");
+        String uid = Cloud.INSTANCE.current == null ? "" : Cloud.INSTANCE.current.user.getUid();
+        List<JSONObject> candidates = new ArrayList<>();
+        for (JSONObject gateway : kinds()) {
+            if (offered.contains(uid) && isGateway(gateway.getString("pid"))) {
+                candidates.add(gateway);
+            }
         }
-        for (JSONObject first : kinds()) {
+        if (picked.containsKey(uid)) {
+            candidates.add(picked.get(uid));
+        }
+        candidates.addAll(kinds());
+        for (JSONObject first : candidates) {
             if (pairs(first, linkMode)) {
                 return first.getString("pid");
             }
@@ -389,6 +407,8 @@ public class ActivatorCloud {
     private final Map<String, List<String>> paired = new ConcurrentHashMap<>();
     /** User id to the kind whose detail the user last asked for. */
     private final Map<String, JSONObject> picked = new ConcurrentHashMap<>();
+    /** Users offered the gateways to add since the kind they last asked for. */
+    private final Set<String> offered = ConcurrentHashMap.newKeySet();
     /** Paired device to the Wi-Fi network it joined. */
     private final Map<String, String> networks = new ConcurrentHashMap<>();
 
@@ -448,6 +468,7 @@ public class ActivatorCloud {
         }
         DeviceBean device = new DeviceBean();
         device.setDevId(devId);
+        device.setUuid(devId);
         device.setName("Device " + devId);
         device.setProductId(productId);
         device.setProductBean(product);

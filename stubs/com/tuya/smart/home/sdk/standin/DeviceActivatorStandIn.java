@@ -3,8 +3,9 @@
  * Wi-Fi run (EZ, AP) with a valid token and a network name pairs one virtual device into the
  * token's home, reporting "device_find", then "device_bind_success" and success. A given gateway
  * pairs the same way, and so does a camera once a page has shown the code that carries its token.
- * The device is of the product the token was asked for, else of the kind picked on the add page
- * when it pairs that way, else of the catalogue's first kind that pairs that way
+ * The device is of the product the token was asked for, else of the gateway offered to add
+ * ("No gateway added") or else of the kind picked on the add page when it pairs that way, else of
+ * the catalogue's first kind that pairs that way
  * (ActivatorCloud.productOf); a way that no kind pairs (a scanned device's code) finds no device.
  * A Zigbee gateway online in the cloud pairs a sub-device the same way, into its home. Runs that
  * wait for devices near a router find none here, and end in a timeout.
