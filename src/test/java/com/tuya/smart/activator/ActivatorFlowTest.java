@@ -224,6 +224,31 @@ public class ActivatorFlowTest {
         assertEquals(TYRCTSmartPanelActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The Wi-Fi choice that the pick opens, given the home's network: the intent of the reset guide it leads to. */
+    private static Intent chooseWifi(Activity entrance) {
+        Activity wifi = Robolectric.buildActivity(WifiChooseActivity.class, next(entrance, WifiChooseActivity.class)).setup().get();
+        ((EditText) wifi.findViewById(R.id.et_wifi_choose_ssid)).setText("home-wifi");
+        wifi.findViewById(R.id.tv_wifi_choose_next).performClick();
+        return next(wifi, DeviceResetActivity.class);
+    }
+
+    /**
+     * A kind picked again after another kind was paired (its detail is then the list's memory's,
+     * with no request to the cloud) pairs as that kind, and opens its own panel.
+     */
+    @Test
+    public void aKindPickedAgainPairsAsThatKind() throws Exception {
+        long homeId = signIn("olga");
+        assertEquals("light-wifi", activate(chooseWifi(pick(1, 1)), homeId).getProductId());
+        assertEquals("switch-wifi", activate(chooseWifi(pick(0, 5)), homeId).getProductId());
+        DeviceBean light = activate(chooseWifi(pick(1, 1)), homeId);
+        assertEquals("light-wifi", light.getProductId());
+        openPanel(light.getDevId());
+        Intent panel = shadowOf(page).getNextStartedActivity();
+        assertEquals(TYRCTSmartPanelActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals("light", panel.getStringExtra("uiid"));
+    }
+
     /** The control board's button of that name. */
     private static View button(LinearLayout funcs, String name) {
         for (int i = 0; i < funcs.getChildCount(); i++) {

@@ -6,7 +6,9 @@
  * device put into pairing mode), or, once the gateways were offered ("No gateway added"), of the
  * gateway paired that way. The kinds a gateway pairs are its catalogue's Zigbee kinds. A product
  * that pairs by the device's own code has a made device, known by its code (parsed, and bound
- * into a home).
+ * into a home). Before the gateway and the kind asked about, a device is of the kind the app's
+ * pairing screens are set to (the user's last pick: each pick sets it, also one whose detail the
+ * app remembers and asks no more), when that kind pairs that way.
  */
 package com.tuya.smart.home.sdk.standin;
 
@@ -15,6 +17,8 @@ import android.net.Uri;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.activator.extra.bean.CategoryLevelThirdBean;
+import com.tuya.smart.activator.ui.kit.constant.ActivatorContext;
 import com.tuya.smart.android.network.TuyaApiParams;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
@@ -369,6 +373,7 @@ public class ActivatorCloud {
     /**
      * The product of a device paired with token (null for none) in pairing mode linkMode: the
      * product the token was asked for, else, of the first kind that pairs that way, that of the
+     * kind the app's pairing screens are set to (targetKind), that of the
      * gateways offered to the signed-in user since the last kind whose detail the user asked for,
      * else that kind's (the device the user put into pairing mode), else the catalogue's; null
      * when no kind pairs that way.
@@ -380,6 +385,9 @@ public class ActivatorCloud {
         }
         String uid = Cloud.INSTANCE.current == null ? "" : Cloud.INSTANCE.current.user.getUid();
         List<JSONObject> candidates = new ArrayList<>();
+        if (targetKind() != null) {
+            candidates.add(targetKind());
+        }
         for (JSONObject gateway : kinds()) {
             if (offered.contains(uid) && isGateway(gateway.getString("pid"))) {
                 candidates.add(gateway);
@@ -392,6 +400,21 @@ public class ActivatorCloud {
         for (JSONObject first : candidates) {
             if (pairs(first, linkMode)) {
                 return first.getString("pid");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The kind of the product that the app's pairing screens are set to pair: the kind the user
+     * picked last, which each pick sets (ActivatorContext's target, also when its detail comes from
+     * the list's memory with no request); null for none or no kind of the catalogue.
+     */
+    private JSONObject targetKind() {
+        CategoryLevelThirdBean target = ActivatorContext.INSTANCE.getTargetActivatorCategory();
+        for (JSONObject kind : kinds()) {
+            if (target != null && kind.getString("pid").equals(target.getPid())) {
+                return kind;
             }
         }
         return null;

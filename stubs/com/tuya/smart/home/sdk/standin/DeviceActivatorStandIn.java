@@ -7,6 +7,8 @@
  * ("No gateway added") or else of the kind picked on the add page when it pairs that way, else of
  * the catalogue's first kind that pairs that way
  * (ActivatorCloud.productOf); a way that no kind pairs (a scanned device's code) finds no device.
+ * Before the gateway and the kind asked about, it is of the kind the pairing screens are set to
+ * (the user's last pick), when that kind pairs that way.
  * A Zigbee gateway online in the cloud pairs a sub-device the same way, into its home. Runs that
  * wait for devices near a router find none here, and end in a timeout.
  */
