@@ -472,6 +472,8 @@ public class ActivatorCloud {
         device.setName("Device " + devId);
         device.setProductId(productId);
         device.setProductBean(product);
+        // the key it was given when it was activated: its local (LAN) messages and P2P password derive from it
+        device.setLocalKey(java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         device.setIconUrl(iconOf(productId));
         device.setIsOnline(true);
         device.setCloudOnline(true);

@@ -47,6 +47,8 @@ public class DeviceCloud {
     private static final Map<String, Boolean> OFFLINE_REMINDERS = new ConcurrentHashMap<>();
     /** The icon each device had before one was set for it: what a reset goes back to. */
     private static final Map<String, String> DEFAULT_ICONS = new ConcurrentHashMap<>();
+    /** The properties (code to value) a panel saved for each device, or ("group " + id) group. */
+    static final Map<String, Map<String, Object>> PROPERTIES = new ConcurrentHashMap<>();
     /** The Wi-Fi signal (dBm) of each device that joined a Wi-Fi network, by device id. */
     private static final Map<String, Integer> SIGNALS = new ConcurrentHashMap<>();
     /**
@@ -343,6 +345,21 @@ public class DeviceCloud {
                     .anyMatch(schema -> "ipc_ap_mode".equals(schema.getCode())));
             return answer;
         });
+        // a device's (bizType 1: a group's) properties, as its panel saved them
+        CloudApi.register("s.m.dev.property.save", params -> {
+            properties(params).put(String.valueOf(params.getPostData().get("code")), params.getPostData().get("value"));
+            return true;
+        });
+        CloudApi.register("s.m.dev.property.get", params -> new HashMap<>(properties(params)));
+    }
+
+    private static Map<String, Object> properties(com.tuya.smart.android.network.TuyaApiParams params) {
+        String devId = String.valueOf(params.getPostData().get("devId"));
+        boolean group = Integer.valueOf(1).equals(params.getPostData().get("bizType"));
+        if (!group) {
+            device(devId);
+        }
+        return PROPERTIES.computeIfAbsent(group ? "group " + devId : devId, id -> new HashMap<>());
     }
 
     /** The Wi-Fi signal (dBm) at or below which this cloud counts a device's signal as weak. */

@@ -43,8 +43,8 @@ public class TuyaDevicePluginStandIn implements ITuyaDevicePlugin {
     private final Map<String, List<IDevListener>> devListeners = new ConcurrentHashMap<>();
     /** Each gateway's sub-device listener, by the gateway's id. */
     private final Map<String, com.tuya.smart.sdk.api.ISubDevListener> subDevListeners = new ConcurrentHashMap<>();
-    /** The properties the cloud keeps for each device (panel settings by code), by device id. */
-    private final Map<String, Map<String, Object>> properties = new ConcurrentHashMap<>();
+    /** The properties the cloud keeps for each device (panel settings by code), by device id: DeviceCloud's. */
+    private final Map<String, Map<String, Object>> properties = DeviceCloud.PROPERTIES;
 
     @Override
     public ITuyaDeviceDataCache getSyteNoDeviceInstance() {

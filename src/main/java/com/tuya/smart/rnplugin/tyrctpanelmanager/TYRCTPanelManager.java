@@ -286,7 +286,9 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
         info.putDouble("groupId", mConfig == null ? -1 : mConfig.getGroupID());
         info.putString("uiId", PanelActivityParameterUtil.getUIID(getCurrentActivity()));
         info.putString("uiPath", PanelActivityParameterUtil.getUIPath(getCurrentActivity()));
-        info.putString("productId", PanelActivityParameterUtil.getProductId(getCurrentActivity()));
+        // a device's panel is opened without the product id (a universal panel's page carries it)
+        info.putString("productId", device() != null ? device().getProductId()
+                : PanelActivityParameterUtil.getProductId(getCurrentActivity()));
         info.putString("title", mPresenter == null ? "" : mPresenter.getTitle());
         callback.invoke(info);
     }

@@ -1,13 +1,16 @@
 package com.tuya.smart.rnplugin.tyrctpanelmanager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -27,6 +30,8 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
+import com.syteno.stencil.adapter.MenuList2Adapter;
+import com.tuya.com.personal_setting.activity.SettingActivity;
 import com.tuya.reactnativesweeper.manager.SweeperMapStateManager;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.activator.result.success.activity.BindSuccessActivity;
@@ -34,6 +39,7 @@ import com.tuya.smart.activator.ui.body.R;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.DeviceCloud;
@@ -41,6 +47,8 @@ import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.newota.activity.OTAUpdateActivity;
+import com.tuya.smart.personal.PersonalRouter;
+import com.tuya.smart.rnplugin.tyrctblemanager.TYRCTBLEManager;
 import com.tuya.smart.rnplugin.tyrctmqttmanager.TYRCTMqttManager;
 import com.tuya.smart.rnplugin.tyrctpublicmanager.TYRCTPublicManager;
 import com.tuya.smart.rnplugin.tyrcttransfermanager.TYRCTTransferManager;
@@ -53,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -260,5 +269,67 @@ public class PanelManagerTest {
         typeMap.setMapStateAndEdit("pm-map", 3, true, done);
         typeMap.getMapPointsInfo("pm-map", args -> answer[0] = args[0]);
         assertEquals(3, JSON.parseObject((String) answer[0]).getIntValue("type"));
+    }
+
+    @Test
+    public void logOutFromTheSettingsClosesAnOpenPanel() throws Exception {
+        openPanel(pairSocket("pm-socket-logout").getDevId());
+        UrlRouter.execute(panel, PersonalRouter.ACTIVITY_SETTING, null, 0);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, nextFromPanel(SettingActivity.class)).setup().get();
+        runFor(100);
+        RecyclerView list = settings.findViewById(com.tuya.smart.personal.R.id.rv_personal_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        MenuList2Adapter rows = (MenuList2Adapter) list.getAdapter();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            if (settings.getString(com.tuya.smart.personal.R.string.logout).equals(rows.getItem(i).getTitle())) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
+        runFor(100);
+        assertTrue(panel.isFinishing());
+    }
+
+    @Test
+    public void aPermissionRequestFromThePanelIsAskedOfTheUserAndAnswered() throws Exception {
+        openPanel(pairSocket("pm-socket-permission").getDevId());
+        TYRCTBLEManager ble = (TYRCTBLEManager) panel.getReactContext().getNativeModule("TYRCTBLEManager");
+        Object[] answer = new Object[1];
+        ble.requestCallPhonePermission(args -> answer[0] = args[0], args -> answer[0] = args[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(panel).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, asked.requestedPermissions);
+
+        panel.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(true, answer[0]);
+    }
+
+    @Test
+    public void aDevicePropertySavedIsReadBack() throws Exception {
+        TYRCTPanelManager manager = openPanel(pairSocket("pm-socket-property").getDevId());
+        Callback fails = args -> {
+            throw new AssertionError(String.valueOf(args[0]));
+        };
+        manager.setDevProperty("nightLight", "dim", args -> { }, fails);
+        runFor(100);
+        ReadableMap[] properties = new ReadableMap[1];
+        manager.getDevProperty(args -> properties[0] = (ReadableMap) args[0], fails);
+        runFor(100);
+        assertEquals("dim", properties[0].getString("nightLight"));
+    }
+
+    @Test
+    public void aStringIsEncryptedWithThePairedSocketsLocalKeyAndTheInfoNamesItsProduct() throws Exception {
+        DeviceBean socket = pairSocket("pm-socket-aes");
+        TYRCTPanelManager manager = openPanel(socket.getDevId());
+        Object[] answer = new Object[1];
+        manager.aes128EncryptedStringWithPassword("on at dusk", args -> answer[0] = args[0]);
+        assertTrue(String.valueOf(answer[0]).matches("[0-9a-fA-F]{32}"));
+        manager.aes128DecryptedStringWithPassword((String) answer[0], args -> answer[0] = args[0]);
+        assertEquals("on at dusk", answer[0]);
+
+        manager.getPanelInfo(args -> answer[0] = args[0]);
+        assertEquals("socket-wifi", socket.getProductId());
+        assertEquals("socket-wifi", ((ReadableMap) answer[0]).getString("productId"));
     }
 }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
+import com.syteno.stencil.app.Constant;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.panel.base.presenter.TYRCTPanelPresenter;
 import com.tuya.smart.panel.base.presenter.TYRCTSmartGroupPanelPresenter;
@@ -20,9 +23,10 @@ import java.io.File;
 
 /**
  * The RN panel of a device, or of a product alone (a universal panel): runs the panel's
- * downloaded bundle (uiPath) with the launch options its presenter gives.
+ * downloaded bundle (uiPath) with the launch options its presenter gives. It stands among the
+ * bundles' open pages (Constant), and asks the system for the permissions its modules request.
  */
-public class TYRCTSmartPanelActivity extends Activity {
+public class TYRCTSmartPanelActivity extends Activity implements PermissionAwareActivity {
     private static final String TAG = "TYRCTSmartPanelActivity";
     /** PanelConfig's type of a panel that belongs to no device. */
     private static final int PANEL_TYPE_UNIVERSAL = 5;
@@ -31,10 +35,13 @@ public class TYRCTSmartPanelActivity extends Activity {
 
     private TYRCTPanelPresenter mPresenter;
     private TYReactNativeDelegate mDelegate;
+    /** The module's listener of the permission request under way, null when none is. */
+    private PermissionListener mPermissionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Constant.attachActivity(this);
         String devId = PanelActivityParameterUtil.getPanelDeviceID(this);
         long groupId = PanelActivityParameterUtil.getGroupId(this);
         boolean isVDevice = PanelActivityParameterUtil.isVDevice(this);
@@ -66,7 +73,22 @@ public class TYRCTSmartPanelActivity extends Activity {
     }
 
     @Override
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
+        mPermissionListener = listener;
+        requestPermissions(permissions, requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mPermissionListener != null && mPermissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            mPermissionListener = null;
+        }
+    }
+
+    @Override
     protected void onDestroy() {
+        Constant.detachActivity(this);
         if (mDelegate != null) {
             mDelegate.onDestroy();
         }
