@@ -3,6 +3,7 @@ package com.tuya.smart.panel;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -41,6 +42,7 @@ import com.tuya.smart.panel.base.activity.ElectionGatewayActivity;
 import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
 import com.tuya.smart.panel.base.presenter.GroupPanelMorePresenter;
 import com.tuya.smart.panel.usecase.panelmore.bean.IMenuBean;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -56,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -369,5 +372,36 @@ public class PanelMorePageTest {
         }
 
         assertEquals(socket.getName(), shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
+
+        // the launcher starts the pinned intent: the socket's home is made current again and its panel opens
+        Intent pinned = shortcuts.getPinnedShortcuts().get(0).getIntent();
+        currentHome("shortcut other home");
+        Activity launched = launch(pinned);
+        AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        assertEquals(homeId, family.getCurrentHomeId());
+        Intent panelIntent = shadowOf(launched).getNextStartedActivity();
+        assertEquals(TYRCTSmartPanelActivity.class.getName(), panelIntent.getComponent().getClassName());
+        assertEquals(socket.getDevId(), panelIntent.getStringExtra("devId"));
+
+        // the device removed on its settings page, its shortcut opens no panel and tells so
+        row(more, more.getString(R.string.cancel_connect)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        launched = launch(pinned);
+        assertNull(shadowOf(launched).getNextStartedActivity());
+        assertEquals(more.getString(R.string.no_device_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What a launcher does with a shortcut's intent: the activity its component names (an alias's target) starts. */
+    private static Activity launch(Intent intent) throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        Class<? extends Activity> page = Class.forName(info.targetActivity != null ? info.targetActivity : info.name).asSubclass(Activity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
     }
 }
