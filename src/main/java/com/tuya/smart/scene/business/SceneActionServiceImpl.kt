@@ -10,6 +10,7 @@ import com.tuya.smart.scene.business.util.RelationUtil
 import com.tuya.smart.scene.model.NormalScene
 import com.tuya.smart.scene.model.action.SceneAction
 import com.tuya.smart.scene.model.constant.SceneType
+import com.tuya.smart.scene.model.constant.automationTypeArray
 
 /**
  * The scene editor's other actions: a delay, a message to the phone, a scene to run or an
@@ -128,37 +129,68 @@ class LinkageTypeListActivity : SceneListPage() {
     }
 }
 
-/** The home's other scenes of one type: a tap makes the action that runs it, or switches it on or off. */
+/**
+ * The home's other scenes of one type, those of the current selection (the given actions, else the
+ * edit scene's actions of that kind) checked: a tap checks a scene to run, or an automation to
+ * switch on or off, or unchecks it; Save puts the checked ones in place of the scene's actions of
+ * that kind.
+ */
 class LinkageChooseActivity : SceneListPage() {
     private var scenes = listOf<NormalScene>()
+    private var executors = listOf<String>()
+
+    /** The selection in its rows' order; an unchecked one leaves its place to the next checked. */
+    private val checked = mutableListOf<SceneAction?>()
 
     override fun load() {
         val type = SceneType.valueOf(intent.getStringExtra(SceneActionServiceImpl.EXTRA_SCENE_TYPE) ?: SceneType.SCENE_TYPE_MANUAL.name)
+        executors = if (type == SceneType.SCENE_TYPE_MANUAL) listOf("ruleTrigger") else automationTypeArray.toList()
+        val given = intent.getStringArrayExtra(SceneActionServiceImpl.EXTRA_CHECKED)?.firstOrNull()
+        checked += given?.let { JSON.parseArray(it, SceneAction::class.java) }
+            ?: construct.getEditScene(this).actions.orEmpty().filter { it.actionExecutor in executors }
         val editing = construct.getEditScene(this).id
         business.getSimpleSceneAll(RelationUtil.getRelationId_2(), answer { list ->
             scenes = list.orEmpty().filter { it.sceneType() == type && it.id != editing }
-            show(scenes.map { it.name ?: "" })
+            showRows()
         })
+        showButton(R.string.scene_detail_save) { save() }
+    }
+
+    private fun showRows() {
+        show(scenes.map { scene -> (if (checked.any { it?.entityId == scene.id }) "\u2713 " else "") + (scene.name ?: "") })
     }
 
     override fun onRow(position: Int) {
         val scene = scenes[position]
-        if (scene.sceneType() == SceneType.SCENE_TYPE_MANUAL) {
-            add(scene, "ruleTrigger")
+        val at = checked.indexOfFirst { it?.entityId == scene.id }
+        if (at >= 0) {
+            checked[at] = null
+            showRows()
+        } else if (scene.sceneType() == SceneType.SCENE_TYPE_MANUAL) {
+            check(scene, "ruleTrigger")
         } else {
             choose(scene.name ?: "", listOf(getString(R.string.scene_enable_automation), getString(R.string.scene_disable_automation))) {
-                add(scene, if (it == 0) "ruleEnable" else "ruleDisable")
+                check(scene, if (it == 0) "ruleEnable" else "ruleDisable")
             }
         }
     }
 
-    private fun add(scene: NormalScene, executor: String) {
+    private fun check(scene: NormalScene, executor: String) {
         val action = SceneAction().apply {
             actionExecutor = executor
             entityId = scene.id
             entityName = scene.name
         }
-        construct.updateEditSceneAction(this, action, null)
-        done(action)
+        val free = checked.indexOf(null)
+        if (free >= 0) checked[free] = action else checked += action
+        showRows()
+    }
+
+    private fun save() {
+        val picked = checked.filterNotNull()
+        val left = picked.toMutableList()
+        val scene = construct.getEditScene(this)
+        scene.actions = scene.actions.orEmpty().mapNotNull { if (it.actionExecutor in executors) left.removeFirstOrNull() else it } + left
+        done(picked)
     }
 }

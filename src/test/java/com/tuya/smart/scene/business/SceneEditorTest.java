@@ -273,4 +273,56 @@ public class SceneEditorTest {
         UrlRouter.execute(UrlRouter.makeBuilder(page, "devManualAndSmart", extras("devId", socketId)));
         assertEquals(0, ((ListView) open(page, DeviceScenesActivity.class).get().findViewById(R.id.scene_list)).getAdapter().getCount());
     }
+
+    /** Saves a tap-to-run scene of the given name that turns the socket off. */
+    private void saveSwitchOffScene(String socketId, String name) {
+        ActivityController<SceneDetailActivity> editor = editor("createScene", "devId", socketId);
+        addSwitchOffAction(editor, socketId);
+        ((EditText) editor.get().findViewById(R.id.et_scene_name)).setText(name);
+        editor.get().findViewById(R.id.btn_scene_save).performClick();
+        runFor(100);
+    }
+
+    /** In the linkage chooser, taps the scene of that name. */
+    private static void tapScene(Activity chooser, String name) {
+        ListView list = chooser.findViewById(R.id.scene_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).replace("\u2713 ", "").equals(name)) {
+                tapRow(chooser, R.id.scene_list, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
+    public void aRunSceneActionEditedToAnotherSceneLeavesOneActionNamingIt() throws Exception {
+        String socketId = signInWithSocket("scene-editor-linkage");
+        saveSwitchOffScene(socketId, "Lights out");
+        saveSwitchOffScene(socketId, "Leaving");
+        ActivityController<SceneDetailActivity> editor = editor("createScene", "devId", socketId);
+        editor.get().findViewById(R.id.btn_scene_add_action).performClick();
+        pick(1);
+        Activity types = open(editor.get(), LinkageTypeListActivity.class).get();
+        tapRow(types, R.id.scene_list, 0);
+        Activity chooser = open(types, LinkageChooseActivity.class).get();
+        tapScene(chooser, "Lights out");
+        chooser.findViewById(R.id.btn_scene_list).performClick();
+        editor.pause().resume();
+        assertEquals("Then Lights out Tap-to-run:Run", row(editor.get(), R.id.lv_scene_items, 0));
+
+        tapRow(editor.get(), R.id.lv_scene_items, 0);
+        chooser = open(editor.get(), LinkageChooseActivity.class).get();
+        tapScene(chooser, "Lights out");
+        tapScene(chooser, "Leaving");
+        chooser.findViewById(R.id.btn_scene_list).performClick();
+        editor.pause().resume();
+        assertEquals(1, ((ListView) editor.get().findViewById(R.id.lv_scene_items)).getAdapter().getCount());
+        ((EditText) editor.get().findViewById(R.id.et_scene_name)).setText("Evening");
+        editor.get().findViewById(R.id.btn_scene_save).performClick();
+        runFor(100);
+        NormalScene saved = savedScenes().stream().filter(scene -> "Evening".equals(scene.getName())).findFirst().get();
+        assertEquals(1, saved.getActions().size());
+        assertEquals(Arrays.asList("ruleTrigger", "Leaving"), Arrays.asList(saved.getActions().get(0).getActionExecutor(), saved.getActions().get(0).getEntityName()));
+    }
 }
