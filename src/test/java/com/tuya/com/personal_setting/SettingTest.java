@@ -122,7 +122,7 @@ public class SettingTest {
         assertTrue(homePageScans() > 0);
     }
 
-    /** tuyaLogin tells a registered callback of the sign-in; Log Out tells it of the sign-out and closes the settings, back to the host's page. */
+    /** tuyaLogin tells a registered callback of the sign-in; Log Out asks, then tells it of the sign-out and closes the settings, back to the host's page. */
     @Test
     public void logOutClosesTheSettingsAndTellsTheCallbacks() throws Exception {
         List<String> heard = new ArrayList<>();
@@ -145,6 +145,8 @@ public class SettingTest {
 
         SettingActivity settings = openSettings(host);
         tap(settings, settings.getString(R.string.logout));
+        assertEquals("Are you sure you want to log out?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.tv_title)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
         ShadowLooper.idleMainLooper();
         login.unregisterLoginEventCallbacks(callback);

@@ -49,6 +49,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +176,7 @@ public class MessageCenterTest {
 
         assertEquals(View.GONE, list(center).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_red_dot).getVisibility());
         assertFalse((Boolean) MessageStandIn.hasNew().get("alarm"));
+        assertNull(((TextView) ((ViewGroup) center.findViewById(R.id.tab_message)).getChildAt(0)).getCompoundDrawables()[2]);
     }
 
     @Test

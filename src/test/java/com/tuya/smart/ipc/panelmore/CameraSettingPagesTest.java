@@ -2,6 +2,7 @@ package com.tuya.smart.ipc.panelmore;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -204,7 +205,7 @@ public class CameraSettingPagesTest {
                 rows(basic).subList(1, 4).stream().map(IDisplayableItem::getId).collect(Collectors.toList()).toString());
     }
 
-    /** The name row opens the device's base info page, showing the camera's name; "Equipment information" opens the camera's information. */
+    /** The name row opens the device's base info page, showing the camera's name (a rename there shows in the settings list); "Equipment information" opens the camera's information. */
     @Test
     public void theNameAndInformationRowsOpenTheDevicesPages() throws Exception {
         DeviceBean camera = doorbell("greta");
@@ -221,6 +222,13 @@ public class CameraSettingPagesTest {
             shown.add(((TextView) names.getChildAt(i).findViewById(com.tuya.device.base.info.R.id.tv_panel_dev_base_info_subtitle_tv)).getText().toString());
         }
         assertTrue(shown.toString(), shown.contains(camera.getName()));
+        // renamed there, the still-open settings list shows the new name
+        names.getChildAt(shown.indexOf(camera.getName())).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(com.tuya.smart.uispecs.R.id.et_input)).setText("Front Door");
+        rename.findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
+        runFor(1000);
+        assertEquals("Front Door", ((TextView) row(settings, "FuncModifyDevName").findViewById(R.id.camera_setting_item_title)).getText().toString());
 
         tap(settings, "FuncDevInfo");
         DevInfoActivity info = Robolectric.buildActivity(DevInfoActivity.class, started(settings, DevInfoActivity.class)).setup().get();

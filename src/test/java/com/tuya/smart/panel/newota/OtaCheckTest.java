@@ -245,6 +245,9 @@ public class OtaCheckTest {
             Activity ota = start(settings, OTAUpdateActivity.class);
             settle();
             assertEquals(ota.getString(com.tuya.ota.R.string.check_firmware_update), ota.getTitle().toString());
+            TextView notes = ota.findViewById(com.tuya.ota.R.id.ble_ota_bottom_text);
+            assertEquals(View.VISIBLE, notes.getVisibility());
+            assertTrue(notes.getText().toString(), notes.getText().toString().contains("steadier relay"));
             ota.findViewById(com.tuya.ota.R.id.ble_ota_operation).performClick();
             settle();
             assertEquals("1.1.0", TuyaHomeSdk.getDataInstance().getDeviceBean(devId).getVerSw());

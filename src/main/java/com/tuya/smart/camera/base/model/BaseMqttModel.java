@@ -63,6 +63,8 @@ public abstract class BaseMqttModel extends BaseModel implements CameraNotifyEve
     public void onEventMainThread(CameraNotifyModel model) {
         if (model.getAction() == CameraNotifyModel.ACTION.DEVICE_UPDATE && mDevId != null && mDevId.equals(model.getDevId())) {
             mDeviceBean = TuyaIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(mDevId);
+            // the screen's presenter takes 2070 as the device's new name
+            mHandler.sendEmptyMessage(2070);
         }
     }
 

@@ -34,6 +34,8 @@ public class OTAUpdateActivity extends BaseActivity implements IOtaUpdateView {
     private TextView mSubTitle;
     private TextView mDescription;
     private TextView mTip;
+    /** The offer's or the upgrade's notes, below its description. */
+    private TextView mBottomText;
     private View mProgressRow;
     private ProgressBar mProgress;
     private TextView mProgressLeft;
@@ -65,6 +67,7 @@ public class OTAUpdateActivity extends BaseActivity implements IOtaUpdateView {
         mSubTitle = findViewById(R.id.ble_ota_sub_title);
         mDescription = findViewById(R.id.ble_ota_description);
         mTip = findViewById(R.id.ble_ota_tip);
+        mBottomText = findViewById(R.id.ble_ota_bottom_text);
         mProgressRow = findViewById(R.id.ble_ota_progress_row);
         mProgress = findViewById(R.id.ble_ota_progress);
         mProgressLeft = findViewById(R.id.ble_ota_progress_left);
@@ -231,7 +234,8 @@ public class OTAUpdateActivity extends BaseActivity implements IOtaUpdateView {
 
     @Override
     public void setBottomText(String text) {
-        setNotUpdateTipText(text);
+        mBottomText.setText(text);
+        mBottomText.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     @Override

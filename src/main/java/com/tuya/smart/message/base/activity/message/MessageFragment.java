@@ -19,6 +19,7 @@ import com.tuya.smart.message.base.bean.MessageStatusBean;
 import com.tuya.smart.message.base.bean.result.NetworkState;
 import com.tuya.smart.message.base.event.MessageEditComplete;
 import com.tuya.smart.message.base.event.MessageInEdit;
+import com.tuya.smart.message.base.lifecycle.model.MessageContainerModel;
 import com.tuya.smart.message.base.lifecycle.model.MessageModel;
 import com.tuya.smart.network.error.api.NetworkErrorHandler;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -157,6 +158,15 @@ public class MessageFragment extends Fragment {
         mModel.mIsDeleteMutableResult.t.observe(getViewLifecycleOwner(), changed);
         mModel.mHasReadCheckedResult.t.observe(getViewLifecycleOwner(), changed);
         mModel.mHasReadAllResult.t.observe(getViewLifecycleOwner(), changed);
+        // with all read, the message centre asks again for its tabs' dots
+        mModel.mHasReadAllResult.t.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean done) {
+                if (requireActivity() instanceof MessageCenterActivity) {
+                    new ViewModelProvider(requireActivity()).get(MessageContainerModel.class).onTabClick(getContext());
+                }
+            }
+        });
         mModel.mIsEdit.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isEdit) {
