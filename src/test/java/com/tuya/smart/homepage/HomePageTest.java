@@ -5,12 +5,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
+import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
+import com.tuya.smart.activator.result.success.activity.BindSuccessActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
@@ -18,16 +25,21 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.home.sdk.standin.ActivatorCloud;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.PanelCloud;
 import com.tuya.smart.family.main.view.activity.FamilyManageActivity;
 import com.tuya.smart.home.service.R;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.ipc.camera.multipanel.activity.CameraMultiPageActivity;
 import com.tuya.smart.panel_webview.activity.SmartDevicePanelActivity;
 import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.UiInfo;
+import com.tuya.smart.uispecs.component.shortcutview.api.ShortcutDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import io.dcloud.PandoraEntry;
 
@@ -38,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +58,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +68,13 @@ public class HomePageTest {
     private final EternModule module = UniRuntime.createModule(page);
 
     private long signInWithACurrentHome() throws Exception {
+        return signIn("home-user");
+    }
+
+    private long signIn(String uid) throws Exception {
         UniRuntime.Callback callback = new UniRuntime.Callback();
         JSONObject options = new JSONObject();
-        options.put("uid", "home-user");
+        options.put("uid", uid);
         options.put("passwd", "pw");
         module.tuyaLogin(options, callback);
         long homeId = callback.await(1000).getLongValue("homeId");
@@ -87,6 +106,101 @@ public class HomePageTest {
         return rows;
     }
 
+    private static void runFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The page that the activity started last, set up. */
+    private static Activity open(Activity from, Class<? extends Activity> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(type, intent).setup().get();
+        runFor(100);
+        return opened;
+    }
+
+    /** Signs uid in and pairs a Wi-Fi socket from the add page, as a new user does; its id. */
+    private String signInWithAPairedSocket(String uid) throws Exception {
+        long homeId = signIn(uid);
+        JSONObject add = new JSONObject();
+        add.put("page", "add");
+        module.tuyaPage(add);
+        Activity entrance = open(page, ActivatorEntranceActivity.class);
+        ((RecyclerView) entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_left)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        runFor(100);
+        ((RecyclerView) entrance.findViewById(com.tuya.smart.activator.device.list.R.id.rv_device_type_right)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        runFor(100);
+        Activity wifi = open(entrance, WifiChooseActivity.class);
+        ((EditText) wifi.findViewById(com.tuya.smart.activator.ui.body.R.id.et_wifi_choose_ssid)).setText("home-wifi");
+        wifi.findViewById(com.tuya.smart.activator.ui.body.R.id.tv_wifi_choose_next).performClick();
+        Activity reset = open(wifi, DeviceResetActivity.class);
+        reset.findViewById(com.tuya.smart.activator.ui.body.R.id.tv_reset_next).performClick();
+        runFor(100);
+        Activity activator = open(reset, DeviceActivatorActivity.class);
+        runFor(5000);
+        open(activator, BindSuccessActivity.class).findViewById(com.tuya.smart.activator.reslut.R.id.tvComplete).performClick();
+        runFor(100);
+        return TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getDeviceList().get(0).getDevId();
+    }
+
+    /** The switch of the list's row at position. */
+    private static CompoundButton rowSwitch(FamilyHomeActivity home, int position) {
+        ListView list = home.findViewById(R.id.lv_home_devices);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(position).findViewById(R.id.sw_home_item);
+    }
+
+    /** The socket's row shows its switch on; a tap turns the socket off; a change from its panel shows on the row. */
+    @Test
+    public void aPairedSocketsRowShowsAndTurnsItsSwitchAndFollowsItsPanel() throws Exception {
+        String socketId = signInWithAPairedSocket("home-switch-row-user");
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
+        runFor(100);
+        assertEquals("Device " + socketId, rows(home).get(0));
+        CompoundButton toggle = rowSwitch(home, 0);
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        assertTrue(toggle.isChecked());
+
+        toggle.performClick();
+        runFor(100);
+        assertEquals(false, Cloud.INSTANCE.device(socketId).getDps().get("1"));
+        assertFalse(rowSwitch(home, 0).isChecked());
+
+        // the panel turns it on again
+        TuyaHomeSdk.newDeviceInstance(socketId).publishDps("{\"1\":true}", null);
+        runFor(100);
+        assertTrue(rowSwitch(home, 0).isChecked());
+    }
+
+    @Test
+    public void aLongPressOnAPairedSocketsRowOpensItsDpDialog() throws Exception {
+        signInWithAPairedSocket("home-long-press-user");
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
+        runFor(100);
+        ListView list = home.findViewById(R.id.lv_home_devices);
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
+        runFor(100);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShortcutDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** With the client config's camera switch on, two cameras of the home show the entrance to the multi-camera page. */
+    @Test
+    public void twoCamerasShowTheCamerasEntranceWhichOpensTheMultiCameraPage() throws Exception {
+        long homeId = signIn("home-cameras-user");
+        ActivatorCloud.INSTANCE.activate(null, homeId, "home-doorbell1", null, "doorbell-camera");
+        ActivatorCloud.INSTANCE.activate(null, homeId, "home-camera1", null, "camera-rn");
+
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
+        View entrance = home.findViewById(R.id.iv_menu_ipc);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, entrance.getVisibility());
+        entrance.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(CameraMultiPageActivity.class.getName(), started.getComponent().getClassName());
+    }
+
     @Test
     public void homeRouteListsTheCurrentFamilysDevicesAndShowsTheRoutesMessage() throws Exception {
         long homeId = signInWithACurrentHome();
@@ -110,6 +224,8 @@ public class HomePageTest {
         expected.add(home.getString(R.string.hometab_shared_devices));
         expected.add("Fan");
         assertEquals(expected, rows(home));
+        // a device with no switch DP shows no switch
+        assertEquals(View.GONE, rowSwitch(home, 0).getVisibility());
         assertEquals("", ((TextView) home.findViewById(R.id.tv_home_empty)).getText().toString());
         // the page's presenter shows the current family's name
         assertEquals("home-user's home",

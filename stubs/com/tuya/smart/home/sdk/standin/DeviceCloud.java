@@ -330,6 +330,9 @@ public class DeviceCloud {
         CloudApi.register("tuya.m.client.conf.get", params -> {
             Map<String, Object> answer = new HashMap<>();
             answer.put("offlineSwitchRemind", "You will be notified when the device stays offline.");
+            // the home page's cameras entrance: on, for a home with two cameras or more
+            answer.put("ipcSwitch", true);
+            answer.put("ipcThreshold", 2);
             return answer;
         });
         // nor does it take ratings of a device's product

@@ -33,8 +33,12 @@ public class ClientParseBean implements IClientParseBean {
         return Collections.unmodifiableList(mDpParseBeans);
     }
 
+    /** The switch data points together; null when the client has none. */
     @Override
     public IMultiBoolDpParseBean getSwitchDpParseBean() {
+        if (mSwitchDps.isEmpty()) {
+            return null;
+        }
         return new IMultiBoolDpParseBean() {
             @Override
             public boolean isOn() {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,11 +19,18 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.syteno.stencil.base.fragment.BaseFragment;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
+import com.tuya.smart.commonbiz.api.OnDeviceStatusListener;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.commonbiz.bean.IClientParseBean;
+import com.tuya.smart.commonbiz.bean.IMultiBoolDpParseBean;
 import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.home.service.R;
 import com.tuya.smart.homepage.api.AbsHomeCommonLogicService;
@@ -51,6 +59,7 @@ import com.tuya.smart.homepage.menu.api.AbsHomeMenuLogic;
 import com.tuya.smart.homepage.menu.api.AbsHomePageMenuService;
 import com.tuya.smart.homepage.menu.api.HomePageMenuApi;
 import com.tuya.smart.homepage.menu.api.HomePageMenuContract;
+import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
 import com.tuya.smart.homepage.presenter.HomePagePresenter;
 import com.tuya.smart.homepage.repo.provider.RepoFactory;
 import com.tuya.smart.homepage.simple.SimpleBleScanLogic;
@@ -66,6 +75,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The home page's view: the user's picture (opens personal info), the current family's name (opens
@@ -74,7 +84,9 @@ import java.util.Map;
  * user's own first, then those shared with the user; a pull runs the mesh refresh). Its presenter,
  * {@link HomePagePresenter}, registers the page's logic blocks and drives it. A tap on a device or
  * group runs the click block (its panel opens), a long press on a
- * device opens the shortcut dialog of its DPs ({@link DpControlPresenter}). A menu entrance that
+ * device opens the shortcut dialog of its DPs ({@link DpControlPresenter}). A row with a switch
+ * ({@link ItemUIUtil#isShowSwitch}) shows its state and turns the device or group over; the row
+ * follows the device's DP reports. A menu entrance that
  * shows for the first time is pointed out by the guide mask ({@link AbsGuideService}).
  */
 public class FamilyHomeFragment extends BaseFragment implements IHomeView, VisibleContainer,
@@ -99,6 +111,27 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
     private View mSecurity;
     private View mEnergy;
     private View mGateway;
+    /** A device's DP report (from its panel, a scene, the row's switch) maps the home's rows again. */
+    private final OnDeviceStatusListener mDeviceStatusListener = new OnDeviceStatusListener() {
+        @Override
+        public void onStatusChanged(String devId, boolean online) {
+        }
+
+        @Override
+        public void onDevInfoUpdate(String devId) {
+        }
+
+        @Override
+        public void onDpUpdate(String devId, String dpStr) {
+            AbsHomeCommonLogicService logicService =
+                    MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName());
+            if (logicService != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "update_cache");
+                logicService.executeBlock(HomePageEvents.HOME_DATA, bundle);
+            }
+        }
+    };
 
     @Override
     protected String getPageName() {
@@ -148,7 +181,15 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
         mGateway = view.findViewById(R.id.iv_menu_gateway);
         mEmpty = view.findViewById(R.id.tv_home_empty);
         ListView list = view.findViewById(R.id.lv_home_devices);
-        mAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
+        mAdapter = new ArrayAdapter<String>(requireContext(), R.layout.hometab_item_device, android.R.id.text1, new ArrayList<String>()) {
+            @NonNull
+            @Override
+            public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                bindSwitch(row.findViewById(R.id.sw_home_item), mRows.get(position));
+                return row;
+            }
+        };
         list.setAdapter(mAdapter);
         list.setOnItemClickListener((parent, row, position, id) -> onItemClick(mRows.get(position)));
         list.setOnItemLongClickListener((parent, row, position, id) -> onItemLongClick(mRows.get(position)));
@@ -158,6 +199,10 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
             refresh.setRefreshing(false);
         });
         mDpControlPresenter = new DpControlPresenter(requireContext(), this);
+        AbsDeviceService deviceService = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
+        if (deviceService != null) {
+            deviceService.registerClientStatusListener(mDeviceStatusListener, null);
+        }
 
         mPresenter = new HomePagePresenter(this, this, this);
         if (mMenuApi != null) {
@@ -168,7 +213,10 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
         mEnergy.setOnClickListener(v -> mPresenter.onEnergyManagementClick());
         mGateway.setOnClickListener(v -> mPresenter.onElectionGatewayClick());
         mIpc.setOnClickListener(v -> {
-            if (mMenuApi != null) {
+            AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+            if (mMenuApi != null && family != null) {
+                // the menu opens the cameras of the home whose entrances it checked last
+                mMenuApi.checkHomeMenuEntrance(family.getCurrentHomeId());
                 mMenuApi.gotoHomeMutliIpcPage(requireContext());
             }
         });
@@ -205,6 +253,10 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
     public void onDestroyView() {
         mPresenter.onDestroy();
         mDpControlPresenter.onDestroy();
+        AbsDeviceService deviceService = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
+        if (deviceService != null) {
+            deviceService.unregisterClientStatusListener(mDeviceStatusListener, null);
+        }
         if (mGuideMaskLayer != null) {
             mGuideMaskLayer.stop();
         }
@@ -249,6 +301,46 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
                 mAdapter.add(TextUtils.isEmpty(tip) ? item.getName() : item.getName() + " · " + tip);
             }
         }
+    }
+
+    /** The row's switch, when the item has one: its state; a tap sends the switch event. */
+    private void bindSwitch(CompoundButton toggle, IHomeUIItem row) {
+        boolean shown = row instanceof HomeItemUIBean && ItemUIUtil.isShowSwitch((HomeItemUIBean) row);
+        show(toggle, shown);
+        toggle.setOnClickListener(null);
+        if (shown) {
+            HomeItemUIBean item = (HomeItemUIBean) row;
+            toggle.setChecked(item.getSwitchStatus() == HomeItemUIBean.SWITCH_ON);
+            toggle.setOnClickListener(v -> {
+                // the row shows the new state when the presenter tells it
+                toggle.setChecked(item.getSwitchStatus() == HomeItemUIBean.SWITCH_ON);
+                EventSender.sendDpControlSwitch(item, mPresenter.isInCurrentFamilyAdmin());
+            });
+        }
+    }
+
+    /** The DPs sent to the item: its row shows the switch state they make, before the device answers. */
+    private void showSentDps(String uiId, String dps) {
+        IClientParseBean parseBean = FamilyHomeDataManager.getInstance().getDeviceParseBean(uiId);
+        IMultiBoolDpParseBean switchDp = parseBean == null ? null : parseBean.getSwitchDpParseBean();
+        if (switchDp == null) {
+            return;
+        }
+        JSONObject sent = JSON.parseObject(dps);
+        Set<String> switchDps = JSON.parseObject(switchDp.getDps()).keySet();
+        boolean on = false;
+        for (IDpParseBean dp : parseBean.getDpParseBeanList()) {
+            if (switchDps.contains(dp.getDpId())) {
+                on |= Boolean.TRUE.equals(sent.containsKey(dp.getDpId()) ? sent.get(dp.getDpId()) : dp.getCurDpValue());
+            }
+        }
+        for (IHomeUIItem row : mRows) {
+            if (row instanceof HomeItemUIBean && TextUtils.equals(uiId, ((HomeItemUIBean) row).getId())
+                    && ItemUIUtil.isShowSwitch((HomeItemUIBean) row)) {
+                ((HomeItemUIBean) row).setSwitchStatus(on ? HomeItemUIBean.SWITCH_ON : HomeItemUIBean.SWITCH_OFF);
+            }
+        }
+        mAdapter.notifyDataSetChanged();
     }
 
     /** Hands a device's or group's row to the home page's click block, which opens its panel. */
@@ -301,10 +393,12 @@ public class FamilyHomeFragment extends BaseFragment implements IHomeView, Visib
 
     @Override
     public void onSwitchContorlDpReslut(String uiId, String dps, boolean isAdmin) {
+        showSentDps(uiId, dps);
     }
 
     @Override
     public void onQuickContorlDpReslut(String uiId, String dps, boolean isAdmin) {
+        showSentDps(uiId, dps);
     }
 
     private static void show(View view, boolean visible) {
