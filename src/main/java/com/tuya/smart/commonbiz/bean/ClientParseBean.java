@@ -71,7 +71,6 @@ public class ClientParseBean implements IClientParseBean {
         }
         List<SchemaBean> schemas = new ArrayList<>(productBean.getSchemaInfo().getSchemaMap().values());
         Collections.sort(schemas, (a, b) -> Integer.compare(parseInt(a.getId()), parseInt(b.getId())));
-        BoolDp firstBool = null;
         for (SchemaBean schema : schemas) {
             String name = dpName != null && dpName.get(schema.getId()) != null ? dpName.get(schema.getId()) : schema.getName();
             Object value = dps != null ? dps.get(schema.getId()) : null;
@@ -80,9 +79,6 @@ public class ClientParseBean implements IClientParseBean {
             if ("bool".equals(type)) {
                 BoolDp dp = new BoolDp(schema.getId(), name, value);
                 mDpParseBeans.add(dp);
-                if (firstBool == null) {
-                    firstBool = dp;
-                }
                 if (schema.getCode() != null && schema.getCode().startsWith("switch")) {
                     mSwitchDps.add(dp);
                 }
@@ -97,9 +93,6 @@ public class ClientParseBean implements IClientParseBean {
                     mDpParseBeans.add(new StringDp(schema.getId(), name, value));
                 }
             }
-        }
-        if (mSwitchDps.isEmpty() && firstBool != null) {
-            mSwitchDps.add(firstBool);
         }
     }
 
