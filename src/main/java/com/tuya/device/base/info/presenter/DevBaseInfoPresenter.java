@@ -427,10 +427,11 @@ public class DevBaseInfoPresenter extends BasePresenter {
 
                 @Override
                 public void onSuccess(BusinessResponse bizResponse, ArrayList<ProductImageBean> productImageBeans, String s) {
-                    // The field takes the server list as is and may become null.
+                    // The field takes the server list, or an empty list when none is delivered.
                     // isDefaultIcon(String) and showSelectedChangeIcon call isEmpty() on it
                     // unguarded.
-                    DevBaseInfoPresenter.this.productImageBeans = productImageBeans;
+                    DevBaseInfoPresenter.this.productImageBeans = productImageBeans != null
+                            ? productImageBeans : new ArrayList<ProductImageBean>();
                     if ((productImageBeans != null) && (productImageBeans.size() > 0)) {
                         insertDefaultIcon = true;
                     } else {
@@ -1056,6 +1057,9 @@ public class DevBaseInfoPresenter extends BasePresenter {
         }
         if (mModel != null) {
             mModel.onDestroy();
+        }
+        if (mTuyaGroup != null) {
+            mTuyaGroup.unRegisterGroupListener();
         }
     }
 
