@@ -25,7 +25,7 @@ public class HistoryMapStateManager implements ISweeperMapView {
     private HashMap<String, Object> zoomFactor;
     private StateBaseMap historyMap;
     /**
-     * All attached map views; only the first one attached becomes historyMap and accepts edits.
+     * All attached map views; the earliest one still attached is historyMap and accepts edits.
      */
     private List<StateBaseMap> mMapList = new ArrayList<>();
     /**
@@ -103,7 +103,7 @@ public class HistoryMapStateManager implements ISweeperMapView {
 
     public void attachMap(StateBaseMap view) {
         L.i(TAG, "attachMainLaserMap is called ");
-        // historyMap stays the first attached view until every view is detached.
+        // historyMap is the earliest attached view still present; detaching it promotes the next one.
         if (historyMap == null) {
             historyMap = view;
 
@@ -120,6 +120,8 @@ public class HistoryMapStateManager implements ISweeperMapView {
             release();
             historyMap = null;
             HistoryMapStateManager.instance = null;
+        } else if (view == historyMap) {
+            historyMap = mMapList.get(0);
         }
     }
 
