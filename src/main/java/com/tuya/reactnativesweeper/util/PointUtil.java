@@ -85,6 +85,7 @@ public class PointUtil {
      * @param screenPoint
      */
     public void getNearbyPoint(int[][] array, ScreenPoint screenPoint){
+        markVisited(array, screenPoint);
         ScreenPoint leftPoint = getLeftPoint(array, screenPoint);
         ScreenPoint rightPoint = getRightPoint(array, screenPoint);
         ScreenPoint topPoint = getTopPoint(array, screenPoint);
@@ -93,28 +94,33 @@ public class PointUtil {
         if (null != leftPoint){
             L.d(TAG, "leftPoint: x:" + leftPoint.x + " y:" + leftPoint.y);
             getNearbyPoint(array, leftPoint);
-            // A cell whose value in array is zero stays zero here and can be found again by a
-            // later search.
-            newArray[leftPoint.x][leftPoint.y] = array[leftPoint.x][leftPoint.y];
+            // A cell whose value in array is zero is stored as transparent here, so it is not
+            // found again by a later search.
+            markVisited(array, leftPoint);
         }
 
         if (null != rightPoint){
             L.d(TAG, "rightPoint: x:" + rightPoint.x + " y:" + rightPoint.y);
             getNearbyPoint(array, rightPoint);
-            newArray[rightPoint.x][rightPoint.y] = array[rightPoint.x][rightPoint.y];
+            markVisited(array, rightPoint);
         }
 
         if (null != topPoint){
             L.d(TAG, "topPoint: x:" + topPoint.x + " y:" + topPoint.y);
             getNearbyPoint(array, topPoint);
-            newArray[topPoint.x][topPoint.y] = array[topPoint.x][topPoint.y];
+            markVisited(array, topPoint);
         }
 
         if (null != bottomPoint){
             L.d(TAG, "bottomPoint: x:" + bottomPoint.x + " y:" + bottomPoint.y);
             getNearbyPoint(array, bottomPoint);
-            newArray[bottomPoint.x][bottomPoint.y] = array[bottomPoint.x][bottomPoint.y];
+            markVisited(array, bottomPoint);
         }
+    }
+
+    private void markVisited(int[][] array, ScreenPoint point){
+        int value = array[point.x][point.y];
+        newArray[point.x][point.y] = 0 != value ? value : transparent;
     }
 
     public void getNearbyPointN(int[][] array, ScreenPoint screenPoint){
