@@ -631,6 +631,7 @@ public class MapSplitModel implements SweeperMapStateManager.LaserMapRefreshList
      */
     public void areaSplit(float lineStartX, float lineStartY, float lineEndX, float lineEndY) {
         splitList.clear();
+        criticalMapPointList.clear();
         splitListMatrix = null;
         this.lineStartX = lineStartX;
         this.lineStartY = lineStartY;
