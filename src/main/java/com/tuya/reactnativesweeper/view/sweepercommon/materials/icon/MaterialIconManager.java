@@ -125,7 +125,6 @@ public class MaterialIconManager {
                 // Only a finished result with a bitmap is stored; intermediate results still count
                 // down the latch.
                 if (dataSource.isFinished() && bmp != null) {
-                    dataSource.close();
                     int width = (Integer) icon.get("width");
                     int height = (Integer) icon.get("height");
                     float sWidth = SizeUtils.dip2px(context, width);
@@ -139,8 +138,9 @@ public class MaterialIconManager {
                         final Bitmap resizeBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
                         iconMap.put(key, resizeBmp);
                     } else {
-                        iconMap.put(key, bmp);
+                        iconMap.put(key, bmp.copy(bmp.getConfig(), false));
                     }
+                    dataSource.close();
                 }
                 downloadNum.countDown();
 
