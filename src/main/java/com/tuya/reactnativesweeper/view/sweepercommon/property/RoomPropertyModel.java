@@ -286,9 +286,10 @@ public class RoomPropertyModel implements SweeperMapStateManager.LaserMapRefresh
             // keySet calls below would then throw.
             HashMap<String, RoomColorInfo> copyRoomInfo = clone(roomInfo);
 
-            // The entries are merged into the previous snapshot rather than replacing it, so room
-            // ids missing from the new map data stay in preRoomInfo. clickSplitEditOrder edits
+            // The previous snapshot is replaced by the new entries, so room ids missing from the
+            // new map data are dropped from preRoomInfo. clickSplitEditOrder edits
             // these copies, not the manager's own map.
+            preRoomInfo.clear();
             preRoomInfo.putAll(copyRoomInfo);
 
             // The pixels are scanned from a private ARGB_8888 copy, so a bitmap swapped in by
@@ -321,13 +322,10 @@ public class RoomPropertyModel implements SweeperMapStateManager.LaserMapRefresh
                 Map.Entry<Integer, ColorDistributionInfo> colorDistributionInfoEntry = entries.next();
                 for (String key : copyRoomInfo.keySet()) {
                     RoomColorInfo roomColorInfo = copyRoomInfo.get(key);
-                    // A room with any non-empty name matches every colour, so the first named room
-                    // reached in key order takes whichever colour comes first. Only rooms without
-                    // a name are matched by their normal or highlight colour. The break below
+                    // A room is matched by its normal or highlight colour. The break below
                     // gives each colour at most one property, and two colours can produce two
                     // properties for the same room.
-                    if (!TextUtils.isEmpty(roomColorInfo.getName())
-                            || colorDistributionInfoEntry.getKey() == Color.parseColor(roomColorInfo.getNormalColor())
+                    if (colorDistributionInfoEntry.getKey() == Color.parseColor(roomColorInfo.getNormalColor())
                             || colorDistributionInfoEntry.getKey() == Color.parseColor(roomColorInfo.getHighlightColor())) {
                         RoomPropertyInfo roomPropertyInfo = new RoomPropertyInfo();
                         roomPropertyInfo.setDefaultOrder(roomColorInfo.getDefaultOrder());
