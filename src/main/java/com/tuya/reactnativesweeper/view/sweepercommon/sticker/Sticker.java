@@ -266,10 +266,10 @@ public class Sticker {
 
     int getAreaHeight() {
         PointF leftTopPoint = getLeftTopPoint();
-        PointF rightTopPoint = getRightTopPoint();
-        // Uses the y-difference of the two top corners. This is zero for an unrotated box, not its
-        // height.
-        return (int) Math.abs(leftTopPoint.y - rightTopPoint.y);
+        PointF leftBottomPoint = getLeftBottomPoint();
+        // Uses the y-difference of the left-top and left-bottom corners, which is the height of an
+        // unrotated box.
+        return (int) Math.abs(leftTopPoint.y - leftBottomPoint.y);
     }
 
     private String[] autoSplit(String content, Paint p, float width) {
