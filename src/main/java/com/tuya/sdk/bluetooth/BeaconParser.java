@@ -177,8 +177,12 @@ public class BeaconParser {
                 // get k || sn
                 byte[] x = AesCipher.decrypt(n, encryptKeyBytes);
 
-                // sn is read but not compared here
+                // check sn
                 long sn_x = ByteUtils.readLong(x, 0, 4);
+                if (sn_x != sn) {
+                    L.i(LOG_TAG, "sn not equal: sn_x=" + sn_x + ", sn=" + sn);
+                    return beaconData;
+                }
 
                 // parse data
                 byte[] aesData2 = new byte[10];
@@ -246,6 +250,9 @@ public class BeaconParser {
             return null;
         }
         byte[] tlvData = AdStructureUtils.findAdStructure(255, data);
+        if (tlvData == null || tlvData.length < 6) {
+            return null;
+        }
         ByteBuffer tlvDataBuffer = ByteBuffer.wrap(tlvData);
         tlvDataBuffer.get(new byte[2]);
         tlvDataBuffer.get();
