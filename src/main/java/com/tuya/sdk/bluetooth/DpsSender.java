@@ -80,6 +80,7 @@ public class DpsSender {
                             valList.add(pkg);
                         } else {
                             L.e(TAG, "combineSendDps error because the dpValue cannot cast to Boolean, the dpValue is :" + dpValue + ",devId:" + devId);
+                            dpIdList.remove(dpIdList.size() - 1);
                         }
                         break;
                     case "value":
@@ -91,6 +92,7 @@ public class DpsSender {
                             valList.add(pkg);
                         } else {
                             L.e(TAG, "combineSendDps error because the dpValue cannot cast to Integer, the dpValue is :" + dpValue + ",devId:" + devId);
+                            dpIdList.remove(dpIdList.size() - 1);
                         }
                         break;
 
