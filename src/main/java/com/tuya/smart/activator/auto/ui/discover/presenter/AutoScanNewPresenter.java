@@ -497,6 +497,7 @@ public class AutoScanNewPresenter {
                     ssid = Wifi.INSTANCE.getCurrentSsid();
                     showCheckWiFi(wifiState);
                 } else {
+                    int wifiStateOld = wifiState;
                     wifiState = value;
                     if (wifiState == 2 || wifiState == 3) {
                         String ssidold = ssid;
@@ -510,7 +511,7 @@ public class AutoScanNewPresenter {
                             // Same SSID and same non-empty password means nothing for the scan
                             // changed, so the scan is not restarted. An empty stored password
                             // always forces the restart path.
-                            if (ssidold.equals(ssid) && !TextUtils.isEmpty(passold) && passold.equals(pass)) {
+                            if (wifiStateOld == 2 && ssidold.equals(ssid) && !TextUtils.isEmpty(passold) && passold.equals(pass)) {
                                 showCheckWiFi(wifiState);
                                 return;
                             }
