@@ -254,7 +254,8 @@ public class ScanConfigFindDeviceActivity extends ConfigBaseActivity implements 
                 } else if (list.get(0).getDeviceType() == 8) {
                     // For a gateway group on the reported mesh, the whole group is removed. Its
                     // members that did not succeed are handed to removeDevList.
-                    if (TextUtils.equals(list.get(0).getDeviceBean().getMeshId(), meshId)) {
+                    DeviceBean firstDeviceBean = list.get(0).getDeviceBean();
+                    if (TextUtils.equals(firstDeviceBean == null ? null : firstDeviceBean.getMeshId(), meshId)) {
                         List<String> removeIds = new ArrayList<>();
                         for (DeviceScanConfigBean configBean : list) {
                             if (configBean.getDeviceBean() != null && !successDevIds.contains(configBean.getDeviceBean().getDevId())) {
