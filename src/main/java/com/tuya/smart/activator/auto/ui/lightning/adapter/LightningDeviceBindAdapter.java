@@ -58,8 +58,8 @@ public class LightningDeviceBindAdapter extends RecyclerView.Adapter<LightningDe
             Uri uri = Uri.parse(bean.getIcon());
             holder.mIconView.setImageURI(uri);
         } else {
-            // Sets the placeholder as a background, not the image, so a recycled row can still
-            // show an earlier device's image on top of it.
+            // Clears any earlier device's image so the placeholder background shows through.
+            holder.mIconView.setImageURI((Uri) null);
             holder.mIconView.setBackgroundResource(R.drawable.config_bitmap);
         }
         if (!TextUtils.isEmpty(bean.getName())) {
