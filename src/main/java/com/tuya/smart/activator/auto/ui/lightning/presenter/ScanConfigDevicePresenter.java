@@ -159,7 +159,7 @@ public class ScanConfigDevicePresenter extends BasePresenter {
                     }
                     for (TyDeviceActiveLimitBean errorDev : mConfigErrorDevs) {
                         if (!TextUtils.isEmpty(errorDev.getId())) {
-                            devIdList.add(errorDev.getId());
+                            devIdList.remove(errorDev.getId());
                         }
                     }
                     if (fairDevs != null && !fairDevs.isEmpty()) {
