@@ -85,8 +85,9 @@ public class AlreadyActiveDevicePresenter implements ITyDeviceActiveListener {
                     .setActiveModel(getUsefulActiveMode(itemData))
                     .setListener(this);
             TyDeviceActivator.INSTANCE.newTyActiveManager().startActive(builder);
+            mList.add(itemData);
         }
-        // The list handed to the view is always empty here; nothing is added to it in the loop.
+        // The list handed to the view holds every device for which activation was started.
         mView.startDeviceActivate(mList);
     }
 
