@@ -200,13 +200,16 @@ public class LightningScanDevicePresenter implements ITyDeviceActiveListener {
     }
 
     /**
-     * One error fails the whole batch: every LIGHTNING device is updated regardless of its state,
+     * One error fails the whole batch: every LIGHTNING device still in progress is updated,
      * with MULT_MODE devices told to wait for Bluetooth and the rest marked failed.
      */
     @Override
     public void onActiveError(TyDeviceActiveErrorBean errorBean) {
         L.d(TAG, "onActiveError: " + errorBean.getErrCode());
         for (TyDisplayActiveBean itemData : getLightningDeviceList()) {
+            if (itemData.getDeviceState() != DEVICE_PROCESS_STATE) {
+                continue;
+            }
             if (itemData.isSupport(MULT_MODE)) {
                 mView.activateByMultBle(itemData.getPositionInList(), byBleTipMsg);
             } else {
