@@ -38,18 +38,18 @@ class LightningDeviceActiveUseCase : BaseActiveUseCase() {
             return
         }
 
-        // Each scan bean must convert; the first one that fails ends start silently, keeping the
-        // beans already added to the list.
+        // Each scan bean is converted; a bean that fails to convert is skipped and the rest are
+        // still added to the list.
         for (tyActivatorScanDeviceBean in builder.lightningSearchBeans) {
             val discoverDeviceData =
                 ScanRealDeviceDataDisposeOperator.getSearchDeviceInfoBean(tyActivatorScanDeviceBean)
             if (discoverDeviceData != null) {
                 lightningSearchDeviceList.add(discoverDeviceData.lightningSearchBean)
             } else {
-                return
+                continue
             }
         }
-        // Reached only when every bean converted; an empty list here is reported as
+        // An empty list here, when no bean converted, is reported as
         // INVALID_PARAMETER.
         if (lightningSearchDeviceList.isEmpty()) {
             L.d(TAG, "lightningSearchBeans is null")
