@@ -48,8 +48,8 @@ class MeshSubDeviceActiveUseCase :
             return
         }
 
-        // If any scan bean yields no discover data, start returns at once. No error is reported
-        // and nothing is activated.
+        // If any scan bean yields no discover data, start returns at once. An invalid parameter
+        // error is reported and nothing is activated.
         builder.meshSearchBeans.forEach { scanBean ->
 
             val meshBean = ScanRealDeviceDataDisposeOperator.getDiscoverDeviceData(scanBean)
@@ -63,6 +63,13 @@ class MeshSubDeviceActiveUseCase :
                     )
                 )
             } else {
+                builder.listener.onActiveError(
+                    checkErrorBean(
+                        TyDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                        "",
+                        TyDeviceActiveModeEnum.MESH_SUB
+                    )
+                )
                 return
             }
         }
