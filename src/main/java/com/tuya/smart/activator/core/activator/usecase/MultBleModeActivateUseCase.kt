@@ -24,7 +24,7 @@ class MultBleModeActivateUseCase : BaseActiveUseCase() {
 
     /**
      * Set in start once both scan checks pass. If start returns early, this is never set and stop
-     * throws UninitializedPropertyAccessException.
+     * does nothing.
      */
     private lateinit var uuid: String
 
@@ -129,6 +129,7 @@ class MultBleModeActivateUseCase : BaseActiveUseCase() {
     }
 
     override fun stop() {
+        if (!::uuid.isInitialized) return
         L.d(TAG, "stopMultModeActivator: uuid = $uuid")
         // Stops the activation keyed by the uniqueId saved in start, on a fresh activator
         // instance.
