@@ -23,7 +23,7 @@ class MultModeActivateUseCase : BaseActiveUseCase() {
 
     /**
      * Set in start once the ssid and scan-bean check passes. If that check fails, this is never
-     * set and stop throws.
+     * set and stop does nothing.
      */
     private lateinit var uuid: String
 
@@ -39,13 +39,13 @@ class MultModeActivateUseCase : BaseActiveUseCase() {
             builder.listener.onActiveError(checkErrorBean(TyDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, "", TyDeviceActiveModeEnum.BLE_WIFI))
             return
         }
-        // The uuid is set before the discover-data lookup, so a stop after the silent return below
+        // The uuid is set before the discover-data lookup, so a stop after the early return below
         // still has an id to use.
         uuid = builder.tyActivatorScanDeviceBean.uniqueId
         val discoverDeviceData = ScanRealDeviceDataDisposeOperator.getDiscoverDeviceData(builder.tyActivatorScanDeviceBean)
-        // When no discover data is found, start returns with no callback, and the listener hears
-        // nothing.
+        // When no discover data is found, the listener gets INVALID_PARAMETER and start returns.
         if(discoverDeviceData == null){
+            builder.listener.onActiveError(checkErrorBean(TyDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, "", TyDeviceActiveModeEnum.BLE_WIFI, uuid))
             return
         }
         builder.scanDeviceBean = discoverDeviceData.scanDeviceBean;
@@ -140,6 +140,9 @@ class MultModeActivateUseCase : BaseActiveUseCase() {
     }
 
     override fun stop() {
+        if (!::uuid.isInitialized) {
+            return
+        }
         L.d(TAG, "stopMultModeActivator: uuid = $uuid")
         // Stops the activation keyed by the uniqueId saved in start, on a fresh activator
         // instance.
