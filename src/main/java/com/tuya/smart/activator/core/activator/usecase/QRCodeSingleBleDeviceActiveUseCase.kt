@@ -51,8 +51,8 @@ internal class QRCodeSingleBleDeviceActiveUseCase : BaseActiveUseCase() {
             return
         }
         bindBTDevice(builder.uuid, builder.listener, timeoutMills)
-        // The countdown runs beside the scan; it is never cancelled on success, only by stop or
-        // when it runs out.
+        // The countdown runs beside the scan; it is cancelled on success, by stop or when it
+        // runs out.
         startProgressMonitor(builder.listener)
     }
 
@@ -84,6 +84,7 @@ internal class QRCodeSingleBleDeviceActiveUseCase : BaseActiveUseCase() {
                 override fun onSuccess(deviceBean: DeviceBean) {
                     // 配网
                     L.d(TAG, "onSuccess: $deviceBean")
+                    mExecutor.shutdown()
                     // onBind comes before onActiveSuccess so listeners learn the device id first.
                     deviceBean.run {
                         listener.onBind(devId)
