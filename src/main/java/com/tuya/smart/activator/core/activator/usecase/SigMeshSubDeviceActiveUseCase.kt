@@ -24,7 +24,11 @@ class SigMeshSubDeviceActiveUseCase : BaseActiveUseCase() {
     var mTyBlueMeshActivator: ITuyaBlueMeshActivator? = null
 
     private val mSigmeshSubList: MutableList<SearchDeviceBean> = ArrayList()
+
+    @Volatile
+    private var mStopped = false
     override fun start(builder: TyDeviceActiveBuilder) {
+        mStopped = false
         if (builder.meshSearchBeans.isNullOrEmpty()) {
             builder.listener.onActiveError(checkErrorBean(TyDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, "", TyDeviceActiveModeEnum.SIGMESH_SUB))
             return
@@ -91,6 +95,7 @@ class SigMeshSubDeviceActiveUseCase : BaseActiveUseCase() {
         // client is stopped first, then the returned bean is attached to the builder.
         TyActivatorRelationKit.getRelation().queryAndCreateSigMeshNetwork(object : IDataCallBack<SigMeshBean> {
             override fun onSuccess(result: SigMeshBean) {
+                if (mStopped) return
                 TyActivatorDeviceCoreKit.getSigMeshClient().stopClient()
                 tySigMeshActivatorBuilder.sigMeshBean = result
                 mTyBlueMeshActivator = TyActivatorDeviceCoreKit.getBlueMeshConfig().newSigActivator(tySigMeshActivatorBuilder)
@@ -105,11 +110,12 @@ class SigMeshSubDeviceActiveUseCase : BaseActiveUseCase() {
     }
 
     /**
-     * Before the network callback arrives, mTyBlueMeshActivator is still null, so stop() does
-     * nothing and the activator starts later anyway. Unlike the other use cases, clearCache() is
-     * not called.
+     * Before the network callback arrives, mTyBlueMeshActivator is still null, so stop() records
+     * the stop and the callback does not start the activator. Unlike the other use cases,
+     * clearCache() is not called.
      */
     override fun stop() {
+        mStopped = true
         mTyBlueMeshActivator?.stopActivator()
     }
 }
