@@ -40,8 +40,8 @@ class SingleBleDeviceActiveUseCase : BaseActiveUseCase() {
             )
             return
         }
-        // If no discover data comes back, nothing is started and no callback fires, so the caller
-        // gets neither success nor error.
+        // If no discover data comes back, nothing is started and the caller gets an invalid
+        // parameter error.
         ScanRealDeviceDataDisposeOperator.getDiscoverDeviceData(builder.tyActivatorScanDeviceBean)?.let {
             builder.scanDeviceBean = it.scanDeviceBean
             // The uuid from the scan result replaces the one from the builder, so stop() and the
@@ -112,7 +112,13 @@ class SingleBleDeviceActiveUseCase : BaseActiveUseCase() {
                     }
 
                 })
-        }
+        } ?: builder.listener.onActiveError(
+            checkErrorBean(
+                TyDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                "",
+                TyDeviceActiveModeEnum.SINGLE_BLE
+            )
+        )
     }
 
     override fun stop() {
