@@ -23,7 +23,10 @@ class WnDeviceActiveUseCase : BaseActiveUseCase() {
 
     private var mTyActivator: ITuyaActivator? = null
 
+    private var mStopped = false
+
     override fun start(builder: TyDeviceActiveBuilder) {
+        mStopped = false
         if (builder.tyActivatorScanDeviceBean == null) {
             builder.listener.onActiveError(
                 checkErrorBean(
@@ -55,6 +58,7 @@ class WnDeviceActiveUseCase : BaseActiveUseCase() {
             // GET_TOKEN_FAILURE with the relation's message, not its code.
             TyActivatorRelationKit.getRelation().getTokenByRelation(object : IDataCallBack<String> {
                 override fun onSuccess(result: String) {
+                    if (mStopped) return
                     // The fetched token is saved on the builder so that active() reads it from
                     // there.
                     builder.token = result
@@ -137,10 +141,11 @@ class WnDeviceActiveUseCase : BaseActiveUseCase() {
     }
 
     /**
-     * If stop() runs before the token callback, mTyActivator is still null, so that later
-     * activation is not stopped here.
+     * If stop() runs before the token callback, the flag set here keeps that callback from
+     * starting activation later.
      */
     override fun stop() {
+        mStopped = true
         mTyActivator?.stop()
         clearCache()
     }
