@@ -25,7 +25,7 @@ class ZigbeeSubMultModeActivateUseCase : BaseActiveUseCase() {
     }
 
     /**
-     * Set only in start when a scan bean exists; stop before that throws, since the lateinit value
+     * Set only in start when a scan bean exists; stop before that does nothing, since the lateinit value
      * is still unset.
      */
     private lateinit var uuid: String
@@ -129,6 +129,7 @@ class ZigbeeSubMultModeActivateUseCase : BaseActiveUseCase() {
     }
 
     override fun stop() {
+        if (!::uuid.isInitialized) return
         L.d(TAG, "stopMultModeActivator: uuid = $uuid")
         // Stops by uuid through a new multi-mode activator instance, so it relies on the activator
         // stopping by uuid and not on the instance.
