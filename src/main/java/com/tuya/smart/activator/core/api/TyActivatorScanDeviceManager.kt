@@ -15,9 +15,9 @@ object TyActivatorScanDeviceManager {
     /**
      * Resolved from the service registry once, on first use, and reused by every later call.
      */
-    private val mActivatorScanService: TyActivatorScanService by lazy {
+    private val mActivatorScanService: TyActivatorScanService? by lazy {
         (MicroServiceManager.getInstance().findServiceByInterface(
-            TyActivatorScanService::class.java.name) as TyActivatorScanService
+            TyActivatorScanService::class.java.name) as? TyActivatorScanService
                 )
     }
 
@@ -174,7 +174,7 @@ object TyActivatorScanDeviceManager {
         )
         // The returned key is the only handle for stopScan and stopPartScan, so callers must keep
         // it.
-        return mActivatorScanService.startScan(tyActivatorScanBuilder, tyActivatorScanCallback)
+        return mActivatorScanService?.startScan(tyActivatorScanBuilder, tyActivatorScanCallback)
     }
 
     /**
@@ -185,7 +185,7 @@ object TyActivatorScanDeviceManager {
         if (scanKey == null)
             logd("stopScan failure , scanKey is null !!! ", javaClass.simpleName)
         else
-            mActivatorScanService.stopScan(scanKey)
+            mActivatorScanService?.stopScan(scanKey)
     }
 
     /**
@@ -197,7 +197,7 @@ object TyActivatorScanDeviceManager {
         if (scanKey == null)
             logd("stopScan failure , scanKey is null !!! ", javaClass.simpleName)
         else
-            mActivatorScanService.stopPartScan(scanKey, scanType)
+            mActivatorScanService?.stopPartScan(scanKey, scanType)
 
     }
 
