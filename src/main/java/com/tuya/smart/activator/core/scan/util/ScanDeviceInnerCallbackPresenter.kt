@@ -137,9 +137,10 @@ class ScanDeviceInnerCallbackPresenter(val scanKey: TyActivatorScanKey, private 
 
     override fun onFoundGateway(bean: SearchDeviceInfoBean) {
 
-        // A null hgwBean is only logged, and the gwId read below still dereferences it.
+        // A null hgwBean is logged and the result is skipped.
         if (bean.hgwBean == null) {
             logd("hgwBean is null", TAG)
+            return
         }
 
         logd(bean.toString(), "ScanDeviceDisposePrenteronFoundGateway:")
@@ -163,10 +164,11 @@ class ScanDeviceInnerCallbackPresenter(val scanKey: TyActivatorScanKey, private 
     }
 
     override fun onFoundLightning(bean: SearchDeviceInfoBean) {
-        // As with the gateway case, a null lightningSearchBean is only logged and then
-        // dereferenced.
+        // As with the gateway case, a null lightningSearchBean is logged and the result is
+        // skipped.
         if (bean.lightningSearchBean == null) {
             logd("lightningSearchBean is null", TAG)
+            return
         }
 
         logd(bean.toString(), "ScanDeviceDisposePrenteronFoundLightning:")
