@@ -84,6 +84,8 @@ public class DeviceTypePresenter extends BasePresenter {
                     CategoryLevelOneBean levelOneBean = levelOneBeanList.get(0);
                     List<CategoryLevelTwoBean> level2Data = inDeviceTypeModel.getCacheCategoryLevel2Data(levelOneBean.getLevel1Code(), levelOneBean.getType());
                     getCategoryLevel2ShowData(level2Data);
+                } else if (ProgressUtil.isShowLoading()) {
+                    ProgressUtil.hideLoading();
                 }
                 break;
 
