@@ -71,11 +71,14 @@ public class DevicesRepositoryImpl implements DevicesRepository {
         }).subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Observer<PageDevicesBean>() {
+              private Disposable mDisposable;
+
               @Override
               public void onSubscribe(Disposable d) {
                   // Only the latest subscription is kept. Starting a second search before the
                   // first answers overwrites this field, and the earlier one then cannot be
                   // disposed through it.
+                  mDisposable = d;
                   mKeywordDisposable = d;
               }
 
@@ -83,8 +86,10 @@ public class DevicesRepositoryImpl implements DevicesRepository {
               public void onNext(PageDevicesBean pageDevicesBean) {
                   // The first result ends the subscription, so each search delivers at most one
                   // page.
-                  if(mKeywordDisposable != null && !mKeywordDisposable.isDisposed()) {
-                      mKeywordDisposable.dispose();
+                  if(mDisposable != null && !mDisposable.isDisposed()) {
+                      mDisposable.dispose();
+                  }
+                  if(mKeywordDisposable == mDisposable) {
                       mKeywordDisposable = null;
                   }
                   if(getDevicesListCallback != null)
@@ -93,8 +98,10 @@ public class DevicesRepositoryImpl implements DevicesRepository {
 
               @Override
               public void onError(Throwable e) {
-                  if(mKeywordDisposable != null && !mKeywordDisposable.isDisposed()) {
-                      mKeywordDisposable.dispose();
+                  if(mDisposable != null && !mDisposable.isDisposed()) {
+                      mDisposable.dispose();
+                  }
+                  if(mKeywordDisposable == mDisposable) {
                       mKeywordDisposable = null;
                   }
                   if(getDevicesListCallback != null)
