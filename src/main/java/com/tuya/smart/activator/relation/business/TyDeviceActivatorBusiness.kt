@@ -7,6 +7,7 @@ import com.tuya.smart.android.network.http.BusinessResponse
 import com.tuya.smart.sdk.bean.DeviceBean
 import com.syteno.stencil.bean.CommonDeviceBean
 import com.syteno.stencil.bean.DevVirtualAdd
+import java.util.Locale
 import java.util.TimeZone
 
 /**
@@ -114,15 +115,18 @@ class TyDeviceActivatorBusiness : Business() {
             })
     }
 
-    // UTC offset taken from the default time zone's display name, formatted as "+HH:MM"
+    // UTC offset taken from the default time zone's raw offset, formatted as "+HH:MM"
     private val timeZone: String
         get() {
-            // This fallback stays when there is no default zone, the display name is empty, or the
-            // name has no sign.
+            // This fallback stays when there is no default zone.
             var timeZone = "+08:00"
             val tz = TimeZone.getDefault()
             if (tz != null) {
-                val str = tz.displayName
+                val offsetMinutes = tz.rawOffset / 60000
+                val str = String.format(
+                    Locale.US, "GMT%s%02d:%02d", if (offsetMinutes < 0) "-" else "+",
+                    Math.abs(offsetMinutes) / 60, Math.abs(offsetMinutes) % 60
+                )
                 if (!TextUtils.isEmpty(str)) {
                     // A '+' is searched first and a '-' only when there is no '+'. For example,
                     // "GMT+08:00" yields "+08:00".
