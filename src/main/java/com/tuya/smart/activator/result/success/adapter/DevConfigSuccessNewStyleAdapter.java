@@ -255,7 +255,7 @@ public class DevConfigSuccessNewStyleAdapter extends RecyclerView.Adapter<Recycl
             rooms.add(entry);
         }
 
-        // The layout manager, decoration and listener are set up only once per RecyclerView;
+        // The layout manager and decoration are set up only once per RecyclerView;
         // adding them again on every bind would stack duplicate decorations.
         if (recyclerView.getAdapter() == null) {
             final BindRoomItemAdapter adapter = new BindRoomItemAdapter(mContext, rooms);
@@ -279,9 +279,15 @@ public class DevConfigSuccessNewStyleAdapter extends RecyclerView.Adapter<Recycl
             });
         } else {
             final BindRoomItemAdapter adapter = (BindRoomItemAdapter) recyclerView.getAdapter();
-            // The click listener set up on first bind still holds that bind's devices list, so
-            // later clicks report the room from that first build, not from this refresh.
+            // The click listener is set again so later clicks report the room from this refresh.
             adapter.setData(rooms);
+            adapter.setOnItemClickListener(new BindRoomItemAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(int pos) {
+                    devices.get(pos).setChecked(true);
+                    mOnConfigRoomClickListener.onItemConfigRoomClick(devices.get(pos));
+                }
+            });
         }
     }
 
