@@ -161,8 +161,8 @@ class TyBindSuccessFragment : TyBaseBindSuccessFragment(), BindSuccessContract.V
                 devConfigList.add(0, successBean)
             }
 
-            // Both branches set isSkip to true; only a tourist whose devices do not support strong
-            // bind gets the visible finish button with the complete-info text and the skip title.
+            // Only a tourist whose devices do not support strong bind gets isSkip set, the visible
+            // finish button with the complete-info text and the skip title.
             if (TyActivatorRelationKit.getRelation().isTourist() && presenter?.notSupportStrongBind ?: false) {
                 this.isSkip = true
                 // show the finish button
@@ -174,7 +174,7 @@ class TyBindSuccessFragment : TyBaseBindSuccessFragment(), BindSuccessContract.V
                 }
                 toolbarListener?.showSkipTitle()
             } else {
-                this.isSkip = true
+                this.isSkip = false
                 toolbarListener?.showCompleteTitle()
             }
             mAdapter.updateRoomData(roomList)
