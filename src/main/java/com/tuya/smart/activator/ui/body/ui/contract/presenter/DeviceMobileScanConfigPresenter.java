@@ -38,8 +38,8 @@ public class DeviceMobileScanConfigPresenter extends BasePresenter {
      * 2G扫码绑定设备
      */
     public void bindGprsDevice(String qrCodeStr) {
-        // Loading is shown before starting and hidden in both success and error callbacks; a
-        // limited result leaves it showing.
+        // Loading is shown before starting and hidden in the success, error and limited
+        // callbacks.
         mView.showLoading();
         TyDeviceActivator.INSTANCE.newTyActiveManager()
                 .startActive(
@@ -80,6 +80,8 @@ public class DeviceMobileScanConfigPresenter extends BasePresenter {
 
                                     @Override
                                     public void onActiveLimited(TyDeviceActiveLimitBean tyDeviceActiveLimitBean) {
+                                        mView.hideLoading();
+                                        showBindFailureView(tyDeviceActiveLimitBean.getErrorMsg());
                                     }
                                 }));
     }
@@ -128,6 +130,8 @@ public class DeviceMobileScanConfigPresenter extends BasePresenter {
 
                                     @Override
                                     public void onActiveLimited(TyDeviceActiveLimitBean tyDeviceActiveLimitBean) {
+                                        mView.hideLoading();
+                                        showBindFailureView(tyDeviceActiveLimitBean.getErrorMsg());
                                     }
                                 }));
     }
@@ -172,6 +176,8 @@ public class DeviceMobileScanConfigPresenter extends BasePresenter {
 
                                     @Override
                                     public void onActiveLimited(TyDeviceActiveLimitBean tyDeviceActiveLimitBean) {
+                                        mView.hideLoading();
+                                        showBindFailureView(tyDeviceActiveLimitBean.getErrorMsg());
                                     }
                                 }));
     }
