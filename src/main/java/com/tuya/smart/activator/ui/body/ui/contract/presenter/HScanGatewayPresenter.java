@@ -124,8 +124,10 @@ public class HScanGatewayPresenter extends BasePresenter {
                 null, mContext.getString(R.string.ty_add_device_again), mContext.getString(R.string.ty_cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
             @Override
             public void onConfirmClick() {
-                // Retrying restarts only the timer; the search is not started again.
+                // Retrying restarts both the timer and the search.
+                destroySearcher();
                 startTimer();
+                startScan();
             }
 
             @Override
