@@ -82,9 +82,11 @@ class ApnInfoInputFragment : BaseFragment() {
             mModel?.getDevConfigToken(
                 { token ->
                     ProgressUtils.hideLoadingViewFullPage()
-                    (activity as DeviceCameraConfigActivity).goNextFragment(
-                        createApnQrCode(token)
-                    )
+                    if (view != null) {
+                        (activity as DeviceCameraConfigActivity).goNextFragment(
+                            createApnQrCode(token)
+                        )
+                    }
                 },
                 { errorCode, errorMsg ->
                     ProgressUtils.hideLoadingViewFullPage()
