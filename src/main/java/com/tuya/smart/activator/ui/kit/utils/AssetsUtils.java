@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.common.utils.L;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -33,11 +34,13 @@ public final class AssetsUtils {
             is = assetManager.open(fileName);
 
             byte[] buffer = new byte[512];
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int len;
             while ((len = is.read(buffer)) != -1) {
-                // Each 512-byte chunk is decoded on its own with the default charset.
-                sb.append(new String(buffer, 0, len));
+                // The 512-byte chunks are collected and decoded once with the default charset.
+                bos.write(buffer, 0, len);
             }
+            sb.append(bos.toString());
             // The log always names ASSETS_CONTENT, whatever fileName was passed.
             if (TextUtils.isEmpty(sb.toString().trim())) {
                 L.e(TAG, ASSETS_CONTENT + " content is empty");
