@@ -137,8 +137,8 @@ class ChooseFamilyView : ViewGroup, View.OnClickListener {
 
     private fun changeSelectedItem(newPosition : Int) {
         if (selectIndex != -1) {
-            (getChildAt(selectIndex) as TextView).setBackgroundResource(R.drawable.config_text_view_shape)
-            (getChildAt(selectIndex ) as TextView).setTextColor(Color.parseColor("#A2A3AA"))
+            (getChildAt(selectIndex) as? TextView)?.setBackgroundResource(R.drawable.config_text_view_shape)
+            (getChildAt(selectIndex ) as? TextView)?.setTextColor(Color.parseColor("#A2A3AA"))
         }
         (getChildAt(newPosition) as TextView).setBackgroundResource(R.drawable.config_text_view_shape2)
         (getChildAt(newPosition) as TextView).setTextColor(Color.parseColor("#FFFFFF"))
