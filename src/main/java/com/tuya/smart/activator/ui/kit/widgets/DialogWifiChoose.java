@@ -120,8 +120,8 @@ public class DialogWifiChoose extends Dialog {
         wifiChooseAndInputPasswordView.setOnSsidChangeListener(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                // Confirm is enabled only while the phone reports a non-empty current SSID.
-                tvConfirm.setEnabled(!TextUtils.equals(Wifi.INSTANCE.getCurrentSsid(), ""));
+                // Confirm is enabled only while the SSID field holds a non-empty network name.
+                tvConfirm.setEnabled(!TextUtils.isEmpty(wifiChooseAndInputPasswordView.getSsid()));
                 return Unit.INSTANCE;
             }
         });
@@ -134,6 +134,9 @@ public class DialogWifiChoose extends Dialog {
                 // The password is cached per SSID under "TY_WIFI_PASSWD" + ssid; setSSID reads the
                 // same key back.
                 TYSecurityPreferenceGlobalUtil.set("TY_WIFI_PASSWD" + ssid, password);
+                if (mListener != null) {
+                    mListener.onBtnOkClick();
+                }
                 DialogWifiChoose.this.dismiss();
             }
         });
