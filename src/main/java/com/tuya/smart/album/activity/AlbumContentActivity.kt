@@ -98,7 +98,9 @@ class AlbumContentActivity : BaseActivity(), AlbumContentContract.View
         mPresenter?.onDestroy()
         // Clearing the static list releases the media beans; a second instance that is still open
         // loses its source list as well.
-        mMediaList = null
+        if (!isChangingConfigurations) {
+            mMediaList = null
+        }
     }
 
     override fun initToolbar() {
@@ -124,8 +126,8 @@ class AlbumContentActivity : BaseActivity(), AlbumContentContract.View
         findViewById<ImageView>(R.id.album_delete).setOnClickListener { deleteCurrentMedia() }
         findViewById<ImageView>(R.id.album_download).visibleOrGone(this.isSupportDownload)
         findViewById<ImageView>(R.id.album_download).setOnClickListener {
-            // The save is attempted only for file URIs that exist, yet the success toast is shown
-            // for every non-null media.
+            // The save is attempted only for file URIs that exist, and the success toast is shown
+            // only after that save.
             mCurrentMediaBean?.also { media ->
                 if (media.isFileUri()) {
                     media.mediaUri?.toFile()?.also {
@@ -136,10 +138,10 @@ class AlbumContentActivity : BaseActivity(), AlbumContentContract.View
                                 media.mimeType,
                                 false
                             )
+                            ToastUtil.shortToast(this@AlbumContentActivity, getString(R.string.success))
                         }
                     }
                 }
-                ToastUtil.shortToast(this@AlbumContentActivity, getString(R.string.success))
             }
         }
 
