@@ -32,9 +32,8 @@ class AlbumAdapter(private val mContext: Context, private val mOnItemClickListen
             wm.defaultDisplay.getMetrics(dm)
             val width = dm.widthPixels
             val density = dm.density
-            // Returns width in dp, not pixels: widthPixels divided by density, truncated toward
-            // zero.
-            return (width / density).toInt()
+            // Returns width in pixels.
+            return width
         }
 
     interface OnItemClickListener : View.OnClickListener, View.OnLongClickListener
@@ -179,10 +178,8 @@ class AlbumAdapter(private val mContext: Context, private val mOnItemClickListen
         // 优化内存
         val imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(mediaBean.mediaUri)
         if (mediaBean.isImage()) {
-            // Images decode at a third of the screen width in dp, videos at half. Example: 1080 px
-            // at density 3.0 gives 360 dp, so images resize to 120x120 and videos to 180x180.
-            // ResizeOptions takes pixels, so the decoded bitmap is smaller than the on-screen
-            // cell.
+            // Images decode at a third of the screen width in pixels, videos at half. Example:
+            // 1080 px gives images 360x360 and videos 540x540.
             imageRequestBuilder.setResizeOptions(ResizeOptions(screenWidth / 3, screenWidth / 3))
         } else {
             imageRequestBuilder.setResizeOptions(ResizeOptions(screenWidth / 2, screenWidth / 2))
