@@ -215,16 +215,15 @@ class AlbumTools {
         val mimeType = file.mimeType(context)
         try {
             if (MimeType.isImage(mimeType)) {
-                // The prefix LIKE on the absolute path also matches any other indexed path that
-                // begins with the same string.
-                val where = "${MediaStore.Files.FileColumns.DATA} like ?"
-                val deleteRows = context.contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, arrayOf("${file.absolutePath}%"))
+                // The exact match on the absolute path removes only the row for this file.
+                val where = "${MediaStore.Files.FileColumns.DATA}=?"
+                val deleteRows = context.contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, arrayOf(file.absolutePath))
                 if (deleteRows > 0) {
                     L.d(TAG, "notify Album delete image success")
                 }
             } else if (MimeType.isVideo(mimeType)) {
-                val where = "${MediaStore.Files.FileColumns.DATA} like ?"
-                val deleteRows = context.contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, arrayOf("${file.absolutePath}%"))
+                val where = "${MediaStore.Files.FileColumns.DATA}=?"
+                val deleteRows = context.contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, arrayOf(file.absolutePath))
                 if (deleteRows > 0) {
                     L.d(TAG, "notify Album delete video success")
                 }
