@@ -108,7 +108,7 @@ public class AlbumUtils {
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, sourceFile.getName());
         contentValues.put(MediaStore.Images.Media.DESCRIPTION, sourceFile.getName());
-        contentValues.put(MediaStore.Images.Media.DATE_MODIFIED, sourceFile.lastModified());
+        contentValues.put(MediaStore.Images.Media.DATE_MODIFIED, sourceFile.lastModified() / 1000);
         contentValues.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
         return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
@@ -119,7 +119,7 @@ public class AlbumUtils {
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, sourceFile.getName());
         contentValues.put(MediaStore.Video.Media.DESCRIPTION, sourceFile.getName());
-        contentValues.put(MediaStore.Video.Media.DATE_MODIFIED, sourceFile.lastModified());
+        contentValues.put(MediaStore.Video.Media.DATE_MODIFIED, sourceFile.lastModified() / 1000);
         contentValues.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
         return resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
