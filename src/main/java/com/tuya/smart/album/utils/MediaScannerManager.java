@@ -26,23 +26,24 @@ public class MediaScannerManager {
      */
     public void notifyAlbum(final String path, final String mimeType) {
         if (TextUtils.isEmpty(path)) return;
+        final MediaScannerConnection[] scanner = new MediaScannerConnection[1];
         MediaScannerConnection.MediaScannerConnectionClient client =
                 new MediaScannerConnection.MediaScannerConnectionClient() {
                     @Override
                     public void onMediaScannerConnected() {
-                        if (mMediaScanner != null) {
-                            mMediaScanner.scanFile(path, mimeType);
+                        if (scanner[0] != null) {
+                            scanner[0].scanFile(path, mimeType);
                         }
                     }
 
                     @Override
                     public void onScanCompleted(String s, Uri uri) {
-                        if (mMediaScanner != null) {
-                            mMediaScanner.disconnect();
+                        if (scanner[0] != null) {
+                            scanner[0].disconnect();
                         }
                     }
                 };
-        mMediaScanner = new MediaScannerConnection(context, client);
+        mMediaScanner = scanner[0] = new MediaScannerConnection(context, client);
 
         ExecutorService singleThreadPool = new ThreadPoolExecutor(1, 1,
                 0L, TimeUnit.MILLISECONDS,
@@ -51,7 +52,7 @@ public class MediaScannerManager {
         singleThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                mMediaScanner.connect();
+                scanner[0].connect();
             }
         });
         // shutdown still runs the queued connect task, then lets the pool's single thread end.
