@@ -107,7 +107,11 @@ class AlbumVideoView : ConstraintLayout, TextureView.SurfaceTextureListener, Med
         mMediaBean?.let {
             val mediaUri = it.mediaUri
             mediaUri?.let { url ->
-                mMediaPlayer?.setDataSource(context, mediaUri)
+                mg_video_view.surfaceTexture?.let { texture ->
+                    mMediaPlayer?.release()
+                    mMediaPlayer = null
+                    onSurfaceTextureAvailable(texture, mg_video_view.width, mg_video_view.height)
+                }
                 val request = ImageRequestBuilder.newBuilderWithSource(url)
                         .build()
                 val controller = Fresco.newDraweeControllerBuilder()
