@@ -35,11 +35,15 @@ public class Decompress {
 
     private static void unzip(InputStream in, String destDir) throws IOException {
         File dest = new File(destDir);
+        String base = dest.getCanonicalPath() + File.separator;
         try (ZipInputStream zip = new ZipInputStream(in)) {
             ZipEntry entry;
             byte[] buf = new byte[8192];
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(dest, entry.getName());
+                if (!(file.getCanonicalPath() + File.separator).startsWith(base)) {
+                    throw new IOException("entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
