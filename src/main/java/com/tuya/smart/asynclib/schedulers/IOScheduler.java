@@ -207,10 +207,12 @@ class IOScheduler implements Scheduler {
 
         @Override
         public V call() throws Exception {
-            V t = c.call();
-            // Unlike Task, the worker is not released if call() throws.
-            pool.release(worker);
-            return t;
+            // As in Task, the worker is released even if call() throws.
+            try {
+                return c.call();
+            } finally {
+                pool.release(worker);
+            }
         }
     }
 }
