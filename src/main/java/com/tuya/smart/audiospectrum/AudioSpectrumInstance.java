@@ -5,6 +5,8 @@ import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.net.Uri;
 
+import java.io.IOException;
+
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.audiospectrum.api.IAudioSpectrumInstance;
 import com.tuya.smart.audiospectrum.api.OnAudioPlayCompletion;
@@ -229,8 +231,6 @@ public class AudioSpectrumInstance implements IAudioSpectrumInstance {
             throw new IllegalAccessException("Cannot access MediaPlayer after cleanup");
         }
 
-        // start() after stop() without prepare is not valid for MediaPlayer; the declared
-        // IllegalStateException can escape here.
         if (!mPlayer.isPlaying()) {
             mPlayer.start();
             try {
@@ -252,8 +252,13 @@ public class AudioSpectrumInstance implements IAudioSpectrumInstance {
             throw new IllegalAccessException("Cannot access MediaPlayer after cleanup");
         }
 
-        // After stop() the player needs preparing again before play() or resume() can restart it.
+        // The player is prepared again right after stop() so play() or resume() can restart it.
         mPlayer.stop();
+        try {
+            mPlayer.prepare();
+        } catch (IOException | IllegalStateException e) {
+            L.e(TAG, e.getMessage(), e);
+        }
         try {
             if (mVisualizer != null && mVisualizer.getEnabled()) {
                 int ret = mVisualizer.setEnabled(false);
