@@ -65,6 +65,7 @@ public enum  AvsLoginAuthorize {
         if (context instanceof Activity) {
             ActivityUtils.startActivity((Activity) context, intent, 0, false);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
