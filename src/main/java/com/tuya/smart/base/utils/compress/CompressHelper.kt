@@ -21,7 +21,7 @@ const val TAG = "Basic-Utils-Compressor"
  */
 internal fun qualityCompress(tempPicPath: String,quality : Int){
     val tempPicFile = File(tempPicPath)
-    val tempBitmap = loadBitmap(tempPicPath)
+    val tempBitmap = BitmapFactory.decodeFile(tempPicPath) ?: return
     saveBitmap(tempPicFile, tempBitmap, quality)
 }
 
