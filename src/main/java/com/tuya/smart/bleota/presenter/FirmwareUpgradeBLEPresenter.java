@@ -179,6 +179,7 @@ public class FirmwareUpgradeBLEPresenter extends FirmwareUpgradeBasePresenter {
 
     @Override
     public void onDestroy() {
+        mModel.onDestroy();
         super.onDestroy();
     }
 }
