@@ -187,9 +187,13 @@ public class MeshClientManager {
                 L.e(TAG, "blueMeshBean is null");
                 return;
             }
-            // initMesh can return without setting the bean when the mesh id is empty, and the next
-            // line would then hit a null bean.
+            // initMesh can return without setting the bean when the mesh id is empty, and nothing
+            // starts then.
             initMesh(blueMeshBean);
+            if (mBlueMeshBean == null) {
+                L.e(TAG, "mesh id is empty");
+                return;
+            }
         }
 
         List<DeviceBean> meshDeviceBeanList = TuyaHomeSdk.getDataInstance().getMeshDeviceList(mBlueMeshBean.getMeshId());
