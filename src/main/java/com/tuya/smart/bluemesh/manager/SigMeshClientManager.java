@@ -211,9 +211,13 @@ public class SigMeshClientManager {
                 return;
             }
 
-            // initMesh sets mSigMeshBean, which the next line dereferences; a bean with an empty
-            // meshId leaves it null.
+            // initMesh sets mSigMeshBean, which is dereferenced below; a bean with an empty
+            // meshId leaves it null, and startup stops.
             initMesh(sigMeshBean, sigMeshBeans);
+            if (mSigMeshBean == null) {
+                L.e(TAG, "SigMeshBean meshId is empty");
+                return;
+            }
         }
 
         List<DeviceBean> meshDeviceList = TuyaHomeSdk.getDataInstance().getMeshDeviceList(mSigMeshBean.getMeshId());
