@@ -72,9 +72,8 @@ public class BlueMeshGroupPanelPresenter extends RNPanelPresenter implements Gro
             public void onDpUpdate(String nodeId, String dps, boolean isFromLocal) {
                 L.d(TAG,"nodeId:"+nodeId+"  dps:"+dps);
                 // Dps from any other mesh node are dropped; only the node of the device this panel
-                // was opened with feeds the group panel. firstDevBean is not null-checked here, so
-                // a missing device bean fails on the first report.
-                if (nodeId.equals(firstDevBean.getNodeId())) {
+                // was opened with feeds the group panel; without its device bean, none does.
+                if (firstDevBean != null && nodeId.equals(firstDevBean.getNodeId())) {
                     // Local reports always reach the panel; cloud reports pass only while the
                     // device is not locally online, so the same change is not published twice.
                     if (isFromLocal) {
@@ -121,6 +120,9 @@ public class BlueMeshGroupPanelPresenter extends RNPanelPresenter implements Gro
     private void requestDeviceInfo() {
         // Asks the device over the local mesh for its current status; the reply comes back through
         // onDpUpdate above.
+        if (firstDevBean == null) {
+            return;
+        }
         mTuyaBlueMeshDevice.querySubDevStatusByLocal(mVendorId,firstDevBean.getNodeId(),null);
     }
 
