@@ -312,6 +312,9 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
      * 请求当前的状态
      */
     private void requestDeviceInfo() {
+        if (devBean == null) {
+            return;
+        }
         // Uses the category read in the constructor as the vendor id. The outcome only sets the
         // flag. State arrives through onDpUpdate.
         mTuyaBlueMeshDevice.querySubDevStatusByLocal(mVendorId, devBean.getNodeId(), new IResultCallback() {
