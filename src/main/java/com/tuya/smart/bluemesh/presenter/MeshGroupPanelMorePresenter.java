@@ -57,7 +57,7 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
 
     private void initGroup() {
         // When the group is missing, mGroup stays null and only a toast is shown, so the later
-        // dismiss and rename calls would dereference null.
+        // dismiss and rename calls do nothing.
         groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
         if (groupBean != null) {
             // A sig-mesh bean for this mesh id means the group is a sig-mesh group; otherwise the
@@ -105,6 +105,9 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
 
                     @Override
                     public void onConfirmClick() {
+                        if (mGroup == null) {
+                            return;
+                        }
                         mGroup.dismissGroup(new IResultCallback() {
                             @Override
                             public void onError(String code, String error) {
@@ -175,6 +178,9 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
     }
 
     private void renameTitle(final String titleName) {
+        if (mGroup == null) {
+            return;
+        }
         mGroup.renameGroup(titleName, new IResultCallback() {
             @Override
             public void onSuccess() {
