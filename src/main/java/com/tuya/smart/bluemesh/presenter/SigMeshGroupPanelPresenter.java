@@ -76,10 +76,9 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements Grou
             @Override
             public void onDpUpdate(String nodeId, String dps, boolean isFromLocal) {
                 L.d(TAG, "nodeId:" + nodeId + "  dps:" + dps);
-                // firstDevBean is not null-checked here, although the constructor allows it to be
-                // null. Only updates from this one node are forwarded; other group members'
-                // reports never reach the panel.
-                if (nodeId.equals(firstDevBean.getNodeId())) {
+                // Only updates from this one node are forwarded, and none without its device
+                // bean; other group members' reports never reach the panel.
+                if (firstDevBean != null && nodeId.equals(firstDevBean.getNodeId())) {
                     if (isFromLocal) {
                         publishDpsToPanel(dps);
                     } else {
@@ -129,6 +128,7 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements Grou
     }
 
     private void requestDeviceInfo() {
+        if (firstDevBean == null) return;
         // The status query passes a null callback, so its answer arrives only through onDpUpdate
         // above.
         mTuyaBlueMeshDevice.querySubDevStatusByLocal(firstDevBean.getCategory(), firstDevBean.getNodeId(), null);
