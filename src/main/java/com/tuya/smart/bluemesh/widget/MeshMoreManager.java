@@ -96,9 +96,8 @@ public class MeshMoreManager implements IBlueMeshMoreManager {
             // and each value is null to mark it as a query.
             LinkedHashMap<String, Object> dpMap = new LinkedHashMap<>();
             for (Object queryId : dpIdArray) {
-                // Every element of dpIdArray must be a String here, or the cast throws
-                // ClassCastException.
-                dpMap.put((String) queryId, null);
+                // Each element of dpIdArray is converted with valueOf, as on the blue mesh path.
+                dpMap.put(String.valueOf(queryId), null);
             }
             // WriteMapNullValue keeps the null entries; without it, ["1","2"] would serialize to
             // {} instead of {"1":null,"2":null}.
