@@ -158,9 +158,9 @@ object DPOfflineManager {
                         if (tempObject.get("pushStatus") == false) {
                             var dpsMap: Map<String, Any>? = null
                             try {
-                                // These dps maps are stored as parsed, without the id to code
-                                // conversion that updateDevDPCache(String, String) applies.
-                                dpsMap = JsonUtil.toMap(tempObject.getString("dps"))
+                                // These dps maps get the same id to code conversion that
+                                // updateDevDPCache(String, String) applies.
+                                dpsMap = getDPCodeMapFromDps(devId, tempObject.getString("dps"))
                             } catch (e: JSONException) {
                                 L.d(TAG, e.toString())
                             }
