@@ -22,9 +22,10 @@ public class AbsCameraFloatWindowServiceIml extends AbsCameraFloatWindowService 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // With a null callback the window is never opened at all.
+                // The window is opened whether or not a callback is given.
+                boolean result = FloatWindowManager.INSTANCE.openFloatWindow(activity, deviceId);
                 if(callback != null) {
-                    callback.onResult(FloatWindowManager.INSTANCE.openFloatWindow(activity, deviceId));
+                    callback.onResult(result);
                 }
             }
         });
