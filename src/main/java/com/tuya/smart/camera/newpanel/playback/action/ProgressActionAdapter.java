@@ -49,8 +49,12 @@ public class ProgressActionAdapter extends BaseActionAdapter<Dialog> {
                 public void onCancel() {
                     if(listener!=null)
                     listener.onCancel(this);
-                    // Cancelling a download also destroys the view, but leaves the field set.
-                    mProgressView.onDestroy();
+                    // Cancelling a download also destroys the view and clears both fields.
+                    if(mProgressView!=null){
+                        mProgressView.onDestroy();
+                        mProgressView = null;
+                    }
+                    mDialog = null;
                 }
             });
         }
