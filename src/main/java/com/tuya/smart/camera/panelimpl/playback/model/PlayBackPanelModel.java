@@ -838,10 +838,8 @@ public class PlayBackPanelModel extends BaseCameraModel implements IPlayBackMode
         return action(new Promise<VideoPlayStatus>() {
             @Override
             public void call(final Resolve<VideoPlayStatus> resolve) {
-                // If both the current and the passed piece are null, no playback is attempted and
-                // failure is reported. If only the passed piece is null while a current piece
-                // exists, the next lines dereference null.
-                if (currentTimePieceBean == null && timePieceBean == null) {
+                // If the passed piece is null, no playback is attempted and failure is reported.
+                if (timePieceBean == null) {
                     resolve.resolve(new VideoPlayStatus(false, isRecording, VideoPlayStatus.PlayStatus.PLAY));
                 } else {
                     // playStatus is PREVIEW_PLAY until the device confirms, then PLAY.
