@@ -570,6 +570,7 @@ public class PlayBackDataTool {
                                     newRecordList.add(rightTime);
                                     leftTime = rightFragment;
                                     if (!checkRecordValid(leftTime)) leftTime = null;
+                                    else if (i == sortSize - 1) newRecordList.add(leftTime);
                                 } else if (leftTime.getStartTime() <= rightTime.getStartTime() && leftTime.getEndTime() < rightTime.getEndTime()) {
                                     TimePieceBean leftFragment = new TimePieceBean(leftTime.getStartTime(), rightTime.getStartTime(), leftTime.getType(), false);
                                     // The event runs past the record: the overlap becomes an event
@@ -697,8 +698,8 @@ public class PlayBackDataTool {
 
         int endIndex = binarySearch(timePieceBeans, true, filterEndTime);
 
-        // endIndex is exclusive, so the piece found at the end boundary is left out. If nothing is
-        // found, it is the last index, which leaves out the last piece.
+        // endIndex is exclusive, so the first piece starting at or after the window end is left
+        // out. If no piece does, it is the list size, so the last piece is kept.
         filterTimes.addAll(timePieceBeans.subList(startIndex, endIndex));
 
         if (!filterTimes.isEmpty()) {
@@ -719,8 +720,8 @@ public class PlayBackDataTool {
 
     /**
      * Looks for a boundary index in a list sorted by time. With byEndTime set, it returns the
-     * first probed piece starting at or after value. Otherwise it returns the first probed piece
-     * ending at or before value. If no probe matches, it falls back to size-1 or 0.
+     * index of the first piece starting at or after value. Otherwise it returns the index of the
+     * first piece ending after value. If no piece matches, it returns the list size.
      */
     private static int binarySearch(List<TimePieceBean> arr, boolean byEndTime, long value) {
         int low = 0;
@@ -731,31 +732,14 @@ public class PlayBackDataTool {
             int mid = (low + high) / 2;
             startTime = arr.get(mid).getStartTime();
             endTime = arr.get(mid).getEndTime();
-            if (byEndTime) {
-                if (startTime >= value) {
-                    return mid;
-                }
+            if (byEndTime ? startTime >= value : endTime > value) {
+                high = mid - 1;
             } else {
-                if (endTime <= value) {
-                    return mid;
-                }
-            }
-
-            // If value lies inside the probed piece, neither bound moves and the loop never ends.
-            // The match checks above must return before that can happen.
-            if (value > endTime) {
                 low = mid + 1;
             }
-            if (value < startTime) {
-                high = mid - 1;
-            }
 
         }
-        if (byEndTime) {
-            return arr.size() - 1;
-        } else {
-            return 0;
-        }
+        return low;
     }
 
     /**
