@@ -215,9 +215,9 @@ public class CalendarUtils {
         calendar.set(yeart, montht, dayt, 0, 0, 0);
         long time2 = calendar.getTime().getTime();
         calendar.set(oldYear, oldMonth - 1, oldDay);
-        // Integer division truncates toward zero; a day shortened by a clock change can make the
-        // gap one less than the calendar day count.
-        return (int) ((time1 - time2) / (1000 * 60 * 60 * 24));
+        // Rounding to the nearest whole day absorbs an hour gained or lost to a clock change, so
+        // the gap matches the calendar day count.
+        return (int) Math.round((time1 - time2) / (double) (1000 * 60 * 60 * 24));
     }
 
     public static String preDay(String currentDay) {
