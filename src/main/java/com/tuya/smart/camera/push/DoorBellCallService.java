@@ -196,11 +196,11 @@ public class DoorBellCallService extends Service {
         if (null != cameraPushService) {
             redId = cameraPushService.getNotificationSmallIconResId();
         }
-        // With no small icon the method returns before startForeground. On API 26+ the service is
-        // then never promoted to the foreground after startForegroundService.
+        // With no small icon a platform call icon is used, so startForeground is still reached
+        // after startForegroundService on API 26+.
         if (redId == 0) {
             L.e(TAG, "redId == 0");
-            return;
+            redId = android.R.drawable.sym_call_incoming;
         }
         Intent tapIntent ;
 
