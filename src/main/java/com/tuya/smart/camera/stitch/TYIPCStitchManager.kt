@@ -37,6 +37,13 @@ object TYIPCStitchManager {
                 channelNum: Int,
                 tag: String?
             ) {
+                if (error != 0) {
+                    L.i(TAG, "stitch fail: " + error)
+                    Handler(Looper.getMainLooper()).post {
+                        failure.invoke(error)
+                    }
+                    return
+                }
                 L.i(TAG, "stitch success")
                 val parentFilePath = File(outFilePath).parent
                 if (parentFilePath != null) {
