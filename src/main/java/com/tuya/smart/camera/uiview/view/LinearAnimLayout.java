@@ -38,8 +38,8 @@ public class LinearAnimLayout extends LinearLayout {
 
     @Override
     public void setVisibility(int visibility) {
-        // A request matching the current visibility starts no animation.
-        if (getVisibility() == visibility) {
+        // A request matching the current visibility starts no animation unless a fade is running.
+        if (getVisibility() == visibility && (mValueAnimator == null || !mValueAnimator.isRunning())) {
             return;
         }
         boolean isOpen = visibility == VISIBLE;
