@@ -18,6 +18,14 @@ class DeviceMessageModel(context: Context, safeHandler: SafeHandler, devId: Stri
         const val MSG_SEND_WIFI_INFO_FAIL = 102
     }
 
+    private val wifiValueListener = object : ITuyaMqttRetainChannelListener {
+        override fun onMessageReceived(it: MqttMessageBean) {
+            if (it.protocol == 801) {
+                resultSuccess(MSG_GET_VALUE_SUCCESS, WifiSwitchUtils.parseLoadWifiInfo(it.data))
+            }
+        }
+    }
+
 
     /**
      * Sends the query and reports the reply asynchronously as MSG_GET_VALUE_SUCCESS.
@@ -27,15 +35,9 @@ class DeviceMessageModel(context: Context, safeHandler: SafeHandler, devId: Stri
             devId,
             tId
         )
-        // Registered before sending so a fast reply is not missed. A new object is made on each
-        // call, so the set never finds a duplicate and repeated calls each add another listener.
-        WiFiSwitchManager.receiverMqttData(object : ITuyaMqttRetainChannelListener {
-            override fun onMessageReceived(it: MqttMessageBean) {
-                if (it.protocol == 801) {
-                    resultSuccess(MSG_GET_VALUE_SUCCESS, WifiSwitchUtils.parseLoadWifiInfo(it.data))
-                }
-            }
-        })
+        // Registered before sending so a fast reply is not missed. The same listener is reused on
+        // each call, so the set holds it only once.
+        WiFiSwitchManager.receiverMqttData(wifiValueListener)
         // Success here means only that the message was sent, not that a value came back.
         WiFiSwitchManager.sendMqttData(devId, parseUpWifiInfo, object : IResultCallback {
                 override fun onSuccess() {
