@@ -80,6 +80,7 @@ class DeviceMessagePresenter// 展示设备信息(包括信号强度)
     }
 
     override fun onDestroy() {
+        clearTimer()
         mModel.onDestroy()
         super.onDestroy()
     }
