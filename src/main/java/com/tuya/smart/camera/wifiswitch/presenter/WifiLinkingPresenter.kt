@@ -20,6 +20,7 @@ class WifiLinkingPresenter//连接wifi
     private val mModel: WifiLinkingModel = WifiLinkingModel(context, mHandler, devId)
     private var tId: String = WifiSwitchUtils.generateTId(devId, Date().time)
     private val timer: Timer = Timer()
+    private var timeoutTask: TimerTask? = null
     var cleared = false
 
     companion object {
@@ -58,15 +59,17 @@ class WifiLinkingPresenter//连接wifi
     }
 
     private fun startTimer() {
-        // This Timer is never replaced, so after clearTimer has cancelled it a second startLinking
-        // would throw IllegalStateException from schedule.
-        timer.schedule(object : TimerTask() {
+        // This Timer is never replaced; clearTimer cancels only the pending task, so it can be reused.
+        cleared = false
+        val task = object : TimerTask() {
             override fun run() {
                 cleared = true
                 // 超时未收到设备回复，回到主线程通知界面
                 (context as Activity).runOnUiThread { mView.linkFail() }
             }
-        }, WAIT_TIME)
+        }
+        timeoutTask = task
+        timer.schedule(task, WAIT_TIME)
     }
 
     fun startLinking(ssid: String, passwd: String) {
@@ -77,12 +80,13 @@ class WifiLinkingPresenter//连接wifi
 
     fun clearTimer() {
         if (!cleared) {
-            timer.cancel()
+            timeoutTask?.cancel()
             cleared = true
         }
     }
 
     override fun onDestroy() {
+        timer.cancel()
         mModel.onDestroy()
         super.onDestroy()
     }
