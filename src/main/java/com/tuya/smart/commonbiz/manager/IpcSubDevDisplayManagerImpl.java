@@ -68,8 +68,9 @@ public class IpcSubDevDisplayManagerImpl implements IIPCSubDevDisplayManager {
      * @return true ipc设备
      */
     private static boolean isIPCDevice(DeviceBean dev) {
-        // Assumes a non-null product bean and category; a device lacking either throws here.
-        return dev.getProductBean().getCategory().equals("sp");
+        // A device lacking a product bean or category is treated as a non-IPC device.
+        ProductBean productBean = dev.getProductBean();
+        return productBean != null && "sp".equals(productBean.getCategory());
     }
 
     /**
