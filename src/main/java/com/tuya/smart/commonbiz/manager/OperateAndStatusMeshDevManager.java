@@ -60,15 +60,21 @@ public class OperateAndStatusMeshDevManager extends OperateAndStatusDevManager {
             }else{
                 mTuyaBlueMeshDevice = DeviceCoreProxy.newBlueMeshDeviceInstance(deviceBean.getMeshId());
             }
-            // The caller's callback is never invoked; the result is only logged.
+            // The result is logged and passed on to the caller's callback.
             mTuyaBlueMeshDevice.publishDps(deviceBean.getNodeId(),deviceBean.getCategory(), dps, new IResultCallback() {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
                     L.e(TAG, "quick control send onError :" + errorCode + "  " +errorMessage);
+                    if (callback != null) {
+                        callback.onError(errorCode, errorMessage);
+                    }
                 }
                 @Override
                 public void onSuccess() {
                     L.e(TAG, "quick control send onSuccess ");
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
                 }
             });
         }
