@@ -30,8 +30,11 @@ public class DeviceRemoveManager extends AbsRemoveManager {
             } else {
                 blueMeshDevice = getBlueMeshDeviceInstance(deviceBean.getMeshId());
             }
-            // The callback is never invoked here, so a batch waiting on it never finishes.
-            if (blueMeshDevice == null) return;
+            // No mesh device instance is treated as success, like the plain removal path.
+            if (blueMeshDevice == null) {
+                callback.onSuccess();
+                return;
+            }
             blueMeshDevice.removeMeshSubDev(deviceBean.getDevId(), callback);
         }
     }
