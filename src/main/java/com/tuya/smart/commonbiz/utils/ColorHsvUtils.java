@@ -31,9 +31,9 @@ public class ColorHsvUtils {
 
     public static String hsvToRGBHSV(float[] hsvPoint, int[] hsvValue) {
         if (hsvPoint.length < 3 || hsvValue.length < 3) return "";
-        // Mutates the caller's array: value 0 becomes 10, and 100 becomes 100, keeping the preview
+        // Mutates the caller's array: value 0 becomes 0.1, and 100 becomes 1, keeping the preview
         // colour from turning fully black.
-        hsvPoint[2] = hsvPoint[2] * 0.9f + 10;
+        hsvPoint[2] = (hsvPoint[2] * 0.9f + 10) / 100f;
         int i = Color.HSVToColor(hsvPoint);
         String rrggbb = colorToHexRGB(i);
         String h = numToHex4(hsvValue[0]);
