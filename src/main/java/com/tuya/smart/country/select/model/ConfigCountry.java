@@ -41,7 +41,7 @@ public class ConfigCountry {
                 return "";
             }
         } else {
-            String countryCode = json.getString("countryCodes");
+            String countryCode = json != null ? json.getString("countryCodes") : null;
             // A stored config without "countryCodes" falls back to the packaged resource default.
             return countryCode != null ? countryCode : context.getString(R.string.is_mobile_register_support);
         }
