@@ -135,7 +135,7 @@ class DrawableBuilder {
         }
         tint?.let { d.setTintList(ColorStateList.valueOf(it)) }
         tintMode?.let { porterDuffMode(it)?.let { m -> d.setTintMode(m) } }
-        if (fromDegrees == toDegrees) return d
+        if (fromDegrees == 0f && toDegrees == 0f) return d
         return RotateDrawable().apply {
             drawable = d
             fromDegrees = this@DrawableBuilder.fromDegrees
