@@ -338,8 +338,8 @@ public class FamilyRoomUseCase implements IFamilyRoomUseCase {
     private List<DeviceInRoomBean> allRoomDeviceList(HomeBean homeBean) {
         List<RoomBean> list = homeBean.getRooms();
         List<DeviceInRoomBean> deviceListInRoomBeans = new ArrayList<>();
-        if (list == null || list.isEmpty()) {
-            return deviceListInRoomBeans;
+        if (list == null) {
+            list = new ArrayList<>();
         }
         for (RoomBean roomBean : list) {
             List<GroupBean> groupBeanList = roomBean.getGroupList();
