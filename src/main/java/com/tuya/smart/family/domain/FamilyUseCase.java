@@ -178,10 +178,12 @@ public class FamilyUseCase implements IFamilyUseCase {
                     // The completion event is sent only when the updated home is the current home.
                     // It fires after the caller's onSuccess, so listeners see the event after the
                     // caller has already handled the result. If the business service is missing,
-                    // this lookup is not null-checked, unlike the one in leaveFamily.
+                    // no event is sent, as in leaveFamily.
                     if (mFamilyService != null && mFamilyService.getCurrentHomeId() == homeId) {
                         AbsFamilyBusinessService familyBusinessService = (AbsFamilyBusinessService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyBusinessService.class.getName());
-                        familyBusinessService.sendFamilyCompleteEvent(homeId, requestBean.getFamilyName(), requestBean.getLon(), requestBean.getLat(), requestBean.getAddress(), roomNames);
+                        if (familyBusinessService != null) {
+                            familyBusinessService.sendFamilyCompleteEvent(homeId, requestBean.getFamilyName(), requestBean.getLon(), requestBean.getLat(), requestBean.getAddress(), roomNames);
+                        }
                     }
 
                 } else {
