@@ -133,9 +133,10 @@ public class FamilyMemberUseCase implements IFamilyMemberUseCase {
                         member.setMemberStatus(bean.getMemberStatus());
                         member.setRole(bean.getRole());
                         callback.onSuccess(member);
-                        break;
+                        return;
                     }
                 }
+                callback.onError("MEMBER_NOT_FOUND", "member not found");
 
             }
 
