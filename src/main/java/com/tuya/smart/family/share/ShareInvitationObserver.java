@@ -63,10 +63,10 @@ public class ShareInvitationObserver implements Handler.Callback{
                 // Kept so the dialog built later on the handler callback can carry the code that
                 // was looked up.
                 shareCode = invitationCode;
-                // The model is created once with whatever activity is in front at that moment and
-                // reused on later checks.
+                // The model is created once with the application, not an activity, and reused on
+                // later checks.
                 if (model == null) {
-                  model = new ShareInvitationModel(ActivityStackUtil.getForeActivity(),
+                  model = new ShareInvitationModel(MicroContext.getApplication(),
                       new SafeHandler(this));
                 }
                 L.d(TAG, "-shareCode-" + shareCode);
