@@ -67,13 +67,13 @@ public final class InvitationDialog implements Handler.Callback {
                 if (listener != null) {
                     listener.onAcceptFailed(homeId);
                 }
-                if (result != null && context.get() != null) {
+                if (result != null && context != null && context.get() != null) {
                     ToastUtil.showToast(context.get(), (String) result.obj);
                 }
                 break;
-            // Unlike the other toast branches this does not check context.get() for null.
+            // Like the other toast branches this checks context.get() for null.
             case -111:
-                if (result != null) {
+                if (result != null && context != null && context.get() != null) {
                     ToastUtil.showToast(context.get(), result.getError());
                 }
                 break;
@@ -86,7 +86,7 @@ public final class InvitationDialog implements Handler.Callback {
                 if (listener != null) {
                     listener.onRejectFailed(homeId);
                 }
-                if (result != null && context.get() != null) {
+                if (result != null && context != null && context.get() != null) {
                     ToastUtil.showToast(context.get(), (String) result.obj);
                 }
                 break;
