@@ -115,9 +115,13 @@ public class FamilyRightAdapter extends RecyclerView.Adapter<FamilyRightAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition() can be NO_POSITION (-1) during layout changes. The get
-                    // call would then throw.
-                    MenuItem menuItem = menuItems.get(getAdapterPosition());
+                    // getAdapterPosition() can be NO_POSITION (-1) during layout changes. Such a
+                    // tap is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    MenuItem menuItem = menuItems.get(position);
                     int type = getItemViewType();
                     switch (type) {
                         case MenuItem.ITEM_TYPE_MANAGER:
