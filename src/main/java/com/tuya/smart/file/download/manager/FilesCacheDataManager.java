@@ -122,7 +122,7 @@ public class FilesCacheDataManager extends FilesBaseManager {
     }
 
     /**
-     * 将缓存文件的修改时间设为其过期时间；cacheTimeOut不大于0时直接写入该值
+     * 将缓存文件的修改时间设为其过期时间；cacheTimeOut为0时直接写入该值，小于0时跳过
      */
     @Override
     public void saveFileInfo(final String downUrl, long cacheTimeOut) {
@@ -155,10 +155,10 @@ public class FilesCacheDataManager extends FilesBaseManager {
             }
 
             if (file.getName().startsWith(filterKey)) {
-                // A non-positive timeout is written as is; 0 makes clearTimeOutFile skip the file,
-                // so it never expires, while a negative value is skipped as well.
+                // A zero timeout is written as is; 0 makes clearTimeOutFile skip the file,
+                // so it never expires, while a negative value is skipped.
                 if (cacheTimeOut <= 0) {
-                    if (file.setLastModified(cacheTimeOut)) {
+                    if (cacheTimeOut == 0 && file.setLastModified(cacheTimeOut)) {
                         L.d("file_download", "file name: " + file.getName() + ", cacheTimeOut : " + cacheTimeOut);
                     }
                 } else {
