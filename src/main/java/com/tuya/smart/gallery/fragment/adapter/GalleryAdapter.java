@@ -113,9 +113,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             cursor.close();
             notifyDataSetChanged();
         } else {
-            // A null or closed cursor leaves mList untouched; only a removal of the current range
+            // A null or closed cursor empties mList; a removal of the previous range
             // is notified.
-            notifyItemRangeRemoved(0, getItemCount());
+            int count = getItemCount();
+            mList.clear();
+            notifyItemRangeRemoved(0, count);
         }
     }
 
