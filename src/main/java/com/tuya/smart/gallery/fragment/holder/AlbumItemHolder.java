@@ -56,10 +56,17 @@ public class AlbumItemHolder extends RecyclerView.ViewHolder {
                 mCoverImage.setController(controller);
             } else if (albumBean.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(mCoverImage.getContext(), albumBean.getVideoUri());
-                // Takes the frame at time 0 as the cover; the retriever is not released here.
-                Bitmap thumbnailBitmap = media.getFrameAtTime(0);
-                mCoverImage.setImageBitmap(thumbnailBitmap);
+                try {
+                    media.setDataSource(mCoverImage.getContext(), albumBean.getVideoUri());
+                    // Takes the frame at time 0 as the cover; the retriever is released afterwards.
+                    Bitmap thumbnailBitmap = media.getFrameAtTime(0);
+                    mCoverImage.setImageBitmap(thumbnailBitmap);
+                } finally {
+                    try {
+                        media.release();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
