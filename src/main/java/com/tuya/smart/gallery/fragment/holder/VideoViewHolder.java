@@ -30,6 +30,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     private SimpleDraweeView sdvVideoCover;
     private TextView tvVideoDuration;
     private VideoPickManager videoPickManager = VideoPickManager.getInstance();
+    private String boundVideoPath;
 
     public VideoViewHolder(@NonNull View itemView, int spanCount) {
         super(itemView);
@@ -45,6 +46,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         final Uri videoUri = galleryBean.getVideoUri();
         // Needs a non-null video uri; its path is used as a file path for thumbnail creation.
         final String videoPath = Uri.parse(videoUri.toString()).getPath();
+        boundVideoPath = videoPath;
+        sdvVideoCover.setImageBitmap(null);
         if (videoPath != null && !videoPath.isEmpty()) {
             // The thumbnail is decoded off the main thread; the view is set back on the UI thread.
             ThreadEnv.io().execute(new Runnable() {
@@ -54,9 +57,11 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
                     UiThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // A recycled holder may already show another item when this runs, so a
-                            // stale thumbnail can appear.
-                            sdvVideoCover.setImageBitmap(bitmap);
+                            // A recycled holder may already show another item when this runs, so
+                            // the thumbnail is only set if this holder is still bound to the same video.
+                            if (TextUtils.equals(videoPath, boundVideoPath)) {
+                                sdvVideoCover.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 }
