@@ -127,6 +127,7 @@ public class AlbumLoadCursor extends CursorLoader {
                     bucketSet.add(bucketId);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         // The "all" row always comes first; with a null query cursor only an empty merged cursor
         // is returned.
