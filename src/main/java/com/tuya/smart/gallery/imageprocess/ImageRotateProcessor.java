@@ -104,6 +104,7 @@ public class ImageRotateProcessor implements Postprocessor {
                         bitmapOld.getHeight(), matrix, false);
                 // The local reference is replaced with the rotated copy, so the finally block
                 // closes the copy while the caller keeps its own clone.
+                CloseableReference.closeSafely(destBitmapRef);
                 destBitmapRef = bitmapFactory.createBitmap(ret);
                 bitmapOld.recycle();
                 return CloseableReference.cloneOrNull(destBitmapRef);
