@@ -209,7 +209,9 @@ public class BlueAndLocationPermissionGudieManager{
                     }
 
                     // Runs after goPanel so the panel opens before the shared state is cleared.
-                    unRegisterListener();
+                    if (mDialog == null || mDialog == dialog) {
+                        unRegisterListener();
+                    }
                 }
             });
 
@@ -230,7 +232,9 @@ public class BlueAndLocationPermissionGudieManager{
                             mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    unRegisterListener();
+                                    if (mDialog == null || mDialog == dialog) {
+                                        unRegisterListener();
+                                    }
                                     L.d(TAG, "showGiduePermission onDismiss");
                                 }
                             });
@@ -262,6 +266,9 @@ public class BlueAndLocationPermissionGudieManager{
 
         // Any earlier dialog is closed first so only one guide is on screen at a time.
         if(mDialog!=null&& mDialog.isShowing()){
+            if (lifecycleListener != null) {
+                MicroContext.getApplication().unregisterActivityLifecycleCallbacks(lifecycleListener);
+            }
             mDialog.dismiss();
         }
         mDialog =null;
