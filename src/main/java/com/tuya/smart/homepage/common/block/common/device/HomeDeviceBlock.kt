@@ -128,7 +128,7 @@ class HomeDeviceBlock(private val activity: FragmentActivity) : BaseLogicBlock(a
                 // ignored.
                 when (state) {
                     ble_open -> {
-                        if (!isBLEEnabled()) {
+                        if (isBLEEnabled()) {
                             updateBleStatus()
                         }
                     }
@@ -181,7 +181,7 @@ class HomeDeviceBlock(private val activity: FragmentActivity) : BaseLogicBlock(a
                 log(tag, "onDeviceRemoved => $devId")
                 MicroContext.findServiceByInterface<AbsHomeCommonLogicService?>(AbsHomeCommonLogicService::class.java.name)
                     ?.executeBlock("home_device_remove",Bundle().apply {
-                    putString("deviceId",devId)
+                    putString("id",devId)
                 })
             }
 
