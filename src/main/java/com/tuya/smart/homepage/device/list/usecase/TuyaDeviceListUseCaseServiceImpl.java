@@ -1,6 +1,7 @@
 package com.tuya.smart.homepage.device.list.usecase;
 
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -110,6 +111,10 @@ public class TuyaDeviceListUseCaseServiceImpl extends TuyaDeviceListUseCaseServi
     @Override
     public void shiftFamily(long familyId) {
         mUIBeanList.clear();
-        mUIBeanListLiveData.postValue(new ArrayList<HomeItemUIBean>());
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mUIBeanListLiveData.setValue(new ArrayList<HomeItemUIBean>());
+        } else {
+            mUIBeanListLiveData.postValue(new ArrayList<HomeItemUIBean>());
+        }
     }
 }
