@@ -18,13 +18,17 @@ import com.tuya.smart.homepage.simple.SimpleLifecycleWrapper
 class HomePageMenuService : AbsHomePageMenuService() {
     internal var homePageMenuApi: HomePageMenuApi? = null
 
+    private var currentOwner: LifecycleOwner? = null
+
     /**
-     * A single lazy instance is shared by every fragment passed to obtain. Destroying any of them
-     * clears homePageMenuApi and the login callback.
+     * A single lazy instance is shared by every fragment passed to obtain. Destroying the most
+     * recent of them clears homePageMenuApi and the login callback.
      */
     private val lifecycleListener: SimpleLifecycleWrapper by lazy {
         object : SimpleLifecycleWrapper() {
             override fun onDestroy(owner: LifecycleOwner) {
+                if (owner !== currentOwner) return
+                currentOwner = null
                 homePageMenuApi = null
                 (MicroContext.findServiceByInterface<AbsLoginEventService>(AbsLoginEventService::class.java.name) as AbsLoginEventService?)?.unregisterLoginEventCallbacks(
                     loginCallback
@@ -39,6 +43,7 @@ class HomePageMenuService : AbsHomePageMenuService() {
      */
     override fun obtain(fragment: Fragment): HomePageMenuApi {
         homePageMenuApi = HomePageMenuPlugin(fragment)
+        currentOwner = fragment
         (MicroContext.findServiceByInterface<AbsLoginEventService>(AbsLoginEventService::class.java.name) as AbsLoginEventService?)?.registerLoginEventCallbacks(
             loginCallback
         )
