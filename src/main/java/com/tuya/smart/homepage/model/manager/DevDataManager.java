@@ -189,10 +189,11 @@ public class DevDataManager extends AbsHomeDataManager<DeviceBean> {
     @Override
     protected boolean isOnline(DeviceBean data) {
         // Bluetooth, mesh and beacon devices without Wi-Fi are always reported online here; their
-        // real state comes from bleOnlineStatus. getProductBean is not null-checked on this path.
+        // real state comes from bleOnlineStatus. A device without a product bean is treated as
+        // having no Wi-Fi.
         if (data.isBluetooth() || data.isBleMesh() || data.isBeacon()) {
             // mesh and ble:蓝牙低功耗设备
-            if (data.getProductBean().hasWifi()) {//Mesh + WIFI
+            if (data.getProductBean() != null && data.getProductBean().hasWifi()) {//Mesh + WIFI
                 if (data.isBlueMeshWifi()) {//正统Mesh
                     return data.isCloudOnline();
                 } else {//非正统mesh，普通设备
