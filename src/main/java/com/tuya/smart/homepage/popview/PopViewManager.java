@@ -146,10 +146,10 @@ public class PopViewManager {
                     mDialogs.get(i).setPrepareShow(false);
                 }
             }
-            size = mDialogs.size();
-            for (int i = 0; i < size; i++) {
-                if (mDialogs.get(i) != null) {
-                    IPopView dialog = mDialogs.get(i).getPopView();
+            List<PopViewParam> snapshot = new ArrayList<>(mDialogs);
+            for (PopViewParam param : snapshot) {
+                if (param != null) {
+                    IPopView dialog = param.getPopView();
                     if (dialog != null)
                         dialog.dismiss(false);
                 }
@@ -173,10 +173,10 @@ public class PopViewManager {
                 }
             }
             if (dismiss) {
-                size = mDialogs.size();
-                for (int i = 0; i < size; i++) {
-                    if (mDialogs.get(i) != null) {
-                        IPopView dialog = mDialogs.get(i).getPopView();
+                List<PopViewParam> snapshot = new ArrayList<>(mDialogs);
+                for (PopViewParam param : snapshot) {
+                    if (param != null) {
+                        IPopView dialog = param.getPopView();
                         if (dialog != null)
                             dialog.dismiss(false);
                     }
