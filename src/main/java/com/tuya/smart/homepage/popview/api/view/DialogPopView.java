@@ -64,6 +64,6 @@ public class DialogPopView implements IPopView {
     @Override
     public boolean isCanShow() {
         // Needs a dialog with an owner activity; a finishing activity blocks showing.
-        return !mDialog.getOwnerActivity().isFinishing();
+        return mDialog != null && mDialog.getOwnerActivity() != null && !mDialog.getOwnerActivity().isFinishing();
     }
 }
