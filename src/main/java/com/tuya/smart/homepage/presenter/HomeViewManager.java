@@ -224,8 +224,7 @@ public class HomeViewManager implements IHomeView {
     @Override
     public void hideLoading() {
         for (ListenerBind view : mViewList) {
-            if (view.getHomeListView().isForeground())
-                view.getHomeListView().hideLoading();
+            view.getHomeListView().hideLoading();
         }
     }
 
