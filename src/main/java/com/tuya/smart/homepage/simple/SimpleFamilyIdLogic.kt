@@ -23,9 +23,9 @@ class SimpleFamilyIdLogic(
                 object : Observer<Long> {
                     override fun onChanged(newId: Long) {
                         val old = familyId
-                        // Repeated ids are ignored; if the first value equals 0, it is skipped and
-                        // ignored stays false, so the next change is also not reported.
-                        if (newId != null && old == newId) {
+                        // Repeated ids are ignored once the first value has been stored, so a first
+                        // value of 0 still counts as the initial value.
+                        if (newId != null && ignored && old == newId) {
                             return
                         }
                         familyId = newId
