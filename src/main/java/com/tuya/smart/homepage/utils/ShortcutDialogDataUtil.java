@@ -61,8 +61,11 @@ public final class ShortcutDialogDataUtil {
         if (!TextUtils.isEmpty(m.getIconFont())) {
             pager.setIconFont(m.getIconFontCode());
         }
-        // b is null when no parse bean in the device bean matches m's dpId, and this line would
-        // then throw a NullPointerException before the switch is reached.
+        // b is null when no parse bean in the device bean matches m's dpId; such a model adds no
+        // page and no parser.
+        if (b == null) {
+            return result;
+        }
         L.d(TAG, "convertDialogData :id:" + b.getDpId() + ",type:" + b.getType());
         // Each handled branch registers a parser in dpParsers and adds a page to result together,
         // so both lists grow in step; an unknown type adds neither.
