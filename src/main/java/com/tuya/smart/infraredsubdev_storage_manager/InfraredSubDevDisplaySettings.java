@@ -68,7 +68,7 @@ public class InfraredSubDevDisplaySettings implements IInfraredSubDevDisplaySett
         }
 
         //capability 不为 8192 的设备直接展示
-        if (dev.getProductBean().getCapability() != 8192) {
+        if (dev.getProductBean() != null && dev.getProductBean().getCapability() != 8192) {
             return true;
         }
         String gwId;
