@@ -70,8 +70,9 @@ class CameraAPPresenter constructor(context: Context, devId: String, view: ICame
                 ActivityUtils.finishCamera()
             } else {
                 mView.showLoading()
-                // An empty ssid returns with the loading indicator still shown.
+                // An empty ssid returns after hiding the loading indicator.
                 if (TextUtils.isEmpty(ssid)) {
+                    mView.hideLoading()
                     return
                 } else if (TextUtils.isEmpty(pwd) || pwd.length < 8) {
                     mView.hideLoading()
