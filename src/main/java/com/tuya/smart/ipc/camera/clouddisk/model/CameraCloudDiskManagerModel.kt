@@ -43,15 +43,14 @@ class CameraCloudDiskManagerModel(ctx: Context?, handler: SafeHandler, devId: St
 
     override fun getCloudStorageUrl(param: String) {
         mCameraClouddiskBusiness?.getCloudStorageUrl(object : Business.ResultListener<ArrayList<CloudUrlBean>> {
-            // Failures send nothing, so a caller waiting on 30001 gets no reply.
+            // Failures send arg 1 on message 30001 so a waiting caller gets a reply.
             override fun onFailure(businessResponse: BusinessResponse?, cloudUrlBeans: ArrayList<CloudUrlBean>?, s: String?) {
-
+                mHandler.sendMessage(MessageUtil.getMessage(30001, 1))
             }
 
             override fun onSuccess(businessResponse: BusinessResponse?, cloudUrlBeans: ArrayList<CloudUrlBean>?, s: String?) {
                 if (cloudUrlBeans == null)
-                    // A null list ends the request silently; no message reaches the handler, the
-                    // same as a failure.
+                    // A null list ends the request silently; no message reaches the handler.
                     return
                 // Stays empty when no entry has key "ipc", so the URL then starts with the path or
                 // query alone, e.g. "/help?instanceId=...".
