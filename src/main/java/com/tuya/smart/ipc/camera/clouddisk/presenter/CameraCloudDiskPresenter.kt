@@ -69,7 +69,7 @@ class CameraCloudDiskPresenter(
                 if (msg.arg1 == 0) {
                     // Here the status comes as a plain string, unlike the JSON object used by the
                     // manager presenter.
-                    val obj = msg.obj as String
+                    val obj = msg.obj as? String
                     if ("activated" == obj) {
                         mView.showActivationCloudDisk()
                         getCloudDiskCapacity()
@@ -86,7 +86,7 @@ class CameraCloudDiskPresenter(
             30003 -> {
                 // The object is re-serialized and parsed into a bean. A parse failure is only
                 // logged, so the view is not updated.
-                val data = msg.obj as JSONObject
+                val data = msg.obj as? JSONObject ?: return super.handleMessage(msg)
                 try {
                     val bean = JSONObject.parseObject(data.toJSONString(), DiskCapacityBean::class.java)
                     // The expiry value is formatted as year/month/day, for example 2024/03/05.
@@ -99,7 +99,7 @@ class CameraCloudDiskPresenter(
             }
 
             30004 -> {
-                val data = msg.obj as JSONObject
+                val data = msg.obj as? JSONObject ?: return super.handleMessage(msg)
                 try {
                     val bean = JSONObject.parseObject(data.toJSONString(), DiskPropertyBean::class.java)
                     // Both counts are turned into strings before they reach the view, so a count
