@@ -181,6 +181,7 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
             List dayListSaved = dayMapSaved.get(monthKey);
             if (dayListSaved != null && dayListSaved.size() != 0) {
                 // The whole cached map is handed over, not just this month's list.
+                calendarManager.setQuery(false);
                 calendarManager.addUsableDays(dayMapSaved);
             } else {
                 mModel.getDataDaysMap(year, month);
