@@ -348,10 +348,9 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
     private void handleBoundList(Message msg) {
         // 10001 is the success code for the bound list; obj holds the bound lock id.
         if (msg.arg1 == 10001) {
-            // Runs before bindLockId is set, so hasBindLock reads the previous value on the first
-            // response.
-            showDoorLockView();
+            // bindLockId is set first, so hasBindLock reads the new value.
             bindLockId = (String) msg.obj;
+            showDoorLockView();
         }
     }
 
@@ -382,7 +381,7 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
                 mView.showToast(R.string.no_device_found);
             }else if(!lockBean.getIsOnline()){
                 mView.showToast(R.string.equipment_offline);
-            }else if(mModel.isSupportRemoteUnlockRequest()){
+            }else if(!mModel.isSupportRemoteUnlockRequest()){
                 mView.showToast(R.string.ipc_remote_unlock_unsupport);
             } else {
                 showSlideUnlockView();
