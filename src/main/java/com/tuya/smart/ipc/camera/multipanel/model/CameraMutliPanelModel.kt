@@ -266,9 +266,9 @@ class CameraMutliPanelModel(
         sortMultiCameraShow(false)
         //网关类型需要特殊场景下特殊初始化 默认SubCamera中第一个
         if (isIPCGateWay) {
-            // This throws when the gateway list is empty. initCameraList returns early in that
+            // No camera gets focus when the gateway list is empty. initCameraList returns early in that
             // case, but updateRoomBean can still get here with an empty list.
-            mCurrentFocusCameraDevice = mMultiCameraList[0]
+            mCurrentFocusCameraDevice = mMultiCameraList.getOrNull(0)
             currentPosition = 0
         } else {
             if (mMultiCameraList.size > 0) {
