@@ -158,8 +158,8 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, view: ICamera
             return
         }
 
-        // isRecording is force-unwrapped, so a null state in the model throws here.
-        if (mModel.isRecording!!) {
+        // A null recording state in the model is treated as not recording.
+        if (mModel.isRecording == true) {
             mModel.stopRecordLocalMp4(true)
         } else {
             val recordFilePath = IPCCameraUtils.recordPath(getCurrentDevId())
