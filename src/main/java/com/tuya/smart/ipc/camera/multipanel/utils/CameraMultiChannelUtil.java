@@ -92,7 +92,7 @@ public class CameraMultiChannelUtil {
         channel16.setVisibility(isShowMulti(supportMultiList, MULTI_SIXTEEN) ? View.VISIBLE : View.GONE);
 
         // The PopupWindow is created once, with the first inflated view as its content. Later
-        // calls inflate and set up a new view, but the window keeps showing the first one.
+        // calls inflate and set up a new view and put it in the window in place of the old one.
         if (null == popupWindow) {
             popupWindow = new PopupWindow(myMenuView, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             // The content is measured up front so its width is known before showing. WRAP_CONTENT
@@ -100,6 +100,9 @@ public class CameraMultiChannelUtil {
             myMenuView.measure(makeDropDownMeasureSpec(popupWindow.getWidth()), makeDropDownMeasureSpec(popupWindow.getHeight()));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
+        } else {
+            popupWindow.setContentView(myMenuView);
+            myMenuView.measure(makeDropDownMeasureSpec(popupWindow.getWidth()), makeDropDownMeasureSpec(popupWindow.getHeight()));
         }
 
         //弹窗的宽度
