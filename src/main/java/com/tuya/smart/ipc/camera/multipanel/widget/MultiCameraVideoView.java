@@ -47,6 +47,7 @@ public class MultiCameraVideoView extends FrameLayout implements MutilCamera.OnC
     public void initData(MutilCamera camera) {
         if (this.camera != null && this.camera != camera) {
             this.camera.setStateListener(null);
+            this.camera.setFrameListener(null);
         }
         this.camera = camera;
         camera.setStateListener(this);
