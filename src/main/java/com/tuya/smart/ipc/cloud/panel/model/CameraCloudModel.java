@@ -88,9 +88,14 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    // Throws NumberFormatException if the error code is not numeric, and in that
-                    // case no message is sent.
-                    mHandler.sendMessage(MessageUtil.getMessage(2100, 1, Integer.valueOf(errorCode)));
+                    // A non-numeric error code is reported with the fixed code 10006.
+                    int code;
+                    try {
+                        code = Integer.parseInt(errorCode);
+                    } catch (NumberFormatException ex) {
+                        code = 10006;
+                    }
+                    mHandler.sendMessage(MessageUtil.getMessage(2100, 1, code));
                 }
             });
         } else {
