@@ -1021,6 +1021,7 @@ public class CameraCloudPresenter extends BasePresenter implements FakeConfigura
                     calendarManager.setQuery(false);
                     calendarManager.addUsableDays(dayMap);
                 }
+                calendarManager.show();
             }
 
             @Override
