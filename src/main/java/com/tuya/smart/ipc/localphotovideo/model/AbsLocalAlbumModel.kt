@@ -25,10 +25,10 @@ abstract class AbsLocalAlbumModel(
     }
 
     /**
-     * A result code is only sent when msg is null or empty; a non-empty message produces nothing.
+     * A result code is only sent when msg is non-empty; a null or empty message produces nothing.
      */
     override fun onError(msg: String?) {
-        if (TextUtils.isEmpty(msg)) {
+        if (!TextUtils.isEmpty(msg)) {
             resultSuccess(116, msg)
         }
     }
