@@ -38,7 +38,7 @@ class LocalAlbumContentModel(
     private val coverPath: String
 
     override fun onError(msg: String?) {
-        if (TextUtils.isEmpty(msg)) {
+        if (!TextUtils.isEmpty(msg)) {
             resultSuccess(116, msg)
         }
     }
@@ -360,7 +360,7 @@ class LocalAlbumContentModel(
                         }
                         val newBitmap = ThumbnailUtils.extractThumbnail(bitmap, newWidth,
                                 newHeight)
-                        BitmapUtils.savePhotoToSDCard(newBitmap, thumbnailPath, bean.filename)
+                        BitmapUtils.savePhotoToSDCard(newBitmap, thumbnailPath, bean.thumbnailName)
                     }
                 }
             }
