@@ -38,8 +38,8 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
     }
 
     override fun onError(msg: String?){
-        if (TextUtils.isEmpty(msg)) {
-            resultSuccess(116, msg)
+        if (!TextUtils.isEmpty(msg)) {
+            resultError(116, "", msg ?: "")
         }
     }
 
@@ -52,10 +52,10 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
                 override fun onSuccess(sessionId: Int, requestId: Int, data: String?) {
                     try {
                         val datas = JSON.parseObject(data, LocalAlbumData::class.java)
-                        // When the index is empty, the previous mData is kept as it is, yet
-                        // success (115) is still reported.
+                        // The previous mData is always cleared, so an empty index leaves an empty
+                        // list before success (115) is reported.
+                        mData.clear()
                         if (datas.count > 0) {
-                            mData.clear()
                             var time = ""
                             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                             for (it in datas.items) {
@@ -201,8 +201,8 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
                         // pending is marked FAILED.
                         if (errCode == -10007 || errCode == -30061) {
                             for (idx in unCachedIndexList) {
-                                val item = mData[idx]
-                                if (item is LocalAlbumBean) {
+                                val item = mData.getOrNull(idx)
+                                if (item is LocalAlbumBean && unCachedList.contains(item.getThumbnailName())) {
                                     item.status = ThumbnailStatus.FAILED
                                     resultSuccess(107, idx)
                                 }
@@ -234,7 +234,7 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
     }
 
     private fun indexOf(from: Int, to: Int, name: String) :Int {
-        for (i in from .. to) {
+        for (i in from .. minOf(to, mData.size - 1)) {
             val item = mData[i]
             if (item is LocalAlbumBean && item.getThumbnailName()==name) {
                 return i
