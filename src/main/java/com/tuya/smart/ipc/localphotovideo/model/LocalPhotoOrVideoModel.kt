@@ -36,13 +36,13 @@ class LocalPhotoOrVideoModel(
                     val fileName = it.mediaUri?.toFile()?.name?.split(".")?.get(0)
                     // Only direct neighbours in list order are checked, so matching relies on the
                     // input order putting a video beside its thumbnail.
-                    if (index > 0 && beans[index - 1].isFileUri()) {
+                    if (index > 0 && beans[index - 1].isFileUri() && !MimeType.isVideo(beans[index - 1].mimeType)) {
                         val lastName = beans[index - 1].mediaUri?.toFile()?.name?.split(".")?.get(0)
                         if (lastName == fileName) {
                             thumbnails.add(beans[index - 1])
                         }
                     }
-                    if (index < beans.size - 1 && beans[index + 1].isFileUri()) {
+                    if (index < beans.size - 1 && beans[index + 1].isFileUri() && !MimeType.isVideo(beans[index + 1].mimeType)) {
                         val nextName = beans[index + 1].mediaUri?.toFile()?.name?.split(".")?.get(0)
                         if (nextName == fileName) {
                             thumbnails.add(beans[index + 1])
