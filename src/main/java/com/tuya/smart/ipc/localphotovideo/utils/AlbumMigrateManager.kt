@@ -114,7 +114,7 @@ object AlbumMigrateManager {
                 filePath = it.absolutePath,
                 relativePath = "Camera/$devId",
                 mimeType = "image/jpeg",
-                isKeepSourceFile = true,
+                isKeepSourceFile = false,
                 callBack = object : MediaStoreManager.ISaveFileIntoDCIMCallback {
                     override fun onResult(success: Boolean, message: String?) {
                         num++
@@ -134,7 +134,7 @@ object AlbumMigrateManager {
                 filePath = it.absolutePath,
                 relativePath = "Camera/Thumbnail/$devId",
                 mimeType = "video/mp4",
-                isKeepSourceFile = true,
+                isKeepSourceFile = false,
                 callBack = object : MediaStoreManager.ISaveFileIntoDCIMCallback {
                     override fun onResult(success: Boolean, message: String?) {
                         // This increments the same counter as the photo callbacks, so sum must
