@@ -334,9 +334,14 @@ class DeviceAlbumManager(val mDevId: String,
                 uploadBusiness?.setUploadCall(null)
             }
 
-            // Any HTTP response, whatever its status code, moves on to uploading the panorama
-            // info.
+            // A successful HTTP response moves on to uploading the panorama info; any other
+            // status is reported as failure.
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    callbackFailure(failure, "FileUpload fail, http status ${response.code()}", response.code().toString())
+                    uploadBusiness?.setUploadCall(null)
+                    return
+                }
                 L.i(TAG, "FileUpload success, url:${urlGetBean.url}, key:${urlGetBean.localKey}")
                 //3.上传文件信息 Upload file info
                 uploadPanoramaInfo(srcFile, urlGetBean, success, failure)
