@@ -35,6 +35,7 @@ class LocalAlbumVideoView @JvmOverloads constructor(context: Context, attrs: Att
     private val cover = SimpleDraweeView(context)
     private val controller = ImageView(context)
     private var path: String? = null
+    private var loadedPath: String? = null
     private var progressListener: OnProgressListener? = null
     private var resumeOnSeekEnd = false
     private val progressTask = object : Runnable {
@@ -61,6 +62,7 @@ class LocalAlbumVideoView @JvmOverloads constructor(context: Context, attrs: Att
         stopVideo()
         this.progressListener = progressListener
         path = listener?.getVideoPath(bean)
+        loadedPath = null
         cover.visibility = View.VISIBLE
         listener?.showVideoCover(cover, bean)
     }
@@ -69,7 +71,10 @@ class LocalAlbumVideoView @JvmOverloads constructor(context: Context, attrs: Att
     fun startVideo(): Boolean {
         val file = path?.let { File(it) }
         if (file == null || !file.isFile) return false
-        videoView.setVideoPath(file.path)
+        if (loadedPath != file.path) {
+            videoView.setVideoPath(file.path)
+            loadedPath = file.path
+        }
         cover.visibility = View.GONE
         controller.setImageResource(R.drawable.local_album_stop)
         videoView.start()
@@ -105,5 +110,6 @@ class LocalAlbumVideoView @JvmOverloads constructor(context: Context, attrs: Att
         super.onDetachedFromWindow()
         removeCallbacks(progressTask)
         videoView.stopPlayback()
+        loadedPath = null
     }
 }
