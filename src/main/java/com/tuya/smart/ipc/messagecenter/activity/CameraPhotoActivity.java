@@ -37,9 +37,11 @@ public class CameraPhotoActivity extends BaseCameraActivity implements ICameraPh
         MediaPageHeader.bind(this);
         String url = getIntent().getStringExtra("message_media_url");
         if (url != null && url.contains("@")) {
-            url = url.substring(0, url.lastIndexOf('@'));
+            int index = url.lastIndexOf('@');
+            ((DecryptImageView) findViewById(R.id.iv_photo)).setImageURI(url.substring(0, index), url.substring(index + 1).getBytes());
+        } else {
+            ((DecryptImageView) findViewById(R.id.iv_photo)).setImageURI(url);
         }
-        ((DecryptImageView) findViewById(R.id.iv_photo)).setImageURI(url);
         mPresenter = new CameraPhotoPresenter(this, this);
         final String id = getIntent().getStringExtra("message_media_id");
         View delete = findViewById(R.id.album_delete);
