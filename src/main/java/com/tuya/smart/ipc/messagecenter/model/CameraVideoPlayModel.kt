@@ -66,6 +66,7 @@ class CameraVideoPlayModel(ctx: Context, devId: String, handler: SafeHandler) :
                 }
 
                 override fun onFailure(sessionId: Int, requestId: Int, errCode: Int, camera: Any?) {
+                    playState = CloudPlayState.STATE_ERROR
                     cloudVideo?.audioClose()
                     mHandler.sendMessage(MessageUtil.getMessage(Model.MSG_CLOUD_VIDEO_STOP, 1))
                 }
