@@ -123,6 +123,10 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
         }
         // Local messages are removed only after the server confirms. On error the pending
         // selection is kept, so a retry sends the same ids.
+        if (null == cameraMessage) {
+            mHandler.sendMessage(MessageUtil.getMessage(2085, 1));
+            return;
+        }
         cameraMessage.deleteMotionMessageList(ids, new ITuyaResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
@@ -154,6 +158,8 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
         // are fetched again next time.
         if (mBackDataMonthCache.containsKey(queryMonth)) {
             mHandler.sendEmptyMessage(8000);
+        } else if (null == cameraMessage) {
+            mHandler.sendEmptyMessage(8001);
         } else {
             String timezone = TimeZoneUtils.getTimeZone(null, mDeviceBean.getDevId()).getID();
             cameraMessage.queryMotionDaysByMonth(mDeviceBean.getDevId(), year, month, timezone, new ITuyaResultCallback<List<String>>() {
