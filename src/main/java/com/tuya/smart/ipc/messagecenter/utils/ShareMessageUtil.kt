@@ -28,9 +28,9 @@ object ShareMessageUtil {
     ) {
         var mediaUrl = map?.get("mediaUrl")?.toString()
         if (TextUtils.isEmpty(mediaUrl)) {
-            // Throws when the map is null or "hexUrl" is absent, since the cast is to a non-null
+            // Treated as empty when the map is null or "hexUrl" is absent or not a
             // String.
-            val hexUrl = map?.get("hexUrl") as String
+            val hexUrl = map?.get("hexUrl") as? String ?: ""
             if (!TextUtils.isEmpty(hexUrl)) {
                 HexUtil.hexStringToBytes(hexUrl)?.let {
                     // The decoded bytes are used only if the hex string converts; otherwise
