@@ -98,6 +98,7 @@ class CameraCarouselView : SimpleDraweeView {
                 handler.post {
                     // index is increased before use, so the first frame shown is the one after the
                     // current selection.
+                    if (dataList.isEmpty()) return@post
                     index++
                     val bean = dataList.getOrNull(index % dataList.size)
                     bean?.let { setContentImage(it) }
