@@ -31,10 +31,10 @@ class FuncMsgMotionDetectionCheck(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) 
     }
 
     /**
-     * Here mISyteNoCamera is called without a safe call, while the other members use "?.".
+     * Here mISyteNoCamera is called with a safe call, like the other members.
      */
     override fun isSupport(): Boolean =
-        mISyteNoCamera.querySupportByDPCode(BEEL_SENSITIVITY_DPCODE)
+        mISyteNoCamera?.querySupportByDPCode(BEEL_SENSITIVITY_DPCODE) == true
 
     override fun getNameResId(): Int {
         return 0
