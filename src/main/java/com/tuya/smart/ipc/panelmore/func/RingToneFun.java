@@ -42,7 +42,7 @@ public class RingToneFun extends DevFunc {
     @Override
     public List<IDisplayableItem> getDisplayableItemClassType(Context context) {
         List<IDisplayableItem> displayableItems = new ArrayList<>();
-        // The camera is used without a null check; a null dp value would make isNumber throw.
+        // The camera is used without a null check; a null dp value is treated as non-numeric.
         String currentValue = mTuyaCamera.queryValueByDPCode("vth_chime_ring_tune", String.class);
         String subTitle = getRingtoneName(context, currentValue);
         IDisplayableItem item = DelegateUtil.generateCheckClickItem(getId(), context.getString(getNameResId()),
@@ -83,6 +83,9 @@ public class RingToneFun extends DevFunc {
      * 判断一个字符串是否都为数字
      */
     private static boolean isNumber(String strNum) {
+        if (strNum == null) {
+            return false;
+        }
         Matcher matcher = pattern.matcher(strNum);
         return matcher.matches();
     }
