@@ -45,9 +45,8 @@ public class ScreenAutoWakeFun extends DpFunc {
     public List<IDisplayableItem> getDisplayableItemClassType(Context context) {
         List<IDisplayableItem> datas = new ArrayList<>();
 
-        // The Boolean result is unboxed into a primitive, so this assumes the device has reported
-        // a value for this code.
-        boolean isOpen = mISyteNoCamera.queryValueByDPCode(getId(), Boolean.class);
+        // The switch shows as off until the device has reported a value for this code.
+        boolean isOpen = Boolean.TRUE.equals(mISyteNoCamera.queryValueByDPCode(getId(), Boolean.class));
         IDisplayableItem item = DelegateUtil.generateSwitchItem(getId(), context.getString(getNameResId()), NormaItem.LOCATE.MIDDLE, isOpen);
         datas.add(item);
         return datas;
