@@ -32,8 +32,10 @@ public class CameraMicSensitivitySettingModel extends BasePanelMoreModel impleme
     private void initDataList() {
         mData.clear();
 
-        // mMQTTCamera is used here without a null check, unlike onOperate, so a missing camera
-        // throws during construction.
+        // A missing camera gives an empty list, as in onOperate.
+        if (mMQTTCamera == null) {
+            return;
+        }
         List<String> list = mMQTTCamera.getMicSensitivityRange();
         if (list == null) {
             list = new ArrayList<String>();
