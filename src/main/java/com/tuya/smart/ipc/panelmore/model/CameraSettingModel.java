@@ -373,9 +373,8 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             e.printStackTrace();
         }
         // AP mode needs both the reported "is_ap" flag equal to 1 and local-network presence. A
-        // missing "is_ap" key gives a null Integer, and the comparison then throws instead of
-        // returning false.
-        return apBeanJson != null && apBeanJson.getInteger("is_ap") == 1 && mDeviceBean != null && mDeviceBean.getIsLocalOnline();
+        // missing "is_ap" key reads as 0, so the method returns false.
+        return apBeanJson != null && apBeanJson.getIntValue("is_ap") == 1 && mDeviceBean != null && mDeviceBean.getIsLocalOnline();
     }
 
     /**
