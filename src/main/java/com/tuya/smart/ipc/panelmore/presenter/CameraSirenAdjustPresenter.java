@@ -17,9 +17,11 @@ public class CameraSirenAdjustPresenter extends BasePanelMorePresenter{
 
     public CameraSirenAdjustPresenter(Context mContext, String id, ICameraLoadView iCameraLoadView) {
         super(mContext);
-        // setmModel is not called for this model, unlike the other presenters, and there is no
-        // onDestroy.
-        model = new CameraSirenAdjustModel(mContext, id, mHandler);
+        // The model is registered with setmModel, like the other presenters, so the base
+        // onDestroy releases it.
+        CameraSirenAdjustModel sirenModel = new CameraSirenAdjustModel(mContext, id, mHandler);
+        setmModel(sirenModel);
+        model = sirenModel;
         view = iCameraLoadView;
     }
 
