@@ -158,6 +158,10 @@ public class StoragePresenter extends BasePanelMorePresenter {
                 // arg1 1 is an error whose obj is the message text. Otherwise formatting has
                 // started and polling begins.
                 if (msg.arg1 == 1) {
+                    if (null != mProgressView) {
+                        mProgressView.onDestroy();
+                        mProgressView = null;
+                    }
                     ToastUtil.shortToast(mContext, (String) msg.obj);
                 } else {
                     mHandler.sendEmptyMessageDelayed(MSG_REQUEST_SD_FORMAT_PERCENT, MESSAGE_DELAY_SHORT);
