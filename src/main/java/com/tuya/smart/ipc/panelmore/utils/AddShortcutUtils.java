@@ -58,8 +58,11 @@ public class AddShortcutUtils {
         String url = deviceBean.getIconUrl();
         final String name = deviceBean.getName();
 
-        // The icon URL is parsed as-is, so an empty or null URL takes the failure path and the
-        // default icon is used.
+        // An empty or null icon URL goes straight to the default icon.
+        if (TextUtils.isEmpty(url)) {
+            showShortcut(context, devId, name, BitmapFactory.decodeResource(context.getResources(), R.drawable.panel_dev_default_icon, null));
+            return;
+        }
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(url))
                 .setRotationOptions(RotationOptions.autoRotate())
@@ -75,8 +78,8 @@ public class AddShortcutUtils {
                 // Intermediate results are ignored; only the final, non-null bitmap triggers the
                 // shortcut, so it is requested at most once on success.
                 if (dataSource.isFinished() && bmp != null) {
+                    showShortcut(context,  devId, name, bmp.copy(Bitmap.Config.ARGB_8888, false));
                     dataSource.close();
-                    showShortcut(context,  devId, name, bmp);
                 }
             }
 
