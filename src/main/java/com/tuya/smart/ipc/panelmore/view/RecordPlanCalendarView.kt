@@ -130,6 +130,9 @@ class RecordPlanCalendarView : View {
             mHeight = h.toFloat()
 
             initData()
+            if (dataStr.isNotEmpty()) {
+                setData(dataStr)
+            }
         }
     }
 
@@ -339,6 +342,9 @@ class RecordPlanCalendarView : View {
             return
         }
         dataStr = data
+        if (datas.isEmpty()) {
+            return
+        }
         try {
             val arrayOf = JSONObject.parseArray(data)
             for (i in 0 until 7) {
