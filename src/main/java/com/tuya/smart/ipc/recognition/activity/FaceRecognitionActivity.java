@@ -162,6 +162,8 @@ public class FaceRecognitionActivity extends BaseCameraActivity implements IFace
             name.setText(item.getName());
             if (item.getEncryption() != null) {
                 WidgetUtil.setDecryptImage(item, (DecryptImageView) holder.itemView.findViewById(R.id.iv_face));
+            } else {
+                ((DecryptImageView) holder.itemView.findViewById(R.id.iv_face)).setImageDrawable(null);
             }
             holder.itemView.setSelected(item.isSelect());
             holder.itemView.setOnClickListener(v -> screen.openFace(item));
