@@ -1,6 +1,7 @@
 package com.tuya.smart.ipc.recognition.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,8 +71,11 @@ public class FaceDetailChildAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FaceRecordAllBean bean = beans.get(position);
         ((TextView) holder.itemView.findViewById(R.id.tv_face_name)).setText(WidgetUtil.parseTime(bean.getCreateTime()).substring(11));
+        DecryptImageView ivFace = (DecryptImageView) holder.itemView.findViewById(R.id.iv_face);
         if (bean.getEncryption() != null) {
-            WidgetUtil.setDecryptImage(bean.getEncryption(), bean.getPath(), (DecryptImageView) holder.itemView.findViewById(R.id.iv_face));
+            WidgetUtil.setDecryptImage(bean.getEncryption(), bean.getPath(), ivFace);
+        } else {
+            ivFace.setImageURI(bean.getPath() == null ? null : Uri.parse(bean.getPath()));
         }
         holder.itemView.setSelected(bean.isSelect());
         holder.itemView.setOnClickListener(v -> {
