@@ -49,10 +49,10 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler) : B
                 }
                 if (msgList != null) {
                     beanList.addAll(msgList)
-                    // HAVE_MORE is sent only when the running total is a multiple of 30 and above
-                    // 30. For example, 60 or 90 sends HAVE_MORE, while 30 or 45 sends plain
+                    // HAVE_MORE is sent only when the running total is a multiple of 30 and at
+                    // least 30. For example, 30 or 60 sends HAVE_MORE, while 0 or 45 sends plain
                     // success.
-                    if (index%30== 0 && index >30) {
+                    if (index%30== 0 && index >=30) {
                         resultSuccess(MSG_GET_MORE_FACE_SUCCESS_HAVE_MORE, beanList)
                     } else {
                         resultSuccess(MSG_GET_MORE_FACE_SUCCESS, beanList)
