@@ -94,7 +94,7 @@ public class CameraStationStorageActivity extends BaseListActivity implements
                             NormaItem.LOCATE.MIDDLE, mode.getDpValue() == mCurStorage));
                 }
             }
-            if ((mStorageType & mCurStorage) != 0) {
+            if (mCurStorage > 0 && (mStorageType & mCurStorage) != 0) {
                 rows.add(DelegateUtil.generateCheckClickItem(MANAGE, getString(R.string.ipc_station_storage_manage), "",
                         NormaItem.LOCATE.END, CheckClickItem.CHECK_STATUS.NONE, true));
             }
