@@ -67,13 +67,13 @@ public class CameraStationModel extends BaseStationModel implements CameraStatio
     @Override
     public boolean isNVRDevice(String devId) {
         DeviceBean deviceBean = TuyaIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId);
-        if (deviceBean == null) {
+        if (deviceBean == null || deviceBean.getProductBean() == null) {
             return false;
         }
         String category = deviceBean.getProductBean().getCategory();
-        // Only "nvr" and "dvr" categories count; a missing device bean returns false, a null
-        // product bean is not checked.
-        return category.equals("nvr") || category.equals("dvr");
+        // Only "nvr" and "dvr" categories count; a missing device bean, product bean or
+        // category returns false.
+        return "nvr".equals(category) || "dvr".equals(category);
     }
 
     @Override
