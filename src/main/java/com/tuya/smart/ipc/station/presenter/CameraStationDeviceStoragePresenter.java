@@ -84,6 +84,10 @@ public class CameraStationDeviceStoragePresenter extends BasePresenter {
                 // polling starts after the short delay.
                 if (msg.arg1 == 1) {
                     ToastUtil.shortToast(context,(String)msg.obj);
+                    if (mProgressView != null) {
+                        mProgressView.onDestroy();
+                        mProgressView = null;
+                    }
                 } else {
                     // Removing a pending poll first keeps only one progress request queued, so
                     // polls never pile up.
