@@ -109,13 +109,13 @@ public class UrlComponent implements INativeComponent {
     }
 
     private boolean maybeInterceptHead(HybridContext context, String url){
-        if (url.startsWith("https")) {
+        if (url.startsWith("http")) {
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
             Pair<Boolean, Boolean> match = UrlMatchUtils.match(WhiteListDataManageUtils.getCurrentWhiteListData(), host);
             if (!match.first){
                 return true;
-            } else if (match.first && match.second) {
+            } else if (match.first && match.second && url.startsWith("https")) {
                 touchRandomKey();
                 Uri newUri = uri;
                 if (TextUtils.isEmpty(newUri.getQueryParameter(mRandomKey.key))) {
