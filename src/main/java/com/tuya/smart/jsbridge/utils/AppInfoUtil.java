@@ -43,12 +43,12 @@ public class AppInfoUtil {
         // The two maps also differ in key names such as appVersion and appVer.
         jsonObject.put("platform", Build.MODEL);
         jsonObject.put("lang", TuyaUtil.getLang(TuyaSmartNetWork.mAppContext));
-        // getIntProperty needs API 21. The value stored is BATTERY_PROPERTY_CURRENT_NOW, written
+        // getIntProperty needs API 21. The value stored is BATTERY_PROPERTY_CAPACITY, written
         // as a string. A null context skips both "ele" and "countryCode".
         if (context != null && Build.VERSION.SDK_INT >= 21) {
             BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             if (batteryManager != null) {
-                int battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+                int battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
                 jsonObject.put("ele", "" + battery);
             }
         }
