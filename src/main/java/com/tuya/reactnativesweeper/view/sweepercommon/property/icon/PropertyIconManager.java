@@ -152,8 +152,6 @@ public class PropertyIconManager {
                 // Only the final result is stored; an intermediate result still counts down, so
                 // one URL could count down more than once.
                 if (dataSource.isFinished() && bmp != null) {
-                    dataSource.close();
-
                     // Scales uniformly to defaultIconHeight, e.g. a 100x200 bitmap becomes 25x50.
                     float scale = defaultIconHeight / (float)bmp.getHeight();
                     final Matrix matrix = new Matrix();
@@ -161,6 +159,7 @@ public class PropertyIconManager {
                     Bitmap resizeBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 
                     PropertyIconManager.this.iconMap.put(url, resizeBmp);
+                    dataSource.close();
                 }
                 // Counts down on every result so a null bitmap never leaves await blocked.
                 PropertyIconManager.this.downloadNum.countDown();
