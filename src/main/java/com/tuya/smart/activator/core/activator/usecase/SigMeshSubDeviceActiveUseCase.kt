@@ -34,11 +34,14 @@ class SigMeshSubDeviceActiveUseCase : BaseActiveUseCase() {
             return
         }
         // Each scanned bean goes through getDiscoverDeviceData. The first one that yields null
-        // stops start() silently, with no error callback, and leaves any earlier entries in
+        // stops start() with an INVALID_PARAMETER error, and leaves any earlier entries in
         // mSigmeshSubList.
         for (scanBean in builder.meshSearchBeans) {
             val realScanBean = ScanRealDeviceDataDisposeOperator.getDiscoverDeviceData(scanBean)
-            if (realScanBean == null) return
+            if (realScanBean == null) {
+                builder.listener.onActiveError(checkErrorBean(TyDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, "", TyDeviceActiveModeEnum.SIGMESH_SUB))
+                return
+            }
             // mSigmeshSubList is never cleared in this class, so a second start() appends to the
             // devices from the previous run.
             mSigmeshSubList.add(JSONObject.parseObject(realScanBean.scanDeviceBean?.data, SigMeshSearchDeviceBean::class.java))
