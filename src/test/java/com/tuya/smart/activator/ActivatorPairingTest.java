@@ -10,11 +10,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.activator.core.api.TyDeviceActivator;
+import com.tuya.smart.activator.core.api.bean.TyActivatorScanDeviceBean;
 import com.tuya.smart.activator.core.api.bean.TyDeviceActiveErrorBean;
 import com.tuya.smart.activator.core.api.bean.TyDeviceActiveLimitBean;
 import com.tuya.smart.activator.core.api.bean.TyDeviceActiveModeEnum;
 import com.tuya.smart.activator.core.api.builder.TyDeviceActiveBuilder;
 import com.tuya.smart.activator.core.api.constant.TyDeviceActiveErrorCode;
+import com.tuya.smart.activator.core.api.inter.ITyActiveManager;
 import com.tuya.smart.activator.core.api.listener.ITyDeviceActiveListener;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.activator.extra.bean.CategoryLevelOneBean;
@@ -151,6 +153,34 @@ public class ActivatorPairingTest {
         assertEquals(TyDeviceActiveErrorCode.INVALID_PARAMETER.getErrorCode(), noNetwork.errors.get(0).getErrCode());
         assertEquals(TyDeviceActiveModeEnum.AP, strangeToken.errors.get(0).getMode());
         assertTrue(strangeToken.added.isEmpty());
+    }
+
+    /** A Bluetooth and Wi-Fi pairing that cannot start says so, and cancelling it afterwards is harmless. */
+    @Test
+    public void aBleWifiPairingThatCannotStartReportsItAndStops() throws Exception {
+        signIn("ble-wifi-user");
+        String token = homeToken();
+        TyActivatorScanDeviceBean bean = new TyActivatorScanDeviceBean("never-scanned", "Plug", "",
+                new ArrayList<>(), new ArrayList<>(), "");
+        Outcome notScanned = new Outcome();
+        ITyActiveManager unseen = TyDeviceActivator.INSTANCE.newTyActiveManager();
+        unseen.startActive(new TyDeviceActiveBuilder()
+                .setActiveModel(TyDeviceActiveModeEnum.BLE_WIFI).setContext(page)
+                .setSsid("home-wifi").setPassword("secret").setToken(token)
+                .setActivatorScanDeviceBean(bean)
+                .setTimeOut(100).setListener(notScanned));
+        Outcome noNetwork = new Outcome();
+        ITyActiveManager offWifi = TyDeviceActivator.INSTANCE.newTyActiveManager();
+        offWifi.startActive(new TyDeviceActiveBuilder()
+                .setActiveModel(TyDeviceActiveModeEnum.BLE_WIFI).setContext(page).setToken(token)
+                .setActivatorScanDeviceBean(bean)
+                .setTimeOut(100).setListener(noNetwork));
+        runFor(3000);
+        offWifi.stopActive();
+
+        assertEquals(TyDeviceActiveErrorCode.INVALID_PARAMETER.getErrorCode(), notScanned.errors.get(0).getErrCode());
+        assertEquals("never-scanned", notScanned.errors.get(0).getId());
+        assertEquals(TyDeviceActiveErrorCode.INVALID_PARAMETER.getErrorCode(), noNetwork.errors.get(0).getErrCode());
     }
 
     @Test
