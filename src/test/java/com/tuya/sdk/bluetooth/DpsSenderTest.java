@@ -54,4 +54,21 @@ public class DpsSenderTest {
         assertNull(DpsSender.combineSendDps("nobody", "{\"1\":true}").dpIdList);
         assertNull(DpsSender.combineSendDps("ble-dps", "{}").dpIdList);
     }
+
+    @Test
+    public void aDpWithAValueOfTheWrongTypeIsLeftOutWithoutShiftingTheOthers() {
+        Map<String, SchemaBean> schemas = new HashMap<>();
+        schemas.put("1", schema("1", "obj", "bool", "{\"type\":\"bool\"}"));
+        schemas.put("2", schema("2", "obj", "value", "{\"type\":\"value\"}"));
+        DeviceBean device = new DeviceBean();
+        device.setDevId("ble-dps-mixed");
+        device.setSchemaMap(schemas);
+        Cloud.INSTANCE.addDevice(Cloud.INSTANCE.createHome("ble mixed home").getHomeId(), device);
+
+        DpsCombine combine = DpsSender.combineSendDps("ble-dps-mixed", "{\"1\":\"on\",\"2\":7}");
+
+        assertEquals(Arrays.asList(2), combine.dpIdList);
+        assertEquals(Arrays.asList(2), combine.dpTypeList);
+        assertArrayEquals(new byte[]{0, 0, 0, 7}, combine.valueList.get(0).getData());
+    }
 }
