@@ -28,6 +28,8 @@ class MeshSubDeviceActiveUseCase :
 
     private var mTyBlueMeshActivator: ITuyaBlueMeshActivator? = null
 
+    private var mStopped = false
+
     private var meshBeanList: MutableList<SearchDeviceBean> = ArrayList()
 
     /**
@@ -132,6 +134,7 @@ class MeshSubDeviceActiveUseCase :
         TyActivatorRelationKit.getRelation().queryAndCreateMeshNetwork(
             object : IDataCallBack<BlueMeshBean> {
                 override fun onSuccess(result: BlueMeshBean) {
+                    if (mStopped) return
                     // The mesh client is stopped before the activator is created and started on
                     // the resolved mesh.
                     TyActivatorDeviceCoreKit.getBlueMeshClient().stopClient()
@@ -162,6 +165,7 @@ class MeshSubDeviceActiveUseCase :
 
 
     override fun stop() {
+        mStopped = true
         mTyBlueMeshActivator?.stopActivator()
     }
 
