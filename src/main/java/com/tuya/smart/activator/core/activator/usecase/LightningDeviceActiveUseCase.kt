@@ -25,6 +25,8 @@ import com.tuya.smart.sdk.bean.DeviceBean
 class LightningDeviceActiveUseCase : BaseActiveUseCase() {
     private var mTyLightningActivator: ITuyaLightningActivator? = null
 
+    private var mStopped = false
+
     private val lightningSearchDeviceList: MutableList<LightningSearchBean> = ArrayList()
 
     companion object {
@@ -67,6 +69,7 @@ class LightningDeviceActiveUseCase : BaseActiveUseCase() {
         if (TextUtils.isEmpty(builder.token)) {
             TyActivatorRelationKit.getRelation().getTokenByRelation(object : IDataCallBack<String> {
                 override fun onSuccess(token: String) {
+                    if (mStopped) return
                     builder.token = token
                     active(builder)
                 }
@@ -152,6 +155,7 @@ class LightningDeviceActiveUseCase : BaseActiveUseCase() {
      * Stops the activator if one was started, then clears the cache.
      */
     override fun stop() {
+        mStopped = true
         mTyLightningActivator?.stopActive()
         clearCache()
     }
