@@ -28,6 +28,8 @@ class MultBleModeActivateUseCase : BaseActiveUseCase() {
      */
     private lateinit var uuid: String
 
+    private var mStopped = false
+
     companion object {
         private const val TAG = "MultBleModeActivateUseCase"
     }
@@ -55,6 +57,7 @@ class MultBleModeActivateUseCase : BaseActiveUseCase() {
         if (TextUtils.isEmpty(builder.token)) {
             TyActivatorRelationKit.getRelation().getTokenByRelation(object : IDataCallBack<String> {
                 override fun onSuccess(result: String) {
+                    if (mStopped) return
                     builder.token = result
                     L.d(TAG, "getToken onSuccess: $builder")
                     realActivate(builder)
@@ -129,6 +132,7 @@ class MultBleModeActivateUseCase : BaseActiveUseCase() {
     }
 
     override fun stop() {
+        mStopped = true
         if (!::uuid.isInitialized) return
         L.d(TAG, "stopMultModeActivator: uuid = $uuid")
         // Stops the activation keyed by the uniqueId saved in start, on a fresh activator
