@@ -27,6 +27,8 @@ class MultModeActivateUseCase : BaseActiveUseCase() {
      */
     private lateinit var uuid: String
 
+    private var mStopped = false
+
     companion object {
         private const val TAG = "MultModeActivateUseCase"
     }
@@ -59,6 +61,7 @@ class MultModeActivateUseCase : BaseActiveUseCase() {
         if (TextUtils.isEmpty(builder.token)) {
             TyActivatorRelationKit.getRelation().getTokenByRelation(object : IDataCallBack<String> {
                 override fun onSuccess(result: String) {
+                    if (mStopped) return
                     builder.token = result
                     L.d(TAG, "getToken onSuccess: $builder")
                     realActivate(builder)
@@ -140,6 +143,7 @@ class MultModeActivateUseCase : BaseActiveUseCase() {
     }
 
     override fun stop() {
+        mStopped = true
         if (!::uuid.isInitialized) {
             return
         }
