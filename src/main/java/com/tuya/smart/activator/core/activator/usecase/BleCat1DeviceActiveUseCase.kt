@@ -23,6 +23,8 @@ class BleCat1DeviceActiveUseCase : BaseActiveUseCase() {
 
     internal var currentBleUuid: String? = null
 
+    private var mStopped = false
+
     /**
      * Needs either a uuid or a scanned device. builder.uuid takes priority, and the scanned bean's
      * uniqueId is used only when it is empty.
@@ -51,6 +53,7 @@ class BleCat1DeviceActiveUseCase : BaseActiveUseCase() {
                 .getTokenByRelation(object : IDataCallBack<String> {
 
                     override fun onSuccess(result: String) {
+                        if (mStopped) return
                         builder.token = result
                         active(builder)
                     }
@@ -139,6 +142,7 @@ class BleCat1DeviceActiveUseCase : BaseActiveUseCase() {
     }
 
     override fun stop() {
+        mStopped = true
         // stopBleConfig is skipped when no uuid was resolved. The caches are not cleared here.
         if (!TextUtils.isEmpty(currentBleUuid)) {
             TyActivatorDeviceCoreKit.getBleManager().stopBleConfig(currentBleUuid)
