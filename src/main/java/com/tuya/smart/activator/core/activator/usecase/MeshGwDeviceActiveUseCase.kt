@@ -25,6 +25,8 @@ class MeshGwDeviceActiveUseCase : BaseActiveUseCase() {
 
     private var mTyBlueMeshActivator: ITuyaBlueMeshActivator? = null
 
+    private var mStopped = false
+
     companion object {
         private const val TAG = "MeshGwDeviceActiveUseCase"
     }
@@ -58,6 +60,7 @@ class MeshGwDeviceActiveUseCase : BaseActiveUseCase() {
             TyActivatorRelationKit.getRelation()
                 .queryAndCreateMeshNetwork(object : IDataCallBack<BlueMeshBean> {
                     override fun onSuccess(result: BlueMeshBean) {
+                        if (mStopped) return
                         realStart(builder, result, meshData)
                     }
 
@@ -139,9 +142,11 @@ class MeshGwDeviceActiveUseCase : BaseActiveUseCase() {
     }
 
     /**
-     * Before realStart has run, the activator is still null, so this does nothing.
+     * Before realStart has run, the activator is still null; the flag keeps the mesh callback
+     * from starting it later.
      */
     override fun stop() {
+        mStopped = true
         mTyBlueMeshActivator?.stopActivator()
     }
 
