@@ -452,8 +452,10 @@ abstract class AbsAlbumContentActivity : BaseActivity(),
         super.onDestroy()
         // The shared list is static-like state handed over by the caller. Clearing it on destroy
         // frees the list for the next launch, which must set it again before starting this
-        // activity.
-        ShareBeanListUtil.data = null
+        // activity; a configuration change keeps it for the recreated activity.
+        if (!isChangingConfigurations) {
+            ShareBeanListUtil.data = null
+        }
     }
 
     companion object {
