@@ -1,6 +1,7 @@
 package com.tuya.smart.ipc.localphotovideo;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -72,5 +74,20 @@ public class DeviceAlbumContentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(content.isFinishing());
         assertEquals(View.GONE, content.findViewById(R.id.album_loading).getVisibility());
+    }
+
+    /** The open file stays on the page when the phone turns to landscape. */
+    @Test
+    public void fileStaysOpenWhenThePhoneTurns() {
+        List<LocalAlbumBean> files = new ArrayList<>();
+        files.add(LocalAlbumBeanKt.buildLocalAlbumBean(item("c.jpg", 1, 1_700_000_000L)));
+        ShareBeanListUtil.INSTANCE.setData(files);
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), LocalAlbumContentActivity.class)
+                .putExtra("position", 0).putExtra("extra_camera_uuid", "albumturncam");
+        ActivityController<LocalAlbumContentActivity> content = Robolectric.buildActivity(LocalAlbumContentActivity.class, started).setup();
+        Configuration landscape = new Configuration(content.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        content.configurationChange(landscape);
+        assertFalse(content.get().isFinishing());
     }
 }
