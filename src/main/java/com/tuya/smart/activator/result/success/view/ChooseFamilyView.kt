@@ -153,8 +153,8 @@ class ChooseFamilyView(context: Context?, attrs: AttributeSet?, defStyleAttr: In
     private fun changeSelectedItem(newPosition: Int) {
         //Remove selected state on current item
         if (mSelectIndex != -1) {
-            (getChildAt(mSelectIndex) as TextView).setBackgroundResource(R.drawable.config_bind_text_view_shape)
-            (getChildAt(mSelectIndex) as TextView).setTextColor(
+            (getChildAt(mSelectIndex) as? TextView)?.setBackgroundResource(R.drawable.config_bind_text_view_shape)
+            (getChildAt(mSelectIndex) as? TextView)?.setTextColor(
                 resources.getColor(R.color.ty_theme_color_m1_n1)
             )
         }
