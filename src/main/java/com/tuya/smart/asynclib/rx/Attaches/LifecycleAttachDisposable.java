@@ -50,7 +50,9 @@ public class LifecycleAttachDisposable<T> extends AtomicBoolean implements OnAtt
             parent.attach(new ObserverDisposable<T>(this) {
                 @Override
                 protected void onPush(T t) {
-                    observer.push(t);
+                    if (observer != null) {
+                        observer.push(t);
+                    }
                 }
             });
         }
