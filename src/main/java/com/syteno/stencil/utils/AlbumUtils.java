@@ -160,7 +160,7 @@ public class AlbumUtils {
 
     /**
      * Inserts an empty MediaStore row carrying only metadata; the bytes are written afterwards
-     * through copyFile. DATE_MODIFIED gets File.lastModified(), which is in milliseconds.
+     * through copyFile. DATE_MODIFIED gets File.lastModified() in seconds.
      */
     private Uri insertImageFileIntoMediaStore(File srcFile, String mimeType) {
         Context context = MicroContext.getApplication();
@@ -168,7 +168,7 @@ public class AlbumUtils {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, srcFile.getName());
         values.put(MediaStore.Images.Media.DESCRIPTION, srcFile.getName());
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, srcFile.lastModified());
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, srcFile.lastModified() / 1000);
         values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
         Uri insertUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return insertUri;
@@ -181,7 +181,7 @@ public class AlbumUtils {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, srcFile.getName());
         values.put(MediaStore.Video.Media.DESCRIPTION, srcFile.getName());
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, srcFile.lastModified());
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, srcFile.lastModified() / 1000);
         values.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
 
         Uri insertUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
