@@ -111,7 +111,7 @@ public class ImageUtil {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, srcFile.getName());
         values.put(MediaStore.Images.Media.DESCRIPTION, srcFile.getName());
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, srcFile.lastModified());
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, srcFile.lastModified() / 1000);
         values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
         Uri insertUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return insertUri;
@@ -124,7 +124,7 @@ public class ImageUtil {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, srcFile.getName());
         values.put(MediaStore.Video.Media.DESCRIPTION, srcFile.getName());
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, srcFile.lastModified());
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, srcFile.lastModified() / 1000);
         values.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
 
         Uri insertUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
