@@ -217,7 +217,7 @@ public class UIMediaScannerUtils {
         // 文件名
         values.put(MediaStore.Images.Media.DISPLAY_NAME, srcFile.getName());
         values.put(MediaStore.Images.Media.DESCRIPTION, srcFile.getName());
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, srcFile.lastModified());
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, srcFile.lastModified() / 1000);
         values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
         values.put(MediaStore.Images.Media.RELATIVE_PATH, relativePath);
 
@@ -243,7 +243,7 @@ public class UIMediaScannerUtils {
         // 文件名
         values.put(MediaStore.Video.Media.DISPLAY_NAME, srcFile.getName());
         values.put(MediaStore.Video.Media.DESCRIPTION, srcFile.getName());
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, srcFile.lastModified());
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, srcFile.lastModified() / 1000);
         values.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
         values.put(MediaStore.Video.Media.RELATIVE_PATH, relativePath);
 
