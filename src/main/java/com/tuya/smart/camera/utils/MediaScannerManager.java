@@ -29,26 +29,25 @@ public class MediaScannerManager {
         if (TextUtils.isEmpty(srcPath)) {
             return;
         }
+        final MediaScannerConnection[] scanner = new MediaScannerConnection[1];
         MediaScannerConnection.MediaScannerConnectionClient mMediaScannerConnectionClient = new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
-                // The callbacks read the field, not a local, so a later notifyAlbum call replaces
-                // the connection they act on.
-                if (mMediaScanner != null) {
-                    mMediaScanner.scanFile(srcPath, mimeType);
+                if (scanner[0] != null) {
+                    scanner[0].scanFile(srcPath, mimeType);
                 }
             }
 
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                if (mMediaScanner != null) {
+                if (scanner[0] != null) {
                     // One file per connection: it is closed once that scan completes.
-                    mMediaScanner.disconnect();
+                    scanner[0].disconnect();
                 }
             }
         };
 
-        mMediaScanner = new MediaScannerConnection(context,
+        mMediaScanner = scanner[0] = new MediaScannerConnection(context,
                 mMediaScannerConnectionClient);
         // One single-thread pool per call. Calling shutdown right after submitting lets the thread
         // end once connect() has run.
@@ -59,7 +58,7 @@ public class MediaScannerManager {
         mThreadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                mMediaScanner.connect();
+                scanner[0].connect();
             }
         });
         mThreadPoolExecutor.shutdown();
