@@ -19,6 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioSpectrumServiceTest {
@@ -48,6 +49,23 @@ public class AudioSpectrumServiceTest {
             fail("a released instance must refuse to play");
         } catch (IllegalAccessException expected) {
         }
+    }
+
+    @Test
+    public void stoppedAudioPlaysAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String path = "file:///sdcard/Music/chime.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(path)),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        IAudioSpectrumInstance instance = new AudioSpectrumService().create(app, path);
+        // the player keeps Android's state rules: starting a stopped, unprepared player fails
+        shadowOf(instance.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+
+        instance.stop();
+        assertFalse(instance.getMediaPlayer().isPlaying());
+        instance.play();
+        assertTrue(instance.getMediaPlayer().isPlaying());
+        instance.release();
     }
 
     @Test(expected = NullPointerException.class)
