@@ -33,8 +33,8 @@ public final class InfraredSubDevPluginImpl implements InfraredSubDevPlugin {
             return filterLeft;
         }
         for (DeviceBean deviceBean : originalList) {
-            // capability 8192 marks an infrared sub device
-            if (deviceBean.getProductBean().getCapability() != 8192) {
+            // capability 8192 marks an infrared sub device; one whose product is not loaded is not
+            if (deviceBean.getProductBean() == null || deviceBean.getProductBean().getCapability() != 8192) {
                 filterLeft.add(deviceBean);
             } else {
                 L.i(TAG, String.format("devName:%s is infrared sub dev.", deviceBean.getName()));
