@@ -27,7 +27,7 @@ public final class ClickDealFactory {
         // chain. Everything else falls through to the Wi-Fi chain.
         if (data.isBluetooth()) {
             //如果是直连蓝牙设备，则查看产品是否支持wifi
-            boolean isMultiple = data.getProductBean().hasWifi();
+            boolean isMultiple = data.getProductBean() != null && data.getProductBean().hasWifi();
             baseClickDeal = generateBLEDevClickDeal(context, panelBean, shortcutDataBundle, customBundle, isMultiple);
         } else if (data.isBeacon()) {
             baseClickDeal = generateBeaconDevClickDeal(context, shortcutDataBundle, customBundle, panelBean);
