@@ -245,6 +245,24 @@ public class HomePageTest {
                 ((TextView) home.findViewById(R.id.tv_home_empty)).getText().toString());
     }
 
+    /** A Bluetooth beacon whose product is not loaded yet is listed with the family's devices. */
+    @Test
+    public void aBeaconWithoutItsProductIsListed() throws Exception {
+        long homeId = signIn("home-beacon-user");
+        DeviceBean beacon = new DeviceBean();
+        beacon.setDevId("beacon1");
+        beacon.setName("Beacon");
+        beacon.setIsOnline(true);
+        beacon.setBeacon(true);
+        Cloud.INSTANCE.addDevice(homeId, beacon);
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> expected = new ArrayList<>();
+        expected.add("Beacon");
+        assertEquals(expected, rows(home));
+    }
+
     @Test
     public void aMainsGatewayOfTheFamilyShowsTheGatewayEntrance() throws Exception {
         long homeId = signInWithACurrentHome();
