@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.camera.push.DoorBellCallService;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellDirectCameraActivity;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorbellRemoteUnlockBindActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -126,6 +128,65 @@ public class DoorBellDirectCameraTest {
         assertTrue(panel.isFinishing());
         controller.pause().stop().destroy();
         assertNull(TuyaIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().getCallModelByMessageId("ac-call-1"));
+        service.destroy();
+    }
+
+    @Test
+    public void anAnsweredCallOpensTheBoundLockThatTakesRemoteUnlockRequests() {
+        Map<String, SchemaBean> lockSchemas = new HashMap<>();
+        lockSchemas.put("61", schema("61", "unlock_request", "unlock request", "value"));
+        DeviceBean lock = new DeviceBean();
+        lock.setDevId("ac-lock-2");
+        lock.setName("Front door lock");
+        lock.setCategory("ms");
+        lock.setSchemaMap(lockSchemas);
+        lock.setIsOnline(true);
+        DeviceBean bell = new DeviceBean();
+        bell.setDevId("ac-bell-2");
+        bell.setName("Door bell");
+        bell.setIsOnline(true);
+        Cloud.INSTANCE.removeDevice("ac-lock-2");
+        Cloud.INSTANCE.removeDevice("ac-bell-2");
+        long home = Cloud.INSTANCE.createHome("ac bell lock home").getHomeId();
+        Cloud.INSTANCE.addDevice(home, bell);
+        Cloud.INSTANCE.addDevice(home, lock);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the lock is bound to the doorbell from its remote-unlock settings
+        DoorbellRemoteUnlockBindActivity bind = Robolectric.buildActivity(DoorbellRemoteUnlockBindActivity.class,
+                new Intent(app, DoorbellRemoteUnlockBindActivity.class).putExtra("extra_camera_uuid", "ac-bell-2")).setup().get();
+        bind.onClick("ac-lock-2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bind.isFinishing());
+
+        // the call rings with the app in the background
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.processName = app.getPackageName();
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
+        Bundle params = new Bundle();
+        params.putString("devId", "ac-bell-2");
+        params.putString("msgId", "ac-call-2");
+        params.putString("extra_camera_type", DoorBellCallService.MSG_TYPE_AC_DOORBELL);
+        params.putString("title", "Someone is at the door");
+        ServiceController<DoorBellCallService> service = Robolectric.buildService(DoorBellCallService.class,
+                new Intent(app, DoorBellCallService.class).putExtra("url", "tuyaSmart://messageCenter").putExtra("params", params))
+                .create().startCommand(0, 1);
+        Intent tap = shadowOf(shadowOf(service.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
+        ActivityController<DoorBellDirectCameraActivity> controller = Robolectric.buildActivity(DoorBellDirectCameraActivity.class, tap).setup();
+        DoorBellDirectCameraActivity panel = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        panel.findViewById(R.id.doorbell_direct_talk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // answered: the bound lock's open-door button shows, and a tap offers the slide to unlock
+        View openDoor = panel.findViewById(R.id.doorbell_direct_open_door);
+        assertEquals(View.VISIBLE, openDoor.getVisibility());
+        openDoor.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.doorbell_direct_slide_unlock).getVisibility());
+        assertNull(ShadowToast.getLatestToast());
+        panel.findViewById(R.id.doorbell_direct_hang_up).performClick();
+        controller.pause().stop().destroy();
         service.destroy();
     }
 }
