@@ -305,4 +305,21 @@ public class CameraSettingPagesTest {
         assertEquals(ap.getString(R.string.ipc_ap_on), value(ap, "ap_state"));
         assertFalse(ap.isFinishing());
     }
+
+    /** Confirming the AP dialog with the name cleared turns nothing on and leaves the page usable. */
+    @Test
+    public void anEmptyHotspotNameLeavesTheApPageUsable() throws Exception {
+        DeviceBean camera = doorbell("rhea");
+        CameraAPActivity ap = open("camera_ap_panel", camera.getDevId(), CameraAPActivity.class);
+        tap(ap, "ap_action");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        LinearLayout fields = (LinearLayout) shadowOf(dialog).getView();
+        ((EditText) fields.getChildAt(0)).setText("");
+        ((EditText) fields.getChildAt(1)).setText("hotspot8");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runFor(100);
+
+        assertEquals(View.GONE, ap.findViewById(R.id.camera_setting_list_loading).getVisibility());
+        assertEquals(ap.getString(R.string.ipc_ap_off), value(ap, "ap_state"));
+    }
 }
