@@ -119,13 +119,13 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
                 // STATE_COMPLETED differs from STATE_STOP, yet both paths send message 10104, so
                 // the handler can only tell them apart through getPlayState.
                 playState = MJEPGPlayState.STATE_COMPLETED
-                // On completion, audio is closed whether playback ended well or not, but the play
-                // state only changes on success.
+                // On completion, audio is closed whether playback ended well or not.
                 getCloudVideo()?.audioClose()
                 mHandler.sendMessage(MessageUtil.getMessage(10104, 0))
             }
 
             override fun onFailure(sessionId: Int, requestId: Int, err: Int, camera: Any) {
+                playState = MJEPGPlayState.STATE_ERROR
                 getCloudVideo()?.audioClose()
                 mHandler.sendMessage(MessageUtil.getMessage(10104, 1))
             }
