@@ -60,4 +60,10 @@ public class CameraSirenAdjustActivity extends BaseListActivity implements ICame
             mPresenter.setSirenDurationProgress(progress);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroy();
+    }
 }
