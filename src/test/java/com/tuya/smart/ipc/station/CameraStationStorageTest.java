@@ -105,6 +105,19 @@ public class CameraStationStorageTest {
         assertFalse(((CheckItem) rows.get(1)).isChecked());
     }
 
+    /** A station that has not yet told which storage it records to ticks none and offers no manage row. */
+    @Test
+    public void unknownStorageInUseOffersNoManageRow() {
+        addStation("station4", "station_storage_type", 3, "station_storage_cur_set", null);
+        Intent intent = new Intent().putExtra("extra_camera_uuid", "station4");
+        CameraStationStorageActivity storage = Robolectric.buildActivity(CameraStationStorageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<IDisplayableItem> rows = rows(storage);
+        assertEquals(2, rows.size());
+        assertFalse(((CheckItem) rows.get(0)).isChecked());
+        assertFalse(((CheckItem) rows.get(1)).isChecked());
+    }
+
     /** The storage in use shows its capacity; a confirmed format runs to 100 % and unmounting closes the screen. */
     @Test
     public void storageFormatsAndUnmounts() {
