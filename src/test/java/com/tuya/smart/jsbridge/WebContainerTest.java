@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.tuya.smart.api.router.UrlRouter;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +75,20 @@ public class WebContainerTest {
 
         assertNull(shadowOf(webView(page)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.findViewById(R.id.hy_error_view).getVisibility());
+        WhiteListDataManageUtils.updateWhiteListData(new WhiteListData());
+    }
+
+    @Test
+    public void aLinkToABannedHostIsNotFollowedOverPlainHttp() {
+        Activity page = open("https://help.example.com/faq", "Help");
+        WhiteListData rules = new WhiteListData();
+        rules.banned = Collections.singletonList("banned\\.example\\.org");
+        WhiteListDataManageUtils.updateWhiteListData(rules);
+
+        TuyaWebview webView = webView(page);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://banned.example.org/offer"));
+        assertFalse(client.shouldOverrideUrlLoading(webView, "http://help.example.com/contact"));
         WhiteListDataManageUtils.updateWhiteListData(new WhiteListData());
     }
 }
