@@ -60,7 +60,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -285,6 +287,17 @@ public class CameraSettingPagesTest {
         assertEquals("attic-wifi", ActivatorCloud.INSTANCE.networkOf(camera.getDevId()));
         assertEquals(wifi.getString(R.string.ipc_wifi_link_success), ShadowToast.getTextOfLatestToast());
         assertEquals("attic-wifi", ((TextView) row(wifi, "wifi_current").findViewById(R.id.camera_setting_item_title)).getText().toString());
+    }
+
+    /** A camera whose AP report leaves out is_ap still opens its settings list. */
+    @Test
+    public void settingsOpenWhenTheApReportLeavesOutItsState() throws Exception {
+        DeviceBean camera = doorbell("rhea");
+        Map<String, Object> dps = new HashMap<>(camera.getDps());
+        dps.put("109", "{\"ap_ssid\":\"Doorbell-AP\"}");
+        camera.setDps(dps);
+        CameraSettingActivity settings = open("camera_panel_more", camera.getDevId(), CameraSettingActivity.class);
+        assertTrue(rows(settings).stream().anyMatch(row -> "FuncBaseFirmWareInfo".equals(row.getId())));
     }
 
     /** The AP mode page turns the camera's hotspot on with the name and password given. */
