@@ -12,6 +12,7 @@ import android.webkit.MimeTypeMap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.album.activity.AlbumActivity;
+import com.tuya.smart.album.activity.AlbumContentActivity;
 import com.tuya.smart.api.router.UrlRouter;
 
 import org.junit.Rule;
@@ -66,5 +67,11 @@ public class AlbumRouteTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(0, list.getAdapter().getItemViewType(0));
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // a tap on the newest photo opens it full screen
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo_thumbnail_item).performClick();
+        Intent open = shadowOf(album).getNextStartedActivityForResult().intent;
+        AlbumContentActivity content = Robolectric.buildActivity(AlbumContentActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, content.findViewById(R.id.album_viewpager2).getVisibility());
     }
 }
