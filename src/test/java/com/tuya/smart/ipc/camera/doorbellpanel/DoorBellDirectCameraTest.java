@@ -58,6 +58,22 @@ public class DoorBellDirectCameraTest {
         return schema;
     }
 
+    /** The doorbell's call rings while the app is in the background. */
+    private ServiceController<DoorBellCallService> ringInTheBackground(String devId, String msgId, String title) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.processName = app.getPackageName();
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
+        Bundle params = new Bundle();
+        params.putString("devId", devId);
+        params.putString("msgId", msgId);
+        params.putString("extra_camera_type", DoorBellCallService.MSG_TYPE_AC_DOORBELL);
+        params.putString("title", title);
+        return Robolectric.buildService(DoorBellCallService.class,
+                new Intent(app, DoorBellCallService.class).putExtra("url", "tuyaSmart://messageCenter").putExtra("params", params))
+                .create().startCommand(0, 1);
+    }
+
     @Test
     public void theCallPanelSwitchesTheDoorbellsLocksAndIsHungUp() {
         Map<String, SchemaBean> schemas = new HashMap<>();
@@ -77,18 +93,7 @@ public class DoorBellDirectCameraTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
         // the call rings with the app in the background: its notification opens the call panel
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        info.processName = app.getPackageName();
-        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
-        Bundle params = new Bundle();
-        params.putString("devId", "ac-bell-1");
-        params.putString("msgId", "ac-call-1");
-        params.putString("extra_camera_type", DoorBellCallService.MSG_TYPE_AC_DOORBELL);
-        params.putString("title", "Someone is at the gate");
-        ServiceController<DoorBellCallService> service = Robolectric.buildService(DoorBellCallService.class,
-                new Intent(app, DoorBellCallService.class).putExtra("url", "tuyaSmart://messageCenter").putExtra("params", params))
-                .create().startCommand(0, 1);
+        ServiceController<DoorBellCallService> service = ringInTheBackground("ac-bell-1", "ac-call-1", "Someone is at the gate");
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(DoorBellDirectCameraActivity.class.getName(), tap.getComponent().getClassName());
@@ -159,18 +164,7 @@ public class DoorBellDirectCameraTest {
         assertTrue(bind.isFinishing());
 
         // the call rings with the app in the background
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        info.processName = app.getPackageName();
-        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
-        Bundle params = new Bundle();
-        params.putString("devId", "ac-bell-2");
-        params.putString("msgId", "ac-call-2");
-        params.putString("extra_camera_type", DoorBellCallService.MSG_TYPE_AC_DOORBELL);
-        params.putString("title", "Someone is at the door");
-        ServiceController<DoorBellCallService> service = Robolectric.buildService(DoorBellCallService.class,
-                new Intent(app, DoorBellCallService.class).putExtra("url", "tuyaSmart://messageCenter").putExtra("params", params))
-                .create().startCommand(0, 1);
+        ServiceController<DoorBellCallService> service = ringInTheBackground("ac-bell-2", "ac-call-2", "Someone is at the door");
         Intent tap = shadowOf(shadowOf(service.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
         ActivityController<DoorBellDirectCameraActivity> controller = Robolectric.buildActivity(DoorBellDirectCameraActivity.class, tap).setup();
         DoorBellDirectCameraActivity panel = controller.get();
