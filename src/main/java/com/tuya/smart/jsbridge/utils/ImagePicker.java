@@ -147,7 +147,10 @@ public class ImagePicker {
                 // quality 100. At 0 or 180, the original bytes go out unchanged.
                 if ((rotation < 0 ? -rotation : rotation) % 180 == 90) {
                     Bitmap b = BitmapFactory.decodeStream(is);
-                    b = rotatingImageView(90, b);
+                    if (b == null) {
+                        throw new IOException("decode failed");
+                    }
+                    b = rotatingImageView(rotation, b);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     b.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     finalData = baos.toByteArray();
@@ -220,7 +223,7 @@ public class ImagePicker {
                 bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri), null, opts);
                 int rotation = ImageLoader.getMetadataRotation(mContext, data.getData());
                 if ((rotation < 0 ? -rotation : rotation) % 180 == 90) {
-                    bitmap = rotatingImageView(90, bitmap);
+                    bitmap = rotatingImageView(rotation, bitmap);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 }
