@@ -88,8 +88,10 @@ public class WebPools {
                 mContext.setBaseContext(mContext.getApplicationContext());
                 // Blanking the page stops the old content from showing when the view is reused.
                 kitRunnable.loadUrl("about:blank");
-                L.i(TAG, "enqueue  TuyaWebview:" + kitRunnable);
-                mTuyaWebviews.offer( kitRunnable);
+                if (mTuyaWebviews.isEmpty()) {
+                    L.i(TAG, "enqueue  TuyaWebview:" + kitRunnable);
+                    mTuyaWebviews.offer( kitRunnable);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
