@@ -38,6 +38,7 @@ public class UiConfigLoader {
         }
         isInit = true;
         mAppCtx = context;
+        loadConfigJson();
     }
 
     public static void coverConfigJson(Map<String, JSONObject> configJson) {
