@@ -51,8 +51,7 @@ public class LocationStorage {
     }
 
     public synchronized CityInfo getCity() {
-        // Not stored values come back as null from getPosx or getPosy, and unboxing them into the
-        // double parameters throws NullPointerException.
+        // Not stored values come back as 0 from getPosx or getPosy.
         return new CityInfo(getCityId(), getCityName(), getPosx(), getPosy());
     }
 
@@ -111,7 +110,7 @@ public class LocationStorage {
 
     private Double createDouble(String value) {
         if (value == null) {
-            return null;
+            return 0d;
         }
         // Text that is not a number throws NumberFormatException here.
         return Double.valueOf(value);
