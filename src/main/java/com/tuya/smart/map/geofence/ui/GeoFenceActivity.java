@@ -184,6 +184,7 @@ public class GeoFenceActivity extends MapActivity {
     @Override
     public void mapViewReady() {
         super.mapViewReady();
+        mSearchAddress.setEnabled(true);
         // Tapping search hides the toolbar and turns the search icon into a back button that
         // restores it.
         mSearchAddress.setOnClickListener(new View.OnClickListener() {
