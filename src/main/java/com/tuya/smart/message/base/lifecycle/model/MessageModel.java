@@ -225,7 +225,7 @@ public class MessageModel extends ViewModel {
     private List<MessageStatusBean> filterHasNotRead(List<MessageStatusBean> data) {
         List<MessageStatusBean> result = new ArrayList<>();
         for (MessageStatusBean bean : data) {
-            if (bean.getData().isHasNotRead()) {
+            if (bean.isChecked() && bean.getData().isHasNotRead()) {
                 result.add(bean);
             }
         }
