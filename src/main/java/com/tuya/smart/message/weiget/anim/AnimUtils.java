@@ -32,16 +32,16 @@ public class AnimUtils {
             objectAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (!show) {
+                    if (!show && Boolean.FALSE.equals(view.getTag())) {
                         view.setVisibility(View.INVISIBLE);
                     }
                     super.onAnimationEnd(animation);
                 }
             });
-            objectAnimator.start();
-            // The tag is set as soon as the animation starts, so a reverse call during the fade
+            // The tag is set just before the animation starts, so a reverse call during the fade
             // starts a new animator at once.
             view.setTag(show);
+            objectAnimator.start();
         }
     }
 
@@ -76,7 +76,7 @@ public class AnimUtils {
     }
 
     /**
-     * Both branches run from 0 to the current height, and the height is read when the call is
+     * Slides between 0 and the current height, and the height is read when the call is
      * made.
      */
     public static void animToBottom(final View view, boolean show) {
@@ -85,7 +85,7 @@ public class AnimUtils {
             if (show) {
                 objectAnimator = ObjectAnimator.ofFloat(view, "translationY", 0f, view.getHeight());
             } else {
-                objectAnimator = ObjectAnimator.ofFloat(view, "translationY", 0f, view.getHeight());
+                objectAnimator = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0f);
             }
             objectAnimator.setDuration(300);
             objectAnimator.start();
