@@ -111,13 +111,15 @@ class AudioController {
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
                     }
-                    // Playback started on its own, so no app is launched; isOpenMusicApp stays
-                    // true on this return and on the next one.
+                    // Playback started on its own, so no app is launched; isOpenMusicApp is
+                    // cleared on this return and on the next one.
                     if (mAudioManager.isMusicActive) {
+                        isOpenMusicApp = false
                         return@Runnable
                     }
                     // Without notification listener access no app is launched.
                     if (!NotifyUtils.isNotificationListenerEnabled()) {
+                        isOpenMusicApp = false
                         return@Runnable
                     }
                     // Prefers the last remembered music app, used only if that package is still
@@ -161,7 +163,7 @@ class AudioController {
                         e.printStackTrace()
                     }
                     sendKeyEvent(mAudioManager, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
-                    // Cleared only on this path, which makes the next wakeup possible again.
+                    // Cleared here and on the early returns, which makes the next wakeup possible again.
                     isOpenMusicApp = false
                 })
                 mWakeupThread?.start()
