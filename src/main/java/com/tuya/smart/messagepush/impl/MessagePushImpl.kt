@@ -168,10 +168,10 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
                     getDataInstance()?.getDeviceBean(entry.key)
                 if (deviceBean == null) {
                     L.d("MessagePush", "deviceBean is null")
-                    // This return exits the whole onResult, not just the current entry, so one
-                    // device missing from the home data skips every remaining device in the map
-                    // for this message.
-                    return
+                    // This return skips only the current entry, so one device missing from the
+                    // home data does not stop the remaining devices in the map from getting this
+                    // message.
+                    return@forEach
                 }
                 if (appPackage === AppPackage.Music) {
                     // The music update is posted one second later on the io scheduler, so
