@@ -64,7 +64,6 @@ class NotifyService : IService {
     override fun startService(context: Context) {
         if (registered) return
         val filter = IntentFilter()
-        filter.addAction(Constant.getBroadcastAction(context))
         filter.addAction(Constant.VOLUME_CHANGED_ACTION)
         filter.addAction(Constant.MUSIC_META_CHANGED)
         filter.addAction(Constant.MUSIC_QUEUE_CHANGED)
@@ -76,7 +75,9 @@ class NotifyService : IService {
         // music players broadcast from other apps, so the receiver is exported
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
+            context.registerReceiver(receiver, IntentFilter(Constant.getBroadcastAction(context)), Context.RECEIVER_NOT_EXPORTED)
         } else {
+            filter.addAction(Constant.getBroadcastAction(context))
             context.registerReceiver(receiver, filter)
         }
         registered = true
