@@ -78,7 +78,8 @@ public class NotifyMessageUtils {
         if (Build.VERSION.SDK_INT >= 19) {
             Bundle extras = sbn.getNotification().extras;
             if (extras != null) {
-                String title = extras.getString(Notification.EXTRA_TITLE);
+                CharSequence titleSeq = extras.getCharSequence(Notification.EXTRA_TITLE);
+                String title = titleSeq != null ? titleSeq.toString() : null;
                 Object contentObj = extras.get(Notification.EXTRA_TEXT);
                 try {
                     CharSequence[] lines = extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
