@@ -126,6 +126,7 @@ public enum NearUnlockServiceExecutor {
                 HomeBean homeBean = TuyaHomeSdk.getDataInstance().getHomeBean(absFamilyService.getCurrentHomeId());
                 if (null != homeBean) {
                     registerListenerWithHome(homeBean);
+                    absFamilyService.registerFamilyDetailObserver(onFamilyDetailObserver);
                 } else {
                     // The home bean may not be cached yet even with a valid id; the observer then
                     // registers once details arrive.
