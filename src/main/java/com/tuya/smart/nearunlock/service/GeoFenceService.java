@@ -127,7 +127,7 @@ public class GeoFenceService extends NearUnlockJobIntentService {
     }
 
     /**
-     * Each call adds a new one-shot callback; it removes itself after the first success or error,
+     * Each call adds a new one-shot callback unless MQTT is already connected; it removes itself after the first success or error,
      * and only a success disconnects the gateway for this device.
      */
     private void registerMqttStatusListener(final DeviceBean deviceBean) {
@@ -135,6 +135,9 @@ public class GeoFenceService extends NearUnlockJobIntentService {
         if (iTuyaMqttPlugin != null) {
             iMqttServer = iTuyaMqttPlugin.getMqttServerInstance();
             if (iMqttServer != null) {
+                if (iMqttServer.isRealConnect()) {
+                    return;
+                }
                 L.e(TAG, "registerMqttCallback for devId: " + deviceBean.getDevId());
                 iMqttServer.registerMqttCallback(new IMqttServerStatusCallback() {
 
