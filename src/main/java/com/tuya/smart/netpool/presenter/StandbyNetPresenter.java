@@ -367,6 +367,7 @@ public class StandbyNetPresenter extends BasePresenter {
         // Drop the view and context so late callbacks do not hold the finished screen.
         this.standbyNetView = null;
         this.context = null;
+        handler.removeCallbacks(runnable);
         wifiBackup.onDestroy();
     }
 }
