@@ -1,5 +1,6 @@
 package com.tuya.smart.network.error.handler;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,7 +13,11 @@ import com.tuya.smart.network.error.handler.view.impl.CloudErrorTip;
 import com.tuya.smart.network.error.handler.view.impl.NetworkUnavailableTip;
 import com.tuya.smart.network.error.handler.view.impl.UnusualErrorTip;
 
+import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -26,6 +31,11 @@ public class NetworkErrorTipManager {
      * may modify it while it is iterated.
      */
     private List<ErrorTipBean> mShowingTips = new CopyOnWriteArrayList<>();
+    /**
+     * Context each recorded tip was shown in, so a tip whose host has gone can be dropped.
+     */
+    private final Map<ErrorTipBean, WeakReference<Context>> mTipContexts =
+            Collections.synchronizedMap(new WeakHashMap<ErrorTipBean, WeakReference<Context>>());
 
     private NetworkErrorTipManager() {}
 
@@ -81,6 +91,7 @@ public class NetworkErrorTipManager {
         // 记录此类型的提示框
         if (errorType != -1) {
             // Type -1 toasts are never tracked, so they never block later tips.
+            mTipContexts.put(tipBean, new WeakReference<>(context));
             mShowingTips.add(tipBean);
         }
 
@@ -104,12 +115,34 @@ public class NetworkErrorTipManager {
             return true;
         } else {
             for (int i = 0; i < mShowingTips.size(); i++) {
-                if (tipBean.getType() == mShowingTips.get(i).getType()) {
+                ErrorTipBean showing = mShowingTips.get(i);
+                if (tipBean.getType() == showing.getType()) {
+                    if (isHostGone(showing)) {
+                        mShowingTips.remove(showing);
+                        i--;
+                        continue;
+                    }
                     return false;
                 }
             }
         }
         return true;
+    }
+
+    private boolean isHostGone(ErrorTipBean bean) {
+        WeakReference<Context> ref = mTipContexts.get(bean);
+        if (ref == null) {
+            return false;
+        }
+        Context context = ref.get();
+        if (context == null) {
+            return true;
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return activity.isFinishing() || activity.isDestroyed();
+        }
+        return false;
     }
 
     /**
