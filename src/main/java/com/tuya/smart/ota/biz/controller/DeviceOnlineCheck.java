@@ -20,6 +20,7 @@ public class DeviceOnlineCheck {
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private OnlineCheckCallback checkCallback;
     private String mDevId = null;
+    private ITuyaDevice mTuyaDevice = null;
 
     private DeviceBean getDeviceBean(String devId) {
         ITuyaDevicePlugin service = PluginManager.service(ITuyaDevicePlugin.class);
@@ -64,8 +65,9 @@ public class DeviceOnlineCheck {
                 onResult(false);
             }
         }, timeout);
-        if (getTuyaDevice() != null) {
-            getTuyaDevice().registerDevListener(tuyaDevListener);
+        mTuyaDevice = getTuyaDevice();
+        if (mTuyaDevice != null) {
+            mTuyaDevice.registerDevListener(tuyaDevListener);
         }
     }
 
@@ -86,11 +88,12 @@ public class DeviceOnlineCheck {
     public void destroy() {
         mHandler.removeCallbacksAndMessages(null);
         if (!TextUtils.isEmpty(mDevId)) {
-            if (getTuyaDevice() != null) {
-                getTuyaDevice().unRegisterDevListener();
+            if (mTuyaDevice != null) {
+                mTuyaDevice.unRegisterDevListener();
             }
         }
         mDevId = null;
+        mTuyaDevice = null;
         checkCallback = null;
     }
 
