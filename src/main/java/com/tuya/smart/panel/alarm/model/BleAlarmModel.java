@@ -167,6 +167,7 @@ public class BleAlarmModel extends BaseModel implements IAlarmModel, IBleAlarmSe
                     // This must be stored before publishing, because the receive listener reports
                     // this list when the device reply arrives.
                     mCurrentCloudTimerList = bizResult;
+                    mSyncCommandList = null;
                     TuyaHomeSdk.getBleManager().publishTransparentData(mDevId, data, mPublishDeviceListener);
                 }
 
