@@ -39,9 +39,9 @@ public class BleAddAlarmPresenter extends NewDpAddAlarmPresenter {
                 mLoadingDialog.dismiss();
                 String errorCode = ((Result) msg.obj).getErrorCode();
                 L.d(TAG, ((Result) msg.obj).getErrorCode() + ", " + ((Result) msg.obj).getError());
-                // The error code must be numeric; parseInt throws NumberFormatException on null or
-                // non-numeric codes. 205112 gets the timeout toast.
-                if (Integer.parseInt(errorCode) == 205112) {
+                // The error code is compared as a string; null or non-numeric codes get the
+                // unknown-error toast. 205112 gets the timeout toast.
+                if ("205112".equals(errorCode)) {
                     ToastUtil.showToast(mActivity, mActivity.getString(R.string.ty_alarm_ble_alarm_error_timeout));
                 } else {
                     ToastUtil.showToast(mActivity, mActivity.getString(R.string.ty_alarm_ble_alarm_error_unknow));
