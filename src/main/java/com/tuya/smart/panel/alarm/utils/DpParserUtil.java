@@ -63,8 +63,6 @@ public enum DpParserUtil {
             if (curSchema == null) {
                 continue;
             }
-            // 这是支持的dp点的id
-            dpIdList.add(Integer.valueOf(dpId));
             //简单类型
             if (TextUtils.equals(curSchema.getType(), DataTypeEnum.OBJ.getType())) {
                 //根据schema 类型给dp设置数据
@@ -89,8 +87,7 @@ public enum DpParserUtil {
                         valueList.add(getStringPackage(dpValue));
                         dpTypeList.add(3);
                         break;
-                    // An unknown schema type also leaves an id with no matching type or value
-                    // entry.
+                    // An unknown schema type adds nothing to any of the three lists.
                     default:
                         //其他类型不处理
                         break;
@@ -100,6 +97,10 @@ public enum DpParserUtil {
                 // Raw dps use type code 0; the other codes are 1 bool, 2 value, 3 string, 4 enum.
                 dpTypeList.add(0);
                 valueList.add(getRawPackage(dpValue));
+            }
+            // 这是支持的dp点的id
+            if (dpTypeList.size() > dpIdList.size()) {
+                dpIdList.add(Integer.valueOf(dpId));
             }
         }
 
