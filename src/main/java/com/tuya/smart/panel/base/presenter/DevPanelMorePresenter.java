@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.tuya.group_ui_api.TuyaGroupManager;
 import com.tuya.smart.android.mvp.bean.Result;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.businessinject.BusinessInjectManager;
@@ -26,6 +28,7 @@ import com.tuya.smart.panel.base.view.plug.subImagetitle.SubtitleClickableUIDele
 import com.tuya.smart.panel.base.view.plug.subtitle.SubtitleClickableUIDelegate2;
 import com.tuya.smart.panel.usecase.panelmore.bean.RemoveEnum;
 import com.tuya.smart.panel.usecase.panelmore.bean.ShareInfoBean;
+import com.tuya.smart.panel.usecase.panelmore.business.PanelShareBusiness;
 import com.tuya.smart.panel.usecase.panelmore.interactor.bean.UpdateOffLineBean;
 import com.tuya.smart.panel.usecase.panelmore.manager.PanelMoreUseCaseManager;
 import com.tuya.smart.panel.usecase.panelmore.model.ShortcutModel;
@@ -305,9 +308,35 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
         });
     }
 
-    /** A shared device leaves the user's list the same way an own device does. */
+    /** Removes the share this user received; the page (and the panel) then close. */
     protected void unBindShareDevice() {
-        unBindDevice();
+        mView.showLoading();
+        TuyaSdk.getEventBus().post(new SelfRemove());
+        new PanelShareBusiness().removeShareDev(mDevId, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(final BusinessResponse businessResponse, Boolean result, String apiName) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.hideLoading();
+                        ToastUtil.shortToast(mContext, mContext.getString(R.string.fail) + " " + businessResponse.getErrorMsg());
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, Boolean result, String error) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.hideLoading();
+                        ToastUtil.shortToast(mContext, R.string.device_has_unbinded);
+                        DeviceServiceManager.onDeviceRemoved(mDevId);
+                        mHandler.sendEmptyMessage(MSG_EXIT_PANEL);
+                    }
+                });
+            }
+        });
     }
 
     protected void gotoAddGroup() {

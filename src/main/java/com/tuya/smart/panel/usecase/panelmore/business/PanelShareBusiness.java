@@ -31,6 +31,13 @@ public class PanelShareBusiness extends Business{
         asyncRequest(apiParams, ShareInfoBean.class, listener);
     }
 
+    public void removeShareDev(String devId, Business.ResultListener<Boolean> listener) {
+        ApiParams apiParams = new ApiParams("tuya.m.sharing.sharer.remove.res", "1.0");
+        apiParams.putPostData("resId", devId);
+        apiParams.putPostData("resType", "device");
+        asyncRequestBoolean(apiParams, listener);
+    }
+
     public void removeShareGroup(long groupId, Business.ResultListener<Boolean> listener) {
         // Logged under the tag "Business" rather than TAG.
         L.d("Business", "--groupId--" + groupId);
