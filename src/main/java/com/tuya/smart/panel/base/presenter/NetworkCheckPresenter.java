@@ -153,7 +153,7 @@ public class NetworkCheckPresenter extends BasePresenter {
         private  int devConn = 0;
         private boolean hasReceivedSignal = false;
         /**
-         * The class's code gives this field no other use.
+         * Lets only one of LAN discovery and the fallback timer run checkInternetConnect.
          */
         private AtomicBoolean checkConnResultAtomicBoolean = new AtomicBoolean();
 
@@ -175,7 +175,7 @@ public class NetworkCheckPresenter extends BasePresenter {
             @Override
             public void onDeviceFind(String devId, DeviceActiveEnum active) {
 
-                if (mDevId.equals(devId) && !hasUDPChecked) {
+                if (mDevId.equals(devId) && checkConnResultAtomicBoolean.compareAndSet(false, true)) {
                     hasUDPChecked = true;
 
                     ThreadEnv.io().execute(new Runnable() {
@@ -412,8 +412,8 @@ public class NetworkCheckPresenter extends BasePresenter {
                 }else {
 
                     // This flag is shared between LAN discovery and the 2 s fallback timer.
-                    // Whichever of the two sees it false first runs checkInternetConnect, so the
-                    // check normally happens once.
+                    // Whichever of the two claims checkConnResultAtomicBoolean first runs
+                    // checkInternetConnect, so the check happens once.
                     hasUDPChecked = false;
                     if (devicePlugin != null) {
                         devicePlugin.getSyteNoDeviceInstance().discoveredLanDevice(tuyaSearchDeviceListener);
@@ -423,7 +423,7 @@ public class NetworkCheckPresenter extends BasePresenter {
                         public void run() {
                             // This is the fallback for when no discovery callback for this device
                             // arrived within 2 s.
-                            if (!hasUDPChecked) {
+                            if (checkConnResultAtomicBoolean.compareAndSet(false, true)) {
                                 L.d(TAG,"hasUDPChecked");
                                 hasUDPChecked = true;
                                 checkInternetConnect();
