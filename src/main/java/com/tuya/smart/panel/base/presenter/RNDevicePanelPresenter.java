@@ -483,8 +483,12 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements ScanEven
             // 重新连接并且不是蓝牙设备后刷新设备所有信息
             if (!isBLEDevice()) {
                 // updateTuyaDevice replaces mDevice and mGateWayDevice and registers new
-                // listeners, but it never destroys the old instances or unregisters the old
-                // listeners.
+                // listeners, so the old instances are destroyed and the old listeners
+                // unregistered first.
+                mDevice.onDestroy();
+                if (mGateWayDevice != null) {
+                    mGateWayDevice.unRegisterSubDevListener();
+                }
                 updateTuyaDevice();
             }
         }
