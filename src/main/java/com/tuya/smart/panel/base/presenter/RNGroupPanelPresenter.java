@@ -91,10 +91,9 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
     public void getDeviceNumWithDpCode(String dpCode, final IGroupDpCodeCountCallBack callback) {
         GroupBean groupBean = InnerDeviceCoreProxy.getGroupBean(mGroupId);
 
-        // getGroupBean can return null here, unlike in getGroupDeviceNum and getTitle; this call
-        // is not guarded, so a group missing from the local cache throws before the callback is
-        // reached.
-        if (groupBean.isShare()) {
+        // getGroupBean can return null here, as in getGroupDeviceNum and getTitle; a group missing
+        // from the local cache is counted locally below.
+        if (groupBean != null && groupBean.isShare()) {
             // Shared groups have no local member list to inspect, so the count comes from the
             // server and failures go to callback.onError.
             GroupBussiness groupBussiness = new GroupBussiness();
@@ -313,8 +312,10 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
 
         WritableMap response = Arguments.createMap();
         response.putArray("schema", TYRCTCommonUtil.schemaParseToWritableArray(deviceBean.getSchemaMap()));
-        // getProductBean is dereferenced here without the null check used for capability below.
-        response.putMap("standSchemaModel", TYRCTCommonUtil.parseToWritableMap(deviceBean.getProductBean().getsSchema()));
+        // getProductBean is null-checked here, as for capability below.
+        if (deviceBean.getProductBean() != null) {
+            response.putMap("standSchemaModel", TYRCTCommonUtil.parseToWritableMap(deviceBean.getProductBean().getsSchema()));
+        }
         // A group panel always reports itself online and never as a virtual device.
         response.putBoolean("isOnline", true);
         response.putMap("dps", TYRCTCommonUtil.parseToWritableMap(deviceBean.getDps()));
