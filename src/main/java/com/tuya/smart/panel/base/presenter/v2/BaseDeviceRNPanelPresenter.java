@@ -115,8 +115,8 @@ public abstract class BaseDeviceRNPanelPresenter extends RNPanelPresenter {
             public void onSubDevInfoUpdate(String devId) {
                 L.d("RNPanelPresenter", "onSubDevInfoUpdate() called with: devId = [" + devId + "]");
                 DeviceBean bean = InnerDeviceCoreProxy.getDeviceBean(devId);
-                // bean is not null-checked here, unlike the status handler below.
-                if (String.valueOf(homeId).equals(bean.getOwnerId())) {
+                // bean is null-checked here, like the status handler below.
+                if (bean != null && String.valueOf(homeId).equals(bean.getOwnerId())) {
                     mManager.publishSubInfoUpdate(devId, getDevInfo(bean));
                 }
             }
