@@ -70,6 +70,9 @@ public class RNDevicePanelPresenterV2 extends BaseDeviceRNPanelPresenter impleme
     }
 
     private void initUpgrade() {
+        if (mUpgradeManager != null) {
+            mUpgradeManager.onDestroy();
+        }
         mUpgradeManager = new OTAUpgradeManager();
         // The upgrade is started on the UI thread, and mShare must already be set by initDevice
         // when this runs.
@@ -325,6 +328,10 @@ public class RNDevicePanelPresenterV2 extends BaseDeviceRNPanelPresenter impleme
         if (eventModel.getId().equals(mDevId)) {
             mManager.notifyDevOnline(true);
             if (!isBLEDevice()) {
+                // updateDevice registers a new gateway listener, so the old one goes first.
+                if (mGateWayDevice != null) {
+                    mGateWayDevice.unRegisterSubDevListener();
+                }
                 updateDevice();
             }
         }
