@@ -62,8 +62,8 @@ public class RNGroupPanelPresenterV2 extends BaseGroupPanelPresenter implements 
      */
     public void getDeviceNumWithDpCode(String dpCode, final IGroupDpCodeCountCallBack callback){
         GroupBean groupBean = InnerDeviceCoreProxy.getGroupBean(mGroupId);
-        // groupBean is not null-checked here, unlike getGroupDeviceNum.
-        if (groupBean.isShare()){
+        // A missing groupBean is counted locally, like an own group.
+        if (groupBean != null && groupBean.isShare()){
             new GroupBussiness().standardDpCount(mGroupId, dpCode, new Business.ResultListener<Integer>() {
                 @Override
                 public void onFailure(BusinessResponse bizResponse, Integer data, String api) {
