@@ -160,8 +160,8 @@ public class PanelUtils {
      * @return DeviceBean
      */
     public static DeviceBean getDeviceBeanInstance(GroupBean data) {
-        // If no product bean exists for the group's product id, productBean is null and the
-        // setPanelConfig call below fails at runtime.
+        // If no product bean exists for the group's product id, productBean is null and no
+        // panel config is set.
         ProductBean productBean = TuyaHomeSdk.getDataInstance().getProductBean(data.getProductId());
 
         DeviceBean deviceBean = new DeviceBean();
@@ -178,7 +178,9 @@ public class PanelUtils {
         deviceBean.setIsOnline(true);
         deviceBean.setName(data.getName());
         deviceBean.setIconUrl(data.getIconUrl());
-        deviceBean.setPanelConfig(productBean.getPanelConfig());
+        if (productBean != null) {
+            deviceBean.setPanelConfig(productBean.getPanelConfig());
+        }
         deviceBean.setDpCodes(data.getDpCodes());
         return deviceBean;
     }
