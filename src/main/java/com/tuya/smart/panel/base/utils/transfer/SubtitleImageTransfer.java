@@ -14,7 +14,7 @@ public class SubtitleImageTransfer implements IUIItemBeanTransfer {
      */
     @Override
     public IUIItemBean transfer(IMenuBean bean) {
-        if (bean.getTag() == PanelMoreConfigTag.Companion.getTAG_RECOMMEND_PRODUCTS()) {
+        if (PanelMoreConfigTag.Companion.getTAG_RECOMMEND_PRODUCTS().equals(bean.getTag())) {
             // The red dot state is read at build time, so it only changes when the menu is
             // rebuilt.
             boolean redDotShow = RedDotVisibleHelper.INSTANCE.getCurrentPidRedDotStatus();
