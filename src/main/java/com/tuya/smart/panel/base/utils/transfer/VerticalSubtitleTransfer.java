@@ -14,7 +14,7 @@ public class VerticalSubtitleTransfer implements IUIItemBeanTransfer  {
     @Override
     public IUIItemBean transfer(IMenuBean bean) {
 
-        if (bean.getTag() == PanelMoreConfigTag.Companion.getTAG_CONNECT_CLOUD_ACTIVATION()) {
+        if (PanelMoreConfigTag.Companion.getTAG_CONNECT_CLOUD_ACTIVATION().equals(bean.getTag())) {
             VerticalSubtitleClickableBean verticalSubtitleClickableBean = new VerticalSubtitleClickableBean();
             verticalSubtitleClickableBean.setText(bean.getTitle());
             verticalSubtitleClickableBean.setSubTitle(bean.getSubTitle());
