@@ -203,7 +203,7 @@ public class WifiOtaChecker implements IOtaChecker {
             @Override
             public void onStatusChanged(int status, int type, String data, Object message) {
                 // On status 3 the dialog is dismissed if it is still showing. The model is
-                // destroyed only on this path, so it keeps listening until then.
+                // destroyed when the dialog is dismissed.
                 if (status == 3) {
 
                     if (finalDialog != null && finalDialog.isShowing()) {
@@ -213,16 +213,22 @@ public class WifiOtaChecker implements IOtaChecker {
                         if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
                             //查询升级状态，升级成功后关闭升级对话框
                             finalDialog.dismiss();
-                            otaNormalModel.onDestroy();
                         } else if (!(mContext instanceof Activity)) {
                             finalDialog.dismiss();
-                            otaNormalModel.onDestroy();
                         }
                     }
 
                 }
             }
         });
+        if (finalDialog != null) {
+            finalDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    otaNormalModel.onDestroy();
+                }
+            });
+        }
     }
 
     private void gotoOTAActivity(Context mContext, String mDevId, boolean isNightTheme) {
