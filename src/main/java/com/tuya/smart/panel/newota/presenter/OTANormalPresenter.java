@@ -248,9 +248,9 @@ public class OTANormalPresenter extends OTAPresenter {
         }
         isUpdating = false;
         iView.stopProgressAnim();
-        // This cast runs even when the check above failed, so a non-Result object throws
-        // ClassCastException here; null passes through to the generic failure text.
-        Result result = (Result) object;
+        // A non-Result object is treated like null and passes through to the generic failure
+        // text.
+        Result result = object instanceof Result ? (Result) object : null;
         if (result != null && !TextUtils.isEmpty(result.getError())) {
             // With no error code the message alone is shown; otherwise the code becomes the dialog
             // title.
