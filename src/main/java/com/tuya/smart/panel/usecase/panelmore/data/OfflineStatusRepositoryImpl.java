@@ -58,7 +58,7 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
                             offlineWarnResponse.setSuccess(true);
                             offlineWarnResponse.setData(isSupportOffLineBean.isOfflineReminder());
                             e.onNext(offlineWarnResponse);
-                        } else {
+                        } else if (!e.isDisposed()) {
                             e.onError(new Throwable());
                         }
                     }
@@ -87,7 +87,7 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
                             offlineWarnResponse.setSuccess(true);
                             offlineWarnResponse.setData(offLineWarnText.getOfflineSwitchRemind());
                             emmiter.onNext(offlineWarnResponse);
-                        } else {
+                        } else if (!emmiter.isDisposed()) {
                             emmiter.onError(new Throwable());
                         }
                     }
