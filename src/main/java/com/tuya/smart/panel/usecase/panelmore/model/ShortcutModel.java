@@ -146,6 +146,8 @@ public class ShortcutModel extends DeviceModel {
                 // Only the final result is acted on; intermediate results of a progressive load
                 // are ignored.
                 if (dataSource.isFinished() && bmp != null) {
+                    // The pipeline may release the bitmap once the source is closed, so a copy is kept.
+                    final Bitmap iconCopy = bmp.copy(Bitmap.Config.ARGB_8888, false);
                     dataSource.close();
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
@@ -156,7 +158,7 @@ public class ShortcutModel extends DeviceModel {
                                 return;
                             }
                             IDeviceShortcutPlugin deviceShortcutPlugin = (IDeviceShortcutPlugin) shortcutService.factory(context, 1);
-                            DeviceModel deviceModel = new ShortcutModel(context, devId, capturedHomeId, devName, bmp);
+                            DeviceModel deviceModel = new ShortcutModel(context, devId, capturedHomeId, devName, iconCopy);
                             deviceShortcutPlugin.requestPinShortcut(context, deviceModel);
                         }
                     });
