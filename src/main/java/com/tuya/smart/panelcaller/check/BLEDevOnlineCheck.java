@@ -75,6 +75,10 @@ public class BLEDevOnlineCheck extends BaseClickDeal<DeviceBean> implements
             return DEAL_OPEN_ERROR;
         }
 
+        if (!mCheckPermission.checkSinglePermission(mActivity, REQ_PERMISSION)) {
+            return mCheckPermission.requestPermission(mActivity, REQ_PERMISSION, REQUEST_CODE_FOR_PERMISSION, data);
+        }
+
         return DEAL_WAITING_NEXT;
     }
 
