@@ -174,14 +174,15 @@ public final class PanelCallerUtils {
             bundle.putLong("extra_group_id", gid);
         }
         AbsRelationService absFamilyService = (AbsRelationService) MicroServiceManager.getInstance().findServiceByInterface(AbsRelationService.class.getName());
-        // When the current family id is 0, the method returns here and no panel is opened at all.
+        // When the current family id is 0, no mesh id is added.
         long gidMesh = absFamilyService.getCurrentGid();
-        if (gidMesh == 0L) return;
+        if (gidMesh != 0L) {
         long currentGid = absFamilyService.getCurrentGid();
         List<BlueMeshBean> cache = DeviceCoreProxy.getInjectorEntrance().getRelationCacheByGid().getMeshListByGid(currentGid);
         // Only the first mesh of the current family is passed on.
         if (cache != null && !cache.isEmpty()) {
             bundle.putString("meshId", cache.get(0).getMeshId());
+        }
         }
         // IPC devices open the camera panel route with needCamera set. All other devices use the
         // plain RN panel route.
