@@ -104,7 +104,7 @@ public class SceneSourceCheck extends BaseClickDeal<DeviceBean> {
 
                 // rn 版本
                 String rnVersion = businessResponse.getString("appRnVersion");
-                boolean rnFind = businessResponse.getBoolean("rnFind");
+                boolean rnFind = businessResponse.getBooleanValue("rnFind");
                 uiInfo.setRnFind(rnFind);
                 String uiType = businessResponse.getString("type");
                 if (!TextUtils.isEmpty(rnVersion)) {
