@@ -55,6 +55,8 @@ public class PanelCallerDeviceInfoModel extends BaseModel {
                     // attached.
                     deviceBean.setDeviceBizPropBean(deviceBizPropBeans.get(0));
                     getProductExpandProperties(deviceBean, tuyaDataCallback);
+                } else {
+                    getProductExpandProperties(deviceBean, tuyaDataCallback);
                 }
             }
 
@@ -97,6 +99,8 @@ public class PanelCallerDeviceInfoModel extends BaseModel {
                         }
                     }
                     getProductExpandPropertiesInfosList(deviceRespBeans, pIds, tuyaDataCallback);
+                } else {
+                    tuyaDataCallback.onSuccess(new ArrayList<DeviceBean>());
                 }
             }
 
