@@ -528,10 +528,9 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
         }
 
         List<IMenuBean> advertisingBean = getAdvertisingBean();
-        // Runs after the loop, so the advertising group always sits second, right after the first
-        // configured group. add(1, ...) needs at least one group already in resultList: with none
-        // it throws IndexOutOfBoundsException.
-        resultList.add(1, advertisingBean);
+        // Runs after the loop, so the advertising group sits second, right after the first
+        // configured group. When no configured group was added, it is the only group.
+        resultList.add(Math.min(1, resultList.size()), advertisingBean);
         return (ArrayList<MenuBean>) MenuUtils.IMenuBeansChangeToMenuBeans(resultList, this);
     }
 
