@@ -66,11 +66,11 @@ class ThirdVoiceServiceViewHolder(itemView: View, type: Int) :
             1 -> {
                 val imgUrl = list[0].icon
                 val isShow = list[0].isDiscounts
-                val uri = Uri.parse(imgUrl)
+                val uri = imgUrl?.let { Uri.parse(it) }
                 itemAlexa = list[0]
                 // Only a non-empty icon replaces the image, so a recycled holder keeps the
-                // previous icon when the new entry has none. Uri.parse runs first but its result
-                // is used only here.
+                // previous icon when the new entry has none. Uri.parse runs first, on a non-null icon,
+                // but its result is used only here.
                 if (!imgUrl.isNullOrEmpty()) {
                     iconImageViewAlexa?.setImageURI(uri)
                 }
@@ -89,7 +89,7 @@ class ThirdVoiceServiceViewHolder(itemView: View, type: Int) :
             }
             2 -> {
                 val imgUrlFirst = list[0].icon
-                val uriFirst = Uri.parse(imgUrlFirst)
+                val uriFirst = imgUrlFirst?.let { Uri.parse(it) }
                 val isShow = list[0].isDiscounts
                 val remarkFirst = list[0].title
                 itemAlexa = list[0]
@@ -108,7 +108,7 @@ class ThirdVoiceServiceViewHolder(itemView: View, type: Int) :
                     tv_discounts_alexa?.visibility = View.GONE
                 }
                 val imgUrlSecond = list[1].icon
-                val uriSecond = Uri.parse(imgUrlSecond)
+                val uriSecond = imgUrlSecond?.let { Uri.parse(it) }
                 val remarkSecond = list[1].title
                 if (!imgUrlSecond.isNullOrEmpty()) {
                     iconImageViewGoogle?.setImageURI(uriSecond)
@@ -126,7 +126,7 @@ class ThirdVoiceServiceViewHolder(itemView: View, type: Int) :
             3 -> {
                 val imgUrlFirst = list[0].icon
                 val isShow = list[0].isDiscounts
-                val uriFirst = Uri.parse(imgUrlFirst)
+                val uriFirst = imgUrlFirst?.let { Uri.parse(it) }
                 itemAlexa = list[0]
                 if (!imgUrlFirst.isNullOrEmpty()) {
                     iconImageViewAlexa?.setImageURI(uriFirst)
@@ -146,7 +146,7 @@ class ThirdVoiceServiceViewHolder(itemView: View, type: Int) :
                 if (!remarkSecond.isNullOrEmpty()) {
                     itemNameViewGoogle?.setText(remarkSecond)
                 }
-                val uriSecond = Uri.parse(imgUrlSecond)
+                val uriSecond = imgUrlSecond?.let { Uri.parse(it) }
                 if (!imgUrlSecond.isNullOrEmpty()) {
                     iconImageViewGoogle?.setImageURI(uriSecond)
                 }
@@ -157,7 +157,7 @@ class ThirdVoiceServiceViewHolder(itemView: View, type: Int) :
                     tv_discounts_google?.visibility = View.GONE
                 }
                 val imgUrlThird = list[2].icon
-                val uriThird = Uri.parse(imgUrlThird)
+                val uriThird = imgUrlThird?.let { Uri.parse(it) }
                 val remarkThird = list[2].title
                 if (!remarkThird.isNullOrEmpty()) {
                     itemNameViewIfttt?.setText(remarkThird)
