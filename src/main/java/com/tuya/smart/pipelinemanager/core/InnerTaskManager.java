@@ -7,14 +7,16 @@ import com.tuya.smart.pipelinemanager.core.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
 /**
  * Runs registered tasks once: async tasks are dispatched first, then UI-scheduler tasks run inline
- * on the calling thread. Dependency ordering comes only from per-task latches, not from sorting.
+ * on the calling thread. Tasks are sorted so dependencies come first; per-task latches enforce waiting.
  */
 class InnerTaskManager implements ITaskManager {
 
@@ -78,8 +80,8 @@ class InnerTaskManager implements ITaskManager {
 
     @Override
     public ITaskManager execute() {
-        // sort() only copies the list in insertion order; a UI task that waits on a later UI task,
-        // or on an unfinished async task, blocks the calling thread.
+        // sort() orders tasks so registered dependencies come first; a UI task that waits on an
+        // unfinished async task blocks the calling thread.
         sort();
         fillTaskByScheduler();
         // Async tasks must be dispatched before the inline UI loop, or a UI task waiting on an
@@ -142,8 +144,27 @@ class InnerTaskManager implements ITaskManager {
     private void sort() {
         mSortedAllTaskList = new LinkedList<>();
         if (mPipelineTaskList != null) {
-            mSortedAllTaskList.addAll(mPipelineTaskList);
+            Set<AbsPipelineTask> visiting = new HashSet<>();
+            for (AbsPipelineTask task : mPipelineTaskList) {
+                visit(task, visiting);
+            }
         }
+    }
+
+    private void visit(AbsPipelineTask task, Set<AbsPipelineTask> visiting) {
+        if (mSortedAllTaskList.contains(task) || !visiting.add(task)) {
+            return;
+        }
+        List<Class<? extends AbsPipelineTask>> depends = task.getDependsOns();
+        if (depends != null) {
+            for (Class<? extends AbsPipelineTask> dep : depends) {
+                AbsPipelineTask depTask = mTaskClzMap.get(dep);
+                if (depTask != null) {
+                    visit(depTask, visiting);
+                }
+            }
+        }
+        mSortedAllTaskList.add(task);
     }
 
     public void notifyChildren(AbsPipelineTask task) {
