@@ -27,13 +27,16 @@ public class PipelineRunnable implements Runnable{
             mTask.waitForDepends();
             long current = System.currentTimeMillis();
             LogUtils.d(String.format("%s task starting...", taskName));
-            // An exception here skips both notifications, leaving dependents and await() blocked
-            // forever.
-            mTask.run();
-            long timecost = System.currentTimeMillis() - current;
-            LogUtils.d(String.format("%s task complete cost %s ms in thread %s...", taskName,
-                    timecost, Thread.currentThread().getName()));
-            mTaskManager.notifyChildren(mTask);
-            mTaskManager.notifyComplete(mTask);
+            // Both notifications run even if the task throws, so dependents and await() are
+            // always released.
+            try {
+                mTask.run();
+                long timecost = System.currentTimeMillis() - current;
+                LogUtils.d(String.format("%s task complete cost %s ms in thread %s...", taskName,
+                        timecost, Thread.currentThread().getName()));
+            } finally {
+                mTaskManager.notifyChildren(mTask);
+                mTaskManager.notifyComplete(mTask);
+            }
         }
 }
