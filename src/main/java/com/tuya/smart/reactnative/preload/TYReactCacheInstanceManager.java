@@ -41,9 +41,14 @@ public class TYReactCacheInstanceManager {
 
     public void removeReactInstanceManager(ReactInstanceManager reactInstanceManager) {
         reactInstanceManager.destroy();
-        // The list holds hosts, not managers, so removing by manager matches no entry; the manager
-        // is still destroyed.
-        cache.remove(reactInstanceManager);
+        // The list holds hosts, not managers, so the host owning this manager is the entry removed.
+        Iterator<BaseTYReactNativeHost> iterator = cache.iterator();
+        while (iterator.hasNext()) {
+            BaseTYReactNativeHost reactNativeHost = iterator.next();
+            if (null != reactNativeHost && reactNativeHost.getReactInstanceManager() == reactInstanceManager) {
+                iterator.remove();
+            }
+        }
     }
 
     public void prepareReactInstanceManager(Activity activity, BundleConfig bundleConfig, Bundle extra) {
