@@ -83,8 +83,8 @@ public class TYRCTAudioSpectruManager extends ReactContextBaseJavaModule impleme
     @ReactMethod
     public void getLocalMediaLibrary(Callback successCb, Callback errorCb) {
         L.d(TAG, "getLocalMedia: ");
-        // Does not wait for the permission result: the song list below is read and returned right
-        // away, whether or not the request is still pending.
+        // When a permission request is made, the song list is read and returned only after it is
+        // granted.
         if (!PermissionUtils.isHoldSinglePermission(getReactApplicationContext(), PERMISSIONS[2])) {
             if (getCurrentActivity() instanceof PermissionAwareActivity) {
                 L.d(TAG, "getLocalMedia: need Permissions");
@@ -94,15 +94,17 @@ public class TYRCTAudioSpectruManager extends ReactContextBaseJavaModule impleme
                             public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                                 if (requestCode == REQUEST_READ_EXTERNAL_STORAGE
                                         && permissions != null && grantResults != null) {
-                                    if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                                        // Code 99 signals a denied storage permission; a grant
-                                        // invokes nothing from this listener.
+                                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                                        getLocalMediaLibrary(successCb, errorCb);
+                                    } else {
+                                        // Code 99 signals a denied storage permission.
                                         errorCb.invoke(99);
                                     }
                                 }
                                 return true;
                             }
                         });
+                return;
             } else if (getCurrentActivity() != null) {
                 // A non-null activity that cannot request permissions is a hard error; with no
                 // activity the request is skipped silently.
@@ -290,7 +292,7 @@ public class TYRCTAudioSpectruManager extends ReactContextBaseJavaModule impleme
                 && permissions != null && grantResults != null) {
             // Only the first grant result is checked, which matches the single permission
             // requested in audioPlay.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 L.e(TAG, "PERMISSION_DENIED");
                 showPermissionDialog();
             }
