@@ -274,6 +274,7 @@ public class TYRCTBleTimerManager extends ReactContextBaseJavaModule implements 
     @ReactMethod
     public void startConnectDevice(String devId, Callback successCallback, Callback errorCallback) {
         ITuyaDevice device = InnerDeviceCoreProxy.newDeviceInstance(getDeviceID());
+        Timer timer = new Timer();
         if (device != null) {
             // The listener removes itself on the first online event for this device, or on
             // removal.
@@ -285,6 +286,7 @@ public class TYRCTBleTimerManager extends ReactContextBaseJavaModule implements 
 
                 @Override
                 public void onRemoved(String devId) {
+                    timer.cancel();
                     errorCallback.invoke();
                     device.unRegisterDevListener();
                 }
@@ -293,6 +295,7 @@ public class TYRCTBleTimerManager extends ReactContextBaseJavaModule implements 
                 public void onStatusChanged(String devId, boolean online) {
                     if (devId.equals(getDeviceID())) {
                         if (online) {
+                            timer.cancel();
                             successCallback.invoke();
                             device.unRegisterDevListener();
                         }
@@ -319,16 +322,14 @@ public class TYRCTBleTimerManager extends ReactContextBaseJavaModule implements 
                 .setScanTimeout(30000);
         builders.add(builder);
         InnerDeviceCoreProxy.getBleManager().connectBleDevice(builders);
-        // This timer is never cancelled. After 30 s errorCallback is invoked even if the device
-        // came online earlier. A second invoke of a React Native callback throws, so a maintainer
-        // changing this must account for that.
-        new Timer().schedule(new TimerTask() {
+        // This timer is cancelled when the device comes online or is removed. Otherwise after 30 s
+        // errorCallback is invoked. A second invoke of a React Native callback throws, so a
+        // maintainer changing this must account for that.
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 errorCallback.invoke();
-                if (device == null) {
-                    throw new AssertionError();
-                } else {
+                if (device != null) {
                     device.unRegisterDevListener();
                 }
             }
@@ -359,7 +360,7 @@ public class TYRCTBleTimerManager extends ReactContextBaseJavaModule implements 
      * id is then read again once an activity returns.
      */
     private String getDeviceID() {
-        if (mDeviceId == null && getCurrentActivity() != null) {
+        if (TextUtils.isEmpty(mDeviceId) && getCurrentActivity() != null) {
             mDeviceId = PanelActivityParameterUtil.getPanelDeviceID(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
             mDeviceId = "";
