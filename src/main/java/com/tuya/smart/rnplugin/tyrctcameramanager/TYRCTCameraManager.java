@@ -588,6 +588,7 @@ public class TYRCTCameraManager extends ReactContextBaseJavaModule implements IT
             dpHelper.onDestroy();
             dpHelper = null;
         }
+        albumManager = null;
         previewing = false;
     }
 
@@ -688,6 +689,10 @@ public class TYRCTCameraManager extends ReactContextBaseJavaModule implements IT
     @Override
     public void createDevice(String devId, String pid) {
         destoryDevice();
+        if (cloudCamera != null) {
+            cloudCamera.deinitCloudCamera();
+            cloudCamera = null;
+        }
         this.devId = devId;
         camera();
     }
