@@ -51,7 +51,7 @@ public class RNCameraView extends SurfaceView {
     public final static Point p1080 = new Point(1920, 1080);
     public final static Point p720 = new Point(1280, 720);
     public final static Point p480 = new Point(640, 480);
-    public final static Point p228 = new Point(352, 228);
+    public final static Point p228 = new Point(352, 288);
 
     private HandlerThread mHandlerThread;
     private Handler mHandler;
@@ -130,6 +130,9 @@ public class RNCameraView extends SurfaceView {
                 cameraManager.stopPreview();
                 cameraManager.closeDriver();
                 cameraManager.openDriver(getHolder(), cameraId);
+                if (TextUtils.isEmpty(pictureSize)) {
+                    cameraManager.startPreview();
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -172,8 +175,8 @@ public class RNCameraView extends SurfaceView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Preview starts only inside this pictureSize block, so an empty pictureSize leaves a
-            // reopened camera without a running preview.
+            // Preview starts here when a pictureSize is set; otherwise it starts right after the
+            // driver is reopened.
             cameraManager.startPreview();
             Camera.Parameters mParameters = cameraManager.camera.getParameters();
             List<Camera.Size> sizeList = mParameters.getSupportedPreviewSizes();
@@ -222,8 +225,8 @@ public class RNCameraView extends SurfaceView {
                 // takePicture stops the preview, so it must be restarted before another picture is
                 // taken.
                 camera.startPreview();
-                // If the file could not be saved, no callback is invoked and isTaking stays true,
-                // so later requests only queue up and never fire.
+                // An error thrown here ends in the catch below, which fails the queued requests
+                // and clears isTaking.
                 if (image != null) {
                     String path = Uri.fromFile(image).toString();
                     WritableMap writableMap = Arguments.createMap();
@@ -245,6 +248,17 @@ public class RNCameraView extends SurfaceView {
                     }
                 }
             } catch (Exception e) {
+                try {
+                    camera.startPreview();
+                } catch (Exception ignored) {
+                }
+                while (!pictureQueue.isEmpty()) {
+                    Callback failed = pictureQueue.remove(0);
+                    if (failed != null) {
+                        failed.invoke("E_TAKE_PICTURE_FAILED", String.valueOf(e.getMessage()));
+                    }
+                }
+                isTaking.set(false);
             }
         }
     };
