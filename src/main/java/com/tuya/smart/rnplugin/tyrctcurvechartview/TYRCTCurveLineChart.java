@@ -78,9 +78,9 @@ public class TYRCTCurveLineChart extends LinearLayout {
             mScrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    // With width 600, index 3 and 12 labels, this scrolls to 600 * 3 / 12 = 150
+                    // With a per-label width of 100 and index 3, this scrolls to 100 * 3 = 300
                     // px.
-                    int x = mXAxisWidth * mIndex / mXAxisNum;
+                    int x = mXAxisWidth * mIndex;
                     mScrollView.scrollTo(x, 0);
                 }
             });
