@@ -45,6 +45,7 @@ public class YAxisView extends View {
     public void setYItem(String[] yItems) {
         this.yItems = yItems;
         requestLayout();
+        invalidate();
     }
 
     public void setYAxisTextColor(int color) {
