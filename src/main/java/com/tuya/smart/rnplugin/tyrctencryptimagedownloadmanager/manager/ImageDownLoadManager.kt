@@ -65,6 +65,11 @@ class ImageDownLoadManager(reactContext: ReactApplicationContext) {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        newBean.failureCb?.invoke("")
+                        return
+                    }
                     response.body()?.let { responseBody ->
                         val destFile = File(parentDir, "${File.separator}image-${newBean.taskId}.jpg")
                         val decryptFile = EncryptUtils.decryptFile(newBean.encryptKey, responseBody.byteStream(), destFile)
