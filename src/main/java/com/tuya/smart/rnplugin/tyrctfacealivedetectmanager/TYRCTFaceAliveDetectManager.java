@@ -145,6 +145,13 @@ public class TYRCTFaceAliveDetectManager extends ReactContextBaseJavaModule impl
             @Override
             public void onResponse(Call call, Response response) {
                 Log.d("header", response.headers().toString());
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (failureCb != null) {
+                        failureCb.invoke();
+                    }
+                    return;
+                }
                 onDownloadAlgProgress(getDownloadALgStatus(0, 1.0f));
                 String dir = getDirPath(getReactApplicationContext().getApplicationContext(), "zip");
                 File file = new File(dir + "model-" + UUID.randomUUID().toString() + ".zip");
@@ -164,6 +171,7 @@ public class TYRCTFaceAliveDetectManager extends ReactContextBaseJavaModule impl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failureCb.invoke();
                 }
             }
         });
@@ -282,7 +290,7 @@ public class TYRCTFaceAliveDetectManager extends ReactContextBaseJavaModule impl
     @Override
     @ReactMethod
     public void destroyAliveDetect() {
-        mHandlerThread.quit();
+        handler.removeCallbacksAndMessages(null);
         async(new Runnable() {
             @Override
             public void run() {
@@ -382,6 +390,12 @@ public class TYRCTFaceAliveDetectManager extends ReactContextBaseJavaModule impl
     @Override
     public String getName() {
         return "TYRCTFaceAliveDetectManager";
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        mHandlerThread.quit();
     }
 
     private final Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
@@ -520,6 +534,7 @@ public class TYRCTFaceAliveDetectManager extends ReactContextBaseJavaModule impl
             onDownloadAlgProgress(getDownloadALgStatus(1, 0.5f));
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             try {
                 if (os != null) {
