@@ -16,6 +16,7 @@ import java.util.Queue;
 public class UploadManager {
     private final Queue<FileUpload> mUploadQueue = new ArrayDeque<>();
     private final ReactContext mReactContext;
+    private FileUpload mRunning;
 
     public UploadManager(ReactContext mReactContext) {
         this.mReactContext = mReactContext;
@@ -25,20 +26,28 @@ public class UploadManager {
      * New beans join the tail of the queue.
      */
     public void addUpload(List<UploadFileBean> beans) {
-        for (UploadFileBean u : beans) {
-            final FileUpload upload = new FileUpload(u);
-            mUploadQueue.offer(upload);
+        synchronized (mUploadQueue) {
+            for (UploadFileBean u : beans) {
+                final FileUpload upload = new FileUpload(u);
+                mUploadQueue.offer(upload);
+            }
+            // execute() is called only when no upload is running, so a second batch waits in the
+            // queue for the running chain.
+            if (mRunning == null) {
+                execute();
+            }
         }
-        // execute() is called even if an upload is already running, so a second batch starts a
-        // parallel chain rather than waiting.
-        execute();
     }
 
     /**
      * Takes the next upload off the queue; an empty queue ends the chain.
      */
     private void execute() {
-        final FileUpload upload = mUploadQueue.poll();
+        final FileUpload upload;
+        synchronized (mUploadQueue) {
+            upload = mUploadQueue.poll();
+            mRunning = upload;
+        }
         if (upload == null) {
             return;
         }
@@ -66,7 +75,11 @@ public class UploadManager {
                 sendEvent(upload.getFileBean(), map);
                 // Only after a finished upload does the next queued one start, which keeps a chain
                 // sequential.
-                execute();
+                synchronized (mUploadQueue) {
+                    if (mRunning == upload) {
+                        execute();
+                    }
+                }
             }
 
             @Override
@@ -79,7 +92,11 @@ public class UploadManager {
                 map.putMap("error", error);
                 sendEvent(upload.getFileBean(), map);
                 // A failure does not stop the chain; remaining files still upload.
-                execute();
+                synchronized (mUploadQueue) {
+                    if (mRunning == upload) {
+                        execute();
+                    }
+                }
             }
         });
     }
@@ -108,7 +125,14 @@ public class UploadManager {
         mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onUploadProgress", map);
     }
     public void onCancelAll(){
-        onDestroy();
+        synchronized (mUploadQueue) {
+            onDestroy();
+            mUploadQueue.clear();
+            if (mRunning != null) {
+                mRunning.onDestroy();
+                mRunning = null;
+            }
+        }
     }
 
 
