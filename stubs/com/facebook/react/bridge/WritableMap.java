@@ -17,4 +17,6 @@ public interface WritableMap extends ReadableMap {
     void putMap(String key, ReadableMap value);
 
     void putArray(String key, ReadableArray value);
+
+    void merge(ReadableMap source);
 }

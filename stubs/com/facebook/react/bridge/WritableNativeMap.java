@@ -90,6 +90,21 @@ public class WritableNativeMap implements WritableMap {
         values.put(key, value);
     }
 
+    /** Copies each of the source's entries, keeping its type. */
+    @Override
+    public void merge(ReadableMap source) {
+        for (String key : source.toHashMap().keySet()) {
+            switch (source.getType(key)) {
+                case Boolean: putBoolean(key, source.getBoolean(key)); break;
+                case Number: putDouble(key, source.getDouble(key)); break;
+                case String: putString(key, source.getString(key)); break;
+                case Map: putMap(key, source.getMap(key)); break;
+                case Array: putArray(key, source.getArray(key)); break;
+                default: putNull(key);
+            }
+        }
+    }
+
     /** Plain Java values: nested maps and arrays become maps and lists. */
     @Override
     public HashMap<String, Object> toHashMap() {

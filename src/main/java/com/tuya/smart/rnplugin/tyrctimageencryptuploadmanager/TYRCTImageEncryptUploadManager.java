@@ -110,9 +110,7 @@ public class TYRCTImageEncryptUploadManager extends ReactContextBaseJavaModule i
 
     private void emit(String event, ReadableMap params) {
         WritableMap copy = Arguments.createMap();
-        for (Map.Entry<String, Object> entry : params.toHashMap().entrySet()) {
-            copy.putString(entry.getKey(), String.valueOf(entry.getValue()));
-        }
+        copy.merge(params);
         EventUtil.INSTANCE.sendEvent(getReactApplicationContext(), event, copy);
     }
 
