@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -114,11 +115,14 @@ public abstract class AbsUploadImage {
         ThreadEnv.io().execute(new Runnable() {
             @Override
             public void run() {
-                File originFile = new File(bean.image);
-                // A missing file returns without calling uploadFail, so it is never counted and
-                // the completion event waits on it.
+                File originFile = new File(bean.image == null ? "" : bean.image);
+                // A missing file counts as a failure with an empty destPath and fileId.
                 if (!originFile.exists() || !originFile.isFile()) {
                     L.d(TAG, "originFile no exist");
+                    BusinessResponse businessResponse = new BusinessResponse();
+                    businessResponse.setErrorCode("");
+                    businessResponse.setErrorMsg("originFile no exist");
+                    uploadFail(bean.image, "", "", businessResponse);
                     return;
                 }
                 // WebP is rejected before requesting a storage path, and counts as a failure with
@@ -167,9 +171,13 @@ public abstract class AbsUploadImage {
     }
 
     private void upload(ImageOldBean bean, File originFile, StorageSign storageSign) {
-        // Returns without recording a failure, so this image is never counted toward completion.
+        // Recorded as a failure so this image is still counted toward completion.
         if (storageSign == null) {
             L.d(TAG, "sign == null ");
+            BusinessResponse error = new BusinessResponse();
+            error.setErrorCode("");
+            error.setErrorMsg("sign == null");
+            uploadFail(originFile.getAbsolutePath(), "", "", error);
             return;
         }
         String cloudKey = (String) storageSign.getHeaders().get("cloudKey");
@@ -178,12 +186,16 @@ public abstract class AbsUploadImage {
         String xMsDate = (String) storageSign.getHeaders().get("x-ms-date");
         String xMsBlobType = (String) storageSign.getHeaders().get("x-ms-blob-type");
         String date = (String) storageSign.getHeaders().get("Date");
-        // Named after the original file, so two sources with the same name share one cache file.
-        String destFileLocation = mImageCacheFile + File.separator + originFile.getName();
+        // Named after the original file with a unique prefix, so each source gets its own cache file.
+        String destFileLocation = mImageCacheFile + File.separator + UUID.randomUUID() + "_" + originFile.getName();
         final File destFile = EncryptUtils.encryptFile(localKey, originFile, destFileLocation);
-        // Same as a null sign: no failure is recorded and the batch does not complete.
+        // Same as a null sign: recorded as a failure.
         if (destFile == null) {
             L.d(TAG, "destFile == null ");
+            BusinessResponse error = new BusinessResponse();
+            error.setErrorCode("");
+            error.setErrorMsg("destFile == null");
+            uploadFail(originFile.getAbsolutePath(), "", cloudKey, error);
             return;
         }
         // Absent signed headers are sent as empty strings, while Authorization is only added when
@@ -246,7 +258,7 @@ public abstract class AbsUploadImage {
      * Deletes the encrypted copy once stored. The event still reports destPath after the file is
      * gone.
      */
-    protected void uploadSuccess(String originPath, String destPath, String fileId) {
+    protected synchronized void uploadSuccess(String originPath, String destPath, String fileId) {
         ImageOldBean b = new ImageOldBean();
         b.fileId = fileId;
         b.image = originPath;
@@ -259,7 +271,7 @@ public abstract class AbsUploadImage {
     /**
      * The encrypted copy is kept on failure; only cancelTask clears the cache directory.
      */
-    protected void uploadFail(String originPath, String destPath, String fileId, BusinessResponse error) {
+    protected synchronized void uploadFail(String originPath, String destPath, String fileId, BusinessResponse error) {
         ImageOldBean b = new ImageOldBean();
         b.image = originPath;
         b.error = error.getErrorMsg();
