@@ -45,8 +45,8 @@ public class MapDataParseManager {
 
 
         // Each cell takes pointSize characters, e.g. width 4, height 3, pointSize 2 needs 24
-        // characters. Integer division lets up to pointSize-1 trailing characters pass.
-        if (((points.length() / pointSize) != (pointSAxis * pointWAxis))) {
+        // characters. A trailing partial cell is rejected as well.
+        if (((points.length() / pointSize) != (pointSAxis * pointWAxis)) || (points.length() % pointSize) != 0) {
             errorCallBack.invoke("params is not match");
             StatUtils.pushSweeperLog(StatUtils.SWEEPER_BITMAP_TO_IMAGE_BASE64_EVENT_KEY, StatUtils.buildParams(devId, StatUtils.SWEEPER_BITMAP_TO_IMAGE_BASE64_TAG, StatUtils.FAIL));
             return;
@@ -186,8 +186,7 @@ public class MapDataParseManager {
     private List<String> getListStr(String mapStr, int pointSize) {
 
         List<String> res = new ArrayList<>();
-        // The length check earlier keeps these slices mostly in range, but a trailing partial cell
-        // would make subSequence throw.
+        // The length check earlier keeps these slices in range: no trailing partial cell is left.
         for (int i = 0; i < mapStr.length(); i += pointSize) {
             res.add(mapStr.subSequence(i, i + pointSize).toString());
         }
