@@ -80,8 +80,8 @@ public class RNChartViewsTest {
         assertEquals(0x7F, Color.alpha(shadow));
         // "-" is no reading: no shadow under its column
         assertEquals(0, Color.alpha(bitmap.getPixel((int) chart.xOf(2), (int) chart.yOf(5))));
-        // 50 * 4 / 10
-        assertEquals(20, ((HorizontalScrollView) view.findViewById(com.tuya.smart.rnplugin.tyrctlinechartview.R.id.scrollView)).getScrollX());
+        // 50 * 4
+        assertEquals(200, ((HorizontalScrollView) view.findViewById(com.tuya.smart.rnplugin.tyrctlinechartview.R.id.scrollView)).getScrollX());
     }
 
     @Test

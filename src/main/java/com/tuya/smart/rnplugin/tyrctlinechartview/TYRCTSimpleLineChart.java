@@ -71,9 +71,9 @@ public class TYRCTSimpleLineChart extends LinearLayout {
             mScrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Multiplying before dividing keeps integer precision. For example, width 50,
-                    // index 4 and 10 titles give 50 * 4 / 10 = 20.
-                    int scrollX = mXAxisWidth * mIndex / mXAxisNum;
+                    // The selected item starts at its index times the per-item width. For example,
+                    // width 50 and index 4 give 50 * 4 = 200.
+                    int scrollX = mXAxisWidth * mIndex;
                     mScrollView.scrollTo(scrollX, 0);
                 }
             });
@@ -133,8 +133,8 @@ public class TYRCTSimpleLineChart extends LinearLayout {
     }
 
     /**
-     * A null array throws here. Changing the count moves both the scroll target and the total
-     * width, so both are recomputed.
+     * A null array throws here. Setting the count may complete the values the scroll needs and
+     * moves the total width, so both are recomputed.
      */
     public void setXAxisTitleArray(String[] xAxisTitleArray) {
         mSimpleLineChart.setXItem(xAxisTitleArray);
