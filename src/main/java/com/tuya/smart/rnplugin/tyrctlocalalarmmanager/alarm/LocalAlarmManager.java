@@ -83,6 +83,13 @@ public class LocalAlarmManager {
             if (TuyaSdk.getApplication() != null) {
                 // Deleting before inserting makes the stored set for bizId match the new list
                 // exactly.
+                List<AlarmBean> oldAlarms = AlarmDao.queryAlarmOfDevice(bizId);
+                if (oldAlarms != null) {
+                    for (AlarmBean oldAlarm : oldAlarms) {
+                        AlarmDataDeal oldAlarmDeal = new AlarmDataDeal(TuyaSdk.getApplication(), oldAlarm);
+                        oldAlarmDeal.cancelAlarm();
+                    }
+                }
                 AlarmDao.deleteAlarms(bizId);
                 AlarmDao.insertAlarm(alarmBeans1);
                 for (AlarmBean alarmBean : alarmBeans1) {
