@@ -52,7 +52,7 @@ public class AlarmDbHelper extends SQLiteOpenHelper {
     // Checked again under the lock so that only one caller closes the connection when the count
     // reaches zero.
     if (mReference.get() == 0 && mDatabase != null) {
-      synchronized (AlarmDbHelper.class) {
+      synchronized (this) {
         if (mReference.get() == 0 && mDatabase != null) {
           mDatabase.close();
           mDatabase = null;
