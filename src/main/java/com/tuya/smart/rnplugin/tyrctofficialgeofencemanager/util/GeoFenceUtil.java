@@ -128,7 +128,7 @@ public class GeoFenceUtil {
         double result = 0;
         // Missing center or missing longitude yields 0, which isRegisterGeoParamValid treats as
         // invalid.
-        ReadableMap center = param.getMap("center");
+        ReadableMap center = param.hasKey("center") ? param.getMap("center") : null;
         if (center != null && center.hasKey("longitude")) {
             try {
                 result = center.getDouble("longitude");
@@ -141,7 +141,7 @@ public class GeoFenceUtil {
 
     public static double getLatitude(ReadableMap param) {
         double result = 0;
-        ReadableMap center = param.getMap("center");
+        ReadableMap center = param.hasKey("center") ? param.getMap("center") : null;
         if (center != null && center.hasKey("latitude")) {
             try {
                 result = center.getDouble("latitude");
