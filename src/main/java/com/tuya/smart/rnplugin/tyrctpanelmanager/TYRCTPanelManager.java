@@ -305,20 +305,30 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
         callback.invoke(array);
     }
 
-    /** Pairs the sub-devices a gateway finds; each one that joins is handed to the first callback. */
+    /** Pairs the sub-devices a gateway finds; the first one that joins is handed to the first callback. */
     @ReactMethod
     @Override
     public void activeSubDeviceWithGwId(String str, Callback callback, Callback callback2) {
         stopActiveSubDeviceWithGwId(str);
         mSubDevActivator = InnerDeviceCoreProxy.getActivatorInstance().newTuyaGwActivator().newSubDevActivator(
                 new TuyaGwSubDevActivatorBuilder().setDevId(str).setTimeOut(100).setListener(new ITuyaSmartActivatorListener() {
+                    private boolean answered;
+
                     @Override
                     public void onError(String errorCode, String errorMsg) {
+                        if (answered) {
+                            return;
+                        }
+                        answered = true;
                         callback2.invoke(error(errorCode, errorMsg));
                     }
 
                     @Override
                     public void onActiveSuccess(DeviceBean devResp) {
+                        if (answered) {
+                            return;
+                        }
+                        answered = true;
                         callback.invoke(mPresenter.getDevInfo(devResp));
                     }
 
@@ -482,7 +492,8 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
     @ReactMethod
     @Override
     public void getDpDataFromDevice(ReadableMap readableMap, Callback callback, Callback callback2) {
-        mPresenter.getDp(String.valueOf(readableMap.toHashMap().get("dpId")), result(callback, callback2));
+        Object id = readableMap.toHashMap().get("dpId");
+        mPresenter.getDp(String.valueOf(id instanceof Number ? ((Number) id).intValue() : id), result(callback, callback2));
     }
 
     /** Asks a mesh device for DPs ({dpIds}). */
