@@ -47,7 +47,14 @@ public class Recorder {
             @Override
             public void run() {
                 long v = 0;
-                mAudioRecord.startRecording();
+                try {
+                    mAudioRecord.startRecording();
+                } catch (IllegalStateException e) {
+                    mAudioRecord.release();
+                    mAudioRecord = null;
+                    isGetVoiceRun = false;
+                    return;
+                }
                 short[] buffer = new short[BUFFER_SIZE];
                 while (isGetVoiceRun) {
                     //r是实际读取的数据长度，一般而言r会小于buffer的大小
