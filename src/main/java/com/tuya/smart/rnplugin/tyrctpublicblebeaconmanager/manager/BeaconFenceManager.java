@@ -35,10 +35,12 @@ public enum BeaconFenceManager {
     private CopyOnWriteArrayList<String> beaconFenceDevices = new CopyOnWriteArrayList<>();
 
     /**
-     * One Timer for the whole process; after cancel() it cannot schedule again, so once stopped
-     * the poll is not restarted.
+     * One Timer for the whole process; only the scheduled task is cancelled on stop, so the poll
+     * can be restarted.
      */
     private final Timer timer = new Timer();
+
+    private TimerTask scheduledTask;
 
     private volatile boolean isRunningTask = false;
 
@@ -191,13 +193,19 @@ public enum BeaconFenceManager {
      * 启动轮训
      */
     private void startTask() {
-        // The flag keeps the single TimerTask from being scheduled twice, which would throw.
+        // The flag keeps the poll from being scheduled twice at once.
         if (isRunningTask) {
             return;
         }
         isRunningTask = true;
+        scheduledTask = new TimerTask() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        };
         // First poll after 500 ms, then every 500 ms.
-        timer.scheduleAtFixedRate(task, 500, 500);
+        timer.scheduleAtFixedRate(scheduledTask, 500, 500);
     }
 
     /**
@@ -208,7 +216,8 @@ public enum BeaconFenceManager {
             return;
         }
         isRunningTask = false;
-        timer.cancel();
+        scheduledTask.cancel();
+        timer.purge();
     }
 
     /**
