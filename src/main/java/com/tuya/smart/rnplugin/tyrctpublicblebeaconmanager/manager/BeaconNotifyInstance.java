@@ -75,9 +75,12 @@ public class BeaconNotifyInstance {
         intent.setPackage(TuyaSdk.getApplication().getPackageName());
 
         // Tapping and dismissing both fire the same one-shot broadcast to BeaconFenceReceiver.
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+                : PendingIntent.FLAG_ONE_SHOT;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(TuyaSdk.getApplication(),
-                NOTIFICATION_FIND_ID, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                deviceBean.getDevId().hashCode(), intent,
+                flags);
 
         notification = new NotificationCompat.Builder(TuyaSdk.getApplication().getApplicationContext(), NOTIFICATION_CHANNEL_ID)
                 .setAutoCancel(true)
