@@ -21,7 +21,7 @@ public class GeoFenceUtil {
         }
         if (param.hasKey("geofenceInfo")) {
             ReadableMap geoFenceInfoMap = param.getMap("geofenceInfo");
-            if (geoFenceInfoMap != null) {
+            if (geoFenceInfoMap != null && geoFenceInfoMap.hasKey("geotitle")) {
                 return geoFenceInfoMap.getString("geotitle");
             }
         } else if (param.hasKey("registerGeofenceInfo")) {
