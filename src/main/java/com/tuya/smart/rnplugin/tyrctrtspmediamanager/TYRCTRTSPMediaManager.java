@@ -75,8 +75,8 @@ public class TYRCTRTSPMediaManager extends ReactContextBaseJavaModule implements
 
       @Override
       public void onFailed() {
-        // Never called by runRTSPCmd in the shown code; a missing view shows up as an exception
-        // that is caught and logged.
+        // Called by runRTSPCmd when a missing view shows up as an exception that is caught and
+        // logged.
         promise.reject("view not found");
       }
     });
@@ -218,6 +218,7 @@ public class TYRCTRTSPMediaManager extends ReactContextBaseJavaModule implements
     bundle.putBoolean("extra_support_download", true);
     UrlBuilder urlBuilder = new UrlBuilder(MicroContext.getApplication().getApplicationContext(), "camera_local_video_photo").putExtras(bundle);
     UrlRouter.execute(urlBuilder);
+    promise.resolve(createResult(0));
   }
 
   /**
@@ -304,7 +305,7 @@ public class TYRCTRTSPMediaManager extends ReactContextBaseJavaModule implements
   /**
    * Commands run in a UI block because resolveView must be called on the UI thread after pending
    * view operations. Any exception, such as a bad tag or a view of the wrong type, is logged and
-   * the promise is left unsettled.
+   * cmd.onFailed is called.
    */
   private void runRTSPCmd(final int viewTag, final RTSPCmd cmd) {
     if (cmd == null) return;
@@ -318,6 +319,7 @@ public class TYRCTRTSPMediaManager extends ReactContextBaseJavaModule implements
           cmd.run(view);
         } catch (Exception e){
           e.printStackTrace();
+          cmd.onFailed();
         }
       }
     });
