@@ -59,6 +59,8 @@ public class RTSPMediaPlayerView extends LinearLayout {
      */
     private volatile int retry = 5;
     private ThemedReactContext context;
+    private Timer playTimer;
+    private boolean playerDestroyed;
 
     public RTSPMediaPlayerView(Context context) {
         super(context);
@@ -194,7 +196,17 @@ public class RTSPMediaPlayerView extends LinearLayout {
 
 
     public void startPlay(IRTSPResultCallback callback) {
-        // Unlike initStream, dev is not checked for null here.
+        if (this.dev == null) {
+            L.d(TAG, "dev no found");
+            callback.onError("-1", "dev no found");
+            return;
+        }
+        if (playerDestroyed) {
+            mediaPlayer = new TuyaMediaPlayer();
+            mediaPlayer.createMediaPlayer();
+            mediaPlayer.regesiterMediaPlayerListener(listener);
+            playerDestroyed = false;
+        }
         HgwBean hgwBean = this.dev.getHgwBean();
         if (hgwBean == null) {
             L.d(TAG, "dev no HgwBean");
@@ -230,6 +242,7 @@ public class RTSPMediaPlayerView extends LinearLayout {
                 // After the device starts the stream, opening is retried every 2 s starting at 0.5
                 // s; with retry 5, the last try comes after about 8.5 s.
                 Timer timer = new Timer();
+                playTimer = timer;
                 timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
@@ -276,10 +289,17 @@ public class RTSPMediaPlayerView extends LinearLayout {
     public int stopPlay() {
         // The player is destroyed on an IO thread; 0 is returned at once, before destruction
         // finishes.
+        if (playTimer != null) {
+            playTimer.cancel();
+            playTimer = null;
+        }
+        retry = 5;
+        final TuyaMediaPlayer player = mediaPlayer;
+        playerDestroyed = true;
         ThreadEnv.io().execute(new Runnable() {
             @Override
             public void run() {
-                mediaPlayer.destroyMediaPlayer();
+                player.destroyMediaPlayer();
             }
         });
         return 0;
