@@ -106,7 +106,7 @@ public class TYRCTSeekBar extends LinearLayout {
         // A step of zero means no step was set, so the range is split into 128 steps. This stays
         // in place once computed, so a later range change keeps the old step. Example: min 0, max
         // 1 gives a step of 1/128.
-        if (mStep == 0) {
+        if (mStep == 0 && mMaxValue > mMinValue) {
             mStep = (mMaxValue - mMinValue) / DEFAULT_TOTAL_STEPS;
         }
         seekBar.setMax(getTotalSteps());
