@@ -93,7 +93,7 @@ public class TuyaSpeakerManagerApi {
                 appContext,
                 QQ_MUSIC_APP_ID,
                 AppPrivateKey,
-                QQ_MUSIC_CALLBACK_URL)
+                "qqmusic" + QQ_MUSIC_APP_ID + "://")
         );
 
         IS_INITED = true;
@@ -221,8 +221,8 @@ public class TuyaSpeakerManagerApi {
         requestDingDangAuthStatus(dsn, new TVSCallback1<String>() {
             @Override
             public void onSuccess(String response) {
-                // Exceptions are swallowed, so a malformed response, or an error object without
-                // "code", produces no callback at all.
+                // Exceptions are caught, so a malformed response, or an error object without
+                // "code", is reported as not authorized.
                 try {
                     if (resultListener == null) {
                         return;
@@ -238,6 +238,9 @@ public class TuyaSpeakerManagerApi {
                     L.e("speaker", "requestDingDangAuthStatus onSuccess -- " + response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (resultListener != null) {
+                        resultListener.onResult(false, null);
+                    }
                 }
             }
 
