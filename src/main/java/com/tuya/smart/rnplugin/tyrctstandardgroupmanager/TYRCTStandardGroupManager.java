@@ -1,9 +1,11 @@
 package com.tuya.smart.rnplugin.tyrctstandardgroupmanager;
 
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 /**
@@ -22,7 +24,9 @@ public class TYRCTStandardGroupManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void onDpCodeChange(ReadableMap dpCodesData) {
+        WritableMap eventData = Arguments.createMap();
+        eventData.merge(dpCodesData);
         getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit("dpCodeChange", dpCodesData);
+                .emit("dpCodeChange", eventData);
     }
 }
