@@ -34,9 +34,9 @@ public class TYRCTVolumeManager extends ReactContextBaseJavaModule implements IT
     @Override
     public void getCurrentVolume(Callback promise) {
         if (mAudioManager == null) {
-            // The audio manager is created lazily from the current activity, so these calls need
-            // an activity to be present.
-            mAudioManager = (AudioManager) getCurrentActivity().getSystemService(Context.AUDIO_SERVICE);
+            // The audio manager is created lazily from the application context, so these calls
+            // work without an activity.
+            mAudioManager = (AudioManager) getReactApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         }
         // Returned as a double under "volume" even though the stream volume is an integer step.
         float result = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -49,7 +49,7 @@ public class TYRCTVolumeManager extends ReactContextBaseJavaModule implements IT
     @Override
     public void getMaxVolume(Callback promise) {
         if (mAudioManager == null) {
-            mAudioManager = (AudioManager) getCurrentActivity().getSystemService(Context.AUDIO_SERVICE);
+            mAudioManager = (AudioManager) getReactApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         }
         float result = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         WritableMap map = Arguments.createMap();
@@ -63,7 +63,7 @@ public class TYRCTVolumeManager extends ReactContextBaseJavaModule implements IT
      */
     private void setStreamVolume(int volume) {
         if (mAudioManager == null) {
-            mAudioManager = (AudioManager) getCurrentActivity().getSystemService(Context.AUDIO_SERVICE);
+            mAudioManager = (AudioManager) getReactApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         }
         // FLAG_SHOW_UI makes the system volume panel appear on each change.
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,volume,AudioManager.FLAG_SHOW_UI);
