@@ -115,8 +115,15 @@ public class UploadFileModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any HTTP response counts as success, including non-2xx status codes. Each
-                // FileUploadData carries the sign's end URI and cloud key.
+                // Only 2xx responses count as success; other status codes are reported as upload
+                // errors. Each FileUploadData carries the sign's end URI and cloud key.
+                if (!response.isSuccessful()) {
+                    resultError(WHAT_UPLOAD_FILE_ERROR, String.valueOf(response.code()), response.message());
+                    if (null != callback) {
+                        callback.onFailure(new BusinessResponse(), null, "");
+                    }
+                    return;
+                }
                 resultSuccess(WHAT_UPLOAD_FILE_SUCCESS, new FileUploadData(storageSign.getEndUri(), storageSign.getCloudkey()));
                 if (null != callback) {
                     callback.onSuccess(new BusinessResponse(), new FileUploadData(storageSign.getEndUri(), storageSign.getCloudkey()), "");
