@@ -60,8 +60,12 @@ public class AccountDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Position is used straight as an adapter index; a view that is being removed can report
-        // NO_POSITION (-1), which reaches getItem unchecked.
+        // NO_POSITION (-1), which reserves no space.
         int childPosition = mRecyclerView.getChildAdapterPosition(view);
+        if (childPosition == RecyclerView.NO_POSITION) {
+            outRect.set(0, 0, 0, 0);
+            return;
+        }
         MenuBean menuBean = mAdapter.getItem(childPosition);
         BorderBean borderBean = menuBean.getBorderBean();
         if (borderBean == null) {
