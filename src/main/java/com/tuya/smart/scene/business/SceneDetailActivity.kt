@@ -59,7 +59,7 @@ class SceneDetailActivity : SceneBaseActivity() {
         findViewById<Button>(R.id.btn_scene_add_action).setOnClickListener { addAction() }
         findViewById<Button>(R.id.btn_scene_delete).setOnClickListener { delete() }
         val sceneId = intent.getStringExtra(EXTRA_SCENE_ID)
-        if (sceneId == null) {
+        if (sceneId == null || (savedInstanceState != null && constructService.getEditScene(this).id == sceneId)) {
             loaded = true
             show(constructService.getEditScene(this))
         } else {
