@@ -100,7 +100,7 @@ class SceneListFragment : Fragment() {
         }
         DeviceUtil.sceneService.executeService().executeScene(scene, object : IResultCallback {
             override fun onSuccess() {
-                UIUtil.showToast(context, getString(R.string.scene_list_run, scene.name), TYCommonToastStyleEnum.SUCCESS)
+                UIUtil.showToast(context, context.getString(R.string.scene_list_run, scene.name), TYCommonToastStyleEnum.SUCCESS)
             }
 
             override fun onError(code: String?, error: String?) {
