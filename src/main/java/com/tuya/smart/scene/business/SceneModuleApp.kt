@@ -73,7 +73,7 @@ class SceneModuleApp : ModuleApp() {
                     else -> {
                         val intValue:Int? = dpValue.toIntOrNull()
                         if (intValue != null) {
-                            listOf(listOf("\$dp\$$dpId", getOperator(operator), intValue))
+                            listOf(listOf("\$dp$dpId", getOperator(operator), intValue))
                         } else {
                             listOf(listOf("\$dp$dpId", "==", dpValue))
                         }
@@ -223,9 +223,8 @@ class SceneModuleApp : ModuleApp() {
                 if (device == null) {
                     val msg = context.getString(R.string.scene_action_device_maybe_removed)
                     UIUtil.showToast(context, msg, TYCommonToastStyleEnum.ERROR)
-                    // This exits only the let block; routing still continues past it with the new
-                    // action.
-                    return@let
+                    // This leaves the router, so no action is added or reported.
+                    return
                 }
                 action.entityId = devId
                 action.actionExecutor = "irIssueVii"

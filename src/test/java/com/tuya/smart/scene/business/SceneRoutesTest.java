@@ -77,7 +77,7 @@ public class SceneRoutesTest {
         assertEquals(SceneDetailActivity.class.getName(), opened.getComponent().getClassName());
         SceneCondition condition = construct().getEditScene(page).getConditions().get(0);
         assertEquals("Lamp sceneLamp1", condition.getEntityName());
-        assertEquals(Arrays.asList(Arrays.asList("$dp$1", "<", 30)), condition.getExpr());
+        assertEquals(Arrays.asList(Arrays.asList("$dp1", "<", 30)), condition.getExpr());
 
         Bundle action = extras("devId", "sceneLamp1", "executorProperty", "{\"1\":true}",
                 "actionDisplayNew", "{\"1\":\"[\\\"Switch\\\",\\\"On\\\"]\"}", "extraProperty", "{}");
