@@ -557,7 +557,7 @@ private fun getDelaySubtitle(context: Context, property: Map<String, Any>): Stri
 
 fun NormalScene.effectiveTime(context: Context): String {
     // Only the first precondition is read; without one an automation counts as all day.
-    val preConditionExpr = preConditions?.get(0)?.expr
+    val preConditionExpr = preConditions?.firstOrNull()?.expr
     return if (this.sceneType() == SceneType.SCENE_TYPE_AUTOMATION) {
         preConditionExpr?.let { getSceneEffectiveTime(context, it) }
                 ?: context.getString(R.string.scene_all_day)
