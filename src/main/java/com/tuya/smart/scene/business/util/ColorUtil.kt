@@ -55,10 +55,11 @@ object ColorUtil {
     }
 
     fun hsvToRGB(hsvPoint: FloatArray, hsvValue: IntArray): String {
-        // Mutates the caller's array: with an input of 1.0 it becomes 10.9, and Color.HSVToColor
-        // clamps V to 1.
-        hsvPoint[2] = 10 + hsvPoint[2] * (1 - 0.1f);
-        var color = Color.HSVToColor(hsvPoint)
+        // Works on a copy of the caller's array: V is mapped from 0..1 to 0.1..1 before
+        // conversion.
+        val hsv = hsvPoint.copyOf()
+        hsv[2] = 0.1f + hsvPoint[2] * (1 - 0.1f);
+        var color = Color.HSVToColor(hsv)
         // Output is 6 RGB digits, then 4 digits for hsvValue[0], then 2 each for hsvValue[1] and
         // [2].
         return (colorToHexRGB(color)
