@@ -269,6 +269,7 @@ public class CovertCompatUtil {
         if (sceneBean.getActions() != null) {
             for (SceneTask sceneTask : sceneBean.getActions()) {
                 SceneAction newAction = new SceneAction();
+                newAction.setId(sceneTask.getId());
                 newAction.setActionDisplayNew(sceneTask.getActionDisplayNew());
                 newAction.setExtraProperty(sceneTask.getExtraProperty());
                 newAction.setActionExecutor(sceneTask.getActionExecutor());
