@@ -33,6 +33,8 @@ object UIUtil {
 
     private var themeCallback: ThemeCallback? = null
 
+    private var themeAction: (() -> Unit)? = null
+
     /**
      * 初始化系统栏颜色
      *
@@ -138,8 +140,8 @@ object UIUtil {
      */
     fun registerThemeCallback(callBack: (() -> Unit)) {
 
-        // A single shared callback is built once; later calls keep the first callBack lambda, and
-        // the new one is ignored.
+        // A single shared callback is built once; it runs the callBack lambda from the latest call.
+        themeAction = callBack
         if (themeCallback == null) {
             themeCallback = object : ThemeCallback {
                 override fun beforeViewUpdated(activity: Activity, isDark: Boolean) {
@@ -149,7 +151,7 @@ object UIUtil {
                 override fun onUiModeChanged(isDark: Boolean) {
                     // Logs the change before running the caller's callBack.
                     L.e(UIUtil::class.java.name, "uiModeChanged")
-                    callBack.invoke()
+                    themeAction?.invoke()
                     super.onUiModeChanged(isDark)
                 }
             }
@@ -167,8 +169,8 @@ object UIUtil {
     }
 
     /**
-     * Removes the shared callback but keeps the instance, so a later register reuses the first
-     * lambda.
+     * Removes the shared callback but keeps the instance, so a later register reuses it with the
+     * new lambda.
      */
     fun unregisterThemeCallback() {
         themeCallback?.let {
