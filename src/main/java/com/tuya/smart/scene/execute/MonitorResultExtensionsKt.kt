@@ -147,7 +147,7 @@ fun ExecuteScene.monitorResult(): Flow<List<ActionExecuteResult>> {
                     // before the delay is monitored again after it.
                     actionResult.forEachIndexed { actionResultIndex, originCell ->
                         if (actionResultIndex > index) {
-                            val originCellAction = this@monitorResult.actions[actionResultIndex]
+                            val originCellAction = originCell.action
                             if (deviceIdSet.contains(originCellAction.entityId)) {
                                 deviceIdSet.remove(originCellAction.entityId)
                             }
@@ -188,7 +188,7 @@ private suspend fun monitorGroupChange(group: GroupBean) = suspendCancellableCor
             }
         }
     }
-    if (group.getDeviceNum() >= 0) {
+    if (group.getDeviceNum() == 0) {
         it.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS)
     } else {
         // The cancel handler is registered before the listener, so a timeout always releases it.
