@@ -181,9 +181,9 @@ object ExecuteService : IExecuteService {
 
     override fun registerDeviceMqttListener(callback: SceneChangeCallback) {
         if (mqttCallback == null) {
-            // The listener is built once per process and captures the first callback passed; later
-            // calls reuse it, so a different SceneChangeCallback given afterwards is never invoked
-            // by this listener.
+            // The listener is built when none is held and captures the callback passed then; later
+            // calls reuse it until it is unregistered, so a different SceneChangeCallback given
+            // meanwhile is never invoked by this listener.
             mqttCallback = IDeviceMqttProtocolListener { result ->
                 if (result != null) {
                     val smartData = result.smartData
@@ -227,10 +227,11 @@ object ExecuteService : IExecuteService {
     }
 
     override fun unRegisterDeviceMqttListener() {
-        // mqttCallback is kept after unregistering, so a later register call reuses the same
-        // listener and its original callback.
+        // mqttCallback is cleared after unregistering, so a later register call builds a new
+        // listener with the callback passed then.
         if (mqttCallback != null) {
             DeviceUtil.unRegisterDeviceMqttListener(MQ_401_SmartEnableUpdate::class.java, mqttCallback!!)
+            mqttCallback = null
         }
     }
 
