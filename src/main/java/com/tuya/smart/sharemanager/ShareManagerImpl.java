@@ -19,6 +19,7 @@ import com.tuya.smart.sharemanager.constant.ShareType;
 import com.tuya.smart.social.login_base.keyutils.WechatLoginKeyUtils;
 
 import java.util.Collections;
+import java.util.List;
 
 public class ShareManagerImpl extends AbsShareManager {
 
@@ -44,9 +45,19 @@ public class ShareManagerImpl extends AbsShareManager {
      */
     @Override
     public String getEmailPackage() {
-        ResolveInfo info = MicroContext.getApplication().getPackageManager()
-                .resolveActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), 0);
-        return info == null || info.activityInfo == null ? "" : info.activityInfo.packageName;
+        PackageManager pm = MicroContext.getApplication().getPackageManager();
+        Intent mailto = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        ResolveInfo info = pm.resolveActivity(mailto, 0);
+        if (info == null || info.activityInfo == null) {
+            return "";
+        }
+        List<ResolveInfo> handlers = pm.queryIntentActivities(mailto, 0);
+        for (ResolveInfo handler : handlers) {
+            if (info.activityInfo.packageName.equals(handler.activityInfo.packageName)) {
+                return info.activityInfo.packageName;
+            }
+        }
+        return handlers.isEmpty() ? "" : handlers.get(0).activityInfo.packageName;
     }
 
     @Override
