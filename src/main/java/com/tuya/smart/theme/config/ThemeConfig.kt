@@ -109,12 +109,14 @@ object ThemeConfig : IThemeConfig {
                     val i4 = image.component4()
                     val i5 = image.component5()
                     val i6 = image.component6()
+                    val i7 = image.component7()
                     i1?.let { this.i1 = it }
                     i2?.let { this.i2 = it }
                     i3?.let { this.i3 = it }
                     i4?.let { this.i4 = it }
                     i5?.let { this.i5 = it }
                     i6?.let { this.i6 = it }
+                    i7?.let { this.i7 = it }
                 }
             }
         }
@@ -134,6 +136,7 @@ object ThemeConfig : IThemeConfig {
                     val p6 = padding.component7()
                     val p7 = padding.component8()
                     val p8 = padding.component9()
+                    val p9 = padding.component10()
                     p0?.let { this.p0 = it }
                     p1?.let { this.p1 = it }
                     p2?.let { this.p2 = it }
@@ -143,6 +146,7 @@ object ThemeConfig : IThemeConfig {
                     p6?.let { this.p6 = it }
                     p7?.let { this.p7 = it }
                     p8?.let { this.p8 = it }
+                    p9?.let { this.p9 = it }
                 }
             }
         }
