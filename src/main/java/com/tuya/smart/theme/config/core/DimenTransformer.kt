@@ -51,7 +51,7 @@ object DimenTransformer {
         var textSizeType: String = TextDimenType.F.name.lowercase(Locale.getDefault())
 
         try {
-            dimenTypeName = DimenType.valueOf(name.uppercase(Locale.getDefault())).name
+            dimenTypeName = DimenType.valueOf(name.uppercase(Locale.ROOT)).name
         } catch (e: IllegalArgumentException) {
             // A non-enum name must be "<DimenType>.<field>" or "<DimenType>_<field>". "." is tried
             // first, and anything other than two parts gives 0.
