@@ -90,6 +90,8 @@ class ColorTextBlender : IColorTextBlender {
     override fun N1(): ColorTextBlender {
         preHandleParam()
         color = n1
+        // Forced M rule applies only to the first N call in a chain.
+        forceMRule = false
         // Result keeps color1 over bgColor, so text with partial alpha tints the stored
         // background.
         bgColor = ColorUtil.blendARGB(color, bgColor)
@@ -98,48 +100,56 @@ class ColorTextBlender : IColorTextBlender {
     override fun N2(): ColorTextBlender {
         preHandleParam()
         color = n2
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N3(): ColorTextBlender {
         preHandleParam()
         color = n3
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N4(): ColorTextBlender {
         preHandleParam()
         color = n4
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N5(): ColorTextBlender {
         preHandleParam()
         color = n5
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N6(): ColorTextBlender {
         preHandleParam()
         color = n6
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N7(): ColorTextBlender {
         preHandleParam()
         color = n7
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N8(): ColorTextBlender {
         preHandleParam()
         color = n8
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
     override fun N9(): ColorTextBlender {
         preHandleParam()
         color = n9
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
@@ -155,8 +165,6 @@ class ColorTextBlender : IColorTextBlender {
             // Fixes the theme color as the background so later calls blend against it.
             bgColor = ThemeConfig.getThemeColor(backgroundThemeType!!)
         }
-        // Forced M rule applies only to the first N call in a chain.
-        forceMRule = false
     }
 
 
