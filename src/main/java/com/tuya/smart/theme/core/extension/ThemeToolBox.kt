@@ -41,17 +41,17 @@ class ThemeToolBox: IThemeToolBox {
     }
 
     override fun isRectangularCard(): Boolean {
-        // Stored corner types are compared with the enum name lowercased in the default locale,
+        // Stored corner types are compared with the enum name lowercased in the root locale,
         // e.g. "straight".
-        return ThemeConfig.getCurrentThemeBean().corner.cardCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.getCurrentThemeBean().corner.cardCornerType == CornerType.STRAIGHT.name.lowercase(Locale.ROOT)
     }
 
     override fun isRectangularAlert(): Boolean {
-        return ThemeConfig.getCurrentThemeBean().corner.alertCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.getCurrentThemeBean().corner.alertCornerType == CornerType.STRAIGHT.name.lowercase(Locale.ROOT)
     }
 
     override fun isRectangularButton(): Boolean {
-        return ThemeConfig.getCurrentThemeBean().corner.buttonCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.getCurrentThemeBean().corner.buttonCornerType == CornerType.STRAIGHT.name.lowercase(Locale.ROOT)
     }
 
 }
