@@ -167,15 +167,16 @@ object ThemeDynamicResource {
         //获取textColor属性
         val outValue = TypedValue()
         // getValue leaves outValue unchanged when the index has no value. optColor therefore
-        // receives an empty TypedValue in that case, and the same object is reused for background
+        // receives an empty TypedValue in that case, and background uses its own TypedValue
         // below.
         customTypeArray.getValue(R.styleable.DynamicThemeStyle_android_textColor, outValue)
         view.context.optColor(outValue)?.let {
             (view as TextView).setTextColor(it)
         }
         //获取background属性
-        customTypeArray.getValue(R.styleable.DynamicThemeStyle_android_background, outValue)
-        view.context.optDrawable(outValue, view.context.theme)?.let {
+        val backgroundOutValue = TypedValue()
+        customTypeArray.getValue(R.styleable.DynamicThemeStyle_android_background, backgroundOutValue)
+        view.context.optDrawable(backgroundOutValue, view.context.theme)?.let {
             view.background = it
         }
         //回收资源
