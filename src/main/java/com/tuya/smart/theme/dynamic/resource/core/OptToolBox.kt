@@ -216,9 +216,9 @@ object OptToolBox {
 
     fun optPx(context: Context, outValue: TypedValue): Float {
         return if (outValue.type == TypedValue.TYPE_DIMENSION) {
-            // This uses the resource id, not the inline data. An inline dimension with resourceId
-            // 0 would fail to load.
-            val value = context.resources.getDimension(outValue.resourceId)
+            // This uses the inline data, which holds the resolved dimension whether or not a
+            // resource id is set.
+            val value = outValue.getDimension(context.resources.displayMetrics)
             value
         } else 0f
     }
