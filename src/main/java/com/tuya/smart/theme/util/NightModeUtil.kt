@@ -114,6 +114,7 @@ object NightModeUtil {
             if (currentMode == nowMode) {
                 return false;
             }
+            val systemUiMode = newConfig.uiMode
             // Clears only the night bits and keeps the other uiMode flags. For example, with
             // NIGHT_MASK 0x30, uiMode 0x21 becomes 0x11 when forced to day.
             newConfig.uiMode = (newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or (
@@ -125,7 +126,7 @@ object NightModeUtil {
             if (globalConfig == null) {
                 globalConfig = Configuration();
             }
-            globalConfig?.uiMode = newConfig.uiMode
+            globalConfig?.uiMode = systemUiMode
             return false;
         }
     }
