@@ -93,6 +93,7 @@ class BleTimerSettingUseCase constructor(
         // An offline device gets neither the cloud save nor the BLE push.
         if (deviceBean.isOnline) {
             super.updateTimer(devId, groupId, timer)
+            val previousObserver = mCloudUpdateSuccessObserver
             // Without a cloud connection the saved timer is pushed to the device over BLE
             mCloudUpdateSuccessObserver = Observer { result ->
                 if (deviceBean.isCloudOnline) {
@@ -102,7 +103,7 @@ class BleTimerSettingUseCase constructor(
                     mAction = BleAlarmAction.ACTION_EDIT
                     setBleTimer(devId, result.groupId)
                     // The observer removes itself only after handing off to BLE; in the
-                    // cloud-online branch it stays registered until onDestroy.
+                    // cloud-online branch it stays registered until the next update or onDestroy.
                     this.mCloudUpdateTimerSucceed.removeObserver(mCloudUpdateSuccessObserver!!)
                 }
             }
@@ -110,6 +111,7 @@ class BleTimerSettingUseCase constructor(
             // observeForever must run on the main thread, so registration is posted there; the
             // saved result may arrive before or after this runs.
             GlobalScope.launch(Dispatchers.Main) {
+                previousObserver?.let { mCloudUpdateTimerSucceed.removeObserver(it) }
                 mCloudUpdateTimerSucceed.observeForever(mCloudUpdateSuccessObserver!!)
             }
 
@@ -122,6 +124,7 @@ class BleTimerSettingUseCase constructor(
         val deviceBean = checkError(devId) ?: return
         if (deviceBean.isOnline) {
             super.addNewTimer(taskName, devId, groupId, timer)
+            val previousObserver = mCloudAddSuccessObserver
 
             // Without a cloud connection the saved timer is pushed to the device over BLE
             mCloudAddSuccessObserver = Observer { result ->
@@ -138,6 +141,7 @@ class BleTimerSettingUseCase constructor(
             }
 
             GlobalScope.launch(Dispatchers.Main) {
+                previousObserver?.let { mCloudAddTimerSucceed.removeObserver(it) }
                 mCloudAddTimerSucceed.observeForever(mCloudAddSuccessObserver!!)
             }
         } else {
