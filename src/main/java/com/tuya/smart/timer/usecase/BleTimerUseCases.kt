@@ -68,6 +68,7 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
 
                     //获取本地ble数据，标记ble同步操作
                     mAction = BleAlarmAction.ACTION_SYNC
+                    mSyncCommandList = null
                     val readCommand = BleProtocolUtil.INSTANCE.getReadCommandBytes()
                     publishDeviceData(devId, readCommand)
                 }
@@ -98,8 +99,8 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
             super.deleteSingleTimer(devId!!, id)
         }
 
-        // One-shot: when the device is offline from the cloud, the delete is repeated over BLE and
-        // the observer removes itself, so a later emission does not resend it.
+        // One-shot: the observer removes itself after its first emission; when the device is offline
+        // from the cloud, the delete is repeated over BLE, and a later emission does not resend it.
         mCloudDeleteSuccessObserver = Observer<List<String>> {
             if (mDeviceBean!!.isCloudOnline) {
                 mCallback?.bleDeleteSuccess(it.toMutableList())
@@ -109,8 +110,8 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
                 // Only the first id is sent to the device.
                 val bleData: ByteArray = BleProtocolUtil.INSTANCE.getDeleteCommandBytes(it[0])
                 publishDeviceData(devId, bleData)
-                mCloudDeleteSucceed.removeObserver(mCloudDeleteSuccessObserver!!)
             }
+            mCloudDeleteSucceed.removeObserver(mCloudDeleteSuccessObserver!!)
         }
 
         // observeForever must be called on the main thread, and the observer stays until removed
@@ -153,8 +154,8 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
                 } else if (status == TimerUpdateEnum.OPEN) {
                     setBleTimer(devId, it[0])
                 }
-                mCloudUpdateStatusSucceed.removeObserver(mCloudUpdateStatusSuccessObserver!!)
             }
+            mCloudUpdateStatusSucceed.removeObserver(mCloudUpdateStatusSuccessObserver!!)
         }
 
         // Registered on the main thread, because LiveData requires it for observeForever.
@@ -237,7 +238,7 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
         // device set.
         mRepository?.getUTCTimerList(devId, null, object : ISyteNoResultCallback<BleTimerUTCBean?> {
             override fun onSuccess(t: BleTimerUTCBean?) {
-                val list = t?.timers
+                val list = t?.timers?.filter { it.isDeleted != 1 }
                 list?.forEach {
                     // Timers flagged deleted in the cloud get no CRC, so a device copy of one
                     // counts as stale and is removed.
