@@ -15,10 +15,10 @@ class ThumbUtil(private val context: Context) {
      */
     fun getThumb(mediaPath: String, thumbGap: Int, thumbCount: Int, callback: (String, Int) -> Unit) {
         mThread = Thread {
-            mMetadataRetriever?.setDataSource(mediaPath)
+            synchronized(this@ThumbUtil) { mMetadataRetriever?.setDataSource(mediaPath) }
             var mMillSec = 0L
             for (index in 0 until thumbCount) {
-                mMetadataRetriever?.run {
+                synchronized(this@ThumbUtil) { mMetadataRetriever?.run {
                     val frameAtTime = getFrameAtTime(mMillSec)
                     // Each thumbnail is one eighth of the frame's width and height, e.g. 1920x1080
                     // becomes 240x135.
@@ -33,7 +33,7 @@ class ThumbUtil(private val context: Context) {
                     }
                     // thumbGap is in milliseconds, getFrameAtTime expects microseconds
                     mMillSec += thumbGap.toLong() * 1000
-                } ?: return@Thread
+                } } ?: return@Thread
             }
         }
         mThread?.start()
@@ -43,7 +43,9 @@ class ThumbUtil(private val context: Context) {
      * Nulling the retriever makes a running thumbnail loop end at its next frame.
      */
     fun release() {
-        mMetadataRetriever?.release()
-        mMetadataRetriever = null
+        synchronized(this) {
+            mMetadataRetriever?.release()
+            mMetadataRetriever = null
+        }
     }
 }
