@@ -71,9 +71,10 @@ class VideoMergeUtil {
         val inputBuffer = ByteBuffer.allocate(videoTrackFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE))
         mVideoExtractor.selectTrack(sourceVideoTrackIndex)
         val videoInfo = MediaCodec.BufferInfo()
-        // seekTo takes microseconds but receives milliseconds here, and it jumps back to a sync
-        // frame, so the samples before the start are skipped by the time check below.
-        mVideoExtractor.seekTo(startMillSec, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
+        // seekTo takes microseconds and jumps back to a sync frame, so the clip is timed from
+        // that frame and opens on a keyframe.
+        mVideoExtractor.seekTo(startMillSec * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
+        val clipStartUs = mVideoExtractor.sampleTime
         do {
             val sampleSize = mVideoExtractor.readSampleData(inputBuffer, 0)
             if (sampleSize < 0) {
@@ -84,7 +85,7 @@ class VideoMergeUtil {
             // Sample times are in microseconds
             val sampleTime = mVideoExtractor.sampleTime
             when {
-                sampleTime < startMillSec * 1000 -> {
+                sampleTime < clipStartUs -> {
                     mVideoExtractor.advance()
                     continue
                 }
@@ -98,9 +99,9 @@ class VideoMergeUtil {
             videoInfo.offset = 0
             videoInfo.size = sampleSize
             videoInfo.flags = sampleFlag
-            // Output timestamps are moved so the clip starts at 0; e.g. a start at 5000 ms maps a
-            // sample at 5,200,000 µs to 200,000 µs.
-            videoInfo.presentationTimeUs = sampleTime - startMillSec * 1000
+            // Output timestamps are moved so the clip starts at 0; e.g. with the keyframe at
+            // 4,800,000 µs, a sample at 5,200,000 µs maps to 400,000 µs.
+            videoInfo.presentationTimeUs = sampleTime - clipStartUs
 
             mMediaMixer.writeSampleData(videoAddTrackIndex, inputBuffer, videoInfo)
 
@@ -111,7 +112,7 @@ class VideoMergeUtil {
         // muxer.
         mVideoExtractor.selectTrack(sourceAudioTrackIndex)
         val audioInfo = MediaCodec.BufferInfo()
-        mVideoExtractor.seekTo(startMillSec, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
+        mVideoExtractor.seekTo(clipStartUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
         do {
             val sampleSize = mVideoExtractor.readSampleData(inputBuffer, 0)
             if (sampleSize < 0) {
@@ -121,7 +122,7 @@ class VideoMergeUtil {
 
             val sampleTime = mVideoExtractor.sampleTime
             when {
-                sampleTime < startMillSec * 1000 -> {
+                sampleTime < clipStartUs -> {
                     mVideoExtractor.advance()
                     continue
                 }
@@ -134,7 +135,7 @@ class VideoMergeUtil {
             audioInfo.offset = 0
             audioInfo.size = sampleSize
             audioInfo.flags = sampleFlag
-            audioInfo.presentationTimeUs = sampleTime - startMillSec * 1000
+            audioInfo.presentationTimeUs = sampleTime - clipStartUs
 
             mMediaMixer.writeSampleData(audioAddTrackIndex, inputBuffer, audioInfo)
 
