@@ -59,7 +59,7 @@ class TYProfilePictureView @JvmOverloads constructor(
     }
 
     override fun setHeadPictureIcon(uri: String?) {
-        mIvHeadPicture.setImageURI(Uri.parse(uri), null)
+        mIvHeadPicture.setImageURI(uri?.let { Uri.parse(it) }, null)
     }
 
     override fun setHeadPictureIcon(uri: String?, widthInPixel: Int) {
