@@ -66,9 +66,9 @@ public class TYScenesTabItemView extends UIBizCmpBaseContainer implements IScene
      */
     @Override
     public void setBackgroundColor(int color) {
-        // getFeature can return null when no config exists for "homeSceneTab", and then this call
-        // throws.
-        if (!getFeature().isShowBgColor()) {
+        // getFeature can return null when no config exists for "homeSceneTab", and then the change
+        // is dropped.
+        if (getFeature() == null || !getFeature().isShowBgColor()) {
             return;
         }
         super.setBackgroundColor(color);
@@ -76,7 +76,7 @@ public class TYScenesTabItemView extends UIBizCmpBaseContainer implements IScene
 
     @Override
     public void setBackground(Drawable background) {
-        if (!getFeature().isShowBgColor()) {
+        if (getFeature() == null || !getFeature().isShowBgColor()) {
             return;
         }
         super.setBackground(background);
