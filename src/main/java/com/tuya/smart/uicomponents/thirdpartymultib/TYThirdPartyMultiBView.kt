@@ -52,6 +52,6 @@ open class TYThirdPartyMultiBView @JvmOverloads constructor(
     }
 
     fun setIconImageViewAlexa(url: String?) {
-        iconImageViewAlexa.setImageURI(Uri.parse(url), null)
+        iconImageViewAlexa.setImageURI(url?.let { Uri.parse(it) }, null)
     }
 }
