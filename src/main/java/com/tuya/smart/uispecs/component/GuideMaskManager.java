@@ -61,9 +61,13 @@ public final class GuideMaskManager {
         if (display) {
             return;
         }
+        MaskFragment mask = maskFragment == null ? null : maskFragment.get();
+        if (mask == null) {
+            return;
+        }
 
         display = true;
-        maskFragment.get().show();
+        mask.show();
     }
 
     @Deprecated
@@ -71,18 +75,23 @@ public final class GuideMaskManager {
         if (display) {
             return;
         }
+        MaskFragment mask = maskFragment == null ? null : maskFragment.get();
+        if (mask == null) {
+            return;
+        }
         display = true;
-        maskFragment.get().show();
+        mask.show();
     }
 
 
     private void checkFragment(FragmentActivity fragmentActivity) {
         if (maskFragment == null || maskFragment.get() == null) {
-            maskFragment = new WeakReference<>(new MaskFragment(fragmentActivity));
-            maskFragment.get().setOwnerActivity(fragmentActivity);
+            MaskFragment fragment = new MaskFragment(fragmentActivity);
+            maskFragment = new WeakReference<>(fragment);
+            fragment.setOwnerActivity(fragmentActivity);
             // When the last tracked mask is dismissed, the flag is reset and the reference is
             // dropped, so the next addMask builds a new fragment.
-            maskFragment.get().addMaskDismissCallback(new MaskDismissCallback() {
+            fragment.addMaskDismissCallback(new MaskDismissCallback() {
                 @Override
                 public void onMaskDismiss(int layoutId) {
                     layoutIds.remove(layoutId);
