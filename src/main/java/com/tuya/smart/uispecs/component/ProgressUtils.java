@@ -393,9 +393,9 @@ public class ProgressUtils {
                 return;
             }
         }
-        // The dialog is reused while non-null, so its window stays tied to the first context; only
-        // the content view is replaced on each call.
-        if (mFailView == null) {
+        // The dialog is reused only while it is showing; otherwise a new one is built with this
+        // context. Only the content view is replaced on each call.
+        if (mFailView == null || !mFailView.isShowing()) {
             mFailView = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.uispecs_dialog_tip_view, null);
@@ -418,7 +418,7 @@ public class ProgressUtils {
                 return;
             }
         }
-        if (mFailView == null) {
+        if (mFailView == null || !mFailView.isShowing()) {
             mFailView = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
         invalidOldAndNewHandler(context);
@@ -456,7 +456,7 @@ public class ProgressUtils {
                 return;
             }
         }
-        if (mFailView == null) {
+        if (mFailView == null || !mFailView.isShowing()) {
             mFailView = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
         invalidOldAndNewHandler(context);
@@ -511,7 +511,7 @@ public class ProgressUtils {
                 return;
             }
         }
-        if (mFailView == null) {
+        if (mFailView == null || !mFailView.isShowing()) {
             mFailView = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
         invalidOldAndNewHandler(context);
@@ -546,7 +546,7 @@ public class ProgressUtils {
                 return;
             }
         }
-        if (mFailView == null) {
+        if (mFailView == null || !mFailView.isShowing()) {
             mFailView = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
         invalidOldAndNewHandler(context);
@@ -585,7 +585,7 @@ public class ProgressUtils {
                 return;
             }
         }
-        if (mFailView == null) {
+        if (mFailView == null || !mFailView.isShowing()) {
             mFailView = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.uispecs_dialog_tip_view, null);
@@ -773,10 +773,11 @@ public class ProgressUtils {
             if (mProgressLoading.isShowing()) {
                 Context context = ((ContextWrapper) mProgressLoading.getContext()).getBaseContext();
                 if (context instanceof Activity) {
-                    // Returning early for a finishing Activity leaves the field set, unlike the
-                    // other hide methods, so a later show reuses this dialog.
+                    // Returning early for a finishing Activity skips the dismiss but clears the
+                    // field, like the other hide methods, so a later show builds a new dialog.
                     if (context instanceof Activity) {
                         if (((Activity) context).isFinishing()) {
+                            mProgressLoading = null;
                             return;
                         }
                     }
