@@ -111,7 +111,7 @@ public class ProgressView {
     }
 
     public void onDestroy() {
-        if (mDialog.isShowing()) {
+        if (mDialog.isShowing() || mDialog.getWindow().getDecorView().isAttachedToWindow()) {
             mDialog.dismiss();
         }
     }
