@@ -330,14 +330,14 @@ public class ContentNumberPickerManager extends IContentManager {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 if (newVal == is_max[0]) {
                     npMinute.setMaxValue(is_max[1]);
-                    npSecond.setMaxValue(is_max[2]);
+                    npSecond.setMaxValue(npMinute.getValue() == is_max[1] ? is_max[2] : 59);
                 } else {
                     npMinute.setMaxValue(59);
                     npSecond.setMaxValue(59);
                 }
                 if (newVal == is_min[0]) {
                     npMinute.setMinValue(is_min[1]);
-                    npSecond.setMinValue(is_min[2]);
+                    npSecond.setMinValue(npMinute.getValue() == is_min[1] ? is_min[2] : 0);
                 } else {
                     npMinute.setMinValue(0);
                     npSecond.setMinValue(0);
