@@ -19,8 +19,8 @@ import com.tuya.smart.uispecs.component.util.Utils;
 
 /**
  * Rectangular HSB picker: the X axis maps to hue 0..360 and the Y axis to saturation 0..1.
- * Brightness comes only from setBright. Only the AttributeSet constructors call init, so with the
- * one-argument constructor the fields stay null and drawing or touching would fail.
+ * Brightness comes only from setBright. Every constructor calls init, so the bitmap, paints and
+ * points are always set.
  */
 public class ColorPickRectangleView extends View {
 
@@ -59,6 +59,8 @@ public class ColorPickRectangleView extends View {
 
     public ColorPickRectangleView(Context context) {
         super(context);
+        this.context = context;
+        init(null);
     }
 
     public ColorPickRectangleView(Context context, AttributeSet attrs) {
@@ -288,7 +290,9 @@ public class ColorPickRectangleView extends View {
         mHSB[2] = B;
 
         //返回给上游调用
-        listener.onColorChange(mHSB, reqUpdate, Math.min(viewSat, 1));
+        if (listener != null) {
+            listener.onColorChange(mHSB, reqUpdate, Math.min(viewSat, 1));
+        }
         invalidate();
         return true;
     }
