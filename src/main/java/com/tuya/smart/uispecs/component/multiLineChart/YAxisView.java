@@ -45,6 +45,7 @@ public class YAxisView extends View {
 
     public void setYItem(String[] yItems) {
         this.yItems = yItems;
+        requestLayout();
         invalidate();
     }
 
@@ -60,6 +61,7 @@ public class YAxisView extends View {
 
     public void setYAxisFontSize(float size) {
         yFontSize = size;
+        requestLayout();
         invalidate();
     }
 
