@@ -81,6 +81,7 @@ public class SimpleLineChart extends View {
 
     public void setXItem(String[] xItems) {
         this.xItems = xItems;
+        requestLayout();
         invalidate();
     }
 
