@@ -307,7 +307,11 @@ public class FamilyDialogUtils {
 
     public static Dialog showChooseDialog(Context context, String title, String msg, String[] items, boolean cancelAble,
                                           SingleChooseListener listener) {
-        return chooseDialog(context, title != null ? title : msg, items, null, false, listener);
+        Dialog dialog = chooseDialog(context, title != null ? title : msg, items, null, false, listener);
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(cancelAble);
+        }
+        return dialog;
     }
 
     public static Dialog showSingleChooseDialog(Context context, String title, String[] items, int checked,
@@ -316,6 +320,11 @@ public class FamilyDialogUtils {
             @Override
             public void onChoose(int index) {
                 listener.onChoose(index);
+            }
+
+            @Override
+            public void onCancelClick() {
+                listener.onCancel();
             }
         });
     }
@@ -326,6 +335,11 @@ public class FamilyDialogUtils {
             @Override
             public void onChoose(int index) {
                 listener.onConfirmClick(index);
+            }
+
+            @Override
+            public void onCancelClick() {
+                listener.onCancelClick();
             }
         });
     }
