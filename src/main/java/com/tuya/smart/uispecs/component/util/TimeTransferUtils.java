@@ -92,7 +92,7 @@ public class TimeTransferUtils {
             if (TextUtils.equals(time,"00:00")){
                 time = "12:00";
             }else {
-                time = Integer.valueOf(split[0]) + ":" + split[1];
+                time = (Integer.valueOf(split[0]) == 0 ? 12 : Integer.valueOf(split[0])) + ":" + split[1];
             }
         }else {
             if (TextUtils.equals(time,"24:00")){
@@ -107,11 +107,11 @@ public class TimeTransferUtils {
     public static String  twentyfourTo12(String time){
         String[] split = time.split(":");
         String hourstr = split[0];
-        if (time.compareTo("12:60") < 0) {//24小时制下， 00 00 ~ 12 00 属于上午
+        if (time.compareTo("12:60") < 0) {//24小时制下， 00 00 ~ 11 59 属于上午，12 xx 属于下午
             if (TextUtils.equals(time,"00:00")){
                 time = MicroContext.getApplication().getString(R.string.timer_am) +" "+ "12:00";
             }else {
-                time = MicroContext.getApplication().getString(R.string.timer_am) +" "+ time;
+                time = MicroContext.getApplication().getString(TextUtils.equals(hourstr,"12") ? R.string.timer_pm : R.string.timer_am) +" "+ (Integer.valueOf(hourstr) == 0 ? "12:" + split[1] : time);
             }
         }else {
             if (TextUtils.equals(time,"24:00")){
