@@ -66,14 +66,14 @@ public final class ApplicationUtil {
      * @return The application name.
      */
     public static String getApplicationName(String packageName) {
-        // When the package is not found, applicationInfo stays null and is still passed to
-        // getApplicationLabel.
+        // When the package is not found, an empty name is returned.
         PackageManager packageManager = null;
         ApplicationInfo applicationInfo = null;
         try {
             packageManager = TYAppConfig.getApplication().getPackageManager();
             applicationInfo = packageManager.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
+            return "";
         }
         String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
         return applicationName;
@@ -100,12 +100,16 @@ public final class ApplicationUtil {
     }
 
     /**
-     * If the package has no launcher activity, getLaunchIntentForPackage returns null here.
+     * If the package has no launcher activity, getLaunchIntentForPackage returns null and nothing is started.
      */
     public static void restartApplication() {
         Application application = TYAppConfig.getApplication();
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (intent == null) {
+            TYLogUtil.e("ApplicationUtil", "Didn't exist launcher activity.");
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         application.startActivity(intent);
     }
 
