@@ -15,10 +15,10 @@ import java.util.List;
 public class TYDialogController {
 
     /**
-     * Static, so all controllers share one bean: calling getInstance again replaces the data of
-     * any controller still being built.
+     * Per controller, so calling getInstance again does not replace the data of another
+     * controller still being built.
      */
-    private static DialogDataBean bean;
+    private DialogDataBean bean;
 
     /**
      * Not a singleton; each call creates a new controller and a fresh bean.
@@ -80,7 +80,7 @@ public class TYDialogController {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Clears the shared bean on dismiss, so setters on this controller afterwards
+                // Clears this controller's bean on dismiss, so setters on this controller afterwards
                 // throw NullPointerException until getInstance is called again.
                 bean = null;
             }
