@@ -133,6 +133,7 @@ public class TYListItem extends LinearLayout implements ITYBaseConfig {
         if (TextUtils.isEmpty(tyThemeID)) {
             return;
         }
+        this.tyThemeID = tyThemeID;
         ListItemConfigBean configBean = (ListItemConfigBean) UiConfigLoader.getConfig(tyThemeID, ListItemConfigBean.class);
         if (configBean != null) {
             Context context = getContext();
@@ -295,6 +296,10 @@ public class TYListItem extends LinearLayout implements ITYBaseConfig {
 
     @Override
     public void setBackground(Drawable background) {
+        if (layoutMain == null) {
+            super.setBackground(background);
+            return;
+        }
         layoutMain.setBackground(background);
     }
 
