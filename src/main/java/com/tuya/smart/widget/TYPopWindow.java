@@ -76,8 +76,11 @@ public class TYPopWindow extends PopupWindow {
     public void setTextColor(int color) {
         if (mCancelTv != null) {
             // A nonzero configured color takes precedence; 0 means "unset" and falls back to the
-            // default cancel color resource.
+            // argument, then to the default cancel color resource.
             int resColor = UiConfigTool.getTextColor();
+            if (resColor == 0) {
+                resColor = color;
+            }
             if (resColor == 0) {
                 resColor = mContext.getResources().getColor(R.color.ty_base_ui_cancel_default_color);
             }
@@ -126,9 +129,12 @@ public class TYPopWindow extends PopupWindow {
      */
     public void setTextBackgroundColor(int color) {
         if (mCancelTv != null) {
-            // A configured color of 0 falls back to white, so a fully transparent background
-            // cannot come from config.
+            // A configured color of 0 falls back to the argument, then to white, so a fully
+            // transparent background cannot come from config.
             int resColor = UiConfigTool.getBgColor();
+            if (resColor == 0) {
+                resColor = color;
+            }
             if (resColor == 0) {
                 resColor = Color.WHITE;
             }
