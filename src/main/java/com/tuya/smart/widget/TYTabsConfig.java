@@ -318,8 +318,8 @@ public class TYTabsConfig {
                 rl.removeView(mScrollableLine);
             }
             // The line is added in a posted runnable, after the current layout pass, so it reads
-            // the style values current at that time; the remove above keeps the view from having
-            // two parents when this is called again.
+            // the style values current at that time; the line is removed from rl before each add
+            // so it never has two parents when this is called again.
             rl.post(new Runnable() {
                 @Override
                 public void run() {
@@ -329,6 +329,9 @@ public class TYTabsConfig {
                     lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     lp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                     mScrollableLine.setIndicatorStyle(styleBean.indicatorLineHeight, styleBean.indicatorLineRadius);
+                    if (rl.indexOfChild(mScrollableLine) > -1) {
+                        rl.removeView(mScrollableLine);
+                    }
                     rl.addView(mScrollableLine, lp2);
                 }
             });
