@@ -268,8 +268,8 @@ public class TYTabsVerticalConfig {
             }
 
             // The view is added on a later frame so getMeasuredHeight() is read after layout;
-            // calling it right away could return 0. The removal above happens at once, so two
-            // quick calls can each post an add of the same line.
+            // calling it right away could return 0. The removal above happens at once, so the
+            // posted add removes the line again if an earlier posted add already attached it.
             relativeLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -277,6 +277,9 @@ public class TYTabsVerticalConfig {
                     // view is pinned to the parent's end edge.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(styleBean.indicatorLineWidth + styleBean.indicatorToEnd, relativeLayout.getMeasuredHeight());
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
+                    if (relativeLayout.indexOfChild(mScrollableLine) > -1) {
+                        relativeLayout.removeView(mScrollableLine);
+                    }
                     relativeLayout.addView(mScrollableLine, layoutParams);
                 }
             });
