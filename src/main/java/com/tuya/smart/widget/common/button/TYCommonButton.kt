@@ -41,6 +41,9 @@ class TYCommonButton @JvmOverloads constructor(
         set(value) {
             _buttonSize = value
             setButtonStyle()
+            if (layoutParams != null) {
+                setButtonHeight()
+            }
         }
     private var buttonHeight: Int = 0
 
