@@ -346,9 +346,9 @@ class TYCommonClearEditText : RelativeLayout,IClearEditText {
      * 设置单行是否省略
      */
     override fun setSigleOmit(isSingleOmit: Boolean) {
-        // Only the flag is stored and it is applied to the EditText only in initUI, so calling
-        // this after construction has no effect on display.
+        // The flag is stored and applied to the EditText right away.
         this.isSingleOmit = isSingleOmit
+        mEtText?.setSingleOmit(isSingleOmit)
     }
 
     /**
