@@ -94,9 +94,10 @@ internal abstract class BaseContentViewProvider(val dialog: ITYCommonDialog) :
             titleView.visibility = View.GONE
         }
 
-        // Cleared first so repeated calls do not add the custom view twice.
+        // Detached from any earlier parent first so repeated calls can add the custom view again.
         customViewContainer.removeAllViews()
         if (hasCustomView) {
+            dialog.customView?.let { view -> (view.parent as? ViewGroup)?.removeView(view) }
             customViewContainer.addView(dialog.customView)
         }
 
