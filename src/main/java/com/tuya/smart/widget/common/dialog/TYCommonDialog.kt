@@ -155,6 +155,7 @@ class TYCommonDialog(private val context: Context) : ITYCommonDialog, LifecycleO
                 // listener brings back cancel on outside touch under the same two flags.
                 if (cancelable && dismissOnTouchOutside) {
                     cardViewParent.setOnClickListener(View.OnClickListener { v: View? -> dialog.cancel() })
+                    cardView.isClickable = true
                 }
             }
         }
