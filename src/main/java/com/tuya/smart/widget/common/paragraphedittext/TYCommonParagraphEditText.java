@@ -95,8 +95,8 @@ public class TYCommonParagraphEditText extends AppCompatEditText implements Text
         // The platform cursor is hidden because onDraw draws its own cursor bitmap.
         setCursorVisible(false);
         setTextIsSelectable(false);
-        // Total length is boxes times characters per box, e.g. 4 × 4 = 16. The filter is set once
-        // here, so later setter calls do not change it.
+        // Total length is boxes times characters per box, e.g. 4 × 4 = 16. The filter is set here
+        // and set again by the box count and per-box length setters.
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(mTextboxMaxNum * mTextboxMaxTextNum)});
     }
 
@@ -255,10 +255,12 @@ public class TYCommonParagraphEditText extends AppCompatEditText implements Text
 
     public void setPetTextboxMaxNum(int mTextboxMaxNum) {
         this.mTextboxMaxNum = mTextboxMaxNum;
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.mTextboxMaxNum * mTextboxMaxTextNum)});
     }
 
     public void setPetTextboxMaxTextNum(int mTextboxMaxTextNum) {
         this.mTextboxMaxTextNum = mTextboxMaxTextNum;
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(mTextboxMaxNum * this.mTextboxMaxTextNum)});
     }
 
     public void setPetTextSize(float mTextSize) {
