@@ -30,7 +30,7 @@ class TYCommonTimePicker @JvmOverloads constructor(context: Context, attrs: Attr
      * Moving init above them would build the wheels from null arrays.
      */
     private val hour = getDate(12)
-    private val minute = getDate(60)
+    private val minute = Array(60) { "$it" }
     private var timePickerBean = TYCommonTimePickerBean()
 
     init {
@@ -96,13 +96,13 @@ class TYCommonTimePicker @JvmOverloads constructor(context: Context, attrs: Attr
         val c: Calendar = Calendar.getInstance()
         val isAm = c.get(Calendar.AM_PM) == Calendar.AM
         timePickerBean.selectAmPm = if (isAm) 0 else 1 //am == 0 pm ==1
-        timePickerBean.selectHour = c.get(Calendar.HOUR)
+        timePickerBean.selectHour = if (c.get(Calendar.HOUR) == 0) 12 else c.get(Calendar.HOUR)
         timePickerBean.selectMinute = c.get(Calendar.MINUTE)
     }
 
     /**
      * Maps stored values back to wheel positions by text lookup. Hour 7 is at index 6, and minute
-     * 5 is at index 4.
+     * 5 is at index 5.
      */
     private fun initDate() {
         pickerAmPm?.value = timePickerBean.selectAmPm ?: 0
@@ -151,9 +151,12 @@ class TYCommonTimePicker @JvmOverloads constructor(context: Context, attrs: Attr
 
         var timeIndex = 0
         var timeHourFinal = timeHour
-        if (timeHour > 12) {
+        if (timeHour >= 12) {
             timeHourFinal = timeHour - 12
             timeIndex = 1
+        }
+        if (timeHourFinal == 0) {
+            timeHourFinal = 12
         }
         timePickerBean.selectAmPm = timeIndex
         timePickerBean.selectHour = timeHourFinal
@@ -166,7 +169,7 @@ class TYCommonTimePicker @JvmOverloads constructor(context: Context, attrs: Attr
      * * 60 + 30 = 870.
      */
     override fun getPickerTime(): Int {
-        var hour = timePickerBean.selectHour ?: 0
+        var hour = (timePickerBean.selectHour ?: 0) % 12
         if (pickerAmPm?.value == 1) {
             hour += 12
         }
