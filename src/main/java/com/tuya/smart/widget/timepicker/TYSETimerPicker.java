@@ -48,12 +48,13 @@ public class TYSETimerPicker extends LinearLayout {
 
     public TYSETimerPicker(Context context) {
         super(context);
+        this.mContext = context;
+        init(context, this);
     }
 
     /**
-     * Only this constructor inflates the layout and stores mContext. Using the single-argument
-     * constructor leaves no child views and a null mContext, so setStartEndTime would fail in
-     * initView.
+     * Inflates the layout and stores mContext, as the single-argument constructor also does,
+     * so setStartEndTime can find the child views in initView.
      */
     public TYSETimerPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
