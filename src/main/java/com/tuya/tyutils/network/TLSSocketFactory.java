@@ -3,6 +3,9 @@ package com.tuya.tyutils.network;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -57,7 +60,12 @@ public class TLSSocketFactory extends SSLSocketFactory {
 
     private static Socket enableTls(Socket socket) {
         if (socket instanceof SSLSocket) {
-            ((SSLSocket) socket).setEnabledProtocols(PROTOCOLS);
+            SSLSocket sslSocket = (SSLSocket) socket;
+            List<String> protocols = new ArrayList<>(Arrays.asList(PROTOCOLS));
+            if (Arrays.asList(sslSocket.getEnabledProtocols()).contains("TLSv1.3")) {
+                protocols.add("TLSv1.3");
+            }
+            sslSocket.setEnabledProtocols(protocols.toArray(new String[0]));
         }
         return socket;
     }
