@@ -226,10 +226,11 @@ public abstract class DownloadBase {
                         return ERROR_IO;
                     }
                     TYLogUtil.w("DefaultDownloader", downloadSize + ":" + mFileSize);
-                    // Progress is a percentage of mFileSize, e.g. 512 KB of 2 MB gives 25. A zero
-                    // mFileSize makes this throw ArithmeticException, and a null listener throws
-                    // NullPointerException.
-                    mListener.onDownloadProgress((int) (downloadSize * 100 / mFileSize));
+                    // Progress is a percentage of mFileSize, e.g. 512 KB of 2 MB gives 25. It is
+                    // reported only when a listener is set and mFileSize is known and non-zero.
+                    if (mListener != null && mFileSize > 0) {
+                        mListener.onDownloadProgress((int) (downloadSize * 100 / mFileSize));
+                    }
                 } else {
                     mInterrupt = true;
                 }
@@ -238,8 +239,9 @@ public abstract class DownloadBase {
             try {
                 System.out.println("mFileSize ="+mFileSize+" out.length()="+out.length());
                 // A file length that differs from the expected size, such as after a cancel or a
-                // short stream, is reported as a network error.
-                if (mFileSize != out.length()) {
+                // short stream, is reported as a network error. When the size is unknown, a stream
+                // stopped before its end is reported as a network error.
+                if (mFileSize >= 0 ? mFileSize != out.length() : len != -1) {
                     TYLogUtil.d(TAG, "mFileSize: " + mFileSize);
                     return ERROR_NETWORK;
                 } else {
