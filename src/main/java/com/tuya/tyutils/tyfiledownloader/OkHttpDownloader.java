@@ -200,6 +200,16 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    mDelivery.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadError(response, ERROR_NETWORK);
+                        }
+                    });
+                    return;
+                }
                 // The expected size is replaced by Content-Length. That is -1 when the length is
                 // unknown, which makes the length check in copy() fail.
                 mFileSize = response.body().contentLength();
