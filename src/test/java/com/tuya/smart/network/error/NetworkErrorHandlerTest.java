@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,17 @@ public class NetworkErrorHandlerTest {
         assertTrue(NetworkErrorHandler.showErrorTip(activity, "DEVICE_OFFLINE", "the device is offline"));
         assertEquals("the device is offline", ShadowToast.getTextOfLatestToast());
         assertEquals("", NetworkErrorHandler.getErrorMessageByCode(activity, "DEVICE_OFFLINE"));
+    }
+
+    @Test
+    public void aDialogLeftOpenOnAClosedPageBlocksNoLaterOne() {
+        ActivityController<PandoraEntry> closed = Robolectric.buildActivity(PandoraEntry.class).setup();
+        assertTrue(NetworkErrorHandler.showErrorTip(closed.get(), "NETWORK_UNAVAILABLE"));
+        closed.pause().stop().destroy();
+        Activity next = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        assertTrue(NetworkErrorHandler.showErrorTip(next, "NETWORK_UNAVAILABLE"));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
