@@ -45,8 +45,6 @@ public enum DpParserUtil {
                 continue;
             }
 
-            dpIdList.add(Integer.valueOf(dpIdStr));
-
             if (TextUtils.equals(curSchema.getType(), DataTypeEnum.OBJ.getType())) {
                 switch (curSchema.getSchemaType()) {
                     case "bool":
@@ -69,6 +67,9 @@ public enum DpParserUtil {
             } else if (TextUtils.equals(curSchema.getType(), DataTypeEnum.RAW.getType())) {
                 dpTypeList.add(0);
                 valueList.add(getRawPackage(value));
+            }
+            if (dpTypeList.size() > dpIdList.size()) {
+                dpIdList.add(Integer.valueOf(dpIdStr));
             }
         }
 
