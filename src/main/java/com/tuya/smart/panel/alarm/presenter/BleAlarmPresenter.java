@@ -82,9 +82,9 @@ public class BleAlarmPresenter extends NewDpAlarmPresenter implements IAlarmPres
                 dismissLoadingDialog();
                 
                 String modifyErrorCode = ((Result) msg.obj).getErrorCode();
-                // parseInt requires a numeric code; 205112 maps to the timeout message. The switch
+                // The code is compared as a string; 205112 maps to the timeout message. The switch
                 // is then reset from the failed Result's bean.
-                if (Integer.parseInt(modifyErrorCode) == 205112) {
+                if ("205112".equals(modifyErrorCode)) {
                     ToastUtil.showToast(mActivity, mActivity.getString(R.string.ty_alarm_ble_alarm_error_timeout));
                 } else {
                     L.d(TAG, ((Result) msg.obj).getErrorCode() + ", " + ((Result) msg.obj).getError());
@@ -99,7 +99,7 @@ public class BleAlarmPresenter extends NewDpAlarmPresenter implements IAlarmPres
                 dismissLoadingDialog();
                 
                 String deleteErrorCode = ((Result) msg.obj).getErrorCode();
-                if (Integer.parseInt(deleteErrorCode) == 205112) {
+                if ("205112".equals(deleteErrorCode)) {
                     ToastUtil.showToast(mActivity, mActivity.getString(R.string.ty_alarm_ble_alarm_error_timeout));
                 } else {
                     L.d(TAG, ((Result) msg.obj).getErrorCode() + ", " + ((Result) msg.obj).getError());
