@@ -26,8 +26,8 @@ import java.util.Map;
 public class PanelUtil {
     /**
      * Wraps a group as a DeviceBean so a device panel can show it; the id becomes the group id as
-     * a string, and online is forced to true. The product must be in the cache, because
-     * productBeanCache is dereferenced without a check.
+     * a string, and online is forced to true. A product missing from the cache leaves the product
+     * bean and panel config unset.
      */
     public static DeviceBean getDeviceBeanInstance(GroupBean data) {
         ProductBean productBeanCache = InnerDeviceCoreProxy.getProductBean(data.getProductId());
@@ -43,7 +43,9 @@ public class PanelUtil {
         deviceBean.setIsOnline(true);
         deviceBean.setName(data.getName());
         deviceBean.setIconUrl(data.getIconUrl());
-        deviceBean.setPanelConfig(productBeanCache.getPanelConfig());
+        if (productBeanCache != null) {
+            deviceBean.setPanelConfig(productBeanCache.getPanelConfig());
+        }
         deviceBean.setDpCodes(data.getDpCodes());
         return deviceBean;
     }
