@@ -50,7 +50,8 @@ public class DeviceRNWrapUtils {
 
     /**
      * The group map reuses the non-mesh device map, then forces isOnline to true and replaces the
-     * name with the group name when the group is cached. Throws if the device has no product bean.
+     * name with the group name when the group is cached. standSchemaModel is left out when the
+     * device has no product bean.
      */
     public static WritableMap getGroupInfo(DeviceBean devBean, long grouId) {
         if (devBean == null) {
@@ -58,7 +59,9 @@ public class DeviceRNWrapUtils {
         }
 
         WritableMap writableMap = wrapRNDeviceBean(devBean, false);
-        writableMap.putMap("standSchemaModel", TYRCTCommonUtil.parseToWritableMap(devBean.getProductBean().getsSchema()));
+        if (devBean.getProductBean() != null) {
+            writableMap.putMap("standSchemaModel", TYRCTCommonUtil.parseToWritableMap(devBean.getProductBean().getsSchema()));
+        }
         writableMap.putBoolean("isOnline", true);
         writableMap.putMap("dpCodes", TYRCTCommonUtil.parseToWritableMap(devBean.getDpCodes()));
         GroupBean groupBean = InnerDeviceCoreProxy.getGroupBean(grouId);
