@@ -71,7 +71,7 @@ public class PanelCallerSilentUpdateModel extends BaseModel {
 
     /**
      * Batch lookup of one device. Only the first device of the result is reported, or null if
-     * none. If the batch returns an empty or null list, neither onSuccess nor onError fires.
+     * none, as it is when the batch returns an empty or null list.
      */
     public void getDeviceExpandPropertise(String devId, final ITuyaDataCallback<DeviceBean> tuyaDataCallback) {
 
@@ -116,6 +116,8 @@ public class PanelCallerSilentUpdateModel extends BaseModel {
                             tuyaDataCallback.onError(errorCode, errorMessage);
                         }
                     });
+                } else {
+                    tuyaDataCallback.onSuccess(null);
                 }
             }
 
@@ -127,8 +129,8 @@ public class PanelCallerSilentUpdateModel extends BaseModel {
     }
 
     /**
-     * Same flow as the single-device variant but reports the whole list. The same silent
-     * no-callback case applies when the batch result is empty.
+     * Same flow as the single-device variant but reports the whole list; an empty batch result
+     * reports an empty list.
      */
     public void getDeviceExpandPropertiseList(List<String> devIds, final ITuyaDataCallback<List<DeviceBean>> tuyaDataCallback) {
         final ITuyaDevicePlugin devicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
@@ -148,6 +150,8 @@ public class PanelCallerSilentUpdateModel extends BaseModel {
                         }
                     }
                     getProductExpandPropertiesInfosList(deviceRespBeans, pIds, tuyaDataCallback);
+                } else {
+                    tuyaDataCallback.onSuccess(new ArrayList<DeviceBean>());
                 }
             }
 
