@@ -136,7 +136,7 @@ object DimenTransformer {
                     else -> return 0f
                 }
                 // A straight corner uses padding p1 instead of the circle size.
-                if (cornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())) {
+                if (cornerType == CornerType.STRAIGHT.name.lowercase(Locale.ROOT)) {
                     sizeBean.padding?.p1 ?: 0f
                 } else {
                     runCatching {
