@@ -274,6 +274,17 @@ public class SceneEditorTest {
         assertEquals(0, ((ListView) open(page, DeviceScenesActivity.class).get().findViewById(R.id.scene_list)).getAdapter().getCount());
     }
 
+    @Test
+    public void aSavedSceneKeepsTheActionAddedInItsEditorWhenTheEditorIsRecreated() throws Exception {
+        String socketId = signInWithSocket("scene-editor-rotate");
+        saveSwitchOffScene(socketId, "Lights out");
+        ActivityController<SceneDetailActivity> editor = editor("editScene", "sceneId", savedScenes().get(0).getId());
+        addSwitchOffAction(editor, socketId);
+        editor.recreate();
+        runFor(100);
+        assertEquals(2, ((ListView) editor.get().findViewById(R.id.lv_scene_items)).getAdapter().getCount());
+    }
+
     /** Saves a tap-to-run scene of the given name that turns the socket off. */
     private void saveSwitchOffScene(String socketId, String name) {
         ActivityController<SceneDetailActivity> editor = editor("createScene", "devId", socketId);
