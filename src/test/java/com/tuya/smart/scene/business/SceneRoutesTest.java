@@ -143,6 +143,16 @@ public class SceneRoutesTest {
     }
 
     @Test
+    public void aTaskForARemovedDeviceAddsNoActionToTheScene() {
+        currentHome("removed home", true, "sceneLamp5");
+        ((SceneConstructServiceImpl) construct()).setEditScene(null);
+        UrlRouter.execute(UrlRouter.makeBuilder(page, "createRNSceneTask", extras("devId", "removedLamp5",
+                "executorProperty", "{\"1\":true}", "actionDisplayNew", "{}", "extraProperty", "{}")));
+        List<SceneAction> actions = construct().getEditScene(page).getActions();
+        assertTrue(actions == null || actions.isEmpty());
+    }
+
+    @Test
     public void aMemberWhoIsNotAdminOpensNoAutomation() {
         currentHome("member home", false, "sceneLamp2");
         UrlRouter.execute(UrlRouter.makeBuilder(page, "createAutoWithCondition",
