@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +41,17 @@ public class ThemeTest {
         assertEquals(24f, TyTheme.INSTANCE.getDimen("1.5P4"), 0f);
         assertEquals(20f, TyTheme.INSTANCE.getDimen("T4.h"), 0f);
         assertEquals(0f, TyTheme.INSTANCE.getDimen("X9"), 0f);
+    }
+
+    @Test
+    public void sizesAreReadByLowerCaseNameUnderATurkishLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(40f, TyTheme.INSTANCE.getDimen("i5"), 0f);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
