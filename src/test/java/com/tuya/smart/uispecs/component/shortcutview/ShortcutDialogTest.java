@@ -2,6 +2,7 @@ package com.tuya.smart.uispecs.component.shortcutview;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,6 +107,26 @@ public class ShortcutDialogTest {
         com.tuya.smart.uispecs.component.NumberPicker wheel = picker.getContentView(null).findViewById(R.id.np_hour);
         assertEquals(40, wheel.getMaxValue());
         assertEquals("21.5", wheel.getDisplayedValues() == null ? format(wheel, wheel.getValue()) : null);
+    }
+
+    @Test
+    public void countdownKeepsThePickedSecondsWhenTheHourReachesItsMaximum() {
+        // At most 01:30:00, set at 00:10:30: turning the hour to 1 leaves 01:10:30, within the limit.
+        ContentTypeCountDownBean countDown = new ContentTypeCountDownBean();
+        countDown.setMaxTime(5400);
+        countDown.setTime(630);
+        ContentNumberPickerManager picker = new ContentNumberPickerManager(activity, countDown, ContentTypeEnum.TYPE_COUNT_DOWN, null);
+        View page = picker.getContentView(null);
+        page.measure(0, 0);
+        page.layout(0, 0, 1000, 1000);
+        com.tuya.smart.uispecs.component.NumberPicker hour = page.findViewById(R.id.np_hour);
+        // The user turns the hour wheel one step down, to 1.
+        hour.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        hour.computeScroll();
+        hour.computeScroll();
+        assertEquals(1, hour.getValue());
+        assertEquals(3600 + 630, picker.getData());
     }
 
     private static String format(com.tuya.smart.uispecs.component.NumberPicker wheel, int value) {
