@@ -95,6 +95,7 @@ public class LocalAlarmTest {
         List<AlarmBean> beans = JSON.parseArray(stored, AlarmBean.class);
         assertEquals(2, beans.size());
         assertTrue(beans.stream().noneMatch(bean -> bean.getIdentify().equals("old")));
+        assertNull(scheduled("old"));
         assertEquals(LocalAlarmReceiver.class.getName(), scheduled("b2").getComponent().getClassName());
         assertNull(scheduled("b1"));
         assertNull(manager.setAllAlarm("", "[]"));
