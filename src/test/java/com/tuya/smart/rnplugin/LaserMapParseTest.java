@@ -62,6 +62,9 @@ public class LaserMapParseTest {
     public void refusesCellsThatDoNotFillTheMap() {
         assertEquals(null, parse("010203", 2, "{\"01\":\"#FF0000\"}", 1, "up"));
         assertEquals("error: params is not match", answers.get(0));
+        // four whole cells and half of a fifth
+        assertEquals(null, parse("010203040", 2, "{\"01\":\"#FF0000\"}", 1, "up"));
+        assertEquals("error: params is not match", answers.get(0));
         assertEquals(null, parse("01020304", 2, "{\"01\":\"#FF0000\"}", 0, "up"));
         assertEquals("error: params is error", answers.get(0));
     }
