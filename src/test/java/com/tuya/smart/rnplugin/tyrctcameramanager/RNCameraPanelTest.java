@@ -259,4 +259,28 @@ public class RNCameraPanelTest {
         assertEquals(2, end.getInt("code"));
         assertEquals("file://" + picture.getPath(), end.getMap("success").getArray("failedImages").getString(0));
     }
+
+    /** A batch whose picture is not on the phone still ends, the picture among its failures. */
+    @Test
+    public void aBatchWithAMissingPictureEndsWithItFailed() throws Exception {
+        ReactContext panel = pairAndOpen("camrn-nia");
+        TYRCTImageEncryptUploadManager uploads = (TYRCTImageEncryptUploadManager) panel.getNativeModule("TYRCTImageEncryptUploadManager");
+        File missing = new File(page.getCacheDir(), "camrn-missing.jpg");
+        com.facebook.react.bridge.WritableArray files = Arguments.createArray();
+        files.pushString("file://" + missing.getPath());
+        uploads.batchUploadToDeviceWithTitle(devId, files, ok());
+        com.facebook.react.bridge.ReadableMap end = null;
+        for (int i = 0; i < 100 && end == null; i++) {
+            Thread.sleep(50);
+            for (Object event : panel.getEmittedEvents().toArray()) {
+                com.facebook.react.bridge.ReadableMap data = (com.facebook.react.bridge.ReadableMap) ((ReactContext.JSEvent) event).data;
+                if ("batchUploadProgress".equals(((ReactContext.JSEvent) event).name) && data.getBoolean("complete")) {
+                    end = data;
+                }
+            }
+        }
+        assertEquals(answers.get(0), end.getString("batchTaskId"));
+        assertEquals(1, end.getInt("failed"));
+        assertEquals(missing.getPath(), end.getArray("failedImages").getMap(0).getString("imagePath"));
+    }
 }
