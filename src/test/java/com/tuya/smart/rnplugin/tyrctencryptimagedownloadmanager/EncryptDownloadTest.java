@@ -142,4 +142,21 @@ public class EncryptDownloadTest {
         File saved = new File(context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "EncryptImage/image-dl-img1.jpg");
         assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
     }
+
+    @Test
+    public void aPictureNotInTheStorageFails() throws Exception {
+        ImageDownLoadBean bean = new ImageDownLoadBean();
+        bean.setTaskId("dl-img2");
+        bean.setImagePath("https://" + StorageCloud.HOST + "/dl/none.jpg");
+        bean.setEncryptKey(KEY);
+        bean.setSuccessCb(args -> answers.add(args[0]));
+        bean.setFailureCb(args -> answers.add("failed"));
+        ImageDownLoadManager manager = new ImageDownLoadManager(context);
+        manager.addParams(bean);
+        manager.downloadImage();
+        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("failed", answers.get(0));
+    }
 }
