@@ -210,8 +210,10 @@ public class TYRCTAlexaWebAuthManager extends ReactContextBaseJavaModule impleme
     @Override
     @ReactMethod
     public void webViewEvent(ReadableMap map) {
+        WritableMap eventData = Arguments.createMap();
+        eventData.merge(map);
         getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit("webViewEvent", map);
+                .emit("webViewEvent", eventData);
     }
 
     /**
