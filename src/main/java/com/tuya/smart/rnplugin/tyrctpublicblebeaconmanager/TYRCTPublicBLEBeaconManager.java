@@ -60,8 +60,10 @@ public class TYRCTPublicBLEBeaconManager extends ReactContextBaseJavaModule impl
     @ReactMethod
     @Override
     public void postNotifyWhenLeaveBeaconFence(ReadableMap data) {
+        WritableMap eventData = Arguments.createMap();
+        eventData.merge(data);
         getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit("postNotifyWhenLeaveBeaconFence", data);
+                .emit("postNotifyWhenLeaveBeaconFence", eventData);
     }
 
     @ReactMethod
