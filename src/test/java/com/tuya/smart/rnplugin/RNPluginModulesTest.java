@@ -68,6 +68,15 @@ public class RNPluginModulesTest {
     }
 
     @Test
+    public void volumeModuleAnswersWithNoPageInFront() {
+        context.onHostDestroy();
+        TYRCTVolumeManager volume = (TYRCTVolumeManager) context.getNativeModule("TYRCTVolumeManager");
+        Object[] result = new Object[1];
+        volume.getMaxVolume(args -> result[0] = args[0]);
+        assertTrue(((ReadableMap) result[0]).getDouble("volume") > 0);
+    }
+
+    @Test
     public void sensorModuleWithoutItsSensorRejects() {
         TYRCTSensorsManager gyroscope = (TYRCTSensorsManager) context.getNativeModule("TYRCTGyroscopeManager");
         String[] settled = new String[2];
