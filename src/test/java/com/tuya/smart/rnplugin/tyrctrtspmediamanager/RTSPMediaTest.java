@@ -85,4 +85,18 @@ public class RTSPMediaTest {
         ShadowLooper.idleMainLooper();
         assertEquals("resolved:0", settled[0]);
     }
+
+    @Test
+    public void openingTheAlbumAnswersTheScript() {
+        Activity activity = Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", "rtsp-gw2")).setup().get();
+        ReactInstanceManager manager = ReactInstanceManager.builder().setApplication(activity.getApplication())
+                .addPackages(TYReactPackageUtils.getPackages(activity.getApplication())).build();
+        manager.createReactContextInBackground();
+        ReactContext context = manager.getCurrentReactContext();
+        context.onHostResume(activity);
+
+        String[] settled = new String[1];
+        ((TYRCTRTSPMediaManager) context.getNativeModule("TYRCTRTSPMediaManager")).openAlbum(promise(settled));
+        assertEquals("resolved:0", settled[0]);
+    }
 }
