@@ -160,6 +160,21 @@ public class PanelManagerTest {
     }
 
     @Test
+    public void aDpAskedForByItsNumberIsReportedToThePanel() throws Exception {
+        TYRCTPanelManager manager = openPanel(pairSocket("pm-socket-getdp").getDevId());
+        WritableMap asked = Arguments.createMap();
+        asked.putDouble("dpId", 1);
+        manager.getDpDataFromDevice(asked, args -> { }, args -> {
+            throw new AssertionError(String.valueOf(args[0]));
+        });
+        runFor(100);
+
+        List<ReactContext.JSEvent> events = panel.getReactContext().getEmittedEvents();
+        ReactContext.JSEvent change = events.stream().filter(e -> e.name.equals("dpDataChange")).reduce((a, b) -> b).get();
+        assertTrue(((ReadableMap) change.data).hasKey("1"));
+    }
+
+    @Test
     public void theDeviceMenuAndTheTopBarsRightMenuOpenTheSettings() throws Exception {
         String devId = pairSocket("pm-socket-menu").getDevId();
         openPanel(devId).showDeviceMenu();
