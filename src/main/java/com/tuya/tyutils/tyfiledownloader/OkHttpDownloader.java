@@ -211,7 +211,7 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
                     return;
                 }
                 // The expected size is replaced by Content-Length. That is -1 when the length is
-                // unknown, which makes the length check in copy() fail.
+                // unknown, and then copy() and the check below only ask for the stream's end.
                 mFileSize = response.body().contentLength();
                 InputStream input = response.body().byteStream();
                 RandomAccessFile outputStream;
@@ -243,8 +243,8 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
                     });
                 } else {
                     tempFile.renameTo(targetfile);
-                    //only report success if the final file has the expected length
-                    if (targetfile.exists() && mFileSize == targetfile.length()) {
+                    //only report success if the final file has the expected length, when one is known
+                    if (targetfile.exists() && (mFileSize < 0 || mFileSize == targetfile.length())) {
                         mDelivery.post(new Runnable() {
                             @Override
                             public void run() {
