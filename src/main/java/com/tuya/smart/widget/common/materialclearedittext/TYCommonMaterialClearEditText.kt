@@ -221,11 +221,11 @@ class TYCommonMaterialClearEditText @JvmOverloads constructor(context: Context?,
 
     private var isSingleOmit = false
     /**
-     * Only stored; it reaches the edit text during construction, so calling this later does not
-     * change it.
+     * Stored and applied to the edit text right away.
      */
     override fun setSigleOmit(isSingleOmit : Boolean) {
         this.isSingleOmit = isSingleOmit
+        mEtText?.isSingleOmit = isSingleOmit
     }
 
     override fun getEditText(): TYEditText? {
