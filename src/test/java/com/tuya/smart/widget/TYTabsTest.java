@@ -147,6 +147,28 @@ public class TYTabsTest {
     }
 
     @Test
+    public void tabsRefreshedBeforeTheirFirstFrameShowOneLine() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TYCommonTabs tabs = new TYCommonTabs(activity);
+        ViewPager pager = pager(activity, "Devices", "Scenes");
+        root.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+        activity.setContentView(root);
+        tabs.setViewPager(pager);
+        tabs.getTabs().notifyDataSetChanged();
+        frame(root);
+
+        ViewGroup container = (ViewGroup) tabs.getTabs().getChildAt(0);
+        assertEquals(2, container.getChildCount());
+        assertEquals(2, tabRow(tabs.getTabs()).getChildCount());
+        View first = tabRow(tabs.getTabs()).getChildAt(0);
+        Bitmap strip = render(tabs.getTabs());
+        assertEquals(LINE, strip.getPixel(first.getLeft() + first.getWidth() / 2, strip.getHeight() - 2));
+    }
+
+    @Test
     public void swipedPageSelectsItsTabInTheColumn() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
