@@ -177,12 +177,12 @@ public final class PanelCallerUtils {
         // When the current family id is 0, no mesh id is added.
         long gidMesh = absFamilyService.getCurrentGid();
         if (gidMesh != 0L) {
-        long currentGid = absFamilyService.getCurrentGid();
-        List<BlueMeshBean> cache = DeviceCoreProxy.getInjectorEntrance().getRelationCacheByGid().getMeshListByGid(currentGid);
-        // Only the first mesh of the current family is passed on.
-        if (cache != null && !cache.isEmpty()) {
-            bundle.putString("meshId", cache.get(0).getMeshId());
-        }
+            long currentGid = absFamilyService.getCurrentGid();
+            List<BlueMeshBean> cache = DeviceCoreProxy.getInjectorEntrance().getRelationCacheByGid().getMeshListByGid(currentGid);
+            // Only the first mesh of the current family is passed on.
+            if (cache != null && !cache.isEmpty()) {
+                bundle.putString("meshId", cache.get(0).getMeshId());
+            }
         }
         // IPC devices open the camera panel route with needCamera set. All other devices use the
         // plain RN panel route.
