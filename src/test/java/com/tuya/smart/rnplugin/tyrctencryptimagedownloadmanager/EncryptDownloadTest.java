@@ -126,28 +126,21 @@ public class EncryptDownloadTest {
     @Test
     public void pictureIsDecryptedIntoTheAlbum() throws Exception {
         byte[] picture = "not really a jpeg".getBytes();
-        ImageDownLoadBean bean = new ImageDownLoadBean();
-        bean.setTaskId("dl-img1");
-        bean.setImagePath(store("img1.jpg", picture));
-        bean.setEncryptKey(KEY);
-        bean.setSuccessCb(args -> answers.add(args[0]));
-        bean.setFailureCb(args -> answers.add("failed"));
-        ImageDownLoadManager manager = new ImageDownLoadManager(context);
-        manager.addParams(bean);
-        manager.downloadImage();
-        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(((ReadableMap) answers.get(0)).getBoolean("success"));
+        assertTrue(((ReadableMap) downloadImage("dl-img1", store("img1.jpg", picture))).getBoolean("success"));
         File saved = new File(context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "EncryptImage/image-dl-img1.jpg");
         assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
     public void aPictureNotInTheStorageFails() throws Exception {
+        assertEquals("failed", downloadImage("dl-img2", "https://" + StorageCloud.HOST + "/dl/none.jpg"));
+    }
+
+    /** Downloads one picture through the manager and waits for its first answer. */
+    private Object downloadImage(String taskId, String path) throws InterruptedException {
         ImageDownLoadBean bean = new ImageDownLoadBean();
-        bean.setTaskId("dl-img2");
-        bean.setImagePath("https://" + StorageCloud.HOST + "/dl/none.jpg");
+        bean.setTaskId(taskId);
+        bean.setImagePath(path);
         bean.setEncryptKey(KEY);
         bean.setSuccessCb(args -> answers.add(args[0]));
         bean.setFailureCb(args -> answers.add("failed"));
@@ -157,6 +150,6 @@ public class EncryptDownloadTest {
         for (int i = 0; i < 100 && answers.isEmpty(); i++) {
             Thread.sleep(50);
         }
-        assertEquals("failed", answers.get(0));
+        return answers.get(0);
     }
 }
