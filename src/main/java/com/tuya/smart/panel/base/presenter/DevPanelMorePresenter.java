@@ -281,7 +281,12 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
     protected void unBindDevice() {
         mView.showLoading();
         TuyaSdk.getEventBus().post(new SelfRemove());
-        mDevice.removeDevice(new IResultCallback() {
+        mDevice.removeDevice(unBindCallback());
+    }
+
+    /** Hides the loading sign; a failure is shown, a success closes the page (and the panel). */
+    private IResultCallback unBindCallback() {
+        return new IResultCallback() {
             @Override
             public void onError(String code, final String error) {
                 mHandler.post(new Runnable() {
@@ -305,36 +310,23 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
                     }
                 });
             }
-        });
+        };
     }
 
     /** Removes the share this user received; the page (and the panel) then close. */
     protected void unBindShareDevice() {
         mView.showLoading();
         TuyaSdk.getEventBus().post(new SelfRemove());
+        final IResultCallback callback = unBindCallback();
         new PanelShareBusiness().removeShareDev(mDevId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(final BusinessResponse businessResponse, Boolean result, String apiName) {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        mView.hideLoading();
-                        ToastUtil.shortToast(mContext, mContext.getString(R.string.fail) + " " + businessResponse.getErrorMsg());
-                    }
-                });
+            public void onFailure(BusinessResponse businessResponse, Boolean result, String apiName) {
+                callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean result, String error) {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        mView.hideLoading();
-                        ToastUtil.shortToast(mContext, R.string.device_has_unbinded);
-                        DeviceServiceManager.onDeviceRemoved(mDevId);
-                        mHandler.sendEmptyMessage(MSG_EXIT_PANEL);
-                    }
-                });
+            public void onSuccess(BusinessResponse businessResponse, Boolean result, String apiName) {
+                callback.onSuccess();
             }
         });
     }
