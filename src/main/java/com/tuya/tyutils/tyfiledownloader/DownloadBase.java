@@ -125,7 +125,7 @@ public abstract class DownloadBase {
             // The long-returning getters exist only from API 18. The older path widens to long
             // before multiplying to avoid int overflow.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                totalSpace = (long) statfs.getAvailableBlocksLong() * (long) statfs.getBlockSizeLong();
+                totalSpace = statfs.getAvailableBlocksLong() * statfs.getBlockSizeLong();
             } else {
                 totalSpace = statfs.getAvailableBlocks() * (long) statfs.getBlockSize();
             }
