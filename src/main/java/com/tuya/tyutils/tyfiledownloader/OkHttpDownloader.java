@@ -171,10 +171,9 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
             }
         }
 
-        final long finalTempFileSize = tempFileSize;
         // If the temp file already matches the known size, it is renamed and success is reported
         // without any network call. This happens on the calling thread, not through mDelivery.
-        if (finalTempFileSize == mFileSize && mFileSize > 0) {
+        if (tempFileSize == mFileSize && mFileSize > 0) {
             // already downloaded
             tempFile.renameTo(targetfile);
             if (targetfile.exists() && mFileSize == targetfile.length()) {
