@@ -74,7 +74,7 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
         }
         // On API 19 and below, the socket is wrapped in TLSSocketFactory. A failure is only
         // logged, leaving OkHttp's default SSL setup in place.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             //for roms that less than android 5.0
             try {
                 X509TrustManager trustManager = systemDefaultTrustManager();
