@@ -19,7 +19,7 @@ public class ToastNougat {
         try {
             // Fields are resolved only on API 25; elsewhere they stay null and hook returns before
             // using them.
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 sField_TN = Toast.class.getDeclaredField("mTN");
                 sField_TN.setAccessible(true);
                 sField_TN_Handler = sField_TN.getType().getDeclaredField("mHandler");
@@ -38,7 +38,7 @@ public class ToastNougat {
      */
     public static void hook(Toast toast) {
         // Must match the static block's check, or the null fields would be dereferenced.
-        if (Build.VERSION.SDK_INT != 25) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
             return;
         }
 
