@@ -23,9 +23,8 @@ public class CustomThreadFactory extends AtomicLong implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable runnable) {
-        final Runnable proxy = runnable;
         String name = prefix + "-" + incrementAndGet();
-        Thread t = new Thread(proxy, name);
+        Thread t = new Thread(runnable, name);
         t.setPriority(priority);
         // Daemon threads do not keep the JVM alive.
         t.setDaemon(true);
