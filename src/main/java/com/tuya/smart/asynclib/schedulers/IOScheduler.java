@@ -43,13 +43,11 @@ class IOScheduler implements Scheduler {
     }
 
     Runnable wrap(Runnable real, ThreadWorker worker) {
-        Runnable task = new Task(worker, workerPool, real);
-        return task;
+        return new Task(worker, workerPool, real);
     }
 
     <V> Callable<V> wrap(Callable<V> real, ThreadWorker worker) {
-        Callable<V> task = new WrapCallable(real, workerPool, worker);
-        return task;
+        return new WrapCallable(real, workerPool, worker);
     }
 
     public ExecutorService offerForInvoke(){
