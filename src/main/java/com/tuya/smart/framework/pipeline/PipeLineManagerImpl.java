@@ -158,10 +158,8 @@ public class PipeLineManagerImpl {
         List<String> syncList = pipeMap.get(syncScence);   //同步pipeLine
         List<String> asyncList = pipeMap.get(asyncScence); //异步pipeLine
         List<String> depList;
-        String pipeLine;
         if (startPipes != null && !startPipes.isEmpty()) {
-            for (String s : startPipes) {
-                pipeLine = s;
+            for (String pipeLine : startPipes) {
                 try {
 
                     if (pipeDepMap == null) {
