@@ -97,9 +97,9 @@ public class ModuleAppManager {
      * failure, so the next call retries.
      */
     public ModuleApp getModuleAppByClass(String moduleClass) {
-        ModuleApp basePattern = moduleApps.get(moduleClass);
-        if (basePattern != null) {
-            return basePattern;
+        ModuleApp cachedApp = moduleApps.get(moduleClass);
+        if (cachedApp != null) {
+            return cachedApp;
         }
         ModuleApp moduleApp = null;
 
