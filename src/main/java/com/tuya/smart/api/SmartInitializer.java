@@ -43,8 +43,8 @@ public class SmartInitializer {
         PipeLineManager.startApplicationPipeLine();
     }
 
-    public static void setDebug(boolean bebug) {
-        isDebug = bebug;
+    public static void setDebug(boolean debug) {
+        isDebug = debug;
     }
 
     public static boolean isDebug = false;
