@@ -115,7 +115,7 @@ class Compressor(val builder : Builder) {
         internal var maxSize: Long = MAX_SIZE
         internal var originalInputStream: InputStream? = null
 
-        internal var quality = 60
+        internal var quality = DEFAULT_COMPRESS_QUALITY
 
         fun load(uri: Uri): Builder {
             this.uri = uri
