@@ -40,13 +40,13 @@ public class PhotoFrameClient implements TuyaPhotoFrameInterface {
     }
 
     @Override
-    public int connect(String ssid, String password, String ip, String port, boolean needWifi,
-                       String cid) {
+    public int connect(String ip, String port, String model, String skill, boolean test,
+                       String p2pVersion) {
         if (handle == 0) {
             return -1;
         }
-        return TuyaPhotoFrameSDKJni.connect(handle, ssid, password, ip, port, needWifi,
-                cid);
+        return TuyaPhotoFrameSDKJni.connect(handle, ip, port, model, skill, test,
+                p2pVersion);
     }
 
     @Override
@@ -58,19 +58,19 @@ public class PhotoFrameClient implements TuyaPhotoFrameInterface {
     }
 
     @Override
-    public int startDownloadFiles(String remotePath, String localPath, String token) {
+    public int startDownloadFiles(String localCacheDir, String dataPoint, String dataValue) {
         if (handle == 0) {
             return -1;
         }
-        return TuyaPhotoFrameSDKJni.startDownloadFiles(handle, remotePath, localPath, token);
+        return TuyaPhotoFrameSDKJni.startDownloadFiles(handle, localCacheDir, dataPoint, dataValue);
     }
 
     @Override
-    public int startUploadFiles(String remotePath, String localPath, String token, String type) {
+    public int startUploadFiles(String localCacheDir, String dataPoint, String dataValue, String dpMode) {
         if (handle == 0) {
             return -1;
         }
-        return TuyaPhotoFrameSDKJni.startUploadFiles(handle, remotePath, localPath, token, type);
+        return TuyaPhotoFrameSDKJni.startUploadFiles(handle, localCacheDir, dataPoint, dataValue, dpMode);
     }
 
     @Override
