@@ -12,8 +12,8 @@ public class PhotoFrameSdk implements TuyaPhotoFrameSDKInterface {
     public static PhotoFrameSdk instance;
 
     @Override
-    public int initPhotoFrameSDK(String contextPtr, TuyaPhotoFrameSDKListener sdkListener) {
-        return TuyaPhotoFrameSDKJni.initPhotoFrameSDK(contextPtr, sdkListener);
+    public int initPhotoFrameSDK(String profile, TuyaPhotoFrameSDKListener sdkListener) {
+        return TuyaPhotoFrameSDKJni.initPhotoFrameSDK(profile, sdkListener);
     }
 
     @Override
