@@ -34,8 +34,8 @@ public class FileDownLoadManager {
      * shares the same directory and sees the same file names.
      */
     public FileDownLoadManager() {
-        String result = MicroContext.getApplication().getFilesDir().getPath() + File.separator + "filesDownload";
-        File cacheFile = new File(result);
+        String cacheDirPath = MicroContext.getApplication().getFilesDir().getPath() + File.separator + "filesDownload";
+        File cacheFile = new File(cacheDirPath);
         if (!cacheFile.exists()) {
             cacheFile.mkdirs();
         }
