@@ -234,7 +234,7 @@ public class EternModule extends UniDestroyableModule {
         TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean bean) {
-                AbsBizBundleFamilyService service = (AbsBizBundleFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsBizBundleFamilyService.class.getName());
+                AbsBizBundleFamilyService service = MicroServiceManager.getInstance().findServiceByInterface(AbsBizBundleFamilyService.class.getName());
                 // Stores the fetched home as the current family, so a later tuyaPage "add" uses
                 // this home id.
                 service.shiftCurrentFamily(bean.getHomeId(), bean.getName());
@@ -261,7 +261,7 @@ public class EternModule extends UniDestroyableModule {
         if (context instanceof Activity) {
             String page = options.getString("page");
             if ("add".equals(page)) {
-                AbsBizBundleFamilyService service = (AbsBizBundleFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsBizBundleFamilyService.class.getName());
+                AbsBizBundleFamilyService service = MicroServiceManager.getInstance().findServiceByInterface(AbsBizBundleFamilyService.class.getName());
                 // Until tuyaHomeDetail has succeeded, the current home id is 0.
                 TuyaDeviceActivatorManager.startDeviceActiveAction((Activity) context, service.getCurrentHomeId());
                 TuyaDeviceActivatorManager.setListener(new ITuyaDeviceActiveListener() {
@@ -282,7 +282,7 @@ public class EternModule extends UniDestroyableModule {
                 });
             } else if ("dev".equals(page)) {
                 String devId = options.getString("devId");
-                AbsPanelCallerService service = (AbsPanelCallerService) MicroContext.getServiceManager().findServiceByInterface(AbsPanelCallerService.class.getName());
+                AbsPanelCallerService service = MicroContext.getServiceManager().findServiceByInterface(AbsPanelCallerService.class.getName());
                 service.goPanelWithCheckAndTip((Activity) context, devId);
             }
         }
