@@ -26,7 +26,7 @@ class TyDeviceActivatorImpl implements ITyActivator {
      * then, the field stays null.
      */
     private TyDeviceActivatorImpl() {
-        mTyDeviceActivatorService = (TyDeviceActivatorService) MicroServiceManager.getInstance().findServiceByInterface(TyDeviceActivatorService.class.getName());
+        mTyDeviceActivatorService = MicroServiceManager.getInstance().findServiceByInterface(TyDeviceActivatorService.class.getName());
     }
 
     @Override
