@@ -27,7 +27,7 @@ class TyDeviceDiscoverImpl implements ITyDiscover {
      * is never picked up.
      */
     private TyDeviceDiscoverImpl() {
-        mTyDeviceDiscoverService = (TyDeviceDiscoverService) MicroServiceManager.getInstance().findServiceByInterface(TyDeviceDiscoverService.class.getName());
+        mTyDeviceDiscoverService = MicroServiceManager.getInstance().findServiceByInterface(TyDeviceDiscoverService.class.getName());
     }
 
     @Override
