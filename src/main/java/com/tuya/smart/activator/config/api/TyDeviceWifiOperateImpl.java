@@ -20,7 +20,7 @@ public class TyDeviceWifiOperateImpl implements ITyWifiOperate {
      * call is a no-op.
      */
     private TyDeviceWifiOperateImpl() {
-        mTyWifiOperateService = (TyActivatorWifiOperateService) MicroServiceManager.getInstance().findServiceByInterface(TyActivatorWifiOperateService.class.getName());
+        mTyWifiOperateService = MicroServiceManager.getInstance().findServiceByInterface(TyActivatorWifiOperateService.class.getName());
     }
 
     @Override
