@@ -44,7 +44,7 @@ public class UrlRouter {
      * @param requestCode 跳转requestCode
      */
     public static void execute(Context context, String urlSchema, Bundle bundle, int requestCode) {
-        SchemeService schemeService = (SchemeService) MicroServiceManager.getInstance().findServiceByInterface(SchemeService.class.getName());
+        SchemeService schemeService = MicroServiceManager.getInstance().findServiceByInterface(SchemeService.class.getName());
         schemeService.execute(context, urlSchema, bundle, requestCode);
     }
 
@@ -54,7 +54,7 @@ public class UrlRouter {
      * @param schemeBuilder url builder
      */
     public static void execute(UrlBuilder schemeBuilder) {
-        SchemeService schemeService = (SchemeService) MicroServiceManager.getInstance().findServiceByInterface(SchemeService.class.getName());
+        SchemeService schemeService = MicroServiceManager.getInstance().findServiceByInterface(SchemeService.class.getName());
         schemeService.execute(schemeBuilder);
     }
 
@@ -101,17 +101,17 @@ public class UrlRouter {
      * @param scheme 自定义scheme
      */
     public static void setScheme(String scheme) {
-        SchemeService schemeService = (SchemeService) MicroServiceManager.getInstance().findServiceByInterface(SchemeService.class.getName());
+        SchemeService schemeService = MicroServiceManager.getInstance().findServiceByInterface(SchemeService.class.getName());
         schemeService.setScheme(scheme);
     }
 
     public static String getScheme() {
-        SchemeService schemeService = (SchemeService) MicroServiceManager.getInstance().findServiceByInterface(SchemeService.class.getName());
+        SchemeService schemeService = MicroServiceManager.getInstance().findServiceByInterface(SchemeService.class.getName());
         return schemeService.getAppScheme();
     }
 
     public static boolean isSchemeSupport(String urlSchema) {
-        SchemeService schemeService = (SchemeService) MicroServiceManager.getInstance().findServiceByInterface(SchemeService.class.getName());
+        SchemeService schemeService = MicroServiceManager.getInstance().findServiceByInterface(SchemeService.class.getName());
         return schemeService.isSchemeSupport(urlSchema);
     }
 
@@ -131,7 +131,7 @@ public class UrlRouter {
      * @param bundle 携带数据
      */
     public static void sendEvent(String event, Bundle bundle) {
-        SchemeService schemeService = (SchemeService) MicroServiceManager.getInstance().findServiceByInterface(SchemeService.class.getName());
+        SchemeService schemeService = MicroServiceManager.getInstance().findServiceByInterface(SchemeService.class.getName());
         schemeService.sendEvent(event, bundle == null ? new Bundle() : bundle);
     }
 
@@ -141,7 +141,7 @@ public class UrlRouter {
      * @param listener 监听句柄
      */
     public static void registerRouteEventListener(RouteEventListener listener) {
-        SchemeService schemeService = (SchemeService) MicroContext.findServiceByInterface(SchemeService.class.getName());
+        SchemeService schemeService = MicroContext.findServiceByInterface(SchemeService.class.getName());
         schemeService.registerRouteEventListener(listener);
     }
 
