@@ -14,7 +14,7 @@ public class NetworkErrorHandler {
     /**
      * Looked up once at class load; a service registered later is never picked up.
      */
-    private static AbsNetworkErrorHandlerService networkErrorHandlerService = (AbsNetworkErrorHandlerService) MicroServiceManager.getInstance().findServiceByInterface(AbsNetworkErrorHandlerService.class.getName());
+    private static AbsNetworkErrorHandlerService networkErrorHandlerService = MicroServiceManager.getInstance().findServiceByInterface(AbsNetworkErrorHandlerService.class.getName());
 
     public static boolean showErrorTip(Context context, String errorCode) {
         if (networkErrorHandlerService == null) {
