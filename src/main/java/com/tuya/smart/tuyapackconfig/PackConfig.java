@@ -19,7 +19,7 @@ public final class PackConfig {
         // Concurrent callers may both look up the service; compareAndSet keeps the first one
         // stored.
         if(serviceRef.get() == null){
-            TangramApiService service = (TangramApiService) MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
+            TangramApiService service = MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
             if(service != null){
                 serviceRef.compareAndSet(null,service);
             }
