@@ -23,7 +23,7 @@ public class CountryUtils {
     public static String getCountryNumberCodeByOtherWay(Context context) {
         // This assumes the LocationService is registered and returns a location, because neither
         // is null-checked.
-        LocationService service = (LocationService) MicroContext.getServiceManager().findServiceByInterface(LocationService.class.getName());
+        LocationService service = MicroContext.getServiceManager().findServiceByInterface(LocationService.class.getName());
         LocationBean locationBean = service.getLocation();
         // The located phone code is used only when the location has a country code and its
         // language matches the current app language.
