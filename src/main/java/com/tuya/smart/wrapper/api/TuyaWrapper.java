@@ -168,7 +168,7 @@ public class TuyaWrapper {
     public static void registerRouter(RedirectService.UrlInterceptor interceptor) {
         // If no RedirectService is registered, the interceptor is dropped without any error.
         SmartInitializer.setEnableServiceRedirect(true);
-        RedirectService service = (RedirectService) MicroContext.findServiceByInterface(RedirectService.class.getName());
+        RedirectService service = MicroContext.findServiceByInterface(RedirectService.class.getName());
         if (service != null) {
             service.registerUrlInterceptor(interceptor);
         }
@@ -182,7 +182,7 @@ public class TuyaWrapper {
         // The bound K extends T makes the compiler check that impl implements api. The
         // registration is keyed by the interface class name and is dropped when no RedirectService
         // exists.
-        RedirectService service = (RedirectService) MicroContext.findServiceByInterface(RedirectService.class.getName());
+        RedirectService service = MicroContext.findServiceByInterface(RedirectService.class.getName());
         if (service != null) {
             service.registerService(api.getName(), impl);
         }
