@@ -90,7 +90,7 @@ public class Base64Codec {
             byte val3 = ((b3 & 0x80) == 0) ? (byte) (b3 >> 6) :
                     (byte) ((b3) >> 6 ^ 0xfc);
 
-            encoded[encodedIndex] = (byte) encodeTable[(int) val1];
+            encoded[encodedIndex] = encodeTable[val1];
             encoded[encodedIndex + 1] = encodeTable[(val2 | (k << 4))];
             encoded[encodedIndex + 2] = encodeTable[(val3 | (l << 2))];
             encoded[encodedIndex + 3] = encodeTable[(byte) (b3 & 0x3f)];
