@@ -75,12 +75,12 @@ public final class CommonUtil {
         return !android.text.format.DateFormat.is24HourFormat(context);
     }
 
-    /** Whether the text has the form of an e-mail address (name@domain.tld). */
     /** The format with its %s (and other) places filled from args. */
     public static String formatString(String format, Object... args) {
         return String.format(format, args);
     }
 
+    /** Whether the text has the form of an e-mail address (name@domain.tld). */
     public static boolean isEmail(String text) {
         return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }
