@@ -43,10 +43,10 @@ public class TuyaPhotoFrameSDKManager {
         ToolKit.L().i(TAG, "loadLibrary photo frame sdk libs");
         if (!mIsLibLoaded) {
             try {
-                ILibLoader ILibLoader = ToolKit.ILibLoader();
+                ILibLoader libLoader = ToolKit.ILibLoader();
 
-                ILibLoader.loadLibrary("TYP2PSDK");
-                ILibLoader.loadLibrary("TYPhotoFrameSDK");
+                libLoader.loadLibrary("TYP2PSDK");
+                libLoader.loadLibrary("TYPhotoFrameSDK");
                 // Set only after both loads succeed, so a failure lets a later call retry.
                 mIsLibLoaded = true;
             } catch (Exception e) {
@@ -77,13 +77,13 @@ public class TuyaPhotoFrameSDKManager {
             return mILog;
         }
 
-        public Builder setILibLoader(ILibLoader ILibLoader) {
-            mILibLoader = ILibLoader;
+        public Builder setILibLoader(ILibLoader libLoader) {
+            mILibLoader = libLoader;
             return this;
         }
 
-        public Builder setILog(ILog ILog) {
-            mILog = ILog;
+        public Builder setILog(ILog log) {
+            mILog = log;
             return this;
         }
     }
