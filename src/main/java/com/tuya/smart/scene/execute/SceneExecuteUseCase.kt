@@ -19,7 +19,7 @@ internal fun createSceneService(): ISceneService =
  */
 internal class SceneExecuteUseCase(private val executeScene: ExecuteScene) {
 
-    suspend fun execute(): ExecuteStatus = executeScene.execute(SceneExecuteUseCaseExecute2(this))
+    suspend fun execute(): ExecuteStatus = executeScene.execute(ExecuteSceneOnCloudFunction(this))
 
     /**
      * The cloud runs the whole scene; the actions are those that no gateway runs.
