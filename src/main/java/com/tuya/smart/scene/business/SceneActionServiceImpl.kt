@@ -149,7 +149,7 @@ class LinkageChooseActivity : SceneListPage() {
         checked += given?.let { JSON.parseArray(it, SceneAction::class.java) }
             ?: construct.getEditScene(this).actions.orEmpty().filter { it.actionExecutor in executors }
         val editing = construct.getEditScene(this).id
-        business.getSimpleSceneAll(RelationUtil.getRelationId_2(), answer { list ->
+        business.getSimpleSceneAll(RelationUtil.getCurrentRelationId(), answer { list ->
             scenes = list.orEmpty().filter { it.sceneType() == type && it.id != editing }
             showRows()
         })

@@ -156,7 +156,7 @@ class GeofenceActivity : SceneListPage() {
     override fun onRow(position: Int) {
         val condition = SceneCondition().apply {
             entityType = 10
-            entityId = RelationUtil.getRelationId_2().toString()
+            entityId = RelationUtil.getCurrentRelationId().toString()
             expr = listOf(listOf("\$action", "==", kinds[position].first.type))
             extraInfo = ConditionExtraInfo().apply {
                 center = mapOf("latitude" to RelationUtil.getHomeLat(), "longitude" to RelationUtil.getHomeLon())
@@ -192,7 +192,7 @@ class CityChooseActivity : SceneListPage() {
 
 /** Fetches the kinds of condition from the cloud. */
 private fun SceneListPage.conditionKinds(business: com.tuya.smart.scene.lib.service.SceneBusiness, onKinds: (List<ConditionItemDetail>) -> Unit) {
-    business.getConditionAll(RelationUtil.getRelationId_2(), ConfigUtil.isFahrenheit(), null,
+    business.getConditionAll(RelationUtil.getCurrentRelationId(), ConfigUtil.isFahrenheit(), null,
         ConditionServiceGetConditionAllListener(object : com.tuya.smart.scene.api.IResultCallback<com.tuya.smart.scene.model.condition.ConditionItemList?> {
             override fun onSuccess(result: com.tuya.smart.scene.model.condition.ConditionItemList?) = onKinds(result?.envConds.orEmpty())
 
@@ -272,7 +272,7 @@ class LockMemberActivity : SceneListPage() {
     private var members = listOf<MemberBean>()
 
     override fun load() {
-        TuyaHomeSdk.getMemberInstance().queryMemberList(RelationUtil.getRelationId_2(), object : ITuyaGetMemberListCallback {
+        TuyaHomeSdk.getMemberInstance().queryMemberList(RelationUtil.getCurrentRelationId(), object : ITuyaGetMemberListCallback {
             override fun onSuccess(memberBeans: MutableList<MemberBean>?) {
                 members = memberBeans.orEmpty()
                 show(members.map { it.nickName ?: it.account ?: "" })

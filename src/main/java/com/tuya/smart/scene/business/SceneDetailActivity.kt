@@ -63,7 +63,7 @@ class SceneDetailActivity : SceneBaseActivity() {
             loaded = true
             show(constructService.getEditScene(this))
         } else {
-            business.getSceneDetail(RelationUtil.getRelationId_2(), sceneId, listener { scene ->
+            business.getSceneDetail(RelationUtil.getCurrentRelationId(), sceneId, listener { scene ->
                 constructService.setEditScene(scene)
                 loaded = true
                 show(scene)
@@ -164,7 +164,7 @@ class SceneDetailActivity : SceneBaseActivity() {
             finish()
         }
         if (scene.id == null) {
-            business.saveScene(RelationUtil.getRelationId_2(), scene, done)
+            business.saveScene(RelationUtil.getCurrentRelationId(), scene, done)
         } else {
             business.modifyScene(scene.id, scene, done)
         }

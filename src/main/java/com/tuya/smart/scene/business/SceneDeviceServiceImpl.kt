@@ -66,7 +66,7 @@ class DeviceChooseActivity : SceneListPage() {
 
     override fun load() {
         current = WeakReference(this)
-        val home = RelationUtil.getRelationId_2()
+        val home = RelationUtil.getCurrentRelationId()
         val devices = result<List<DeviceBean?>?> { list -> showItems(list.orEmpty().filterNotNull().map { Item(it.devId, it.name, false) }) }
         when (conditionType) {
             0 -> business.getActionDeviceAll(home, ActionDeviceAllListener(result { found ->

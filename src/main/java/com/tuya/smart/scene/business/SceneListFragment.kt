@@ -59,7 +59,7 @@ class SceneListFragment : Fragment() {
 
     fun refresh() {
         val deviceId = arguments?.getString(EXTRA_DEVICE_ID)
-        business.getSimpleSceneAll(RelationUtil.getRelationId_2(), object : Business.ResultListener<ArrayList<NormalScene>> {
+        business.getSimpleSceneAll(RelationUtil.getCurrentRelationId(), object : Business.ResultListener<ArrayList<NormalScene>> {
             override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<NormalScene>?, apiName: String?) {
                 val context = context ?: return
                 scenes.clear()

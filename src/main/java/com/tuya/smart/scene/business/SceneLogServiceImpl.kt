@@ -37,7 +37,7 @@ class SceneLogActivity : SceneListPage() {
     private var runs = listOf<ExecuteLogItem>()
 
     override fun load() {
-        business.getExecuteLogAll(RelationUtil.getRelationId_2(), SceneLogServiceImpl.start(), SceneLogServiceImpl.end(),
+        business.getExecuteLogAll(RelationUtil.getCurrentRelationId(), SceneLogServiceImpl.start(), SceneLogServiceImpl.end(),
             SceneLogServiceImpl.LOG_SIZE, null, null, ExecuteLogAllListener(result { log ->
                 runs = log?.datas.orEmpty()
                 show(runs.map { "${it.ruleName} ${TimeUtil.format(it.execTime, "yyyy-MM-dd HH:mm")} ${resultText(it.execResult == LogExecStatus.SUCCESS.name)}" })
@@ -52,7 +52,7 @@ class SceneLogActivity : SceneListPage() {
 /** A run's actions, each with its result. */
 class SceneLogDetailActivity : SceneListPage() {
     override fun load() {
-        business.getExecuteLogDetail(RelationUtil.getRelationId_2(), intent.getStringExtra(SceneLogServiceImpl.EXTRA_EVENT_ID),
+        business.getExecuteLogDetail(RelationUtil.getCurrentRelationId(), intent.getStringExtra(SceneLogServiceImpl.EXTRA_EVENT_ID),
             SceneLogServiceImpl.start(), SceneLogServiceImpl.end(), 0, ExecuteLogDetailListener(result<List<ExecuteLogDetail>> { details ->
                 show(details.orEmpty().map {
                     "${it.actionEntityName ?: it.actionExecutor}: ${resultText(it.execStatus == LogExecStatus.SUCCESS)} ${it.errorMsg ?: ""}".trim()

@@ -79,7 +79,7 @@ object RelationUtil {
         if (isFirst) {
             isFirst = false
             flow.value = Pair(
-                getRelationId_2(), getRelationName()
+                getCurrentRelationId(), getRelationName()
             )
             registerRelationShift()
         }
@@ -95,7 +95,7 @@ object RelationUtil {
         if (isFirst) {
             isFirst = false
             flow.value = Pair(
-                getRelationId_2(), getRelationName()
+                getCurrentRelationId(), getRelationName()
             )
             registerRelationShift()
         }
@@ -112,7 +112,7 @@ object RelationUtil {
         familyListService?.show(context, anchorView)
     }
 
-    fun getRelationId_2(): Long {
+    fun getCurrentRelationId(): Long {
 
 
         // The scene family provider's home id wins over the relation service's gid. 0 means
@@ -130,11 +130,11 @@ object RelationUtil {
     fun isAdmin(): Boolean {
         // An id of 0 short-circuits before creating a home instance. A missing plugin or home bean
         // counts as not admin.
-        return getRelationId_2() != 0L && homePlugin?.newHomeInstance(getRelationId_2())?.homeBean?.isAdmin == true
+        return getCurrentRelationId() != 0L && homePlugin?.newHomeInstance(getCurrentRelationId())?.homeBean?.isAdmin == true
     }
 
     fun getHomeBean(): HomeBean? {
-        return homePlugin?.newHomeInstance(getRelationId_2())?.homeBean
+        return homePlugin?.newHomeInstance(getCurrentRelationId())?.homeBean
     }
 
     /**
@@ -142,15 +142,15 @@ object RelationUtil {
      * a real coordinate at the equator or meridian.
      */
     fun getHomeLat(): Double {
-        return homePlugin?.newHomeInstance(getRelationId_2())?.homeBean?.lat ?: 0.0
+        return homePlugin?.newHomeInstance(getCurrentRelationId())?.homeBean?.lat ?: 0.0
     }
 
     fun getHomeLon(): Double {
-        return homePlugin?.newHomeInstance(getRelationId_2())?.homeBean?.lon ?: 0.0
+        return homePlugin?.newHomeInstance(getCurrentRelationId())?.homeBean?.lon ?: 0.0
     }
 
     fun getHomeName(): String? {
-        return homePlugin?.newHomeInstance(getRelationId_2())?.homeBean?.name
+        return homePlugin?.newHomeInstance(getCurrentRelationId())?.homeBean?.name
     }
 
     fun getUserHeadPic(): String? {
@@ -190,7 +190,7 @@ object RelationUtil {
         val device = DeviceUtil.getDevice(deviceId)
         val roomNameNames = ArrayList<String>()
         if (null != device) {
-            homePlugin?.newHomeInstance(getRelationId_2())?.queryRoomInfoByDevice(
+            homePlugin?.newHomeInstance(getCurrentRelationId())?.queryRoomInfoByDevice(
                 listOf(device)
             )?.forEach { room ->
                 roomNameNames.add(room.name)
@@ -284,7 +284,7 @@ object RelationUtil {
             override fun onCurrentRelationNameChanged(name: String?) {
                 // Only the name changes here; the id is re-read so the pair stays consistent with
                 // the current home.
-                flow.value = Pair(getRelationId_2(), name ?: "")
+                flow.value = Pair(getCurrentRelationId(), name ?: "")
             }
 
             override fun onNotifyAvailableRelationsChanged(
@@ -294,7 +294,7 @@ object RelationUtil {
 
             }
 
-            // Resets to id 0 with an empty name, matching the "no home" value of getRelationId_2.
+            // Resets to id 0 with an empty name, matching the "no home" value of getCurrentRelationId.
             override fun onNotifyNoneRelation(whenRemoved: Boolean) {
                 flow.value = Pair(0L, "")
 
@@ -313,7 +313,7 @@ object RelationUtil {
     fun hasAdminPermission(context: Context): Boolean {
         // The dialog is shown for non-admins, and the result still comes from isAdmin, so a home
         // id of 0 yields false.
-        if (getRelationId_2() == 0L || !isAdmin()) {
+        if (getCurrentRelationId() == 0L || !isAdmin()) {
             val title = context.getString(R.string.ty_contact_manager)
             UIUtil.showTintDialog(
                 context,

@@ -87,7 +87,7 @@ object RouterManager {
         val bundle = Bundle()
         // A null home name is sent as an empty string so the extra is always present.
         bundle.putString("familyName", RelationUtil.getHomeName() ?: "")
-        bundle.putLong("homeId", RelationUtil.getRelationId_2())
+        bundle.putLong("homeId", RelationUtil.getCurrentRelationId())
         bundle.putBoolean("familyUpdate", true)
         val rulBuilder = UrlBuilder(context, FAMILY_UPDATE_MAP_ROUTER)
         rulBuilder.setRequestCode(requestCode)
@@ -107,7 +107,7 @@ object RouterManager {
             .appendQueryParameter("clientId", context.resources.getInteger(
                 R.integer.appId).toString())
             .appendQueryParameter("lang", Locale.getDefault().language)
-            .appendQueryParameter("homeId", RelationUtil.getRelationId_2().toString())
+            .appendQueryParameter("homeId", RelationUtil.getCurrentRelationId().toString())
             .build().toString()
         launchWebContent(context, webUrl, requestCode)
     }
@@ -173,11 +173,11 @@ object RouterManager {
 
     fun launchIPC(context: Context) {
         // A relation id of 0 means no home is selected, so the panel is not opened.
-        if (RelationUtil.getRelationId_2() == 0L) {
+        if (RelationUtil.getCurrentRelationId() == 0L) {
             return
         }
         val bundle = Bundle().apply {
-            putLong("homeId", RelationUtil.getRelationId_2())
+            putLong("homeId", RelationUtil.getCurrentRelationId())
         }
         val rulBuilder = UrlBuilder(context, IPC_ROUTER).apply {
             putExtras(bundle)
