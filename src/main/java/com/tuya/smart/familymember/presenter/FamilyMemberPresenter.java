@@ -92,8 +92,8 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
                 break;
 
             case 4:
-                Result result5 = (Result) msg.obj;
-                mView.getMemberDeviceListFail(result5.error, result5.errorCode);
+                Result deviceListFailResult = (Result) msg.obj;
+                mView.getMemberDeviceListFail(deviceListFailResult.error, deviceListFailResult.errorCode);
                 break;
 
             case 11:
@@ -113,40 +113,40 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
                 break;
 
             case 14:
-                Result result6 = (Result) msg.obj;
-                mView.updateMemberRoleSuc((Integer) result6.obj);
+                Result roleResult = (Result) msg.obj;
+                mView.updateMemberRoleSuc((Integer) roleResult.obj);
                 MemberEventUtils.sendResetMemberRoleEvent(true, mMemberId);
                 break;
             case 21:
-                Result result1 = (Result) msg.obj;
-                mView.updateMemberNameFail(result1.error, result1.errorCode);
+                Result nameFailResult = (Result) msg.obj;
+                mView.updateMemberNameFail(nameFailResult.error, nameFailResult.errorCode);
                 MemberEventUtils.sendResetMemberNameEvent(false, mMemberId);
                 break;
 
             case 22:
-                Result result2 = (Result) msg.obj;
-                mView.updateMemberAdminStatusFail(result2.error, result2.errorCode);
+                Result adminFailResult = (Result) msg.obj;
+                mView.updateMemberAdminStatusFail(adminFailResult.error, adminFailResult.errorCode);
                 break;
 
             case 23:
-                Result result3 = (Result) msg.obj;
-                mView.updateMemberAvatarFail(result3.error, result3.errorCode);
+                Result avatarFailResult = (Result) msg.obj;
+                mView.updateMemberAvatarFail(avatarFailResult.error, avatarFailResult.errorCode);
                 break;
 
             case 24:
-                Result result4 = (Result) msg.obj;
-                mView.updateMemberRoleFail(result4.error, result4.errorCode);
+                Result roleFailResult = (Result) msg.obj;
+                mView.updateMemberRoleFail(roleFailResult.error, roleFailResult.errorCode);
                 MemberEventUtils.sendResetMemberRoleEvent(false, mMemberId);
                 break;
 
             case 48:
-                Result result7 = (Result) msg.obj;
-                mView.onReInviteMemberSuc((InvitationMessageBean) result7.obj);
+                Result reInviteResult = (Result) msg.obj;
+                mView.onReInviteMemberSuc((InvitationMessageBean) reInviteResult.obj);
                 break;
 
             case 50:
-                Result result8 = (Result) msg.obj;
-                List<MemberBean> members = (List<MemberBean>) result8.obj;
+                Result membersResult = (Result) msg.obj;
+                List<MemberBean> members = (List<MemberBean>) membersResult.obj;
                 mView.updateData(members);
                 break;
 
@@ -156,9 +156,9 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
 
 
             case 55:
-                Result result10 = (Result)msg.obj;
-                String error1 =  result10.error;
-                mView.leaveFamilyFail(error1, result10.errorCode);
+                Result leaveFailResult = (Result)msg.obj;
+                String leaveError =  leaveFailResult.error;
+                mView.leaveFamilyFail(leaveError, leaveFailResult.errorCode);
                 break;
 
             case 192:
@@ -166,11 +166,11 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
                 break;
 
             case 96:
-                Result result11 = (Result)msg.obj;
-                String error11 =  result11.error;
+                Result reInviteFailResult = (Result)msg.obj;
+                String reInviteError =  reInviteFailResult.error;
                 // Code 96 is shown only as a toast on the application context, not through the
                 // view.
-                ToastUtil.showToast(MicroContext.getApplication(), error11);
+                ToastUtil.showToast(MicroContext.getApplication(), reInviteError);
                 break;
 
             case 384: {
