@@ -157,8 +157,7 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
 
             case 55:
                 Result leaveFailResult = (Result)msg.obj;
-                String leaveError =  leaveFailResult.error;
-                mView.leaveFamilyFail(leaveError, leaveFailResult.errorCode);
+                mView.leaveFamilyFail(leaveFailResult.error, leaveFailResult.errorCode);
                 break;
 
             case 192:
@@ -167,10 +166,9 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
 
             case 96:
                 Result reInviteFailResult = (Result)msg.obj;
-                String reInviteError =  reInviteFailResult.error;
                 // Code 96 is shown only as a toast on the application context, not through the
                 // view.
-                ToastUtil.showToast(MicroContext.getApplication(), reInviteError);
+                ToastUtil.showToast(MicroContext.getApplication(), reInviteFailResult.error);
                 break;
 
             case 384: {
