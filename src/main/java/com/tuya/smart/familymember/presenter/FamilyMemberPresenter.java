@@ -50,8 +50,8 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
 
     public void updateMemberAvatar(MemberBean member, String file) {
         mFamilyModel.updateMemberAvatar(member);
-        // The avatar path is stored after the request is sent. Message 13 later reads it to show
-        // the new avatar.
+        // The avatar path is stored after the request is sent. WHAT_UPDATE_MEMBER_AVATAR_SUC later
+        // reads it to show the new avatar.
         this.filePath = file;
     }
 
@@ -85,18 +85,18 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
         // Codes follow FamilyMemberModel: 1x are update successes, 2x the matching failures (21
         // name, 22 admin, 23 avatar, 24 role).
         switch (msg.what) {
-            case 3:
+            case FamilyMemberModel.WHAT_GET_MEMBER_DEVICE_SUC:
                 Result resultDownload = (Result) msg.obj;
                 HashMap map = (HashMap) resultDownload.obj;
                 mView.getMemberDeviceListSuc(map);
                 break;
 
-            case 4:
+            case FamilyMemberModel.WHAT_GET_MEMBER_DEVICE_FAIL:
                 Result deviceListFailResult = (Result) msg.obj;
                 mView.getMemberDeviceListFail(deviceListFailResult.error, deviceListFailResult.errorCode);
                 break;
 
-            case 11:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_NAME_SUC:
                 Result nameResult = (Result) msg.obj;
                 mView.updateMemberNameSuc((String) nameResult.obj);
                 // Name and role changes post a reset event on both success (true) and failure
@@ -104,74 +104,74 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
                 MemberEventUtils.sendResetMemberNameEvent(true, mMemberId);
                 break;
 
-            case 12:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ADMIN_SUC:
                 mView.updateMemberAdminSuc();
                 break;
 
-            case 13:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_AVATAR_SUC:
                 mView.updateMemberAvatarSuc(filePath);
                 break;
 
-            case 14:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ROLE_SUC:
                 Result roleResult = (Result) msg.obj;
                 mView.updateMemberRoleSuc((Integer) roleResult.obj);
                 MemberEventUtils.sendResetMemberRoleEvent(true, mMemberId);
                 break;
-            case 21:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_NAME_FAIL:
                 Result nameFailResult = (Result) msg.obj;
                 mView.updateMemberNameFail(nameFailResult.error, nameFailResult.errorCode);
                 MemberEventUtils.sendResetMemberNameEvent(false, mMemberId);
                 break;
 
-            case 22:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ADMIN_FAIL:
                 Result adminFailResult = (Result) msg.obj;
                 mView.updateMemberAdminStatusFail(adminFailResult.error, adminFailResult.errorCode);
                 break;
 
-            case 23:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_AVATAR_FAIL:
                 Result avatarFailResult = (Result) msg.obj;
                 mView.updateMemberAvatarFail(avatarFailResult.error, avatarFailResult.errorCode);
                 break;
 
-            case 24:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ROLE_FAIL:
                 Result roleFailResult = (Result) msg.obj;
                 mView.updateMemberRoleFail(roleFailResult.error, roleFailResult.errorCode);
                 MemberEventUtils.sendResetMemberRoleEvent(false, mMemberId);
                 break;
 
-            case 48:
+            case FamilyMemberModel.WHAT_REINVITE_MEMBER_SUC:
                 Result reInviteResult = (Result) msg.obj;
                 mView.onReInviteMemberSuc((InvitationMessageBean) reInviteResult.obj);
                 break;
 
-            case 50:
+            case FamilyMemberModel.WHAT_MEMBERS:
                 Result membersResult = (Result) msg.obj;
                 List<MemberBean> members = (List<MemberBean>) membersResult.obj;
                 mView.updateData(members);
                 break;
 
-            case 54:
+            case FamilyMemberModel.WHAT_LEAVE_FAMILY_SUC:
                 mView.removeFamilySuc();
                 break;
 
 
-            case 55:
+            case FamilyMemberModel.WHAT_LEAVE_FAMILY_FAIL:
                 Result leaveFailResult = (Result)msg.obj;
                 mView.leaveFamilyFail(leaveFailResult.error, leaveFailResult.errorCode);
                 break;
 
-            case 192:
+            case FamilyMemberModel.WHAT_CANCEL_INVITE_SUC:
                 mView.onCancelInvitationSuc();
                 break;
 
-            case 96:
+            case FamilyMemberModel.WHAT_REINVITE_MEMBER_FAIL:
                 Result reInviteFailResult = (Result)msg.obj;
-                // Code 96 is shown only as a toast on the application context, not through the
-                // view.
+                // A re-invite failure is shown only as a toast on the application context, not
+                // through the view.
                 ToastUtil.showToast(MicroContext.getApplication(), reInviteFailResult.error);
                 break;
 
-            case 384: {
+            case FamilyMemberModel.WHAT_CANCEL_INVITE_FAIL: {
                 Result resultCancel = (Result) msg.obj;
                 mView.onCancelInvitationFail(resultCancel.getError(), resultCancel.getErrorCode());
                 break;
