@@ -1,5 +1,6 @@
 package com.tuya.smart.familymember.presenter;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -193,7 +194,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 4:
+            case AddMemberModel.WHAT_ADD_MEMBER_SUC:
                 mView.loadFinish();
                 Result resultSuccess = (Result) msg.obj;
                 // memberBean may be null; addMemberSuc is still called, but the add-member events
@@ -207,13 +208,13 @@ public class AddMemberPresenter extends RightSettingPresenter {
                 }
 
                 break;
-            case 3:
+            case AddMemberModel.WHAT_ADD_MEMBER_FAIL:
                 mView.loadFinish();
                 Result result = (Result) msg.obj;
                 mView.addMemberFail(result.error, result.errorCode);
                 break;
 
-            case 5:
+            case AddMemberModel.WHAT_REQUEST_FAMILY_NAME_SUC:
                 Result nameResult = (Result) msg.obj;
                 mView.onGetFamilyName((String) nameResult.obj);
                 break;
@@ -227,14 +228,13 @@ public class AddMemberPresenter extends RightSettingPresenter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQ_GET_SCENES:
-                // -1 is the Activity RESULT_OK value, so only a confirmed pick replaces the stored
-                // selection.
-                if (-1 == resultCode) {
+                // Only a confirmed pick replaces the stored selection.
+                if (Activity.RESULT_OK == resultCode) {
                     selectedRuleIds =  data.getStringArrayListExtra(EXTRA_ARGS_SCENE_AUTH_IDS);
                 }
                 break;
             case REQ_GET_ROOMS:
-                if (-1 == resultCode) {
+                if (Activity.RESULT_OK == resultCode) {
                     selectedRooms = data.getParcelableArrayListExtra(EXTRA_ARGS_AUTH_ROOMS);
                 }
                 break;
@@ -243,7 +243,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
         // not appear in both.
         switch (requestCode) {
             case COUNTRYLIST_SELECT:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     mCountryName = data.getStringExtra("COUNTRY_NAME");
                     mCountryCode = data.getStringExtra("PHONE_CODE");
                     mView.setCountry(mCountryName, mCountryCode, false);
@@ -251,7 +251,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
                 break;
             // contact picked from the address book
             case 2001:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     ContentResolver reContentResolverol = mContext.getContentResolver();
                     Uri contactData = data.getData();
                     if (null != contactData) {
