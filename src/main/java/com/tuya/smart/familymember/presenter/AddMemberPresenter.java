@@ -252,15 +252,15 @@ public class AddMemberPresenter extends RightSettingPresenter {
             // contact picked from the address book
             case 2001:
                 if (resultCode == Activity.RESULT_OK) {
-                    ContentResolver reContentResolverol = mContext.getContentResolver();
+                    ContentResolver contentResolver = mContext.getContentResolver();
                     Uri contactData = data.getData();
                     if (null != contactData) {
-                        Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
+                        Cursor cursor = contentResolver.query(contactData, null, null, null, null);
                         // Only the first contact row is read. A cursor with no rows is not checked
                         // before its id column is read.
                         cursor.moveToFirst();
                         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                        Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                        Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                                 new String[]{String.valueOf(contactId)}, null);
 
