@@ -100,7 +100,7 @@ public class LinkAccountPresenter extends RightSettingPresenter {
         switch (requestCode) {
             // country selected
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     mCountryName = data.getStringExtra("COUNTRY_NAME");
                     mCountryCode = data.getStringExtra("PHONE_CODE");
                     mView.setCountry(mCountryName, mCountryCode, false);
@@ -113,27 +113,27 @@ public class LinkAccountPresenter extends RightSettingPresenter {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // In this model's codes 1 is link success and 0 link failure; both stop the loading
-        // indicator. Codes 2 and 4 do not.
+        // Link success and link failure both stop the loading indicator; the family name and the
+        // editor info do not.
         switch (msg.what) {
-            case 1:
+            case LinkAccountModel.WHAT_LINK_ACCOUNT_SUC:
                 mView.loadFinish();
                 Result resultSuccess = (Result) msg.obj;
                 mView.linkAccountSuc((String) resultSuccess.obj);
                 break;
 
-            case 0:
+            case LinkAccountModel.WHAT_LINK_ACCOUNT_FAIL:
                 mView.loadFinish();
                 Result result = (Result) msg.obj;
                 mView.linkAccountFail(result.error, result.errorCode);
                 break;
 
-            case 2:
+            case LinkAccountModel.WHAT_REQUEST_FAMILY_NAME_SUC:
                 Result nameResult = (Result) msg.obj;
                 mView.onGetFamilyName((String) nameResult.obj);
                 break;
 
-            case 4:
+            case LinkAccountModel.WHAT_REQUEST_EDITOR_INFO_SUC:
                 Result editorResult = (Result) msg.obj;
                 mView.onGetEditorInfo((MemberBean) editorResult.obj);
                 break;
