@@ -50,21 +50,19 @@ public class AddFamilyPresenter extends BasePresenter {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // The what codes 1 to 6 are those posted by AddFamilyModel: room list, room list failure,
-        // create success or failure, update success or failure.
         switch (msg.what) {
-            case 1:
+            case AddFamilyModel.WHAT_ROOM_LIST:
                 Result result = (Result) msg.obj;
                 List<RoomCheckBean> list = (List<RoomCheckBean>) result.obj;
                 mView.notifyDataChange(list);
                 break;
-            case 2:
+            case AddFamilyModel.WHAT_ROOM_LIST_FAIL:
                 result = (Result) msg.obj;
                 String error = result.error;
                 String errorCode = result.errorCode;
                 mView.getDefaultRoomFail(error, errorCode);
                 break;
-            case 3:
+            case AddFamilyModel.WHAT_CREATE_SUC:
                 result = (Result) msg.obj;
                 FamilyBean homeBean = (FamilyBean) result.obj;
                 mView.createSuc(homeBean);
@@ -72,18 +70,18 @@ public class AddFamilyPresenter extends BasePresenter {
                 // the moment of creation.
                 trackCreateSuccessEvent(homeBean);
                 break;
-            case 4:
+            case AddFamilyModel.WHAT_CREATE_FAIL:
                 result = (Result) msg.obj;
                 error = result.error;
                 errorCode = result.errorCode;
                 mView.createFail(error, errorCode);
                 break;
-            case 5:
+            case AddFamilyModel.WHAT_UPDATE_SUC:
                 result = (Result) msg.obj;
                 homeBean = (FamilyBean) result.obj;
                 mView.updateSuc(homeBean);
                 break;
-            case 6:
+            case AddFamilyModel.WHAT_UPDATE_FAIL:
                 result = (Result) msg.obj;
                 error = result.error;
                 errorCode = result.errorCode;
