@@ -69,13 +69,13 @@ public class MapPresenter extends BasePresenter {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // 1 means the save succeeded. 2 means it failed, and the Result carries the error text and
-        // code. Every message then goes on to the base handler.
+        // On failure the Result carries the error text and code. Every message then goes on to the
+        // base handler.
         switch (msg.what) {
-            case 1:
+            case MapModel.WHAT_SAVE_ADDRESS_SUC:
                 mMapView.saveAddressSuc();
                 break;
-            case 2:
+            case MapModel.WHAT_SAVE_ADDRESS_FAIL:
                 Result saveResult = (Result) msg.obj;
                 String saveError = saveResult.error;
                 String saveErrorCode = saveResult.errorCode;
