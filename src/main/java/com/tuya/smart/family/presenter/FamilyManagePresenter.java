@@ -63,19 +63,19 @@ public class FamilyManagePresenter extends BasePresenter implements FamilyComple
         // The loading indicator is hidden for every message, including codes that no case handles.
         ProgressUtil.hideLoading();
         switch (msg.what) {
-            case 1:
+            case FamilyManageModel.WHAT_GET_FAMILY_DATA:
                 Result result = (Result) msg.obj;
                 List<FamilyBean> list = (List<FamilyBean>) result.obj;
                 mView.updateData(filterRejectFamily(list));
                 break;
-            case 4:
+            case FamilyManageModel.WHAT_GET_ROOM_DATA:
                 result = (Result) msg.obj;
                 mFamilyBean = (FamilyBean) result.obj;
-                // Case 4 keeps the bean and asks for extra information; case 5, the answer to that
-                // request, then decides where to go using the stored mFamilyBean.
+                // This keeps the bean and asks for extra information; WHAT_GET_FAMILY_EXTRA, the
+                // answer to that request, then decides where to go using the stored mFamilyBean.
                 mModel.getFamilyExtraInfo(mFamilyBean.getHomeId());
                 break;
-            case 5:
+            case FamilyManageModel.WHAT_GET_FAMILY_EXTRA:
                 familyAddOrSet();
                 break;
             default:
