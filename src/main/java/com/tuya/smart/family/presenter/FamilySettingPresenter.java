@@ -63,63 +63,63 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
 
     @Override
     public boolean handleMessage(Message msg) {
-        // The what codes come from FamilySettingModel; cases 4 and 5 close the loading dialog
-        // opened by removeFamily, while case 6 reports success without touching it.
+        // The remove-family answers close the loading dialog opened by removeFamily, while
+        // leave-family success reports success without touching it.
         switch (msg.what) {
-            case 1:
+            case FamilySettingModel.WHAT_ROOM_COUNT:
                 Result result = (Result) msg.obj;
                 mView.updateRoomCount((Integer) result.obj);
                 break;
-            case 2:
+            case FamilySettingModel.WHAT_MEMBERS:
                 result = (Result) msg.obj;
                 List<MemberBean> list = (List<MemberBean>) result.obj;
                 mView.updateData(list);
                 break;
-            // A case 3 error is read but goes nowhere, so failing to fetch members gives no
+            // This error is read but goes nowhere, so failing to fetch members gives no
             // feedback.
-            case 3:
+            case FamilySettingModel.WHAT_MEMBERS_FAIL:
                 result = (Result) msg.obj;
                 String error = result.error;
                 String errorCode = result.errorCode;
                 break;
-            case 18:
+            case FamilySettingModel.WHAT_GET_DEFAULT_FAMILY_SUC:
                 result = (Result) msg.obj;
                 FamilyBean temp = (FamilyBean) result.obj;
                 mView.getDefaultFamilySuc(temp);
                 break;
-            case 17:
+            case FamilySettingModel.WHAT_UPDATE_MEMBER_ROLE_SUC:
                 result = (Result) msg.obj;
                 MemberBean memberBean = (MemberBean) result.obj;
                 mView.updateMemberSuc(memberBean);
                 break;
-            case 16:
+            case FamilySettingModel.WHAT_UPDATE_MEMBER_ROLE_FAIL:
                 result = (Result) msg.obj;
                 error = result.error;
-                // After onDestroy mActivity is null, so a late message 16 here would throw.
+                // After onDestroy mActivity is null, so a late role-update failure here would throw.
                 ToastUtil.shortToast(mActivity.getApplicationContext(), error);
                 break;
-            case 8:
+            case FamilySettingModel.WHAT_UPDATE_FAMILY_SUC:
                 mView.updateFamilySuc();
                 break;
-            case 9:
+            case FamilySettingModel.WHAT_UPDATE_FAMILY_FAIL:
                 result = (Result) msg.obj;
                 error = result.error;
                 mView.updateFamilyFail(error);
                 break;
-            case 6:
+            case FamilySettingModel.WHAT_LEAVE_FAMILY_SUC:
                 mView.removeFamilySuc();
                 break;
-            case 7:
+            case FamilySettingModel.WHAT_LEAVE_FAMILY_FAIL:
                 result = (Result) msg.obj;
                 error = result.error;
                 errorCode = result.errorCode;
                 mView.leaveFamilyFail(error, errorCode);
                 break;
-            case 4:
+            case FamilySettingModel.WHAT_REMOVE_FAMILY_SUC:
                 ProgressUtil.hideLoading();
                 mView.removeFamilySuc();
                 break;
-            case 5:
+            case FamilySettingModel.WHAT_REMOVE_FAMILY_FAIL:
                 ProgressUtil.hideLoading();
                 result = (Result) msg.obj;
                 error = result.error;
@@ -127,7 +127,7 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
                 mView.removeFamilyFail(error, errorCode);
                 break;
 
-            case 34: {
+            case FamilySettingModel.WHAT_GET_INVITE_MSG_SUC: {
                 result = (Result) msg.obj;
                 InvitationMessageBean invitationMessageBean = (InvitationMessageBean) result.obj;
                 // mSelectShareType is the value stored by the latest getShareInviteMessage call,
@@ -136,7 +136,7 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
                 mView.inviteMemberSuc();
                 break;
             }
-            case 68: {
+            case FamilySettingModel.WHAT_GET_INVITE_MSG_FAIL: {
                 result = (Result) msg.obj;
                 String resultError = result.error;
                 // Only the invitation limit error gets its own view message; any other failure is
@@ -154,7 +154,7 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
     }
 
     public void removeFamily(long familyId) {
-        // The loading dialog opened here is closed by message 4 or 5.
+        // The loading dialog opened here is closed by WHAT_REMOVE_FAMILY_SUC or _FAIL.
         ProgressUtil.showLoading(mActivity, "");
         mModel.removeFamily(familyId);
     }
