@@ -58,23 +58,21 @@ public class NoFamilyPresenter extends BasePresenter implements
 
     @Override
     public boolean handleMessage(Message msg) {
-        // 1000 means the waiting invitations loaded, 1001 that the default family was created, and
-        // 1002 that creation failed. Returning false tells the Handler the message was not
-        // consumed.
+        // Returning false tells the Handler the message was not consumed.
         switch (msg.what) {
-            case 1000: {
+            case NoFamilyModel.WHAT_GET_WAITING_FAMILY_DATA: {
                 Result getWaitInvitationResult = (Result) msg.obj;
                 waitingFamilyList = (List<FamilyBean>) getWaitInvitationResult.obj;
                 showInvitationDialog(false);
                 break;
             }
-            case 1001: {
+            case NoFamilyModel.WHAT_DEFAULT_FAMILY_CREATE_SUC: {
                 Result createResult = (Result) msg.obj;
                 FamilyBean familyBean = (FamilyBean) createResult.obj;
                 mNoFamilyView.createSuc(familyBean);
                 break;
             }
-            case 1002: {
+            case NoFamilyModel.WHAT_DEFAULT_FAMILY_CREATE_FAIL: {
                 Result result = (Result) msg.obj;
                 String error = result.error;
                 String errorCode = result.errorCode;
