@@ -66,46 +66,44 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent 
 
     @Override
     public boolean handleMessage(Message msg) {
-        // 1 means rooms loaded and 3 that loading failed. 4 and 5 are delete success and failure,
-        // 2 and 6 save success and failure. 7 delivers the device list and 8 the default family.
         // Every message then reaches the base handler.
         switch (msg.what) {
-            case 1:
+            case RoomManageModel.WHAT_ROOM_LIST:
                 Result getRoomsResult = (Result) msg.obj;
                 List<TRoomBean> roomList = (List<TRoomBean>) getRoomsResult.obj;
                 mView.updateData(roomList);
                 break;
-            case 3:
+            case RoomManageModel.WHAT_ROOM_LIST_FAIL:
                 Result getResult = (Result) msg.obj;
                 String getError = getResult.error;
                 String getErrorCode = getResult.errorCode;
                 mView.getRoomListFail(getError, getErrorCode);
                 break;
-            case 4:
+            case RoomManageModel.WHAT_DELETE_ROOM_SUC:
                 mView.deleteRoomSuc();
                 break;
-            case 5:
+            case RoomManageModel.WHAT_DELETE_ROOM_FAIL:
                 Result deleteResult = (Result) msg.obj;
                 String obj = deleteResult.error;
                 String errorCode = deleteResult.errorCode;
                 mView.deleteRoomFail(obj, errorCode);
                 break;
-            case 2:
+            case RoomManageModel.WHAT_SAVE_SUC:
                 mView.saveSuc();
                 break;
 
-            case 6:
+            case RoomManageModel.WHAT_SAVE_FAIL:
                 Result creatResult = (Result) msg.obj;
                 String error = creatResult.error;
                 String creatErrorCode = creatResult.errorCode;
                 mView.saveFail(error, creatErrorCode);
                 break;
-            case 7:
+            case RoomManageModel.WHAT_DEV_DATA:
                 Result devTypeResult = (Result) msg.obj;
                 List<DeviceInRoomBean> allDevice = (List<DeviceInRoomBean>) devTypeResult.obj;
                 mView.getDevTypeData(allDevice);
                 break;
-            case 8:
+            case RoomManageModel.WHAT_DEFAULT_FAMILY_SUC:
                 Result familyBeanResult = (Result) msg.obj;
                 FamilyBean familyBean = (FamilyBean) familyBeanResult.obj;
                 mView.getDefaultFamilySuc(familyBean);
