@@ -84,19 +84,19 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent 
                 break;
             case RoomManageModel.WHAT_DELETE_ROOM_FAIL:
                 Result deleteResult = (Result) msg.obj;
-                String obj = deleteResult.error;
+                String deleteError = deleteResult.error;
                 String errorCode = deleteResult.errorCode;
-                mView.deleteRoomFail(obj, errorCode);
+                mView.deleteRoomFail(deleteError, errorCode);
                 break;
             case RoomManageModel.WHAT_SAVE_SUC:
                 mView.saveSuc();
                 break;
 
             case RoomManageModel.WHAT_SAVE_FAIL:
-                Result creatResult = (Result) msg.obj;
-                String error = creatResult.error;
-                String creatErrorCode = creatResult.errorCode;
-                mView.saveFail(error, creatErrorCode);
+                Result saveResult = (Result) msg.obj;
+                String error = saveResult.error;
+                String saveErrorCode = saveResult.errorCode;
+                mView.saveFail(error, saveErrorCode);
                 break;
             case RoomManageModel.WHAT_DEV_DATA:
                 Result devTypeResult = (Result) msg.obj;
