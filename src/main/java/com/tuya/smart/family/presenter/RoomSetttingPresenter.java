@@ -59,29 +59,29 @@ public class RoomSetttingPresenter extends BasePresenter {
         List<DeviceInRoomBean> inList;
         List<DeviceInRoomBean> outList;
         Map<String, List<DeviceInRoomBean>> map;
-        // 1 brings a map keyed "inRoom" and "outRoom". A missing key passes a null list to the
-        // view.
+        // The room's devices come as a map keyed "inRoom" and "outRoom". A missing key passes a
+        // null list to the view.
         switch (msg.what) {
-            case 1:
+            case RoomSettingModel.WHAT_GET_ROOM_DEVICES:
                 Result getDeviceResult = (Result) msg.obj;
                 map = (Map<String, List<DeviceInRoomBean>>) getDeviceResult.obj;
                 inList = map.get("inRoom");
                 outList = map.get("outRoom");
                 mView.updateData(inList, outList);
                 break;
-            case 2:
+            case RoomSettingModel.WHAT_ROOM_SETTING_SAVE_SUC:
                 mView.saveSuc();
                 break;
-            case 3:
+            case RoomSettingModel.WHAT_ROOM_SETTING_SAVE_FAIL:
                 Result saveResult = (Result) msg.obj;
                 // saveError takes the error code first, then the message.
                 mView.saveError(saveResult.errorCode, saveResult.error);
                 break;
-            case 4:
+            case RoomSettingModel.WHAT_UPDATE_ROOM_SUC:
                 Result updateRoomResult = (Result) msg.obj;
                 mView.updateRoomSuc((String) updateRoomResult.obj);
                 break;
-            case 5:
+            case RoomSettingModel.WHAT_UPDATE_ROOM_FAIL:
                 Result updateRoomNameResult = (Result) msg.obj;
                 // A failed rename shows only the error text, as a short toast on the application
                 // context.
