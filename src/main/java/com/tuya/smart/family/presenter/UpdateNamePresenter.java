@@ -32,29 +32,29 @@ public class UpdateNamePresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         List<String> roomName;
         switch (msg.what) {
-            case 1:
+            case UpdateNameModel.WHAT_SAVE_SUC:
                 Result createResult = (Result) msg.obj;
                 mView.saveSuc((TRoomBean) createResult.getObj());
                 break;
-            case 2:
+            case UpdateNameModel.WHAT_GET_ROOM_NAMES:
                 Result getRoomNameResult = (Result) msg.obj;
                 roomName = (List<String>) getRoomNameResult.obj;
                 mView.updateRoomNames(roomName);
                 break;
-            case 3:
+            case UpdateNameModel.WHAT_UPDATE_SUC:
                 mView.updateSuc();
                 break;
-            // Codes 4, 5 and 7 are all reported as updateFail, which takes the code first and then
-            // the message.
-            case 4:
-            case 5:
-            case 7:
+            // These three failures are all reported as updateFail, which takes the code first and
+            // then the message.
+            case UpdateNameModel.WHAT_UPDATE_FAIL:
+            case UpdateNameModel.WHAT_SAVE_FAIL:
+            case UpdateNameModel.WHAT_UPDATE_ROOM_FAIL:
                 Result addOtherResult = (Result) msg.obj;
                 String addOtherError = addOtherResult.error;
                 String addOtherErrorCode = addOtherResult.errorCode;
                 mView.updateFail(addOtherErrorCode, addOtherError);
                 break;
-            case 6:
+            case UpdateNameModel.WHAT_UPDATE_ROOM_SUC:
                 //更新房间成功
                 mView.updateRoomSuc();
                 break;
