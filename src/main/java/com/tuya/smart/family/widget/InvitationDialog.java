@@ -55,7 +55,7 @@ public final class InvitationDialog implements Handler.Callback {
         ProgressUtil.hideLoading();
         Result result = (Result) msg.obj;
         switch (msg.what) {
-            case 100:
+            case FamilyInvitationModel.ACCPECT_SUCCESS:
                 if (listener != null) {
                     listener.onAcceptSuccess(homeId);
                 }
@@ -63,7 +63,7 @@ public final class InvitationDialog implements Handler.Callback {
                 break;
             // Both failure branches cast result.obj to String for the toast, so the model must put
             // a String there.
-            case -100:
+            case FamilyInvitationModel.ACCPECT_FAILED:
                 if (listener != null) {
                     listener.onAcceptFailed(homeId);
                 }
@@ -72,17 +72,17 @@ public final class InvitationDialog implements Handler.Callback {
                 }
                 break;
             // Like the other toast branches this checks context.get() for null.
-            case -111:
+            case FamilyInvitationModel.ACCEPT_FAILED_BY_SHARE_CODE:
                 if (result != null && context != null && context.get() != null) {
                     ToastUtil.showToast(context.get(), result.getError());
                 }
                 break;
-            case -102:
+            case FamilyInvitationModel.REJECT_SUCCESS:
                 if (listener != null) {
                     listener.onRejectSuccess(homeId);
                 }
                 break;
-            case 102:
+            case FamilyInvitationModel.REJECT_FAILED:
                 if (listener != null) {
                     listener.onRejectFailed(homeId);
                 }
