@@ -9,6 +9,7 @@ import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.home.service.R;
 import com.tuya.smart.homepage.model.IDpStatusModel;
 import com.tuya.smart.homepage.repo.provider.RepoFactory;
+import com.tuya.smart.homepage.utils.Constant;
 import com.tuya.smart.network.error.api.NetworkErrorHandler;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -58,13 +59,13 @@ public class GroupDpsDeal {
     public int onDeal(final GroupBean groupBean) {
         if (mModel!=null){
             int result = mModel.requestDpGroupOperate(mUiId,mDps);
-            // Only -2 (no device) and -3 (no online device) get a dialog; any other code, success
-            // included, is silent here.
+            // Only a group with no device or no online device gets a dialog; any other code,
+            // success included, is silent here.
             switch (result) {
-                case -2: // group has no device
+                case Constant.REQUEST_GROUP_FAIL_NONE_DEVICES:
                     showNoDeviceInGroupDialog(groupBean, mContext.getString(R.string.group_no_device));
                     break;
-                case -3: // group has no online device
+                case Constant.REQUEST_GROUP_FAIL_NONE_ONLINE:
                     showNoDeviceInGroupDialog(groupBean, mContext.getString(R.string.group_no_online_device));
                     break;
             }
