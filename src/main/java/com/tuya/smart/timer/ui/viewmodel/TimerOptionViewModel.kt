@@ -41,12 +41,12 @@ class TimerOptionViewModel: ViewModel(), TimerDayOptionListAdapter.OnItemClickLi
             } else {
                 iv.setImageResource(R.drawable.alarm_selected)
             }
-            val str1 =  mOption.value!!.substring(0, position)
+            val optionBefore =  mOption.value!!.substring(0, position)
             // Toggles one character. For example, "0100000" at position 0 becomes "1100000".
             // Position 7 is never reached by a 7-item list, and an option shorter than 7
             // characters throws.
-            val str2 = if (position < 7) { mOption.value!!.substring(position + 1, 7) } else { "" }
-            mOption.toMutable().value = str1 + (if (choose == '1') '0' else '1') + str2
+            val optionAfter = if (position < 7) { mOption.value!!.substring(position + 1, 7) } else { "" }
+            mOption.toMutable().value = optionBefore + (if (choose == '1') '0' else '1') + optionAfter
         }
     }
 
