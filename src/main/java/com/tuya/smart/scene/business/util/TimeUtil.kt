@@ -25,8 +25,8 @@ object TimeUtil {
         val result: String
         // Reads the system 12/24-hour setting; only the exact value "12" picks the 12-hour
         // pattern, so null or any other value falls back to 24-hour.
-        val timeFormat2 = Settings.System.getString(context.contentResolver, "time_12_24")
-        result = if ("12" == timeFormat2) {
+        val timeFormat = Settings.System.getString(context.contentResolver, "time_12_24")
+        result = if ("12" == timeFormat) {
             SimpleDateFormat("h:mm:ss aa", Locale.getDefault()).format(Date(time))
         } else {
             SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date(time))
@@ -37,10 +37,10 @@ object TimeUtil {
 
     fun formatY(context: Context, time: Long): String {
         val result: String
-        val timeFormat2 = Settings.System.getString(context.contentResolver, "time_12_24")
+        val timeFormat = Settings.System.getString(context.contentResolver, "time_12_24")
         // Same 12/24-hour rule as format(context, time), but without seconds, and the AM/PM marker
         // leads, e.g. "PM 3:05" versus "15:05".
-        result = if ("12" == timeFormat2) {
+        result = if ("12" == timeFormat) {
             SimpleDateFormat("aa h:mm", Locale.getDefault()).format(Date(time))
         } else {
             SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(time))
