@@ -364,14 +364,14 @@ private fun filterZigbee(actions: List<SceneAction>): Boolean {
 fun isLocalAction(action: SceneAction): Boolean {
     // A null or empty extraProperty gives null here, and the action is not local. Missing keys
     // become "", which also fails the check below.
-    val info2 = action.extraProperty.takeIf { it?.isNotEmpty() == true }?.let {
+    val sceneInfo = action.extraProperty.takeIf { it?.isNotEmpty() == true }?.let {
         StandardSceneInfo(
             it["sid"] as String? ?: "",
             it["gid"] as String? ?: "",
             it["gwId"] as String? ?: ""
         )
     }
-    return info2?.run {
+    return sceneInfo?.run {
         gwId.isNotEmpty() && gid.isNotEmpty() && sid.isNotEmpty()
     } == true
 
