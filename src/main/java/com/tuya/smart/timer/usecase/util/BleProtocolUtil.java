@@ -56,8 +56,8 @@ public enum BleProtocolUtil {
         }
         byte[] crc32Data = getCrc32Bytes(timeData, loopData, idData, dpsData);
         int totalLength = baseData.length + 2 + timeData.length + loopData.length + idData.length + dpsData.length + crc32Data.length;
-        byte[] allLenData2 = ByteUtils.intToBytes2(totalLength);
-        byte[] finalLenData = Arrays.copyOfRange(allLenData2, 2, 4);
+        byte[] totalLengthBytes = ByteUtils.intToBytes2(totalLength);
+        byte[] finalLenData = Arrays.copyOfRange(totalLengthBytes, 2, 4);
         byte[] allData = ByteUtils.contact(BASE_DATA, baseData, finalLenData, timeData, loopData, idData, dpsData, crc32Data);
         return allData;
     }
