@@ -22,5 +22,5 @@ abstract public class OperateAndStatusManager<T> {
 
     abstract public void onDestroy();
 
-    public abstract void publishDps(String var1, IResultCallback var2);
+    public abstract void publishDps(String dps, IResultCallback callback);
 }
