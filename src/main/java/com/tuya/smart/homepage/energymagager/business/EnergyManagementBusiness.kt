@@ -67,12 +67,12 @@ class EnergyManagementBusiness : Business() {
 
         asyncArrayList(apiParams, ProductBean::class.java, object : ResultListener<ArrayList<ProductBean?>?>{
             override fun onSuccess(
-                p0: BusinessResponse?,
-                p1: ArrayList<ProductBean?>?,
-                p2: String?
+                businessResponse: BusinessResponse?,
+                productList: ArrayList<ProductBean?>?,
+                apiName: String?
             ) {
                 // Only the first product is reported; an empty or null list becomes error "-1".
-                val product = p1?.firstOrNull()
+                val product = productList?.firstOrNull()
                 if(product != null) {
                     listener.onSuccess(product)
                 } else{
@@ -81,11 +81,11 @@ class EnergyManagementBusiness : Business() {
             }
 
             override fun onFailure(
-                p0: BusinessResponse?,
-                p1: ArrayList<ProductBean?>?,
-                p2: String?
+                businessResponse: BusinessResponse?,
+                productList: ArrayList<ProductBean?>?,
+                apiName: String?
             ) {
-                listener.onError(p0?.errorCode,p0?.errorMsg)
+                listener.onError(businessResponse?.errorCode,businessResponse?.errorMsg)
             }
 
         })
