@@ -420,8 +420,7 @@ class GuideView(
             highlightRadius = Math.min(targetViewSize[0], targetViewSize[1]) / 2
         } else if (highlightRadius == Builder.DEFAULT_RADIUS) {
             var temp = targetViewRadius + radiusScaled
-            val computed = temp
-            L.d(TAG, "Computed radius: ${computed}")
+            L.d(TAG, "Computed radius: ${temp}")
             if (temp <= 0) {
                 L.w(TAG, "Computed radius cannot be less than zero，replace it with targetViewRadius：${targetViewRadius}")
                 temp = targetViewRadius
@@ -431,8 +430,7 @@ class GuideView(
             // An explicit radius is grown by the scale on every call, including each layout
             // change, so the scale builds up over repeated recalculations.
             var temp = highlightRadius + radiusScaled
-            val computed = temp
-            L.d(TAG, "Computed radius: ${computed}")
+            L.d(TAG, "Computed radius: ${temp}")
             if (temp <= 0) {
                 L.w(TAG, "Computed radius cannot be less than zero，replace it with original radius：${highlightRadius}")
                 temp = highlightRadius
