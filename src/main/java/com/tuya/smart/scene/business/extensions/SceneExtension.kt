@@ -383,12 +383,10 @@ fun SceneAction.subtitle(context: Context): SpannableStringBuilder {
                 context.getString(R.string.scene_push_message_open)
             }
             "smsSend", "mobileVoiceSend" -> { // 短信推送 电话通知
-                val nofStr = actionDisplayNew?.let { getMessageSubtitle(context, it) } ?: ""
-                nofStr
+                actionDisplayNew?.let { getMessageSubtitle(context, it) } ?: ""
             }
             "delay" -> {// 延时
-                val property = executorProperty
-                property?.let { getDelaySubtitle(context, it) } ?: ""
+                executorProperty?.let { getDelaySubtitle(context, it) } ?: ""
             }
             else -> {
                 // Device actions return the device subtitle directly and skip the builder below.
