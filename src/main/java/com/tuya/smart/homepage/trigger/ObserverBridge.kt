@@ -35,7 +35,7 @@ internal class ObserverBridge : Observer<HomeDataWrapper> {
      */
     override fun equals(other: Any?): Boolean {
         if (other is ObserverBridge) {
-            return (other as ObserverBridge).listener == listener
+            return other.listener == listener
         }
         return false
     }
