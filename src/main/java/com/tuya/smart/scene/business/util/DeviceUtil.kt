@@ -81,7 +81,7 @@ object DeviceUtil {
                 when (value) {
                     // Only null and String values go in as strings, Ints are turned into their
                     // decimal text, and values of any other type are dropped from the bundle.
-                    null, is String -> putString(key, value as String?)
+                    null, is String -> putString(key, value)
                     is Int -> putString(key, value.toString())
                 }
             }
