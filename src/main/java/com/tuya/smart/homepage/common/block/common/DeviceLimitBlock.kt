@@ -45,7 +45,7 @@ class DeviceLimitBlock(private val container: LogicContainer, lifecycleOwner: Li
 
                 log(TAG, "onSuccess --- ${configLimitBean.allowMaxNum}")
                 // Cached so the next start reads the server value instead of the default.
-                limit = configLimitBean.allowMaxNum.toInt()
+                limit = configLimitBean.allowMaxNum
                 PreferencesGlobalUtil.set(name, limit)
                 dispatchDataChange(limit)
                 // Leaves auto start only after a successful query, so failures are retried next
