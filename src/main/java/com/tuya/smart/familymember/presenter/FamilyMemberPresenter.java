@@ -86,8 +86,8 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
         // name, 22 admin, 23 avatar, 24 role).
         switch (msg.what) {
             case FamilyMemberModel.WHAT_GET_MEMBER_DEVICE_SUC:
-                Result resultDownload = (Result) msg.obj;
-                HashMap map = (HashMap) resultDownload.obj;
+                Result deviceListResult = (Result) msg.obj;
+                HashMap map = (HashMap) deviceListResult.obj;
                 mView.getMemberDeviceListSuc(map);
                 break;
 
