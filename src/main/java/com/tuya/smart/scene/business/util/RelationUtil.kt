@@ -188,15 +188,15 @@ object RelationUtil {
     fun queryRoomNameByDevice(deviceId: String): List<String> {
         // An unknown device id gives an empty list rather than null.
         val device = DeviceUtil.getDevice(deviceId)
-        val roomNameNames = ArrayList<String>()
+        val roomNames = ArrayList<String>()
         if (null != device) {
             homePlugin?.newHomeInstance(getCurrentRelationId())?.queryRoomInfoByDevice(
                 listOf(device)
             )?.forEach { room ->
-                roomNameNames.add(room.name)
+                roomNames.add(room.name)
             }
         }
-        return roomNameNames
+        return roomNames
     }
 
     /**
