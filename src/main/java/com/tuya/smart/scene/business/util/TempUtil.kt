@@ -68,10 +68,10 @@ object TempUtil {
      * result = C * 1.8 + 32
      * */
     private fun celsiusToFahrenheit(c: Double): Float {
-        val b1 = BigDecimal(c)
-        val b2 = BigDecimal("1.8")
-        val b3 = BigDecimal(32)
-        val result = b1.multiply(b2).add(b3)
+        val celsius = BigDecimal(c)
+        val degreeRatio = BigDecimal("1.8")
+        val zeroOffset = BigDecimal(32)
+        val result = celsius.multiply(degreeRatio).add(zeroOffset)
         return result.toFloat()
     }
 
@@ -80,12 +80,12 @@ object TempUtil {
      * result = (F - 32) / 1.8
      * */
     private fun fahrenheitToCelsius(f: Double): Float {
-        val b1 = BigDecimal(f)
-        val b2 = BigDecimal(32)
-        val b3 = BigDecimal("1.8")
-        val before = b1.subtract(b2)
+        val fahrenheit = BigDecimal(f)
+        val zeroOffset = BigDecimal(32)
+        val degreeRatio = BigDecimal("1.8")
+        val before = fahrenheit.subtract(zeroOffset)
         // Division keeps 5 digits, floored, before the caller rounds again.
-        val result = before.divide(b3, 5, BigDecimal.ROUND_FLOOR)
+        val result = before.divide(degreeRatio, 5, BigDecimal.ROUND_FLOOR)
         return result.toFloat()
     }
 
