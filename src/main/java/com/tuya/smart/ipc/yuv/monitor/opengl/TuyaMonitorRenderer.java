@@ -195,7 +195,7 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
             if (mViewWidth == 0 || mViewHeight == 0) return;
             if (!mViewChange && !surfaceChanged) return;
             // 视频的宽高比
-            float videoHWradio = m2((float) mVideoWidth / mVideoHeight);
+            float videoHWradio = roundToTwoDecimals((float) mVideoWidth / mVideoHeight);
             // expectedScale is only read here and stays 0, so the real video ratio is always used.
             if (expectedScale > 0 && expectedScale != videoHWradio) {
                 videoHWradio = expectedScale;
@@ -207,7 +207,7 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
             } else {
                 length = (float) mViewHeight / mViewWidth;
             }
-            float aspectRatio = m2(length);
+            float aspectRatio = roundToTwoDecimals(length);
 
             // flag is 1 for odd quarter turns (90, 270), when the video's width and height swap on
             // screen.
@@ -885,7 +885,7 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
      * Rounds half-up to two decimals, e.g. 1.775 becomes 1.78 only if the double is not slightly
      * below it. BigDecimal(double) keeps the exact binary value.
      */
-    public static float m2(double number) {
+    public static float roundToTwoDecimals(double number) {
         BigDecimal bd = new BigDecimal(number);
         bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
         return bd.floatValue();
