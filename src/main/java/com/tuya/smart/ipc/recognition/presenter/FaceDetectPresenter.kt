@@ -37,14 +37,14 @@ class FaceDetectPresenter(mContext: Context, private val activity: Activity, pri
                 showAddFaceDialog(result.obj as Int)
             }
             101 -> {
-                val result2 = msg.obj as Result
+                val result = msg.obj as Result
                 // The unchecked cast trusts the model to post a list of FaceDetectItem; a wrong
                 // element type fails later, when items are read.
-                mView.updateFaceList(result2.obj as MutableList<FaceDetectItem>)
+                mView.updateFaceList(result.obj as MutableList<FaceDetectItem>)
             }
             102 -> {
-                val result3 = msg.obj as Result
-                mView.updateServiceState(result3.obj as FaceServiceStatueBean)
+                val result = msg.obj as Result
+                mView.updateServiceState(result.obj as FaceServiceStatueBean)
             }
             105 -> {
                 val resultDialog = ShowResultDialog(activity, R.style.face_detect_dialog)
@@ -56,8 +56,8 @@ class FaceDetectPresenter(mContext: Context, private val activity: Activity, pri
                 mView.finishTransform()
             }
             106 -> {
-                val result4 = msg.obj as Result
-                mView.finishMerge(result4.obj as MutableList<FaceDetectItem>)
+                val result = msg.obj as Result
+                mView.finishMerge(result.obj as MutableList<FaceDetectItem>)
             }
             3102 -> {
                 val ipcUrl = msg.obj as String
