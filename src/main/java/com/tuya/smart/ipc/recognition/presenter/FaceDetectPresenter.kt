@@ -62,7 +62,6 @@ class FaceDetectPresenter(mContext: Context, private val activity: Activity, pri
             3102 -> {
                 val ipcUrl = msg.obj as String
                 val uuid = faceServiceStatueModel.uuid
-                val deviceId: String? = this.deviceId
                 val locale = Locale.getDefault()
                 // The query string is built by plain concatenation with no encoding; the device id
                 // and uuid are inserted as they stand.
