@@ -30,23 +30,23 @@ class FaceDetectPresenter(mContext: Context, private val activity: Activity, pri
 
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            100 -> {
+            FaceRecognitionModel.MSG_AI_GET_FACE_NUM_SUCCESS -> {
                 // Assumes the model posts a Result whose obj is an Int face count; any other type
                 // throws ClassCastException here.
                 val result = msg.obj as Result
                 showAddFaceDialog(result.obj as Int)
             }
-            101 -> {
+            FaceRecognitionModel.MSG_AI_GET_FACE_LIST_SUCCESS -> {
                 val result = msg.obj as Result
                 // The unchecked cast trusts the model to post a list of FaceDetectItem; a wrong
                 // element type fails later, when items are read.
                 mView.updateFaceList(result.obj as MutableList<FaceDetectItem>)
             }
-            102 -> {
+            FaceRecognitionModel.MSG_AI_GET_SERVICE_SUCCESS -> {
                 val result = msg.obj as Result
                 mView.updateServiceState(result.obj as FaceServiceStatueBean)
             }
-            105 -> {
+            FaceRecognitionModel.MSG_AI_MERGE_FACE_SUCCESS -> {
                 val resultDialog = ShowResultDialog(activity, R.style.face_detect_dialog)
                 // Shows the result dialog for 2000 ms; ticks fire every 1000 ms but do nothing,
                 // and the dialog is dismissed only on finish.
@@ -55,7 +55,7 @@ class FaceDetectPresenter(mContext: Context, private val activity: Activity, pri
                 timeCount.start()
                 mView.finishTransform()
             }
-            106 -> {
+            FaceRecognitionModel.MSG_AI_UPDATE_FACE_LIST_SUCCESS -> {
                 val result = msg.obj as Result
                 mView.finishMerge(result.obj as MutableList<FaceDetectItem>)
             }
