@@ -54,10 +54,10 @@ class DoorBellModel(ctx: Context?, handler: SafeHandler?, val devId: String?) : 
 
         }
         // Use the cached device when available, otherwise fetch it
-        val bean1 = TuyaIPCSdk.getHomeProxy().dataInstance.getDeviceBean(devId)
+        val cachedBean = TuyaIPCSdk.getHomeProxy().dataInstance.getDeviceBean(devId)
         // A cached bean triggers success synchronously, before initDeviceBean returns.
-        if (bean1 != null) {
-            bean?.success(bean1)
+        if (cachedBean != null) {
+            bean?.success(cachedBean)
         } else {
             DeviceInfoUtils.getDeviceBean(devId, bean)
         }
