@@ -237,12 +237,12 @@ public class PlayBackTimebarView extends View {
                             if (mOnBarMoveListener != null && canQueryData) {
                                 isWaiting = true;
                                 handler.removeMessages(QUERY_DATA);
-                                Message msg0 = new Message();
-                                msg0.obj = timePieceBean;
-                                msg0.what = QUERY_DATA;
+                                Message queryMessage = new Message();
+                                queryMessage.obj = timePieceBean;
+                                queryMessage.what = QUERY_DATA;
                                 // The 1 s delay debounces repeated drags. Each new ACTION_UP
                                 // replaces the pending query.
-                                handler.sendMessageDelayed(msg0, 1000);
+                                handler.sendMessageDelayed(queryMessage, 1000);
                             }
                         }
                     }
