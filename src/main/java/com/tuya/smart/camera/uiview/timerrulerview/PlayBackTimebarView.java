@@ -1655,14 +1655,14 @@ public class PlayBackTimebarView extends View {
         isQueryNewVideoData = true;
         isWaiting = false;
         canQueryData = false;
-        TimePieceBean timePieceBean1 = (TimePieceBean) msg.obj;
+        TimePieceBean timePieceBean = (TimePieceBean) msg.obj;
 
         // Clip start and end are in seconds here, unlike the millisecond getters used elsewhere.
         long playTime = currentTimeInMillisecond / 1000;
-        if (playTime < timePieceBean1.getStartTime()) {
-            playTime = timePieceBean1.getStartTime();
-        } else if (playTime > timePieceBean1.getEndTime()) {
-            playTime = timePieceBean1.getEndTime();
+        if (playTime < timePieceBean.getStartTime()) {
+            playTime = timePieceBean.getStartTime();
+        } else if (playTime > timePieceBean.getEndTime()) {
+            playTime = timePieceBean.getEndTime();
         }
 
         if (playTime < mostLeftTimeInMillisecond / 1000) {
@@ -1676,7 +1676,7 @@ public class PlayBackTimebarView extends View {
         postInvalidate();
         // The listener is not null-checked here. QUERY_DATA is only queued when a listener was
         // set.
-        mOnBarMoveListener.onBarMoveFinish(timePieceBean1.getStartTime(), timePieceBean1.getEndTime(), playTime, timePieceBean1.getType(), timePieceBean1.isEvent());
+        mOnBarMoveListener.onBarMoveFinish(timePieceBean.getStartTime(), timePieceBean.getEndTime(), playTime, timePieceBean.getType(), timePieceBean.isEvent());
 
     }
 
