@@ -273,8 +273,7 @@ class CameraMutliPanelModel(
         } else {
             if (mMultiCameraList.size > 0) {
                 //在多路摄像机列表画面，默认显示当前focus的摄像机
-                val size1 = mMultiCameraList.size
-                for (i in 0 until size1) {
+                for (i in 0 until mMultiCameraList.size) {
                     // When no device id is given, the first entry gets focus and currentPosition
                     // keeps its previous value. When an id is given but not found, the earlier
                     // focus is kept.
