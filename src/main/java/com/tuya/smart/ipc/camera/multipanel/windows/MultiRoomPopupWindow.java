@@ -73,14 +73,13 @@ public class MultiRoomPopupWindow extends PopupWindow {
         final List<RoomBean> roomBeanList = mRooms;
         int index = roomBeanList == null ? -1 : roomBeanList.indexOf(cur_room_id);
         if (index != -1) {
-            int position = index;
             // Posted so the scroll runs after the RecyclerView has laid out its rows in the newly
             // shown window.
             rvMain.post(new Runnable() {
                 @Override
                 public void run() {
                     //滚动使选中的项可见
-                    int showPosition = position + PAGE_MAX_SIZE - 1;
+                    int showPosition = index + PAGE_MAX_SIZE - 1;
                     // Capped at the room count, which is the last valid adapter position, since
                     // the adapter holds size + 1 rows.
                     showPosition = Math.min(showPosition, roomBeanList.size());
