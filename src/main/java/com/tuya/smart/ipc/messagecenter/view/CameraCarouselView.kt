@@ -27,18 +27,15 @@ class CameraCarouselView : SimpleDraweeView {
     var onSelectedItemCallback: ((MJPEGInfoItemBean) -> Unit)? = null
 
     constructor(context: Context) : super(context) {
-        val hierarchy = hierarchy
         hierarchy.actualImageScaleType = ScalingUtils.ScaleType.FIT_CENTER
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        val hierarchy = hierarchy
         hierarchy.actualImageScaleType = ScalingUtils.ScaleType.FIT_CENTER
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
-        val hierarchy = hierarchy
         hierarchy.actualImageScaleType = ScalingUtils.ScaleType.FIT_CENTER
     }
 
