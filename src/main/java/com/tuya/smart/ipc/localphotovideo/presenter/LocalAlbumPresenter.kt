@@ -13,6 +13,19 @@ import com.tuya.smart.ipc.localphotovideo.model.ILocalAlbumModel
 import com.tuya.smart.ipc.localphotovideo.model.LocalAlbumModel
 import com.tuya.smart.ipc.localphotovideo.view.ILocalAlbumView
 import com.tuya.smart.ipc.localphotovideo.view.ViewState
+import com.tuya.smart.ipc.localphotovideo.utils.CONNECT_FAILED
+import com.tuya.smart.ipc.localphotovideo.utils.CONNECT_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.DELETE_ALL_FILE_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.DELETE_FILE_BEGIN
+import com.tuya.smart.ipc.localphotovideo.utils.DELETE_FILE_ERROR
+import com.tuya.smart.ipc.localphotovideo.utils.DELETE_FILE_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.FIND_ALL_FILES_BEGIN
+import com.tuya.smart.ipc.localphotovideo.utils.FIND_ALL_FILES_ERROR
+import com.tuya.smart.ipc.localphotovideo.utils.FIND_ALL_FILES_SUCCESS
+import com.tuya.smart.ipc.localphotovideo.utils.P2P_CHECK_CONNECTING
+import com.tuya.smart.ipc.localphotovideo.utils.P2P_CHECK_CONNECT_FAILED
+import com.tuya.smart.ipc.localphotovideo.utils.P2P_CHECK_CONNECT_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.UPDATE_IMG_ITEM_STATUS
 
 /**
  * Presenter for the device album list. It checks the device, connection and SD card state before
@@ -43,47 +56,47 @@ class LocalAlbumPresenter constructor(
 
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            107 -> {
+            UPDATE_IMG_ITEM_STATUS -> {
                 val res = msg.obj as Result
                 val index = res.obj as Int
                 view.updateItem(index)
             }
-            110 -> {
+            DELETE_FILE_SUC -> {
                 view.updateData(mModel.getDatas())
-                // Both list reloads (110 and 115) pick EMPTY or NORMAL from the same data, so an
+                // Both list reloads (DELETE_FILE_SUC and FIND_ALL_FILES_SUCCESS) pick EMPTY or NORMAL from the same data, so an
                 // empty result never shows a blank NORMAL list.
                 view.updateViewState(if (mModel.getDatas().isEmpty()) ViewState.EMPTY else ViewState.NORMAL)
 
             }
-            109 -> {
+            DELETE_FILE_BEGIN -> {
                 view.deleting()
             }
-            117 -> {
+            DELETE_ALL_FILE_SUC -> {
                 view.deleteSuc()
             }
-            111 -> {
+            DELETE_FILE_ERROR -> {
                 ToastUtil.showToast(context, R.string.ipc_errmsg_op_failed)
                 view.deleteFailed()
             }
-            118 -> {
+            P2P_CHECK_CONNECTING -> {
                 view.showLoading()
             }
-            112, 119, 120 -> {
+            CONNECT_SUC, P2P_CHECK_CONNECT_SUC, P2P_CHECK_CONNECT_FAILED -> {
                 view.hideLoading()
             }
-            116 -> {
+            FIND_ALL_FILES_ERROR -> {
                 // Shows ERROR only when the device is online and connected but still has no data.
                 // A failure with data already shown keeps the list visible.
                 if (mModel.isDevOnline() && mModel.isConnecting() && mModel.getDatas().isEmpty())
                     view.updateViewState(ViewState.ERROR)
                 view.hideLoading()
             }
-            114 -> view.showLoading()
-            113 -> {
+            FIND_ALL_FILES_BEGIN -> view.showLoading()
+            CONNECT_FAILED -> {
                 view.hideLoading()
                 view.updateViewState(ViewState.CONNECT_ERROR)
             }
-            115 -> {
+            FIND_ALL_FILES_SUCCESS -> {
                 view.hideLoading()
                 view.updateData(mModel.getDatas())
                 view.updateViewState(if (mModel.getDatas().isEmpty()) ViewState.EMPTY else ViewState.NORMAL)
