@@ -15,6 +15,19 @@ import com.tuya.smart.ipc.localphotovideo.model.ILocalAlbumContentModel
 import com.tuya.smart.ipc.localphotovideo.model.LocalAlbumContentModel
 import com.tuya.smart.ipc.localphotovideo.view.ContentViewState
 import com.tuya.smart.ipc.localphotovideo.view.ILocalAlbumContentView
+import com.tuya.smart.ipc.localphotovideo.utils.DELETE_FILE_BEGIN
+import com.tuya.smart.ipc.localphotovideo.utils.DELETE_FILE_ERROR
+import com.tuya.smart.ipc.localphotovideo.utils.DELETE_FILE_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.DOWNLOADING
+import com.tuya.smart.ipc.localphotovideo.utils.DOWNLOAD_BEGIN
+import com.tuya.smart.ipc.localphotovideo.utils.DOWNLOAD_FAILED
+import com.tuya.smart.ipc.localphotovideo.utils.DOWNLOAD_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.P2P_CHECK_CONNECTING
+import com.tuya.smart.ipc.localphotovideo.utils.P2P_CHECK_CONNECT_FAILED
+import com.tuya.smart.ipc.localphotovideo.utils.P2P_CHECK_CONNECT_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.SHOW_ORIGIN_IMG_FAILED
+import com.tuya.smart.ipc.localphotovideo.utils.SHOW_ORIGIN_IMG_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.SHOW_THUMBNAIL_IMG
 
 /**
  * Bridges the local album content view and its model. The model posts its results as handler
@@ -49,8 +62,8 @@ class LocalAlbumContentPresenter constructor(
         if (mediaBean !is LocalAlbumBean) {
             return
         }
-        // Kept so that message 110 can report which item was deleted. It is never cleared, so a
-        // later 110 reuses the last bean.
+        // Kept so that message DELETE_FILE_SUC can report which item was deleted. It is never cleared, so a
+        // later DELETE_FILE_SUC reuses the last bean.
         deletingBean = mediaBean
         mModel.deleteFile(mediaBean)
     }
@@ -62,40 +75,40 @@ class LocalAlbumContentPresenter constructor(
 
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            100 -> {
+            DOWNLOADING -> {
                 // The payload is a Result whose obj holds the progress as an Int. Any other type
                 // throws ClassCastException.
                 val res = msg.obj as Result
                 val percent = res.obj as Int
                 mView.updateProgress(percent)
             }
-            101 -> {
+            DOWNLOAD_SUC -> {
                 mView.dismissProgress()
             }
-            102 -> {
+            DOWNLOAD_FAILED -> {
                 mView.dismissProgress()
                 mView.updateViewState(ContentViewState.ERROR)
                 ToastUtil.showToast(context, R.string.ipc_cloud_download_failed)
             }
-            103 -> {
+            DOWNLOAD_BEGIN -> {
                 mView.showDownloadProgress()
             }
-            104 -> {
+            SHOW_THUMBNAIL_IMG -> {
                 val res = msg.obj as Result
                 // Records whether the thumbnail showed. The flag is only written here.
                 val isSuc = res.obj as Boolean
                 showThumbnailSuc = isSuc
             }
-            105 -> {
+            SHOW_ORIGIN_IMG_SUC -> {
                 mView.resetVideoView()
             }
-            106 -> {
+            SHOW_ORIGIN_IMG_FAILED -> {
                 mView.updateViewState(ContentViewState.ERROR)
             }
-            109 -> {
+            DELETE_FILE_BEGIN -> {
                 mView.deleting()
             }
-            110 -> {
+            DELETE_FILE_SUC -> {
                 // If no delete was started through deleteFile, only the general success callback
                 // runs.
                 deletingBean?.let {
@@ -103,16 +116,16 @@ class LocalAlbumContentPresenter constructor(
                 }
                 mView.deleteSuc()
             }
-            111 -> {
+            DELETE_FILE_ERROR -> {
                 mView.deleteFailed()
             }
-            118 -> {
+            P2P_CHECK_CONNECTING -> {
                 mView.showLoading()
             }
-            119 -> {
+            P2P_CHECK_CONNECT_SUC -> {
                 mView.hideLoading()
             }
-            120 -> mView.hideLoading()
+            P2P_CHECK_CONNECT_FAILED -> mView.hideLoading()
             else -> {
             }
         }
