@@ -13,6 +13,15 @@ import com.tuya.smart.ipc.localphotovideo.utils.segment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import com.tuya.smart.ipc.localphotovideo.utils.DELETE_ALL_FILE_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.DELETE_FILE_BEGIN
+import com.tuya.smart.ipc.localphotovideo.utils.DELETE_FILE_ERROR
+import com.tuya.smart.ipc.localphotovideo.utils.DELETE_FILE_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.FIND_ALL_FILES_ERROR
+import com.tuya.smart.ipc.localphotovideo.utils.P2P_CHECK_CONNECTING
+import com.tuya.smart.ipc.localphotovideo.utils.P2P_CHECK_CONNECT_FAILED
+import com.tuya.smart.ipc.localphotovideo.utils.P2P_CHECK_CONNECT_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.P2P_CHECK_DEVICE_OFFLINE
 
 abstract class AbsLocalAlbumModel(
     ctx: Context,
@@ -29,14 +38,15 @@ abstract class AbsLocalAlbumModel(
      */
     override fun onError(msg: String?) {
         if (!TextUtils.isEmpty(msg)) {
-            resultSuccess(116, msg)
+            resultSuccess(FIND_ALL_FILES_ERROR, msg)
         }
     }
 
     /**
      * Runs callback only with an online device and a live connection; when it is not connected, it
-     * reports 118, connects, then reports 119 and runs callback on success, or reports 120 on
-     * failure. Offline reports 121 and never runs callback.
+     * reports P2P_CHECK_CONNECTING, connects, then reports P2P_CHECK_CONNECT_SUC and runs callback
+     * on success, or reports P2P_CHECK_CONNECT_FAILED on failure. Offline reports
+     * P2P_CHECK_DEVICE_OFFLINE and never runs callback.
      */
     protected fun checkP2PState(callback: () -> Unit) {
         val isOnline = inOnline()
@@ -48,24 +58,24 @@ abstract class AbsLocalAlbumModel(
                 callback()
             } else {
                 L.d(TAG, "P2PState: isConnectting no")
-                resultError(118, null, "")
+                resultError(P2P_CHECK_CONNECTING, null, "")
                 mSyteNoCamera.connect(
                     devId,
                     object : OperationDelegateCallBack {
                         override fun onSuccess(sessionId: Int, requestId: Int, data: String?) {
-                            resultSuccess(119, "")
+                            resultSuccess(P2P_CHECK_CONNECT_SUC, "")
                             callback()
                         }
 
                         override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
-                            resultError(120, null, "")
+                            resultError(P2P_CHECK_CONNECT_FAILED, null, "")
                         }
                     }
                 )
             }
         } else {
             L.d(TAG, "DEVICE_OFFLINE")
-            resultError(121, null, "")
+            resultError(P2P_CHECK_DEVICE_OFFLINE, null, "")
         }
     }
 
@@ -78,17 +88,17 @@ abstract class AbsLocalAlbumModel(
             // delete in batches of 40 files per request
             val size = 40
             // For example, 90 names become batches of 40, 40 and 10; an empty list gives no
-            // batches and reports 117 at once.
+            // batches and reports DELETE_ALL_FILE_SUC at once.
             val lists = filenames.segment(size)
             deleteFilesRecursive(lists, 0, deleteFilesSucCallback) {
-                resultSuccess(117, null)
+                resultSuccess(DELETE_ALL_FILE_SUC, null)
             }
         }
     }
 
     /**
      * Deletes one batch at a time, starting the next only after the current one succeeds; a
-     * failure reports 111 and stops, leaving later batches untouched.
+     * failure reports DELETE_FILE_ERROR and stops, leaving later batches untouched.
      */
     private fun deleteFilesRecursive(
         dataList: List<List<String>>,
@@ -104,21 +114,21 @@ abstract class AbsLocalAlbumModel(
         }
         val filenames = dataList[index]
         val jsonFiles = JSON.toJSONString(DownloadAlbumFiledBean2(filenames))
-        // The first callback reports 109 or 111; the second drives the batch chain and hands the
-        // deleted names to the caller before code 110.
+        // The first callback reports DELETE_FILE_BEGIN or DELETE_FILE_ERROR; the second drives the
+        // batch chain and hands the deleted names to the caller before code DELETE_FILE_SUC.
         mSyteNoCamera.deleteAlbumFile(
             albumName, jsonFiles, object : OperationDelegateCallBack {
                 override fun onSuccess(sessionId: Int, requestId: Int, data: String?) {
-                    resultSuccess(109, null)
+                    resultSuccess(DELETE_FILE_BEGIN, null)
                 }
 
                 override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
-                    resultError(111, "", errCode.toString())
+                    resultError(DELETE_FILE_ERROR, "", errCode.toString())
                 }
             }, object : OperationDelegateCallBack {
                 override fun onSuccess(sessionId: Int, requestId: Int, data: String?) {
                     deleteFilesSucCallback(filenames)
-                    resultSuccess(110, filenames)
+                    resultSuccess(DELETE_FILE_SUC, filenames)
                     // continue with the next batch on the main thread
                     @Suppress("CheckResult")
                     Observable.just(true).observeOn(AndroidSchedulers.mainThread())
@@ -126,7 +136,7 @@ abstract class AbsLocalAlbumModel(
                 }
 
                 override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
-                    resultError(111, "", errCode.toString())
+                    resultError(DELETE_FILE_ERROR, "", errCode.toString())
                 }
             }
         )
