@@ -26,6 +26,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.ArrayList
+import com.tuya.smart.ipc.localphotovideo.utils.DOWNLOADING
+import com.tuya.smart.ipc.localphotovideo.utils.DOWNLOAD_BEGIN
+import com.tuya.smart.ipc.localphotovideo.utils.DOWNLOAD_FAILED
+import com.tuya.smart.ipc.localphotovideo.utils.DOWNLOAD_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.FIND_ALL_FILES_ERROR
+import com.tuya.smart.ipc.localphotovideo.utils.SHOW_ORIGIN_IMG_FAILED
+import com.tuya.smart.ipc.localphotovideo.utils.SHOW_ORIGIN_IMG_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.SHOW_THUMBNAIL_IMG
 
 class LocalAlbumContentModel(
         ctx: Context, handler: SafeHandler,
@@ -39,7 +47,7 @@ class LocalAlbumContentModel(
 
     override fun onError(msg: String?) {
         if (!TextUtils.isEmpty(msg)) {
-            resultSuccess(116, msg)
+            resultSuccess(FIND_ALL_FILES_ERROR, msg)
         }
     }
 
@@ -74,37 +82,37 @@ class LocalAlbumContentModel(
         val callback = object : LoadOriginImgCallback {
             override fun onDownloadStart() {
                 L.i(TAG, "loadOriginImg onStart")
-                resultSuccess(103, null)
+                resultSuccess(DOWNLOAD_BEGIN, null)
             }
 
             override fun onLoading(percent: Int) {
                 L.i(TAG, "loadOriginImg onLoading $percent")
-                resultSuccess(100, percent)
+                resultSuccess(DOWNLOADING, percent)
             }
 
             override fun onDownloadFailed(errMsg: String) {
                 L.i(TAG, "loadOriginImg onFailed $errMsg")
-                resultError(102, null, errMsg)
+                resultError(DOWNLOAD_FAILED, null, errMsg)
             }
 
             override fun onDownloadSuc() {
                 L.i(TAG, "loadOriginImg onDownloadSuc")
-                resultSuccess(101, null)
+                resultSuccess(DOWNLOAD_SUC, null)
             }
 
             override fun onThumbnailShow(isSuc: Boolean) {
                 L.i(TAG, "loadOriginImg onThumbnailShow $isSuc")
-                resultSuccess(104, isSuc)
+                resultSuccess(SHOW_THUMBNAIL_IMG, isSuc)
             }
 
             override fun onOriginShow(isSuc: Boolean) {
                 L.i(TAG, "loadOriginImg onOriginShow $isSuc")
-                // A shown original reports 105 and a failed one reports 106. Neither case reports
-                // an error.
+                // A shown original reports SHOW_ORIGIN_IMG_SUC and a failed one reports
+                // SHOW_ORIGIN_IMG_FAILED. Neither case reports an error.
                 isSuc.takeIf { it }?.let {
-                    resultSuccess(105, null)
+                    resultSuccess(SHOW_ORIGIN_IMG_SUC, null)
                 } ?: run {
-                    resultSuccess(106, null)
+                    resultSuccess(SHOW_ORIGIN_IMG_FAILED, null)
                 }
             }
         }
