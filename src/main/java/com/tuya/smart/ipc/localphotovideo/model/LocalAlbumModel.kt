@@ -20,6 +20,12 @@ import com.tuya.smart.ipc.localphotovideo.utils.DeviceLocalAlbumTools
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
+import com.tuya.smart.ipc.localphotovideo.utils.CONNECT_FAILED
+import com.tuya.smart.ipc.localphotovideo.utils.CONNECT_SUC
+import com.tuya.smart.ipc.localphotovideo.utils.FIND_ALL_FILES_BEGIN
+import com.tuya.smart.ipc.localphotovideo.utils.FIND_ALL_FILES_ERROR
+import com.tuya.smart.ipc.localphotovideo.utils.FIND_ALL_FILES_SUCCESS
+import com.tuya.smart.ipc.localphotovideo.utils.UPDATE_IMG_ITEM_STATUS
 
 class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumName :String) :
     AbsLocalAlbumModel(ctx, handler, devId, albumName), ILocalAlbumModel, CameraNotifyEvent
@@ -39,21 +45,21 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
 
     override fun onError(msg: String?){
         if (!TextUtils.isEmpty(msg)) {
-            resultError(116, "", msg ?: "")
+            resultError(FIND_ALL_FILES_ERROR, "", msg ?: "")
         }
     }
 
 
     override fun getAllFiles(){
         checkP2PState {
-            // 114 tells listeners that loading has started, before the index query returns.
-            resultSuccess(114, null)
+            // FIND_ALL_FILES_BEGIN tells listeners that loading has started, before the index query returns.
+            resultSuccess(FIND_ALL_FILES_BEGIN, null)
             mSyteNoCamera.queryAlbumFileIndex(albumName, object : OperationDelegateCallBack {
                 override fun onSuccess(sessionId: Int, requestId: Int, data: String?) {
                     try {
                         val datas = JSON.parseObject(data, LocalAlbumData::class.java)
                         // The previous mData is always cleared, so an empty index leaves an empty
-                        // list before success (115) is reported.
+                        // list before success (FIND_ALL_FILES_SUCCESS) is reported.
                         mData.clear()
                         if (datas.count > 0) {
                             var time = ""
@@ -73,18 +79,18 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
                                 mData.add(buildLocalAlbumBean(it))
                             }
                         }
-                        resultSuccess(115, null)
+                        resultSuccess(FIND_ALL_FILES_SUCCESS, null)
                     } catch (e: Exception) {
                         L.e(TAG, "parse err: " + e)
-                        // A parse failure and a device failure both report 116. Only obj tells
+                        // A parse failure and a device failure both report FIND_ALL_FILES_ERROR. Only obj tells
                         // them apart: it is empty here and holds the error code on failure.
-                        resultError(116, "", "parse err: " + e)
+                        resultError(FIND_ALL_FILES_ERROR, "", "parse err: " + e)
                     }
                 }
 
                 override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
                     L.e(TAG, "queryAlbumFileIndex onFailure: $errCode")
-                    resultError(116, errCode.toString(), "queryAlbumFileIndex onFailure")
+                    resultError(FIND_ALL_FILES_ERROR, errCode.toString(), "queryAlbumFileIndex onFailure")
                 }
 
             })
@@ -146,11 +152,11 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
                     unCachedList.add(name)
                     unCachedIndexList.add(i)
                 } else {
-                    // 107 is sent only when the status actually changes, so redraws are not
+                    // UPDATE_IMG_ITEM_STATUS is sent only when the status actually changes, so redraws are not
                     // repeated for rows that are already cached.
                     if (item.status != ThumbnailStatus.SUCCESS) {
                         item.status = ThumbnailStatus.SUCCESS
-                        resultSuccess(107, i)
+                        resultSuccess(UPDATE_IMG_ITEM_STATUS, i)
                     }
                 }
                 // A thumbnail that exists but fails the image check is deleted and queued again.
@@ -175,7 +181,7 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
                 val item = mData[index]
                 if (item is LocalAlbumBean) {
                     item.status = ThumbnailStatus.LOADING
-                    resultSuccess(107, index)
+                    resultSuccess(UPDATE_IMG_ITEM_STATUS, index)
                 }
             }
             checkP2PState {
@@ -191,7 +197,7 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
                             val item = mData[index]
                             if (item is LocalAlbumBean) {
                                 item.status = ThumbnailStatus.FAILED
-                                resultSuccess(107, index)
+                                resultSuccess(UPDATE_IMG_ITEM_STATUS, index)
                             }
                         }
                     }
@@ -204,7 +210,7 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
                                 val item = mData.getOrNull(idx)
                                 if (item is LocalAlbumBean && unCachedList.contains(item.getThumbnailName())) {
                                     item.status = ThumbnailStatus.FAILED
-                                    resultSuccess(107, idx)
+                                    resultSuccess(UPDATE_IMG_ITEM_STATUS, idx)
                                 }
                             }
                         } else if (errCode == -30062) {
@@ -215,7 +221,7 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
                                 unCachedIndexList.remove(pos)
                                 val o = mData[pos] as LocalAlbumBean
                                 o.status = ThumbnailStatus.FAILED
-                                resultSuccess(107, pos)
+                                resultSuccess(UPDATE_IMG_ITEM_STATUS, pos)
                             }
                         } else if (errCode == 0) {
                             val pos = indexOf(from, to, filename)
@@ -223,7 +229,7 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
                                 unCachedIndexList.remove(pos)
                                 val o = mData[pos] as LocalAlbumBean
                                 o.status = ThumbnailStatus.SUCCESS
-                                resultSuccess(107, pos)
+                                resultSuccess(UPDATE_IMG_ITEM_STATUS, pos)
                             }
                         }
                     }
@@ -307,12 +313,12 @@ class LocalAlbumModel(ctx :Context, handler: SafeHandler, devId :String, albumNa
         if (!isConnecting()) {
             mSyteNoCamera.connect(devId, object : OperationDelegateCallBack{
                 override fun onSuccess(sessionId: Int, requestId: Int, data: String?) {
-                    resultSuccess(112, null)
+                    resultSuccess(CONNECT_SUC, null)
                     getAllFiles()
                 }
 
                 override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
-                    resultError(113, null, errCode.toString())
+                    resultError(CONNECT_FAILED, null, errCode.toString())
                 }
             })
         }
