@@ -85,14 +85,14 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
                             }
                         }
 
-                        val msg = MessageUtil.getMessage(11006, 0)
+                        val msg = MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_MJEPG_CONVERT_FRAME, 0)
                         msg.obj = bean.jpegInfo
                         mHandler.sendMessage(msg)
                     }
                 }
 
                 override fun onFailure(sessionId: Int, requestId: Int, error: Int) {
-                    mHandler.sendMessage(MessageUtil.getMessage(11006, 1))
+                    mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_MJEPG_CONVERT_FRAME, 1))
                 }
             })
         }
@@ -106,13 +106,13 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
         getCloudVideo()?.playVideo(videoUrl, startTime, encrypt, object :OperationCallBack{
            override fun onSuccess(sessionId: Int, requestId: Int, data: String, camera: Any) {
                playState = MJEPGPlayState.STATE_PLAYING
-               mHandler.sendMessage(MessageUtil.getMessage(10101, 0))
+               mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_PLAY, 0))
            }
            override fun onFailure(sessionId: Int, requestId: Int, err: Int, camera: Any) {
                // A failed start leaves STATE_ERROR, so isPlaying reports false until a later play
                // or resume succeeds.
                playState = MJEPGPlayState.STATE_ERROR
-               mHandler.sendMessage(MessageUtil.getMessage(10101, 1))
+               mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_PLAY, 1))
            }
         },object : OperationCallBack{
             override fun onSuccess(sessionId: Int, requestId: Int, data: String, camera: Any) {
@@ -121,13 +121,13 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
                 playState = MJEPGPlayState.STATE_COMPLETED
                 // On completion, audio is closed whether playback ended well or not.
                 getCloudVideo()?.audioClose()
-                mHandler.sendMessage(MessageUtil.getMessage(10104, 0))
+                mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_STOP, 0))
             }
 
             override fun onFailure(sessionId: Int, requestId: Int, err: Int, camera: Any) {
                 playState = MJEPGPlayState.STATE_ERROR
                 getCloudVideo()?.audioClose()
-                mHandler.sendMessage(MessageUtil.getMessage(10104, 1))
+                mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_STOP, 1))
             }
 
         })
@@ -137,12 +137,12 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
         getCloudVideo()?.pauseVideo(object :OperationCallBack{
            override fun onSuccess(sessionId: Int, requestId: Int, data: String, camera: Any) {
                playState = MJEPGPlayState.STATE_PAUSED
-               mHandler.sendMessage(MessageUtil.getMessage(10102, 0))
+               mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_PAUSE, 0))
            }
 
            override fun onFailure(sessionId: Int, requestId: Int, err: Int, camera: Any) {
                // A failed pause, resume or stop leaves playState unchanged.
-               mHandler.sendMessage(MessageUtil.getMessage(10102, 1))
+               mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_PAUSE, 1))
            }
        })
     }
@@ -151,10 +151,10 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
         getCloudVideo()?.resumeVideo(object :OperationCallBack{
             override fun onSuccess(sessionId: Int, requestId: Int, data: String, camera: Any) {
                 playState = MJEPGPlayState.STATE_PLAYING
-                mHandler.sendMessage(MessageUtil.getMessage(10103, 0))
+                mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_RESUME, 0))
             }
             override fun onFailure(sessionId: Int, requestId: Int, err: Int, camera: Any) {
-                mHandler.sendMessage(MessageUtil.getMessage(10103, 1))
+                mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_RESUME, 1))
             }
         })
     }
@@ -163,10 +163,10 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
         getCloudVideo()?.stopVideo(object :OperationCallBack{
             override fun onSuccess(sessionId: Int, requestId: Int, data: String, camera: Any) {
                 playState = MJEPGPlayState.STATE_STOP
-                mHandler.sendMessage(MessageUtil.getMessage(10104, 0))
+                mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_STOP, 0))
             }
             override fun onFailure(sessionId: Int, requestId: Int, err: Int, camera: Any) {
-                mHandler.sendMessage(MessageUtil.getMessage(10104, 1))
+                mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_STOP, 1))
             }
         })
     }
@@ -201,10 +201,10 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
     private fun setCloudVideoMute(isMute : Int) {
         getCloudVideo()?.setCloudVideoMute(isMute, object : OperationDelegateCallBack{
             override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
-                mHandler.sendMessage(MessageUtil.getMessage(10105, 0, data))
+                mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_MUTE, 0, data))
             }
             override fun onFailure(sessionId: Int, requestId: Int, err: Int) {
-                mHandler.sendMessage(MessageUtil.getMessage(10105, 1))
+                mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_MUTE, 1))
             }
 
         })
@@ -241,22 +241,22 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
                     // downloading becomes true once the download has started. Every finish,
                     // failure or cancel callback sets it back to false.
                     downloading = true
-                    mHandler.sendMessage(MessageUtil.getMessage(10106, 0))
+                    mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD, 0))
                 }
                 override fun onFailure(sessionId: Int, requestId: Int, err: Int, camera: Any?) {
                     L.e("CameraVideoActivity", "startVideoMessageDownload onFailure $err")
                     downloading = false
-                    mHandler.sendMessage(MessageUtil.getMessage(10106, 1, err))
+                    mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD, 1, err))
                 }
             }, object : ProgressCallBack{
                 override fun onProgress(sessionId: Int, requestId: Int, progress: Int, camera: Any?) {
-                    mHandler.sendMessage(MessageUtil.getMessage(10107, 0, progress))
+                    mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_PROGRESS, 0, progress))
                 }
             }, object : OperationCallBack {
                 override fun onSuccess(sessionId: Int, requestId: Int, data: String?, camera: Any?) {
                     L.d("CameraVideoActivity", "startVideoMessageDownload finish onSuccess")
                     downloading = false
-                    mHandler.sendMessage(MessageUtil.getMessage(10108, 0))
+                    mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_FINISH, 0))
                     // The share continues only after the download has finished successfully. On
                     // either failure callback it.onSuc is never called.
                     it.onSuc()
@@ -265,7 +265,7 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
                 override fun onFailure(sessionId: Int, requestId: Int, err: Int, camera: Any?) {
                     L.e("CameraVideoActivity", "startVideoMessageDownload finish onFailure $err")
                     downloading = false
-                    mHandler.sendMessage(MessageUtil.getMessage(10108, 1, err))
+                    mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_FINISH, 1, err))
                 }
             })
         } ,false)
@@ -291,30 +291,30 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
                     override fun onSuccess(sessionId: Int, requestId: Int, data: String?, camera: Any?) {
                         L.i(TAG, "startVideoMessageDownload begin")
                         downloading = true
-                        mHandler.sendMessage(MessageUtil.getMessage(10106, 0))
+                        mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD, 0))
                     }
                     override fun onFailure(sessionId: Int, requestId: Int, err: Int, camera: Any?) {
                         L.e(TAG, "startVideoMessageDownload onFailure $err")
                         downloading = false
-                        mHandler.sendMessage(MessageUtil.getMessage(10106, 1, err))
+                        mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD, 1, err))
                     }
                 }, object : ProgressCallBack{
                     override fun onProgress(sessionId: Int, requestId: Int, progress: Int, camera: Any?) {
                         L.i(TAG, "startVideoMessageDownload progress:$progress")
-                        mHandler.sendMessage(MessageUtil.getMessage(10107, 0, progress))
+                        mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_PROGRESS, 0, progress))
                     }
                 }, object : OperationCallBack {
                     override fun onSuccess(sessionId: Int, requestId: Int, data: String?, camera: Any?) {
                         L.i(TAG, "startVideoMessageDownload finish onSuccess")
                         downloading = false
-                        mHandler.sendMessage(MessageUtil.getMessage(10108, 0))
+                        mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_FINISH, 0))
                         it.onSuc()
                     }
 
                     override fun onFailure(sessionId: Int, requestId: Int, err: Int, camera: Any?) {
                         L.e(TAG, "startVideoMessageDownload finish onFailure $err")
                         downloading = false
-                        mHandler.sendMessage(MessageUtil.getMessage(10108, 1, err))
+                        mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_FINISH, 1, err))
                     }
                 })
             } catch (e: Exception) {
@@ -331,13 +331,13 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
                // The flag is cleared even if the cancel fails, so onPause will not retry the
                // cancel.
                downloading = false
-               mHandler.sendMessage(MessageUtil.getMessage(10109, 0))
+               mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_STOP, 0))
            }
 
            override fun onFailure(sessionId: Int, requestId: Int, err: Int, camera: Any?) {
                L.i("CameraVideoActivity", "cancelCloudDataDownload onFailure")
                downloading = false
-               mHandler.sendMessage(MessageUtil.getMessage(10109, 1, err))
+               mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_STOP, 1, err))
            }
        })
     }
@@ -369,7 +369,7 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
             map["duration"] = nDuration
             // Every decoded frame posts one 10100 message carrying the progress and duration in
             // the map.
-            mHandler.sendMessage(MessageUtil.getMessage(10100, 0, map))
+            mHandler.sendMessage(MessageUtil.getMessage(CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_INFO, 0, map))
         }
     }
 
