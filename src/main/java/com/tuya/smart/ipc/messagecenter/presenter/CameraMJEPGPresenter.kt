@@ -37,13 +37,13 @@ class CameraMJEPGPresenter(val mContext: Context, devId: String, private val mVi
 
         when (msg.what) {
             // close the page
-            11005 -> {
+            CameraMJEPGContract.Model.MSG_DELETE_MESSAGE -> {
                 // Unlike the other presenters, the page closes here whatever arg1 holds.
                 mView.finishActivity()
             }
 
             // download started
-            10106 -> {
+            CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD -> {
                 if (msg.arg1 == 0) {
                     mView.showDownloadDialog()
                 } else {
@@ -52,7 +52,7 @@ class CameraMJEPGPresenter(val mContext: Context, devId: String, private val mVi
             }
 
             // download progress
-            10107 -> {
+            CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_PROGRESS -> {
                 L.d(TAG, "download video msg progress " + msg.obj)
                 // The cast assumes the model sends the progress as an Int; any other payload
                 // throws.
@@ -61,7 +61,7 @@ class CameraMJEPGPresenter(val mContext: Context, devId: String, private val mVi
             }
 
             // frames converted to images
-            11006 -> {
+            CameraMJEPGContract.Model.MSG_MJEPG_CONVERT_FRAME -> {
                 // Loading is hidden even on failure or a null list, so the spinner never stays up.
                 mView.hideLoading()
                 if (msg.arg1 == 0) {
@@ -74,11 +74,11 @@ class CameraMJEPGPresenter(val mContext: Context, devId: String, private val mVi
                 }
             }
             // download finished
-            10109 -> {
+            CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_STOP -> {
                 mView.hideDownloadDialog()
             }
             // download ended, arg1 == 1 means failure
-            10108 -> {
+            CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_FINISH -> {
                 mView.hideDownloadDialog()
                 // Only arg1 == 1 shows the failure toast; any other value just closes the dialog.
                 if (msg.arg1 == 1) {
