@@ -7,6 +7,7 @@ import com.tuya.smart.camera.base.presenter.BaseCameraPresenter
 import com.tuya.smart.ipc.messagecenter.model.CameraAudioModel
 import com.tuya.smart.ipc.messagecenter.model.ICameraAudioModel
 import com.tuya.smart.ipc.messagecenter.view.ICameraAudioView
+import com.tuya.smart.ipc.messagecenter.contract.CameraMJEPGContract.Model
 
 /**
  * CameraAudioPresenter
@@ -39,7 +40,7 @@ class CameraAudioPresenter(context: Context, devId: String, view: ICameraAudioVi
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
             // playback progress
-            10100 -> {
+            Model.MSG_CLOUD_VIDEO_INFO -> {
                 if (mView != null) {
                     // The cast is unchecked; a payload that is not a map fails only when the view
                     // reads it.
@@ -48,7 +49,7 @@ class CameraAudioPresenter(context: Context, devId: String, view: ICameraAudioVi
             }
 
             // playback start result
-            11001 -> {
+            Model.MSG_CLOUD_AUDIO_PLAY -> {
                 // arg1 == 0 is success; on failure only isPlaying is cleared, so isPlayEnd keeps
                 // its earlier value.
                 if (msg.arg1 == 0) {
@@ -66,7 +67,7 @@ class CameraAudioPresenter(context: Context, devId: String, view: ICameraAudioVi
             }
 
             // playback stopped
-            10104 -> {
+            Model.MSG_CLOUD_VIDEO_STOP -> {
                 // Both flags are set whatever the result, so the next playPauseAudio restarts from
                 // the beginning through playAudio.
                 isPlayEnd = true
@@ -87,14 +88,14 @@ class CameraAudioPresenter(context: Context, devId: String, view: ICameraAudioVi
             }
 
             // start playing the stored audio
-            10099 -> {
+            Model.MSG_CLOUD_MEDIA_DEVICE -> {
                 if (mUrl != null && mEncryptKey != null) {
                     playAudio(mUrl, mEncryptKey)
                 }
             }
 
             // close the page
-            11005 -> {
+            Model.MSG_DELETE_MESSAGE -> {
                 if (msg.arg1 == 0) {
                     if (mView != null) {
                         mView!!.finishActivity()
@@ -103,7 +104,7 @@ class CameraAudioPresenter(context: Context, devId: String, view: ICameraAudioVi
             }
 
             // paused
-            11002 -> {
+            Model.MSG_CLOUD_AUDIO_PAUSE -> {
                 if (msg.arg1 == 0) {
                     isPlaying = false
                     if (mView != null) {
@@ -113,7 +114,7 @@ class CameraAudioPresenter(context: Context, devId: String, view: ICameraAudioVi
             }
 
             // resumed
-            11003 -> {
+            Model.MSG_CLOUD_AUDIO_RESUME -> {
                 if (msg.arg1 == 0) {
                     isPlayEnd = false
                     isPlaying = true
