@@ -6,6 +6,7 @@ import android.os.Message
 import com.tuya.smart.android.mvp.presenter.BasePresenter
 import com.tuya.smart.ipc.messagecenter.model.CameraPhotoModel
 import com.tuya.smart.ipc.messagecenter.view.ICameraPhotoView
+import com.tuya.smart.ipc.messagecenter.contract.CameraMJEPGContract.Model
 
 /**
  * Presenter for a photo message page; it only deletes messages and closes the page on the model's
@@ -42,7 +43,7 @@ class CameraPhotoPresenter(context: Context, view: ICameraPhotoView): BasePresen
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
             // close the page
-            11005 -> {
+            Model.MSG_DELETE_MESSAGE -> {
                 // The page closes only when the model reports success in arg1.
                 if (msg.arg1 == 0) {
                     if (mView != null) {
