@@ -15,6 +15,7 @@ import com.tuya.smart.ipc.messagecenter.view.ICameraVideoPlayView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.tuya.smart.ipc.messagecenter.contract.CameraMJEPGContract;
 
 /**
  * Presenter for one cloud video. It forwards user actions to the model and maps the model's
@@ -34,39 +35,39 @@ public class CameraVideoPlayerPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 10099:
+            case CameraMJEPGContract.Model.MSG_CLOUD_MEDIA_DEVICE:
                 // Playback starts only when arg1 reports 0. Pause, resume and finish below use the
                 // same rule.
                 if (msg.arg1 == 0) {
                     playView.startPlay();
                 }
                 break;
-            case 10100:
+            case CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_INFO:
                 // The obj is assumed to be a Map<String, Long>. Any other type fails this cast.
                 Map<String, Long> rate = (Map<String, Long>) msg.obj;
                 playView.updatePlayProgress(rate);
                 break;
-            case 10101:
+            case CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_PLAY:
                 // The model is told to resume before the view shows PLAY, so the two stay in step.
                 playModel.resumeVideo();
                 playView.updatePlayStateView(VideoPlayerController.VideoPlayState.PLAY);
                 break;
-            case 10102:
+            case CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_PAUSE:
                 if (msg.arg1 == 0) {
                     playView.updatePlayStateView(VideoPlayerController.VideoPlayState.PAUSE);
                 }
                 break;
-            case 10103:
+            case CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_RESUME:
                 if (msg.arg1 == 0) {
                     playView.updatePlayStateView(VideoPlayerController.VideoPlayState.PLAY);
                 }
                 break;
-            case 10104:
+            case CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_STOP:
                 if (msg.arg1 == 0) {
                     playView.finishPlay();
                 }
                 break;
-            case 10106:
+            case CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD:
                 if (msg.arg1 != 0) {
                     L.e(TAG, "download video msg err: " + msg.obj);
                     playView.showToast(R.string.fail);
@@ -74,13 +75,13 @@ public class CameraVideoPlayerPresenter extends BasePresenter {
                     playView.showDownloadDialog();
                 }
                 break;
-            case 10107:
+            case CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_PROGRESS:
                 // download video loading
                 L.d(TAG, "download video msg progress " + msg.obj);
                 // The obj must be an Integer, or the cast throws.
                 playView.showDownloadProgress((Integer) msg.obj);
                 break;
-            case 10108:
+            case CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_FINISH:
                 // download video fail & success
                 playView.hideDownloadDialog();
                 // The dialog is closed in both cases. Only arg1 == 1 is shown to the user as a
@@ -89,10 +90,10 @@ public class CameraVideoPlayerPresenter extends BasePresenter {
                     playView.showToast(R.string.fail);
                 }
                 break;
-            case 10109:
+            case CameraMJEPGContract.Model.MSG_CLOUD_VIDEO_DOWNLOAD_STOP:
                 playView.hideDownloadDialog();
                 break;
-            case 11005:
+            case CameraMJEPGContract.Model.MSG_DELETE_MESSAGE:
                 playView.finishActivity();
                 break;
         }
