@@ -32,7 +32,7 @@ class DeviceMessagePresenter// 展示设备信息(包括信号强度)
     override fun handleMessage(msg: Message): Boolean {
 
         when (msg.what) {
-            100 -> {
+            DeviceMessageModel.MSG_GET_VALUE_SUCCESS -> {
                 val result = msg.obj as Result
                 val obj = result.obj
                 if (obj is WifiValueBean) {
