@@ -33,7 +33,7 @@ class WifiLinkingPresenter//连接wifi
 
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            103 -> {
+            WifiLinkingModel.MSG_GET_LINKING_STATUS_SUCCESS -> {
                 val resMessage = msg.obj as Result
                 L.d(TAG, "Device received reply message")
                 val value = WifiSwitchUtils.parseLoadConnectWifi(resMessage.obj as JSONObject, devId)
