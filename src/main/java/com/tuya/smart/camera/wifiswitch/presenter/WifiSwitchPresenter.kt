@@ -30,7 +30,7 @@ class WifiSwitchPresenter //获取列表
 
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            101 -> {
+            WifiSwitchModel.MSG_GET_LIST_SUCCESS -> {
                 val result = msg.obj as Result
                 val response = result.obj as JSONObject
                 // Null means the reply was some other event, so the list and tId stay unchanged.
