@@ -9,6 +9,7 @@ import com.tuya.smart.camera.utils.L
 import com.tuya.smart.camera.utils.event.CameraNotifyEvent
 import com.tuya.smart.camera.utils.event.model.CameraNotifyModel
 import com.tuya.smart.ipc.ap.bean.APBean
+import com.tuya.smart.ipc.ap.utils.Constants
 
 // Handler message codes: 2104 = AP mode query result, 2105 = AP switch result, 2106 = device status
 class CameraAPModel constructor(ctx: Context, devId: String, handler: SafeHandler) :
@@ -38,7 +39,7 @@ class CameraAPModel constructor(ctx: Context, devId: String, handler: SafeHandle
                 mMQTTCamera.getAPModel()
             }
         } else {
-            mHandler.sendMessage(MessageUtil.getMessage(2104, 1))
+            mHandler.sendMessage(MessageUtil.getMessage(Constants.MSG_GET_AP_MODE, 1))
         }
     }
 
@@ -64,12 +65,12 @@ class CameraAPModel constructor(ctx: Context, devId: String, handler: SafeHandle
                     event.obj.toString()
                 )
             ) {
-                mHandler.sendMessage(MessageUtil.getMessage(2104, 1))
+                mHandler.sendMessage(MessageUtil.getMessage(Constants.MSG_GET_AP_MODE, 1))
             } else {
                 apBean = com.alibaba.fastjson.JSONObject.parseObject(
                     event.obj.toString(), APBean::class.java)
                 mHandler.sendMessage(
-                    MessageUtil.getMessage(2104, 0, event.obj))
+                    MessageUtil.getMessage(Constants.MSG_GET_AP_MODE, 0, event.obj))
             }
 
             CameraNotifyModel.ACTION.IPC_AP_SWITCH -> {
@@ -87,11 +88,11 @@ class CameraAPModel constructor(ctx: Context, devId: String, handler: SafeHandle
                                 apBean?.setIsAp(0)
                                 apBean?.setApStatus(3)
                                 mHandler.sendMessage(
-                                    MessageUtil.getMessage(2105,
+                                    MessageUtil.getMessage(Constants.MSG_SWITCH_AP_MODE,
                                         0, event.obj))
                             } else {
                                 mHandler.sendMessage(
-                                    MessageUtil.getMessage(2105,
+                                    MessageUtil.getMessage(Constants.MSG_SWITCH_AP_MODE,
                                         1, event.obj))
                             }
                         } else if (resJson.getApEnable() == 1) {
@@ -99,16 +100,16 @@ class CameraAPModel constructor(ctx: Context, devId: String, handler: SafeHandle
                                 apBean?.setIsAp(1)
                                 apBean?.setApStatus(2)
                                 mHandler.sendMessage(
-                                    MessageUtil.getMessage(2105,
+                                    MessageUtil.getMessage(Constants.MSG_SWITCH_AP_MODE,
                                         0, event.obj))
                             } else {
                                 mHandler.sendMessage(
-                                    MessageUtil.getMessage(2105,
+                                    MessageUtil.getMessage(Constants.MSG_SWITCH_AP_MODE,
                                         1, event.obj))
                             }
                         }
                     } catch (e: Exception) {
-                        mHandler.sendMessage(MessageUtil.getMessage(2105,
+                        mHandler.sendMessage(MessageUtil.getMessage(Constants.MSG_SWITCH_AP_MODE,
                             1))
                     }
                 }
@@ -116,7 +117,7 @@ class CameraAPModel constructor(ctx: Context, devId: String, handler: SafeHandle
 
             // Status events for other devices are ignored.
             CameraNotifyModel.ACTION.DEVICE_STATUS -> if (event.devId.equals(devId)) {
-                mHandler.sendMessage(MessageUtil.getMessage(2106,
+                mHandler.sendMessage(MessageUtil.getMessage(Constants.MSG_AP_STATUS,
                     event.obj))
             }
             else -> {
