@@ -15,6 +15,7 @@ import com.tuya.smart.ipc.camera.ui.R
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import com.tuya.smart.utils.ToastUtil
 import java.util.regex.Pattern
+import com.tuya.smart.ipc.ap.utils.Constants
 
 class CameraAPPresenter constructor(context: Context, devId: String, view: ICameraAPView) :
     BasePresenter(context) {
@@ -113,7 +114,7 @@ class CameraAPPresenter constructor(context: Context, devId: String, view: ICame
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
             // AP mode query result
-            2104 -> {
+            Constants.MSG_GET_AP_MODE -> {
                 mView.hideLoading()
                 // On success, the page is chosen from the cached bean, which the model filled
                 // before sending 2104.
@@ -129,7 +130,7 @@ class CameraAPPresenter constructor(context: Context, devId: String, view: ICame
                 }
             }
             // AP switch result
-            2105 -> {
+            Constants.MSG_SWITCH_AP_MODE -> {
                 mView.hideLoading()
                 try {
                     if (msg.obj != null) {
@@ -160,7 +161,7 @@ class CameraAPPresenter constructor(context: Context, devId: String, view: ICame
                 }
             }
             // Device online status
-            2106 -> if ((msg.obj as Boolean) && openAP) {
+            Constants.MSG_AP_STATUS -> if ((msg.obj as Boolean) && openAP) {
                 openAP = false
                 mView.finish()
             }
