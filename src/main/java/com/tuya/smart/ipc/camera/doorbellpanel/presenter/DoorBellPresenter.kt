@@ -54,8 +54,8 @@ class DoorBellPresenter(context: Context?, val devId: String?, val mView: IDoorB
      */
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            1001 -> loadPicture(msg)
-            1002 -> loadFailurePicture(msg)
+            IDoorBellModel.MSG_DOORBELL_PICTURE_SUC -> loadPicture(msg)
+            IDoorBellModel.MSG_DOORBELL_PICTURE_FAILURE -> loadFailurePicture(msg)
         }
         return super.handleMessage(msg)
     }
