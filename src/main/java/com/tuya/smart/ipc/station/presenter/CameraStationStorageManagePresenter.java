@@ -34,7 +34,7 @@ public class CameraStationStorageManagePresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 101:
+            case CameraStationStorageModel.MSG_STATION_STORAGE_INFO_SUC:
                 Result result = (Result) msg.obj;
                 // A missing or non-Integer result is passed on as -1, so the view must accept -1
                 // as unknown.
@@ -44,7 +44,7 @@ public class CameraStationStorageManagePresenter extends BasePresenter {
                     view.updateStorageView((int) result.obj);
                 }
                 break;
-            case 103:
+            case CameraStationStorageModel.MSG_STATION_STORAGE_CUR_SET:
                 result = (Result) msg.obj;
                 // Same -1 fallback for the current storage reply.
                 if (result == null || !(result.obj instanceof Integer)) {
