@@ -499,7 +499,7 @@ public class PlayBackTimebarView extends View {
 
         // screenWidth is the blank space kept on both sides of the bar
         screenWidth = DensityUtil.getScreenResolution(getContext())[0];
-        spacePerUnit = (int) (screenWidth / 6);
+        spacePerUnit = screenWidth / 6;
 
         // Sets the bar to the local day containing now in timeZone and puts the centre time at
         // that day's start.
@@ -601,7 +601,7 @@ public class PlayBackTimebarView extends View {
      */
     public void initData() {
         //screenWidth is the left and right blank
-        screenWidth = (int) DensityUtil.getScreenResolution(getContext())[0];
+        screenWidth = DensityUtil.getScreenResolution(getContext())[0];
         wholeTimebarTotalSeconds = (mostRightTimeInMillisecond - mostLeftTimeInMillisecond) / 1000;
         // pixelsPerSecond is the distance between two seconds on screen image
         pixelsPerSecond = (float) (getWidth() - screenWidth) / wholeTimebarTotalSeconds;
@@ -786,7 +786,7 @@ public class PlayBackTimebarView extends View {
 
         result = getSuggestedMinimumWidth();
         if (specMode == MeasureSpec.AT_MOST || specMode == MeasureSpec.EXACTLY) {
-            screenWidth = (int) DensityUtil.getScreenResolution(getContext())[0];
+            screenWidth = DensityUtil.getScreenResolution(getContext())[0];
             // The measured width is the bar length plus one screen, giving half a screen of
             // padding at each end, so both day ends can reach the centre line.
             result = screenWidth + specSize;
