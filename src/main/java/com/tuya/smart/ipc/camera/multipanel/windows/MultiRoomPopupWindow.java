@@ -90,7 +90,7 @@ public class MultiRoomPopupWindow extends PopupWindow {
     }
 
     private void findView(final View contentView) {
-        viewBg = (View) contentView.findViewById(R.id.view_bg);
+        viewBg = contentView.findViewById(R.id.view_bg);
         rvMain = (RecyclerView) contentView.findViewById(R.id.rv_main);
     }
 
