@@ -45,7 +45,7 @@ public class ActionHoldHelper {
             if (actionClazz != null) {
                 BaseAction action = actionClazz.newInstance();
                 if (action != null) {
-                    BaseActionAdapter actionAdapter = (BaseActionAdapter) action.getActionAdapter();
+                    BaseActionAdapter actionAdapter = action.getActionAdapter();
                     if (actionAdapter != null) {
                         actionAdapter.setAction(action);
                         // The cache key is the action's own getActionName, not the requested name;
