@@ -152,9 +152,9 @@ abstract class AbsAlbumContentActivity : BaseActivity(),
         vp2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             private var currentPosition = -1
             override fun onPageSelected(position: Int) {
-                // temp keeps the position from before this selection, so the post below can tell a
-                // real page change from a reselect of the same page.
-                val temp = mCurrentPosition
+                // previousPosition keeps the position from before this selection, so the post below
+                // can tell a real page change from a reselect of the same page.
+                val previousPosition = mCurrentPosition
                 currentPosition = position
                 mCurrentPosition = position
                 mCurrentMediaBean = mAlbumContentAdapter?.getItemBean(position)
@@ -164,7 +164,7 @@ abstract class AbsAlbumContentActivity : BaseActivity(),
                 // currentPosition at run time, which the scroll callback may already have reset to
                 // -1.
                 vp2.post {
-                    if (temp != position) {
+                    if (previousPosition != position) {
                         //通知旧的不可见通知暂停
                         mAlbumContentAdapter?.notifyItemChanged(currentPosition)
                     }
