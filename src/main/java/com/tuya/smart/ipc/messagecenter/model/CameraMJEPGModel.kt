@@ -223,15 +223,15 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
     override fun shareVideo(playUrl: String?, encryptK: String?) {
         playUrl ?: return
         val index:Int
-        var tmp = playUrl
+        var urlWithoutQuery = playUrl
 
         // the cache file name is derived from the url without its query string
-        if (tmp.contains("?")) {
+        if (urlWithoutQuery.contains("?")) {
             // lastIndexOf is used, so only the text after the final '?' is dropped.
-            index = tmp.lastIndexOf('?')
-            tmp = tmp.substring(0, index)
+            index = urlWithoutQuery.lastIndexOf('?')
+            urlWithoutQuery = urlWithoutQuery.substring(0, index)
         }
-        val fileName = "${MD5Utils.str2md5(tmp)}.mp4"
+        val fileName = "${MD5Utils.str2md5(urlWithoutQuery)}.mp4"
         ShareUtil.shareCameraMedia(mContext, fileName, {
             // The full playUrl, query included, is still what gets downloaded. Only the cache file
             // name ignores the query.
