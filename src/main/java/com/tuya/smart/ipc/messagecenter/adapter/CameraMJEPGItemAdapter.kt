@@ -46,8 +46,8 @@ class CameraMJEPGItemAdapter(private val mContext: Context) :
                 // 100 by 100 card becomes 114 by 114, rising 14 px and widening 7 px each way.
                 pivotY = height.toFloat()
                 pivotX = width.toFloat() / 2
-                scaleX = (if (bean.isSelected()) 1.14f else 1f).toFloat()
-                scaleY = (if (bean.isSelected()) 1.14f else 1f).toFloat()
+                scaleX = if (bean.isSelected()) 1.14f else 1f
+                scaleY = if (bean.isSelected()) 1.14f else 1f
             }
         }
     }
