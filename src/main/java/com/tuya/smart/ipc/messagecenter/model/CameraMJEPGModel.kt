@@ -70,7 +70,7 @@ class CameraMJEPGModel(val ctx : Context,devId : String, handler: SafeHandler)
                     // 11006/1.
                     data?.let {
                         val bean = JSONObject.parseObject(data, MJPEGInfoBean::class.java)
-                        L.d(TAG, data.toString())
+                        L.d(TAG, data)
                         // The index is the item's position in jpegInfo, assigned before the list
                         // is handed to the handler.
                         bean.jpegInfo?.forEachIndexed { index, mjpegInfoItemBean ->
