@@ -217,7 +217,7 @@ public class CalendarUtils {
         calendar.set(oldYear, oldMonth - 1, oldDay);
         // Rounding to the nearest whole day absorbs an hour gained or lost to a clock change, so
         // the gap matches the calendar day count.
-        return (int) Math.round((time1 - time2) / (double) (1000 * 60 * 60 * 24));
+        return (int) Math.round((time1 - time2) / (double) (MILLIS_IN_SECOND * TIME_RATIO * TIME_RATIO * HOUR_IN_DAY));
     }
 
     public static String preDay(String currentDay) {
