@@ -52,7 +52,7 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler) : B
                     // HAVE_MORE is sent only when the running total is a multiple of 30 and at
                     // least 30. For example, 30 or 60 sends HAVE_MORE, while 0 or 45 sends plain
                     // success.
-                    if (index%30== 0 && index >=30) {
+                    if (index%FACE_LIMIT== 0 && index >=FACE_LIMIT) {
                         resultSuccess(MSG_GET_MORE_FACE_SUCCESS_HAVE_MORE, beanList)
                     } else {
                         resultSuccess(MSG_GET_MORE_FACE_SUCCESS, beanList)
