@@ -324,11 +324,11 @@ class AlbumContentActivity : BaseActivity(), AlbumContentContract.View
             // Only an item that is not the last one is removed in place. Deleting the last item,
             // or one the adapter cannot find (an index of -1 still passes this check), takes the
             // other branch or the removal path accordingly. Deleting the final page closes the
-            // screen with result code 100 instead of leaving an empty pager.
+            // screen with result code RESULT_DELETE instead of leaving an empty pager.
             if (position < adapter.itemCount - 1) {
                 mAlbumContentAdapter?.removeItem(mediaBean)
             } else {
-                setResult(100)
+                setResult(AlbumActivity.RESULT_DELETE)
                 ActivityUtils.back(this@AlbumContentActivity)
             }
         }
