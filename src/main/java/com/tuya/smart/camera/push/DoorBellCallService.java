@@ -101,7 +101,7 @@ public class DoorBellCallService extends Service {
                     // From API 26 a service started from the background must use
                     // startForegroundService and then call startForeground within a few seconds,
                     // which showIncomingNotification does.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         AppUtils.getContext().startForegroundService(intent);
                     } else {
                         AppUtils.getContext().startService(intent);
@@ -206,7 +206,7 @@ public class DoorBellCallService extends Service {
 
         // On API 29+ with the app in the background, the tap intent names the activity directly;
         // otherwise it goes through the in-app router action with the url and params.
-        if (Build.VERSION.SDK_INT >= 29 && AppUtils.isAppOnBackground()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && AppUtils.isAppOnBackground()) {
             //后台
             Class<?> activity;
             if(MSG_TYPE_DOORBELL.equals(mMsgType)){
@@ -245,7 +245,7 @@ public class DoorBellCallService extends Service {
                 .to(13)
                 .medialFile);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
             // Delete the old channel if it exists
@@ -289,7 +289,7 @@ public class DoorBellCallService extends Service {
                 notificationManager.createNotificationChannel(channel);
             }
             builder.setChannelId(CHANNEL_NEW_ID);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSound(soundProviderUri, AudioManager.STREAM_RING);
         }
 
@@ -314,25 +314,25 @@ public class DoorBellCallService extends Service {
         PendingIntent answerPendingIntent = PendingIntent.getBroadcast(this, 0, answerIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.addAction(R.drawable.camera_speaker_btn_active, "", answerPendingIntent);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             builder.setShowWhen(false);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setColor(0xffeb5729);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // An empty pattern is set here; the actual buzz comes from startVibration, while the
             // channel handles vibration on API 26+.
             builder.setVibrate(new long[0]);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setCategory(Notification.CATEGORY_CALL);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setFullScreenIntent(tapPendingIntent, true);
         }
         Notification notification = builder.build();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RemoteViews bigView = new RemoteViews(getPackageName(), R.layout.view_camera_doorbell_call_notification);
             try {
                 int icon = getPackageManager().getPackageInfo(getApplicationInfo().packageName, 0).applicationInfo.icon;
@@ -347,7 +347,7 @@ public class DoorBellCallService extends Service {
             bigView.setOnClickPendingIntent(R.id.iv_notification_reject, endPendingIntent);
             // A single layout is used for the collapsed, expanded and heads-up views.
             notification.bigContentView = bigView;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notification.headsUpContentView = bigView;
             }
             notification.contentView = bigView;
