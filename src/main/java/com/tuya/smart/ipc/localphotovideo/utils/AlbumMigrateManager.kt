@@ -45,7 +45,7 @@ object AlbumMigrateManager {
             if (isFinishedMigrateAlbum(deviceId)) return false
             // Only on API 30+ with legacy external storage still granted can the old directories
             // be read, so any other setup never migrates.
-            if (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageLegacy()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageLegacy()) {
                 // Without storage permission the answer is false but the done flag is not stored,
                 // so the check runs again once permission is granted.
                 if (!PermissionChecker.hasStoragePermission()) return false
