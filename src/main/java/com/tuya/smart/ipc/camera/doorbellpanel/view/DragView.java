@@ -79,7 +79,7 @@ public class DragView extends RelativeLayout {
         if (topIcon == null) {
             topIcon = new ImageView(context);
             topIcon.setImageResource(R.drawable.camera_drag_view_open);
-            RelativeLayout.LayoutParams param = new LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             param.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
             param.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
             param.setMargins(0,20,0,0);
