@@ -70,12 +70,12 @@ class CameraCloudDiskModel(ctx: Context?, handler: SafeHandler, devId: String)
 
     override fun getCloudDiskProperty() {
         mCameraClouddiskBusiness?.getCloudDiskProperty(mDevId, object : Business.ResultListener<JSONObject> {
-            override fun onSuccess(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
+            override fun onSuccess(businessResponse: BusinessResponse?, json: JSONObject?, apiName: String?) {
                 // The JSON object may be null on success and is passed through as is.
-                mHandler.sendMessage(MessageUtil.getMessage(30004, 0, p1))
+                mHandler.sendMessage(MessageUtil.getMessage(30004, 0, json))
             }
 
-            override fun onFailure(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
+            override fun onFailure(businessResponse: BusinessResponse?, json: JSONObject?, apiName: String?) {
                 mHandler.sendMessage(MessageUtil.getMessage(30004, 1))
             }
         })
@@ -83,11 +83,11 @@ class CameraCloudDiskModel(ctx: Context?, handler: SafeHandler, devId: String)
 
     override fun getCloudDiskCapacity() {
         mCameraClouddiskBusiness?.getCloudDiskCapacity(mDevId, object : Business.ResultListener<JSONObject> {
-            override fun onSuccess(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
-                mHandler.sendMessage(MessageUtil.getMessage(30003, 0, p1))
+            override fun onSuccess(businessResponse: BusinessResponse?, json: JSONObject?, apiName: String?) {
+                mHandler.sendMessage(MessageUtil.getMessage(30003, 0, json))
             }
 
-            override fun onFailure(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
+            override fun onFailure(businessResponse: BusinessResponse?, json: JSONObject?, apiName: String?) {
                 mHandler.sendMessage(MessageUtil.getMessage(30003, 1))
             }
         })
@@ -95,18 +95,18 @@ class CameraCloudDiskModel(ctx: Context?, handler: SafeHandler, devId: String)
 
     override fun getCloudDiskServiceStatus() {
         mCameraClouddiskBusiness?.queryCloudStorageServiced(mDevId, NVR_TYPE, object : Business.ResultListener<JSONObject> {
-            override fun onSuccess(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
+            override fun onSuccess(businessResponse: BusinessResponse?, json: JSONObject?, apiName: String?) {
                 try {
                     // A null response yields a null status sent with arg 0; only an exception from
                     // reading the field turns into arg 1.
-                    var status = p1?.getString("ServedStatus")
+                    var status = json?.getString("ServedStatus")
                     mHandler.sendMessage(MessageUtil.getMessage(30002, 0, status))
                 } catch (e : Exception) {
                     mHandler.sendMessage(MessageUtil.getMessage(30002, 1))
                 }
             }
 
-            override fun onFailure(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
+            override fun onFailure(businessResponse: BusinessResponse?, json: JSONObject?, apiName: String?) {
                 mHandler.sendMessage(MessageUtil.getMessage(30002, 1))
             }
         })
@@ -119,15 +119,15 @@ class CameraCloudDiskModel(ctx: Context?, handler: SafeHandler, devId: String)
     override fun setCloudDiskProperty(diskSubIdPropertyBean: DiskSubIdPropertyBean, openStatus: Boolean) {
         mCameraClouddiskBusiness?.setCloudDiskChildSatus(mDevId, diskSubIdPropertyBean.nodeId, openStatus,
                 object: Business.ResultListener<JSONObject> {
-                    override fun onSuccess(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
+                    override fun onSuccess(businessResponse: BusinessResponse?, json: JSONObject?, apiName: String?) {
                         diskSubIdPropertyBean.openStatus = openStatus
                         // Overwritten on every success, becoming null when the response or its
                         // "errorCode" field is absent.
-                        diskSubIdPropertyBean.errorLocalCode = p1?.getString("errorCode")
+                        diskSubIdPropertyBean.errorLocalCode = json?.getString("errorCode")
                         mHandler.sendMessage(MessageUtil.getMessage(30005, 0, diskSubIdPropertyBean))
                     }
 
-                    override fun onFailure(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
+                    override fun onFailure(businessResponse: BusinessResponse?, json: JSONObject?, apiName: String?) {
                         // The unchanged bean is returned so the receiver can identify which node
                         // failed.
                         mHandler.sendMessage(MessageUtil.getMessage(30005, 1, diskSubIdPropertyBean))
