@@ -80,17 +80,17 @@ class CameraCloudDiskManagerModel(ctx: Context?, handler: SafeHandler, devId: St
 
     override fun getCloudDiskServiceStatus() {
         mCameraClouddiskBusiness?.queryCloudStorageServiced(mDevId, NVR_TYPE, object : Business.ResultListener<JSONObject> {
-            override fun onSuccess(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
+            override fun onSuccess(businessResponse: BusinessResponse?, json: JSONObject?, apiName: String?) {
                 try {
                     // Forwards the raw JSON object unparsed, unlike CameraCloudDiskModel which
                     // extracts "ServedStatus".
-                    mHandler.sendMessage(MessageUtil.getMessage(30002, 0, p1))
+                    mHandler.sendMessage(MessageUtil.getMessage(30002, 0, json))
                 } catch (e : Exception) {
                     mHandler.sendMessage(MessageUtil.getMessage(30002, 1))
                 }
             }
 
-            override fun onFailure(p0: BusinessResponse?, p1: JSONObject?, p2: String?) {
+            override fun onFailure(businessResponse: BusinessResponse?, json: JSONObject?, apiName: String?) {
                 mHandler.sendMessage(MessageUtil.getMessage(30002, 1))
             }
         })
