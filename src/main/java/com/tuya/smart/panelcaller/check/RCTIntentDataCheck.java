@@ -21,17 +21,17 @@ public class RCTIntentDataCheck extends BaseClickDeal<DeviceBean> {
     private long mGroupId = -1;
     private PanelBean mPanelBean;
 
-    public RCTIntentDataCheck(Activity activity, Bundle extraData1,
-                              Bundle extraData2, PanelBean panelBean) {
-        this.mLaunchExtraData = extraData1;
-        this.mContextExtraData = extraData2;
+    public RCTIntentDataCheck(Activity activity, Bundle launchExtraData,
+                              Bundle contextExtraData, PanelBean panelBean) {
+        this.mLaunchExtraData = launchExtraData;
+        this.mContextExtraData = contextExtraData;
         this.mActivity = activity;
         this.mPanelBean = panelBean;
     }
 
-    public RCTIntentDataCheck(Activity activity, Bundle extraData1,
-                              Bundle extraData2, long groupId, PanelBean panelBean) {
-        this(activity, extraData1, extraData2, panelBean);
+    public RCTIntentDataCheck(Activity activity, Bundle launchExtraData,
+                              Bundle contextExtraData, long groupId, PanelBean panelBean) {
+        this(activity, launchExtraData, contextExtraData, panelBean);
         this.mGroupId = groupId;
     }
 
