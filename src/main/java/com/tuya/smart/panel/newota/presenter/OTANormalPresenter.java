@@ -141,10 +141,10 @@ public class OTANormalPresenter extends OTAPresenter {
         Map<String, Object> map = new HashMap<>();
         map.put("status", 0);
         OTALogRecorder.getInstance().handleLog("ty_dvz64qryjsr3gzhyxnob9r4zqbbkbko9", map);
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("errorCode", 1024);
-        map2.put("errorReason", "ota upgrade timeout");
-        OTALogRecorder.getInstance().handleLog("ty_xzrzuq6tj7fbacedepnajgp80chsqwoi", map2);
+        Map<String, Object> errorMap = new HashMap<>();
+        errorMap.put("errorCode", 1024);
+        errorMap.put("errorReason", "ota upgrade timeout");
+        OTALogRecorder.getInstance().handleLog("ty_xzrzuq6tj7fbacedepnajgp80chsqwoi", errorMap);
         isUpdating = false;
         handleLogs(16, mDevId);
         iView.stopProgressAnim();
@@ -230,21 +230,21 @@ public class OTANormalPresenter extends OTAPresenter {
 
         if (object instanceof Result) {
             Result result = (Result) object;
-            Map<String, Object> map2 = new HashMap<>();
+            Map<String, Object> errorMap = new HashMap<>();
             // Null code and reason are logged as empty strings so the log map always holds both
             // keys.
             if (result.errorCode == null) {
-                map2.put("errorCode", "");
+                errorMap.put("errorCode", "");
             } else {
-                map2.put("errorCode", result.errorCode);
+                errorMap.put("errorCode", result.errorCode);
             }
 
             if (result.error == null) {
-                map2.put("errorReason", "");
+                errorMap.put("errorReason", "");
             } else {
-                map2.put("errorReason", result.error);
+                errorMap.put("errorReason", result.error);
             }
-            OTALogRecorder.getInstance().handleLog("ty_xzrzuq6tj7fbacedepnajgp80chsqwoi", map2);
+            OTALogRecorder.getInstance().handleLog("ty_xzrzuq6tj7fbacedepnajgp80chsqwoi", errorMap);
         }
         isUpdating = false;
         iView.stopProgressAnim();
