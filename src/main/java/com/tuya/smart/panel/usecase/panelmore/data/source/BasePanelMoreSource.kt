@@ -145,8 +145,8 @@ abstract class BasePanelMoreSource(ctx: Context) : IPanelMoreSource {
     }
 
     open fun getSectionOther(menuBeanList: MutableList<IMenuBean>, order: Float) {
-        var str2 = mContext.getString(R.string.ty_device_detail_section_other)
-        addSubHeadingItem(menuBeanList, str2, order, PanelMoreConfigTag.TAG_OTHER_SECTION)
+        var title = mContext.getString(R.string.ty_device_detail_section_other)
+        addSubHeadingItem(menuBeanList, title, order, PanelMoreConfigTag.TAG_OTHER_SECTION)
     }
 
     open fun getFeedBack(menuBeanList: MutableList<IMenuBean>, order: Float) {
