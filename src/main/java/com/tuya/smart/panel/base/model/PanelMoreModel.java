@@ -101,29 +101,29 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
     }
 
     private List<MenuBean> getShareGroupMenu(String devId, String panelName){
-        ArrayList<IMenuBean> menuBeen1 = new ArrayList<>();
+        ArrayList<IMenuBean> firstSection = new ArrayList<>();
         DeviceBean deviceBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(devId);
         // Bit 36 of the device attribute adds the sync-control item ahead of the "shared from"
         // row. No device found means there is no such item, but the rest of the menu is still
         // built.
         if (deviceBean != null && (deviceBean.getAttribute() & (1L << 36)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
         }
 
         // The "shared from" row always carries "0", so it is shown without edit permission.
-        menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_share_beshared),panelName,"0", String.valueOf(R.id.action_dev_from)));
-        menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), null, "1", String.valueOf(R.id.action_feedback)));
+        firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_share_beshared),panelName,"0", String.valueOf(R.id.action_dev_from)));
+        firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), null, "1", String.valueOf(R.id.action_feedback)));
         // The shared-group menu is one section, so shortcut items are appended into that single
         // list.
-        ShortcutModel.insertShortcutItem(mContext, devId, menuBeen1);
+        ShortcutModel.insertShortcutItem(mContext, devId, firstSection);
         ArrayList<ArrayList<IMenuBean>> menus = new ArrayList<>();
-        menus.add(menuBeen1);
+        menus.add(firstSection);
         return MenuUtils.IMenuBeansChangeToMenuBeans(menus);
 
     }
 
     private List<MenuBean> getZigbeeGWDeviceMenuWithoutGroup(String devId, String panelName){
-        ArrayList<IMenuBean> menuBeen1 = new ArrayList<>();
+        ArrayList<IMenuBean> firstSection = new ArrayList<>();
         DeviceBean deviceBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(devId);
         // An unknown device yields an empty menu rather than a partial one.
         if (deviceBean == null) {
@@ -132,50 +132,50 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         String iconUrl = deviceBean.getIconUrl();
 
         if (isAdmin) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "1", String.valueOf(R.id.action_rename)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "1", String.valueOf(R.id.action_rename)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         }else{
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "0", String.valueOf(R.id.action_rename)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "0", String.valueOf(R.id.action_rename)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
         }
 
         if (isAdmin) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
         }
-        menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
+        firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
 
-        ArrayList<IMenuBean> menuBeen2 = new ArrayList<>();
+        ArrayList<IMenuBean> secondSection = new ArrayList<>();
         boolean isSceneNeed = TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support);
         // The scene item needs the resource flag and must not be a BLE-mesh, 433, ZigBee or
         // infrared Wi-Fi device.
         if (isSceneNeed && !deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
-            menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
+            secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
 
 
-        menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
+        secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
         // The shortcut items are inserted after feedback and before the network check and update
         // items. The shortcut step therefore only sees the entries added so far. Moving this call
         // changes where its entries sit relative to the later ones.
-        ShortcutModel.insertShortcutItem(mContext, devId, menuBeen2);
+        ShortcutModel.insertShortcutItem(mContext, devId, secondSection);
 
         // On the gateway menu the network check is added unconditionally, unlike the device menus,
         // which filter by device kind.
-        menuBeen2.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
+        secondSection.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
 
         if (isAdmin) {
-            menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
+            secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
         ArrayList<ArrayList<IMenuBean>> menus = new ArrayList<>();
-        menus.add(menuBeen1);
-        menus.add(menuBeen2);
+        menus.add(firstSection);
+        menus.add(secondSection);
         return MenuUtils.IMenuBeansChangeToMenuBeans(menus);
     }
 
     private List<MenuBean> getMeshDeviceMenu(String devId, String panelName) {
-        ArrayList<IMenuBean> menuBeen1 = new ArrayList<>();
+        ArrayList<IMenuBean> firstSection = new ArrayList<>();
         DeviceBean deviceBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(devId);
         if (deviceBean == null) {
             return new ArrayList<>();
@@ -183,62 +183,62 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         String iconUrl = deviceBean.getIconUrl();
 
         if (isAdmin) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "1", String.valueOf(R.id.action_rename)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "1", String.valueOf(R.id.action_rename)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         }else{
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "0", String.valueOf(R.id.action_rename)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "0", String.valueOf(R.id.action_rename)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
         }
         // Bit 36 adds sync control for any user. Bits 32 and 29 below add their items only for
         // admins.
         if (deviceBean != null && (deviceBean.getAttribute() & (1L << 36)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
         }
         //多开联动
         if (isAdmin && deviceBean != null && (deviceBean.getAttribute() & (1L << 32)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));
         }
 
         if (isAdmin) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
         }
         //联动
         if (isAdmin && deviceBean != null && (deviceBean.getAttribute() & (1L << 29)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));
         }
         if (isAdmin) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_create), "1", String.valueOf(R.id.action_add_group)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_create), "1", String.valueOf(R.id.action_add_group)));
         }
-        menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
+        firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
 
 
-        ArrayList<IMenuBean> menuBeen2 = new ArrayList<>();
+        ArrayList<IMenuBean> secondSection = new ArrayList<>();
         boolean isSceneNeed = TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support);
         if (isSceneNeed && !deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
-            menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
+            secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
-        menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
+        secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
         // This call comes after feedback and before the network check and update items, so the
         // shortcut step sees only the earlier entries.
-        ShortcutModel.insertShortcutItem(mContext, devId, menuBeen2);
+        ShortcutModel.insertShortcutItem(mContext, devId, secondSection);
         // On mesh menus the network check appears only for a SIG mesh device that is also BLE-mesh
         // Wi-Fi.
         if (deviceBean != null && deviceBean.isSigMesh() && deviceBean.isBleMeshWifi()) {
-            menuBeen2.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
+            secondSection.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
         }
         if (isAdmin) {
-            menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
+            secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
         ArrayList<ArrayList<IMenuBean>> menus = new ArrayList<>();
-        menus.add(menuBeen1);
-        menus.add(menuBeen2);
+        menus.add(firstSection);
+        menus.add(secondSection);
         return MenuUtils.IMenuBeansChangeToMenuBeans(menus);
     }
 
     private List<MenuBean> getMeshWithoutSupportGroupMenu(String devId, String panelName) {
-        ArrayList<IMenuBean> menuBeen1 = new ArrayList<>();
+        ArrayList<IMenuBean> firstSection = new ArrayList<>();
         DeviceBean devBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(devId);
         if (devBean == null) {
             return new ArrayList<>();
@@ -246,48 +246,48 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         String iconUrl = devBean.getIconUrl();
 
         if (isAdmin) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "1", String.valueOf(R.id.action_rename)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "1", String.valueOf(R.id.action_rename)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         }else{
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "0", String.valueOf(R.id.action_rename)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "0", String.valueOf(R.id.action_rename)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
         }
 
         if (devBean != null && (devBean.getAttribute() & (1L << 36)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
         }
         if (isAdmin && devBean != null && (devBean.getAttribute() & (1L << 32)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));
         }
         if (isAdmin) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
         }
         if (isAdmin && devBean != null && (devBean.getAttribute() & (1L << 29)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));
         }
-        menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
-        ArrayList<IMenuBean> menuBeen2 = new ArrayList<>();
+        firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
+        ArrayList<IMenuBean> secondSection = new ArrayList<>();
         boolean isSceneNeed = TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support);
         if (isSceneNeed && !devBean.isBleMeshWifi() && !devBean.is433Wifi() && !devBean.isZigBeeWifi() && !devBean.isInfraredWifi()) {
-            menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
+            secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
-        menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
+        secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
         // This call comes after feedback and before the network check and update items, so the
         // shortcut step sees only the earlier entries.
-        ShortcutModel.insertShortcutItem(mContext, devId, menuBeen2);
+        ShortcutModel.insertShortcutItem(mContext, devId, secondSection);
 
         if (devBean != null && devBean.isSigMesh() && devBean.isBleMeshWifi()) {
-            menuBeen2.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
+            secondSection.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
         }
 
         if (isAdmin) {
-            menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
+            secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
         ArrayList<ArrayList<IMenuBean>> menus = new ArrayList<>();
-        menus.add(menuBeen1);
-        menus.add(menuBeen2);
+        menus.add(firstSection);
+        menus.add(secondSection);
         return MenuUtils.IMenuBeansChangeToMenuBeans(menus);
     }
 
@@ -303,55 +303,55 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
 
         String iconUrl = deviceBean.getIconUrl();
 
-        ArrayList<IMenuBean> menuBeen1 = new ArrayList<>();
+        ArrayList<IMenuBean> firstSection = new ArrayList<>();
         if (isAdmin) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "1", String.valueOf(R.id.action_rename)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "1", String.valueOf(R.id.action_rename)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         }else{
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "0", String.valueOf(R.id.action_rename)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "0", String.valueOf(R.id.action_rename)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
         }
         if (deviceBean != null && (deviceBean.getAttribute() & (1L << 36)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
         }
         //多开联动
         if (isAdmin && deviceBean != null && (deviceBean.getAttribute() & (1L << 32)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));
         }
         // 433 sub-devices get neither the share item nor the update item.
         if (isAdmin && deviceBean != null && !deviceBean.is433SubDev()) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
         }
         //联动
         if (isAdmin && deviceBean != null && (deviceBean.getAttribute() & (1L << 29)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));
         }
-        menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
+        firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
 
 
-        ArrayList<IMenuBean> menuBeen2 = new ArrayList<>();
+        ArrayList<IMenuBean> secondSection = new ArrayList<>();
         boolean isSceneNeed = TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support);
         if (isSceneNeed && !deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
-            menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
+            secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
-        menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
+        secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
         // This call comes after feedback and before the network check and update items, so the
         // shortcut step sees only the earlier entries.
-        ShortcutModel.insertShortcutItem(context, devId, menuBeen2);
+        ShortcutModel.insertShortcutItem(context, devId, secondSection);
 
         // ZigBee sub-devices and low-power products do not get the network check.
         if (deviceBean != null && !deviceBean.isZigBeeSubDev() && !isLowPowerDevice(deviceBean)) {
-            menuBeen2.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
+            secondSection.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
         }
 
         if (isAdmin && deviceBean != null && !deviceBean.is433SubDev()) {
-            menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
+            secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
         ArrayList<ArrayList<IMenuBean>> menus = new ArrayList<>();
-        menus.add(menuBeen1);
-        menus.add(menuBeen2);
+        menus.add(firstSection);
+        menus.add(secondSection);
         return MenuUtils.IMenuBeansChangeToMenuBeans(menus);
     }
 
@@ -360,18 +360,18 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
      * cached the menu is still built, just without sync control.
      */
     private static List<MenuBean> getShareDeviceMenuWithoutSupportGroup(String devId, String devfrom, Context context) {
-        ArrayList<IMenuBean> menuBeen1 = new ArrayList<>();
+        ArrayList<IMenuBean> firstSection = new ArrayList<>();
         DeviceBean deviceBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(devId);
 
         if (deviceBean != null && (deviceBean.getAttribute() & (1L << 36)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
         }
         // The owner is passed in because a shared device offers no rename, image or position rows.
-        menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_share_beshared), devfrom, "0", String.valueOf(R.id.action_dev_from)));
-        menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), null, "1", String.valueOf(R.id.action_feedback)));
-        ShortcutModel.insertShortcutItem(context, devId, menuBeen1);
+        firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_share_beshared), devfrom, "0", String.valueOf(R.id.action_dev_from)));
+        firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), null, "1", String.valueOf(R.id.action_feedback)));
+        ShortcutModel.insertShortcutItem(context, devId, firstSection);
         ArrayList<ArrayList<IMenuBean>> menus = new ArrayList<>();
-        menus.add(menuBeen1);
+        menus.add(firstSection);
         return MenuUtils.IMenuBeansChangeToMenuBeans(menus);
     }
 
@@ -386,31 +386,31 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         String panelName = deviceBean.getName();
         String iconUrl = deviceBean.getIconUrl();
 
-        ArrayList<IMenuBean> menuBeen1 = new ArrayList<>();
+        ArrayList<IMenuBean> firstSection = new ArrayList<>();
         if (isAdmin) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "1", String.valueOf(R.id.action_rename)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "1", String.valueOf(R.id.action_rename)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         }else{
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "0", String.valueOf(R.id.action_rename)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), panelName, "0", String.valueOf(R.id.action_rename)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
         }
 
         if (deviceBean != null && (deviceBean.getAttribute() & (1L << 36)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
         }
         //多开联动
         if (isAdmin && deviceBean != null && (deviceBean.getAttribute() & (1L << 32)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));
         }
         //1 拥有权限。0 没有权限
         if (isAdmin) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
             // A device that is not a ZigBee sub-device can always create a group when the user is
             // an admin.
             if(!deviceBean.isZigBeeSubDev()) {
-                menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_create), "1", String.valueOf(R.id.action_add_group)));
+                firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_create), "1", String.valueOf(R.id.action_add_group)));
             }else {
                 if(!TextUtils.isEmpty(deviceBean.getMeshId())){
                     DeviceBean meshBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(deviceBean.getMeshId());
@@ -420,7 +420,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
                     // gets no create-group item. A missing gateway or an empty mesh id also yields
                     // no item.
                     if (meshBean != null && TuyaUtil.compareVersion(meshBean.getCadv(), VERSION_1_0_2) >= 0) {
-                        menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_create), "1", String.valueOf(R.id.action_add_group)));
+                        firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_create), "1", String.valueOf(R.id.action_add_group)));
                     }
                 }
             }
@@ -428,33 +428,33 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
 
         //联动
         if (isAdmin && deviceBean != null && (deviceBean.getAttribute() & (1L << 29)) != 0L) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));
         }
-        menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
+        firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
 
 
-        ArrayList<IMenuBean> menuBeen2 = new ArrayList<>();
+        ArrayList<IMenuBean> secondSection = new ArrayList<>();
         boolean isSceneNeed = TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support);
         if (isSceneNeed && !deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
-            menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
+            secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
-        menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
+        secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
         // This call comes after feedback and before the network check and update items, so the
         // shortcut step sees only the earlier entries.
-        ShortcutModel.insertShortcutItem(context, devId, menuBeen2);
+        ShortcutModel.insertShortcutItem(context, devId, secondSection);
 
         // Compared with the unsupported-group menu, virtual devices are also excluded from the
         // network check.
         if (deviceBean != null && !deviceBean.isZigBeeSubDev() && !isLowPowerDevice(deviceBean) && !deviceBean.isVirtual()) {
-            menuBeen2.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
+            secondSection.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
         }
 
         if (isAdmin && deviceBean != null && !deviceBean.is433SubDev()) {
-            menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
+            secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
         ArrayList<ArrayList<IMenuBean>> menus = new ArrayList<>();
-        menus.add(menuBeen1);
-        menus.add(menuBeen2);
+        menus.add(firstSection);
+        menus.add(secondSection);
         return MenuUtils.IMenuBeansChangeToMenuBeans(menus);
     }
 
@@ -470,21 +470,21 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         }
         String iconUrl = groupBean.getIconUrl();
 
-        ArrayList<IMenuBean> menuBeen1 = new ArrayList<>();
+        ArrayList<IMenuBean> firstSection = new ArrayList<>();
         if (isAdmin) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_group_img)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), panelName, "1", String.valueOf(R.id.action_group_rename)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "1", String.valueOf(R.id.action_group_position)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_group_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), panelName, "1", String.valueOf(R.id.action_group_rename)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "1", String.valueOf(R.id.action_group_position)));
         }else{
             // Non-admins only see the name and position rows when those values are non-empty.
             // Admins always see both rows, so an admin can set a blank value.
             if(!TextUtils.isEmpty(panelName)) {
-                menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), panelName, "0", String.valueOf(R.id.action_group_rename)));
+                firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), panelName, "0", String.valueOf(R.id.action_group_rename)));
             }
             if(!TextUtils.isEmpty(position)) {
-                menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "0", String.valueOf(R.id.action_group_position)));
+                firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "0", String.valueOf(R.id.action_group_position)));
             }
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_group_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_group_img)));
         }
         // The group device count shows 0 when the device list is null or empty.
         List<DeviceBean> deviceList = groupBean.getDeviceBeans();
@@ -495,24 +495,24 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
 
         if (isAdmin) {
             // The device count is passed as its decimal string, for example "3" for three devices.
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_edit_devices), "" + deviceSize, "1", String.valueOf(R.id.action_edit_group)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_edit_devices), "" + deviceSize, "1", String.valueOf(R.id.action_edit_group)));
         }
 
         // Group types 2 and 4 never get the share item, even for an admin.
         if (isAdmin && groupBean != null && groupBean.getGroupType() != 2 && groupBean.getGroupType() != 4) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_panel_share_group), "1", String.valueOf(R.id.action_share)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_panel_share_group), "1", String.valueOf(R.id.action_share)));
         }
 
         // Group menus skip the device-kind filter and depend only on the resource flag.
         boolean isSceneNeed = TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support);
         if (isSceneNeed) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
-        menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
-        ShortcutModel.insertShortcutItem(context, devId, menuBeen1);
+        firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
+        ShortcutModel.insertShortcutItem(context, devId, firstSection);
 
         ArrayList<ArrayList<IMenuBean>> menus = new ArrayList<>();
-        menus.add(menuBeen1);
+        menus.add(firstSection);
 
         return MenuUtils.IMenuBeansChangeToMenuBeans(menus);
     }
@@ -525,7 +525,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         }
         String iconUrl = groupBean.getIconUrl();
 
-        ArrayList<IMenuBean> menuBeen1 = new ArrayList<>();
+        ArrayList<IMenuBean> firstSection = new ArrayList<>();
         // The count is computed up front, but only admins see the edit-devices row that uses it.
         List<DeviceBean> deviceList = groupBean.getDeviceBeans();
         int deviceSize = 0;
@@ -534,32 +534,32 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         }
 
         if (isAdmin) {
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), panelName, "1", String.valueOf(R.id.action_group_rename)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), panelName, "1", String.valueOf(R.id.action_group_rename)));
 
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "1", String.valueOf(R.id.action_group_position)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_edit_devices), "" + deviceSize, "1", String.valueOf(R.id.action_edit_group)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "1", String.valueOf(R.id.action_group_position)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_edit_devices), "" + deviceSize, "1", String.valueOf(R.id.action_edit_group)));
         }else{
             // Non-admin mesh groups show the rows even when they are empty, unlike getGroupMenu.
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), panelName, "0", String.valueOf(R.id.action_group_rename)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), panelName, "0", String.valueOf(R.id.action_group_rename)));
 
-            menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "0", String.valueOf(R.id.action_group_position)));
+            firstSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "0", String.valueOf(R.id.action_group_position)));
         }
 
-        ArrayList<IMenuBean> menuBeen2 = new ArrayList<>();
+        ArrayList<IMenuBean> secondSection = new ArrayList<>();
 
         boolean isSceneNeed = TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support);
         if (isSceneNeed) {
-            menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
+            secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
 
-        menuBeen2.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
-        ShortcutModel.insertShortcutItem(context, devId, menuBeen2);
+        secondSection.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
+        ShortcutModel.insertShortcutItem(context, devId, secondSection);
 
         ArrayList<ArrayList<IMenuBean>> menus = new ArrayList<>();
-        menus.add(menuBeen1);
-        menus.add(menuBeen2);
+        menus.add(firstSection);
+        menus.add(secondSection);
         return MenuUtils.IMenuBeansChangeToMenuBeans(menus);
     }
 
