@@ -71,8 +71,8 @@ public final class ParseMeshUtils {
                 // The check joins the 4th and 1st characters. For example, feature "0104" gives
                 // "4" + "0" = "40", which does not match "04", while "4100" gives "04", which
                 // does.
-                String str2 = feature.substring(3, 4) + feature.substring(0, 1);
-                if (TextUtils.equals(str2, "04")) {
+                String lastAndFirstChar = feature.substring(3, 4) + feature.substring(0, 1);
+                if (TextUtils.equals(lastAndFirstChar, "04")) {
                     return true;
                 }
             }
