@@ -153,7 +153,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
                 return;
             }
             DeviceBean deviceBean = getDeviceBean();
-            PanelUtils.gotoFeedbackActivity2(mContext, mDevId, deviceBean != null ? deviceBean.getName() : mPanelName);
+            PanelUtils.gotoHelpCenterActivity(mContext, mDevId, deviceBean != null ? deviceBean.getName() : mPanelName);
         } else if (id == R.id.action_dev_info) {
             UrlRouter.execute(UrlRouter.makeBuilder(mContext, PanelRouter.ACTIVITY_DEVICE_INFO).putString("intent_devid", mDevId));
         } else if (id == R.id.action_dev_network_check) {

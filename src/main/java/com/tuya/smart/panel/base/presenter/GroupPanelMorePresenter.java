@@ -186,7 +186,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
             StatUtil.setStatOpenPageEvent("device_faq_page", groupBean);
             // The feedback page uses the cached group name when there is one and mPanelName when
             // there isn't.
-            PanelUtils.gotoFeedbackActivity2(mContext, getDevId(), groupBean != null ?groupBean.getName():mPanelName);
+            PanelUtils.gotoHelpCenterActivity(mContext, getDevId(), groupBean != null ?groupBean.getName():mPanelName);
         } else if (id == R.id.action_group_position) {
             if (isAdmin) {
                 gotoConfigGroupPosition();

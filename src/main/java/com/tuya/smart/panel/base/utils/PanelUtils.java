@@ -92,12 +92,12 @@ public class PanelUtils {
     }
 
     /**
-     * GoToFeedbackActivity2
+     * GoToHelpCenterActivity
      * @param context Context of Activities
      * @param deviceId Device Id
      * @param deviceName Device Name
      */
-    public static void gotoFeedbackActivity2(Context context, String deviceId, String deviceName) {
+    public static void gotoHelpCenterActivity(Context context, String deviceId, String deviceName) {
         Bundle bundle = new Bundle();
         bundle.putString("hdId", deviceId);
         bundle.putString("key", "categorieLast");
