@@ -140,7 +140,7 @@ public class BLEDevOnlineCheck extends BaseClickDeal<DeviceBean> implements
         boolean checkSinglePermission(Activity activity, String permission) {
             // Before API 23 permissions are granted at install, so the PackageManager answer is
             // final.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 PackageManager pm = activity.getPackageManager();
                 String pkgName = activity.getPackageName();
                 int result = pm.checkPermission(permission, pkgName);
