@@ -45,7 +45,7 @@ public class AppInfoUtil {
         jsonObject.put("lang", TuyaUtil.getLang(TuyaSmartNetWork.mAppContext));
         // getIntProperty needs API 21. The value stored is BATTERY_PROPERTY_CAPACITY, written
         // as a string. A null context skips both "ele" and "countryCode".
-        if (context != null && Build.VERSION.SDK_INT >= 21) {
+        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             if (batteryManager != null) {
                 int battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
