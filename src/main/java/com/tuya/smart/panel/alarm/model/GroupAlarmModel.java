@@ -118,9 +118,8 @@ public class GroupAlarmModel {
     public void updateGroupAlarm(long id, final AlarmTimerBean bean, final IResultStatusCallback callback) {
         // The timer id comes from groupId. A non-numeric value throws NumberFormatException before
         // the request is sent.
-        AlarmTimerBean alarmTimerBean = bean;
-        if (alarmTimerBean != null) {
-            alarmTimerBean.setStatus(1);
+        if (bean != null) {
+            bean.setStatus(1);
         }
         String actions = "{\"time\": \"" + bean.getTime() + "\",\"dps\":"
                 + bean.getValue() + "}";
