@@ -56,9 +56,8 @@ public class ElectionGatewayPresenter extends BasePresenter {
      * "Title".
      */
     public void getHelp(String url) {
-        String uri = url;
         UrlBuilder urlBuilder = UrlRouter.makeBuilder(context, "tuyaweb");
-        urlBuilder.putString("Uri", uri);
+        urlBuilder.putString("Uri", url);
         urlBuilder.putString("Title", context.getResources().getText(R.string.galaxy_link).toString());
         UrlRouter.execute(urlBuilder);
     }
