@@ -7,7 +7,6 @@ import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.panel.ota.enums.OTACheckStatusEnum;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
-import java.util.Collection;
 import java.util.List;
 
 public class OTACheckUtils {
@@ -17,8 +16,7 @@ public class OTACheckUtils {
      * list throws.
      */
     public static OTACheckStatusEnum getOTACheck(List<UpgradeInfoBean> mModeMap) {
-        Collection<UpgradeInfoBean> collection = mModeMap;
-        for (UpgradeInfoBean statusBean : collection) {
+        for (UpgradeInfoBean statusBean : mModeMap) {
             if (statusBean == null) {
                 return null;
             }
