@@ -27,21 +27,21 @@ public class ImageUploadCallBack implements PermissionListener, ActivityEventLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 3/4：裁剪/不裁剪图片，5：原图，6：视频
-        if (3 == requestCode || 4 == requestCode) {
+        if (ImagePicker.REQUEST_IMAGE_CROP_CODE == requestCode || ImagePicker.REQUEST_IMAGE_CODE == requestCode) {
             // Crop and non-crop results are handed over with any resultCode, so cancellation is
             // left to the picker to handle.
             mImagePicker.uploadImage(data, resultCode);
-        } else if (5 == requestCode) {
+        } else if (ImagePicker.REQUEST_IMAGE_ORIGIN_CODE == requestCode) {
             mImagePicker.sendImage(data, resultCode);
-        } else if (6 == requestCode && resultCode == Activity.RESULT_OK) {
+        } else if (ImagePicker.REQUEST_VIDEO_ORIGIN_CODE == requestCode && resultCode == Activity.RESULT_OK) {
             mImagePicker.uploadVideo(data);
         }
     }
 
     @Override
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 2 matches the code used by ImagePickerUtil when asking for READ_EXTERNAL_STORAGE.
-        if (requestCode == 2) {
+        // REQUEST_PERMISSION_CODE matches the code used by ImagePickerUtil when asking for READ_EXTERNAL_STORAGE.
+        if (requestCode == ImagePicker.REQUEST_PERMISSION_CODE) {
             final int length = permissions.length;
             for (int i = 0; i < length; i++) {
                 // Only the storage permission entry decides the outcome; grantResults is read at
@@ -54,7 +54,7 @@ public class ImageUploadCallBack implements PermissionListener, ActivityEventLis
                     } else {
                         if (mImagePicker != null) {
                             // Denial is reported to the page as error 2002 with a localized hint.
-                            mImagePicker.uploadFailCallBack(2002, mContext.getString(R.string.ty_permission_tip_write_storage));
+                            mImagePicker.uploadFailCallBack(ImagePicker.PERMISSION_DENY, mContext.getString(R.string.ty_permission_tip_write_storage));
                         }
                     }
                     return true;
