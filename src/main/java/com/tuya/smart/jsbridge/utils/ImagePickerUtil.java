@@ -34,7 +34,7 @@ public class ImagePickerUtil {
                 public void run() {
                     final ImagePicker mImagePicker;
                     // 请求码：裁剪为 3，不裁剪为 4
-                    mImagePicker = new ImagePicker(context, hasVideo, isCrop ? 3 : 4, from, isCrop, isStringify, userCancelCode, false, handler);
+                    mImagePicker = new ImagePicker(context, hasVideo, isCrop ? ImagePicker.REQUEST_IMAGE_CROP_CODE : ImagePicker.REQUEST_IMAGE_CODE, from, isCrop, isStringify, userCancelCode, false, handler);
 
                     // One callback object receives activity results, permission results and
                     // lifecycle events for this picker.
@@ -49,10 +49,10 @@ public class ImagePickerUtil {
                     // way to ask, so the picker is opened directly.
                     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (context.getPermissionAwareInterceptor() != null)) {
                         if (context.getCurrentActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                            // Request code 2 is the one ImageUploadCallBack checks; changing it
+                            // REQUEST_PERMISSION_CODE is the one ImageUploadCallBack checks; changing it
                             // here alone leaves the permission result unanswered.
                             context.getPermissionAwareInterceptor().requestPermissions(new String[]{Manifest.permission
-                                    .READ_EXTERNAL_STORAGE}, 2, callback);
+                                    .READ_EXTERNAL_STORAGE}, ImagePicker.REQUEST_PERMISSION_CODE, callback);
                         } else {
                             mImagePicker.selectSingleImage();
                         }
@@ -85,10 +85,10 @@ public class ImagePickerUtil {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Request code 5 routes the activity result to sendImage rather than
+                    // REQUEST_IMAGE_ORIGIN_CODE routes the activity result to sendImage rather than
                     // uploadImage in ImageUploadCallBack.
                     final boolean hasVideo = false;
-                    final int requestCode = 5;
+                    final int requestCode = ImagePicker.REQUEST_IMAGE_ORIGIN_CODE;
                     final String from = "";
                     final boolean isFromH5 = true;
                     final ImagePicker mImagePicker = new ImagePicker(context, hasVideo, requestCode, from, isCrop, isStringify, userCancelCode, isFromH5, handler);
@@ -101,7 +101,7 @@ public class ImagePickerUtil {
                     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (context.getPermissionAwareInterceptor() != null)) {
                         if (context.getCurrentActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                             context.getPermissionAwareInterceptor().requestPermissions(new String[]{Manifest.permission
-                                    .READ_EXTERNAL_STORAGE}, 2, callback);
+                                    .READ_EXTERNAL_STORAGE}, ImagePicker.REQUEST_PERMISSION_CODE, callback);
                         } else {
                             mImagePicker.selectSingleImage();
                         }
