@@ -42,37 +42,37 @@ public class PanelLogRecorder {
         L.d(TAG, "handle panel event log:" + panelEvent);
         String mEvent = "";
         switch (panelEvent) {
-            case 1:
+            case Constants.EVENT_FEEDBACK:
                 mEvent = "bd23ecc8a5f72de3c88eb6dfc15cc022";
                 break;
-            case 2:
+            case Constants.EVENT_SCENE_AND_AUTOMATION:
                 mEvent = "2e41799eedc1b691b3ed62f8f055d8a7";
                 break;
-            case 3:
+            case Constants.EVENT_CREATE_GROUP:
                 mEvent = "0d161de239fb7939c4d483c7f10fa2e3";
                 break;
-            case 4:
+            case Constants.EVENT_SHARE_DEVICE:
                 mEvent = "537dc57e13433a622a598af6d66bfa76";
                 break;
-            case 5:
+            case Constants.EVENT_CHANGE_ROOM:
                 mEvent = "cd177132df40c87ad222257c46d86319";
                 break;
-            case 6:
+            case Constants.EVENT_CHANGE_NAME:
                 mEvent = "a5b0ac4086e5417d5d4b076d38bc66aa";
                 break;
-            case 7:
+            case Constants.EVENT_CHANGE_ICON_BY_LIBRARY:
                 mEvent = "59854d971407f10ebe5b80fc945cc33f";
                 break;
-            case 8:
+            case Constants.EVENT_CHANGE_ICON:
                 mEvent = "a3bb341d27dd08fe0230ba29bf6e05d9";
                 break;
-            case 9:
+            case Constants.EVENT_OFFLINE_NOTIFICATION:
                 mEvent = "44050ab24b8a7a804cffd77c546f9a52";
                 break;
-            case 16:
+            case Constants.EVENT_EDIT_HEADER_INFO:
                 mEvent = "313feb9fdb407bcf03a28ce0e1e3765d";
                 break;
-            case 17:
+            case Constants.EVENT_UNBIND:
                 mEvent = "ty_14vvby6hqfcv401nctnpim96t2jjdrl9";
                 break;
             default:
