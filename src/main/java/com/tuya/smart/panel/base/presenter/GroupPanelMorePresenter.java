@@ -28,6 +28,7 @@ import com.tuya.smart.network.error.api.NetworkErrorHandler;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.action.DeviceServiceManager;
 import com.tuya.smart.panel.base.event.SelfRemove;
+import com.tuya.smart.panel.base.utils.Constants;
 import com.tuya.smart.panel.base.utils.LoginUtil;
 import com.tuya.smart.panel.base.utils.PanelLogRecorder;
 import com.tuya.smart.panel.base.utils.PanelUtils;
@@ -172,7 +173,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
                 statService.event("ty_kuwf7ik0mjl3xelhx0xfsqg4naoy50ra", value);
                 statService.event("313feb9fdb407bcf03a28ce0e1e3765d", value);
             }
-            PanelLogRecorder.getInstance().handleLog(16, null);
+            PanelLogRecorder.getInstance().handleLog(Constants.EVENT_EDIT_HEADER_INFO, null);
             gotoGroupBaseInfoActivity();
         } else if (id == R.id.action_feedback) {
             // Guests are sent to the guest info page and never reach feedback.
@@ -181,7 +182,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
                 return;
             }
             // 点击“问题及建议”
-            PanelLogRecorder.getInstance().handleLog(1, null);
+            PanelLogRecorder.getInstance().handleLog(Constants.EVENT_FEEDBACK, null);
             GroupBean groupBean = getGroupInfo();
             StatUtil.setStatOpenPageEvent("device_faq_page", groupBean);
             // The feedback page uses the cached group name when there is one and mPanelName when
