@@ -15,8 +15,8 @@ public class OTACheckUtils {
      * other statuses are skipped. A null entry returns null rather than an enum value, and a null
      * list throws.
      */
-    public static OTACheckStatusEnum getOTACheck(List<UpgradeInfoBean> mModeMap) {
-        for (UpgradeInfoBean statusBean : mModeMap) {
+    public static OTACheckStatusEnum getOTACheck(List<UpgradeInfoBean> upgradeInfoBeans) {
+        for (UpgradeInfoBean statusBean : upgradeInfoBeans) {
             if (statusBean == null) {
                 return null;
             }
