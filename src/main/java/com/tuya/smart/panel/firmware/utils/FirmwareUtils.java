@@ -104,11 +104,11 @@ public final class FirmwareUtils {
      * Only a null list is checked up front; an empty list also yields false because the loop never
      * runs.
      */
-    public static boolean isHardwareCheckByList(List<UpgradeInfoBean> mDevInfoBean) {
-        if (mDevInfoBean == null) {
+    public static boolean isHardwareCheckByList(List<UpgradeInfoBean> upgradeInfoBeans) {
+        if (upgradeInfoBeans == null) {
             return false;
         }
-        for (UpgradeInfoBean upgradeInfoBean : mDevInfoBean) {
+        for (UpgradeInfoBean upgradeInfoBean : upgradeInfoBeans) {
             if (isHardwareCheck(upgradeInfoBean)) {
                 return true;
             }
