@@ -11,6 +11,7 @@ import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.panel.firmware.utils.FirmwareUtils;
+import com.tuya.smart.panel.newota.contants.TianYanEventConstants;
 import com.tuya.smart.panel.newota.model.OTABaseModel;
 import com.tuya.smart.panel.newota.model.OTANormalModel;
 import com.tuya.smart.panel.newota.view.IOtaUpdateView;
@@ -139,14 +140,14 @@ public class OTANormalPresenter extends OTAPresenter {
     public void otaTimeOut() {
         L.d(TAG, "time out :  devId:" + mDevId);
         Map<String, Object> map = new HashMap<>();
-        map.put("status", 0);
+        map.put("status", TianYanEventConstants.STATUS_UPGRADE_FAILED);
         OTALogRecorder.getInstance().handleLog("ty_dvz64qryjsr3gzhyxnob9r4zqbbkbko9", map);
         Map<String, Object> errorMap = new HashMap<>();
-        errorMap.put("errorCode", 1024);
+        errorMap.put("errorCode", TianYanEventConstants.UPGRADE_TIMEOUT_CODE);
         errorMap.put("errorReason", "ota upgrade timeout");
         OTALogRecorder.getInstance().handleLog("ty_xzrzuq6tj7fbacedepnajgp80chsqwoi", errorMap);
         isUpdating = false;
-        handleLogs(16, mDevId);
+        handleLogs(OTALogRecorder.WHAT_UPGRADE_OUT_OF_TIME, mDevId);
         iView.stopProgressAnim();
         // The cast selects OTANormalModel's own onDestroy before the timeout dialog appears, so no
         // further callbacks arrive from the old model.
@@ -225,7 +226,7 @@ public class OTANormalPresenter extends OTAPresenter {
     public void otaFailed(int otaType, String devId, Object object) {
         L.d(TAG, "otaFailed  otaType:" + otaType + "  devId:" + devId);
         Map<String, Object> map = new HashMap<>();
-        map.put("status", 0);
+        map.put("status", TianYanEventConstants.STATUS_UPGRADE_FAILED);
         OTALogRecorder.getInstance().handleLog("ty_dvz64qryjsr3gzhyxnob9r4zqbbkbko9", map);
 
         if (object instanceof Result) {
@@ -281,7 +282,7 @@ public class OTANormalPresenter extends OTAPresenter {
     public void otaSuccess(int otaType, String devId, Object object) {
         L.d(TAG, "otaSuccess  otaType:" + otaType + "  devId:" + devId);
         Map<String, Object> map = new HashMap<>();
-        map.put("status", 1);
+        map.put("status", TianYanEventConstants.STATUS_UPGRADE_SUCCESS);
         OTALogRecorder.getInstance().handleLog("ty_dvz64qryjsr3gzhyxnob9r4zqbbkbko9", map);
         iView.showStatusToast(mContext.getString(R.string.firmware_upgrade_success));
         iView.setOTAStatus(3);
