@@ -48,46 +48,46 @@ public class DevTypeCheck extends BaseClickDeal<DeviceBean> {
         // The device must still be present in the core cache. If it was removed, a toast is shown
         // and 4 is returned.
         if (devInfo != null&&BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(devInfo.getDevId())!= null){
-            int result = 2;
+            int result = DEAL_WAITING_NEXT;
             // Only NA-type UIs are routed natively here. Any other type keeps result 2 and
             // continues down the chain.
             if ("NA".equals(uiInfo.getType())) {
                 if (!TextUtils.isEmpty(uiInfo.getName()) && uiInfo.getName().equals("commonCamera")) {
                     gotoCameraPanel(devInfo);
-                    result = 1;
+                    result = DEAL_OVER_OPEN_PANEL;
                 } else if (!TextUtils.isEmpty(uiInfo.getName()) && uiInfo.getName().equals("CameraPbList")) {
                     gotoDoorBellCameraPanel(devInfo);
-                    result = 1;
+                    result = DEAL_OVER_OPEN_PANEL;
                 } else if (!TextUtils.isEmpty(uiInfo.getName()) && uiInfo.getName().equals("TOSEECamera")) {
                     gotoTocoCameraPanel(devInfo);
-                    result = 1;
+                    result = DEAL_OVER_OPEN_PANEL;
                 } else if (!TextUtils.isEmpty(uiInfo.getName()) && uiInfo.getName().equals("commonCamera2")) {
                     gotoCameraPanel2(devInfo);
-                    result = 1;
+                    result = DEAL_OVER_OPEN_PANEL;
                 } else if (!TextUtils.isEmpty(uiInfo.getName()) && uiInfo.getName().equals("ipcBaseStation")) { // 摄像机基站
                     gotoCameraBaseStationPanel(devInfo);
-                    result = 1;
+                    result = DEAL_OVER_OPEN_PANEL;
                 } else if (!TextUtils.isEmpty(uiInfo.getName()) && uiInfo.getName().equals("singleHalfFisheyeCamera")) {
                     gotoCameraPanel3(devInfo);
-                    result = 1;
+                    result = DEAL_OVER_OPEN_PANEL;
                 } else if ((devInfo.getAttribute() & ATTR_ZZ_CAMERA_FLAG) != 0) {
                     ToastUtil.shortToast(mActivity.getBaseContext(), "camera version not support.");
-                    result = 4;
+                    result = DEAL_OPEN_ERROR;
                 } else {
                     // This is an NA UI with no matching name. An update check is triggered and
                     // opening stops.
                     TYRCTUpdateUtil.getInstance(mActivity).check();
-                    result = 4;
+                    result = DEAL_OPEN_ERROR;
                 }
             }
             // Panel-open is reported only when a native panel was actually launched.
-            if (result == 1)
+            if (result == DEAL_OVER_OPEN_PANEL)
                 EventSender.notifyPanelOpen(devInfo.getDevId(), -1L);
             return result;
         }else {
             ToastUtil.showToast(mActivity, R.string.no_device_found);
         }
-        return 4;
+        return DEAL_OPEN_ERROR;
     }
 
     private void gotoCameraBaseStationPanel(DeviceBean bean) {
