@@ -7,7 +7,7 @@ public class EmptyClickDeal extends BaseClickDeal<Object> {
 
     @Override
     public int onDeal(Object obj) {
-        return 3;
+        return DEAL_FLOW_OVER;
     }
 
     @Override
