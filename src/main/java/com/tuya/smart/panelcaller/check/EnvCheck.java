@@ -17,9 +17,9 @@ public class EnvCheck extends BaseClickDeal<DeviceBean> {
         //非线上环境打开 prod 环境的设备时提示环境错误（gwType 为 "v" 的除外）
         if (!TextUtils.equals("v",data.getGwType()) && !ApiConfig.EnvConfig.ONLINE.equals(envConfig) && "prod".equals(data.getRuntimeEnv())) {
             ToastUtil.showToast(MicroContext.getApplication(), R.string.env_wrong_tip);
-            return 4;
+            return DEAL_OPEN_ERROR;
         }
-        return 2;
+        return DEAL_WAITING_NEXT;
     }
 
     @Override
