@@ -71,7 +71,7 @@ public class GroupCheck extends BaseClickDeal<GroupBean> {
             } else {
                 showNoDeviceInGroupDialog(groupBean, mActivity.getString(R.string.group_no_device));
             }
-            ret = 4;
+            ret = DEAL_OPEN_ERROR;
         } else {
             ret = dealGroup(groupBean, devList);
         }
@@ -97,7 +97,7 @@ public class GroupCheck extends BaseClickDeal<GroupBean> {
         }
         if(deviceBean == null) {
             showNoDeviceInGroupDialog(bean,mActivity.getString(R.string.group_no_device));
-            ret = 4;
+            ret = DEAL_OPEN_ERROR;
         } else{
             // When EnvCheck is set, it runs first and its own successors continue the chain. With
             // no EnvCheck and no next deal, the result is 3.
@@ -106,7 +106,7 @@ public class GroupCheck extends BaseClickDeal<GroupBean> {
             } else if(getNextDeal()!=null){
                 ret = getNextDeal().deal(deviceBean);
             } else{
-                ret = 3;
+                ret = DEAL_FLOW_OVER;
             }
         }
         return ret;
