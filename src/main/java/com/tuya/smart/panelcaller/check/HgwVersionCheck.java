@@ -37,7 +37,7 @@ public class HgwVersionCheck extends BaseClickDeal<DeviceBean> {
         // their checks (3.5 and 2.3). If either passes, an update check starts and the result is
         // 0.
         if (!TuyaUtil.checkHgwLastVersion(hgwVersion, 3.5f) && !TuyaUtil.checkPvLastVersion(bean.getPv(), 2.3f)) {
-            return 2;
+            return DEAL_WAITING_NEXT;
         } else {
             TYRCTUpdateUtil.getInstance(mActivity).check();
 
@@ -45,7 +45,7 @@ public class HgwVersionCheck extends BaseClickDeal<DeviceBean> {
             // protocol versions that led here, and hgwVersion may be null.
             statEvent(bean, hgwVersion);
 
-            return 0;
+            return DEAL_WAITING_FOR;
         }
     }
 
