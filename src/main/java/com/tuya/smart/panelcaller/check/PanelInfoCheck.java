@@ -39,7 +39,7 @@ public class PanelInfoCheck extends BaseClickDeal<DeviceBean> {
     public int onDeal(final DeviceBean bean) {
         // Return 4 when there is no device or product to check.
         if (bean == null || bean.getProductBean() == null)
-            return 4;
+            return DEAL_OPEN_ERROR;
         deviceBean = bean;
         ITuyaDevicePlugin tuyaDevice = PluginManager.service(ITuyaDevicePlugin.class);
 
@@ -63,11 +63,11 @@ public class PanelInfoCheck extends BaseClickDeal<DeviceBean> {
                     NetworkErrorHandler.showErrorTip(mActivity, errorCode, errorMessage);
                 }
             });
-            return 0;
+            return DEAL_WAITING_FOR;
         } else {
             // Panel info already held in memory lets the chain go straight on.
             if (tuyaDevice.getSyteNoDeviceInstance().getDeviceProductPanelInfoBean(bean.getProductId()) != null) {
-                return 2;
+                return DEAL_WAITING_NEXT;
             }
             boolean isHasLocalCache = false;
             ProductPanelInfoBean productPanelInfoBean = tuyaDevice.getSyteNoDeviceInstance().getDeviceProductPanelInfoBeanLocal(deviceBean.getProductId());
@@ -77,7 +77,7 @@ public class PanelInfoCheck extends BaseClickDeal<DeviceBean> {
             boolean isNetWorkAvailable = NetworkUtil.networkAvailable(mActivity);
             //网络不佳，有缓存，那么直接跳过不取值
             if (!isNetWorkAvailable && isHasLocalCache) {
-                return 2;
+                return DEAL_WAITING_NEXT;
             }
             // Offline with no cache, the request is still made but without a loading view.
             if (isNetWorkAvailable) {
@@ -120,6 +120,6 @@ public class PanelInfoCheck extends BaseClickDeal<DeviceBean> {
         }
 
         // Both async branches resume the chain from their callbacks, so 0 pauses it here.
-        return 0;
+        return DEAL_WAITING_FOR;
     }
 }
