@@ -67,11 +67,11 @@ public class RCTBundleSplitCheck extends BaseClickDeal<DeviceBean> {
             realProductId = bean.getProductId();
         }
         if (uiInfo == null) {
-            return 4;
+            return DEAL_OPEN_ERROR;
         }
         // Only RN panels are split. Any other type passes straight on with 2.
         if (!TextUtils.equals("RN", uiInfo.getType())) {
-            return 2;
+            return DEAL_WAITING_NEXT;
         }
 
         String ui = uiInfo.getUi();
@@ -84,7 +84,7 @@ public class RCTBundleSplitCheck extends BaseClickDeal<DeviceBean> {
         if (isSplit) {
             PanelSplitCallerService service = (PanelSplitCallerService) MicroServiceManager.getInstance().findServiceByInterface(PanelSplitCallerService.class.getName());
             if (service == null) {
-                return 2;
+                return DEAL_WAITING_NEXT;
             }
             // The first pass starts the split server check and returns 0. Its callback sets
             // isCreated and calls deal again, which then reaches create.
@@ -98,9 +98,9 @@ public class RCTBundleSplitCheck extends BaseClickDeal<DeviceBean> {
                     deal(bean);
                 }
             });
-            return 0;
+            return DEAL_WAITING_FOR;
         }
-        return 2;
+        return DEAL_WAITING_NEXT;
     }
 
     private int create(final DeviceBean bean, final String realProductId, final UiInfo uiInfo, final String uiid, final String version, final PanelSplitCallerService service) {
@@ -139,7 +139,7 @@ public class RCTBundleSplitCheck extends BaseClickDeal<DeviceBean> {
                     deal(bean);
                 }
             });
-            return 0;
+            return DEAL_WAITING_FOR;
         } else {
             if (mIsLinkSuccess) {
                 if (mPreloadDone == null) {
@@ -150,14 +150,14 @@ public class RCTBundleSplitCheck extends BaseClickDeal<DeviceBean> {
                             deal(bean);
                         }
                     });
-                    return 0;
+                    return DEAL_WAITING_FOR;
                 } else {
                     // After linking and the second server check, the chain continues with 2.
-                    return 2;
+                    return DEAL_WAITING_NEXT;
                 }
             } else {
                 ToastUtil.shortToast(mActivity.getBaseContext(), "split bundle no support");
-                return 4;
+                return DEAL_OPEN_ERROR;
             }
         }
 
