@@ -47,11 +47,11 @@ public class RCTIntentDataCheck extends BaseClickDeal<DeviceBean> {
         uiInfo = PanelCallerUtils.isExtraUi(mPanelBean) ? mPanelBean.getUiInfo() : uiInfo;
 
         if (uiInfo == null) {
-            return 4;
+            return DEAL_OPEN_ERROR;
         }
         String uiType = uiInfo.getType();
         if (!TextUtils.equals("RN", uiType)) {
-            return 2;
+            return DEAL_WAITING_NEXT;
         }
         String uii = uiInfo.getUi();
         String[] ui;
@@ -77,7 +77,7 @@ public class RCTIntentDataCheck extends BaseClickDeal<DeviceBean> {
             bundle.putBundle("panel_transmission",mContextExtraData);
         }
         PanelCallerUtils.gotoRNActivity(mActivity,deviceBean, mGroupId, uiInfo, uiId, uiVersion,split, bundle);
-        return 1;
+        return DEAL_OVER_OPEN_PANEL;
     }
 
     @Override
