@@ -96,7 +96,7 @@ public class RNDownloadCheck extends BaseClickDeal<DeviceBean> {
         mClickBeanCache = deviceBean;
         ProductBean productBean = deviceBean.getProductBean();
         UiInfo uiInfo = null;
-        int stage = 2;
+        int stage = DEAL_WAITING_NEXT;
         if (productBean != null) {
             uiInfo = productBean.getUiInfo();
         }
@@ -107,7 +107,7 @@ public class RNDownloadCheck extends BaseClickDeal<DeviceBean> {
         long i18nTime = isExtraPanelUi() ? mPanelBean.getI18nTime() : deviceBean.getI18nTime();
 
         if (uiInfo == null) {
-            return 4;
+            return DEAL_OPEN_ERROR;
         }
         String type = uiInfo.getType();
         String uii;
@@ -117,7 +117,7 @@ public class RNDownloadCheck extends BaseClickDeal<DeviceBean> {
             if(!uiInfo.getRnFind()){
                 TYRCTUpdateUtil.getInstance(mActivity).check();
                 statRNNotFind(pid, uiInfo);
-                return 4;
+                return DEAL_OPEN_ERROR;
             }
             uii = uiInfo.getUi();
             String[] split;
@@ -161,20 +161,20 @@ public class RNDownloadCheck extends BaseClickDeal<DeviceBean> {
                     });
                     // Pending until the i18n update finishes; success resumes with the cached
                     // device, and failure only shows an error.
-                    return 0;
+                    return DEAL_WAITING_FOR;
                 } else {
-                    return 2;
+                    return DEAL_WAITING_NEXT;
                 }
             } else {
                 mPanelLoadManager.startDownload(deviceBean.getDevId(), mGroupId, pid, uiInfo);
                 // The download's loadOverDeal callback resumes the chain later.
-                stage = 0;
+                stage = DEAL_WAITING_FOR;
             }
         } else if (TextUtils.equals(UI_TYPE_NATIVE,type)) {
             // A native UI type is unsupported here and ends the chain with 4. Any other type keeps
             // stage 2 and passes on.
             ToastUtil.shortToast(mActivity.getBaseContext(),"native panel,version not support.");
-            stage = 4;
+            stage = DEAL_OPEN_ERROR;
         }
         return stage;
     }
