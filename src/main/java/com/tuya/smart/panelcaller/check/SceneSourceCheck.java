@@ -41,7 +41,7 @@ public class SceneSourceCheck extends BaseClickDeal<DeviceBean> {
     public int onDeal(DeviceBean deviceBean) {
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
             ToastUtil.showToast(mActivity, R.string.no_device_found);
-            return 4;
+            return DEAL_OPEN_ERROR;
         }
 
         // mIsReady becomes true after the first response, success or failure, so the re-run
@@ -49,9 +49,9 @@ public class SceneSourceCheck extends BaseClickDeal<DeviceBean> {
         if (!mIsReady && mLaunchBundle != null && !TextUtils.isEmpty(mLaunchBundle.getString(SCENE_KEY)) && !"0".equals(mLaunchBundle.getString(SCENE_KEY))) {
             String scene = mLaunchBundle.getString(SCENE_KEY);
             updateData(deviceBean, scene, false);
-            return 0;
+            return DEAL_WAITING_FOR;
         } else {
-            return 2;
+            return DEAL_WAITING_NEXT;
         }
 
     }
