@@ -84,13 +84,13 @@ public class UITypeH5Check extends BaseClickDeal<DeviceBean> {
         String pid = PanelCallerUtils.isExtraUi(mPanelBean) ? mPanelBean.getPid() : deviceBean.getProductId();
 
         if (uiInfo == null) {
-            return 4;
+            return DEAL_OPEN_ERROR;
         }
         String step;
         step = uiInfo.getUi();
         if (step == null) {
             L.e(TAG, "ui is null !!! can not open panel ");
-            return 4;
+            return DEAL_OPEN_ERROR;
         }
         // The ui string must contain "_", or split[1] throws, even though the id and version are
         // not used below.
@@ -103,10 +103,10 @@ public class UITypeH5Check extends BaseClickDeal<DeviceBean> {
 
         if (WebViewUtils.isH5UIExists(step)) {
             PanelCallerUtils.gotoH5Activity(mActivity,deviceBean, pid, step, mGroupId);
-            return 1;
+            return DEAL_OVER_OPEN_PANEL;
         } else {
             mPanelLoadManager.startDownload(deviceBean.getDevId(), mGroupId, pid, uiInfo);
-            return 0;
+            return DEAL_WAITING_FOR;
         }
     }
 
