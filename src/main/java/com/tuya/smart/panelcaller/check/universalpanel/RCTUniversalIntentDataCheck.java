@@ -32,7 +32,7 @@ public class RCTUniversalIntentDataCheck extends BaseClickDeal<UiInfo> {
 
         // Returns 2 for any other type, including a null type, and opens nothing.
         if (!TextUtils.equals("RN", uiInfo.getType())) {
-            return 2;
+            return DEAL_WAITING_NEXT;
         }
 
         // Each bundle goes under its own key, and a null one is left out, so the target sees only
@@ -47,7 +47,7 @@ public class RCTUniversalIntentDataCheck extends BaseClickDeal<UiInfo> {
 
 
         PanelCallerUtils.gotoUniversalRNActivity(mActivity, mPid, mI18nTime, uiInfo, exinfo);
-        return 1;
+        return DEAL_OVER_OPEN_PANEL;
     }
 
     @Override
