@@ -71,10 +71,10 @@ public class RNUniversalDownloadCheck extends BaseClickDeal<UiInfo> {
 
         if (uiInfo == null) {
             // A null UiInfo gives 4, the same result as an unsupported native panel.
-            return 4;
+            return DEAL_OPEN_ERROR;
         }
 
-        int dealResult = 2;
+        int dealResult = DEAL_WAITING_NEXT;
         if (TextUtils.equals("RN", uiInfo.getType())) {
             String uiId = ConfigUtil.getUiInfos(uiInfo).first;
             String uiVersion = ConfigUtil.getUiInfos(uiInfo).second;
@@ -108,20 +108,20 @@ public class RNUniversalDownloadCheck extends BaseClickDeal<UiInfo> {
                     });
                     // Returns 0 to hold the click while i18n loads, and deal() resumes it from
                     // onSuccess.
-                    return 0;
+                    return DEAL_WAITING_FOR;
                 }
 
                 // Returns 2 when both the package and i18n are ready.
-                dealResult = 2;
+                dealResult = DEAL_WAITING_NEXT;
             } else {
                 //开始下载ui包
                 mPanelLoadManager.startDownload(uiInfo, mPid);
                 // Returns 0 while the package downloads, and loadOverDeal resumes the click.
-                dealResult = 0;
+                dealResult = DEAL_WAITING_FOR;
             }
         } else if (TextUtils.equals(UI_TYPE_NATIVE, uiInfo.getType())) {
             ToastUtil.shortToast(mActivity.getBaseContext(), "native panel,version not support.");
-            dealResult = 4;
+            dealResult = DEAL_OPEN_ERROR;
         }
         return dealResult;
     }
