@@ -93,10 +93,8 @@ public class DevBaseInfoActivity extends BaseActivity implements IDevBaseInfoVie
         mDevBaseInfoPresenter.setDevInfoChangeListener(new DevInfoChangeListener() {
             @Override
             public void onDevInfoChange(String name) {
-                // Only an alias of the field. Subtitles change in place, and the presenter redraws
-                // via showSelectedChangeIcon.
-                List<MenuBean> list1 =list;
-                for (MenuBean data : list1) {
+                // Subtitles change in place, and the presenter redraws via showSelectedChangeIcon.
+                for (MenuBean data : list) {
                     IMenuBean iMenuBean = data.getData();
                     if (iMenuBean!=null) {
                         if (String.valueOf(R.id.action_rename).equals(iMenuBean.getTarget()) ||String.valueOf(R.id.action_group_rename).equals(iMenuBean.getTarget())) {
@@ -104,7 +102,6 @@ public class DevBaseInfoActivity extends BaseActivity implements IDevBaseInfoVie
                         }
                     }
                 }
-                list = list1;
                 mDevBaseInfoPresenter.showSelectedChangeIcon();
             }
         });
@@ -198,8 +195,7 @@ public class DevBaseInfoActivity extends BaseActivity implements IDevBaseInfoVie
         // An empty URI is ignored, so the current picture stays.
         if (!TextUtils.isEmpty(data)){
             if (list!=null&&list.size()>0) {
-                List<MenuBean> list1 = list;
-                for (MenuBean l : list1) {
+                for (MenuBean l : list) {
                     IMenuBean iMenuBean = l.getData();
                     if (iMenuBean != null) {
                         if (String.valueOf(R.id.action_show_dev_img).equals(iMenuBean.getTarget()) || String.valueOf(R.id.action_show_group_img).equals(iMenuBean.getTarget())) {
@@ -234,8 +230,7 @@ public class DevBaseInfoActivity extends BaseActivity implements IDevBaseInfoVie
 
     @Override
     public void updateDeviceLocation(String room) {
-        List<MenuBean> list1 =list;
-        for (MenuBean data : list1) {
+        for (MenuBean data : list) {
             IMenuBean iMenuBean = data.getData();
             if (iMenuBean!=null) {
 
