@@ -210,20 +210,20 @@ public class DevBaseInfoActivity extends BaseActivity implements IDevBaseInfoVie
     @Override
     public void hideDeviceChangeMenu(Boolean isUpdate) {
         // Filters a copy, so the backing list keeps the image rows for later calls.
-        List<MenuBean> list1  = new ArrayList<>();
-        list1.addAll(list);
-        if(!list1.isEmpty()){
+        List<MenuBean> menuList  = new ArrayList<>();
+        menuList.addAll(list);
+        if(!menuList.isEmpty()){
             if(isUpdate) {
-                Iterator<MenuBean> iterator = list1.iterator();
+                Iterator<MenuBean> iterator = menuList.iterator();
                 while (iterator.hasNext()) {
                     MenuBean bean = iterator.next();
                     IMenuBean data = bean.getData();
                     if (String.valueOf(R.id.action_show_dev_img).equals(data.getTarget()) || String.valueOf(R.id.action_show_group_img).equals(data.getTarget()))
                         iterator.remove();
                 }
-                L.e("DevBaseInfoActivity",list1.size() + "ababa");
+                L.e("DevBaseInfoActivity",menuList.size() + "ababa");
             }
-            mAdapter.setData(list1);
+            mAdapter.setData(menuList);
             mAdapter.notifyDataSetChanged();
         }
     }
