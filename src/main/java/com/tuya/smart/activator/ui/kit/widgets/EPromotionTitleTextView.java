@@ -56,12 +56,11 @@ public class EPromotionTitleTextView extends TextView {
      * expression by split, so regex characters in it change the match.
      */
     public void setProtectTxt(String nomalTxt, String protectTxt) {
-        String nameApp =protectTxt;
         this.protectTxt =  protectTxt;
         this.nomalTxt = nomalTxt;
 
         try {
-            String[] tmp = nomalTxt.split(nameApp);
+            String[] tmp = nomalTxt.split(protectTxt);
             int hilightstart = 0;
             int hilightend = 0;
             // A single piece means the highlight was not found, or it was trailing and split
@@ -74,10 +73,10 @@ public class EPromotionTitleTextView extends TextView {
                 //text starts with the highlighted part
                 if (TextUtils.isEmpty(tmp[0])) {
                     hilightstart = 0;
-                    hilightend = nameApp.length();
+                    hilightend = protectTxt.length();
                 } else {
                     hilightstart = tmp[0].length();
-                    hilightend = hilightstart + nameApp.length();
+                    hilightend = hilightstart + protectTxt.length();
                 }
             }
             // The span offsets come from the untrimmed text, so leading whitespace would shift
