@@ -304,9 +304,8 @@ public class InfraredSubDevDisplaySettings implements IInfraredSubDevDisplaySett
         //mode 为 1 时删除该设备的展示设置
         if (event.mode == 1) {
             //使用最近一次查询的家庭ID
-            Long devHomeId = currentHomeId;
             //删除该缓存
-            remove(devHomeId, event.devId);
+            remove(currentHomeId, event.devId);
         }
     }
 
