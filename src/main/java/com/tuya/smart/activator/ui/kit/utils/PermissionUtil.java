@@ -146,8 +146,7 @@ public final class PermissionUtil {
     }
 
     public static boolean shouldShowRequestPermissionRationale(String permission, Context context) {
-        boolean hasPermission = ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission);
-        return hasPermission;
+        return ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission);
     }
 
     public static Boolean shouldShowLocationRequestPermissionRationale(Context context) {
