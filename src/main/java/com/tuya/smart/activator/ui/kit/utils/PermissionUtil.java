@@ -150,12 +150,12 @@ public final class PermissionUtil {
     }
 
     public static Boolean shouldShowLocationRequestPermissionRationale(Context context) {
-        boolean hasPermission1 = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, context);
+        boolean showFineRationale = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, context);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){//12
-            boolean hasPermission2 = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, context);
-            return hasPermission1 && hasPermission2;
+            boolean showCoarseRationale = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, context);
+            return showFineRationale && showCoarseRationale;
         } else {
-            return hasPermission1;
+            return showFineRationale;
         }
     }
 
