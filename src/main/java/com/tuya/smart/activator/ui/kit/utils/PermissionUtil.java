@@ -83,11 +83,11 @@ public final class PermissionUtil {
 
 
     public static boolean isBleSupported(Context context) {
-        if(Build.VERSION.SDK_INT>=31){
+        if(Build.VERSION.SDK_INT>=VERSION_CODES_S){
            return checkBluePermission(context);
         }else {
             if (CheckPermissionUtils.checkIsRegistPer(context, Manifest.permission.BLUETOOTH_ADMIN) && CheckPermissionUtils.checkIsRegistPer(context, Manifest.permission.BLUETOOTH)) {
-                if (Build.VERSION.SDK_INT >= 18 && context.getPackageManager().hasSystemFeature
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && context.getPackageManager().hasSystemFeature
                         (PackageManager.FEATURE_BLUETOOTH_LE))
                     return true;
                 else
