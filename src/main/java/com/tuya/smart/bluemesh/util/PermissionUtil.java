@@ -24,7 +24,7 @@ public class PermissionUtil {
     public static boolean checkBlePermission() {
         // From API 31 on, Bluetooth needs the runtime SCAN and CONNECT permissions instead of
         // BLUETOOTH and BLUETOOTH_ADMIN.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return checkIsRegistPer(TuyaSdk.getApplication(), Manifest.permission.BLUETOOTH_ADMIN) &&
                     checkIsRegistPer(TuyaSdk.getApplication(), Manifest.permission.BLUETOOTH);
         } else {
