@@ -131,7 +131,7 @@ public final class GlobalProgress {
                 if (context instanceof Activity) {
                     // isDestroyed exists only from API 17, so older versions check just
                     // isFinishing.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (!((Activity) context).isFinishing()
                                 && !((Activity) context).isDestroyed()) {
                             mLoadingFullPage.dismiss();
