@@ -554,7 +554,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
                         // This single-device path rejects only null or zero-length names; the
                         // group path rejects names that are all whitespace.
                         if (titleName == null || titleName.length() == 0) {
-                            mHandler.sendMessage(MessageUtil.getMessage(1011, R.string.device_name_is_null));
+                            mHandler.sendMessage(MessageUtil.getMessage(MSG_TOASTE, R.string.device_name_is_null));
                             return false;
                         }
 
@@ -792,7 +792,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
     @SuppressLint("NewApi")
     private String getPicPath() {
         String user = "";
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= NOUGAT_VERSION) {
             user = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                     + TuyaGWDetailContentProvider.CACHE_HEADPIC_PATH + File.separator;
         } else {
@@ -1097,7 +1097,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The read grant is added on API 24 and up, where the output is a content URI.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= NOUGAT_VERSION) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
@@ -1122,7 +1122,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
         File getImage = context.getExternalCacheDir();
         // A FileProvider URI is used only on API 24 and up when the external cache dir exists;
         // otherwise a file URI is used.
-        if (getImage != null && (Build.VERSION.SDK_INT >= 24)) {
+        if (getImage != null && (Build.VERSION.SDK_INT >= NOUGAT_VERSION)) {
             outputFileUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", fileSave);
         }
         return outputFileUri;
