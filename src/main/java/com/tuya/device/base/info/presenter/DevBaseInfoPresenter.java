@@ -1080,10 +1080,10 @@ public class DevBaseInfoPresenter extends BasePresenter {
      * Opens the icon list of the product to choose an icon
      */
     public void chooseFromIconList() {
-        Intent intent4 = new Intent(mContext, IconChooseActivity.class);
-        intent4.putExtra("device_id_intent", getDevId());
-        intent4.putExtra("data_intent", productImageBeans);
-        ((Activity) mContext).startActivityForResult(intent4, CHOOSE_FROM_CLOUD);
+        Intent intent = new Intent(mContext, IconChooseActivity.class);
+        intent.putExtra("device_id_intent", getDevId());
+        intent.putExtra("data_intent", productImageBeans);
+        ((Activity) mContext).startActivityForResult(intent, CHOOSE_FROM_CLOUD);
     }
 
     private boolean mkHeadPicDirs() {
