@@ -130,7 +130,7 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
         Rect rect = null;
         // Returns null when the context is not an Activity or 8 rects are already placed. From
         // then on, showScanResult adds null entries and passes a null rect to the view.
-        if (mContext instanceof Activity && mDeviceRects.size() < 8) {
+        if (mContext instanceof Activity && mDeviceRects.size() < MAX_SHOW_DEVICE) {
             int screenWidth = WidgetUtils.getScreenWidth((Activity) mContext);
             // 随机生成一个值，左顶点 x 值
             int x = new Random().nextInt(screenWidth - CacheUtil.dp2px(mContext, DEVICE_DISPLAY_WIDTH));
