@@ -85,14 +85,14 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
         @Override
         public void onSuccess() {
             L.d(TAG, "FirmwareUpgradeBLEPresenter onSuccess...");
-            mHandler.sendEmptyMessage(1006);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEPresenter.MSG_FIRMWARE_UPGRADE_SUCCESS);
         }
 
         @Override
         public void onFail(String code, String msg) {
             L.d(TAG, "FirmwareUpgradeBLEPresenter onFail..." + msg);
             Message message = new Message();
-            message.what = 1005;
+            message.what = FirmwareUpgradeBLEPresenter.MSG_FIRMWARE_UPGRADE_FAILE;
             message.obj = new Result(code, msg);
             mHandler.sendMessage(message);
         }
@@ -101,7 +101,7 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1001: {
+            case FirmwareUpgradeBLEPresenter.MSG_CHECK_UPGRADE_SUCC: {
                 isChecking.set(false);
                 ProgressUtil.hideLoading();
                 checkVersionSuccess(msg);
@@ -109,7 +109,7 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
             }
             // This case has no break inside its braces. It still ends at the break that follows
             // the block, so it does not fall into 1003.
-            case 1002: {
+            case FirmwareUpgradeBLEPresenter.MSG_CHECK_UPGRADE_FAIL: {
                 isChecking.set(false);
                 ProgressUtil.hideLoading();
                 ToastUtil.shortToast(mContext, mContext.getString(R.string.ty_no_net_info));
@@ -117,17 +117,17 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
             }
             break;
 
-            case 1003:
+            case FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_FAIL:
                 checkErrorUpdateUI();
                 showDownloadFailDialog();
                 break;
-            case 1004:
+            case FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_SUCC:
                 downloadOverRequestFirmwareUpgrade(msg);
                 break;
-            case 1005:
+            case FirmwareUpgradeBLEPresenter.MSG_FIRMWARE_UPGRADE_FAILE:
                 otaFailed(-1, mDevId, msg.obj);
                 break;
-            case 1006: {
+            case FirmwareUpgradeBLEPresenter.MSG_FIRMWARE_UPGRADE_SUCCESS: {
                 //单个设备升级完成  不能直接走success 要继续其他设备的升级
                 if (beanList != null && beanList.size() > 0) {
                     currentBean = beanList.remove(0);
@@ -178,7 +178,7 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
         if (fos.length == 2 && currentBean != null) {
             DeviceBean gwWrapperBean = getDeviceBean(mDevId);
             if (gwWrapperBean == null) {
-                mHandler.sendEmptyMessage(1003);
+                mHandler.sendEmptyMessage(FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_FAIL);
                 return;
             }
 
@@ -191,7 +191,7 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
                 bleOtaUseCase.startUpgrade(mBleUuid, type, fos[0], fos[1], mListener);
             }
         } else {
-            mHandler.sendEmptyMessage(1003);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_FAIL);
         }
     }
 
@@ -609,7 +609,7 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
         } else {
             // With no cached device, the check fails as a network error (1002). This also clears
             // the flag and hides the loading.
-            mHandler.sendEmptyMessage(1002);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEPresenter.MSG_CHECK_UPGRADE_FAIL);
         }
     }
 
