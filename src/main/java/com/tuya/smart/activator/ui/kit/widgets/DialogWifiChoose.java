@@ -52,8 +52,8 @@ public class DialogWifiChoose extends Dialog {
         WindowManager.LayoutParams p = getWindow().getAttributes();
         // Width and height are taken from the default display at creation time and are not updated
         // on rotation.
-        p.height = (int) (d.getHeight());
-        p.width = (int) (d.getWidth());
+        p.height = d.getHeight();
+        p.width = d.getWidth();
         getWindow().setAttributes(p);
     }
 
