@@ -281,8 +281,8 @@ public class AutoScanUIUtil {
                     @Override
                     public void onConfirmClick() {
                         // Confirming drops the zigbee subdevices, since no gateway can take them.
-                        List<TyActivatorScanDeviceBean> beans1 = DataFetchManager.getNoZigbeeBeans(beans);
-                        openConfigPage(act, model, beans1, "");
+                        List<TyActivatorScanDeviceBean> noZigbeeBeans = DataFetchManager.getNoZigbeeBeans(beans);
+                        openConfigPage(act, model, noZigbeeBeans, "");
                     }
 
                     @Override
