@@ -189,15 +189,15 @@ public class ScanDataManager {
     public void startEzDeviceSearch(final Context context, final String ssid, final String pwd, final TyActivatorScanCallback tyActivatorScanCallback) {
         DataFetchManager.getToken(new IDataCallBack<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String token) {
                  // The key is stored only after the token arrives, so stopEZScan called earlier
                  // finds it null and does nothing.
-                 tyActivatorEZConfigKey = TyActivatorScanDeviceManager.INSTANCE.startEzDeviceSearch(context, ssid, pwd, s,  EZtimeout, tyActivatorScanCallback);
+                 tyActivatorEZConfigKey = TyActivatorScanDeviceManager.INSTANCE.startEzDeviceSearch(context, ssid, pwd, token,  EZtimeout, tyActivatorScanCallback);
             }
 
             @Override
-            public void onError(String s, String s1) {
-                 L.d(TAG, "get token error"+s+":"+s1);
+            public void onError(String errorCode, String errorMessage) {
+                 L.d(TAG, "get token error"+errorCode+":"+errorMessage);
             }
         });
     }
@@ -205,12 +205,12 @@ public class ScanDataManager {
     public void startFreePwdDeviceSearch(final Context context, final List<String> devIdList,  final TyActivatorScanCallback tyActivatorScanCallback) {
         DataFetchManager.getToken(new IDataCallBack<String>() {
             @Override
-            public void onSuccess(String s) {
-                TyActivatorScanDeviceManager.INSTANCE.startFreePwdDeviceSearch(context, devIdList, s,FreePstimeout, tyActivatorScanCallback);
+            public void onSuccess(String token) {
+                TyActivatorScanDeviceManager.INSTANCE.startFreePwdDeviceSearch(context, devIdList, token,FreePstimeout, tyActivatorScanCallback);
             }
             @Override
-            public void onError(String s, String s1) {
-                 L.d(TAG, "get token error"+s+":"+s1);
+            public void onError(String errorCode, String errorMessage) {
+                 L.d(TAG, "get token error"+errorCode+":"+errorMessage);
             }
         });
     }
@@ -218,13 +218,13 @@ public class ScanDataManager {
     public void startGatewayRouterDeviceSearch(final Context context, final List<String> devIdList, final TyActivatorScanCallback tyActivatorScanCallback) {
         DataFetchManager.getToken(new IDataCallBack<String>() {
             @Override
-            public void onSuccess(String s) {
-                 TyActivatorScanDeviceManager.INSTANCE.startGatewayRouterDeviceSearch(context, s, devIdList,  gatewayRoutrtimeout, tyActivatorScanCallback);
+            public void onSuccess(String token) {
+                 TyActivatorScanDeviceManager.INSTANCE.startGatewayRouterDeviceSearch(context, token, devIdList,  gatewayRoutrtimeout, tyActivatorScanCallback);
             }
 
             @Override
-            public void onError(String s, String s1) {
-                 L.d(TAG, "get token error"+s+":"+s1);
+            public void onError(String errorCode, String errorMessage) {
+                 L.d(TAG, "get token error"+errorCode+":"+errorMessage);
             }
         });
     }
@@ -292,7 +292,7 @@ public class ScanDataManager {
             // collected, without any of the Wi-Fi types, which all depend on the token.
             DataFetchManager.getToken(new IDataCallBack<String>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String token) {
                     // ez 配网设备搜索
                     tyActivatorScanBuilder.setSSid(ssid);
                     tyActivatorScanBuilder.setPwd(pass);
@@ -310,8 +310,8 @@ public class ScanDataManager {
                         scanTypeList.add(TyActivatorScanType.FREE_PWD);
                         tyActivatorScanBuilder.setFreePwdIdList(DataFetchManager.getFreePsDeviceIds());
                     }
-                    tyActivatorScanBuilder.setToken(s);
-                    addToken(s);
+                    tyActivatorScanBuilder.setToken(token);
+                    addToken(token);
                     // An empty list means nothing would be scanned, so no scan is started and the
                     // search state is left unchanged.
                     if (scanTypeList.size() > 0) {
@@ -320,8 +320,8 @@ public class ScanDataManager {
                 }
 
                 @Override
-                public void onError(String s, String s1) {
-                     L.d(TAG, "get token error"+s+":"+s1);
+                public void onError(String errorCode, String errorMessage) {
+                     L.d(TAG, "get token error"+errorCode+":"+errorMessage);
                     // If no non-Wi-Fi type qualified and the token failed, the list is empty and
                     // no scan starts; searchState is then never set to 1.
                     if (scanTypeList.size() > 0) {
