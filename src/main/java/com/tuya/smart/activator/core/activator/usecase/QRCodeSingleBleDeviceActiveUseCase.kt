@@ -40,8 +40,8 @@ internal class QRCodeSingleBleDeviceActiveUseCase : BaseActiveUseCase() {
 
     override fun start(builder: TyDeviceActiveBuilder) {
         currentBleUuid = builder.uuid
-        timeoutMills = (builder.timeOut * 1000).toLong()
-        timeoutSeconds = builder.timeOut.toLong()
+        timeoutMills = builder.timeOut * 1000
+        timeoutSeconds = builder.timeOut
         // An empty uuid can match no scan result, so fail at once and start neither scan nor
         // countdown.
         if(TextUtils.isEmpty(currentBleUuid)) {
@@ -97,7 +97,7 @@ internal class QRCodeSingleBleDeviceActiveUseCase : BaseActiveUseCase() {
                     var configErrorBean: ConfigErrorBean? = null
                     L.d(TAG, "onFailure: code = $code  msg = $msg")
                     if (handle is ConfigErrorBean){
-                        configErrorBean = handle as ConfigErrorBean
+                        configErrorBean = handle
                     }
                     // These two server codes mean the device cannot be bound by this user; they
                     // are reported as a limit with device details, not as an error.
