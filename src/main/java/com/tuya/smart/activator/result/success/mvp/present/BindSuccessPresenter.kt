@@ -287,7 +287,7 @@ class BindSuccessPresenter(
 
     override fun updateDeviceToRoom() {
         // Held in an array so the callbacks can increment the failure count.
-        val arr = intArrayOf(0)
+        val failCount = intArrayOf(0)
         // Reset per round; a second call while callbacks are pending would mix counts from both
         // rounds.
         retCount = 0
@@ -299,17 +299,17 @@ class BindSuccessPresenter(
                 devId,
                 object : IResultCallback {
                     override fun onError(code: String, error: String) {
-                        arr[0]++
+                        failCount[0]++
                         retCount++
                         if (retCount == roomMap.size) {
-                            checkConfigDevsToRoomResult(arr[0], devId)
+                            checkConfigDevsToRoomResult(failCount[0], devId)
                         }
                     }
 
                     override fun onSuccess() {
                         retCount++
                         if (retCount == roomMap.size) {
-                            checkConfigDevsToRoomResult(arr[0], devId)
+                            checkConfigDevsToRoomResult(failCount[0], devId)
                         }
                     }
                 })
