@@ -158,8 +158,8 @@ internal class ScanDeviceManager() {
         if (!mScanKey.scanBuilder.scanTypeList.contains(scanType)) {
             loge("current scanmanager isnot support this type")
         }
-        val asuc = mScanMap.remove(scanType)
-        asuc?.stopScan()
+        val scanUseCase = mScanMap.remove(scanType)
+        scanUseCase?.stopScan()
 
     }
 }
