@@ -91,8 +91,8 @@ class NormalZigbeeSubDeviceActivatePresenter(
     }
 
     private fun setCurrentAllZigbeeSubReset(list: List<TyDisplayActiveBean>) {
-        val reutlList = list.map { it.scanDeviceBean }
-        TyActivatorDeviceCoreKit.changeZigBeeSubToOldModel(reutlList.toList(), object : IResultCallback {
+        val scanDeviceList = list.map { it.scanDeviceBean }
+        TyActivatorDeviceCoreKit.changeZigBeeSubToOldModel(scanDeviceList.toList(), object : IResultCallback {
             override fun onError(code: String?, error: String?) {
                 L.d(TAG, "changeZigBeeSubToOldModel fail : $code ,$error")
             }
