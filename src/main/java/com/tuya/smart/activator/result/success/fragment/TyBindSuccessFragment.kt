@@ -152,10 +152,10 @@ class TyBindSuccessFragment : TyBaseBindSuccessFragment(), BindSuccessContract.V
     ) {
         // An empty list leaves the adapter, the toolbar and isSkip untouched.
         if (devConfigList.isNotEmpty()) {
-            val o = devConfigList[0]
+            val firstBean = devConfigList[0]
             // A success header row is prepended only when the first entry has no error code, so
             // the list then starts with ITEM_SUCCESS_TEXT followed by the device rows.
-            if (TextUtils.isEmpty(o.errorCode)) {
+            if (TextUtils.isEmpty(firstBean.errorCode)) {
                 val successBean = DevConfigFacadeBean()
                 successBean.type = DevConfigSuccessNewStyleAdapter.ITEM_SUCCESS_TEXT
                 devConfigList.add(0, successBean)
