@@ -30,8 +30,8 @@ class EzDeviceActiveUseCase : BaseActiveUseCase() {
         // A scanned device that already resolves to a DeviceBean is reported as a success at once,
         // and no network activation starts.
         builder.tyActivatorScanDeviceBean?.let {
-            ScanRealDeviceDataDisposeOperator.getDeviceBean(it)?.let { it2 ->
-                return builder.listener.onActiveSuccess(it2)
+            ScanRealDeviceDataDisposeOperator.getDeviceBean(it)?.let { deviceBean ->
+                return builder.listener.onActiveSuccess(deviceBean)
             }
         }
         // Both ssid and token must be non-empty; otherwise one INVALID_PARAMETER error is reported
