@@ -28,8 +28,8 @@ class FreePassDeviceActiveUseCase : BaseActiveUseCase() {
         // A scanned device that resolves to a DeviceBean short-circuits activation and is reported
         // as a success.
         builder.tyActivatorScanDeviceBean?.let {
-            ScanRealDeviceDataDisposeOperator.getDeviceBean(it)?.let { it2 ->
-                return builder.listener.onActiveSuccess(it2)
+            ScanRealDeviceDataDisposeOperator.getDeviceBean(it)?.let { deviceBean ->
+                return builder.listener.onActiveSuccess(deviceBean)
             }
         }
         // Free-pass activation needs a non-empty device id list and a token; no Wi-Fi credentials
