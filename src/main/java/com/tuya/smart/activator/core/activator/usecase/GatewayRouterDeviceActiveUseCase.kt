@@ -28,8 +28,8 @@ class GatewayRouterDeviceActiveUseCase : BaseActiveUseCase() {
         // An already resolved scanned device is reported as a success without starting the
         // gateway-router flow.
         builder.tyActivatorScanDeviceBean?.let {
-            ScanRealDeviceDataDisposeOperator.getDeviceBean(it)?.let { it2 ->
-                return builder.listener.onActiveSuccess(it2)
+            ScanRealDeviceDataDisposeOperator.getDeviceBean(it)?.let { deviceBean ->
+                return builder.listener.onActiveSuccess(deviceBean)
             }
         }
         // Sub-device activation needs a non-empty device id list and a token; otherwise one
