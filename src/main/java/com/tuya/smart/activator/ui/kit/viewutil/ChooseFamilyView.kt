@@ -122,9 +122,8 @@ class ChooseFamilyView : ViewGroup, View.OnClickListener {
      */
     override fun onClick(v: View) {
         val childCount = childCount
-        val clickView = v
         for(index in 0 until childCount) {
-            if (getChildAt(index) == clickView) {
+            if (getChildAt(index) == v) {
                 changeSelectedItem(index)
                 // Updated after changeSelectedItem, which still needs the old index to restyle the
                 // previous item.
