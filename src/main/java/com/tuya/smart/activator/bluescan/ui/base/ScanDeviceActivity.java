@@ -352,7 +352,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
             } else {
                 onBackPressed();
             }
-        } else if (requestCode == 1234) {
+        } else if (requestCode == ScanDevicePresenter.REQUEST_OPEN_BLE) {
             if (resultCode == Activity.RESULT_OK) {
                 mPresenter.checkPermission();
             } else {
@@ -364,7 +364,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 222) {
+        if (requestCode == ScanDevicePresenter.REQUEST_CODE_FOR_PERMISSION) {
             // An empty result array counts as denied; only the first permission in the result is
             // checked.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -372,7 +372,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
             } else {
                 showPermissionDialog();
             }
-        } else if (requestCode == 1234) {
+        } else if (requestCode == ScanDevicePresenter.REQUEST_OPEN_BLE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mPresenter.checkPermission();
             } else {
