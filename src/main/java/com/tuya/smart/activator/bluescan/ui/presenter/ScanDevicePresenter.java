@@ -11,6 +11,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.tuya.smart.activator.bluescan.ui.R;
+import com.tuya.smart.activator.bluescan.ui.base.ScanDeviceActivity;
 import com.tuya.smart.activator.bluescan.ui.viewcallback.IScanDeviceView;
 import com.tuya.smart.activator.ui.kit.utils.PermissionUtil;
 import com.tuya.smart.android.common.utils.L;
@@ -77,7 +78,7 @@ public class ScanDevicePresenter {
                             @Override
                             public void onConfirmClick() {
                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                mActivity.startActivityForResult(intent, 2020);
+                                mActivity.startActivityForResult(intent, ScanDeviceActivity.GPS_REQUEST_CODE);
                             }
 
                             @Override
