@@ -668,7 +668,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
         bundle.putString("intent_action_deviceid", getDevId());
         bundle.putLong("intent_action_roomid", currentRoomId);
         intent.putExtras(bundle);
-        ((Activity) mContext).startActivityForResult(intent, 1005);
+        ((Activity) mContext).startActivityForResult(intent, ConfigPositionActivity.INTENT_ACTION_CONFIG_DEVICE_POSITION);
     }
 
     protected void gotoConfigGroupPosition() {
@@ -677,7 +677,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
         bundle.putLong("intent_action_groupid", mGroupId);
         bundle.putLong("intent_action_roomid", currentRoomId);
         intent.putExtras(bundle);
-        ((Activity) mContext).startActivityForResult(intent, 1006);
+        ((Activity) mContext).startActivityForResult(intent, ConfigPositionActivity.INTENT_ACTION_CONFIG_GROUP_POSITION);
     }
 
     protected void showRenameDialog(final ISuccessCallback callback) {
@@ -988,10 +988,10 @@ public class DevBaseInfoPresenter extends BasePresenter {
                         break;
                     // 1005 and 1006 are the position screens for device and group; on return the
                     // room name and id are reloaded.
-                    case 1005:
+                    case ConfigPositionActivity.INTENT_ACTION_CONFIG_DEVICE_POSITION:
                         updateData();
                         break;
-                    case 1006:
+                    case ConfigPositionActivity.INTENT_ACTION_CONFIG_GROUP_POSITION:
                         updateData();
                         break;
                 }
