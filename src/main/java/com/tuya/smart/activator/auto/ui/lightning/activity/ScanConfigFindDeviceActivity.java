@@ -341,7 +341,7 @@ public class ScanConfigFindDeviceActivity extends ConfigBaseActivity implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2050:
+            case ScanConfigDevicePresenter.BACK_FROM_DEVICE_BIND_WIFI_LIGHTNING:
                 if (data != null) {
                     String configId = data.getStringExtra("config_id");
                     boolean isSuccess = data.getBooleanExtra("config_status", false);
