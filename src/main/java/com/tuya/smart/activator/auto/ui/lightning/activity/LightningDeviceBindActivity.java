@@ -17,6 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.tuya.smart.activator.auto.ui.R;
 import com.tuya.smart.activator.auto.ui.lightning.adapter.LightningDeviceBindAdapter;
 import com.tuya.smart.activator.auto.ui.lightning.presenter.LightningDeviceBindPresenter;
+import com.tuya.smart.activator.auto.ui.lightning.presenter.ScanConfigDevicePresenter;
 import com.tuya.smart.activator.auto.ui.lightning.view.ILightningBindContract;
 import com.tuya.smart.activator.ui.kit.bean.DeviceScanConfigBean;
 import com.tuya.smart.android.base.TuyaSmartSdk;
@@ -69,7 +70,7 @@ public class LightningDeviceBindActivity extends BaseActivity implements ILightn
         // The list is sent as a Serializable extra, so the caller's list must be a serializable
         // List implementation; initData reads it back under the same key.
         intent.putExtra(SCANNED_DEVICES_JSON, (Serializable) scanConfigBean);
-        BaseActivityUtils.startActivityForResult((Activity) context, intent, 2050, 0, false);
+        BaseActivityUtils.startActivityForResult((Activity) context, intent, ScanConfigDevicePresenter.BACK_FROM_DEVICE_BIND_WIFI_LIGHTNING, 0, false);
     }
 
     @Override
