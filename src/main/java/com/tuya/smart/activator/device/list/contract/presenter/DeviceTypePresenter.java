@@ -69,14 +69,14 @@ public class DeviceTypePresenter extends BasePresenter {
         switch (msg.what) {
             // Any model error hides a loading spinner left over from a level-1, level-2 or detail
             // request.
-            case 1011111:
+            case NDeviceTypeModel.MSG_QUERY_CATEGORY_FAIL:
                 mView.getErrMsg(result.getErrorCode(), result.getError());
                 if (ProgressUtil.isShowLoading()) {
                     ProgressUtil.hideLoading();
                 }
                 break;
 
-            case 1021111:
+            case NDeviceTypeModel.MSG_QUERY_LEVEL_1_CATEGORY_SUCC:
                 List<CategoryLevelOneBean> levelOneBeanList = (List<CategoryLevelOneBean>) result.obj;
                 getDefaultShowData(levelOneBeanList);
                 //先从缓存取出第一个一级分类对应的二级分类数据并展示
@@ -89,19 +89,19 @@ public class DeviceTypePresenter extends BasePresenter {
                 }
                 break;
 
-            case 1041111:
+            case NDeviceTypeModel.MSG_QUERY_LEVEL_2_CATEGORY_SUCC:
                 List<CategoryLevelTwoBean> level2BeanList = (List<CategoryLevelTwoBean>) result.obj;
                 getCategoryLevel2ShowData(level2BeanList);
                 break;
 
-            case 1061111:
+            case NDeviceTypeModel.MSG_QUERY_LEVEL_3_DETAIL_SUCC:
                 CategoryLevelThirdBean thirdBean = (CategoryLevelThirdBean) result.obj;
                 CategoryLevelThirdBean cableGateway = inDeviceTypeModel.getCacheCableGatewayBean(); //获取有线网关详情
                 CategoryLevelThirdBean wifiGateway = inDeviceTypeModel.getCacheWifiGatewayBean(); //获取wifi网关详情
                 gotoTipActivity(mContext, thirdBean, cableGateway, wifiGateway, null, false);
                 break;
 
-            case 1081111:
+            case NDeviceTypeModel.MSG_JUDEGE_SHOW_GUIDE_SUCC:
                 TyGuideInfoBean tyGuideInfoBean = (TyGuideInfoBean) result.obj;
                 mView.showGuideSecond(tyGuideInfoBean);
                 break;
