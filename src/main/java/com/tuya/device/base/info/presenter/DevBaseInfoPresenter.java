@@ -41,6 +41,7 @@ import com.tuya.device.base.info.interactor.repository.ModifyDevInfoInteractor;
 import com.tuya.device.base.info.interactor.repository.ModifyGroupInfoInteractor;
 import com.tuya.device.base.info.manager.DevBaseInfoUseCaseManager;
 import com.tuya.device.base.info.model.DevBaseInfoModel;
+import com.tuya.device.base.info.util.Constants;
 import com.tuya.device.base.info.util.PanelLogRecorder;
 import com.tuya.device.base.info.util.PhotoBitmapUtils;
 import com.tuya.device.base.info.view.IDevBaseInfoView;
@@ -363,7 +364,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
 
     private void setGroupImage() {
         if (isAdmin) {
-            PanelLogRecorder.getInstance().handleLog(8, null);
+            PanelLogRecorder.getInstance().handleLog(Constants.EVENT_CHANGE_ICON, null);
             final String cameraStr = mContext.getString(R.string.my_profile_choose_pic_from_camera);
             final String picStr = mContext.getString(R.string.my_profile_choose_pic_from_local);
             final String[] items = {cameraStr, picStr};
@@ -452,7 +453,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
      */
     private void setDevImage() {
         if (isAdmin) {
-            PanelLogRecorder.getInstance().handleLog(8, null);
+            PanelLogRecorder.getInstance().handleLog(Constants.EVENT_CHANGE_ICON, null);
             ArrayList<String> itemList = new ArrayList<>();
             final String cameraStr = mContext.getString(R.string.my_profile_choose_pic_from_camera);
             final String defaultStr = mContext.getString(R.string.ty_device_select_icon);
@@ -569,7 +570,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
                         postEvent("ty_90lcpu488l7n9a7hl6sfizm979016nxo", value);
                         postEvent("a5b0ac4086e5417d5d4b076d38bc66aa", value);
 
-                        PanelLogRecorder.getInstance().handleLog(6, null);
+                        PanelLogRecorder.getInstance().handleLog(Constants.EVENT_CHANGE_NAME, null);
                         renameTitle(titleName);
                         // Returning true closes the dialog; false keeps it open so the name can be
                         // fixed.
@@ -655,7 +656,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
             }
         } else if (itemId == R.id.action_dev_position) {
             if (isAdmin) {
-                PanelLogRecorder.getInstance().handleLog(5, null);
+                PanelLogRecorder.getInstance().handleLog(Constants.EVENT_CHANGE_ROOM, null);
                 gotoConfigDevicePosition();
             }
         }
@@ -1131,7 +1132,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
     public void chooseFromLocal() {
         if (CheckPermissionUtils.requestPermission((Activity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE_CROP_IMAGE,
                 mContext.getString(R.string.ty_set_photoalbum))) {
-            PanelLogRecorder.getInstance().handleLog(7, null);
+            PanelLogRecorder.getInstance().handleLog(Constants.EVENT_CHANGE_ICON_BY_LIBRARY, null);
             cropImage(null);
         }
     }
