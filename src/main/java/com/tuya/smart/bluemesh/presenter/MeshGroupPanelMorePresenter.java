@@ -164,11 +164,11 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
                         // Same rule as device names: 1 to max characters from the shared limit
                         // resource, and false keeps the dialog open.
                         if (titleName.length() > max) {
-                            mHandler.sendMessage(MessageUtil.getMessage(1011, res));
+                            mHandler.sendMessage(MessageUtil.getMessage(MSG_TOASTE, res));
                             return false;
                         } else if (titleName.length() == 0) {
                             res = R.string.device_name_is_null;
-                            mHandler.sendMessage(MessageUtil.getMessage(1011, res));
+                            mHandler.sendMessage(MessageUtil.getMessage(MSG_TOASTE, res));
                             return false;
                         }
                         renameTitle(titleName);
@@ -192,7 +192,7 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
                 ToastUtil.shortToast(mContext, mContext.getString(com.syteno.stencil.R.string.success));
                 Result result = new Result();
                 result.obj = titleName;
-                mHandler.sendMessage(MessageUtil.getMessage(1012, result));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_TITLE_CHANGE_SUCC, result));
             }
 
             @Override
