@@ -271,13 +271,13 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
                 // The limit comes from an integer resource. The name must be 1 to max characters
                 // long, and returning false keeps the dialog open.
                 if (titleName.length() > max) {
-                    mHandler.sendMessage(MessageUtil.getMessage(1011, tip));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_TOASTE, tip));
                     return false;
                 }
 
                 if (titleName.length() == 0) {
                     tip = com.tuya.smart.bluemesh.R.string.device_name_is_null;
-                    mHandler.sendMessage(MessageUtil.getMessage(1011, tip));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_TOASTE, tip));
                     return false;
                 }
                 renameTitle(titleName);
@@ -303,7 +303,7 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
                 // Other modules hear of the new name before message 1012 updates this page's
                 // title.
                 DeviceServiceManager.onDeviceNameChanged(mDevId, titleName);
-                mHandler.sendMessage(MessageUtil.getMessage(1012, result));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_TITLE_CHANGE_SUCC, result));
             }
         });
     }
