@@ -81,7 +81,7 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
                 FamilyDialogUtils.simpleTipDialog((Activity) mContext, mContext.getString(R.string.device_has_unbinded), new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {
-                        mHandler.sendEmptyMessage(1013);
+                        mHandler.sendEmptyMessage(MSG_EXIT_PANEL);
                     }
 
                     @Override
@@ -121,7 +121,7 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
                                 DeviceServiceManager.onGroupDissolved(mGroupId);
                                 // Other modules are told the group is dissolved before message
                                 // 1013 closes the page.
-                                mHandler.sendEmptyMessage(1013);
+                                mHandler.sendEmptyMessage(MSG_EXIT_PANEL);
                             }
                         });
                     }
