@@ -175,7 +175,7 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
                         DeviceServiceManager.onDeviceRemoved(mDevId);
                         // Message 1013 is sent only after the device-removed notification, so the
                         // page closes after listeners have been told.
-                        mHandler.sendEmptyMessage(1013);
+                        mHandler.sendEmptyMessage(MSG_EXIT_PANEL);
                     }
                 });
             }
