@@ -1153,12 +1153,12 @@ public class DevBaseInfoPresenter extends BasePresenter {
         switch (msg.what) {
             // Message 1 means the product icon fetch failed, so the picker opens without the stock
             // icon entry. Message 2 carries the fetched list.
-            case 1:
+            case DevBaseInfoModel.FAILURE_GET_ICONS:
                 productImageBeans = null;
                 insertDefaultIcon = false;
                 setDevImage();
                 break;
-            case 2:
+            case DevBaseInfoModel.SUCCESS_GET_ICONS:
                 Result getIconsResult = (Result) msg.obj;
                 productImageBeans = (ArrayList<ProductImageBean>) getIconsResult.obj;
                 if ((productImageBeans != null) && (productImageBeans.size() > 0)) {
