@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tuya.smart.android.blemesh.bean.BLEUpgradeBean;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
+import com.tuya.smart.bleota.presenter.FirmwareUpgradeBLEPresenter;
 import com.tuya.smart.panel.ota.OtaUseCaseManager;
 import com.tuya.smart.panel.ota.api.IBleOtaUseCase;
 import com.tuya.smart.panel.ota.listener.OnFirmwareDownloadListener;
@@ -40,12 +41,12 @@ public class FirmwareUpgradeBLEModel extends BaseModel implements IFirmwareUpgra
             mBleOtaUseCase.getBleUpgradeInfo(new ITuyaDataCallback<List<BLEUpgradeBean>>() {
                 @Override
                 public void onSuccess(List<BLEUpgradeBean> result) {
-                    resultSuccess(1001, result);
+                    resultSuccess(FirmwareUpgradeBLEPresenter.MSG_CHECK_UPGRADE_SUCC, result);
                 }
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    resultError(1002, errorCode, errorMessage);
+                    resultError(FirmwareUpgradeBLEPresenter.MSG_CHECK_UPGRADE_FAIL, errorCode, errorMessage);
                 }
             });
         }
@@ -64,7 +65,7 @@ public class FirmwareUpgradeBLEModel extends BaseModel implements IFirmwareUpgra
         // A size of zero or less is rejected before any download starts and is reported with error
         // code "0".
         if (info.getFileSize() <= 0) {
-            resultError(1003, String.valueOf(0), "file size is zero ");
+            resultError(FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_FAIL, String.valueOf(0), "file size is zero ");
             return;
         }
 
@@ -79,7 +80,7 @@ public class FirmwareUpgradeBLEModel extends BaseModel implements IFirmwareUpgra
 
                 @Override
                 public void onDownloadError(int errorCode, String msg) {
-                    resultError(1003, String.valueOf(errorCode), msg);
+                    resultError(FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_FAIL, String.valueOf(errorCode), msg);
                 }
 
                 @Override
@@ -91,10 +92,10 @@ public class FirmwareUpgradeBLEModel extends BaseModel implements IFirmwareUpgra
 
                     if (mBleOtaUseCase.checkFirmwareFile(filePath, info)) {
                         String upInfo = info.getVersion() + "#" + filePath;
-                        resultSuccess(1004, upInfo);
+                        resultSuccess(FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_SUCC, upInfo);
                     } else {
                         // A file that fails the check is reported with fixed error code "1100".
-                        resultError(1003, "1100", "file check fail");
+                        resultError(FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_FAIL, "1100", "file check fail");
                     }
                 }
             });
