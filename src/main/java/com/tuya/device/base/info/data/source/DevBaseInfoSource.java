@@ -150,7 +150,6 @@ public class DevBaseInfoSource {
         if (deviceRoomBean != null) {
             roomName = deviceRoomBean.getName();
         }
-        final String finalRoomName = roomName;
         final String picUrl = groupBean.getIconUrl();
         ArrayList<IMenuBean> menuBeen = new ArrayList<>();
         String click = "0";
@@ -171,7 +170,7 @@ public class DevBaseInfoSource {
             }
             if (FamilyConfigUtil.isSupportHomeManager()) {
                 if (TextUtils.equals(item.getType(), "set_position")) {
-                    menuBeen.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), finalRoomName, click, String.valueOf(R.id.action_group_position)));
+                    menuBeen.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), roomName, click, String.valueOf(R.id.action_group_position)));
                 }
             }
         }
