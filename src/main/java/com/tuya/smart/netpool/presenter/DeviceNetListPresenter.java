@@ -178,7 +178,7 @@ public class DeviceNetListPresenter extends BasePresenter {
         public void onSuccess(BackupWifiListInfo result) {
             L.i(TAG, "getBackupWifiList onSuccess: " + result);
             backupList.clear();
-            // The list is kept locally so isContainBackup can match a typed network against saved
+            // The list is kept locally so findBackupHash can match a typed network against saved
             // backups.
             backupList.addAll(result.backupList);
             deviceNetListView.setBackupWifiView(result.backupList);
@@ -195,7 +195,7 @@ public class DeviceNetListPresenter extends BasePresenter {
         this.context = context;
         this.devId = intent.getStringExtra("devId");
         this.deviceNetListView = view;
-        // dev may be null for an unknown id; isContainBackup checks for that.
+        // dev may be null for an unknown id; findBackupHash checks for that.
         this.dev = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         this.wifiSwitchManager = TuyaHomeSdk.getWifiSwitchManager(devId);
         this.wifiBackupManager = TuyaHomeSdk.getWifiBackupManager(devId);
@@ -261,7 +261,7 @@ public class DeviceNetListPresenter extends BasePresenter {
     private void connectNet(String ssid, String pwd) {
         // A network already in the backup list is switched to by hash so the password is not sent
         // again.
-        String hash = isContainBackup(ssid, pwd);
+        String hash = findBackupHash(ssid, pwd);
         if (hash == null) {
             wifiSwitchManager.switchToNewWifi(ssid, pwd, switchCallback);
         } else {
@@ -297,7 +297,7 @@ public class DeviceNetListPresenter extends BasePresenter {
         }
     }
 
-    private String isContainBackup(String ssid, String pwd) {
+    private String findBackupHash(String ssid, String pwd) {
         if (dev == null) {
             return null;
         }
