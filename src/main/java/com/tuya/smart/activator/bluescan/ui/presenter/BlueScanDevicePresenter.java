@@ -251,7 +251,7 @@ public class BlueScanDevicePresenter implements ITyMeshDeviceActiveListener, TyA
         if (hasWifiInfoNew(Arrays.asList(data))) {
             // While another non-skipped device is still processing with nonzero progress, the
             // batch is only marked in the view and not started.
-            if (isHasActiviatingDevice() != null) {
+            if (findActivatingDevice() != null) {
                 mView.processDeviceStatus(mList);
                 L.d(TAG, "isHasActiviatingDevice");
             } else {
@@ -421,7 +421,7 @@ public class BlueScanDevicePresenter implements ITyMeshDeviceActiveListener, TyA
     }
 
     //查找正在配网且进度不为0的设备
-    private TyDisplayActiveBean isHasActiviatingDevice() {
+    private TyDisplayActiveBean findActivatingDevice() {
         for (TyDisplayActiveBean itemData : mView.getAllData()) {
             if ((TextUtils.isEmpty(mGatewayId) && itemData.isSupport(TyDeviceActiveModeEnum.ZIGBEE_SUB))
                     || itemData.isSupport(TyDeviceActiveModeEnum.LIGHTNING)
