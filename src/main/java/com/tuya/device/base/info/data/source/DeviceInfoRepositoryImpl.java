@@ -84,12 +84,12 @@ public class DeviceInfoRepositoryImpl implements DeviceInfoRepository {
                         devBaseInfoBusiness.uploadDevice(devId, devName, fileUploadData.cloudKey, new Business.ResultListener<String>() {
 
                             @Override
-                            public void onSuccess(BusinessResponse businessResponse, String s, String s1) {
-                                emmiter.onSuccess(s);
+                            public void onSuccess(BusinessResponse businessResponse, String result, String apiName) {
+                                emmiter.onSuccess(result);
                             }
 
                             @Override
-                            public void onFailure(BusinessResponse businessResponse, String s, String s1) {
+                            public void onFailure(BusinessResponse businessResponse, String result, String apiName) {
                                 emmiter.onError(new Throwable());
                             }
                         });
