@@ -80,12 +80,12 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
                             DevBaseInfoBusiness panelMoreBusiness = new DevBaseInfoBusiness();
                             panelMoreBusiness.uploadGroupImg(groupId, subCloudKey, new Business.ResultListener<String>() {
                                 @Override
-                                public void onFailure(BusinessResponse businessResponse, String s, String s1) {
+                                public void onFailure(BusinessResponse businessResponse, String result, String apiName) {
                                     emmiter.onError(new Throwable());
                                 }
 
                                 @Override
-                                public void onSuccess(BusinessResponse businessResponse, String result, String s1) {
+                                public void onSuccess(BusinessResponse businessResponse, String result, String apiName) {
                                     emmiter.onSuccess(result);
                                 }
                             });
