@@ -190,12 +190,12 @@ public class TuyaConfigManagerImpl {
         final String configInfo = bundle.getString("configInfo");
         TyActivatorRelationKit.INSTANCE.getRelation().bindVirtualDevice(productId, token, new Business.ResultListener<String>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, String s, String errorMessage) {
+            public void onFailure(BusinessResponse bizResponse, String result, String apiName) {
                 ToastUtil.shortToast(TuyaSdk.getApplication(), bizResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, String devId, String s1) {
+            public void onSuccess(BusinessResponse bizResponse, String devId, String apiName) {
                 // Stores one flag per device: true only when configInfo is exactly the string
                 // "true". A missing configInfo stores false.
                 PreferencesUtil.set("tyrct_universal_panel" + devId, TextUtils.equals(configInfo, IS_UNIVERSAL_PANEL));
@@ -459,12 +459,12 @@ public class TuyaConfigManagerImpl {
             devIdReal = devId;
         TyActivatorRelationKit.INSTANCE.getRelation().bindGprsDevice(bindData, devIdReal, new Business.ResultListener<String>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, String s, String errorMessage) {
+            public void onFailure(BusinessResponse bizResponse, String result, String apiName) {
                 ToastUtil.shortToast(TuyaSdk.getApplication(), bizResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, String devId, String s1) {
+            public void onSuccess(BusinessResponse bizResponse, String devId, String apiName) {
                 TyActivatorDeviceCoreKit.INSTANCE.getDataInstance().queryDev(devId, new ITuyaDataCallback<DeviceBean>() {
                     @Override
                     public void onSuccess(DeviceBean result) {
