@@ -319,7 +319,7 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
         // flag. State arrives through onDpUpdate.
         mTuyaBlueMeshDevice.querySubDevStatusByLocal(mVendorId, devBean.getNodeId(), new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String msg) {
                 isAlreadyRequestStatus = false;
             }
 
