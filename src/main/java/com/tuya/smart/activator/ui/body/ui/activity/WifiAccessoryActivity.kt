@@ -108,7 +108,7 @@ class WifiAccessoryActivity: HBaseActivity<WifiAccessoryPresenter>(), WifiAccess
      */
     private val helpClickableSpan by lazy {
         object : ClickableSpan() {
-            override fun onClick(p0: View) {
+            override fun onClick(widget: View) {
 
                 dealFailureLogic()
             }
