@@ -532,21 +532,21 @@ public class AutoScanNewPresenter {
         //监听选中的网关ID
         mViewModel.getCurGateWayId().observe(fragment.getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void onChanged(String s) {
+            public void onChanged(String gatewayId) {
                 // An empty ID and a null ID both count as "no gateway", so going between them is
                 // ignored. Any other change restarts or stops the gateway sub-device scan.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(gatewayId)) {
                     if (TextUtils.isEmpty(curGateWayId)) {
                         //新老都是空，什么都不做
                         return;
                     }
                 } else if (!TextUtils.isEmpty(curGateWayId)) {
-                    if (curGateWayId.equals(s)) {
+                    if (curGateWayId.equals(gatewayId)) {
                         //新老都不是空，且都相同，什么都不做
                         return;
                     }
                 }
-                curGateWayId = s;
+                curGateWayId = gatewayId;
                 // The name is looked up before updateGateWay because that method shows
                 // curGateWayName in the row text.
                 curGateWayName = DataFetchManager.getGateWayNameById(gatewayList, curGateWayId);
