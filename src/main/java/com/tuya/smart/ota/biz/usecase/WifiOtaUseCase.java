@@ -230,8 +230,8 @@ public class WifiOtaUseCase implements IWifiOtaUseCase {
                     int value = rssiSupportBean.getValue();
                     queryWifiSignal(value, new ITuyaDataCallback<String>() {
                         @Override
-                        public void onSuccess(String s) {
-                            int res = Integer.parseInt(s);
+                        public void onSuccess(String signal) {
+                            int res = Integer.parseInt(signal);
                             if(res> 0 || res > value){
                                 callback.onSuccess(true);
                             } else if(res <= value){
