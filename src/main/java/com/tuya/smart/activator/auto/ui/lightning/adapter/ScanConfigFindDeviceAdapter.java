@@ -48,15 +48,15 @@ public class ScanConfigFindDeviceAdapter extends RecyclerView.Adapter<ScanConfig
 
     @Override
     public void onBindViewHolder(@NonNull ScanConfigFindDeviceViewHolder holder, final int position) {
-        final List<DeviceScanConfigBean> configBean = mScanedDevBeans.get(position);
+        final List<DeviceScanConfigBean> configBeanList = mScanedDevBeans.get(position);
         // Empty or null groups bind nothing and leave a recycled row unchanged.
-        if (configBean == null || configBean.size() == 0) {
+        if (configBeanList == null || configBeanList.size() == 0) {
             return;
         }
         // device type 9: Wi-Fi device, 8: gateway sub-device
-        if (configBean.get(0).getDeviceType() == 9) {
+        if (configBeanList.get(0).getDeviceType() == 9) {
             holder.deviceType.setText(mContext.getString(R.string.ty_config_wifi_dev));
-        } else if (configBean.get(0).getDeviceType() == 8) {
+        } else if (configBeanList.get(0).getDeviceType() == 8) {
             holder.deviceType.setText(mContext.getString(R.string.ty_config_gateway_sub_dev));
         }
         holder.addDev.setImageDrawable(DrawableUtils.tintDrawable(ContextCompat.getDrawable(mContext, R.drawable.add_device), TyTheme.INSTANCE.M1().getN1()));
@@ -69,7 +69,7 @@ public class ScanConfigFindDeviceAdapter extends RecyclerView.Adapter<ScanConfig
         });
         holder.itemView.setClickable(true);
         // Rows are rebuilt from scratch on every bind, so selection state lives only in the beans.
-        updateDevListLayout(holder.devListLayout, configBean, holder.addDev);
+        updateDevListLayout(holder.devListLayout, configBeanList, holder.addDev);
     }
 
     private void updateDevListLayout(LinearLayout linearLayout, List<DeviceScanConfigBean> configBeanList, final ImageView addDevView) {
