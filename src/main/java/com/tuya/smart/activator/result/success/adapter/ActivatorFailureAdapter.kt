@@ -26,7 +26,7 @@ class ActivatorFailureAdapter(
     override fun onBindViewHolder(holder: ActivatorFailureViewHolder, position: Int) {
         // Each item is a string, which is passed straight to the holder together with its
         // position.
-        val deviceBean = getItem(position)
-        holder.binding(deviceBean, position, l)
+        val name = getItem(position)
+        holder.binding(name, position, l)
     }
 }
