@@ -121,7 +121,6 @@ class ChooseFamilyView : ViewGroup, View.OnClickListener {
      * Finds the clicked view's position by identity, since the children carry no index.
      */
     override fun onClick(v: View) {
-        val childCount = childCount
         for(index in 0 until childCount) {
             if (getChildAt(index) == v) {
                 changeSelectedItem(index)
