@@ -184,8 +184,7 @@ fun finishActivity(context: Context) = context.finishActivity()
 @SuppressLint("NewApi")
 fun Context.isApkInDebug(): Boolean {
     return try {
-        val info = applicationInfo
-        info.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
     } catch (e: Exception) {
         // If the application info cannot be read, the app is treated as a release build.
         false
