@@ -254,8 +254,8 @@ public class ContentNumberPickerManager extends IContentManager {
     private void initCountDowData(final ContentTypeCountDownBean countDownBean) {
         // These are the defaults when the bean gives a negative time, because -1 means no limit is
         // set.
-        int[] max = new int[]{24, 59, 59};
-        int[] min = new int[]{0, 0, 0};
+        int[] max = new int[]{MAX_HOUR_24, MAX_MINUTE, MAX_SECOND};
+        int[] min = new int[]{MIN_HOUR_24, MIN_MINUTE, MIN_SECOND};
         if (countDownBean.getMaxTime() > -1) {
             max = TimeTransferUtils.sToHms(countDownBean.getMaxTime());
         }
@@ -300,12 +300,12 @@ public class ContentNumberPickerManager extends IContentManager {
         if (current[0] == is_max[0]) {
             npMinute.setMaxValue(max[1]);
         } else {
-            npMinute.setMaxValue(59);
+            npMinute.setMaxValue(MAX_MINUTE);
         }
         if (current[0] == is_min[0]) {
             npMinute.setMinValue(is_min[1]);
         } else {
-            npMinute.setMinValue(0);
+            npMinute.setMinValue(MIN_MINUTE);
         }
         npMinute.setValue(current[1]);
         // The seconds are limited only when both the hour and the minute sit on the boundary of
@@ -313,12 +313,12 @@ public class ContentNumberPickerManager extends IContentManager {
         if (is_max[0] == current[0] && is_max[1] == current[1]) {
             npSecond.setMaxValue(is_max[2]);
         } else {
-            npSecond.setMaxValue(59);
+            npSecond.setMaxValue(MAX_SECOND);
         }
         if (is_min[0] == current[0] && is_min[1] == current[1]) {
             npSecond.setMinValue(is_min[2]);
         } else {
-            npSecond.setMinValue(0);
+            npSecond.setMinValue(MIN_SECOND);
         }
         npSecond.setValue(current[2]);
         resetStartColor();
@@ -330,17 +330,17 @@ public class ContentNumberPickerManager extends IContentManager {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 if (newVal == is_max[0]) {
                     npMinute.setMaxValue(is_max[1]);
-                    npSecond.setMaxValue(npMinute.getValue() == is_max[1] ? is_max[2] : 59);
+                    npSecond.setMaxValue(npMinute.getValue() == is_max[1] ? is_max[2] : MAX_SECOND);
                 } else {
-                    npMinute.setMaxValue(59);
-                    npSecond.setMaxValue(59);
+                    npMinute.setMaxValue(MAX_MINUTE);
+                    npSecond.setMaxValue(MAX_SECOND);
                 }
                 if (newVal == is_min[0]) {
                     npMinute.setMinValue(is_min[1]);
-                    npSecond.setMinValue(npMinute.getValue() == is_min[1] ? is_min[2] : 0);
+                    npSecond.setMinValue(npMinute.getValue() == is_min[1] ? is_min[2] : MIN_SECOND);
                 } else {
-                    npMinute.setMinValue(0);
-                    npSecond.setMinValue(0);
+                    npMinute.setMinValue(MIN_MINUTE);
+                    npSecond.setMinValue(MIN_SECOND);
                 }
                 resetStartColor();
             }
@@ -354,12 +354,12 @@ public class ContentNumberPickerManager extends IContentManager {
                 if (npHour.getValue() == is_max[0] && newVal == is_max[1]) {
                     npSecond.setMaxValue(is_max[2]);
                 } else {
-                    npSecond.setMaxValue(59);
+                    npSecond.setMaxValue(MAX_SECOND);
                 }
                 if (npHour.getValue() == is_min[0] && newVal == is_min[1]) {
                     npSecond.setMinValue(is_min[2]);
                 } else {
-                    npSecond.setMinValue(0);
+                    npSecond.setMinValue(MIN_SECOND);
                 }
                 resetStartColor();
             }
@@ -446,8 +446,8 @@ public class ContentNumberPickerManager extends IContentManager {
         }
         // The limits go back to 59 so that onTick can set any remaining minute or second without
         // it being clamped by boundary limits.
-        npMinute.setMaxValue(59);
-        npSecond.setMaxValue(59);
+        npMinute.setMaxValue(MAX_MINUTE);
+        npSecond.setMaxValue(MAX_SECOND);
         // The extra 100 ms keeps the first tick from showing one second less, because onTick
         // truncates the milliseconds to whole seconds. For 90 s the timer runs 90 100 ms, and the
         // first tick shows 90100 / 1000 = 90 s rather than 89 s.
