@@ -75,9 +75,9 @@ public class ContentViewPagerAdapter extends ImageTabPagerAdapter {
                         contentViewpagerManager.activityWeakReference.get(), chooseIconBean));
                 break;
             case TYPE_CHOOSE_PIC:
-                ContentTypeChooseImageBean chooseIconBean1 = (ContentTypeChooseImageBean) bean;
+                ContentTypeChooseImageBean chooseImageBean = (ContentTypeChooseImageBean) bean;
                 contentViewpagerManager.contentManagerInit(new ContentChooseImageManager(
-                        contentViewpagerManager.activityWeakReference.get(), chooseIconBean1));
+                        contentViewpagerManager.activityWeakReference.get(), chooseImageBean));
                 break;
             case TYPE_LIST_ITEM:
                 ContentTypeListItem contentTypeListItem = (ContentTypeListItem) bean;
