@@ -36,7 +36,7 @@ public class CustomDialog extends Dialog {
      * Whether the activity's screen shows a navigation bar: the display's real height is taller
      * than the height left to the app.
      */
-    public static boolean checkDeviceHasNavigationBar2(Activity activity) {
+    public static boolean checkDeviceHasNavigationBar(Activity activity) {
         DisplayMetrics usable = new DisplayMetrics();
         DisplayMetrics real = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(usable);

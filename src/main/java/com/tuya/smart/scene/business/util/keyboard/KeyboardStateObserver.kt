@@ -92,7 +92,7 @@ class KeyboardStateObserver private constructor(activity: Activity) {
             val rect = Rect()
             activity.window.decorView.getWindowVisibleDisplayFrame(rect);
             //如果满足此条件，则说明软键盘显示了出来
-            return if (CustomDialog.checkDeviceHasNavigationBar2(activity)) {
+            return if (CustomDialog.checkDeviceHasNavigationBar(activity)) {
                 // With a navigation bar, its height is added to the visible bottom before testing
                 // whether the bottom lies above two thirds of the decor height, e.g. decor 1800,
                 // bottom 900, bar 120 gives 1200 > 1020.
