@@ -244,7 +244,7 @@ public class FamilyDialog {
 
         GradientDrawable bgDraw = new GradientDrawable();
         bgDraw.setColor(ContextCompat.getColor(mActivity, R.color.ty_theme_color_b4));
-        int corner = (int) mActivity.getResources().getDimensionPixelSize(R.dimen.ty_theme_dimen_c2);
+        int corner = mActivity.getResources().getDimensionPixelSize(R.dimen.ty_theme_dimen_c2);
         // 没有留白时只处理顶部圆角
         // pad 上唤起 FamilyDialog都悬浮在界面中间显示 都需要圆角处理
         if (!hasSpace && !PadUtil.isPad()) {
