@@ -55,7 +55,7 @@ public class TempUnitTransferUtils {
             }
 
             // Rounded up to a whole degree, so when scale is above 0 the decimals print as zeros.
-            double tempFloat = (double) Math.ceil(TempUnitTransferUtils.celsiusToFahrenheit(transValue));
+            double tempFloat = Math.ceil(TempUnitTransferUtils.celsiusToFahrenheit(transValue));
 
             if (scale == 0) {
                 return (int) tempFloat + "";
@@ -73,7 +73,7 @@ public class TempUnitTransferUtils {
                 transValue = (float) (Float.valueOf(value) / tranScale);
             }
 
-            double tempDouble = (double) Math.ceil(TempUnitTransferUtils.fahrenheitToCelsius(transValue));
+            double tempDouble = Math.ceil(TempUnitTransferUtils.fahrenheitToCelsius(transValue));
 
             if (scale == 0) {
                 return (int) tempDouble + "";
