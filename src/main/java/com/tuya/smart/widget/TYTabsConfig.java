@@ -325,14 +325,14 @@ public class TYTabsConfig {
                 public void run() {
                     // Height covers the line plus the gap below it, so indicatorToEnd lifts the
                     // line off the bottom edge.
-                    RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, styleBean.indicatorLineHeight + styleBean.indicatorToEnd);
-                    lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-                    lp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, styleBean.indicatorLineHeight + styleBean.indicatorToEnd);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                     mScrollableLine.setIndicatorStyle(styleBean.indicatorLineHeight, styleBean.indicatorLineRadius);
                     if (rl.indexOfChild(mScrollableLine) > -1) {
                         rl.removeView(mScrollableLine);
                     }
-                    rl.addView(mScrollableLine, lp2);
+                    rl.addView(mScrollableLine, layoutParams);
                 }
             });
         } else {
