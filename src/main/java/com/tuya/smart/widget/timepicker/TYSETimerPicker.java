@@ -203,9 +203,9 @@ public class TYSETimerPicker extends LinearLayout {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mEndHourNP.getLayoutParams();
             layoutParams.leftMargin = 0;
             mEndHourNP.setLayoutParams(layoutParams);
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mEndMinuteNP.getLayoutParams();
-            layoutParams2.rightMargin = TYThemeUtil.dp2px(getContext(), 25);
-            mEndMinuteNP.setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams endMinuteLayoutParams = (LinearLayout.LayoutParams) mEndMinuteNP.getLayoutParams();
+            endMinuteLayoutParams.rightMargin = TYThemeUtil.dp2px(getContext(), 25);
+            mEndMinuteNP.setLayoutParams(endMinuteLayoutParams);
             mStartTimeMode.setOnValueChangedListener(new TYPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(TYPicker picker, int oldVal, int newVal) {
