@@ -36,8 +36,7 @@ class CellFunctionButtonWrapper @JvmOverloads constructor(
 
     fun setImageDrawable(drawable: Drawable?) {
         ensureImageView()
-        val finalDrawable = drawable
-        tySimpleDraweeView.setImageDrawable(finalDrawable)
+        tySimpleDraweeView.setImageDrawable(drawable)
     }
 
     /**
