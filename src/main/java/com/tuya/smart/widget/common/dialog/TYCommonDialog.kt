@@ -161,12 +161,12 @@ class TYCommonDialog(private val context: Context) : ITYCommonDialog, LifecycleO
         }
         // The listeners are read when the event fires, not when the dialog is built, so changing
         // onShowListener or onDismissListener later still takes effect.
-        dialog.setOnShowListener { dialog1: DialogInterface? ->
+        dialog.setOnShowListener { _: DialogInterface? ->
             if (onShowListener != null) {
                 onShowListener!!.onShow(this)
             }
         }
-        dialog.setOnDismissListener { dialog1: DialogInterface? ->
+        dialog.setOnDismissListener { _: DialogInterface? ->
             if (onDismissListener != null) {
                 onDismissListener!!.onDismiss(this)
             }
