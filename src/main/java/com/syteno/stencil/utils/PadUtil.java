@@ -192,9 +192,9 @@ public class PadUtil {
      */
     public static int getMaxWidthForDialogOnPad(Context context) {
         DisplayMetrics displayMetrics = getDisplayMetrics(context, false);
-        int[] size1 = getPadPopupSizeSpec(context, displayMetrics);
-        int[] size2 = getSafeAreaSize(context, displayMetrics);
-        return Math.min(size1[0], size2[0]);
+        int[] popupSize = getPadPopupSizeSpec(context, displayMetrics);
+        int[] safeAreaSize = getSafeAreaSize(context, displayMetrics);
+        return Math.min(popupSize[0], safeAreaSize[0]);
     }
 
     public static int getStatusBarHeight(Context context) {
