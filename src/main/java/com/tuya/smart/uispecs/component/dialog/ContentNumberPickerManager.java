@@ -527,8 +527,8 @@ public class ContentNumberPickerManager extends IContentManager {
                 object = (int) getShowValue(numberPickerBean, npHour.getValue(), 1);
                 break;
             case TYPE_FOMMATER_NUMBERPICKER:
-                ContentTypeNumberPickerBean numberPickerBean2 = (ContentTypeNumberPickerBean) mbean;
-                object = (int) getShowValue(numberPickerBean2, mNp_formatter.getValue(), 1);
+                ContentTypeNumberPickerBean formatterNumberPickerBean = (ContentTypeNumberPickerBean) mbean;
+                object = (int) getShowValue(formatterNumberPickerBean, mNp_formatter.getValue(), 1);
                 break;
         }
         return object;
