@@ -29,12 +29,12 @@ import kotlin.math.min
  * context is a LifecycleOwner, the open dialog is dismissed on ON_DESTROY.
  */
 class TYCommonDialog(private val context: Context) : ITYCommonDialog, LifecycleObserver {
-    override var dialogType: Int = 0
+    override var dialogType: Int = ITYCommonDialog.DIALOG_TYPE_PRIMARY
     override var title: CharSequence? = null
     override var message: CharSequence? = null
-    override var messageGravity: Int = 1
+    override var messageGravity: Int = Gravity.CENTER_HORIZONTAL
     override var customView: View? = null
-    override var doubleButtonsOrientation: Int = 0
+    override var doubleButtonsOrientation: Int = ITYCommonDialog.DOUBLE_BUTTONS_ORIENTATION_HORIZONTAL
     override var positiveButton: CharSequence? = null
     override var onPositiveButtonClickListener: ITYCommonDialog.OnClickListener? = null
     override var negativeButton: CharSequence? = null
@@ -198,7 +198,7 @@ class TYCommonDialog(private val context: Context) : ITYCommonDialog, LifecycleO
      * layout.
      */
     private fun getContentView(dialogType: Int): View {
-        return (if (dialogType == 1) {
+        return (if (dialogType == ITYCommonDialog.DIALOG_TYPE_GUIDE) {
             ContentViewGuideProvider(this)
         } else {
             // Any other type shows the primary dialog
@@ -233,16 +233,16 @@ class TYCommonDialog(private val context: Context) : ITYCommonDialog, LifecycleO
     class Builder(
         val context: Context
     ) {
-        internal var dialogType: Int = 0
+        internal var dialogType: Int = ITYCommonDialog.DIALOG_TYPE_PRIMARY
         internal var title: CharSequence? = null
         internal var message: CharSequence? = null
         /**
-         * The Builder defaults messageGravity to Gravity.CENTER_HORIZONTAL, while the dialog's own
-         * field starts at 1, so the two defaults are set separately.
+         * The Builder and the dialog's own field both default messageGravity to
+         * Gravity.CENTER_HORIZONTAL; the two defaults are set separately.
          */
         internal var messageGravity: Int = Gravity.CENTER_HORIZONTAL
         internal var customView: View? = null
-        internal var doubleButtonsOrientation: Int = 0
+        internal var doubleButtonsOrientation: Int = ITYCommonDialog.DOUBLE_BUTTONS_ORIENTATION_HORIZONTAL
         internal var positiveButton: CharSequence? = null
         internal var onPositiveButtonClickListener: ITYCommonDialog.OnClickListener? = null
         internal var negativeButton: CharSequence? = null
