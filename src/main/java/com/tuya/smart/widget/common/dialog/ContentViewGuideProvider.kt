@@ -21,7 +21,7 @@ internal class ContentViewGuideProvider(dialog: ITYCommonDialog) :
         get() {
             return if (hasNegativeButton && hasNeutralButton) {
                 R.layout.ty_common_dialog_guide_tripple_buttons_layout
-            } else if (hasNegativeButton && dialog.doubleButtonsOrientation == 0) {
+            } else if (hasNegativeButton && dialog.doubleButtonsOrientation == ITYCommonDialog.DOUBLE_BUTTONS_ORIENTATION_HORIZONTAL) {
                 R.layout.ty_common_dialog_guide_double_buttons_layout_horizontal
             } else {
                 R.layout.ty_common_dialog_guide_tripple_buttons_layout
