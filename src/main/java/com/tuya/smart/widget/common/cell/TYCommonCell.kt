@@ -150,7 +150,7 @@ class TYCommonCell @JvmOverloads constructor(context: Context, attrs: AttributeS
     /**
      * 信息内容类型：1 开关，2 通用按钮，3 功能按钮，4 自定义 View，其它为文本
      */
-    override var infoType: Int = 0
+    override var infoType: Int = ITYCommonCell.INFO_TYPE_TEXT
         set(value) {
             field = value
 
@@ -164,16 +164,16 @@ class TYCommonCell @JvmOverloads constructor(context: Context, attrs: AttributeS
 
             // Any value outside 1 to 4, including 0 and negatives, shows the info text view.
             when (value) {
-                1 -> {
+                ITYCommonCell.INFO_TYPE_SWITCH_BUTTON -> {
                     infoSwitchButton?.visibility = View.VISIBLE
                 }
-                2 -> {
+                ITYCommonCell.INFO_TYPE_COMMON_BUTTON -> {
                     infoCommonButton?.visibility = View.VISIBLE
                 }
-                3 -> {
+                ITYCommonCell.INFO_TYPE_FUNCTION_BUTTON -> {
                     infoFunctionButton?.visibility = View.VISIBLE
                 }
-                4 -> {
+                ITYCommonCell.INFO_TYPE_CUSTOM_VIEW -> {
                     infoCustomViewWrapper?.visibility = View.VISIBLE
                 }
                 else -> {
