@@ -166,8 +166,8 @@ public class TYListItem extends LinearLayout implements ITYBaseConfig {
 
     //visibility值转换
     private int getVisibility(int value) {
-        // Any value outside 0 to 2 falls back to 0, which equals View.VISIBLE.
-        int visibility = 0;
+        // Any value outside 0 to 2 falls back to View.VISIBLE.
+        int visibility = View.VISIBLE;
         switch (value) {
             case 0:
                 visibility = View.VISIBLE;
