@@ -5,6 +5,7 @@ import android.util.DisplayMetrics
 import androidx.appcompat.app.AppCompatDelegate
 import com.tuya.smart.api.MicroContext
 import com.tuya.smart.theme.config.ThemeConfig
+import com.tuya.smart.theme.core.extension.AppUiMode
 
 /**
  * App night mode values stored in preferences: 1 = night, 2 = day, 3 = follow system.
@@ -31,7 +32,7 @@ object NightModeUtil {
         return SPManager.getInt(
             MicroContext.getApplication(),
             SP_KEY_TY_THEME_CURRENT_MODE,
-            2
+            AppUiMode.MODE_LIGHT
         )
     }
 
@@ -39,11 +40,11 @@ object NightModeUtil {
         // ThemeConfig.setTheme gets true for the light theme, so night passes false and
         // follow-system passes the inverse of the current system state.
         val systemNightMode = when (mode) {
-            1 -> {
+            AppUiMode.MODE_DARK -> {
                 ThemeConfig.setTheme(false)
                 AppCompatDelegate.MODE_NIGHT_YES
             }
-            3 -> {
+            AppUiMode.MODE_FOLLOW_SYSTEM -> {
                 ThemeConfig.setTheme(!isSystemNightYesMode())
                 AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
             }
@@ -70,15 +71,15 @@ object NightModeUtil {
     }
 
     fun isAppFollowSystemMode(): Boolean {
-        return getAppNightMode() == 3
+        return getAppNightMode() == AppUiMode.MODE_FOLLOW_SYSTEM
     }
 
     fun isAppNightYesMode(): Boolean {
-        return getAppNightMode() == 1
+        return getAppNightMode() == AppUiMode.MODE_DARK
     }
 
     fun isAppNightNoMode(): Boolean {
-        return getAppNightMode() == 2
+        return getAppNightMode() == AppUiMode.MODE_LIGHT
     }
 
     /**
