@@ -7,6 +7,7 @@ import com.tuya.smart.asynclib.schedulers.ThreadEnv
 import com.tuya.smart.theme.api.AbsThemeService
 import com.tuya.smart.theme.config.ThemeConfig
 import com.tuya.smart.theme.core.TyThemeTool
+import com.tuya.smart.theme.core.extension.AppUiMode
 import com.tuya.smart.theme.util.AppUtil
 import com.tuya.smart.theme.util.NightModeUtil
 import java.io.File
@@ -62,16 +63,16 @@ object TyThemeInitializer {
         if (TyTheme.isSupportDarkMode()) {
             if (NightModeUtil.isAppNightYesMode()) {
                 ThemeConfig.loadTheme(themeConfig, false)
-                NightModeUtil.setAppNightMode(1)
+                NightModeUtil.setAppNightMode(AppUiMode.MODE_DARK)
             } else {
                 if (NightModeUtil.isAppFollowSystemMode()) {
                     // When following the system, the light flag is the inverse of the current
                     // system night state.
                     ThemeConfig.loadTheme(themeConfig, !NightModeUtil.isSystemNightYesMode())
-                    NightModeUtil.setAppNightMode(3)
+                    NightModeUtil.setAppNightMode(AppUiMode.MODE_FOLLOW_SYSTEM)
                 } else {
                     ThemeConfig.loadTheme(themeConfig, true)
-                    NightModeUtil.setAppNightMode(2)
+                    NightModeUtil.setAppNightMode(AppUiMode.MODE_LIGHT)
                 }
             }
             //主题监听注册
@@ -83,7 +84,7 @@ object TyThemeInitializer {
         } else {
             ThemeConfig.loadTheme(themeConfig, true)
             //不支持深色模式
-            NightModeUtil.setAppNightMode(2)
+            NightModeUtil.setAppNightMode(AppUiMode.MODE_LIGHT)
         }
 
         // 加载 size config
