@@ -32,7 +32,7 @@ class TYCommonListPopover : RelativeLayout, ITYCommonListPopover {
      * 箭头指向
      */
     @ArrowDirection
-    private var mCpArrowDirection = 0
+    private var mCpArrowDirection = ARROW_DIRECTION_LEFT
     private var mIvArrow: TYImageView? = null
     private var mCommonPopoverListener: ITYCommonPopoverItemListener? = null
     private var adapter: TYCommonPopoverAdapter? = null
@@ -73,7 +73,7 @@ class TYCommonListPopover : RelativeLayout, ITYCommonListPopover {
             )
             isShowCpIcon = getBoolean(R.styleable.TYCommonListPopover_ty_common_clp_showIcon, true)
             mCpArrowDirection =
-                getInt(R.styleable.TYCommonListPopover_ty_common_clp_arrowDirection, 0)
+                getInt(R.styleable.TYCommonListPopover_ty_common_clp_arrowDirection, ARROW_DIRECTION_LEFT)
             // 箭头默认边距
             val arrowDefaultMargin =
                 context.resources.getDimensionPixelSize(R.dimen.ty_theme_dimen_p3)
