@@ -281,8 +281,7 @@ class TYHomeDeviceCard @JvmOverloads constructor(
             return
         }
 
-        val isShowSwitch = showSwitchButton
-        if (isShowSwitch) {
+        if (showSwitchButton) {
             if (isSwitchOn) {
                 switchView?.setIconfont(featureType, "home_card_switch_on_IC5_M3")
                 switchView?.setTextColor(TYColorUtils.getColor(featureBean?.switchOpenColor))
@@ -302,8 +301,7 @@ class TYHomeDeviceCard @JvmOverloads constructor(
 
     private fun updateRoomName() {
         roomNameView?.text = roomName
-        val currRoomName = roomName
-        if (isShowRoomName && !currRoomName.isNullOrEmpty()) {
+        if (isShowRoomName && !roomName.isNullOrEmpty()) {
             roomNameView?.visibility = VISIBLE
         } else {
             roomNameView?.visibility = GONE
