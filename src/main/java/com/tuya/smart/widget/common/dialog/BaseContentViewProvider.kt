@@ -127,7 +127,6 @@ internal abstract class BaseContentViewProvider(val dialog: ITYCommonDialog) :
             divider.visibility = View.GONE
         }
 
-        val buttonsLayoutId = this.buttonsLayoutId
         val buttonsLayout =
             LayoutInflater.from(context).inflate(buttonsLayoutId, contentLayout, false)
         // Buttons are nullable because each buttons layout may omit some of them; missing ones are
