@@ -43,7 +43,7 @@ public class ContentProgressManager extends IShortcutContentManager {
     /**
      * progress type
      */
-    private int progressType = 0;
+    private int progressType = PROGRESS_TYPE_NUM;
     /**
      * progress max
      */
