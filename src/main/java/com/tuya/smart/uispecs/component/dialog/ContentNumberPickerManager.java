@@ -270,8 +270,8 @@ public class ContentNumberPickerManager extends IContentManager {
             // Without a preset time the pickers start at the minimum.
             current = min;
         }
-        final int[] is_max = max;
-        final int[] is_min = min;
+        final int[] maxHms = max;
+        final int[] minHms = min;
         npHour.setFormatter(new NumberPicker.Formatter() {
             @Override
             public String format(int value) {
@@ -292,31 +292,31 @@ public class ContentNumberPickerManager extends IContentManager {
         });
         // For each picker the maximum is set before the minimum, and both before the value, so the
         // value is clamped into the new range.
-        npHour.setMaxValue(is_max[0]);
-        npHour.setMinValue(is_min[0]);
+        npHour.setMaxValue(maxHms[0]);
+        npHour.setMinValue(minHms[0]);
         npHour.setValue(current[0]);
         // The minute range is narrowed only when the hour sits on a boundary. For a max time of
         // 3725 s, which is {1, 2, 5}, hour 1 allows minutes 0..2 and any other hour allows 0..59.
-        if (current[0] == is_max[0]) {
+        if (current[0] == maxHms[0]) {
             npMinute.setMaxValue(max[1]);
         } else {
             npMinute.setMaxValue(MAX_MINUTE);
         }
-        if (current[0] == is_min[0]) {
-            npMinute.setMinValue(is_min[1]);
+        if (current[0] == minHms[0]) {
+            npMinute.setMinValue(minHms[1]);
         } else {
             npMinute.setMinValue(MIN_MINUTE);
         }
         npMinute.setValue(current[1]);
         // The seconds are limited only when both the hour and the minute sit on the boundary of
         // the same limit.
-        if (is_max[0] == current[0] && is_max[1] == current[1]) {
-            npSecond.setMaxValue(is_max[2]);
+        if (maxHms[0] == current[0] && maxHms[1] == current[1]) {
+            npSecond.setMaxValue(maxHms[2]);
         } else {
             npSecond.setMaxValue(MAX_SECOND);
         }
-        if (is_min[0] == current[0] && is_min[1] == current[1]) {
-            npSecond.setMinValue(is_min[2]);
+        if (minHms[0] == current[0] && minHms[1] == current[1]) {
+            npSecond.setMinValue(minHms[2]);
         } else {
             npSecond.setMinValue(MIN_SECOND);
         }
@@ -328,16 +328,16 @@ public class ContentNumberPickerManager extends IContentManager {
         npHour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                if (newVal == is_max[0]) {
-                    npMinute.setMaxValue(is_max[1]);
-                    npSecond.setMaxValue(npMinute.getValue() == is_max[1] ? is_max[2] : MAX_SECOND);
+                if (newVal == maxHms[0]) {
+                    npMinute.setMaxValue(maxHms[1]);
+                    npSecond.setMaxValue(npMinute.getValue() == maxHms[1] ? maxHms[2] : MAX_SECOND);
                 } else {
                     npMinute.setMaxValue(MAX_MINUTE);
                     npSecond.setMaxValue(MAX_SECOND);
                 }
-                if (newVal == is_min[0]) {
-                    npMinute.setMinValue(is_min[1]);
-                    npSecond.setMinValue(npMinute.getValue() == is_min[1] ? is_min[2] : MIN_SECOND);
+                if (newVal == minHms[0]) {
+                    npMinute.setMinValue(minHms[1]);
+                    npSecond.setMinValue(npMinute.getValue() == minHms[1] ? minHms[2] : MIN_SECOND);
                 } else {
                     npMinute.setMinValue(MIN_MINUTE);
                     npSecond.setMinValue(MIN_SECOND);
@@ -351,13 +351,13 @@ public class ContentNumberPickerManager extends IContentManager {
         npMinute.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                if (npHour.getValue() == is_max[0] && newVal == is_max[1]) {
-                    npSecond.setMaxValue(is_max[2]);
+                if (npHour.getValue() == maxHms[0] && newVal == maxHms[1]) {
+                    npSecond.setMaxValue(maxHms[2]);
                 } else {
                     npSecond.setMaxValue(MAX_SECOND);
                 }
-                if (npHour.getValue() == is_min[0] && newVal == is_min[1]) {
-                    npSecond.setMinValue(is_min[2]);
+                if (npHour.getValue() == minHms[0] && newVal == minHms[1]) {
+                    npSecond.setMinValue(minHms[2]);
                 } else {
                     npSecond.setMinValue(MIN_SECOND);
                 }
@@ -374,9 +374,9 @@ public class ContentNumberPickerManager extends IContentManager {
 
         // When the maximum hour is 0, the hour column is hidden. When the maximum minute is also
         // 0, only the seconds are left.
-        if (is_max[0] == 0) {
+        if (maxHms[0] == 0) {
             rlHour.setVisibility(View.GONE);
-            if (is_max[1] == 0) {
+            if (maxHms[1] == 0) {
                 rlMinute.setVisibility(View.GONE);
             }
         }
