@@ -84,7 +84,7 @@ object UIUtil {
 
     fun showTintDialog(context: Context, content: String, title: String? = null, confirmResId: Int = R.string.ty_confirm) {
         TYCommonDialog.Builder(context)
-                .setDialogType(0)
+                .setDialogType(ITYCommonDialog.DIALOG_TYPE_PRIMARY)
                 .setDismissOnTouchOutside(false)
                 .setMessage(if (title.isNullOrBlank()) null else content)
                 .setTitle(if (!title.isNullOrBlank()) title else content)
@@ -97,7 +97,7 @@ object UIUtil {
 
 
         TYCommonDialog.Builder(context)
-                .setDialogType(0)
+                .setDialogType(ITYCommonDialog.DIALOG_TYPE_PRIMARY)
                 .setDismissOnTouchOutside(false)
                 .setMessage(if (title.isNullOrBlank()) null else content)
                 .setTitle(if (!title.isNullOrBlank()) title else content)
