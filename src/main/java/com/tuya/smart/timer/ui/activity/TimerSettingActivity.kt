@@ -26,6 +26,7 @@ import com.tuya.smart.timer.ui.repository.TimerSettingRepository
 import com.tuya.smart.timer.ui.util.buildMicroService
 import com.tuya.smart.timer.ui.viewmodel.TimerSettingViewModel
 import com.tuya.smart.timing.api.usecase.ITimerSettingUseCase
+import com.tuya.smart.ui.util.TimerRequestCode
 import com.tuya.smart.uispecs.component.recyclerView.decorator.HorizontalDividerItemDecoration
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import com.tuya.smart.utils.CommonUtil
@@ -98,7 +99,7 @@ open class TimerSettingActivity : BaseActivity(), View.OnClickListener {
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     // Request code 3 matches the one passed to the repeat-option page in onClick, so only that
     // page's result updates the loop.
-    if (resultCode == Activity.RESULT_OK && requestCode == 3) {
+    if (resultCode == Activity.RESULT_OK && requestCode == TimerRequestCode.RC_TIMER_LOOPER) {
       data?.getStringExtra("extra_choose_day_mode")?.let {
         mViewModel?.savaLoop(it)
       }
@@ -394,7 +395,7 @@ open class TimerSettingActivity : BaseActivity(), View.OnClickListener {
         // answer arrives in onActivityResult.
         it.putString("extra_choose_day_mode", mViewModel?.loops?.value)
         it.putInt("extra_title_background_color", mTitleColor)
-      }, 3))
+      }, TimerRequestCode.RC_TIMER_LOOPER))
       else -> {
 
       }
