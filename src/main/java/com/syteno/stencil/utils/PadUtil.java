@@ -55,7 +55,7 @@ public class PadUtil {
             L.v("PadUtil", "config not support pad");
             return NG_CONFIG_NOT_SUPPORT_PAD;
         }
-        TangramApiService tangramApiService = (TangramApiService) MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
+        TangramApiService tangramApiService = MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
         if (tangramApiService != null) {
             String phoneModel = Build.MODEL;
 
