@@ -69,7 +69,7 @@ public class DevBaseInfoService extends AbsDevBaseInfoService {
         // Without a family service, home id 0 is looked up. A missing home bean means not admin.
         long homeId = 0;
         AbsFamilyService absFamilyService =
-                (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+                MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         if (absFamilyService != null) {
             homeId = absFamilyService.getCurrentHomeId();
         }
