@@ -15,7 +15,7 @@ public class TyBlueScanDeviceManager {
     private TyBlueScanDeviceManager() {
         // The scan service is looked up once when the singleton is created and reused for all
         // calls.
-        tyBlueScanService = (TyBlueScanService) MicroServiceManager.getInstance().findServiceByInterface(TyBlueScanService.class.getName());
+        tyBlueScanService = MicroServiceManager.getInstance().findServiceByInterface(TyBlueScanService.class.getName());
     }
 
     /**
