@@ -32,7 +32,7 @@ public class TyActivatorBtConfig implements ITyActivatorBtConfig {
     private TyActivatorBtConfig() {
         // The service is looked up once here. A null result makes every method below take its
         // fallback branch.
-        this.tyActivatorBtConfigService = (TyActivatorBtConfigService) MicroServiceManager.getInstance().findServiceByInterface(TyActivatorBtConfigService.class.getName());
+        this.tyActivatorBtConfigService = MicroServiceManager.getInstance().findServiceByInterface(TyActivatorBtConfigService.class.getName());
     }
     @Override
     public void queryDeviceBtInfo(String devId, ITuyaResultCallback<BluetoothBondStateBean> bluetoothBondStateResponse) {
