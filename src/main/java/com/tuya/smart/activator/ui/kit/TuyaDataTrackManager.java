@@ -27,7 +27,7 @@ public class TuyaDataTrackManager {
      * AutoTrackBusinessService is registered.
      */
     public static void uploadTrackData(Map<String, Object> params) {
-        AutoTrackBusinessService mAutoTrackBusinessServiceImpl = (AutoTrackBusinessService) MicroServiceManager.getInstance()
+        AutoTrackBusinessService mAutoTrackBusinessServiceImpl = MicroServiceManager.getInstance()
                 .findServiceByInterface(AutoTrackBusinessService.class.getName());
         if (mAutoTrackBusinessServiceImpl != null) {
             mAutoTrackBusinessServiceImpl.setTrackerBusiness(params);
