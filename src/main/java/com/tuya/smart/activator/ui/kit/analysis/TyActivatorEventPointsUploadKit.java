@@ -35,7 +35,7 @@ public final class TyActivatorEventPointsUploadKit {
     /**
      * 获取Statservice
      */
-    private StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+    private StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
 
     private volatile static TyActivatorEventPointsUploadKit instance;
 
