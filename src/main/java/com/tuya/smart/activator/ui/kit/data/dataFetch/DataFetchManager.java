@@ -240,7 +240,7 @@ public class DataFetchManager {
      */
     public static void getGateWayConfigData(final IDataCallBack iDataCallBack) {
         // A missing guide service is reported as error "0" with no call into the service.
-        final TyGuideDeviceService tyGuideDeviceServiceImpl = (TyGuideDeviceService) MicroServiceManager.getInstance().findServiceByInterface(TyGuideDeviceService.class.getName());
+        final TyGuideDeviceService tyGuideDeviceServiceImpl = MicroServiceManager.getInstance().findServiceByInterface(TyGuideDeviceService.class.getName());
         if (tyGuideDeviceServiceImpl != null) {
             CategoryLevelThirdBean wiredGatewayBean = tyGuideDeviceServiceImpl.getCacheCableGatewayData();
             CategoryLevelThirdBean wirelessGatewayBean = tyGuideDeviceServiceImpl.getCacheWifiGatewayData();
