@@ -37,7 +37,7 @@ public class MeshGlobalManager implements OnFamilyChangeObserver, OnFamilyDetail
      * Resolved once when the singleton is built; if it is null then, the register and unregister
      * calls do nothing.
      */
-    private AbsFamilyService mAbsFamilyService = (AbsFamilyService) MicroServiceManager.getInstance()
+    private AbsFamilyService mAbsFamilyService = MicroServiceManager.getInstance()
             .findServiceByInterface(AbsFamilyService.class.getName());
 
     /**
