@@ -258,7 +258,7 @@ public class SigMeshPanelPresenter extends RNPanelPresenter {
 
     private void initGateWay() {
         mGateWayDevice = TuyaHomeSdk.newGatewayInstance(mDevId);
-        AbsFamilyService mAbsFamilyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        AbsFamilyService mAbsFamilyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         // The home id is read once, when the gateway is set up; sub-device updates are published
         // only for devices whose owner id equals it.
         long homeId = mAbsFamilyService.getCurrentHomeId();
