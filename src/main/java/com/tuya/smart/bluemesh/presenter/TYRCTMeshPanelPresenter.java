@@ -68,7 +68,7 @@ public class TYRCTMeshPanelPresenter extends TYRCTPanelPresenter implements Page
         mIsTasteData = ((Activity) mContext).getIntent().getBooleanExtra("isVDevice", false);
         mGroupId = ((Activity) mContext).getIntent().getLongExtra("extra_group_id", -1L);
 
-        AbsFamilyService familyService = (AbsFamilyService) MicroServiceManager.getInstance()
+        AbsFamilyService familyService = MicroServiceManager.getInstance()
                 .findServiceByInterface(AbsFamilyService.class.getName());
 
         if (familyService != null) {
@@ -156,7 +156,7 @@ public class TYRCTMeshPanelPresenter extends TYRCTPanelPresenter implements Page
             long roomId = 0;
             // Home and room are looked up again here rather than taken from mHomeId. A group panel
             // takes its room from the group, a device panel from the device.
-            AbsFamilyService familyService = (AbsFamilyService) MicroServiceManager.getInstance()
+            AbsFamilyService familyService = MicroServiceManager.getInstance()
                     .findServiceByInterface(AbsFamilyService.class.getName());
             if (familyService != null) {
                 homeId = familyService.getCurrentHomeId();
