@@ -76,7 +76,7 @@ public class DeviceRNWrap {
             long roomId = 0;
             long homeId = 0;
 
-            AbsFamilyService familyService = (AbsFamilyService) MicroServiceManager.getInstance()
+            AbsFamilyService familyService = MicroServiceManager.getInstance()
                     .findServiceByInterface(AbsFamilyService.class.getName());
 
             if (groupId == -1) {
