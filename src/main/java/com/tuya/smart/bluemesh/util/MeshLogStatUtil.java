@@ -22,7 +22,7 @@ public class MeshLogStatUtil {
     public static void pushTemporary() {
         String temporaryGroupId = "c0430632c2629824f8f6f5ed7db11287";
         String eventId = "c0430632c2629824f8f6f5ed7db11287";
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (statService != null) {
             statService.pushTemporaryEvent(eventId, temporaryGroupId, new TemporaryCallBack() {
                 @Override
