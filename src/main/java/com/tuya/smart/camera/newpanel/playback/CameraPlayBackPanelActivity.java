@@ -182,7 +182,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
     @Override
     protected void onStart() {
         super.onStart();
-        AbsCameraFloatWindowService cameraFloatWindowService = (AbsCameraFloatWindowService) MicroServiceManager.getInstance().findServiceByInterface(AbsCameraFloatWindowService.class.getName());
+        AbsCameraFloatWindowService cameraFloatWindowService = MicroServiceManager.getInstance().findServiceByInterface(AbsCameraFloatWindowService.class.getName());
         if (cameraFloatWindowService != null) {
             cameraFloatWindowService.closeFloatWindow();
         }
