@@ -289,7 +289,7 @@ public class PreConnectManager {
                                     }
                                 } else {
                                     // no cached order yet: try the devices of the current home
-                                    AbsFamilyService familyService = (AbsFamilyService) MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+                                    AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
                                     if (familyService != null) {
                                         ITuyaHome tuyaHome = familyService.getTuyaHome();
                                         if (tuyaHome != null) {
