@@ -44,7 +44,7 @@ public class FamilyService extends AbsFamilyService {
      */
     @Override
     public void shiftCurrentFamily(long familyId, String curName) {
-        AbsBizBundleFamilyService service = (AbsBizBundleFamilyService) MicroContext.findServiceByInterface(AbsBizBundleFamilyService.class.getName());
+        AbsBizBundleFamilyService service = MicroContext.findServiceByInterface(AbsBizBundleFamilyService.class.getName());
         if (service != null) {
             service.shiftCurrentFamily(familyId, curName);
         }
@@ -80,7 +80,7 @@ public class FamilyService extends AbsFamilyService {
      */
     @Override
     public long getCurrentHomeId() {
-        AbsBizBundleFamilyService service = (AbsBizBundleFamilyService) MicroContext.findServiceByInterface(AbsBizBundleFamilyService.class.getName());
+        AbsBizBundleFamilyService service = MicroContext.findServiceByInterface(AbsBizBundleFamilyService.class.getName());
         if (service != null) {
             return service.getCurrentHomeId();
         }
