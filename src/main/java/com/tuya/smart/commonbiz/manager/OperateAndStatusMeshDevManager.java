@@ -24,7 +24,7 @@ public class OperateAndStatusMeshDevManager extends OperateAndStatusDevManager {
         mDevId = deviceBean.getDevId();
         // The service lookup may give null, and every use below checks for that, so a missing mesh
         // service turns register and destroy into no-ops.
-        mMeshManager = (BlueMeshService) MicroContext.getServiceManager().findServiceByInterface(BlueMeshService.class.getName());
+        mMeshManager = MicroContext.getServiceManager().findServiceByInterface(BlueMeshService.class.getName());
         // Runs after mDevId and mMeshManager are set, because register reads mMeshManager.
         register(deviceBean);
     }
