@@ -71,7 +71,7 @@ public class GroupRemoveManager extends AbsRemoveManager {
 
                 @Override
                 public void onSuccess() {
-                    AbsDeviceService absDeviceService = (AbsDeviceService) MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
+                    AbsDeviceService absDeviceService = MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
                     // 0 means unparsable or missing, and in that case no dissolved notice is sent.
                     long groupId = parse2Long(mCurrentGroupId, 0);
                     if (0 != groupId)
