@@ -11,7 +11,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 public class TemporaryUserUtils {
     public static boolean isTemporaryUser() {
         //判断某个接口是否实现，这是一个约定的方式来确定某个接口是否有，而无需直接使用代码引用
-        LoginUserService loginUserService = (LoginUserService) MicroServiceManager.getInstance().findServiceByInterface(LoginUserService.class.getName());
+        LoginUserService loginUserService = MicroServiceManager.getInstance().findServiceByInterface(LoginUserService.class.getName());
         // If no login service is registered, the user is treated as not temporary.
         if (null != loginUserService) {
             return loginUserService.isTemporaryUser();
@@ -20,7 +20,7 @@ public class TemporaryUserUtils {
     }
 
     public static void toCompleteUserInfo(Context context) {
-        LoginUserService loginUserService = (LoginUserService) MicroServiceManager.getInstance().findServiceByInterface(LoginUserService.class.getName());
+        LoginUserService loginUserService = MicroServiceManager.getInstance().findServiceByInterface(LoginUserService.class.getName());
         // Without a login service this does nothing, so callers get no navigation and no error.
         if (null != loginUserService) {
             loginUserService.gotoCompleteUserInfoViewController(context);
