@@ -36,7 +36,7 @@ public class DefaultFamilyLogicPlugin implements IDefaultFamilyLogic {
      */
     public DefaultFamilyLogicPlugin(Context context) {
         mContext = context;
-        absFamilyService = (AbsFamilyService) (MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName()));
+        absFamilyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
 
     }
 
