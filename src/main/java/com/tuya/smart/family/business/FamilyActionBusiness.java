@@ -9,8 +9,8 @@ public class FamilyActionBusiness {
      * homeId is not forwarded. Nothing happens if no dashboard service is registered.
      */
     public void sendChangeFamilyLocationEvent(long homeId, double latitude, double longitude, String country, String province, String city, String address) {
-        AbsDashboardService service = (AbsDashboardService) (MicroServiceManager.getInstance()
-                .findServiceByInterface(AbsDashboardService.class.getName()));
+        AbsDashboardService service = MicroServiceManager.getInstance()
+                .findServiceByInterface(AbsDashboardService.class.getName());
         if (service != null) {
             service.onFamilyLocationChanged(latitude, longitude, country, province, city, address);
         }
