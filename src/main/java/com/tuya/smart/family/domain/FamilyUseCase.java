@@ -44,7 +44,7 @@ public class FamilyUseCase implements IFamilyUseCase {
 
     public FamilyUseCase() {
         // The family service may be absent, and several methods check it for null before use.
-        mFamilyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        mFamilyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
     }
 
     /**
@@ -180,7 +180,7 @@ public class FamilyUseCase implements IFamilyUseCase {
                     // caller has already handled the result. If the business service is missing,
                     // no event is sent, as in leaveFamily.
                     if (mFamilyService != null && mFamilyService.getCurrentHomeId() == homeId) {
-                        AbsFamilyBusinessService familyBusinessService = (AbsFamilyBusinessService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyBusinessService.class.getName());
+                        AbsFamilyBusinessService familyBusinessService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyBusinessService.class.getName());
                         if (familyBusinessService != null) {
                             familyBusinessService.sendFamilyCompleteEvent(homeId, requestBean.getFamilyName(), requestBean.getLon(), requestBean.getLat(), requestBean.getAddress(), roomNames);
                         }
@@ -266,7 +266,7 @@ public class FamilyUseCase implements IFamilyUseCase {
                 }
                 // The leave event goes out after the caller's onSuccess, and only if the business
                 // service can be found.
-                AbsFamilyBusinessService absFamilyBusinessService = (AbsFamilyBusinessService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyBusinessService.class.getName());
+                AbsFamilyBusinessService absFamilyBusinessService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyBusinessService.class.getName());
                 if (absFamilyBusinessService != null) {
                     absFamilyBusinessService.sendLeaveFamilyEvent(homeId);
                 }
