@@ -18,7 +18,7 @@ public class FamilyLogicManager {
      * registered, so callers must null-check.
      */
     public IFamilyRoomUseCase getRoomUseCase() {
-        AbsFamilyUseCaseService absFamilyUseCaseService = (AbsFamilyUseCaseService) MicroServiceManager.getInstance()
+        AbsFamilyUseCaseService absFamilyUseCaseService = MicroServiceManager.getInstance()
                 .findServiceByInterface(AbsFamilyUseCaseService.class.getName());
         if (absFamilyUseCaseService != null) {
             return absFamilyUseCaseService.getRoomUseCase();
@@ -30,7 +30,7 @@ public class FamilyLogicManager {
      * Same lookup as getRoomUseCase, with the same null result when the service is absent.
      */
     public IFamilyUseCase getFamilyUseCase() {
-        AbsFamilyUseCaseService absFamilyUseCaseService = (AbsFamilyUseCaseService) MicroServiceManager.getInstance()
+        AbsFamilyUseCaseService absFamilyUseCaseService = MicroServiceManager.getInstance()
                 .findServiceByInterface(AbsFamilyUseCaseService.class.getName());
         if (absFamilyUseCaseService != null) {
             return absFamilyUseCaseService.getFamilyUseCase();
