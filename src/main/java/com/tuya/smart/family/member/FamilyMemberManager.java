@@ -18,7 +18,7 @@ public class FamilyMemberManager implements IFamilyMemberManager {
     public IMemberUseCase getMemberUseCase() {
         // The service is looked up again on every call and cached in the field, overwriting any
         // earlier result.
-        absFamilyMemberUseCaseApi = (AbsFamilyMemberUseCaseApi) MicroServiceManager.getInstance()
+        absFamilyMemberUseCaseApi = MicroServiceManager.getInstance()
                 .findServiceByInterface(AbsFamilyMemberUseCaseApi.class.getName());
 
         if (absFamilyMemberUseCaseApi != null) {
