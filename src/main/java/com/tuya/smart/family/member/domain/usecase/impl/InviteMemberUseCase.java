@@ -34,7 +34,7 @@ public class InviteMemberUseCase implements IInviteMemberUseCase {
      * registered, so processInvitation checks it before use.
      */
     private AbsFamilyService absFamilyService =
-        (AbsFamilyService)MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
 
     /**
      * Each call builds a new instance with its own repository and its own service lookup.
