@@ -19,7 +19,7 @@ public class RemoveMemberUseCase implements IRemoveMemberUseCase {
      * use.
      */
     private final AbsFamilyService absFamilyService =
-        (AbsFamilyService)MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
 
 
     public static IRemoveMemberUseCase newInstance() {
