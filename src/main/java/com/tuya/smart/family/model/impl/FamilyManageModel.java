@@ -89,7 +89,7 @@ public class FamilyManageModel extends BaseModel implements IFamilyManageModel {
     public void getFamilyExtraInfo(long homeId) {
         // WHAT_GET_FAMILY_EXTRA is sent in every branch, with null payload, whether the service is
         // found, fails or succeeds, so the caller always gets one reply.
-        AbsFamilyService familyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        AbsFamilyService familyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         if (familyService != null) {
             familyService.requestHomeExtraInfo(new IResultCallback() {
                 @Override
