@@ -124,7 +124,7 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
 
     @Override
     public FamilyBean getDefaultFamilyBean() {
-        AbsFamilyService familyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        AbsFamilyService familyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         FamilyBean defaultFamilyBean = null;
         if (familyUseCase != null && familyService != null) {
             // The default family is looked up by the id the family service reports as current.
