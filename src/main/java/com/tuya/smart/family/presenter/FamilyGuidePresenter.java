@@ -34,7 +34,7 @@ public class FamilyGuidePresenter extends BasePresenter implements PageCloseEven
     public FamilyGuidePresenter(Context context, IFamilyGuideView familyGuideView) {
         mContext = context;
         iFamilyGuideView = familyGuideView;
-        loginUserService = (LoginUserService) MicroServiceManager.getInstance().findServiceByInterface(LoginUserService.class.getName());
+        loginUserService = MicroServiceManager.getInstance().findServiceByInterface(LoginUserService.class.getName());
         // The exit label depends on the account type; with no login service the user counts as
         // permanent, so the plain logout text is shown.
         familyGuideView.showExitText(context.getString(isTemporaryUser() ? R.string.user_exit_experience : R.string.logout));
