@@ -51,7 +51,7 @@ public class NoFamilyPresenter extends BasePresenter implements
         // The answer arrives later as message 1000. That stores the list and shows the first
         // invitation.
         mNoFamilyModel.getWaitingFamily();
-        absFamilyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        absFamilyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         absFamilyService.registerFamilyShiftObserver(this);
     }
 
