@@ -14,12 +14,12 @@ public class MapEntranceHelper {
     public static boolean showMapEntrance() {
         boolean show = false;
         if (TuyaBaseSdk.isForeignAccount()) {
-            AbsGoogleMapService service = (AbsGoogleMapService) MicroContext.findServiceByInterface(AbsGoogleMapService.class.getName());
+            AbsGoogleMapService service = MicroContext.findServiceByInterface(AbsGoogleMapService.class.getName());
             if (service != null) {
                 show = true;
             }
         } else {
-            AbsAmapService absAmapService = (AbsAmapService) MicroContext.findServiceByInterface(AbsAmapService.class.getName());
+            AbsAmapService absAmapService = MicroContext.findServiceByInterface(AbsAmapService.class.getName());
             if (absAmapService != null) {
                 show = true;
             }
