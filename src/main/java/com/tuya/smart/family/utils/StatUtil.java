@@ -31,20 +31,20 @@ public final class StatUtil {
     }
 
     public static void setStatEvent(String event) {
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (statService != null){
             statService.event(event);}
     }
 
     public static void setStatEvent(String event, Map<String, String> map) {
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (statService != null){
             statService.event(event,map);
         }
     }
 
     public static void setFamilyStatEvent(String event, Long homeId, Long memberId) {
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (statService != null){
             // A null homeId or memberId is put into the map unchanged.
             Map<String, Object> map = new HashMap<>();
