@@ -46,7 +46,7 @@ public class FamilyListUseCase implements IFamilyListUseCase {
      */
     private void updateHomeBeanList(List<HomeBean> homeBeans) {
         if (mAbsFamilyService == null) {
-            mAbsFamilyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+            mAbsFamilyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         }
         List<IHomeFuncItem> list = new ArrayList<>();
         long curId = 0;
