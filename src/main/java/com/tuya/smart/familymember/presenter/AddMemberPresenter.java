@@ -94,7 +94,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
     }
 
     private void initCountryInfo() {
-        CountrySelectService service = (CountrySelectService) MicroContext.getServiceManager().findServiceByInterface(CountrySelectService.class.getName());
+        CountrySelectService service = MicroContext.getServiceManager().findServiceByInterface(CountrySelectService.class.getName());
         if (service != null) {
             CountryData data = service.getCountryData(mContext);
             // These lines assume getCountryData returns non-null whenever the service exists.
