@@ -54,7 +54,7 @@ public class LinkAccountPresenter extends RightSettingPresenter {
      * default country.
      */
     public void initCountryInfo() {
-        CountrySelectService service = (CountrySelectService) MicroContext.getServiceManager().findServiceByInterface(CountrySelectService.class.getName());
+        CountrySelectService service = MicroContext.getServiceManager().findServiceByInterface(CountrySelectService.class.getName());
         if (service != null) {
             CountryData data = service.getCountryData(mContext);
             mCountryName = data.getCountryName();
