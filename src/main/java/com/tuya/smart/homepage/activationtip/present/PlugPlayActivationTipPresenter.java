@@ -48,13 +48,13 @@ public class PlugPlayActivationTipPresenter extends BasePresenter {
     private long mCurrentHomeId = -1;
 
     public void registerFamilyDetailObserver() {
-        absFamilyService = (AbsFamilyService) MicroContext.getServiceManager().findServiceByInterface(
+        absFamilyService = MicroContext.getServiceManager().findServiceByInterface(
                 AbsFamilyService.class.getName());
         if (null != absFamilyService) {
             absFamilyService.registerFamilyDetailObserver(onFamilyDetailObserver);
         }
 
-        AbsHomeCommonLogicService homeService = (AbsHomeCommonLogicService) MicroContext.getServiceManager().findServiceByInterface(
+        AbsHomeCommonLogicService homeService = MicroContext.getServiceManager().findServiceByInterface(
                 AbsHomeCommonLogicService.class.getName());
         if (null != homeService) {
             // The observer is tied to the fragment, so it goes away with the fragment's lifecycle.
