@@ -197,7 +197,7 @@ public class BlueAndLocationPermissionGudieManager{
                 public void onDismiss(DialogInterface dialog) {
                     L.d(TAG, "panelGiduePermission onDismiss");
                     if(panelCallerService ==null){
-                        panelCallerService =(AbsPanelCallerService) MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+                        panelCallerService =MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
                     }
                     // uid is captured by the listener, not read from mCurrentCheckPermissionUid,
                     // because onDestory() nulls that field.
