@@ -24,7 +24,7 @@ public class DpStatusModel extends BaseModel implements IDpStatusModel {
         super(context);
         // The device service may not be registered; a null result is kept and every publish then
         // reports an unknown failure instead of throwing.
-        mDeviceService = (AbsDeviceService) MicroServiceManager.getInstance()
+        mDeviceService = MicroServiceManager.getInstance()
                 .findServiceByInterface(AbsDeviceService.class.getName());
     }
 
