@@ -66,7 +66,7 @@ public class AvailableFamilyListRequest implements Runnable, Supplier<List<HomeB
                             mAvailableFamilies.add(homeBean);
                         }
 
-                        AbsFamilyService familyService = (AbsFamilyService) MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+                        AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
                         if (familyService != null) {
                             if (homeBean.getHomeId() == familyService.getCurrentHomeId()) {
                                 mCurrentFamily = homeBean;
