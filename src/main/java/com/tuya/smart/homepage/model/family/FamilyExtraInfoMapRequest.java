@@ -27,7 +27,7 @@ public class FamilyExtraInfoMapRequest implements Runnable, Supplier<Map<Long, F
 
     @Override
     public Map<Long, FamilyExtraInfoBean> get() {
-        AbsFamilyService familyService = (AbsFamilyService) MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
         if (familyService != null) {
             return familyService.getHomeExtraCache();
         } else {
@@ -38,7 +38,7 @@ public class FamilyExtraInfoMapRequest implements Runnable, Supplier<Map<Long, F
 
     @Override
     public void run() {
-        AbsFamilyService familyService = (AbsFamilyService) MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
         if (familyService != null) {
             familyService.requestHomeExtraInfo(new IResultCallback() {
                 @Override
