@@ -16,7 +16,7 @@ public class IPCSubDevPluginImpl implements IPCSubDevPlugin {
     private static final String TAG = "IPCSubDevPluginImpl";
 
     public IPCSubDevPluginImpl() {
-        mDeviceService = (AbsDeviceService) MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
+        mDeviceService = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
     }
 
     @Override
