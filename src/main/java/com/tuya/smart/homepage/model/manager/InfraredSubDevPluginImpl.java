@@ -15,7 +15,7 @@ public final class InfraredSubDevPluginImpl implements InfraredSubDevPlugin {
     private final AbsDeviceService mDeviceService;
 
     public InfraredSubDevPluginImpl() {
-        mDeviceService = (AbsDeviceService) MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
+        mDeviceService = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
     }
 
     @Override
