@@ -148,7 +148,7 @@ public class GroupDpsDeal {
      * an error.
      */
     private void notifyHomepageUpdateWhenDissolved(long groupId) {
-        AbsDeviceService absHomepageService = (AbsDeviceService) MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
+        AbsDeviceService absHomepageService = MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
         if (absHomepageService != null) {
             absHomepageService.onGroupDissolved(groupId);
         }
