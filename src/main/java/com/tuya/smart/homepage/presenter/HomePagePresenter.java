@@ -105,7 +105,7 @@ public class HomePagePresenter extends BasePresenter implements NetWorkStatusEve
         mRouterPresenter = new RouterPresenter(mActivity);
 
         mModel = new HomepageModel(fragment.getContext(), fragment, mHandler);
-        mAbsFamilyService = (AbsFamilyService) MicroServiceManager.getInstance()
+        mAbsFamilyService = MicroServiceManager.getInstance()
                 .findServiceByInterface(AbsFamilyService.class.getName());
         if (mAbsFamilyService != null) {
             // Runs once for the home that is current at construction; later home switches reach
@@ -128,7 +128,7 @@ public class HomePagePresenter extends BasePresenter implements NetWorkStatusEve
     private void initLogic(VisibleContainer visibleContainer) {
         // When the logic service is missing, no block, observer or family list load is set up and
         // the page gets no family data from this presenter.
-        AbsHomeCommonLogicService logicService = (AbsHomeCommonLogicService) MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName());
+        AbsHomeCommonLogicService logicService = MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName());
         if (logicService != null) {
             logicService.addLogic(new DeviceGroupBlock(mActivity, mFragment)); // 设备/分组
             logicService.addLogic(new HomeDeviceClickBlock(mActivity, mFragment)); // 设备点击
@@ -198,7 +198,7 @@ public class HomePagePresenter extends BasePresenter implements NetWorkStatusEve
                 // Set before the menu check and the view refresh so both see the family as
                 // complete.
                 isCurrentFamilyInfoCompleted = true;
-                AbsHomePageMenuService absHomepageMenuService = (AbsHomePageMenuService) MicroContext.findServiceByInterface(AbsHomePageMenuService.class.getName());
+                AbsHomePageMenuService absHomepageMenuService = MicroContext.findServiceByInterface(AbsHomePageMenuService.class.getName());
                 if (absHomepageMenuService != null && mAbsFamilyService != null) {
                     absHomepageMenuService.checkHomeMenuEntrance(mAbsFamilyService.getCurrentHomeId());
                 }
@@ -250,7 +250,7 @@ public class HomePagePresenter extends BasePresenter implements NetWorkStatusEve
     }
 
     private void reCheckEnergyEntrance() {
-        AbsHomePageMenuService absHomepageMenuService = (AbsHomePageMenuService) MicroContext.findServiceByInterface(AbsHomePageMenuService.class.getName());
+        AbsHomePageMenuService absHomepageMenuService = MicroContext.findServiceByInterface(AbsHomePageMenuService.class.getName());
         if (absHomepageMenuService != null) {
             boolean isHit = absHomepageMenuService.getMenuVisibility("energy");
             // Energy is shown only when its menu is hit and the family is complete, or when
@@ -260,7 +260,7 @@ public class HomePagePresenter extends BasePresenter implements NetWorkStatusEve
     }
 
     private void addMenuStateListener(LifecycleOwner lifecycleOwner) {
-        AbsHomePageMenuService absHomepageMenuService = (AbsHomePageMenuService) MicroContext.findServiceByInterface(AbsHomePageMenuService.class.getName());
+        AbsHomePageMenuService absHomepageMenuService = MicroContext.findServiceByInterface(AbsHomePageMenuService.class.getName());
         if (absHomepageMenuService != null) {
             absHomepageMenuService.observerOn("security", lifecycleOwner, (Boolean visible) -> {
                 mHomeViewManager.setSecurityEntranceVisible(visible);
@@ -287,7 +287,7 @@ public class HomePagePresenter extends BasePresenter implements NetWorkStatusEve
      */
     private void checkSkillTips(long homeId) {
         try {
-            AmazonLinkService amazonLinkService = (AmazonLinkService) MicroContext.findServiceByInterface(AmazonLinkService.class.getName());
+            AmazonLinkService amazonLinkService = MicroContext.findServiceByInterface(AmazonLinkService.class.getName());
             // Skipped on pads.
             if (amazonLinkService != null && !PadUtil.isPad()) {
                 ITuyaAmazonLogin amazonLogin = amazonLinkService.getAmazonLoginInstance();
@@ -356,7 +356,7 @@ public class HomePagePresenter extends BasePresenter implements NetWorkStatusEve
     }
 
     public void requestAvailableFamilies() {
-        AbsHomeCommonLogicService logicService = (AbsHomeCommonLogicService) MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName());
+        AbsHomeCommonLogicService logicService = MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName());
         if (logicService != null) {
             logicService.executeBlock("home_family_list", null);
         }
@@ -387,7 +387,7 @@ public class HomePagePresenter extends BasePresenter implements NetWorkStatusEve
     }
 
     public void onNotifyPullRefresh() {
-        AbsHomeCommonLogicService logicService = (AbsHomeCommonLogicService) MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName());
+        AbsHomeCommonLogicService logicService = MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName());
         if (logicService != null) {
             logicService.executeBlock("refresh_mesh", null);
         }
