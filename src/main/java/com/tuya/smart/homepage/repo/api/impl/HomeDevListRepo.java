@@ -54,7 +54,7 @@ public class HomeDevListRepo implements IHomeDevListRepo {
      */
     private void checkFamilyService() {
         if (mFamilyService == null) {
-            mFamilyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+            mFamilyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         }
     }
 
