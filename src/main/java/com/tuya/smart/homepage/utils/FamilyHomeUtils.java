@@ -55,7 +55,7 @@ public final class FamilyHomeUtils {
     public static boolean isFamilyInfoCompleted(Context context, HomeBean bean, FamilyExtraInfoBean familyExtraInfoBean) {
         // A registered family service decides first; the local rules below apply only when it or
         // its logic object is absent.
-        AbsFamilyBusinessService businessService = (AbsFamilyBusinessService) MicroContext.findServiceByInterface(AbsFamilyBusinessService.class.getName());
+        AbsFamilyBusinessService businessService = MicroContext.findServiceByInterface(AbsFamilyBusinessService.class.getName());
         if (businessService != null) {
             IDefaultFamilyLogic defaultFamilyLogic = businessService.obtainDefaultFamilyLogic(context);
             if (defaultFamilyLogic != null) {
@@ -79,7 +79,7 @@ public final class FamilyHomeUtils {
     public static boolean isDefaultFamilyV2(Context context, HomeBean bean, FamilyExtraInfoBean familyExtraInfoBean) {
         // As above, the family service has priority; the fallback runs when it, its logic or the
         // bean is absent.
-        AbsFamilyBusinessService businessService = (AbsFamilyBusinessService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyBusinessService.class.getName());
+        AbsFamilyBusinessService businessService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyBusinessService.class.getName());
         IDefaultFamilyLogic defaultFamilyLogic = null;
         if (bean != null && businessService != null) {
             defaultFamilyLogic = businessService.obtainDefaultFamilyLogic(context);
