@@ -80,21 +80,21 @@ public final class StatUtil {
      * registered.
      */
     public static void setDebug(boolean val) {
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (statService != null) {
             statService.setDebug(val);
         }
     }
 
     public static void setStatEvent(String eventId) {
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (statService != null) {
             statService.event(eventId);
         }
     }
 
     public static void setStatEvent(String eventId, Map<String, String> params) {
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (statService != null) {
             statService.event(eventId, params);
         }
