@@ -41,7 +41,7 @@ public class RequestHeaderUtil {
         // The envtag header is added only in debug builds and only when the debug service returns
         // a non-empty tag.
         if (AppInfoUtil.isDebug()) {
-            AbstractDebugConfigService debugService = (AbstractDebugConfigService) MicroContext.getServiceManager().findServiceByInterface(AbstractDebugConfigService.class.getName());
+            AbstractDebugConfigService debugService = MicroContext.getServiceManager().findServiceByInterface(AbstractDebugConfigService.class.getName());
             if (debugService != null) {
                 String envTag = debugService.getEnvTag();
                 if (!TextUtils.isEmpty(envTag)) {
