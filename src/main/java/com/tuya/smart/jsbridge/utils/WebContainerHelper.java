@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class WebContainerHelper {
     public static void statOpenWebAct(Context context, Intent intent) {
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (statService != null) {
             Map<String, String> valueMap = new HashMap<String, String>();
             // Reads the page address from the "Uri" extra.
@@ -44,7 +44,7 @@ public class WebContainerHelper {
     public static boolean isTokenExpireTime(long timestamp) {
         // The limit is configured in seconds and compared in milliseconds, e.g. the default 900 s
         // becomes 900000 ms.
-        TangramApiService service = (TangramApiService) MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
+        TangramApiService service = MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
         if (service != null) {
             return timestamp < service.path("tuyaclient:hybrid:config").valueLong("tokenExpireTime", 15 * 60L) * 1000L;
         }
@@ -71,7 +71,7 @@ public class WebContainerHelper {
         // Without a current activity the login service is not notified and the login page is not
         // opened.
         if (context.getCurrentActivity() != null) {
-            AbsLoginEventService service = (AbsLoginEventService) MicroContext.getServiceManager().findServiceByInterface(AbsLoginEventService.class.getName());
+            AbsLoginEventService service = MicroContext.getServiceManager().findServiceByInterface(AbsLoginEventService.class.getName());
             if (service != null) {
                 service.onLogout(TuyaSdk.getApplication());
             }
