@@ -106,7 +106,7 @@ public class DefaultBleController implements IBleDeviceController {
                 HashMap<String, Object> bundle = new HashMap<>();
                 // The gateway service expects the node ids as a JSON array string under this key.
                 bundle.put("key_nodeId_list", JSON.toJSONString(list));
-                BleGatewayService bleGatewayService = (BleGatewayService) MicroContext.findServiceByInterface(BleGatewayService.class.getName());
+                BleGatewayService bleGatewayService = MicroContext.findServiceByInterface(BleGatewayService.class.getName());
                 if (bleGatewayService != null) {
                     bleGatewayService.sendGatewayDisconnectTask(gwDev.getDevId(), bundle, new IResultCallback() {
                         @Override
@@ -175,7 +175,7 @@ public class DefaultBleController implements IBleDeviceController {
             list.add(subDevice.getNodeId());
             HashMap<String, Object> bundle = new HashMap<>();
             bundle.put("key_nodeId_list", JSON.toJSONString(list));
-            BleGatewayService bleGatewayService = (BleGatewayService) MicroContext.findServiceByInterface(BleGatewayService.class.getName());
+            BleGatewayService bleGatewayService = MicroContext.findServiceByInterface(BleGatewayService.class.getName());
             if (bleGatewayService != null) {
                 bleGatewayService.sendGatewayConnectTask(gatewayDevice.getDevId(), bundle, new IResultCallback() {
                     @Override
