@@ -439,7 +439,7 @@ public class AddAlarmPresenter extends BasePresenter {
     private void stat(String log) {
         // Parse failures are sent as a crash report only when the crash service is registered.
         // Otherwise they are only logged.
-        TuyaCrashService microService = (TuyaCrashService) MicroContext.getServiceManager().findServiceByInterface(TuyaCrashService.class.getName());
+        TuyaCrashService microService = MicroContext.getServiceManager().findServiceByInterface(TuyaCrashService.class.getName());
         if (microService != null) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("crash", log);
