@@ -14,7 +14,7 @@ public class StatServiceUtil {
      */
     public static void recordLog(Object objectMap, int codeType) {
         // The service may be absent, in which case the event is silently dropped.
-        StatService sStatService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService sStatService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         String eventId = "";
         final int CODE_NAME = 0x01;
         final int CODE_PUSH = 0x02;
