@@ -14,7 +14,7 @@ public enum  BLEBusiness {
 
     public IFirmwareUpgrade getBleFirmwareUpgrade(Context ctx, String devId){
         // Returns null when no BLE OTA service is registered, so callers must check before use.
-        BleOtaService service = (BleOtaService) MicroServiceManager.getInstance().findServiceByInterface(BleOtaService.class.getName());
+        BleOtaService service = MicroServiceManager.getInstance().findServiceByInterface(BleOtaService.class.getName());
         if (service != null){
             return (IFirmwareUpgrade)service.getFirmwareUpgradeBlePresenter(ctx, devId);
         } else {
