@@ -16,35 +16,35 @@ public class DeviceServiceManager {
      * Each method looks the service up again, so a service registered later is still reached.
      */
     public static void onGroupDissolved(long groupId){
-        AbsDeviceService deviceService = (AbsDeviceService) MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
+        AbsDeviceService deviceService = MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
         if(deviceService != null){
             deviceService.onGroupDissolved(groupId);
         }
     }
 
     public static void onDeviceRemoved(String devId){
-        AbsDeviceService deviceService = (AbsDeviceService) MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
+        AbsDeviceService deviceService = MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
         if(deviceService != null){
             deviceService.onDeviceRemoved(devId);
         }
     }
 
     public static void onGroupNameChanged(long groupId, String name){
-        AbsDeviceService deviceService = (AbsDeviceService) MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
+        AbsDeviceService deviceService = MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
         if(deviceService != null){
             deviceService.onGroupNameChanged(groupId, name);
         }
     }
 
     public static void onDeviceNameChanged(String devId, String name){
-        AbsDeviceService deviceService = (AbsDeviceService) MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
+        AbsDeviceService deviceService = MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
         if(deviceService != null){
             deviceService.onDeviceNameChanged(devId, name);
         }
     }
 
     public static void onGroupAdd(long groupId) {
-        AbsDeviceService deviceService = (AbsDeviceService) MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
+        AbsDeviceService deviceService = MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
         if(deviceService != null){
             deviceService.onGroupAdd(groupId);
         }
