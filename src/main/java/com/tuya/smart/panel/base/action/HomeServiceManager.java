@@ -12,7 +12,7 @@ public final class HomeServiceManager {
     }
 
     public static void onRoomRelationChanged() {
-        AbsHomepageService homepageService = (AbsHomepageService)MicroServiceManager.getInstance().findServiceByInterface(AbsHomepageService.class.getName());
+        AbsHomepageService homepageService = MicroServiceManager.getInstance().findServiceByInterface(AbsHomepageService.class.getName());
         if(homepageService != null){
             homepageService.onRoomRelationChanged();
         }
