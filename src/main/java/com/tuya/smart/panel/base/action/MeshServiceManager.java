@@ -24,7 +24,7 @@ public final class MeshServiceManager {
     }
 
     public static RNPanelPresenter getMeshPanelPresenter(Activity mActivity, String devId) {
-        BlueMeshService meshService = (BlueMeshService) MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName());
+        BlueMeshService meshService = MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName());
         if (meshService != null) {
             // The cast assumes the mesh service returns an RNPanelPresenter; a different type
             // throws ClassCastException.
@@ -35,7 +35,7 @@ public final class MeshServiceManager {
     }
 
     public static RNPanelPresenter getMeshGroupPanelPresenter(Activity mActivity, String devId, long grpId) {
-        BlueMeshService meshService = (BlueMeshService) MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName());
+        BlueMeshService meshService = MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName());
         if (meshService != null) {
             return (RNPanelPresenter) meshService.getMeshGroupPanelPresenter(mActivity, devId, grpId);
         } else {
@@ -44,7 +44,7 @@ public final class MeshServiceManager {
     }
 
     public static IBlueMeshMoreManager getBlueMeshMoreManager() {
-        BlueMeshService meshService = (BlueMeshService) MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName());
+        BlueMeshService meshService = MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName());
         if (meshService != null) {
             return meshService.getBlueMeshMoreManager();
         } else {
