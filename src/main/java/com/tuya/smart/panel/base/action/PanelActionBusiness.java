@@ -14,13 +14,13 @@ public class PanelActionBusiness {
     public String getEchoUrl(String title) {
         // No null check here: if the service is not registered, getEchoUrl throws
         // NullPointerException.
-        PersonalService service = (PersonalService) MicroServiceManager.getInstance().findServiceByInterface(PersonalService.class.getName());
+        PersonalService service = MicroServiceManager.getInstance().findServiceByInterface(PersonalService.class.getName());
         return service.getEchoUrl(title);
     }
 
     public String getGoogleUrl(String title) {
         // Same lookup as getEchoUrl, with the same failure when the service is absent.
-        PersonalService service = (PersonalService) MicroServiceManager.getInstance().findServiceByInterface(PersonalService.class.getName());
+        PersonalService service = MicroServiceManager.getInstance().findServiceByInterface(PersonalService.class.getName());
         return service.getGoogleUrl(title);
     }
 }
