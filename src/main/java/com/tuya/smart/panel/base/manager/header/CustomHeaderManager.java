@@ -42,7 +42,7 @@ public class CustomHeaderManager {
      * missing room.
      */
     public RoomBean getRoomBean(boolean isGroup, long groupId, String devId) {
-        AbsDevBaseInfoService positionService = (AbsDevBaseInfoService) MicroServiceManager.getInstance().findServiceByInterface(AbsDevBaseInfoService.class.getName());
+        AbsDevBaseInfoService positionService = MicroServiceManager.getInstance().findServiceByInterface(AbsDevBaseInfoService.class.getName());
         if (positionService == null) {
             return null;
         }
