@@ -99,7 +99,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
         // registerListener below calls mTuyaGroup without a null check, so a group missing from
         // the cache fails right here in the constructor.
         mTuyaGroup = BusinessInjectManager.getInstance().getDeviceCoreCache().getTuyaGroup(mGroupId);
-        statService = (StatService) MicroServiceManager.getInstance().findServiceByInterface(StatService.class.getName());
+        statService = MicroServiceManager.getInstance().findServiceByInterface(StatService.class.getName());
         registerListener();
     }
 
@@ -213,7 +213,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
             UrlRouter.execute(urlData);
             
         } else {
-            PanelMoreItemClickService clickService = (PanelMoreItemClickService) MicroServiceManager.getInstance().findServiceByInterface(PanelMoreItemClickService.class.getName());
+            PanelMoreItemClickService clickService = MicroServiceManager.getInstance().findServiceByInterface(PanelMoreItemClickService.class.getName());
             if (clickService != null) {
                 clickService.groupClickItem(mContext, data.getId(), data, getGroupInfo(), isAdmin);
             }else if (PanelItemManager.getInstance().getPanelItem() != null) {
