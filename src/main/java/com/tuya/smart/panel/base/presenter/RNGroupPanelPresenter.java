@@ -301,7 +301,7 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
 
         long homeId = 0L;
         long roomId = 0L;
-        AbsRelationService relationService = (AbsRelationService) MicroServiceManager.getInstance().findServiceByInterface(AbsRelationService.class.getName());
+        AbsRelationService relationService = MicroServiceManager.getInstance().findServiceByInterface(AbsRelationService.class.getName());
         if (relationService != null) {
             homeId = relationService.getCurrentGid();
             SubSpaceBean subSpaceBean = InnerDeviceCoreProxy.getSubSpaceByGroup(homeId, mGroupId);
