@@ -62,7 +62,7 @@ public class TYRCTSmartGroupPanelPresenter extends TYRCTSmartPanelPresenter {
             groupLaunchOption.setName(groupBean.getName());
         }
         groupLaunchOption.setNetworkType(PanelUtils.getGroupNetworkType());
-        AbsPanelLaunchOptionService absPanelLaunchOptionService = (AbsPanelLaunchOptionService) MicroContext.getServiceManager().findServiceByInterface(AbsPanelLaunchOptionService.class.getName());
+        AbsPanelLaunchOptionService absPanelLaunchOptionService = MicroContext.getServiceManager().findServiceByInterface(AbsPanelLaunchOptionService.class.getName());
         if (absPanelLaunchOptionService != null) {
             // The optional launch-option service may add extras to the device info before the
             // bundle is built; when it is not registered the options go out unchanged.
