@@ -101,7 +101,7 @@ public class TYRCTSmartPanelPresenter extends TYRCTPanelPresenter implements Pag
         // The universal-panel flag is stored per device, with the preference key being the prefix
         // plus the device id.
         option.isUniversalPanel(PreferencesUtil.getBoolean("tyrct_universal_panel" + mDeviceId, false));
-        AbsPanelLaunchOptionService panelLaunchOptionService = (AbsPanelLaunchOptionService) MicroContext.getServiceManager().findServiceByInterface(AbsPanelLaunchOptionService.class.getName());
+        AbsPanelLaunchOptionService panelLaunchOptionService = MicroContext.getServiceManager().findServiceByInterface(AbsPanelLaunchOptionService.class.getName());
         if (panelLaunchOptionService != null) {
             // The optional launch option service may add extras to the device info before the
             // bundle is built; if no service is registered this is skipped.
