@@ -44,7 +44,7 @@ public class TYRCTSmartUniversalPanelPresenter extends TYRCTPanelPresenter imple
         }
         baseLaunchOption.setIsTab(mExtra.getBoolean("isTab"));
         baseLaunchOption.setPid(PanelActivityParameterUtil.getProductId(mExtra));
-        AbsPanelLaunchOptionService panelLaunchOptionService = (AbsPanelLaunchOptionService) MicroContext.getServiceManager().findServiceByInterface(AbsPanelLaunchOptionService.class.getName());
+        AbsPanelLaunchOptionService panelLaunchOptionService = MicroContext.getServiceManager().findServiceByInterface(AbsPanelLaunchOptionService.class.getName());
         if (panelLaunchOptionService != null) {
             panelLaunchOptionService.addLaunchExtra(mActivity, baseLaunchOption.getDevInfo());
         }
