@@ -120,7 +120,7 @@ public final class CmdUtils {
      * Returns 0 when the family service is not registered.
      */
     public static long getHomeId() {
-        AbsFamilyService familyService = (AbsFamilyService) MicroContext.getServiceManager().findServiceByInterface(AbsFamilyService.class.getName());
+        AbsFamilyService familyService = MicroContext.getServiceManager().findServiceByInterface(AbsFamilyService.class.getName());
 
         long homeId = 0;
         if (familyService!=null) {
