@@ -11,7 +11,7 @@ public class LoginUtil {
      * non-guest user.
      */
     public static boolean isGuest() {
-        LoginUserService loginUserService = (LoginUserService) MicroServiceManager.getInstance().findServiceByInterface(LoginUserService.class.getName());
+        LoginUserService loginUserService = MicroServiceManager.getInstance().findServiceByInterface(LoginUserService.class.getName());
         // 判断是否是访客
         return (loginUserService != null) && loginUserService.isTemporaryUser();
     }
@@ -20,7 +20,7 @@ public class LoginUtil {
      * Does nothing when no LoginUserService is registered.
      */
     public static void gotoGuestInfo(Context context) {
-        LoginUserService loginUserService = (LoginUserService) MicroServiceManager.getInstance().findServiceByInterface(LoginUserService.class.getName());
+        LoginUserService loginUserService = MicroServiceManager.getInstance().findServiceByInterface(LoginUserService.class.getName());
         // 跳转完善信息
         if (loginUserService != null) {
             loginUserService.gotoCompleteUserInfoViewController(context);
