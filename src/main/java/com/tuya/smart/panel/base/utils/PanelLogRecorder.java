@@ -15,7 +15,7 @@ public class PanelLogRecorder {
     private StatService statService;
 
     private PanelLogRecorder() {
-        statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
     }
 
     /**
