@@ -57,7 +57,7 @@ public class BleOtaChecker implements IOtaChecker {
      */
     private IFirmwareUpgrade getBleFirmwareUpgrade(Context context, String devId) {
         IFirmwareUpgrade iFirmwareUpgrade = null;
-        BleOtaService service = (BleOtaService) MicroServiceManager.getInstance()
+        BleOtaService service = MicroServiceManager.getInstance()
                 .findServiceByInterface(BleOtaService.class.getName());
         if (service != null) {
             iFirmwareUpgrade = (IFirmwareUpgrade) service.getFirmwareUpgradeBlePresenter(context, devId);
