@@ -31,7 +31,7 @@ public class OTALogRecorder {
     private OTALogRecorder() {
         // statService may be null if the service is not registered. Both handleLog methods then
         // send nothing.
-        statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
     }
 
 
