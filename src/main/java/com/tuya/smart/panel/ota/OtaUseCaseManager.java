@@ -27,7 +27,7 @@ public class OtaUseCaseManager implements IOtaUseCaseManager {
     public IWifiOtaUseCase getWifiOtaUseCase(String devId) {
         // The service is looked up again on every call. If it is not registered, the method
         // returns null, so callers must handle null.
-        AbsOtaUseCaseService manager = (AbsOtaUseCaseService) MicroContext.findServiceByInterface(AbsOtaUseCaseService.class.getName());
+        AbsOtaUseCaseService manager = MicroContext.findServiceByInterface(AbsOtaUseCaseService.class.getName());
         if (manager != null) {
             return manager.getWifiOtaUseCase(devId);
         }
@@ -36,7 +36,7 @@ public class OtaUseCaseManager implements IOtaUseCaseManager {
 
     @Override
     public IBleOtaUseCase getBleOtaUseCase(String devId) {
-        AbsOtaUseCaseService manager = (AbsOtaUseCaseService) MicroContext.findServiceByInterface(AbsOtaUseCaseService.class.getName());
+        AbsOtaUseCaseService manager = MicroContext.findServiceByInterface(AbsOtaUseCaseService.class.getName());
         if (manager != null) {
             return manager.getBleOtaUseCase(devId);
         }
@@ -45,7 +45,7 @@ public class OtaUseCaseManager implements IOtaUseCaseManager {
 
     @Override
     public IMeshOtaUseCase getMeshOtaUseCase(String devId) {
-        AbsOtaUseCaseService manager = (AbsOtaUseCaseService) MicroContext.findServiceByInterface(AbsOtaUseCaseService.class.getName());
+        AbsOtaUseCaseService manager = MicroContext.findServiceByInterface(AbsOtaUseCaseService.class.getName());
         if (manager != null) {
             return manager.getMeshOtaUseCase(devId);
         }
