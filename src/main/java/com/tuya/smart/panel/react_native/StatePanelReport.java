@@ -32,11 +32,11 @@ public class StatePanelReport implements ITYReactNativeReport {
     public void eventReportRNPageStart(Bundle bundle, Map<String, String> map) {
         // Start parameters also go to the crash service as global params, so later crash reports
         // carry the same context.
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (null != statService) {
             statService.event("3e37eb7af82e97c76e89a22050650af1", map);
         }
-        TuyaCrashService crashService = (TuyaCrashService) MicroContext.getServiceManager().findServiceByInterface(TuyaCrashService.class.getName());
+        TuyaCrashService crashService = MicroContext.getServiceManager().findServiceByInterface(TuyaCrashService.class.getName());
         if (null != crashService) {
             JSONObject jsonObject = new JSONObject(map);
             crashService.reportGlobalParams(jsonObject.toString());
@@ -79,7 +79,7 @@ public class StatePanelReport implements ITYReactNativeReport {
                 map.put("pId", panelDeviceBean.getProductId());
             }
         }
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (null != statService) {
             statService.event("25a34577024c0354260420d454760c63", map);
         }
@@ -116,7 +116,7 @@ public class StatePanelReport implements ITYReactNativeReport {
                 map.put("pId", panelDeviceBean.getProductId());
             }
         }
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (null != statService) {
             statService.event("4dE5EKaIZlxiUDzhSnryl", map);
         }
@@ -128,7 +128,7 @@ public class StatePanelReport implements ITYReactNativeReport {
     @Override
     public void eventReportJavaException(Context context, HashMap<String, Object> map, String crashInfo) {
         // Routes React Native JS crashes through the crash service with the caller's extra fields.
-        TuyaCrashService crashService = (TuyaCrashService) MicroContext.getServiceManager().findServiceByInterface(TuyaCrashService.class.getName());
+        TuyaCrashService crashService = MicroContext.getServiceManager().findServiceByInterface(TuyaCrashService.class.getName());
         if (null != crashService) {
             crashService.reportJavaCrashForRn(context, crashInfo, map);
         }
@@ -139,7 +139,7 @@ public class StatePanelReport implements ITYReactNativeReport {
      */
     @Override
     public void eventLaunchOption(Bundle options) {
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (null != statService) {
             Map<String, String> map = new HashMap<>();
             // Only non-null bundle values are kept, converted with toString; a null bundle is
