@@ -13,7 +13,7 @@ public class FontManager {
 
     private FontManager() {
         // If the service lookup returns null, initFonts does nothing.
-        iconFontService = (AbsIconFontService) MicroContext.getServiceManager().findServiceByInterface(AbsIconFontService.class.getName());
+        iconFontService = MicroContext.getServiceManager().findServiceByInterface(AbsIconFontService.class.getName());
     }
 
     public static FontManager getInstance() {
