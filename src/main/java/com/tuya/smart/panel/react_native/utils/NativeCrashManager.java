@@ -70,7 +70,7 @@ public class NativeCrashManager {
 
     public void reportRnNativeCrash() {
         try {
-            StatService statService = (StatService) MicroContext.getServiceManager()
+            StatService statService = MicroContext.getServiceManager()
                     .findServiceByInterface(StatService.class.getName());
             // If reportDevInfo was never called, mDevInfo is still null when the event is sent.
             statService.reportEventSync("SyteNoRnNativeCrash", "Event", mDevInfo);
