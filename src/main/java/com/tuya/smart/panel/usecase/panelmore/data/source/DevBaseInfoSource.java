@@ -113,7 +113,7 @@ public class DevBaseInfoSource {
      * registered; the result of the lookup is used without a null check.
      */
     protected RoomBean getRoomBean(boolean isGroup, long groupId, String devId) {
-        AbsDevBaseInfoService systemService = (AbsDevBaseInfoService) MicroServiceManager.getInstance().findServiceByInterface(AbsDevBaseInfoService.class.getName());
+        AbsDevBaseInfoService systemService = MicroServiceManager.getInstance().findServiceByInterface(AbsDevBaseInfoService.class.getName());
         return systemService.getRoomName(isGroup, groupId, devId);
     }
 
