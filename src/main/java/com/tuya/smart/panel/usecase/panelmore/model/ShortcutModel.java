@@ -88,7 +88,7 @@ public class ShortcutModel extends DeviceModel {
      * list is left unchanged.
      */
     public static void insertShortcutItem(Context context, String devId, ArrayList<IMenuBean> devMenuBeans) {
-        AbsFamilyService absService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        AbsFamilyService absService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         // A home id of 0 means the family service is missing or no home is selected, and stops the
         // method below.
         long homeId = 0;
@@ -100,7 +100,7 @@ public class ShortcutModel extends DeviceModel {
             return;
         }
 
-        AbsShortcutService shortcutService = (AbsShortcutService) MicroContext.getServiceManager().findServiceByInterface(AbsShortcutService.class.getName());
+        AbsShortcutService shortcutService = MicroContext.getServiceManager().findServiceByInterface(AbsShortcutService.class.getName());
         if (shortcutService == null) {
             return;
         }
@@ -119,7 +119,7 @@ public class ShortcutModel extends DeviceModel {
      * loading fails, the bundled default icon is used instead so a shortcut is still requested.
      */
     public static void generateShortcut(final Context context, final String devId, final String devName, String devIcon) {
-        AbsFamilyService absService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        AbsFamilyService absService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         long homeId = 0;
         if (absService != null) {
             homeId = absService.getCurrentHomeId();
@@ -153,7 +153,7 @@ public class ShortcutModel extends DeviceModel {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            AbsShortcutService shortcutService = (AbsShortcutService) MicroContext.getServiceManager().findServiceByInterface(AbsShortcutService.class.getName());
+                            AbsShortcutService shortcutService = MicroContext.getServiceManager().findServiceByInterface(AbsShortcutService.class.getName());
                             if (shortcutService == null) {
                                 return;
                             }
@@ -178,7 +178,7 @@ public class ShortcutModel extends DeviceModel {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        AbsShortcutService shortcutService = (AbsShortcutService) MicroContext.getServiceManager().findServiceByInterface(AbsShortcutService.class.getName());
+                        AbsShortcutService shortcutService = MicroContext.getServiceManager().findServiceByInterface(AbsShortcutService.class.getName());
                         if (shortcutService == null) {
                             return;
                         }
