@@ -466,7 +466,7 @@ public class TuyaGWDetailProxy extends ApiPlugin {
             data.put("os", "Android");
             data.put("appVersion", Wgine.appVersion);
             data.put("osSystem", Build.VERSION.RELEASE);
-            LocationService service = (LocationService) MicroContext.getServiceManager().findServiceByInterface(LocationService.class.getName());
+            LocationService service = MicroContext.getServiceManager().findServiceByInterface(LocationService.class.getName());
             if (service != null) {
                 LocationBean bean = service.getLocation();
                 data.put("lat", bean.getLat());
