@@ -229,7 +229,7 @@ public class GroupCheck extends BaseClickDeal<GroupBean> {
 
                     @Override
                     public void onConfirmClick() {
-                        BlueMeshService blueMeshService = (BlueMeshService) MicroContext.getServiceManager().findServiceByInterface(BlueMeshService.class.getName());
+                        BlueMeshService blueMeshService = MicroContext.getServiceManager().findServiceByInterface(BlueMeshService.class.getName());
                         // If the mesh service is absent, confirming does nothing and no loading
                         // view is shown.
                         if (null != blueMeshService) {
@@ -266,7 +266,7 @@ public class GroupCheck extends BaseClickDeal<GroupBean> {
      * not registered, this does nothing.
      */
     private void notifyHomepageUpdateWhenDissolved(long groupId) {
-        AbsDeviceService absDeviceService = (AbsDeviceService) MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
+        AbsDeviceService absDeviceService = MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
         if (null != absDeviceService) {
             absDeviceService.onGroupDissolved(groupId);
         }
