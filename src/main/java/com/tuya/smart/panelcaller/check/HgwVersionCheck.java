@@ -68,7 +68,7 @@ public class HgwVersionCheck extends BaseClickDeal<DeviceBean> {
             return;
         }
 
-        StatService service = (StatService) MicroServiceManager.getInstance().findServiceByInterface(StatService.class.getName());
+        StatService service = MicroServiceManager.getInstance().findServiceByInterface(StatService.class.getName());
         if (service != null) {
             Map<String, String> keys = new HashMap<>();
             keys.put("uiVersion", uiInfo.getUi());
