@@ -173,7 +173,7 @@ public final class PanelCallerUtils {
         if (-1 != gid) {
             bundle.putLong("extra_group_id", gid);
         }
-        AbsRelationService absFamilyService = (AbsRelationService) MicroServiceManager.getInstance().findServiceByInterface(AbsRelationService.class.getName());
+        AbsRelationService absFamilyService = MicroServiceManager.getInstance().findServiceByInterface(AbsRelationService.class.getName());
         // When the current family id is 0, no mesh id is added.
         long gidMesh = absFamilyService.getCurrentGid();
         if (gidMesh != 0L) {
@@ -217,7 +217,7 @@ public final class PanelCallerUtils {
     }
 
     private static boolean isIPC(DeviceBean devBean) {
-        CameraRCTPackageCallerService service = (CameraRCTPackageCallerService) MicroServiceManager.getInstance()
+        CameraRCTPackageCallerService service = MicroServiceManager.getInstance()
                 .findServiceByInterface(CameraRCTPackageCallerService.class.getName());
         // When the camera service is absent, the device is treated as not IPC.
         return service != null && service.isIPCCategory(devBean.devId);
