@@ -82,7 +82,7 @@ public class RCTBundleSplitCheck extends BaseClickDeal<DeviceBean> {
         // Split runs only when the flag for this uiid and phase is set and RN debug mode is off.
         boolean isSplit = PreferencesGlobalUtil.getBoolean(uiid + uiInfo.getPhase() + "split") && !PreferencesUtil.getBoolean(TYRCT_IS_RN_DEBUG,false);
         if (isSplit) {
-            PanelSplitCallerService service = (PanelSplitCallerService) MicroServiceManager.getInstance().findServiceByInterface(PanelSplitCallerService.class.getName());
+            PanelSplitCallerService service = MicroServiceManager.getInstance().findServiceByInterface(PanelSplitCallerService.class.getName());
             if (service == null) {
                 return DEAL_WAITING_NEXT;
             }
@@ -132,7 +132,7 @@ public class RCTBundleSplitCheck extends BaseClickDeal<DeviceBean> {
                     map.put("pId", realProductId);
                     map.put("errorCode", errorCode + "");
 
-                    StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+                    StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
                     if (null != statService)
                         statService.event("4A2U4ymHncOgG3fCxLTNN", map);
 
