@@ -131,7 +131,7 @@ public class RNDownloadCheck extends BaseClickDeal<DeviceBean> {
             // Split bundles need the base React context created early; the split service may be
             // absent, so it is null-checked.
             if (enableSplit) {
-                PanelSplitCallerService mSplitService = (PanelSplitCallerService) MicroServiceManager.getInstance().findServiceByInterface(PanelSplitCallerService.class.getName());
+                PanelSplitCallerService mSplitService = MicroServiceManager.getInstance().findServiceByInterface(PanelSplitCallerService.class.getName());
                 if(null != mSplitService){
                     mSplitService.createBaseReactContext();
                 }
@@ -187,7 +187,7 @@ public class RNDownloadCheck extends BaseClickDeal<DeviceBean> {
         args.put("pId",pid);
         args.put("result", JSON.toJSONString(uiInfo));
 
-        StatService mTyStatService = (StatService) MicroServiceManager.getInstance().findServiceByInterface(StatService.class.getName());
+        StatService mTyStatService = MicroServiceManager.getInstance().findServiceByInterface(StatService.class.getName());
         if (mTyStatService != null) {
             mTyStatService.event("7fef56f9dfca91309ac0c114a84c1dc6", args);
         }
