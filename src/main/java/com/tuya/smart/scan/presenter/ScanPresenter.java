@@ -175,7 +175,7 @@ public class ScanPresenter extends BasePresenter {
             ScanEventModel scanEventModel = new ScanEventModel();
             scanEventModel.setResult(content);
             scanEventModel.setSource(mSourceFrom);
-            AbsPanelService absPanelService = (AbsPanelService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelService.class.getName());
+            AbsPanelService absPanelService = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelService.class.getName());
             absPanelService.sendScanResult(scanEventModel);
             mView.finishActivity();
             return;
