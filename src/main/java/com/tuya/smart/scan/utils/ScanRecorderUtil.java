@@ -29,7 +29,7 @@ public final class ScanRecorderUtil {
     private ScanRecorderUtil() {
         // Looked up once at construction; if no StatService is registered then, events are dropped
         // for the life of the singleton.
-        statService = (StatService) MicroContext.getServiceManager()
+        statService = MicroContext.getServiceManager()
                 .findServiceByInterface(StatService.class.getName());
     }
 
