@@ -262,7 +262,7 @@ public class IotCardPresenter implements IotCardContract.IIotCardPresenter, IQue
     }
 
     private long getCurrentHomeId() {
-        AbsFamilyService mAbsFamilyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        AbsFamilyService mAbsFamilyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         if (mAbsFamilyService != null) {
             return mAbsFamilyService.getCurrentHomeId();
         }
