@@ -237,7 +237,7 @@ public class TuyaTabConfig {
      * fallback when there is no service or it returns null.
      */
     public INavBar getNavBar() {
-        AbsTabStyleService absTabStyleService = (AbsTabStyleService) MicroContext.findServiceByInterface(AbsTabStyleService.class.getName());
+        AbsTabStyleService absTabStyleService = MicroContext.findServiceByInterface(AbsTabStyleService.class.getName());
         INavBar navBar = null;
         if (absTabStyleService != null)
             navBar = absTabStyleService.getNavBar();
@@ -259,7 +259,7 @@ public class TuyaTabConfig {
      * 用户自定义ui直接接管item的ui视图
      */
     public ITabItemUi makeTabItem(Context context){
-        AbsTabStyleService absTabStyleService = (AbsTabStyleService) MicroContext.findServiceByInterface(AbsTabStyleService.class.getName());
+        AbsTabStyleService absTabStyleService = MicroContext.findServiceByInterface(AbsTabStyleService.class.getName());
         ITabItemUi tabItemUi = null;
         if (absTabStyleService != null){
             tabItemUi = absTabStyleService.getTabItemUi(context);
