@@ -13,7 +13,7 @@ public class StatServiceUtil {
         String type = "";
         // 统计的数据对象
         Map<String, Object> objectMap = new HashMap<>();
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         switch (operation) {
             case 1:
                 if (object instanceof String) {
