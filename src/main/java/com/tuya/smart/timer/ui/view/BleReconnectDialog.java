@@ -42,7 +42,7 @@ public class BleReconnectDialog implements BooleanConfirmAndCancelListener, IDev
     public BleReconnectDialog(Context context, String deviceId) {
         mContext = context;
         mDeviceId = deviceId;
-        service = (AbsTimerService) MicroContext.getServiceManager().findServiceByInterface(AbsTimerService.class.getName());
+        service = MicroContext.getServiceManager().findServiceByInterface(AbsTimerService.class.getName());
     }
 
     public void showReconnectDialog() {
