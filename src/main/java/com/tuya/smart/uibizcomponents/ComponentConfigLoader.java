@@ -70,7 +70,7 @@ public class ComponentConfigLoader {
 
     private static void load() {
         //debug
-        UiConfigDebugService debugService = (UiConfigDebugService) MicroContext.getServiceManager().findServiceByInterface(UiConfigDebugService.class.getName());
+        UiConfigDebugService debugService = MicroContext.getServiceManager().findServiceByInterface(UiConfigDebugService.class.getName());
         // A debug cache, when present, replaces asset config entirely.
         if (debugService != null && debugService.getDebugModelCache() != null) {
             componentsConfigMap.clear();
