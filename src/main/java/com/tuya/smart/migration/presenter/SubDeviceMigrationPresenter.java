@@ -148,7 +148,7 @@ public class SubDeviceMigrationPresenter extends BasePresenter {
         Intent intent = new Intent(mContext, ChooseGatewayActivity.class);
         intent.putStringArrayListExtra("enableIds", enableIds);
         intent.putExtra("homeName", getHomeName());
-        ((Activity) mContext).startActivityForResult(intent, 0x110);
+        ((Activity) mContext).startActivityForResult(intent, requestCode);
     }
 
     public void getHelp() {
