@@ -76,7 +76,7 @@ public class ChooseGateWayPresenter extends BasePresenter {
         } else {
             Intent intent = new Intent();
             intent.putExtra("selectedDevCode", selectedDevCode);
-            ((Activity) mContext).setResult(273, intent);
+            ((Activity) mContext).setResult(SubDeviceMigrationPresenter.resultCode, intent);
             ((Activity) mContext).finish();
         }
     }
