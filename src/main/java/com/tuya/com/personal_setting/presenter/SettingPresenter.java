@@ -247,7 +247,7 @@ public class SettingPresenter extends BasePresenter {
                 mModel.clearCache();
                 // sendEmptyMessageAtTime takes an uptime, not a delay, so 800 is a time already
                 // past and the message goes out at once.
-                mHandler.sendEmptyMessageAtTime(1201, 800L);
+                mHandler.sendEmptyMessageAtTime(MSG_CACHE_CLEAR_OVER, 800L);
             }
         });
 
