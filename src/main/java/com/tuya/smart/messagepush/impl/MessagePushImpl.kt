@@ -1,6 +1,5 @@
 package com.tuya.smart.messagepush.impl
 
-import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 import com.tuya.sdk.core.PluginManager
@@ -375,9 +374,9 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
             phoneService.setResultListener(this)
             notifyService.setResultListener(this)
             mmsService.setResultListener(this)
-            phoneService.startService(MicroContext.getApplication() as Context)
-            notifyService.startService(MicroContext.getApplication() as Context)
-            mmsService.startService(MicroContext.getApplication() as Context)
+            phoneService.startService(MicroContext.getApplication())
+            notifyService.startService(MicroContext.getApplication())
+            mmsService.startService(MicroContext.getApplication())
             addTimeReceiver()
         }
     }
@@ -404,7 +403,7 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
     private fun processBleData(data: ByteArray) {
         L.d("MessagePush", FormatUtils.bytesToHexString(data, ":"))
         if (BlePushPackage.PHONE == BlePushPackage.getBleType(data)) {
-            PhoneHelper.get().rejectCall(MicroContext.getApplication() as Application)
+            PhoneHelper.get().rejectCall(MicroContext.getApplication())
 
         } else if (BlePushPackage.MUSIC_PREVIOUS ==
             BlePushPackage.getBleType(data)
