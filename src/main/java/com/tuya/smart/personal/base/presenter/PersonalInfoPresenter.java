@@ -143,9 +143,9 @@ public class PersonalInfoPresenter extends BasePresenter {
                         }
                         TuyaHomeSdk.getUserInstance().setTempUnit(tempUnitEnum, new IResultCallback() {
                             @Override
-                            public void onError(String s, String s1) {
-                                NetworkErrorHandler.showErrorTip(mActivity, s, s1);
-                                LogUtil.i(TAG, "errorMsg is: " + s1);
+                            public void onError(String errorCode, String errorMessage) {
+                                NetworkErrorHandler.showErrorTip(mActivity, errorCode, errorMessage);
+                                LogUtil.i(TAG, "errorMsg is: " + errorMessage);
                             }
 
                             @Override
