@@ -115,8 +115,6 @@ class NoDisturbMoreSettingModel(ctx: Context, handler: SafeHandler) : BaseModel(
 
         menuBeans.add(list)
 
-        val list1 = MenuUtils.IMenuBeansChangeToMenuBeans(menuBeans)
-
-        return list1
+        return MenuUtils.IMenuBeansChangeToMenuBeans(menuBeans)
     }
 }
