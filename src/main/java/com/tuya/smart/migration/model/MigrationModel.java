@@ -26,8 +26,8 @@ public class MigrationModel extends BaseModel {
         if (deviceBeans == null || deviceBeans.size() <= 0) return list;
 
         for (DeviceBean bean : deviceBeans) {
-            String id1 = bean.getDevId();
-            if (enableIds.contains(id1)) {
+            String devId = bean.getDevId();
+            if (enableIds.contains(devId)) {
                 list.add(bean);
             }
         }
