@@ -800,10 +800,10 @@ public class SettingModel extends BaseModel implements ISettingModel {
             // is ["language"] and the language entry is hidden online, index stays -1 and the
             // spacer is dropped. With no bindTypes, the spacer is always kept.
             for (int j = 0; j < personalMenuBeans.size(); j++) {
-                PersonalMenuBean personalMenuBean1 = personalMenuBeans.get(j);
+                PersonalMenuBean candidateBean = personalMenuBeans.get(j);
                 for (String bindType : bindTypes) {
-                    if (bindType.equals(personalMenuBean1.getType())) {
-                        MenuBean bindMenuBean = getMenuBeansByType(personalMenuBean1);
+                    if (bindType.equals(candidateBean.getType())) {
+                        MenuBean bindMenuBean = getMenuBeansByType(candidateBean);
                         // A null result means the bound item is hidden in this build or for this
                         // user, for example logout for a temporary user. A bean whose tag is null
                         // or empty also counts as not found.
