@@ -112,10 +112,10 @@ class AccountRemoteDataSource : BaseAccountDataSource() {
         if (bindTypes != null && bindTypes!!.size > 0) {
             var index = -1
             for (i in personalMenuBeans.indices) {
-                val personalMenuBean1 = personalMenuBeans[i]
+                val candidateBean = personalMenuBeans[i]
                 for (bindType in bindTypes!!) {
-                    if (bindType == personalMenuBean1.type) {
-                        val bindMenuBeans = getMenuBeansByType(personalMenuBean1)
+                    if (bindType == candidateBean.type) {
+                        val bindMenuBeans = getMenuBeansByType(candidateBean)
                         if (bindMenuBeans != null && !bindMenuBeans.isEmpty()) {
                             index = i
                             break
