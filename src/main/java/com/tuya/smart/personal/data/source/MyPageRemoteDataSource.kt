@@ -125,12 +125,12 @@ class MyPageRemoteDataSource : BaseMyPageDataSource() {
         if (bindTypes != null && bindTypes.isNotEmpty()) {
             var index = -1
             for (i in personalMenuBeans.indices) {
-                val personalMenuBean1 = personalMenuBeans[i]
+                val candidateBean = personalMenuBeans[i]
                 for (s in bindTypes) {
                     // Matching is by type against every entry in the config, so a bound type
                     // listed twice passes if either copy has content.
-                    if (s == personalMenuBean1.type) {
-                        val bindMenuBeans = getMenuBeansByType(personalMenuBean1)
+                    if (s == candidateBean.type) {
+                        val bindMenuBeans = getMenuBeansByType(candidateBean)
                         if (bindMenuBeans != null && bindMenuBeans.isNotEmpty()) {
                             index = i
                             // This break leaves only the bindTypes loop; the outer scan continues,
