@@ -255,28 +255,28 @@ public class SettingPresenter extends BasePresenter {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // The numbers here are message codes sent by the model.
+        // The codes here are message codes sent by the model.
         switch (msg.what) {
-            case 3:
+            case SettingModel.WHAT_SETTING_LOGOUT_ERROR:
                 ProgressUtils.hideLoadingViewFullPage();
                 Result result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mContext, result.errorCode, result.error);
 
                 break;
 
-            case 4:
+            case SettingModel.WHAT_SETTING_LOGOUT_SUCCESS:
                 ProgressUtils.hideLoadingViewFullPage();
                 // Success code 4 ends the logout: hide the loader, then close other screens and go
                 // to login.
                 startFinishResource();
                 break;
-            case 6:
+            case SettingModel.MSG_UPDATE_BTN_STATUS_SHOW:
                 mView.updateBtnStatus(true);
                 break;
-            case 5:
+            case SettingModel.MSG_UPDATE_BTN_STATUS_HIDE:
                 mView.updateBtnStatus(false);
                 break;
-            case 909:
+            case SettingModel.MSG_UPDATE_SETTING_LIST:
                 ProgressUtils.hideLoadingViewFullPage();
                 mView.updateItems(mModel.getItemDataList());
                 break;
