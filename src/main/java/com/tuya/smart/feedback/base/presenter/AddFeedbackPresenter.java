@@ -115,12 +115,12 @@ public class AddFeedbackPresenter extends BasePresenter {
         switch (msg.what) {
             // Message 1 is a failure, message 2 a success carrying a FeedbackMsgBean, and message
             // 3 a success without one.
-            case 1:
+            case AddFeedbackModel.WHAT_SEND_FEEDBACK_FAILURE:
                 Result result = (Result) msg.obj;
                 ProgressUtils.hideLoadingViewInPage();
                 NetworkErrorHandler.showErrorTip(mContext, result.errorCode, result.error);
                 break;
-            case 2: {
+            case AddFeedbackModel.WHAT_SEND_FEEDBACK_SUCCESS: {
                 ProgressUtils.hideLoadingViewInPage();
                 ToastUtil.showToast(mContext, R.string.feedback_success_result);
                 sendFeedbackSuccess((FeedbackMsgBean) ((Result) msg.obj).getObj());
@@ -128,7 +128,7 @@ public class AddFeedbackPresenter extends BasePresenter {
             }
             // This case has no break and falls into default, which only breaks, so the outcome is
             // the same.
-            case 3: {
+            case AddFeedbackModel.WHAT_SEND_CONFIG_FEEDBACK_SUCCESS: {
                 ProgressUtils.hideLoadingViewInPage();
                 ToastUtil.showToast(mContext, R.string.feedback_success_result);
                 sendFeedbackSuccess(null);
