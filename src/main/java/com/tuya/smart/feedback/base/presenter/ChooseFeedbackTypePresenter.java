@@ -44,12 +44,12 @@ public class ChooseFeedbackTypePresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Message 1 is a failure and message 2 a success carrying the type list.
-            case 1:
+            case ChooseFeedbackTypeModel.WHAT_FEEDBACK_TYPE_GET_FAILURE:
                 ProgressUtils.hideLoadingViewInPage();
                 Result result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mContext, result.errorCode, result.error);
                 break;
-            case 2:
+            case ChooseFeedbackTypeModel.WHAT_FEEDBACK_TYPE_GET_SUCCESS:
                 ProgressUtils.hideLoadingViewInPage();
                 ArrayList<FeedbackTypeViewBean> data = (ArrayList<FeedbackTypeViewBean>) ((Result) msg.obj).getObj();
                 // onClick indexes this list, so clicks before message 2 arrives would hit a null
