@@ -67,12 +67,12 @@ public class FeedbackListPresenter extends BasePresenter {
         switch (msg.what) {
             // This handler uses 0 for failure and 1 for success. On success it redraws from the
             // local list the model updated, instead of reading msg.obj.
-            case 0:
+            case FeedbackListModel.WHAT_FEEDBACK_FAILURE:
                 Result result = (Result) msg.obj;
                 ProgressUtils.hideLoadingViewInPage();
                 NetworkErrorHandler.showErrorTip(mContext, result.errorCode, result.error);
                 break;
-            case 1:
+            case FeedbackListModel.WHAT_FEEDBACK_SUCCESS:
                 ProgressUtils.hideLoadingViewInPage();
                 loadLocalFeedbackMsg();
                 break;
