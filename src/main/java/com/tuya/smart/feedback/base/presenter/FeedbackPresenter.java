@@ -44,13 +44,13 @@ public class FeedbackPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case FeedbackModel.WHAT_FEEDBACK_LIST_GET_FAILURE:
                 ProgressUtils.hideLoadingViewInPage();
                 Result result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mContext, result.errorCode, result.error);
                 break;
             // Message 1 is a failure and message 2 a success carrying the conversation list.
-            case 2:
+            case FeedbackModel.WHAT_FEEDBACK_LIST_GET_SUCCESS:
                 ProgressUtils.hideLoadingViewInPage();
                 ArrayList<FeedbackTalkBean> data = (ArrayList<FeedbackTalkBean>) ((Result) msg.obj).getObj();
                 mFeedbackTalkBeans = data;
