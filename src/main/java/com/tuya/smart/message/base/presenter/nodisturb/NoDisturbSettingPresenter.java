@@ -63,20 +63,20 @@ public class NoDisturbSettingPresenter extends BasePresenter {
         switch (msg.what) {
             // 301 and 601 both end in saveAlarmSuccess, and 302 and 602 both show an error tip, so
             // add and edit give the same feedback.
-            case 301:
+            case NodisturbModel.WHAT_ADD_NODISTURB_ALARM_OK:
                 mView.saveAlarmSuccess();
                 break;
             // Loading is hidden only on failure; on success the view handles it inside
             // saveAlarmSuccess.
-            case 302:
+            case NodisturbModel.WHAT_ADD_NODISTURB_ALARM_FAIL:
                 mView.showLoading(false);
                 result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(context, result.errorCode, result.error);
                 break;
-            case 601:
+            case NodisturbModel.WHAT_UPDATE_NODISTURB_OK:
                 mView.saveAlarmSuccess();
                 break;
-            case 602:
+            case NodisturbModel.WHAT_UPDATE_NODISTURB_FAIL:
                 mView.showLoading(false);
                 result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(context, result.errorCode, result.error);
