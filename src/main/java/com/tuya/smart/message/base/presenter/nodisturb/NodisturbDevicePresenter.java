@@ -44,7 +44,7 @@ public class NodisturbDevicePresenter extends BasePresenter {
         switch (msg.what) {
             // The list is delivered as a raw ArrayList; refreshDeviceList must accept whatever
             // element type the model puts in.
-            case 201:
+            case NodisturbModel.WHAT_GET_NODISTURB_DEVICES_OK:
                 result = (Result) msg.obj;
                 ArrayList deviceBeanArrayList = (ArrayList) result.getObj();
                 view.refreshDeviceList(deviceBeanArrayList);
