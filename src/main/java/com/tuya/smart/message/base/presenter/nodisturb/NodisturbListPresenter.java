@@ -58,20 +58,20 @@ public class NodisturbListPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         Result result;
         switch (msg.what) {
-            case 401:
+            case NodisturbModel.WHAT_GET_NODISTURB_LIST_OK:
                 result = (Result) msg.obj;
                 ArrayList<DeviceAlarmNotDisturbVO> beans = (ArrayList<DeviceAlarmNotDisturbVO>) result.getObj();
                 mView.refreshNoDisturbList(beans);
                 break;
             // 101 carries a Boolean; a null payload would throw while unboxing.
-            case 101:
+            case NodisturbModel.WHAT_GET_NODISTURB_STATUS_OK:
                 result = (Result) msg.obj;
                 boolean status = (Boolean) result.getObj();
                 mView.changeNoDisturbStatus(status);
                 break;
             // 501 only triggers a reload; refreshing the list happens through the next 401
             // message.
-            case 501:
+            case NodisturbModel.WHAT_REMOVE_NODISTURB_OK:
                 refreshList();
                 break;
             default:
