@@ -90,12 +90,12 @@ public class PersonalCenterFragmentPresenter extends BasePresenter implements Pe
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 4:
+            case PersonalCenterModel.WHAT_GET_COMMON_CONFIG_SUCCESS:
                 // Code 4 carries a Result whose object is the FAQ URL string.
                 String faqUrl = (String) ((Result) msg.obj).getObj();
                 updateMenuList(faqUrl);
                 break;
-            case 16:
+            case PersonalCenterModel.WHAT_REFRESH_TAB:
                 Result result = (Result) msg.obj;
                 // Code 16 carries a Result whose object is a Boolean, and unboxing fails if it is
                 // null.
@@ -103,7 +103,7 @@ public class PersonalCenterFragmentPresenter extends BasePresenter implements Pe
                 TabRedVisibleModel model = new TabRedVisibleModel(isVisible);
                 TuyaSdk.getEventBus().post(model);
                 break;
-            case 17:
+            case PersonalCenterModel.WHAT_REFRESH_LIST:
                 // Code 17 has no payload and makes the presenter reload the whole menu from the
                 // model.
                 getMenuList();
