@@ -201,33 +201,33 @@ public class PersonalInfoPresenter extends BasePresenter {
         switch (msg.what) {
             // Model message 2 carries a Result whose obj is the new nickname; it is saved locally
             // before the list is refreshed.
-            case 2:
+            case PersonalInfoModel.RENAME_NICKNAME_SUCCESS:
                 Result result = (Result) msg.obj;
                 saveNickName((String) result.getObj());
                 break;
             case WHAT_UPDATE_PERSONAL_INFO_LIST:
             // Model message 7 and the local refresh message both just rebuild the menu list.
-            case 7:
+            case PersonalInfoModel.GET_TIMEZONE_SUCC:
                 updateMenuList();
                 break;
             // Messages 1 and 10000 also hide the full-page loading view; 5 and 8 show the error
             // without touching it.
-            case 1:
+            case PersonalInfoModel.RENAME_NICKNAME_ERROR:
             case 10000:
                 ProgressUtils.hideLoadingViewFullPage();
                 result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mActivity, result.errorCode, result.error);
                 break;
-            case 5:
+            case PersonalInfoModel.GET_USER_INFO_FAILED:
                 result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mActivity, result.errorCode, result.error);
                 break;
-            case 8:
+            case PersonalInfoModel.GET_TIMEZONE_FAILED:
                 result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mActivity, result.errorCode, result.error);
                 break;
             // Message 6 is turned into a refresh message rather than refreshing inline.
-            case 6:
+            case PersonalInfoModel.GET_USER_INFO_SUCC:
                 mHandler.sendEmptyMessage(WHAT_UPDATE_PERSONAL_INFO_LIST);
                 break;
 
