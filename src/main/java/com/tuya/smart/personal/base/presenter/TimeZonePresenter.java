@@ -32,15 +32,15 @@ public class TimeZonePresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Message 2 means the list has loaded; message 4 means an update succeeded.
-            case 2:
+            case TimeZoneModel.GET_TIMEZONE_SUCC:
                 iView.updateItemList(iModel.getTimeZoneList());
                 break;
-            case 4:
+            case TimeZoneModel.UPDATE_TIMEZONE_SUCC:
                 iView.updateTimeZoneSuccess(iModel.getTimezone());
                 break;
-            case 1:
+            case TimeZoneModel.GET_TIMEZONE_FAILED:
             // Messages 1 and 3 carry a Result with the error code and text to show.
-            case 3:
+            case TimeZoneModel.UPDATE_TIMEZONE_FAILED:
                 Result result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mContext, result.errorCode, result.error);
                 break;
