@@ -38,6 +38,7 @@ import com.tuya.smart.social.login_base.keyutils.FacebookLoginKeyUtils;
 import com.tuya.smart.sociallogin_api.ITuyaFacebookLogin;
 import com.tuya.smart.socialloginmanager.SocialLoginPluginManager;
 import com.tuya.smart.theme.TyTheme;
+import com.tuya.smart.theme.core.extension.AppUiMode;
 import com.tuya.smart.tuyapackconfig.PackConfig;
 import com.tuya.smart.tuyatangramapi.TangramApiService;
 import com.tuya.smart.utils.FileUtil;
@@ -842,13 +843,13 @@ public class SettingModel extends BaseModel implements ISettingModel {
             // App UI mode 1 is on, 2 is off and 3 follows the system. Any other value keeps the
             // "off" text.
             switch (mode) {
-                case 1:
+                case AppUiMode.MODE_DARK:
                     subTitle = MicroContext.getApplication().getString(R.string.ty_dark_mode_on);
                     break;
-                case 2:
+                case AppUiMode.MODE_LIGHT:
                     subTitle = MicroContext.getApplication().getString(R.string.ty_dark_mode_off);
                     break;
-                case 3:
+                case AppUiMode.MODE_FOLLOW_SYSTEM:
                     subTitle = MicroContext.getApplication().getString(R.string.ty_dark_mode_follow_system);
                     break;
             }
