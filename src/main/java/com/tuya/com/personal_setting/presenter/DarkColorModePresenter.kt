@@ -10,6 +10,7 @@ import com.tuya.smart.personal.R
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import com.syteno.stencil.bean.MenuBean
+import com.tuya.smart.theme.core.extension.AppUiMode
 
 /**
  * Presenter for the dark-mode settings screen; `mode` holds the pending choice, which is applied
@@ -18,12 +19,12 @@ import com.syteno.stencil.bean.MenuBean
 class DarkColorModePresenter(val mActivity: Activity, val mView: IDarkColorModeView) : BasePresenter() {
 
     val model: IDarkColorModeModel = DarkColorModeModel(mActivity, mHandler)
-    var mode = 2
+    var mode = AppUiMode.MODE_LIGHT
 
     private var switchFlag = false
 
     init {
-        mode = 2
+        mode = AppUiMode.MODE_LIGHT
         switchFlag = false
         // The defaults above are overwritten at once by the stored mode, so `mode` starts out
         // matching what the model reports.
@@ -63,13 +64,13 @@ class DarkColorModePresenter(val mActivity: Activity, val mView: IDarkColorModeV
                 disableFollowSystem()
                 mActivity.finish()
             }
-            mode == 1 -> {
+            mode == AppUiMode.MODE_DARK -> {
                 enableDarkMode()
             }
-            mode == 2 -> {
+            mode == AppUiMode.MODE_LIGHT -> {
                 enableNormalMode()
             }
-            mode == 3 -> {
+            mode == AppUiMode.MODE_FOLLOW_SYSTEM -> {
                 enableFollowSystem()
             }
         }
@@ -91,10 +92,10 @@ class DarkColorModePresenter(val mActivity: Activity, val mView: IDarkColorModeV
         // Light is row tag 2 and dark is row tag 1, matching the `mode` values handled in
         // `saveCurrentMode`.
         val beanLight = mActivity.getString(R.string.ty_light_mode).let {
-            getDarkColorCheckBoxBean(it, 2)
+            getDarkColorCheckBoxBean(it, AppUiMode.MODE_LIGHT)
         }
         val beanDark = mActivity.getString(R.string.ty_dark_mode).let {
-            getDarkColorCheckBoxBean(it, 1)
+            getDarkColorCheckBoxBean(it, AppUiMode.MODE_DARK)
         }
 
         // When `mode` is 3 (follow system), both rows are null, so only the spacer and switch are
@@ -137,7 +138,7 @@ class DarkColorModePresenter(val mActivity: Activity, val mView: IDarkColorModeV
 
     private fun getDarkColorCheckBoxBean(title: String, tag: Int): MenuBean? {
         // Returns null while following the system, which hides manual light/dark choices.
-        if (mode != 3) {
+        if (mode != AppUiMode.MODE_FOLLOW_SYSTEM) {
             val bean = MenuBean()
             bean.tag = DarkColorModeModel.MENU_TAG_TYPE_DARK_MODE
             bean.title = title
