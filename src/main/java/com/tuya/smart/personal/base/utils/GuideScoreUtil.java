@@ -1,6 +1,7 @@
 package com.tuya.smart.personal.base.utils;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -144,7 +145,7 @@ public final class GuideScoreUtil {
             today = d.parse(dateString);
             // Strict bounds: a time exactly at midnight counts as neither yesterday nor today, so
             // addEnterAppMessage resets the count for it.
-            b = date < today.getTime() && date > today.getTime() - 86400000;
+            b = date < today.getTime() && date > today.getTime() - DateUtils.DAY_IN_MILLIS;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -164,7 +165,7 @@ public final class GuideScoreUtil {
             SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd");
             String dateString = d.format(new Date());
             today = d.parse(dateString);
-            b = date > today.getTime() && date < today.getTime() + 86400000;
+            b = date > today.getTime() && date < today.getTime() + DateUtils.DAY_IN_MILLIS;
         } catch (ParseException e) {
             e.printStackTrace();
         }
