@@ -134,8 +134,8 @@ class MyPageLocalDataSource : BaseMyPageDataSource(){
         }
 
         //更多服务
-        val b = PreferencesUtil.getBoolean("common_personal_more_service_is_visiable")
-        if (b) {
+        val isMoreServiceVisible = PreferencesUtil.getBoolean("common_personal_more_service_is_visiable")
+        if (isMoreServiceVisible) {
             val linkMore = ConfigUtils.path(
                 "more_service",
                 RouterConstants.getUri("more_service")
