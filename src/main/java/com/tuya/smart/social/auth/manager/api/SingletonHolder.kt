@@ -39,7 +39,7 @@ open class SingletonHolder<out T : Any, in A>(creator: (A) -> T) {
     }
 
     // same as getInstance, but keeps the creator after the instance is built
-    fun getInstance2(arg: A): T {
+    fun getInstanceKeepingCreator(arg: A): T {
         var answer: T? = instance
         if (answer == null) {
             synchronized(this) {
