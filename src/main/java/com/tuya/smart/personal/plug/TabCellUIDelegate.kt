@@ -48,7 +48,6 @@ class TabCellUIDelegate(context: Context) : BaseUIDelegate<TabCellBean,TabCellVi
      * A new operator is generated from mClickAble on each call.
      */
     override fun generateOperator(): IOperator<*> {
-        val operator = mClickAble.generateOperator()
-        return operator
+        return mClickAble.generateOperator()
     }
 }
