@@ -113,12 +113,10 @@ public class MigrationResultPresenter extends BasePresenter {
      * "". The date is omitted.
      */
     public static String stampToDate(long lt) {
-        String res;
         if (lt == 0) return "";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ahh:mm");
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
 }
