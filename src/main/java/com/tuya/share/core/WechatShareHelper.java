@@ -58,7 +58,7 @@ enum WechatShareHelper implements IShare {
     public void share(final Activity activity, final ShareInfo shareInfo, final ShareCallback callback) {
         if (!api.isWXAppInstalled()) {
             if (callback != null) {
-                callback.onError(10001, activity.getString(R.string.share_wx_uninstall));
+                callback.onError(ErrorCode.WX_UNINSTALL, activity.getString(R.string.share_wx_uninstall));
             }
             return;
         }
@@ -67,7 +67,7 @@ enum WechatShareHelper implements IShare {
         // Timeline sharing needs a minimum supported WeChat API level
         if (timeLine && api.getWXAppSupportAPI() < 0x21020001) {
             if (callback != null) {
-                callback.onError(10002, activity.getString(R.string.share_wx_version_low_error));
+                callback.onError(ErrorCode.WX_LOW_VERSION, activity.getString(R.string.share_wx_version_low_error));
             }
             return;
         }
@@ -81,7 +81,7 @@ enum WechatShareHelper implements IShare {
             final String url = shareInfo.getParams().getString("LOCAL_IMG");
             if (TextUtils.isEmpty(url)) {
                 if (callback != null) {
-                    callback.onError(10004,
+                    callback.onError(ErrorCode.IMG_NOT_FOUND,
                             activity.getString(R.string.share_img_not_found));
                 }
                 return;
@@ -100,7 +100,7 @@ enum WechatShareHelper implements IShare {
                     @Override
                     public void onFailed() {
                         if (callback != null) {
-                            callback.onError(10005,
+                            callback.onError(ErrorCode.IMG_DOWNLOAD_ERROR,
                                     activity.getString(R.string.share_download_error));
                         }
                     }
@@ -109,7 +109,7 @@ enum WechatShareHelper implements IShare {
                 // A local path that does not exist fails with the same code as an empty path.
                 if (!Utils.isFileExist(url)) {
                     if (callback != null) {
-                        callback.onError(10004,
+                        callback.onError(ErrorCode.IMG_NOT_FOUND,
                                 activity.getString(R.string.share_img_not_found));
                     }
                     return;
@@ -218,7 +218,7 @@ enum WechatShareHelper implements IShare {
                     break;
                 }
                 default: {
-                    callback.onError(10008, context.getString(R.string.share_failed));
+                    callback.onError(ErrorCode.OTHERS, context.getString(R.string.share_failed));
                     break;
                 }
             }
@@ -236,7 +236,7 @@ enum WechatShareHelper implements IShare {
         req.message = createMessage(activity, req, shareInfo.getParams());
         if (req.message == null) {
             if (callback != null) {
-                callback.onError(10006, activity.getString(R.string.share_resource_error));
+                callback.onError(ErrorCode.RESOURCE_ERROR, activity.getString(R.string.share_resource_error));
             }
             return;
         }
