@@ -43,10 +43,9 @@ public class GeoFenceActivity extends MapActivity {
     private View mSearchIcon;
 
     /**
-     * Passed to setResult as the result code, not used as a request code, so callers must compare
-     * resultCode against 56789.
+     * Passed to setResult as the result code, so callers must compare resultCode against 56789.
      */
-    private final static int GEOSELECT_REQUEST_CODE = 56789;
+    private final static int GEOSELECT_RESULT_CODE = 56789;
 
     /**
      * On denial the screen shows a toast and closes, since it cannot work without location.
@@ -102,7 +101,7 @@ public class GeoFenceActivity extends MapActivity {
                 intent.putExtra("lng", mMapPresenter.getLocationInfo().getLng());
                 intent.putExtra("radius", mMapPresenter.getLocationInfo().getGeoFenceRadius());
                 intent.putExtra("address", mMapPresenter.getLocationInfo().getAddress());
-                setResult(GEOSELECT_REQUEST_CODE, intent);
+                setResult(GEOSELECT_RESULT_CODE, intent);
                 finish();
             }
         });
