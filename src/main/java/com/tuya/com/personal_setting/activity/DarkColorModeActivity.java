@@ -15,6 +15,7 @@ import com.tuya.com.personal_setting.model.DarkColorModeModel;
 import com.tuya.com.personal_setting.model.IDarkColorModeView;
 import com.tuya.com.personal_setting.presenter.DarkColorModePresenter;
 import com.tuya.smart.personal.R;
+import com.tuya.smart.theme.core.extension.AppUiMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class DarkColorModeActivity extends BaseActivity implements IDarkColorMod
 
             @Override
             public void onSwitchChecked(MenuBean menuBean, boolean isChecked) {
-                mPresenter.setMode(isChecked ? 3 : 0);
+                mPresenter.setMode(isChecked ? AppUiMode.MODE_FOLLOW_SYSTEM : 0);
                 mPresenter.upDateListView();
             }
         });
@@ -76,7 +77,7 @@ public class DarkColorModeActivity extends BaseActivity implements IDarkColorMod
             row.setTag(bean.getTag());
             row.setTitle(bean.getTitle());
             if (DarkColorModeModel.Companion.getMENU_TAG_TYPE_DARK_MODE_SWITCH().equals(bean.getTag())) {
-                row.setSwitchMode(bean.getSwitchMode() == 3 ? 1 : 2);
+                row.setSwitchMode(bean.getSwitchMode() == AppUiMode.MODE_FOLLOW_SYSTEM ? 1 : 2);
             } else if (DarkColorModeModel.Companion.getMENU_TAG_TYPE_DARK_MODE().equals(bean.getTag())) {
                 row.setTarget(String.valueOf(bean.getSwitchMode()));
                 row.setSubTitle(bean.getSwitchMode() == mPresenter.getMode() ? "\u2713" : "");
