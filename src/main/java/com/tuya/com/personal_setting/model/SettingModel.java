@@ -154,7 +154,7 @@ public class SettingModel extends BaseModel implements ISettingModel {
             mCacheDirList.add(CACHE_PATH);
         }
 
-        AbsMiniAppClearCacheService miniAppClearCacheService = (AbsMiniAppClearCacheService) MicroContext.findServiceByInterface(AbsMiniAppClearCacheService.class.getName());
+        AbsMiniAppClearCacheService miniAppClearCacheService = MicroContext.findServiceByInterface(AbsMiniAppClearCacheService.class.getName());
         if (miniAppClearCacheService != null) {
             // the list is kept between calls, so skip directories already added
             for (String dir : miniAppClearCacheService.getCacheDir()) {
@@ -175,7 +175,7 @@ public class SettingModel extends BaseModel implements ISettingModel {
             excludeFilesOrFolders.addAll(panelTabService.getPanelPids());
             excludeFilesOrFolders.addAll(panelTabService.getPanelUiids());
         }
-        AbsMiniAppClearCacheService miniAppClearCacheService = (AbsMiniAppClearCacheService) MicroContext.findServiceByInterface(AbsMiniAppClearCacheService.class.getName());
+        AbsMiniAppClearCacheService miniAppClearCacheService = MicroContext.findServiceByInterface(AbsMiniAppClearCacheService.class.getName());
         // The mini-app service clears its own cache first. Its directories are then walked again
         // by deleteFile, because getCacheDir includes them.
         if (miniAppClearCacheService != null) {
@@ -316,7 +316,7 @@ public class SettingModel extends BaseModel implements ISettingModel {
 
     @Override
     public void switchPushStatus(final boolean isOpen) {
-        MessageService messageService = (MessageService) MicroContext.findServiceByInterface(MessageService.class.getName());
+        MessageService messageService = MicroContext.findServiceByInterface(MessageService.class.getName());
         if (null != messageService) {
             // The local status and the refresh message follow the requested value in both
             // callbacks. The UI therefore shows the requested state even when the server call
@@ -346,7 +346,7 @@ public class SettingModel extends BaseModel implements ISettingModel {
         // Clearing the agreement flag first means the next login asks for the terms again, whether
         // or not the server logout succeeds.
         PreferencesUtil.set(KEY_USER_AGREE_TERMS, false);
-        FingerService keyguardManagerService = (FingerService) MicroContext.findServiceByInterface(FingerService.class.getName());
+        FingerService keyguardManagerService = MicroContext.findServiceByInterface(FingerService.class.getName());
         if (keyguardManagerService != null) {
             // This return value is discarded. The username is saved in encrypted form only when
             // the device supports fingerprint login and a user is present, so fingerprint login
@@ -387,7 +387,7 @@ public class SettingModel extends BaseModel implements ISettingModel {
 
 
     private void requestPushStatus() {
-        final MessageService messageService = (MessageService) MicroContext.findServiceByInterface(MessageService.class.getName());
+        final MessageService messageService = MicroContext.findServiceByInterface(MessageService.class.getName());
         if (null != messageService) {
             messageService.getPushStatusAsync(new ITuyaDataCallback<PushStatusBean>() {
                 @Override
@@ -461,7 +461,7 @@ public class SettingModel extends BaseModel implements ISettingModel {
         // unless the file cannot be parsed, in which case parsing returns null. An empty parsed
         // list still goes to getConfigMenuBeans and yields an empty menu.
         boolean isUseJson = true;
-        TangramApiService tangramApiService = (TangramApiService) MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
+        TangramApiService tangramApiService = MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
         if (tangramApiService != null) {
             isUseJson = tangramApiService.path("personalcenter:config").valueBoolean("use_local_json", true);
         }
@@ -1160,7 +1160,7 @@ public class SettingModel extends BaseModel implements ISettingModel {
     }
 
     private boolean isTemporaryUser() {
-        LoginUserService devInfoService = (LoginUserService) MicroContext.getServiceManager().findServiceByInterface(LoginUserService.class.getName());
+        LoginUserService devInfoService = MicroContext.getServiceManager().findServiceByInterface(LoginUserService.class.getName());
         if (devInfoService != null) {
             return devInfoService.isTemporaryUser();
         }
