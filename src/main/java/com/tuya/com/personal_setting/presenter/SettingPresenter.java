@@ -311,7 +311,7 @@ public class SettingPresenter extends BasePresenter {
         Constant.finishOtherActivity();
         LoginHelper.onLogout(TuyaSdk.getApplication());
         // Login is optional; with no service, the user is logged out without being sent to login.
-        AbsLoginEventService loginService = (AbsLoginEventService) MicroContext.getServiceManager().findServiceByInterface(AbsLoginEventService.class.getName());
+        AbsLoginEventService loginService = MicroContext.getServiceManager().findServiceByInterface(AbsLoginEventService.class.getName());
         if (loginService != null) {
             loginService.goLogin(mContext, null);
         }
@@ -369,7 +369,7 @@ public class SettingPresenter extends BasePresenter {
     }
 
     private boolean isTemporaryUser() {
-        LoginUserService loginUserService = (LoginUserService) MicroContext.getServiceManager().findServiceByInterface(LoginUserService.class.getName());
+        LoginUserService loginUserService = MicroContext.getServiceManager().findServiceByInterface(LoginUserService.class.getName());
         if (null != loginUserService) {
             return loginUserService.isTemporaryUser();
         }
@@ -378,7 +378,7 @@ public class SettingPresenter extends BasePresenter {
     }
 
     private void gotoCompleteUserInfoViewController() {
-        LoginUserService loginUserService = (LoginUserService) MicroContext.getServiceManager().findServiceByInterface(LoginUserService.class.getName());
+        LoginUserService loginUserService = MicroContext.getServiceManager().findServiceByInterface(LoginUserService.class.getName());
         if (null != loginUserService) {
             loginUserService.gotoCompleteUserInfoViewController(mContext);
         }
