@@ -29,7 +29,7 @@ public class TuyaGoogleCommentManager {
      */
     private TuyaGoogleCommentManager() {
         if(mTuyaGoogleCommentService == null) {
-            mTuyaGoogleCommentService = (TuyaGoogleCommentService) MicroServiceManager.getInstance()
+            mTuyaGoogleCommentService = MicroServiceManager.getInstance()
                     .findServiceByInterface(TuyaGoogleCommentService.class.getName());
         }
     }
