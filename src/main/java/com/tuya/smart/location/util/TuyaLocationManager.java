@@ -345,7 +345,7 @@ public class TuyaLocationManager implements ILocationManager {
     }
 
     private ILocation getGoogleLocationService() {
-        GoogleLocationService googleLocationService = (GoogleLocationService) MicroServiceManager.getInstance().findServiceByInterface(GoogleLocationService.class.getName());
+        GoogleLocationService googleLocationService = MicroServiceManager.getInstance().findServiceByInterface(GoogleLocationService.class.getName());
         if (googleLocationService != null) {
             return googleLocationService.getGoogleMap(mContext, this);
         } else {
@@ -360,7 +360,7 @@ public class TuyaLocationManager implements ILocationManager {
     }
 
     private ILocation getAmapLocationService() {
-        AmapLocationService amapLocationService = (AmapLocationService) MicroServiceManager.getInstance().findServiceByInterface(AmapLocationService.class.getName());
+        AmapLocationService amapLocationService = MicroServiceManager.getInstance().findServiceByInterface(AmapLocationService.class.getName());
         if (amapLocationService != null) {
             return amapLocationService.getLocationMap(mContext, this);
         } else {
@@ -376,7 +376,7 @@ public class TuyaLocationManager implements ILocationManager {
 
 
     private ILocation getSystemLocationService() {
-        SystemLocationService systemLocationService = (SystemLocationService) MicroServiceManager.getInstance().findServiceByInterface(SystemLocationService.class.getName());
+        SystemLocationService systemLocationService = MicroServiceManager.getInstance().findServiceByInterface(SystemLocationService.class.getName());
         if (systemLocationService != null) {
             return systemLocationService.getLocationMap(mContext, this);
         } else {
