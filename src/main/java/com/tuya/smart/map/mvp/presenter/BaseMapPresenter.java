@@ -80,7 +80,7 @@ public abstract class BaseMapPresenter<V> extends BasePresenter {
     }
 
     private IMapModel<V> getAMapModel() {
-        AbsAmapService amapService = (AbsAmapService) MicroServiceManager.getInstance().findServiceByInterface(AbsAmapService.class.getName());
+        AbsAmapService amapService = MicroServiceManager.getInstance().findServiceByInterface(AbsAmapService.class.getName());
         if (amapService == null) {
             // No AMap service available, fall back to Google Maps
             return getGoogleMapModel();
@@ -94,7 +94,7 @@ public abstract class BaseMapPresenter<V> extends BasePresenter {
     }
 
     private IMapModel<V> getGoogleMapModel() {
-        AbsGoogleMapService googleMapService = (AbsGoogleMapService) MicroServiceManager.getInstance().findServiceByInterface(AbsGoogleMapService.class.getName());
+        AbsGoogleMapService googleMapService = MicroServiceManager.getInstance().findServiceByInterface(AbsGoogleMapService.class.getName());
         if (googleMapService == null) {
             return null;
         }
