@@ -272,8 +272,8 @@ public class MessageModel extends ViewModel {
                 public void onSuccess(BusinessResponse businessResponse, final GroupBean groupBean, String s) {
                     mIsShowProgress.postValue(false);
 
-                    final AbsFamilyService familyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
-                    final AbsPanelCallerService panelCallerService = (AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
+                    final AbsFamilyService familyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+                    final AbsPanelCallerService panelCallerService = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
                     if (familyService == null || panelCallerService == null) {
                         return;
                     }
@@ -315,7 +315,7 @@ public class MessageModel extends ViewModel {
 
                 @Override
                 public void onSuccess(BusinessResponse businessResponse, final GroupBean groupBean, String s) {
-                    final AbsFamilyService familyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+                    final AbsFamilyService familyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
                     if (familyService == null) return;
 
                     // Scene links open directly only when the scene's home is current. Otherwise
