@@ -41,7 +41,7 @@ public class StatUtils {
      * check of their own.
      */
     public static void event(String key, Map<String, String> valueMap) {
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (null != statService) {
             statService.event(key, valueMap);
         }
