@@ -522,7 +522,7 @@ public class GeoFenceService extends NearUnlockJobIntentService {
             Map<String, Object> requestMap = new HashMap<>();
             // The node id list is sent as a JSON string, e.g. one node id "a1" becomes ["a1"].
             requestMap.put("key_nodeId_list", JSON.toJSONString(nodeIds));
-            final BleGatewayService service = (BleGatewayService) MicroContext.findServiceByInterface(BleGatewayService.class.getName());
+            final BleGatewayService service = MicroContext.findServiceByInterface(BleGatewayService.class.getName());
             if (service != null) {
                 service.sendGatewayDisconnectTask(gatewayDeviceBean.getDevId(), requestMap,
                         new IResultCallback() {
