@@ -174,7 +174,7 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
     }
 
     private void doUploadLog() {
-        SchemeService schemeService = (SchemeService) MicroContext.getServiceManager().findServiceByInterface(SchemeService.class.getName());
+        SchemeService schemeService = MicroContext.getServiceManager().findServiceByInterface(SchemeService.class.getName());
         // Does nothing when the scheme service is absent or no module is registered for
         // "upload_log_action".
         if (schemeService == null || schemeService.getModuleClassByTarget("upload_log_action") == null) {
