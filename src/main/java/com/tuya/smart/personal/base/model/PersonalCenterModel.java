@@ -173,7 +173,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
         if (bean == null) {
             return null;
         }
-        AbsFamilyService familyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        AbsFamilyService familyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         long homeId = 0;
         if (familyService != null) homeId = familyService.getCurrentHomeId();
 
@@ -273,7 +273,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
         });
 
 
-        FeedbackService feedbackService = (FeedbackService) MicroContext.getServiceManager().findServiceByInterface(FeedbackService.class.getName());
+        FeedbackService feedbackService = MicroContext.getServiceManager().findServiceByInterface(FeedbackService.class.getName());
         // Without a feedback service the feedback dot keeps its last stored value.
         if (feedbackService != null) {
             feedbackService.feedbackUnRead(new Business.ResultListener<Boolean>() {
@@ -337,7 +337,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
     // 获取个人中心的列表
     @Override
     public ArrayList<MenuBean> getPersonalCenterMenuList() {
-        TangramApiService tangramApiService = (TangramApiService) MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
+        TangramApiService tangramApiService = MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
         boolean isUseJson = true;
         if (tangramApiService != null) {
             isUseJson = tangramApiService.path("personalcenter:config").valueBoolean("use_local_json", true);
@@ -948,7 +948,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
 
     private List<IMenuBean> getMall() {
         List<IMenuBean> mallListMenu = new ArrayList<>();
-        TuyaMallService tuyaMallService = (TuyaMallService) MicroContext.findServiceByInterface(TuyaMallService.class.getName());
+        TuyaMallService tuyaMallService = MicroContext.findServiceByInterface(TuyaMallService.class.getName());
         // The order entry needs a mall service that supports the mall and gives a non-empty
         // user-center URL.
         if (tuyaMallService != null && tuyaMallService.isSupportMall()) {
@@ -1010,7 +1010,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
             }
         }
 
-        TuyaMallService tuyaMallService = (TuyaMallService) MicroContext.findServiceByInterface(TuyaMallService.class.getName());
+        TuyaMallService tuyaMallService = MicroContext.findServiceByInterface(TuyaMallService.class.getName());
         if (tuyaMallService != null && tuyaMallService.isSupportMall()) {
             String mallUserCenterUrl = tuyaMallService.getMallUserCenterUrl();
             if (!TextUtils.isEmpty(mallUserCenterUrl)) {
@@ -1173,7 +1173,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
      * False when no login service is registered.
      */
     public static boolean isTemporaryUser() {
-        LoginUserService loginUserService = (LoginUserService) MicroContext.getServiceManager().findServiceByInterface(LoginUserService.class.getName());
+        LoginUserService loginUserService = MicroContext.getServiceManager().findServiceByInterface(LoginUserService.class.getName());
         boolean isTemporaryUser = false;
         if (loginUserService != null) {
             isTemporaryUser = loginUserService.isTemporaryUser();
