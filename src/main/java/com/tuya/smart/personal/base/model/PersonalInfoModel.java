@@ -165,7 +165,7 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
      */
     public List<MenuBean> getMenuList() {
         boolean use_local_json = true;
-        TangramApiService tangramApiService = (TangramApiService) MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
+        TangramApiService tangramApiService = MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
         if (tangramApiService != null) {
             use_local_json = tangramApiService.path("personalcenter:config").valueBoolean("use_local_json", true);
         }
