@@ -77,7 +77,7 @@ public class PersonalCenterFragmentPresenter extends BasePresenter implements Pe
         mModel = new PersonalCenterModel(context, mHandler);
         view.setPresenter(this);
         TuyaSdk.getEventBus().register(this);
-        absItemViewReporterService = (AbsItemViewReporterService) MicroServiceManager.getInstance().findServiceByInterface(AbsItemViewReporterService.class.getName());
+        absItemViewReporterService = MicroServiceManager.getInstance().findServiceByInterface(AbsItemViewReporterService.class.getName());
     }
 
     @Override
@@ -294,7 +294,7 @@ public class PersonalCenterFragmentPresenter extends BasePresenter implements Pe
     private void gotoHealthCenterView() {
         // Unlike the LoginUserService lookups, this result is not null-checked, so the health
         // center service must be registered.
-        AbsHealthCenterService healthCenterService = (AbsHealthCenterService) MicroContext.findServiceByInterface(AbsHealthCenterService.class.getName());
+        AbsHealthCenterService healthCenterService = MicroContext.findServiceByInterface(AbsHealthCenterService.class.getName());
         healthCenterService.gotoHealthCenterView((Activity) mContext);
     }
 
@@ -511,12 +511,12 @@ public class PersonalCenterFragmentPresenter extends BasePresenter implements Pe
 
     @Override
     public void requestHealthCenterData(HealthCenterEntranceVisibleChangedListener listener) {
-        AbsHealthCenterService healthCenterService = (AbsHealthCenterService) MicroContext.findServiceByInterface(AbsHealthCenterService.class.getName());
+        AbsHealthCenterService healthCenterService = MicroContext.findServiceByInterface(AbsHealthCenterService.class.getName());
         healthCenterService.checkHealthCenterEntrance(listener);
     }
 
     private void destroyService() {
-        AbsHealthCenterService healthCenterService = (AbsHealthCenterService) MicroContext.findServiceByInterface(AbsHealthCenterService.class.getName());
+        AbsHealthCenterService healthCenterService = MicroContext.findServiceByInterface(AbsHealthCenterService.class.getName());
         healthCenterService.onDestroy();
     }
 
@@ -539,7 +539,7 @@ public class PersonalCenterFragmentPresenter extends BasePresenter implements Pe
             return;
         }
 
-        StatService statService = (StatService) MicroContext.findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.findServiceByInterface(StatService.class.getName());
         if (statService != null) {
             DisplayMetrics metrics = PadUtil.getDisplayMetrics(mContext, true);
 
@@ -565,7 +565,7 @@ public class PersonalCenterFragmentPresenter extends BasePresenter implements Pe
     }
 
     private void gotoCompleteUserInfoViewController() {
-        LoginUserService loginUserService = (LoginUserService) MicroContext.getServiceManager().findServiceByInterface(LoginUserService.class.getName());
+        LoginUserService loginUserService = MicroContext.getServiceManager().findServiceByInterface(LoginUserService.class.getName());
         if (loginUserService != null) {
             loginUserService.gotoCompleteUserInfoViewController(mContext);
         }
