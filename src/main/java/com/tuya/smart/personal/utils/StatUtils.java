@@ -86,7 +86,7 @@ public class StatUtils {
      * are available loses the event without any error.
      */
     public static void event(String eventId, Map<String, String> map) {
-        StatService service = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService service = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if(service != null){
             service.event(eventId, map);
         }
