@@ -139,7 +139,7 @@ public class SafetyRouteConstants {
      */
     public static boolean isOpenChangeSwitch() {
         boolean isOpenChangePhone = true;
-        TangramApiService apiService = (TangramApiService) MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
+        TangramApiService apiService = MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
         if (apiService != null) {
             isOpenChangePhone = apiService.path("LoginSDK:ChangeBindSwitch").valueBoolean("ChangeBindSwitch", true);
         }
@@ -223,7 +223,7 @@ public class SafetyRouteConstants {
      * config or no user gives false.
      */
     public static boolean isInWhiteList(Context mContext) {
-        CountrySelectService countrySelectService = (CountrySelectService) MicroContext.getServiceManager().findServiceByInterface(CountrySelectService.class.getName());
+        CountrySelectService countrySelectService = MicroContext.getServiceManager().findServiceByInterface(CountrySelectService.class.getName());
         String countrieswhitelist = "";
         User userBean = TuyaHomeSdk.getUserInstance().getUser();
         if (userBean == null) {
