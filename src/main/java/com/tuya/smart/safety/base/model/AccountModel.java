@@ -130,7 +130,7 @@ public class AccountModel extends BaseModel implements IAccountModel {
         // Defaults to the JSON-driven layout. The config service can turn it off through
         // "use_local_json", and when the service is absent the default of true stands.
         boolean isUseJson = true;
-        TangramApiService tangramApiService = (TangramApiService) MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
+        TangramApiService tangramApiService = MicroContext.getServiceManager().findServiceByInterface(TangramApiService.class.getName());
         if(tangramApiService != null) {
             isUseJson = tangramApiService.path("personalcenter:config").valueBoolean("use_local_json", true);
         }
@@ -1109,7 +1109,7 @@ public class AccountModel extends BaseModel implements IAccountModel {
 
     private List<IMenuBean> switchFingerMenu() {
         List<IMenuBean> menuBeans = new ArrayList<>();
-        FingerService fingerService = (FingerService) MicroContext.findServiceByInterface(FingerService.class.getName());
+        FingerService fingerService = MicroContext.findServiceByInterface(FingerService.class.getName());
         if (fingerService == null || !fingerService.getFingerPlugin().isShowFingerSwitch()) {
             return menuBeans;
         }
@@ -1235,7 +1235,7 @@ public class AccountModel extends BaseModel implements IAccountModel {
      */
     private List<IMenuBean> rePassword() {
         List<IMenuBean> menuBeans = new ArrayList<>();
-        FingerService fingerService = (FingerService) MicroContext.findServiceByInterface(FingerService.class.getName());
+        FingerService fingerService = MicroContext.findServiceByInterface(FingerService.class.getName());
         if (fingerService != null && fingerService.getFingerPlugin().isShowFingerSwitch()) {
             IMenuBean menuBeanFinger = new IMenuBean();
             menuBeanFinger.setTitle(fingerService.getFingerPlugin().getFingerSwitchTitle());
