@@ -19,7 +19,7 @@ public interface ITYRCTPanelManagerSpec {
 
     void apiRequest(ReadableMap readableMap, Callback callback, Callback callback2);
 
-    void bluetoothCapabilityIsSupport(int i, Callback callback);
+    void bluetoothCapabilityIsSupport(int capabilityBit, Callback callback);
 
     void bluetoothChange(ReadableMap readableMap);
 
@@ -29,15 +29,15 @@ public interface ITYRCTPanelManagerSpec {
 
     void calculationDistance(ReadableMap readableMap, Callback callback);
 
-    void registerGateWay(String str);
+    void registerGateWay(String devId);
 
-    void stopActiveSubDeviceWithGwId(String str);
+    void stopActiveSubDeviceWithGwId(String gwId);
 
     void getPanelInfo(Callback callback);
 
     void getDeviceList(Callback callback, Callback callback2);
 
-    void activeSubDeviceWithGwId(String str, Callback callback, Callback callback2);
+    void activeSubDeviceWithGwId(String gwId, Callback callback, Callback callback2);
 
     void getMeshDeviceInfoByNodeId(ReadableMap readableMap, Callback callback, Callback callback2);
 
@@ -47,9 +47,9 @@ public interface ITYRCTPanelManagerSpec {
 
     void getDevInfo(ReadableMap readableMap, Callback callback);
 
-    void aes128DecryptedStringWithPassword(String str, Callback callback);
+    void aes128DecryptedStringWithPassword(String text, Callback callback);
 
-    void aes128EncryptedStringWithPassword(String str, Callback callback);
+    void aes128EncryptedStringWithPassword(String text, Callback callback);
 
     void startConnectMqtt();
 
@@ -95,13 +95,13 @@ public interface ITYRCTPanelManagerSpec {
 
     void deleteDeviceInfo(Callback callback, Callback callback2);
 
-    void addDeviceToRoom(String str, String str2, Callback callback, Callback callback2);
+    void addDeviceToRoom(String devId, String roomId, Callback callback, Callback callback2);
 
     void getDevProperty(Callback callback, Callback callback2);
 
     void getPanelNetType(ReadableMap readableMap, Callback callback);
 
-    void setDevProperty(String str, String str2, Callback callback, Callback callback2);
+    void setDevProperty(String key, String value, Callback callback, Callback callback2);
 
     void evilTransform(ReadableArray readableArray, Callback callback);
 
@@ -113,13 +113,13 @@ public interface ITYRCTPanelManagerSpec {
 
     void stopListening();
 
-    void getDpsWithDevId(String str, ReadableArray readableArray, Callback callback, Callback callback2);
+    void getDpsWithDevId(String devId, ReadableArray readableArray, Callback callback, Callback callback2);
 
     void gotoBlePermissions();
 
     void getBleManagerState(Callback callback);
 
-    void pushToNextPageWithDeviceId(String str);
+    void pushToNextPageWithDeviceId(String devId);
 
     void getPlayStatus(ReadableMap readableMap, Callback callback, Callback callback2);
 
@@ -137,5 +137,5 @@ public interface ITYRCTPanelManagerSpec {
 
     void requirePreciseLocation(ReadableMap readableMap, Callback callback, Callback callback2);
 
-    void postBleChannelCommand(String str, Callback callback, Callback callback2);
+    void postBleChannelCommand(String hexCommand, Callback callback, Callback callback2);
 }

@@ -214,14 +214,14 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
                 });
     }
 
-    /** Whether the device's Bluetooth capability has bit i set. */
+    /** Whether the device's Bluetooth capability has the given bit set. */
     @ReactMethod
     @Override
-    public void bluetoothCapabilityIsSupport(int i, Callback callback) {
+    public void bluetoothCapabilityIsSupport(int capabilityBit, Callback callback) {
         DeviceBean bean = device();
         boolean supported = bean != null && bean.getDeviceBizPropBean() != null
                 && bean.getDeviceBizPropBean().getBluetoothCapability() != null
-                && TuyaBleUtil.parseBleDeviceCapability(bean.getDeviceBizPropBean().getBluetoothCapability(), i);
+                && TuyaBleUtil.parseBleDeviceCapability(bean.getDeviceBizPropBean().getBluetoothCapability(), capabilityBit);
         callback.invoke(supported);
     }
 
@@ -265,13 +265,13 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
 
     @ReactMethod
     @Override
-    public void registerGateWay(String str) {
-        mPresenter.registerGateWay(str);
+    public void registerGateWay(String devId) {
+        mPresenter.registerGateWay(devId);
     }
 
     @ReactMethod
     @Override
-    public void stopActiveSubDeviceWithGwId(String str) {
+    public void stopActiveSubDeviceWithGwId(String gwId) {
         if (mSubDevActivator != null) {
             mSubDevActivator.stop();
             mSubDevActivator = null;
@@ -308,10 +308,10 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
     /** Pairs the sub-devices a gateway finds; the first one that joins is handed to the first callback. */
     @ReactMethod
     @Override
-    public void activeSubDeviceWithGwId(String str, Callback callback, Callback callback2) {
-        stopActiveSubDeviceWithGwId(str);
+    public void activeSubDeviceWithGwId(String gwId, Callback callback, Callback callback2) {
+        stopActiveSubDeviceWithGwId(gwId);
         mSubDevActivator = InnerDeviceCoreProxy.getActivatorInstance().newTuyaGwActivator().newSubDevActivator(
-                new TuyaGwSubDevActivatorBuilder().setDevId(str).setTimeOut(100).setListener(new ITuyaSmartActivatorListener() {
+                new TuyaGwSubDevActivatorBuilder().setDevId(gwId).setTimeOut(100).setListener(new ITuyaSmartActivatorListener() {
                     private boolean answered;
 
                     @Override
@@ -403,9 +403,9 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
 
     @ReactMethod
     @Override
-    public void aes128DecryptedStringWithPassword(String str, Callback callback) {
+    public void aes128DecryptedStringWithPassword(String text, Callback callback) {
         try {
-            callback.invoke(aes(Cipher.DECRYPT_MODE, str));
+            callback.invoke(aes(Cipher.DECRYPT_MODE, text));
         } catch (Exception e) {
             callback.invoke(error("AES_FAILED", e.getMessage()));
         }
@@ -413,9 +413,9 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
 
     @ReactMethod
     @Override
-    public void aes128EncryptedStringWithPassword(String str, Callback callback) {
+    public void aes128EncryptedStringWithPassword(String text, Callback callback) {
         try {
-            callback.invoke(aes(Cipher.ENCRYPT_MODE, str));
+            callback.invoke(aes(Cipher.ENCRYPT_MODE, text));
         } catch (Exception e) {
             callback.invoke(error("AES_FAILED", e.getMessage()));
         }
@@ -590,11 +590,11 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
         InnerDeviceCoreProxy.newDeviceInstance(devId()).removeDevice(result(callback, callback2));
     }
 
-    /** Puts a device (str) in a room (str2) of the current home and tells the home page. */
+    /** Puts a device in a room of the current home and tells the home page. */
     @ReactMethod
     @Override
-    public void addDeviceToRoom(String str, String str2, Callback callback, Callback callback2) {
-        TuyaHomeSdk.newRoomInstance(Long.parseLong(str2)).addDevice(str, new IResultCallback() {
+    public void addDeviceToRoom(String devId, String roomId, Callback callback, Callback callback2) {
+        TuyaHomeSdk.newRoomInstance(Long.parseLong(roomId)).addDevice(devId, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 callback2.invoke(error(code, error));
@@ -632,8 +632,8 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
 
     @ReactMethod
     @Override
-    public void setDevProperty(String str, String str2, Callback callback, Callback callback2) {
-        mPresenter.saveDeviceProperty(str, str2, result(callback, callback2));
+    public void setDevProperty(String key, String value, Callback callback, Callback callback2) {
+        mPresenter.saveDeviceProperty(key, value, result(callback, callback2));
     }
 
     /** GPS (WGS-84) [latitude, longitude] to the Chinese map datum (GCJ-02); unchanged outside China. */
@@ -717,10 +717,10 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
     /** The DPs (ids listed) a device of the home holds. */
     @ReactMethod
     @Override
-    public void getDpsWithDevId(String str, ReadableArray readableArray, Callback callback, Callback callback2) {
-        DeviceBean bean = InnerDeviceCoreProxy.getDeviceBean(str);
+    public void getDpsWithDevId(String devId, ReadableArray readableArray, Callback callback, Callback callback2) {
+        DeviceBean bean = InnerDeviceCoreProxy.getDeviceBean(devId);
         if (bean == null) {
-            callback2.invoke(error("DEVICE_NOT_EXIST", "no device " + str));
+            callback2.invoke(error("DEVICE_NOT_EXIST", "no device " + devId));
             return;
         }
         Map<String, Object> dps = new java.util.HashMap<>();
@@ -750,8 +750,8 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
 
     @ReactMethod
     @Override
-    public void pushToNextPageWithDeviceId(String str) {
-        PanelUtil.gotoNextPanel(getCurrentActivity(), InnerDeviceCoreProxy.getDeviceBean(str));
+    public void pushToNextPageWithDeviceId(String devId) {
+        PanelUtil.gotoNextPanel(getCurrentActivity(), InnerDeviceCoreProxy.getDeviceBean(devId));
     }
 
     /** Whether the phone is playing music. */
@@ -828,7 +828,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
     /** Sends a command (hex) to the device over its Bluetooth channel. */
     @ReactMethod
     @Override
-    public void postBleChannelCommand(String str, Callback callback, Callback callback2) {
-        InnerDeviceCoreProxy.getBleManager().publishTransferData(devId(), HexUtil.hexStringToBytes(str), result(callback, callback2));
+    public void postBleChannelCommand(String hexCommand, Callback callback, Callback callback2) {
+        InnerDeviceCoreProxy.getBleManager().publishTransferData(devId(), HexUtil.hexStringToBytes(hexCommand), result(callback, callback2));
     }
 }
