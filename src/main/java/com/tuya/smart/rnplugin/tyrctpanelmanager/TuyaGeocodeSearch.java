@@ -31,17 +31,17 @@ public class TuyaGeocodeSearch {
                 // It has empty address strings and the first point's coordinates, or 0,0 when the
                 // list is null or empty.
                 List<TuyaLatLonAddress> addrList = new ArrayList<>();
-                TuyaLatLonAddress addr1 = new TuyaLatLonAddress();
-                addr1.address = "";
-                addr1.subAddress = "";
+                TuyaLatLonAddress fallbackAddress = new TuyaLatLonAddress();
+                fallbackAddress.address = "";
+                fallbackAddress.subAddress = "";
                 if (locationList != null && locationList.size() > 0) {
-                    addr1.latitude = locationList.get(0).latitude;
-                    addr1.longitude = locationList.get(0).longitude;
+                    fallbackAddress.latitude = locationList.get(0).latitude;
+                    fallbackAddress.longitude = locationList.get(0).longitude;
                 } else {
-                    addr1.latitude = 0;
-                    addr1.longitude = 0;
+                    fallbackAddress.latitude = 0;
+                    fallbackAddress.longitude = 0;
                 }
-                addrList.add(addr1);
+                addrList.add(fallbackAddress);
                  listener.onTuyaRegeocodeSearched(addrList);
             }
         }
