@@ -19,18 +19,18 @@ class EventHelper {
         // Codes other than 0, 1 and 2 (such as 3 for cancel) send only code and batchTaskId.
         when (code) {
             0 -> {
-                val map2: WritableMap = Arguments.createMap()
-                map2.putString("videoUri", videoBean.videoUri)
-                map.putMap("success", map2)
+                val successMap: WritableMap = Arguments.createMap()
+                successMap.putString("videoUri", videoBean.videoUri)
+                map.putMap("success", successMap)
             }
             1 -> {
                 map.putInt("progress", videoBean.progress)
             }
             2 -> {
-                val map2: WritableMap = Arguments.createMap()
-                map2.putString("errorCode", videoBean.error.errorCode)
-                map2.putString("errorMessage", videoBean.error.errorMsg)
-                map.putMap("error", map2)
+                val errorMap: WritableMap = Arguments.createMap()
+                errorMap.putString("errorCode", videoBean.error.errorCode)
+                errorMap.putString("errorMessage", videoBean.error.errorMsg)
+                map.putMap("error", errorMap)
             }
         }
         // The event name is what the JS side listens on, so renaming it breaks every subscriber.
