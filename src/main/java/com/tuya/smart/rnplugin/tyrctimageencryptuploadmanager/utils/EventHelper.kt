@@ -18,21 +18,21 @@ class EventHelper {
         map.putString("batchTaskId", videoBean.taskId)
         when (code) {
             0 -> {
-                val map2: WritableMap = Arguments.createMap()
+                val successMap: WritableMap = Arguments.createMap()
                 // fileId is converted to a string, so JS receives it as text rather than a number.
-                map2.putString("fileId", videoBean.fileId.toString())
-                map2.putString("videoThumbUrl", videoBean.videoThumb.imageUrl)
-                map2.putString("videoUrl", videoBean.videoUrl)
-                map.putMap("success", map2)
+                successMap.putString("fileId", videoBean.fileId.toString())
+                successMap.putString("videoThumbUrl", videoBean.videoThumb.imageUrl)
+                successMap.putString("videoUrl", videoBean.videoUrl)
+                map.putMap("success", successMap)
             }
             1 -> {
                 map.putInt("progress", videoBean.progress)
             }
             2 -> {
-                val map2: WritableMap = Arguments.createMap()
-                map2.putString("errorCode", videoBean.error.errorCode)
-                map2.putString("errorMessage", videoBean.error.errorMsg)
-                map.putMap("error", map2)
+                val errorMap: WritableMap = Arguments.createMap()
+                errorMap.putString("errorCode", videoBean.error.errorCode)
+                errorMap.putString("errorMessage", videoBean.error.errorMsg)
+                map.putMap("error", errorMap)
             }
         }
         // The upload uses a separate event name from the download, so JS listeners must subscribe
