@@ -31,8 +31,8 @@ public class TextureBitmapDeal {
         if (!textureBitmapManager.iconMap.containsKey(textureData.getUrl())) {
             return null;
         }
-        Bitmap bitmap2 = textureBitmapManager.iconMap.get(textureData.getUrl());
-        if (bitmap2 == null) {
+        Bitmap iconBitmap = textureBitmapManager.iconMap.get(textureData.getUrl());
+        if (iconBitmap == null) {
             L.d(TAG, "image not download");
             return null;
         }
@@ -42,7 +42,7 @@ public class TextureBitmapDeal {
         if (textureData.getPointList() == null || textureData.getPointList().size() == 0) {
             return null;
         }
-        if (bitmap2.isRecycled()) {
+        if (iconBitmap.isRecycled()) {
             L.d(TAG, "bitmap is recycled");
             return null;
         }
@@ -62,8 +62,8 @@ public class TextureBitmapDeal {
             return null;
         }
         // Every pixel starts transparent, so cells not in the point list stay see-through.
-        for (int i2 = 0; i2 < retPixels.length; i2++) {
-            retPixels[i2] = 16777215;
+        for (int i = 0; i < retPixels.length; i++) {
+            retPixels[i] = 16777215;
         }
         ArrayList<Integer> pointList = new ArrayList<>();
         for (int j = 0; j < textureData.getPointList().size(); j++) {
@@ -75,19 +75,19 @@ public class TextureBitmapDeal {
                 pointList.add(Integer.valueOf((int) pointIndex));
             }
         }
-        for (int i3 = 0; i3 < pixels.length; i3++) {
+        for (int cellIndex = 0; cellIndex < pixels.length; cellIndex++) {
             // contains on an ArrayList is linear, so this loop costs grid size times point count.
-            if (pointList.contains(Integer.valueOf(i3))) {
+            if (pointList.contains(Integer.valueOf(cellIndex))) {
                 for (int m = 0; m < 10; m++) {
                     for (int n = 0; n < 10; n++) {
-                        int currentX = i3 % textureData.getWidth();
-                        int currentY = (int) Math.floor(i3 / textureData.getWidth());
+                        int currentX = cellIndex % textureData.getWidth();
+                        int currentY = (int) Math.floor(cellIndex / textureData.getWidth());
                         int retY = (10 * currentY) + m;
                         int retX = (currentX * 10) + n;
                         int index = (retY * textureData.getWidth() * 10) + retX;
                         // Modulo tiles the source image, so cells keep sampling in step across the
                         // texture whatever its size.
-                        int pixColor = bitmap2.getPixel(retX % bitmap2.getWidth(), retY % bitmap2.getHeight());
+                        int pixColor = iconBitmap.getPixel(retX % iconBitmap.getWidth(), retY % iconBitmap.getHeight());
                         retPixels[index] = pixColor;
                     }
                 }
