@@ -18,13 +18,12 @@ public class SystemHelper {
      */
     public static boolean appIsExist(Context context, String packageName) {
         boolean ret = false;
-        String packageNameTarget = packageName;
-        if (!("".equals(packageNameTarget.trim()))) {
+        if (!("".equals(packageName.trim()))) {
             // GET_UNINSTALLED_PACKAGES also lists packages removed but whose data is kept.
             List<PackageInfo> packageInfos = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
             for (PackageInfo packageInfo : packageInfos) {
                 String packageNameSource = packageInfo.packageName;
-                if (packageNameSource.equals(packageNameTarget)) {
+                if (packageNameSource.equals(packageName)) {
                     ret = true;
                     break;
                 } else {
