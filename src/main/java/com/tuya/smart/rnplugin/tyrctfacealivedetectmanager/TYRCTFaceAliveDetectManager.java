@@ -500,8 +500,7 @@ public class TYRCTFaceAliveDetectManager extends ReactContextBaseJavaModule impl
             FileUtil.delete(file);
         }
         Decompress.unzip(zipPath, path);
-        String dirPath = path;
-        return dirPath;
+        return path;
     }
 
     public String getDirPath(Context context, String dirname) {
