@@ -42,10 +42,9 @@ class FuncEmergencyVideoSensitivity(mMsgClick: Int,
             val showStringIDS = intArrayOf(R.string.ipc_settings_status_low, R.string.ipc_settings_status_mid,
                 R.string.ipc_settings_status_high, R.string.ipc_settings_status_off)
             val currentValue = it.queryValueByDPCode("video_sensitivity", Int::class.java)
-            val target = currentValue
             // Null or out-of-range values fall through and leave the description empty.
-            if (target != null && target >= 0 && target < showStringIDS.size) {
-                return context.getString(showStringIDS[target])
+            if (currentValue != null && currentValue >= 0 && currentValue < showStringIDS.size) {
+                return context.getString(showStringIDS[currentValue])
             }
         }
         return "";
