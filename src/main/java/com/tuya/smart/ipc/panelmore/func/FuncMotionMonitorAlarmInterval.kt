@@ -62,11 +62,10 @@ class FuncMotionMonitorAlarmInterval(iSyteNoCamera: ITuyaMqttCameraDeviceManager
         var currentValueTunnel = ""
         currentValue?.let {
             // A non-numeric value makes toInt throw, and nothing here catches it.
-            val target = it
             // The value is an index into FuncSelectAlarmInterval.rangeValueList, and an
             // out-of-range index leaves the subtitle empty.
-            if (FuncSelectAlarmInterval.rangeValueList.size>target.toInt() && target.toInt()>=0){
-                currentValueTunnel =  FuncSelectAlarmInterval.rangeValueList[target.toInt()]
+            if (FuncSelectAlarmInterval.rangeValueList.size>it.toInt() && it.toInt()>=0){
+                currentValueTunnel =  FuncSelectAlarmInterval.rangeValueList[it.toInt()]
             }
             datalist.add(
                 DelegateUtil.generateCheckClickItem(id,
