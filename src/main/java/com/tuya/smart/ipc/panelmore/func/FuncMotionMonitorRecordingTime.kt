@@ -62,11 +62,10 @@ class FuncMotionMonitorRecordingTime(iSyteNoCamera: ITuyaMqttCameraDeviceManager
         var currentValueTunnel = ""
         currentValue?.let {
             // A non-numeric value makes toInt throw, and nothing here catches it.
-            val target = it
             // The value is an index into FuncSelectRecordingTime.rangeValueList, and an
             // out-of-range index leaves the subtitle empty.
-            if (FuncSelectRecordingTime.rangeValueList.size>target.toInt() && target.toInt()>=0){
-                currentValueTunnel =  FuncSelectRecordingTime.rangeValueList[target.toInt()]
+            if (FuncSelectRecordingTime.rangeValueList.size>it.toInt() && it.toInt()>=0){
+                currentValueTunnel =  FuncSelectRecordingTime.rangeValueList[it.toInt()]
 
             }
 
