@@ -175,7 +175,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         initStorage();
         // Message 1203 is the refresh signal. Every path that rebuilds or changes mAllFuncList
         // ends by sending it.
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     private void initStationItems() {
@@ -192,18 +192,18 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                     R.string.ipc_settings_page_storage_txt,
                     FuncStationSDSetting.isSupportStationStorage(mMQTTCamera)
             ));
-            mAllFuncList.add(new FuncStationSDSetting(1302, mMQTTCamera));//nvr Sd存储设置
+            mAllFuncList.add(new FuncStationSDSetting(MSG_CLICK_STATION_STORAGE, mMQTTCamera));//nvr Sd存储设置
             mAllFuncList.add(new FuncDynamicTitle(
                     "cameraSetting_advanceSectionHeaderCfgItem",
                     R.string.ipc_setting_advanced_setting,
                     isSupportStationAdvancedSet(mMQTTCamera)
             ));
-            mAllFuncList.add(new FuncStationAlarmSetting(1320,mMQTTCamera));//报警配置
-            mAllFuncList.add(new FuncStationDoorbellSetting(1321,mMQTTCamera));//门铃配置
+            mAllFuncList.add(new FuncStationAlarmSetting(MSG_CLICK_STATION_DETECTION_ALARM,mMQTTCamera));//报警配置
+            mAllFuncList.add(new FuncStationDoorbellSetting(MSG_CLICK_STATION_DOORBELL,mMQTTCamera));//门铃配置
         }
-        mAllFuncList.add(new FuncStationCloudStore(1409,mMQTTCamera));
+        mAllFuncList.add(new FuncStationCloudStore(MSG_CLICK_VIDEO_CLOUD_DISK,mMQTTCamera));
         initOther();
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     //NVR高级设置是否存在（报警检测、门铃）
@@ -213,7 +213,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
     private void initShareItems() {
         mAllFuncList.add(new FuncDevFrom());
-        mAllFuncList.add(new FuncDevInfo(1208));
+        mAllFuncList.add(new FuncDevInfo(MSG_CLICK_DEV_INFO));
         // The basic settings section is shown to a shared user only when the stored
         // "callmode_count" is exactly 2. A missing value reads as -1, which hides it.
         if (sharedPreferencesUtil.getIntValue("callmode_count", -1) == 2) {
@@ -221,12 +221,12 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                     "cameraSetting_basicSectionHeaderCfgItem",
                     R.string.ipc_settings_page_basic_function_txt
             ));
-            mAllFuncList.add(new FuncBaseSetting(getDevId(), mMQTTCamera, 1210));
+            mAllFuncList.add(new FuncBaseSetting(getDevId(), mMQTTCamera, MSG_CLICK_BASE));
         }
         initTuyaMallItem();
         mAllFuncList.add(new FuncDynamicTitle("cameraSetting_otherSectionHeaderCfgItem", R.string.ipc_settings_page_other_function_txt));
-        mAllFuncList.add(new FuncFeedback(1214));
-        mAllFuncList.add(new FuncDevShareRemove(1217));
+        mAllFuncList.add(new FuncFeedback(MSG_CLICK_FEEDBACK));
+        mAllFuncList.add(new FuncDevShareRemove(MSG_CLICK_REMOVE_SHARE));
         if (mDeviceBean != null) {
             panelMoreBusiness.getShareDevFromInfo(mDeviceBean.getDevId(), new Business.ResultListener<ShareInfoBean>() {
                 @Override
@@ -241,22 +241,22 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                 }
             });
         }
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     private void initTocoItems() {
         initPublicItems();
         initTuyaMallItem();
         if (inOnline()) {
-            mAllFuncList.add(new FuncDevElectric(mMQTTCamera, 1219));
-            mAllFuncList.add(new FuncBaseSetting(getDevId(), mMQTTCamera, 1210));
-            mAllFuncList.add(new FuncPIRSetting(mMQTTCamera, 1220));
-            mAllFuncList.add(new FuncBaseSoundCheck(1327, 1328, mMQTTCamera));
-            mAllFuncList.add(new FuncBaseMotionMonitor(1211, mMQTTCamera));
-            mAllFuncList.add(new FuncSDSetting(1213, mMQTTCamera));
+            mAllFuncList.add(new FuncDevElectric(mMQTTCamera, MSG_CLICK_ELECTRIC));
+            mAllFuncList.add(new FuncBaseSetting(getDevId(), mMQTTCamera, MSG_CLICK_BASE));
+            mAllFuncList.add(new FuncPIRSetting(mMQTTCamera, MSG_CLICK_PIR));
+            mAllFuncList.add(new FuncBaseSoundCheck(MSG_UPDATE_SUC, MSG_UPDATE_FAIL, mMQTTCamera));
+            mAllFuncList.add(new FuncBaseMotionMonitor(MSG_CLICK_MOTION_MONITOR, mMQTTCamera));
+            mAllFuncList.add(new FuncSDSetting(MSG_CLICK_SD_STORAGE, mMQTTCamera));
         }
         initOther();
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     public void setOfflineModeAction() {
@@ -266,7 +266,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         initTuyaMallItem();
         initAddValueService();
         initOther();
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
 
     }
 
@@ -287,10 +287,10 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                 "cameraSetting_basicSectionHeaderCfgItem",
                 R.string.ipc_settings_page_basic_function_txt
         ));
-        mAllFuncList.add(new FuncDeviceSleepSwitch(mMQTTCamera, 1227));
+        mAllFuncList.add(new FuncDeviceSleepSwitch(mMQTTCamera, MSG_CLICK_DEVICE_SWITCH));
         initAddValueService();
         initOther();
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
 
     }
 
@@ -407,7 +407,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                 public void onFailure(BusinessResponse bizResponse, ArrayList<ProductConfigBean> bizResult, String apiName) {
                     // When the config request fails, an error toast is shown and the offline
                     // layout is used whatever the real online state.
-                    mHandler.sendMessage(MessageUtil.getMessage(1000001, R.string.network_error));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_TOAST, R.string.network_error));
                     setOfflineModeAction();
 
                 }
@@ -469,7 +469,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             public void onFailure(BusinessResponse bizResponse, JSONObject jsonObject, String s) {
                 // A failed freeze query falls back to the frozen layout, which is the same as the
                 // offline layout.
-                mHandler.sendMessage(MessageUtil.getMessage(1000001, R.string.network_error));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_TOAST, R.string.network_error));
                 setFrozenModeAction();
             }
 
@@ -529,7 +529,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                             // Refresh only when the item is currently rendered; otherwise the new
                             // state is picked up on the next rebuild.
                             if (tuyaMallFunc.isRender()) {
-                                mHandler.sendEmptyMessage(1203);
+                                mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                             }
                         }
                     }
@@ -551,13 +551,13 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                 roomName = deviceRoomBean.getName();
             }
             if (mDeviceBean != null) {
-                mAllFuncList.add(new FuncModifyDevName(getDeviceName(), mDeviceBean.getIconUrl(), roomName, 1206));
+                mAllFuncList.add(new FuncModifyDevName(getDeviceName(), mDeviceBean.getIconUrl(), roomName, MSG_CLICK_RENAME));
             }
         }
-        mAllFuncList.add(new FuncDevInfo(1208));
-        mAllFuncList.add(new FuncManualAndSmart(1232));
+        mAllFuncList.add(new FuncDevInfo(MSG_CLICK_DEV_INFO));
+        mAllFuncList.add(new FuncManualAndSmart(MSG_CLICK_TARGET_DEV_MANUAL_AND_SMART));
         if (inOnline()) {
-            mAllFuncList.add(new FuncWifi(mMQTTCamera, 1233));
+            mAllFuncList.add(new FuncWifi(mMQTTCamera, MSG_CLICK_WIFI_SETTING));
         }
     }
 
@@ -596,22 +596,22 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         }
 
         initOther();
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     private void initBasic() {
         mAllFuncList.add(new FuncDynamicTitle(
                 "cameraSetting_basicSectionHeaderCfgItem", R.string.ipc_settings_page_basic_function_txt));
-        mAllFuncList.add(new FuncDeviceSleepSwitch(mMQTTCamera, 1227));//隐私模式
-        mAllFuncList.add(new FuncBaseSetting(getDevId(), mMQTTCamera, 1210));//基础设置
-        mAllFuncList.add(new FuncBaseNightVisionMode(mMQTTCamera, 1234));//夜视模式
-        mAllFuncList.add(new FuncBaseNightMode(mMQTTCamera, 1230));//夜视模式
-        mAllFuncList.add(new FuncBaseDisplayAdjust(mMQTTCamera, 1111));//画面调节
-        mAllFuncList.add(new FuncVoiceAdjustSetting(1235, mMQTTCamera));//声音调节（麦克风和扬声器）
-        mAllFuncList.add(new FuncBaseCameraMode(mMQTTCamera, 1231));//摄像头安装模式
-        mAllFuncList.add(new FuncBaseCollisionAlert(1240, mMQTTCamera));//门铃碰撞
+        mAllFuncList.add(new FuncDeviceSleepSwitch(mMQTTCamera, MSG_CLICK_DEVICE_SWITCH));//隐私模式
+        mAllFuncList.add(new FuncBaseSetting(getDevId(), mMQTTCamera, MSG_CLICK_BASE));//基础设置
+        mAllFuncList.add(new FuncBaseNightVisionMode(mMQTTCamera, MSG_CLICK_NIGHT_MODE));//夜视模式
+        mAllFuncList.add(new FuncBaseNightMode(mMQTTCamera, MSG_ON_NIGHT_MODE_CLICK));//夜视模式
+        mAllFuncList.add(new FuncBaseDisplayAdjust(mMQTTCamera, MSG_ON_DISPLAY_ADJUST_CLICK));//画面调节
+        mAllFuncList.add(new FuncVoiceAdjustSetting(MSG_CLICK_VOICE_VOLUME_ADJUST, mMQTTCamera));//声音调节（麦克风和扬声器）
+        mAllFuncList.add(new FuncBaseCameraMode(mMQTTCamera, MSG_CAMERA_MODE_CLICK));//摄像头安装模式
+        mAllFuncList.add(new FuncBaseCollisionAlert(MSG_CLICK_COLLISION_ALERT, mMQTTCamera));//门铃碰撞
         mAllFuncList.add(new FuncBaseMessagePush(1241, mMQTTCamera));//消息推送
-        mAllFuncList.add(new FuncCommonEnumItem(1242, mMQTTCamera, R.string.recorder_speaker_volume, "record_speaker_vol", DPModel.INSTANCE.getLevelDpMultiLanguage(mContext), "cameraSetting_recorderSpeakerVolume"));
+        mAllFuncList.add(new FuncCommonEnumItem(MSG_CLICK_RECORD_SPEAKER_VOL, mMQTTCamera, R.string.recorder_speaker_volume, "record_speaker_vol", DPModel.INSTANCE.getLevelDpMultiLanguage(mContext), "cameraSetting_recorderSpeakerVolume"));
         mAllFuncList.add(new FuncCommonSwitchItem(mMQTTCamera, R.string.turn_off_the_screen_automatically, "turn_off_screen", "cameraSetting_autoTurnOffScreen"));
     }
 
@@ -622,26 +622,26 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         List<ICameraFunc> seniorFuncs = new ArrayList<>();
         // isSupportAp() returns the cached value at once and starts a server refresh each time
         // this section is built.
-        seniorFuncs.add(new FuncCameraAP(1215, isSupportAp()));//AP模式
-        seniorFuncs.add(new FuncBaseMotionMonitor(1211, mMQTTCamera));//移动侦测
-        seniorFuncs.add(new FuncBaseRecordingTime(1238, mMQTTCamera));//录影时间
-        seniorFuncs.add(new FuncBaseParkingMode(1239, mMQTTCamera));
-        seniorFuncs.add(new FuncBasePrivacyZone(1237, mMQTTCamera));//隐私遮蔽区
-        seniorFuncs.add(new FuncPIRSetting(mMQTTCamera, 1220));//人体探测
-        seniorFuncs.add(new FuncPIRSensitivitySetting(mMQTTCamera, 1421));//人体探测灵敏度开关
-        seniorFuncs.add(new FuncDevElectric(mMQTTCamera, 1219));//特殊供电设备设置
-        seniorFuncs.add(new FuncBellChimeManager(mMQTTCamera, 1226));//门铃铃声
-        seniorFuncs.add(new FuncSirenAdjust(mMQTTCamera, 1112));//声光报警
-        seniorFuncs.add(new FuncVideoLayout(mMQTTCamera, 1113));//画幅格式
-        seniorFuncs.add(new FuncPresetPoint(mMQTTCamera, 1114));//巡航预设点设置
-        seniorFuncs.add(new FuncOnvifSetting(1410, mMQTTCamera));//ONVIF开关
-        seniorFuncs.add(new FuncRemoteUnlock(1414, mMQTTCamera));//远程开锁
-        seniorFuncs.add(new FuncAntiDismantle(mMQTTCamera, 1422));//防拆卸
-        seniorFuncs.add(new ScreenSettingFun(mMQTTCamera, 1322));//屏幕设置
-        seniorFuncs.add(new RingToneSettingFun(mMQTTCamera, 1323));//手机通知铃声
-        seniorFuncs.add(new FuncCarInspection(mMQTTCamera, 1325));//车辆检测
-        seniorFuncs.add(new FuncNonCarInspection(mMQTTCamera, 1326));//非机动车辆检测
-        seniorFuncs.add(new FuncCommonEnumItem(1243, mMQTTCamera , R.string.emergency_video_sensor_sensitivity,"video_sensitivity", DPModel.INSTANCE.getLevelDpMultiLanguage(mContext), "cameraSetting_emergencyVideoSensitivity"));
+        seniorFuncs.add(new FuncCameraAP(MSG_CLICK_CAMERA_AP, isSupportAp()));//AP模式
+        seniorFuncs.add(new FuncBaseMotionMonitor(MSG_CLICK_MOTION_MONITOR, mMQTTCamera));//移动侦测
+        seniorFuncs.add(new FuncBaseRecordingTime(MSG_CLICK_RECORDING_TIME, mMQTTCamera));//录影时间
+        seniorFuncs.add(new FuncBaseParkingMode(MSG_CLICK_PARKING_MODE, mMQTTCamera));
+        seniorFuncs.add(new FuncBasePrivacyZone(MSG_CLICK_PRIVACY_ZONE, mMQTTCamera));//隐私遮蔽区
+        seniorFuncs.add(new FuncPIRSetting(mMQTTCamera, MSG_CLICK_PIR));//人体探测
+        seniorFuncs.add(new FuncPIRSensitivitySetting(mMQTTCamera, MSG_CLICK_PIR_SENSITIVITY));//人体探测灵敏度开关
+        seniorFuncs.add(new FuncDevElectric(mMQTTCamera, MSG_CLICK_ELECTRIC));//特殊供电设备设置
+        seniorFuncs.add(new FuncBellChimeManager(mMQTTCamera, MSG_CLICK_CHIME));//门铃铃声
+        seniorFuncs.add(new FuncSirenAdjust(mMQTTCamera, MSG_ON_SIREN_ADJUST_CLICK));//声光报警
+        seniorFuncs.add(new FuncVideoLayout(mMQTTCamera, MSG_ON_VIDEO_LAYOUT_CLICK));//画幅格式
+        seniorFuncs.add(new FuncPresetPoint(mMQTTCamera, MSG_ON_PRESET_POINT_CLICK));//巡航预设点设置
+        seniorFuncs.add(new FuncOnvifSetting(MSG_CLICK_ON_VIF, mMQTTCamera));//ONVIF开关
+        seniorFuncs.add(new FuncRemoteUnlock(MSG_CLICK_ON_REMOTE_UNLOCK, mMQTTCamera));//远程开锁
+        seniorFuncs.add(new FuncAntiDismantle(mMQTTCamera, MSG_CLICK_ANTI_DISMANTLE));//防拆卸
+        seniorFuncs.add(new ScreenSettingFun(mMQTTCamera, MSG_CLICK_SCREEN_SET));//屏幕设置
+        seniorFuncs.add(new RingToneSettingFun(mMQTTCamera, MSG_CLICK_RINGTONE_SET));//手机通知铃声
+        seniorFuncs.add(new FuncCarInspection(mMQTTCamera, MSG_CLICK_CAR_INSPECTION));//车辆检测
+        seniorFuncs.add(new FuncNonCarInspection(mMQTTCamera, MSG_CLICK_NON_CAR_INSPECTION));//非机动车辆检测
+        seniorFuncs.add(new FuncCommonEnumItem(MSG_CLICK_EMERGENCY_VIDEO_SENSITIVITY, mMQTTCamera , R.string.emergency_video_sensor_sensitivity,"video_sensitivity", DPModel.INSTANCE.getLevelDpMultiLanguage(mContext), "cameraSetting_emergencyVideoSensitivity"));
         seniorFuncs.add(new FuncCommonSwitchItem(mMQTTCamera , R.string.time_iapse_video, "time_iapse_video", "cameraSetting_timeLapseVideo"));
         seniorFuncs.add(new FuncCommonSwitchItem(mMQTTCamera , R.string.the_car_ahead, "car_ahead", "cameraSetting_carAhead"));
         seniorFuncs.add(new FuncCommonSwitchItem(mMQTTCamera , R.string.distance_warning_of_the_vehicle_ahead, "warning_ahead", "cameraSetting_warningAhead"));
@@ -666,7 +666,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                 "cameraSetting_gatewaySectionHeaderCfgItem",
                 R.string.ty_gateway,
                 isSupportGateway()));
-        mAllFuncList.add(new FuncIPCGatewyModel(getDevId(), 1408));
+        mAllFuncList.add(new FuncIPCGatewyModel(getDevId(), MSG_IPC_SETTINGS_GATEWAY_DEV_LIST));
     }
 
     /**
@@ -704,7 +704,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                 R.string.ipc_settings_page_value_added_services_txt,
                 isSupportVideoCloudStore
         ));
-        mAllFuncList.add(new FuncVideoCloudStore(1223, mMQTTCamera, isProductConfig4g));
+        mAllFuncList.add(new FuncVideoCloudStore(MSG_CLICK_VIDEO_CLOUD_STORE, mMQTTCamera, isProductConfig4g));
     }
 
     private void initAI() {
@@ -713,7 +713,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                 R.string.ipc_settings_ai,
                 mMQTTCamera.isSupportFaceRecognition()
         ));
-        mAllFuncList.add(new FaceDetectModel(mMQTTCamera, 1229));
+        mAllFuncList.add(new FaceDetectModel(mMQTTCamera, MSG_FACE_DETECT_CLICK));
     }
 
     private void initStorage() {
@@ -721,7 +721,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                 "cameraSetting_storageSectionHeaderCfgItem",
                 R.string.ipc_settings_page_storage_txt,
                 FuncSDSetting.isSupportSDCard(mMQTTCamera)));
-        mAllFuncList.add(new FuncSDSetting(1213, mMQTTCamera));//SD存储设置
+        mAllFuncList.add(new FuncSDSetting(MSG_CLICK_SD_STORAGE, mMQTTCamera));//SD存储设置
 
         // A single flag drives both the record section title and FuncRecordSetting, so the two are
         // always shown or hidden together.
@@ -731,29 +731,29 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                 R.string.ipc_basic_record,
                 isSupportSDCard
         ));
-        mAllFuncList.add(new FuncRecordSetting(1329, isSupportSDCard));//是否开启录像
+        mAllFuncList.add(new FuncRecordSetting(MSG_CLICK_RECORD_SETTING, isSupportSDCard));//是否开启录像
     }
 
     private void initOffline() {
         mAllFuncList.add(new FuncDynamicTitle("cameraSetting_offlineSectionHeaderCfgItem",
                 R.string.ty_activator_off_line_warn, isSupportOfflineNotice));
-        mAllFuncList.add(new FuncDevOffline(1401, isSupportOfflineNotice, isOfflineNotice));
+        mAllFuncList.add(new FuncDevOffline(MSG_ON_OFFLINE_NOTICE_CLICK, isSupportOfflineNotice, isOfflineNotice));
     }
 
     private void initOther() {
         mAllFuncList.add(new FuncDynamicTitle(
                 "cameraSetting_otherSectionHeaderCfgItem", R.string.ipc_settings_page_other_function_txt));
-        mAllFuncList.add(new FuncFeedback(1214));
+        mAllFuncList.add(new FuncFeedback(MSG_CLICK_FEEDBACK));
         // Share is not offered for stations or sub-devices.
         if (!isStation() && !DeviceInfoUtils.isSubDevice(mDeviceBean)) {
-            mAllFuncList.add(new FuncShare(1207));
+            mAllFuncList.add(new FuncShare(MSG_CLICK_SHARE));
         }
         if (AddShortcutUtils.isSupportShortcutItem(mContext, getDevId())){
-            mAllFuncList.add(new FuncAddDesktop(1236));
+            mAllFuncList.add(new FuncAddDesktop(MSG_ADD_HOMEPAGE));
         }
 
         if (inOnline()) {
-            mAllFuncList.add(new FuncBaseFirmWareInfo(1025, mIPCOTAManager));
+            mAllFuncList.add(new FuncBaseFirmWareInfo(MSG_CLICK_FIRM_WARE_NIFO, mIPCOTAManager));
         }
 
         DevFunc devFunc;
@@ -764,9 +764,9 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             // NVR or DVR stations use the station restart item; every other device uses the plain
             // restart item.
             if (isNvrDevice(mDeviceBean)) {
-                devFunc = new FuncRestartStationDev(1310, mMQTTCamera);
+                devFunc = new FuncRestartStationDev(MSG_CLICK_STATION_RESTART, mMQTTCamera);
             } else {
-                devFunc = new FuncRestartDev(1225, mMQTTCamera);
+                devFunc = new FuncRestartDev(MSG_CLICK_RESTART, mMQTTCamera);
             }
             mAllFuncList.add(devFunc);
             isShowSpace = !devFunc.isSupport();
@@ -775,7 +775,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
         // NVR sub-devices cannot be removed from here.
         if(!isNvrSubDevice(mDeviceBean)) {
-            mAllFuncList.add(new FuncRemoveDev(1216, isShowSpace));
+            mAllFuncList.add(new FuncRemoveDev(MSG_CLICK_REMOVE, isShowSpace));
         }
     }
 
@@ -809,7 +809,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                             for (ICameraFunc func : mAllFuncList) {
                                 if (func instanceof FuncCameraAP) {
                                     ((FuncCameraAP) func).setSupport(ap);
-                                    mHandler.sendEmptyMessage(1203);
+                                    mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                                     break;
                                 }
                             }
@@ -831,7 +831,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         for (ICameraFunc func : mAllFuncList) {
             if (func instanceof FuncDevFrom) {
                 ((FuncDevFrom) func).setShareFrom(shareInfoBean.getShareName());
-                mHandler.sendEmptyMessage(1203);
+                mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                 break;
             }
         }
@@ -869,7 +869,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         mMQTTCamera.getTuyaDevice().renameDevice(titleName, new IResultCallback() {
             @Override
             public void onError(String s, String s1) {
-                resultError(1205, s, s1);
+                resultError(MSG_RENAME_FAIL, s, s1);
             }
 
             @Override
@@ -887,7 +887,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         for (ICameraFunc func : mAllFuncList) {
             if (func instanceof FuncModifyDevName) {
                 ((FuncModifyDevName) func).setDeviceName(mDeviceBean.getName());
-                mHandler.sendEmptyMessage(1203);
+                mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                 break;
             }
         }
@@ -908,7 +908,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                     roomName = roomBean.getName();
                 }
                 ((FuncModifyDevName) func).setRoomName(roomName);
-                mHandler.sendEmptyMessage(1203);
+                mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                 break;
             }
         }
@@ -956,7 +956,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         if (mPIRMode != null) {
             mMQTTCamera.setPIR(mPIRMode);
         } else {
-            mHandler.sendEmptyMessage(1202);
+            mHandler.sendEmptyMessage(MSG_PIR_NOCHANGE);
         }
     }
 
@@ -973,12 +973,12 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             mMQTTCamera.getPTZManager().publishDps("motion_tracking", isOpen, new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
-                    mHandler.sendEmptyMessage(1406);
+                    mHandler.sendEmptyMessage(MSG_MOTION_TRACKING_ERROR);
                 }
 
                 @Override
                 public void onSuccess() {
-                    mHandler.sendEmptyMessage(1407);
+                    mHandler.sendEmptyMessage(MSG_MOTION_TRACKING_SUC);
                 }
             });
         }
@@ -996,12 +996,12 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         mMQTTCamera.getTuyaDevice().removeDevice(new IResultCallback() {
             @Override
             public void onError(String s, String s1) {
-                resultError(1201, s, s1);
+                resultError(MSG_REMOVE_FAIL, s, s1);
             }
 
             @Override
             public void onSuccess() {
-                mHandler.sendEmptyMessage(1200);
+                mHandler.sendEmptyMessage(MSG_REMOVE_SUCC);
                 if (mAbsDeviceService != null && mDeviceBean != null) {
                     mAbsDeviceService.onDeviceRemoved(mDeviceBean.getDevId());
                 }
@@ -1015,7 +1015,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
     }
 
     public void onEventMainThread(DevPanelMoreDotEventModel event) {
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     @Override
@@ -1045,7 +1045,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
     public void onDeviceDpUpdate(String dpCode) {
         super.onDeviceDpUpdate(dpCode);
         if ("ipc_anti_dismantle".equals(dpCode)) {
-            mHandler.sendEmptyMessage(1203);
+            mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
         }
     }
 
@@ -1066,10 +1066,10 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
     private void pirDeal(CameraNotifyModel event, boolean isSelf) {
         if (event.getStatus() == 2) {
             if (isSelf) {
-                mHandler.sendEmptyMessage(1404);
+                mHandler.sendEmptyMessage(MSG_PIR_ERROR);
             }
         } else {
-            mHandler.sendEmptyMessage(1405);
+            mHandler.sendEmptyMessage(MSG_PIR_SUC);
         }
     }
 
@@ -1077,7 +1077,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         switch (event.getSubAction()) {
             case REQUEST_STATUS:
                 L.d(TAG, "get a firmwareVersionDeal REQUEST_STATUS");
-                resultSuccess(1402, event.getObj());
+                resultSuccess(MSG_FIRMWARE_VERSION_CHECK_SUCC, event.getObj());
                 break;
             case OVER:
                 L.d(TAG, "get a firmwareVersionDeal OVER");
@@ -1097,12 +1097,12 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             panelMoreBusiness.removeShareDev(mDeviceBean.getDevId(), new Business.ResultListener<Boolean>() {
                 @Override
                 public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String s) {
-                    resultError(1201, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                    resultError(MSG_REMOVE_FAIL, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
 
                 @Override
                 public void onSuccess(BusinessResponse bizResponse, Boolean aBoolean, String s) {
-                    mHandler.sendEmptyMessage(1200);
+                    mHandler.sendEmptyMessage(MSG_REMOVE_SUCC);
                     if (mAbsDeviceService != null && mDeviceBean != null) {
                         mAbsDeviceService.onDeviceRemoved(mDeviceBean.getDevId());
                     }
@@ -1178,16 +1178,16 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                     for (ICameraFunc func : mAllFuncList) {
                         if (func instanceof FuncDevOffline) {
                             ((FuncDevOffline) func).setSupport(isOfflineNotice);
-                            mHandler.sendEmptyMessage(1203);
+                            mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                             break;
                         }
                     }
-                    mHandler.sendMessage(MessageUtil.getMessage(1030, 0, updateOffLineBean));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_OFFLINE_NOTICE, 0, updateOffLineBean));
                 }
 
                 @Override
                 public void onUpdateFailure(boolean status) {
-                    mHandler.sendMessage(MessageUtil.getMessage(1030, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_OFFLINE_NOTICE, 1));
                 }
             });
         }
