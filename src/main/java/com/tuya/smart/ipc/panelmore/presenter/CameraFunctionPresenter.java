@@ -67,31 +67,31 @@ public class CameraFunctionPresenter extends BasePanelMorePresenter {
         // Hidden for every message, including those passed on to the super class.
         mView.hideLoading();
         switch (msg.what) {
-            case 119:
+            case CameraFuncModel.MSG_NOTIFY_OPERATE_FAIL:
                 ToastUtil.shortToast(mContext, R.string.fail);
                 mView.hideLoading();
                 break;
-            case 121:
+            case CameraFuncModel.MSG_CLICK_TALK_MODE:
                 // Opens the talk-mode page by route name for this device.
                 UrlRouterUtils.gotoActivityWithDevId(mContext, mModel.getDevId(), "camera_talk_mode");
                 break;
-            case 120:
+            case CameraFuncModel.MSG_NOTIFY_OPERATE_SUCC:
                 ToastUtil.shortToast(mContext, R.string.success);
                 mView.hideLoading();
                 break;
-            case 110:
+            case CameraFuncModel.MSG_ON_FPS_CLICK:
                 break;
-            case 123:
+            case CameraFuncModel.MSG_CLICK_ANTI_FLICKER:
                 mView.gotoActivity(CameraAntiFlickerActivity.getGotoAntiFlickerActivityIntent(mModel.getDevId(), mContext));
                 break;
-            case 124:
+            case CameraFuncModel.MSG_CLICK_PICTURE_REVERSAL:
                 mView.gotoActivity(CameraReversalActivity.getGotoCameraReversalActivityIntent(mModel.getDevId(), mContext));
                 break;
             // Asks for confirmation first; calibration only starts on confirm.
             case 2093:
                 handleBasicCalibrate();
                 break;
-            case 112:
+            case CameraFuncModel.MSG_NOTIFY_DATA_CHANGED:
                 mView.updateSettingList(mModel.getListShowData());
                 mView.hideLoading();
                 break;
