@@ -100,10 +100,10 @@ public class CameraLocalAlarmOpenTimePresenter extends BasePanelMorePresenter {
             case 1203:
                 panelShow();
                 break;
-            case 10001:
+            case CameraLocalAlarmOpenTimeModel.MSG_SET_TIME_PIECE_SUC:
                 mView.finishActivity();
                 break;
-            case 10002:
+            case CameraLocalAlarmOpenTimeModel.MSG_SET_TIME_PIECE_FAIL:
                 ToastUtil.showToast(mContext, R.string.fail);
                 break;
             default:
