@@ -27,11 +27,11 @@ public class CameraMicSensitivitySettingPresenter extends BasePanelMorePresenter
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case CameraMicSensitivitySettingModel.MSG_MIC_SENSITIVITY_SETTING_SUCC:
                 mView.hideLoading();
                 mView.updateSettingList(mModel.getShowList());
                 break;
-            case 2:
+            case CameraMicSensitivitySettingModel.MSG_MIC_SENSITIVITY_SETTING_FAIL:
                 mView.hideLoading();
                 break;
             default:
