@@ -31,7 +31,7 @@ public class CameraOnvifModePresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what){
             // Message 16 hides loading, redraws, then schedules the screen to close.
-            case 16:
+            case CameraOnvifModeModel.MSG_ONVIF_MODE_UPDATE:
                 mView.hideLoading();
                 mView.updateSettingList(mModel.getListShowData());
                 mView.delayToFinish(mHandler);
