@@ -45,7 +45,7 @@ public class CameraTalkModePresenter extends BasePresenter {
                 ToastUtil.shortToast(mContext, R.string.success);
                 mView.hideLoading();
                 break;
-            case 3003:
+            case CameraTalkModeModel.MSG_UPDATE_LIST_TALK:
                 mView.updateSettingList(mModel.getListShowData());
                 break;
             // obj must be an Integer here; any other type fails the cast. The model takes the new
