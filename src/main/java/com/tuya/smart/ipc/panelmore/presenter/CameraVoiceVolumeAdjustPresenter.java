@@ -55,11 +55,11 @@ public class CameraVoiceVolumeAdjustPresenter extends BasePanelMorePresenter {
                 // Opens the mic sensitivity screen for the model's device.
                 mView.gotoActivity(CameraMicSensitivitySettingActivity.getJumpIntent(mContext, mModel.getDevId()));
                 break;
-            case 1:
+            case CameraVoiceVolumeAdjustModel.MSG_DEVICE_VOLUME_SETTING_SUCC:
                 mView.hideLoading();
                 updateSettingList();
                 break;
-            case 2:
+            case CameraVoiceVolumeAdjustModel.MSG_DEVICE_VOLUME_SETTING_FAIL:
                 mView.hideLoading();
                 // obj must be a non-null Result; a missing error text shows no toast.
                 Result result = (Result) msg.obj;
