@@ -46,10 +46,10 @@ public class RingToneSettingPresenter extends BasePanelMorePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 101:
+            case RingToneSettingModel.MSG_SELECT_RINGTONE:
                 mView.gotoActivity(SelectRingToneActivity.gotoSelectRingToneActivityIntent(mDevId, context));
                 break;
-            case 103:
+            case RingToneSettingModel.MSG_TOAST:
                 // obj must be a non-null Boolean. A failure toasts and then carries on into 102,
                 // so the spinner is hidden and the list is redrawn in both outcomes.
                 boolean isSuccess = (boolean) msg.obj;
@@ -57,7 +57,7 @@ public class RingToneSettingPresenter extends BasePanelMorePresenter {
                     ToastUtil.showToast(context, R.string.fail);
                 }
                 // falls through to refresh the list
-            case 102:
+            case RingToneSettingModel.MSG_UPDATE_LIST:
                 mView.hideLoading();
                 updateList();
                 break;
