@@ -36,12 +36,12 @@ public class ScreenSettingPresenter extends BasePanelMorePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // A result of 102 carries a Boolean in obj. A null obj would throw when it is unboxed.
-            case 102:
+            case ScreenSettingModel.MSG_TOAST:
                 boolean isSucess = (boolean) msg.obj;
                 if (!isSucess) {
                     ToastUtil.shortToast(context, R.string.fail);
                 }
-            case 101:
+            case ScreenSettingModel.MSG_UPDATE_LIST:
                 mView.hideLoading();
                 mView.updateSettingList(model.getListShowData());
                 break;
