@@ -31,16 +31,16 @@ public class CameraSoundCheckPresenter extends BasePanelMorePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1678:
+            case SoundCheckModel.MSG_UPDATE_LIST:
                 // 1678 only redraws and leaves the loading state as it is.
                 mView.updateSettingList(mModel.getListShowData());
                 break;
-            case 1679:
+            case SoundCheckModel.MSG_OPERATE_SUCC:
                 // 1679 and 1680 both end loading; only the toast text differs.
                 ToastUtil.shortToast(mContext, R.string.success);
                 mView.hideLoading();
                 break;
-            case 1680:
+            case SoundCheckModel.MSG_OPERATE_FAIL:
                 mView.hideLoading();
                 ToastUtil.shortToast(mContext, R.string.fail);
                 break;
