@@ -97,7 +97,7 @@ public class StoragePresenter extends BasePanelMorePresenter {
                 } else {
                     mProgressView.onDestroy();
                     mProgressView = null;
-                    mHandler.sendEmptyMessage(116);
+                    mHandler.sendEmptyMessage(StorageCardModel.MSG_FORMAT_FAIL);
                 }
             }
         } else {
@@ -110,43 +110,43 @@ public class StoragePresenter extends BasePanelMorePresenter {
         // Codes come from the model through mHandler. The two MSG_REQUEST codes are self-sent
         // timers that drive polling.
         switch (msg.what) {
-            case 111:
+            case StorageCardModel.MSG_MOTION_MONITOR_RECORD_SUCC:
                 mView.hideLoading();
                 ToastUtil.shortToast(mContext, R.string.success);
                 mView.updateSettingList(mModel.getListShowData());
                 break;
-            case 112:
+            case StorageCardModel.MSG_MOTION_MONITOR_RECORD_FAIL:
                 mView.hideLoading();
                 ToastUtil.shortToast(mContext, R.string.fail);
                 mView.updateSettingList(mModel.getListShowData());
                 break;
-            case 113:
+            case StorageCardModel.MSG_UMOUNT_SUCC:
                 mView.hideLoading();
                 ToastUtil.shortToast(mContext, R.string.success);
                 break;
-            case 114:
+            case StorageCardModel.MSG_UMOUNT_FAIL:
                 mView.hideLoading();
                 ToastUtil.shortToast(mContext, R.string.fail);
                 break;
-            case 115:
+            case StorageCardModel.MSG_FORMAT_SUCC:
                 mView.hideLoading();
                 ToastUtil.shortToast(mContext, R.string.success);
                 break;
-            case 116:
+            case StorageCardModel.MSG_FORMAT_FAIL:
                 mView.hideLoading();
                 ToastUtil.shortToast(mContext, R.string.fail);
                 break;
-            case 117:
+            case StorageCardModel.MSG_SDCARD_IS_NONE:
                 mView.showSDCardNoneDialog();
                 break;
             case 1203:
                 mView.updateSettingList(mModel.getListShowData());
                 break;
-            case 1679:
+            case StorageCardModel.MSG_OPERATE_SUCC:
                 ToastUtil.shortToast(mContext, R.string.success);
                 mView.hideLoading();
                 break;
-            case 1680:
+            case StorageCardModel.MSG_OPERATE_FAIL:
                 mView.hideLoading();
                 ToastUtil.shortToast(mContext, R.string.fail);
                 break;
@@ -195,7 +195,7 @@ public class StoragePresenter extends BasePanelMorePresenter {
             case 2060:
                 handleSDcardStatus(msg);
                 break;
-            case 120:
+            case StorageCardModel.MSG_SDCARD_UMOUNT:
                 // Unmount is triggered by a message rather than a direct call, so it can be posted
                 // from elsewhere.
                 mView.showLoading();
@@ -282,7 +282,7 @@ public class StoragePresenter extends BasePanelMorePresenter {
         CameraSDInfoBean bean = (CameraSDInfoBean) msg.obj;
         // A total space of "0" as a string is treated as no card present. A null bean throws.
         if ("0".equals(bean.getTotalSpace())) {
-            mHandler.sendEmptyMessage(117);
+            mHandler.sendEmptyMessage(StorageCardModel.MSG_SDCARD_IS_NONE);
         } else {
             mView.updateSettingList(mModel.getListShowData());
             mView.showRecycleView();
