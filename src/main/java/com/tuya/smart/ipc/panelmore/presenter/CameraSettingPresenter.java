@@ -270,7 +270,7 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
             case ICameraSettingModel.MSG_CLICK_COLLISION_ALERT:
                 mView.gotoActivity(CameraCollisionAlertActivity.getGotoCameraCollisionAlertActivityIntent(mDevId, mContext));
                 break;
-            case 1241:
+            case ICameraSettingModel.MSG_CLICK_MSG_NOTIFICATION:
                 mView.gotoActivity(CameraMsgPushActivity.getGotoCameraMsgPushActivityIntent(mModel.getDevId(), mContext));
                 break;
             case ICameraSettingModel.MSG_CLICK_RECORD_SPEAKER_VOL:
