@@ -610,7 +610,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         mAllFuncList.add(new FuncVoiceAdjustSetting(MSG_CLICK_VOICE_VOLUME_ADJUST, mMQTTCamera));//声音调节（麦克风和扬声器）
         mAllFuncList.add(new FuncBaseCameraMode(mMQTTCamera, MSG_CAMERA_MODE_CLICK));//摄像头安装模式
         mAllFuncList.add(new FuncBaseCollisionAlert(MSG_CLICK_COLLISION_ALERT, mMQTTCamera));//门铃碰撞
-        mAllFuncList.add(new FuncBaseMessagePush(1241, mMQTTCamera));//消息推送
+        mAllFuncList.add(new FuncBaseMessagePush(MSG_CLICK_MSG_NOTIFICATION, mMQTTCamera));//消息推送
         mAllFuncList.add(new FuncCommonEnumItem(MSG_CLICK_RECORD_SPEAKER_VOL, mMQTTCamera, R.string.recorder_speaker_volume, "record_speaker_vol", DPModel.INSTANCE.getLevelDpMultiLanguage(mContext), "cameraSetting_recorderSpeakerVolume"));
         mAllFuncList.add(new FuncCommonSwitchItem(mMQTTCamera, R.string.turn_off_the_screen_automatically, "turn_off_screen", "cameraSetting_autoTurnOffScreen"));
     }
