@@ -8,6 +8,7 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.camera.base.func.ICameraFunc;
 import com.tuya.smart.camera.base.view.IBaseListView;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.func.FuncTalkModeChoose;
 import com.tuya.smart.ipc.panelmore.model.CameraTalkModeModel;
 import com.tuya.smart.ipc.panelmore.model.ICameraTalkModeModel;
 import com.tuya.smart.utils.ToastUtil;
@@ -50,7 +51,7 @@ public class CameraTalkModePresenter extends BasePresenter {
                 break;
             // obj must be an Integer here; any other type fails the cast. The model takes the new
             // duplex value before the list is rebuilt, so the refreshed rows show it.
-            case 11111:
+            case FuncTalkModeChoose.MSG_FUN_TALK_UPDATE:
                 mView.hideLoading();
                 mModel.updateDuplex((Integer) msg.obj);
                 mView.updateSettingList(mModel.getListShowData());
