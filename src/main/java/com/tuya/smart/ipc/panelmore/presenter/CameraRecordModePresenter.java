@@ -29,7 +29,7 @@ public class CameraRecordModePresenter extends BasePanelMorePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 100:
+            case CameraRecordModeModel.MSG_CLICK_RECORD_MODE_TIMING_SETTING:
                 // Message 100 opens timing settings for the same device id given at construction.
                 mView.gotoActivity(CameraRecordModeTimingSettingActivity.getRecordModeTimingSettingActivityIntent(mDevId, mContext));
                 break;
