@@ -12,6 +12,7 @@ import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.CameraRecordModeModel
 
 /**
  * Lists the "record_mode" values the device schema allows, and when timing mode ("3") is active it
@@ -82,7 +83,7 @@ class FuncChangeRecordModel(val context: Context, iSyteNoCamera: ITuyaMqttCamera
         // value to publish.
         if (id.endsWith(TAG_RECORD_MODE_TIMING_SETTING)) {
             // Message 100 is sent on the handler; nothing is published to the device.
-            handler.sendEmptyMessage(100)
+            handler.sendEmptyMessage(CameraRecordModeModel.MSG_CLICK_RECORD_MODE_TIMING_SETTING)
         } else {
             val value = id.substring(getId().length, id.length)
             mISyteNoCamera?.publishDP("record_mode", value, object : IPublishDpsCallback {
