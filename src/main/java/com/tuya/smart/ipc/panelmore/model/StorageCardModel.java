@@ -155,29 +155,29 @@ public class StorageCardModel extends BasePanelMoreModel implements IStorageCard
                 }
                 break;
             case FORMAT:
-                int status2 = cameraNotifyModel.getStatus();
-                if (status2 == 1) {
+                int formatStatus = cameraNotifyModel.getStatus();
+                if (formatStatus == 1) {
                     // Status 1 posts arg 0; status 2 posts arg 1 with the error text; other
                     // statuses post nothing.
                     mHandler.sendMessage(MessageUtil.getMessage(2063, 0));
-                } else if (status2 == 2) {
+                } else if (formatStatus == 2) {
                     mHandler.sendMessage(MessageUtil.getMessage(2063, 1, cameraNotifyModel.getErrorMsg()));
                 }
                 break;
             case PROGRESS:
-                int status3 = cameraNotifyModel.getStatus();
-                if (status3 == 1) {
+                int progressStatus = cameraNotifyModel.getStatus();
+                if (progressStatus == 1) {
                     // Status 1 carries the progress object, and status 2 carries the error text.
                     mHandler.sendMessage(MessageUtil.getMessage(2062, 0, cameraNotifyModel.getObj()));
-                } else if (status3 == 2) {
+                } else if (progressStatus == 2) {
                     mHandler.sendMessage(MessageUtil.getMessage(2062, 1, cameraNotifyModel.getErrorMsg()));
                 }
                 break;
             case REQUEST_STORAGE:
-                int status4 = cameraNotifyModel.getStatus();
-                if (status4 == 1) {
+                int storageStatus = cameraNotifyModel.getStatus();
+                if (storageStatus == 1) {
                     mHandler.sendMessage(MessageUtil.getMessage(2060, 0, cameraNotifyModel.getObj()));
-                } else if (status4 == 2) {
+                } else if (storageStatus == 2) {
                     mHandler.sendMessage(MessageUtil.getMessage(2060, 1, cameraNotifyModel.getErrorMsg()));
                 }
                 break;
@@ -192,10 +192,10 @@ public class StorageCardModel extends BasePanelMoreModel implements IStorageCard
      * text.
      */
     protected void handleSDCardStatusEvent(CameraNotifyModel cameraNotifyModel) {
-        int status5 = cameraNotifyModel.getStatus();
-        if (status5 == 1) {
+        int status = cameraNotifyModel.getStatus();
+        if (status == 1) {
             mHandler.sendMessage(MessageUtil.getMessage(2061, 0, cameraNotifyModel.getObj()));
-        } else if (status5 == 2) {
+        } else if (status == 2) {
             mHandler.sendMessage(MessageUtil.getMessage(2061, 1, cameraNotifyModel.getObj()));
         }
     }
