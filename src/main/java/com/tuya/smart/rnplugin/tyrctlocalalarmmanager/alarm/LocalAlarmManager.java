@@ -79,7 +79,7 @@ public class LocalAlarmManager {
         }
         if (!TextUtils.isEmpty(alarmBeans)) {
             // Malformed JSON makes fastjson throw here.
-            List<AlarmBean> alarmBeans1 = JSONObject.parseArray(alarmBeans, AlarmBean.class);
+            List<AlarmBean> newAlarms = JSONObject.parseArray(alarmBeans, AlarmBean.class);
             if (TuyaSdk.getApplication() != null) {
                 // Deleting before inserting makes the stored set for bizId match the new list
                 // exactly.
@@ -91,8 +91,8 @@ public class LocalAlarmManager {
                     }
                 }
                 AlarmDao.deleteAlarms(bizId);
-                AlarmDao.insertAlarm(alarmBeans1);
-                for (AlarmBean alarmBean : alarmBeans1) {
+                AlarmDao.insertAlarm(newAlarms);
+                for (AlarmBean alarmBean : newAlarms) {
                     AlarmDataDeal alarmDataDeal = new AlarmDataDeal(TuyaSdk.getApplication(), alarmBean);
                     alarmDataDeal.setAlarm();
                 }
@@ -100,8 +100,8 @@ public class LocalAlarmManager {
         }
 
         if (TuyaSdk.getApplication() != null) {
-            List<AlarmBean> alarmBeans1 = AlarmDao.queryAlarmOfDevice(bizId);
-            return JSONObject.toJSONString(alarmBeans1);
+            List<AlarmBean> storedAlarms = AlarmDao.queryAlarmOfDevice(bizId);
+            return JSONObject.toJSONString(storedAlarms);
         }
         return null;
     }
