@@ -60,11 +60,11 @@ public class VisionHistoryPointParse {
         Path path = new Path();
         Set<Map.Entry<String, MapLineInfo>> entrySet = finalMap.entrySet();
         for (Map.Entry<String, MapLineInfo> entry : entrySet) {
-            MapLineInfo mapLineInfo2 = entry.getValue();
+            MapLineInfo lineInfo = entry.getValue();
             // Only edges that belong to a single cell are drawn, giving the region's outline.
-            if (!mapLineInfo2.isFlag()) {
-                PointF start = mapLineInfo2.getStart();
-                PointF end = mapLineInfo2.getEnd();
+            if (!lineInfo.isFlag()) {
+                PointF start = lineInfo.getStart();
+                PointF end = lineInfo.getEnd();
                 path.moveTo(start.x, start.y);
                 path.lineTo(end.x, end.y);
                 count++;
