@@ -243,13 +243,13 @@ public class Sticker {
         double a2 = Math.sqrt(cz * cz + dz * dz);
         // The cosine is clamped because rounding can push it slightly past ±1, and acos would then
         // return NaN.
-        double res3 = p / (a1 * a2);
-        if (res3 < -1.0) {
-            res3 = -1.0;
-        } else if (res3 > 1.0) {
-            res3 = 1.0;
+        double cosine = p / (a1 * a2);
+        if (cosine < -1.0) {
+            cosine = -1.0;
+        } else if (cosine > 1.0) {
+            cosine = 1.0;
         }
-        double originAngle = (Math.acos(res3) * 180) / Math.PI;
+        double originAngle = (Math.acos(cosine) * 180) / Math.PI;
         PointF vecA = new PointF(center.x - start.x, center.y - start.y);
         PointF vecB = new PointF(end.x - start.x, end.y - start.y);
         Boolean clockwise = (vecA.x * vecB.y - vecB.x * vecA.y) < 0;
