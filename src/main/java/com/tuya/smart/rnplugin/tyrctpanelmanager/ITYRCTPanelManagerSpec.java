@@ -15,9 +15,9 @@ public interface ITYRCTPanelManagerSpec {
      * A bridge Callback may be invoked only once. Where a method takes two Callbacks, an
      * implementation reports each call through one of them, not both.
      */
-    void apiRNRequest(ReadableMap readableMap, Callback callback, Callback callback2);
+    void apiRNRequest(ReadableMap readableMap, Callback success, Callback failure);
 
-    void apiRequest(ReadableMap readableMap, Callback callback, Callback callback2);
+    void apiRequest(ReadableMap readableMap, Callback success, Callback failure);
 
     void bluetoothCapabilityIsSupport(int capabilityBit, Callback callback);
 
@@ -35,15 +35,15 @@ public interface ITYRCTPanelManagerSpec {
 
     void getPanelInfo(Callback callback);
 
-    void getDeviceList(Callback callback, Callback callback2);
+    void getDeviceList(Callback success, Callback failure);
 
-    void activeSubDeviceWithGwId(String gwId, Callback callback, Callback callback2);
+    void activeSubDeviceWithGwId(String gwId, Callback success, Callback failure);
 
-    void getMeshDeviceInfoByNodeId(ReadableMap readableMap, Callback callback, Callback callback2);
+    void getMeshDeviceInfoByNodeId(ReadableMap readableMap, Callback success, Callback failure);
 
-    void getSubDeviceList(ReadableMap readableMap, Callback callback, Callback callback2);
+    void getSubDeviceList(ReadableMap readableMap, Callback success, Callback failure);
 
-    void renameSubDeviceName(ReadableMap readableMap, Callback callback, Callback callback2);
+    void renameSubDeviceName(ReadableMap readableMap, Callback success, Callback failure);
 
     void getDevInfo(ReadableMap readableMap, Callback callback);
 
@@ -77,35 +77,35 @@ public interface ITYRCTPanelManagerSpec {
 
     void dpsWithTimeChange(ReadableMap readableMap);
 
-    void getDpDataFromDevice(ReadableMap readableMap, Callback callback, Callback callback2);
+    void getDpDataFromDevice(ReadableMap readableMap, Callback success, Callback failure);
 
     void getDpDataFromMeshDevice(ReadableMap readableMap, Callback callback);
 
-    void putCustomOrderDpData(ReadableMap readableMap, Callback callback, Callback callback2);
+    void putCustomOrderDpData(ReadableMap readableMap, Callback success, Callback failure);
 
-    void putDpData(ReadableMap readableMap, Callback callback, Callback callback2);
+    void putDpData(ReadableMap readableMap, Callback success, Callback failure);
 
-    void putMqttDpData(ReadableMap readableMap, Callback callback, Callback callback2);
+    void putMqttDpData(ReadableMap readableMap, Callback success, Callback failure);
 
-    void putLocalDpData(ReadableMap readableMap, Callback callback, Callback callback2);
+    void putLocalDpData(ReadableMap readableMap, Callback success, Callback failure);
 
     void updateLocation(ReadableMap readableMap, Callback callback);
 
-    void removeSubDevice(ReadableMap readableMap, Callback callback, Callback callback2);
+    void removeSubDevice(ReadableMap readableMap, Callback success, Callback failure);
 
-    void deleteDeviceInfo(Callback callback, Callback callback2);
+    void deleteDeviceInfo(Callback success, Callback failure);
 
-    void addDeviceToRoom(String devId, String roomId, Callback callback, Callback callback2);
+    void addDeviceToRoom(String devId, String roomId, Callback success, Callback failure);
 
-    void getDevProperty(Callback callback, Callback callback2);
+    void getDevProperty(Callback success, Callback failure);
 
     void getPanelNetType(ReadableMap readableMap, Callback callback);
 
-    void setDevProperty(String key, String value, Callback callback, Callback callback2);
+    void setDevProperty(String key, String value, Callback success, Callback failure);
 
     void evilTransform(ReadableArray readableArray, Callback callback);
 
-    void getRoomsInCurrentHome(Callback callback, Callback callback2);
+    void getRoomsInCurrentHome(Callback success, Callback failure);
 
     void gcj02ToWgs84Location(ReadableMap readableMap, Callback callback);
 
@@ -113,7 +113,7 @@ public interface ITYRCTPanelManagerSpec {
 
     void stopListening();
 
-    void getDpsWithDevId(String devId, ReadableArray readableArray, Callback callback, Callback callback2);
+    void getDpsWithDevId(String devId, ReadableArray readableArray, Callback success, Callback failure);
 
     void gotoBlePermissions();
 
@@ -121,7 +121,7 @@ public interface ITYRCTPanelManagerSpec {
 
     void pushToNextPageWithDeviceId(String devId);
 
-    void getPlayStatus(ReadableMap readableMap, Callback callback, Callback callback2);
+    void getPlayStatus(ReadableMap readableMap, Callback success, Callback failure);
 
     void gotoDpAlarm(ReadableMap readableMap);
 
@@ -135,7 +135,7 @@ public interface ITYRCTPanelManagerSpec {
 
     void speakerMqttEventData(ReadableMap readableMap);
 
-    void requirePreciseLocation(ReadableMap readableMap, Callback callback, Callback callback2);
+    void requirePreciseLocation(ReadableMap readableMap, Callback success, Callback failure);
 
-    void postBleChannelCommand(String hexCommand, Callback callback, Callback callback2);
+    void postBleChannelCommand(String hexCommand, Callback success, Callback failure);
 }

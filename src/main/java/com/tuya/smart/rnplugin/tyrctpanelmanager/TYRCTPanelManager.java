@@ -190,26 +190,26 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
 
     @ReactMethod
     @Override
-    public void apiRNRequest(ReadableMap readableMap, Callback callback, Callback callback2) {
-        apiRequest(readableMap, callback, callback2);
+    public void apiRNRequest(ReadableMap readableMap, Callback success, Callback failure) {
+        apiRequest(readableMap, success, failure);
     }
 
     /** A cloud API the script names: {a: api, v: version, postData}, for the panel's device. */
     @ReactMethod
     @Override
-    public void apiRequest(ReadableMap readableMap, Callback callback, Callback callback2) {
+    public void apiRequest(ReadableMap readableMap, Callback success, Callback failure) {
         String postData = readableMap.hasKey("postData") ? JSON.toJSONString(readableMap.toHashMap().get("postData")) : null;
         String version = readableMap.hasKey("v") ? readableMap.getString("v") : null;
         new StencilHomeBusiness().apiRequest4Json(devId(), devId(), readableMap.getString("a"), version, postData,
                 new Business.ResultListener<JSONObject>() {
                     @Override
                     public void onFailure(BusinessResponse response, JSONObject result, String apiName) {
-                        callback2.invoke(error(response.getErrorCode(), response.getErrorMsg()));
+                        failure.invoke(error(response.getErrorCode(), response.getErrorMsg()));
                     }
 
                     @Override
                     public void onSuccess(BusinessResponse response, JSONObject result, String apiName) {
-                        callback.invoke(TYRCTCommonUtil.parseToWritableMap(result));
+                        success.invoke(TYRCTCommonUtil.parseToWritableMap(result));
                     }
                 });
     }
@@ -296,19 +296,19 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
     /** The current home's devices, as panels see a device. */
     @ReactMethod
     @Override
-    public void getDeviceList(Callback callback, Callback callback2) {
+    public void getDeviceList(Callback success, Callback failure) {
         List<DeviceBean> devices = InnerDeviceCoreProxy.getDeviceListByGid(PanelUtil.getHomeId());
         WritableArray array = Arguments.createArray();
         for (DeviceBean bean : devices == null ? Collections.<DeviceBean>emptyList() : devices) {
             array.pushMap(mPresenter.getDevInfo(bean));
         }
-        callback.invoke(array);
+        success.invoke(array);
     }
 
     /** Pairs the sub-devices a gateway finds; the first one that joins is handed to the first callback. */
     @ReactMethod
     @Override
-    public void activeSubDeviceWithGwId(String gwId, Callback callback, Callback callback2) {
+    public void activeSubDeviceWithGwId(String gwId, Callback success, Callback failure) {
         stopActiveSubDeviceWithGwId(gwId);
         mSubDevActivator = InnerDeviceCoreProxy.getActivatorInstance().newTuyaGwActivator().newSubDevActivator(
                 new TuyaGwSubDevActivatorBuilder().setDevId(gwId).setTimeOut(100).setListener(new ITuyaSmartActivatorListener() {
@@ -320,7 +320,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
                             return;
                         }
                         answered = true;
-                        callback2.invoke(error(errorCode, errorMsg));
+                        failure.invoke(error(errorCode, errorMsg));
                     }
 
                     @Override
@@ -329,7 +329,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
                             return;
                         }
                         answered = true;
-                        callback.invoke(mPresenter.getDevInfo(devResp));
+                        success.invoke(mPresenter.getDevInfo(devResp));
                     }
 
                     @Override
@@ -341,20 +341,20 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
 
     @ReactMethod
     @Override
-    public void getMeshDeviceInfoByNodeId(ReadableMap readableMap, Callback callback, Callback callback2) {
+    public void getMeshDeviceInfoByNodeId(ReadableMap readableMap, Callback success, Callback failure) {
         DeviceBean bean = device();
         DeviceBean node = bean == null ? null : InnerDeviceCoreProxy.getSubDeviceBeanByNodeId(bean.getMeshId(), readableMap.getString("nodeId"));
         if (node == null) {
-            callback2.invoke(error("DEVICE_NOT_EXIST", "no mesh device of node " + readableMap.getString("nodeId")));
+            failure.invoke(error("DEVICE_NOT_EXIST", "no mesh device of node " + readableMap.getString("nodeId")));
         } else {
-            callback.invoke(mPresenter.getDevInfo(node));
+            success.invoke(mPresenter.getDevInfo(node));
         }
     }
 
     /** The sub-devices of a gateway ({devId}, else the panel's device). */
     @ReactMethod
     @Override
-    public void getSubDeviceList(ReadableMap readableMap, Callback callback, Callback callback2) {
+    public void getSubDeviceList(ReadableMap readableMap, Callback success, Callback failure) {
         String gwId = readableMap != null && readableMap.hasKey("devId") ? readableMap.getString("devId") : devId();
         InnerDeviceCoreProxy.newGatewayInstance(gwId).getSubDevList(new ITuyaDataCallback<List<DeviceBean>>() {
             @Override
@@ -363,21 +363,21 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
                 for (DeviceBean bean : result) {
                     array.pushMap(mPresenter.getDevInfo(bean));
                 }
-                callback.invoke(array);
+                success.invoke(array);
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                callback2.invoke(error(errorCode, errorMessage));
+                failure.invoke(error(errorCode, errorMessage));
             }
         });
     }
 
     @ReactMethod
     @Override
-    public void renameSubDeviceName(ReadableMap readableMap, Callback callback, Callback callback2) {
+    public void renameSubDeviceName(ReadableMap readableMap, Callback success, Callback failure) {
         InnerDeviceCoreProxy.newDeviceInstance(readableMap.getString("devId"))
-                .renameDevice(readableMap.getString("name"), result(callback, callback2));
+                .renameDevice(readableMap.getString("name"), result(success, failure));
     }
 
     /** The panel's device or group, or the device that {devId} names. */
@@ -491,9 +491,9 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
     /** Asks the device for a DP ({dpId}); its answer comes as a DP change. */
     @ReactMethod
     @Override
-    public void getDpDataFromDevice(ReadableMap readableMap, Callback callback, Callback callback2) {
+    public void getDpDataFromDevice(ReadableMap readableMap, Callback success, Callback failure) {
         Object id = readableMap.toHashMap().get("dpId");
-        mPresenter.getDp(String.valueOf(id instanceof Number ? ((Number) id).intValue() : id), result(callback, callback2));
+        mPresenter.getDp(String.valueOf(id instanceof Number ? ((Number) id).intValue() : id), result(success, failure));
     }
 
     /** Asks a mesh device for DPs ({dpIds}). */
@@ -518,41 +518,41 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
     /** DPs sent in the order their ids are listed: {dps, orderKeys}. */
     @ReactMethod
     @Override
-    public void putCustomOrderDpData(ReadableMap readableMap, Callback callback, Callback callback2) {
+    public void putCustomOrderDpData(ReadableMap readableMap, Callback success, Callback failure) {
         mPresenter.sendCustomOrderDpData(dps(readableMap.getMap("dps")), JSON.toJSONString(readableMap.getArray("orderKeys").toArrayList()),
-                result(callback, callback2));
+                result(success, failure));
     }
 
     /** Sends the DPs (id to value) to the device or group. */
     @ReactMethod
     @Override
-    public void putDpData(ReadableMap readableMap, Callback callback, Callback callback2) {
+    public void putDpData(ReadableMap readableMap, Callback success, Callback failure) {
         String dps = dps(readableMap);
         mPresenter.send(dps, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                callback2.invoke(error(code, error));
+                failure.invoke(error(code, error));
             }
 
             @Override
             public void onSuccess() {
                 mAnalyzeManager.addPutSuccessDps(dps);
                 mAnalyzeManager.googleComment(PanelUtil.getHomeId());
-                callback.invoke();
+                success.invoke();
             }
         });
     }
 
     @ReactMethod
     @Override
-    public void putMqttDpData(ReadableMap readableMap, Callback callback, Callback callback2) {
-        mPresenter.sendByInternet(dps(readableMap), result(callback, callback2));
+    public void putMqttDpData(ReadableMap readableMap, Callback success, Callback failure) {
+        mPresenter.sendByInternet(dps(readableMap), result(success, failure));
     }
 
     @ReactMethod
     @Override
-    public void putLocalDpData(ReadableMap readableMap, Callback callback, Callback callback2) {
-        mPresenter.sendByIntranet(dps(readableMap), result(callback, callback2));
+    public void putLocalDpData(ReadableMap readableMap, Callback success, Callback failure) {
+        mPresenter.sendByIntranet(dps(readableMap), result(success, failure));
     }
 
     /** The address of a place ({latitude, longitude}). */
@@ -574,52 +574,52 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
     /** Removes a sub-device ({devId}): over the mesh for a mesh device, else through the cloud. */
     @ReactMethod
     @Override
-    public void removeSubDevice(ReadableMap readableMap, Callback callback, Callback callback2) {
+    public void removeSubDevice(ReadableMap readableMap, Callback success, Callback failure) {
         DeviceBean sub = InnerDeviceCoreProxy.getDeviceBean(readableMap.getString("devId"));
         if (sub != null && sub.isBleMesh()) {
-            MeshServiceManager.unBindMeshSubDevice(sub.getMeshId(), sub.getDevId(), result(callback, callback2));
+            MeshServiceManager.unBindMeshSubDevice(sub.getMeshId(), sub.getDevId(), result(success, failure));
         } else {
-            InnerDeviceCoreProxy.newDeviceInstance(readableMap.getString("devId")).removeDevice(result(callback, callback2));
+            InnerDeviceCoreProxy.newDeviceInstance(readableMap.getString("devId")).removeDevice(result(success, failure));
         }
     }
 
     /** Removes the panel's device. */
     @ReactMethod
     @Override
-    public void deleteDeviceInfo(Callback callback, Callback callback2) {
-        InnerDeviceCoreProxy.newDeviceInstance(devId()).removeDevice(result(callback, callback2));
+    public void deleteDeviceInfo(Callback success, Callback failure) {
+        InnerDeviceCoreProxy.newDeviceInstance(devId()).removeDevice(result(success, failure));
     }
 
     /** Puts a device in a room of the current home and tells the home page. */
     @ReactMethod
     @Override
-    public void addDeviceToRoom(String devId, String roomId, Callback callback, Callback callback2) {
+    public void addDeviceToRoom(String devId, String roomId, Callback success, Callback failure) {
         TuyaHomeSdk.newRoomInstance(Long.parseLong(roomId)).addDevice(devId, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                callback2.invoke(error(code, error));
+                failure.invoke(error(code, error));
             }
 
             @Override
             public void onSuccess() {
                 PanelUtil.addDeviceToRoom(getReactApplicationContext());
-                callback.invoke();
+                success.invoke();
             }
         });
     }
 
     @ReactMethod
     @Override
-    public void getDevProperty(Callback callback, Callback callback2) {
+    public void getDevProperty(Callback success, Callback failure) {
         mPresenter.getDeviceProperty(new IPropertyCallback<Map>() {
             @Override
             public void onSuccess(Map result) {
-                callback.invoke(TYRCTCommonUtil.parseToWritableMap(result));
+                success.invoke(TYRCTCommonUtil.parseToWritableMap(result));
             }
 
             @Override
             public void onError(String code, String error) {
-                callback2.invoke(error(code, error));
+                failure.invoke(error(code, error));
             }
         });
     }
@@ -632,8 +632,8 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
 
     @ReactMethod
     @Override
-    public void setDevProperty(String key, String value, Callback callback, Callback callback2) {
-        mPresenter.saveDeviceProperty(key, value, result(callback, callback2));
+    public void setDevProperty(String key, String value, Callback success, Callback failure) {
+        mPresenter.saveDeviceProperty(key, value, result(success, failure));
     }
 
     /** GPS (WGS-84) [latitude, longitude] to the Chinese map datum (GCJ-02); unchanged outside China. */
@@ -649,10 +649,10 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
 
     @ReactMethod
     @Override
-    public void getRoomsInCurrentHome(Callback callback, Callback callback2) {
+    public void getRoomsInCurrentHome(Callback success, Callback failure) {
         HomeBean home = TuyaHomeSdk.getDataInstance().getHomeBean(PanelUtil.getHomeId());
         if (home == null) {
-            callback2.invoke(error("HOME_NOT_FOUND", "no current home"));
+            failure.invoke(error("HOME_NOT_FOUND", "no current home"));
             return;
         }
         WritableArray rooms = Arguments.createArray();
@@ -662,7 +662,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
             map.putString("name", room.getName());
             rooms.pushMap(map);
         }
-        callback.invoke(rooms);
+        success.invoke(rooms);
     }
 
     /** The Chinese map datum (GCJ-02) {latitude, longitude} back to GPS (WGS-84). */
@@ -717,10 +717,10 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
     /** The DPs (ids listed) a device of the home holds. */
     @ReactMethod
     @Override
-    public void getDpsWithDevId(String devId, ReadableArray readableArray, Callback callback, Callback callback2) {
+    public void getDpsWithDevId(String devId, ReadableArray readableArray, Callback success, Callback failure) {
         DeviceBean bean = InnerDeviceCoreProxy.getDeviceBean(devId);
         if (bean == null) {
-            callback2.invoke(error("DEVICE_NOT_EXIST", "no device " + devId));
+            failure.invoke(error("DEVICE_NOT_EXIST", "no device " + devId));
             return;
         }
         Map<String, Object> dps = new java.util.HashMap<>();
@@ -728,7 +728,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
             String dpId = String.valueOf(id instanceof Number ? ((Number) id).intValue() : id);
             dps.put(dpId, bean.getDps().get(dpId));
         }
-        callback.invoke(TYRCTCommonUtil.parseToWritableMap(dps));
+        success.invoke(TYRCTCommonUtil.parseToWritableMap(dps));
     }
 
     @ReactMethod
@@ -757,9 +757,9 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
     /** Whether the phone is playing music. */
     @ReactMethod
     @Override
-    public void getPlayStatus(ReadableMap readableMap, Callback callback, Callback callback2) {
+    public void getPlayStatus(ReadableMap readableMap, Callback success, Callback failure) {
         AudioManager audio = (AudioManager) getReactApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        callback.invoke(audio.isMusicActive());
+        success.invoke(audio.isMusicActive());
     }
 
     /** The timers of DPs: {data: the DPs, category: the task, repeat, titleColor, enableFilter}. */
@@ -815,20 +815,20 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
     /** Whether the app may read the phone's precise location; asks for it when it may not. */
     @ReactMethod
     @Override
-    public void requirePreciseLocation(ReadableMap readableMap, Callback callback, Callback callback2) {
+    public void requirePreciseLocation(ReadableMap readableMap, Callback success, Callback failure) {
         Activity activity = getCurrentActivity();
         if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            callback.invoke(true);
+            success.invoke(true);
         } else {
             activity.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
-            callback2.invoke(error("PERMISSION_DENIED", "precise location not granted"));
+            failure.invoke(error("PERMISSION_DENIED", "precise location not granted"));
         }
     }
 
     /** Sends a command (hex) to the device over its Bluetooth channel. */
     @ReactMethod
     @Override
-    public void postBleChannelCommand(String hexCommand, Callback callback, Callback callback2) {
-        InnerDeviceCoreProxy.getBleManager().publishTransferData(devId(), HexUtil.hexStringToBytes(hexCommand), result(callback, callback2));
+    public void postBleChannelCommand(String hexCommand, Callback success, Callback failure) {
+        InnerDeviceCoreProxy.getBleManager().publishTransferData(devId(), HexUtil.hexStringToBytes(hexCommand), result(success, failure));
     }
 }
