@@ -80,7 +80,7 @@ public class AlarmDataDeal {
         // The bean's identify string as action keeps alarms apart, since every PendingIntent
         // shares request code 100.
         intent.setAction(alarmBean.getIdentify());
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // From API 31 a mutability flag is required; FLAG_CANCEL_CURRENT replaces any earlier
             // intent with the same identity.
             return PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
