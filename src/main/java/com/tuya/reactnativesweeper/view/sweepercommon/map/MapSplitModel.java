@@ -87,7 +87,7 @@ public class MapSplitModel implements SweeperMapStateManager.LaserMapRefreshList
 
     private String findRoomIdByColor(int color) {
         // Color.valueOf exists only from API 26, so the hex value is logged only there.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             L.d(TAG, "find color :" + color + " " + BitmapUtil.colorToHexValue(Color.valueOf(color)));
         }
         HashMap<String, String> roomIdMap = SweeperMapStateManager.getInstance().getRoomIdColorMap();
