@@ -14,7 +14,7 @@ public class Utils {
     public static boolean isReadStorage(Context context) {
         // Below API 23 permissions are granted at install time, so no runtime check is needed and
         // the method returns true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int i = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             int j = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Both read and write must be granted; either one alone yields false.
