@@ -15,10 +15,10 @@ public class Utils {
         // Below API 23 permissions are granted at install time, so no runtime check is needed and
         // the method returns true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int i = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int j = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Both read and write must be granted; either one alone yields false.
-            return i == PackageManager.PERMISSION_GRANTED && j == PackageManager.PERMISSION_GRANTED;
+            return readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED;
         } else {
             return true;
         }
