@@ -90,35 +90,35 @@ public class CameraFuncModel extends BasePanelMoreModel implements ICameraFuncMo
                 // is exactly 2. A missing value reads as -1, which hides it.
                 int voiceCallMode = sharedPreferencesUtil.getIntValue("callmode_count", -1);
                 if (voiceCallMode == 2) {
-                    FuncTalkMode item = new FuncTalkMode(MSG_CLICK_TALK_MODE, devId);
-                    mList.add(item);
+                    FuncTalkMode funcTalkMode = new FuncTalkMode(MSG_CLICK_TALK_MODE, devId);
+                    mList.add(funcTalkMode);
                 }
             }
         } else {
             // The order of adds is the order handed to DynamicSettingManagerV2, so it likely sets
             // the on-screen order of these settings.
-            FuncStatusLight item1 = new FuncStatusLight(mMQTTCamera);
-            mList.add(item1);
-            FuncMirror item0 = new FuncMirror(mMQTTCamera);
-            mList.add(item0);
-            FuncMirrorFlip item = new FuncMirrorFlip(mMQTTCamera, MSG_CLICK_PICTURE_REVERSAL);
-            mList.add(item);
-            FuncWaterMark item5 = new FuncWaterMark(mMQTTCamera);
-            mList.add(item5);
-            FuncFullColor item4 = new FuncFullColor(mMQTTCamera);
-            mList.add(item4);
-            FuncWDR item2 = new FuncWDR(mMQTTCamera);
-            mList.add(item2);
+            FuncStatusLight funcStatusLight = new FuncStatusLight(mMQTTCamera);
+            mList.add(funcStatusLight);
+            FuncMirror funcMirror = new FuncMirror(mMQTTCamera);
+            mList.add(funcMirror);
+            FuncMirrorFlip funcMirrorFlip = new FuncMirrorFlip(mMQTTCamera, MSG_CLICK_PICTURE_REVERSAL);
+            mList.add(funcMirrorFlip);
+            FuncWaterMark funcWaterMark = new FuncWaterMark(mMQTTCamera);
+            mList.add(funcWaterMark);
+            FuncFullColor funcFullColor = new FuncFullColor(mMQTTCamera);
+            mList.add(funcFullColor);
+            FuncWDR funcWDR = new FuncWDR(mMQTTCamera);
+            mList.add(funcWDR);
             SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(AppUtils.getContext(), devId);
             int voiceCallMode = sharedPreferencesUtil.getIntValue("callmode_count", -1);
             if (voiceCallMode == 2) {
-                FuncTalkMode item3 = new FuncTalkMode(MSG_CLICK_TALK_MODE, devId);
-                mList.add(item3);
+                FuncTalkMode funcTalkMode = new FuncTalkMode(MSG_CLICK_TALK_MODE, devId);
+                mList.add(funcTalkMode);
             }
-            FuncAntiFlickerSetting item6 = new FuncAntiFlickerSetting(mMQTTCamera, MSG_CLICK_ANTI_FLICKER);
-            mList.add(item6);
-            FuncCalibrate item7 = new FuncCalibrate(mMQTTCamera);
-            mList.add(item7);
+            FuncAntiFlickerSetting funcAntiFlickerSetting = new FuncAntiFlickerSetting(mMQTTCamera, MSG_CLICK_ANTI_FLICKER);
+            mList.add(funcAntiFlickerSetting);
+            FuncCalibrate funcCalibrate = new FuncCalibrate(mMQTTCamera);
+            mList.add(funcCalibrate);
             FuncElectricLock funcElectricLock = new FuncElectricLock(mMQTTCamera);
             mList.add(funcElectricLock);
         }
