@@ -868,8 +868,8 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
     public void renameTitle(String titleName) {
         mMQTTCamera.getTuyaDevice().renameDevice(titleName, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                resultError(MSG_RENAME_FAIL, s, s1);
+            public void onError(String code, String error) {
+                resultError(MSG_RENAME_FAIL, code, error);
             }
 
             @Override
@@ -995,8 +995,8 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         TuyaSmartSdk.getEventBus().post(new SelfRemove());
         mMQTTCamera.getTuyaDevice().removeDevice(new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                resultError(MSG_REMOVE_FAIL, s, s1);
+            public void onError(String code, String error) {
+                resultError(MSG_REMOVE_FAIL, code, error);
             }
 
             @Override
