@@ -11,6 +11,7 @@ import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,12 +60,12 @@ public class FuncCarInspection extends DevFunc {
                 mTuyaCamera.publishDP("car_inspection", status, new IPublishDpsCallback() {
                     @Override
                     public void onPublishDpsSuccess() {
-                        handler.sendEmptyMessage(1327);
+                        handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_SUC);
                     }
 
                     @Override
                     public void onPublishDpsFail(String errorCode, String error) {
-                        handler.sendEmptyMessage(1328);
+                        handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_FAIL);
                     }
                 });
         }
