@@ -11,6 +11,7 @@ import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +62,12 @@ public class FuncNonCarInspection extends DevFunc {
                 @Override
                 public void onPublishDpsSuccess() {
                     // 1327 and 1328 report publish success and failure to the handler.
-                    handler.sendEmptyMessage(1327);
+                    handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_SUC);
                 }
 
                 @Override
                 public void onPublishDpsFail(String errorCode, String errorMsg) {
-                    handler.sendEmptyMessage(1328);
+                    handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_FAIL);
                 }
             });
         }
