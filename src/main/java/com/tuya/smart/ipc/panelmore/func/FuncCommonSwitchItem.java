@@ -10,6 +10,7 @@ import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager;
 import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,12 +69,12 @@ public class FuncCommonSwitchItem extends DevFunc {
             mTuyaCamera.publishDP(dpCode, status, publishDpsCallback == null ? new IPublishDpsCallback() {
                 @Override
                 public void onPublishDpsSuccess() {
-                    handler.sendEmptyMessage(1327);
+                    handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_SUC);
                 }
 
                 @Override
                 public void onPublishDpsFail(String errorCode, String errorMsg) {
-                    handler.sendEmptyMessage(1328);
+                    handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_FAIL);
                 }
             } : publishDpsCallback);
         }
