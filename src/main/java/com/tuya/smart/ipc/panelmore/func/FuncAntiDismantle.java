@@ -12,6 +12,7 @@ import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,12 +60,12 @@ public class FuncAntiDismantle extends DevFunc {
                 public void onPublishDpsSuccess() {
                     // Both outcomes use message 1000001; only the string resource tells success
                     // from failure.
-                    handler.sendMessage(MessageUtil.getMessage(1000001, R.string.success));
+                    handler.sendMessage(MessageUtil.getMessage(ICameraSettingModel.MSG_TOAST, R.string.success));
                 }
 
                 @Override
                 public void onPublishDpsFail(String errorCode, String errorMsg) {
-                    handler.sendMessage(MessageUtil.getMessage(1000001, R.string.fail));
+                    handler.sendMessage(MessageUtil.getMessage(ICameraSettingModel.MSG_TOAST, R.string.fail));
                 }
             });
         }
