@@ -781,9 +781,9 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
                         // goes back through the handler. Because onConfirm returns false, the
                         // dialog is not closed.
                         if (value.length() > lengthLimit) {
-                            mHandler.sendMessage(MessageUtil.getMessage(1000001, lengthLimitMsgId));
+                            mHandler.sendMessage(MessageUtil.getMessage(ICameraSettingModel.MSG_TOAST, lengthLimitMsgId));
                         } else if (value.length() == 0) {
-                            mHandler.sendMessage(MessageUtil.getMessage(1000001,
+                            mHandler.sendMessage(MessageUtil.getMessage(ICameraSettingModel.MSG_TOAST,
                                     R.string.device_name_is_null));
                         } else {
                             renameTitle(value);
