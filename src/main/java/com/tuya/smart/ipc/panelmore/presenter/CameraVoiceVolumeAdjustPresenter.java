@@ -9,6 +9,7 @@ import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.camera.base.view.IBaseListView;
 import com.tuya.smart.ipc.panelmore.activity.CameraMicSensitivitySettingActivity;
 import com.tuya.smart.ipc.panelmore.model.CameraVoiceVolumeAdjustModel;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 import com.tuya.smart.ipc.panelmore.model.ICameraVoiceVolumeAdjust;
 import com.tuya.smart.utils.ToastUtil;
 
@@ -51,7 +52,7 @@ public class CameraVoiceVolumeAdjustPresenter extends BasePanelMorePresenter {
         // The spinner is hidden for every message, including codes handled only by the base class.
         mView.hideLoading();
         switch (msg.what) {
-            case 1412:
+            case ICameraSettingModel.MSG_CLICK_MIC_SENSITIVITY:
                 // Opens the mic sensitivity screen for the model's device.
                 mView.gotoActivity(CameraMicSensitivitySettingActivity.getJumpIntent(mContext, mModel.getDevId()));
                 break;
