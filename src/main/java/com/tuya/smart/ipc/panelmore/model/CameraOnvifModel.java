@@ -38,11 +38,11 @@ public class CameraOnvifModel extends BasePanelMoreModel implements ICameraOnvif
         // List order is display order: switch, mode, IP, then change password.
         mAllFuncList.add(new FuncOnvifSwitch(mMQTTCamera));
 
-        mAllFuncList.add(new FuncOnvifMode(1415, mMQTTCamera));
+        mAllFuncList.add(new FuncOnvifMode(ICameraSettingModel.MSG_CLICK_ON_VIF_MODE, mMQTTCamera));
 
         mAllFuncList.add(new FuncOnvifIP(0, mMQTTCamera));
 
-        mAllFuncList.add(new FuncOnvifChangePwd(1411, mMQTTCamera));
+        mAllFuncList.add(new FuncOnvifChangePwd(ICameraSettingModel.MSG_CLICK_ON_VIF_CHANGE_PWD, mMQTTCamera));
     }
 
     private List<IDisplayableItem> getShowData() {
