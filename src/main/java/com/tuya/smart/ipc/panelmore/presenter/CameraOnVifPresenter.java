@@ -7,6 +7,7 @@ import com.tuya.smart.camera.base.func.ICameraFunc;
 import com.tuya.smart.ipc.panelmore.activity.CameraOnvifChangePwdActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraOnvifModeActivity;
 import com.tuya.smart.ipc.panelmore.model.CameraOnvifModel;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 import com.tuya.smart.ipc.panelmore.model.ICameraOnvifModel;
 import com.tuya.smart.ipc.panelmore.view.ICameraOnVifView;
 
@@ -59,11 +60,11 @@ public class CameraOnVifPresenter extends BasePanelMorePresenter {
                 // 30001.
                 mView.gotoActivityWithResult(CameraOnvifChangePwdActivity.gotoOnvifChangePwdActivity(context, mModel.getDevId(), true), 30001);
                 break;
-            case 1411:
+            case ICameraSettingModel.MSG_CLICK_ON_VIF_CHANGE_PWD:
                 // 1411 opens the same screen with false and does not wait for a result.
                 mView.gotoActivity(CameraOnvifChangePwdActivity.gotoOnvifChangePwdActivity(context, mModel.getDevId(), false));
                 break;
-            case 1415:
+            case ICameraSettingModel.MSG_CLICK_ON_VIF_MODE:
                 // 1415 opens mode selection, with its result under request code 30002.
                 mView.gotoActivityWithResult(CameraOnvifModeActivity.getGotoOnvifModeActivityIntent(mModel.getDevId(), context), 30002);
                 break;
