@@ -39,7 +39,7 @@ public class CameraSettingChimeModel extends BasePanelMoreModel implements ICame
      */
     private void initAllFuncList() {
         // 门铃铃声
-        mFuncList.add(new FuncBellChime(mMQTTCamera, 1226));
+        mFuncList.add(new FuncBellChime(mMQTTCamera, ICameraSettingModel.MSG_CLICK_CHIME));
         // 门铃设置
         mFuncList.add(new FuncDoorBellRingSetting(mMQTTCamera, 1221, isRing()));
         // 门铃声音
