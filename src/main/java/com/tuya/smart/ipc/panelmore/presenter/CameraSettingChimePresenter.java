@@ -9,6 +9,7 @@ import com.tuya.smart.ipc.panelmore.activity.CameraMatchDoorBellRingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSelectBellChimeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSelectBellRingSoundActivity;
 import com.tuya.smart.ipc.panelmore.model.CameraSettingChimeModel;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 import com.tuya.smart.ipc.panelmore.model.ICameraSettingChime;
 import com.tuya.smart.ipc.panelmore.view.ICameraSettingBellChimeView;
 
@@ -69,7 +70,7 @@ public class CameraSettingChimePresenter extends BasePanelMorePresenter {
             case 1222:
                 mView.gotoActivity(CameraSelectBellRingSoundActivity.getGotoCameraSelectBellRingSoundActivityIntent(cameraChimeModel.getDevId(), mContext));
                 break;
-            case 1226:
+            case ICameraSettingModel.MSG_CLICK_CHIME:
                 mView.gotoActivity(CameraSelectBellChimeActivity.gotoSelectBellChimeActivity(cameraChimeModel.getDevId(), mContext));
                 break;
             case 10001:
