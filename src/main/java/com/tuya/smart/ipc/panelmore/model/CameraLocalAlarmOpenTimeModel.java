@@ -84,7 +84,7 @@ public class CameraLocalAlarmOpenTimeModel extends BasePanelMoreModel implements
                         mHandler.sendEmptyMessage(MSG_SET_TIME_PIECE_FAIL);
                     }
                 } else {
-                    mHandler.sendEmptyMessage(1203);
+                    mHandler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST);
                 }
                 break;
             }
