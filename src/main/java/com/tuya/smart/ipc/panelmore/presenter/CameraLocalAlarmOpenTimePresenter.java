@@ -10,6 +10,7 @@ import com.tuya.smart.camera.utils.DateUtils;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.model.CameraLocalAlarmOpenTimeModel;
 import com.tuya.smart.ipc.panelmore.model.ICameraAlarmOpenTimeModel;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 import com.tuya.smart.ipc.panelmore.view.ILocalAlarmOpenTimeView;
 
 import java.util.Date;
@@ -97,7 +98,7 @@ public class CameraLocalAlarmOpenTimePresenter extends BasePanelMorePresenter {
 
         switch (msg.what) {
             // Capability data changed, so the all-day panel is checked again.
-            case 1203:
+            case ICameraSettingModel.MSG_UPDATE_LIST:
                 panelShow();
                 break;
             case CameraLocalAlarmOpenTimeModel.MSG_SET_TIME_PIECE_SUC:
