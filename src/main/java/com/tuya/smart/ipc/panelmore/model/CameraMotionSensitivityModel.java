@@ -56,7 +56,7 @@ public class CameraMotionSensitivityModel extends BasePanelMoreModel implements 
         // started it, since there is no identity check.
         switch (event.getAction()) {
             case MOTION_MONITOR: {
-                mHandler.sendEmptyMessage(1203);
+                mHandler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST);
                 break;
             }
         }
