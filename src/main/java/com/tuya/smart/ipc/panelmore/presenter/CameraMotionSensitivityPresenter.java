@@ -8,6 +8,7 @@ import com.tuya.smart.camera.base.func.ICameraFunc;
 import com.tuya.smart.camera.base.view.IBaseListView;
 import com.tuya.smart.ipc.panelmore.model.CameraMotionSensitivityModel;
 import com.tuya.smart.ipc.panelmore.model.ICameraMotionSensitivityModel;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 
 public class CameraMotionSensitivityPresenter extends BasePanelMorePresenter {
     private IBaseListView mView;
@@ -28,7 +29,7 @@ public class CameraMotionSensitivityPresenter extends BasePanelMorePresenter {
         switch (msg.what) {
             // Only 1203 is handled here; it clears the loading spinner shown by onChecked and
             // redraws the list.
-            case 1203:
+            case ICameraSettingModel.MSG_UPDATE_LIST:
                 mView.hideLoading();
                 mView.updateSettingList(mModel.getListShowData());
                 break;
