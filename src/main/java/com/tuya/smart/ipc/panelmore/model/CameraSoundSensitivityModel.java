@@ -50,7 +50,7 @@ public class CameraSoundSensitivityModel extends BasePanelMoreModel implements I
         switch (notifyModel.getAction()) {
             case SOUND_SENSITIVITY:
                 // A sensitivity change is forwarded to the view as message 1203.
-                mHandler.sendEmptyMessage(1203);
+                mHandler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST);
                 break;
             default:
         }
