@@ -7,6 +7,7 @@ import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.camera.base.func.ICameraFunc;
 import com.tuya.smart.camera.base.view.IBaseListView;
 import com.tuya.smart.ipc.panelmore.model.CameraSoundSensitivityModel;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 import com.tuya.smart.ipc.panelmore.model.ICameraSoundSensitivityModel;
 
 /**
@@ -28,7 +29,7 @@ public class CameraSoundSensitivityPresenter extends BasePanelMorePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // 1203 is the only reply handled; it ends loading and shows the new selection.
-            case 1203:
+            case ICameraSettingModel.MSG_UPDATE_LIST:
                 mView.hideLoading();
                 mView.updateSettingList(mModel.getListShowData());
                 break;
