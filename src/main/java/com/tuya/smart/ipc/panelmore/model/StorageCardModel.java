@@ -133,7 +133,7 @@ public class StorageCardModel extends BasePanelMoreModel implements IStorageCard
             case RECORD_MODEL:
                 // Message 1203 is posted before the result, the same code onDeviceDpUpdate uses
                 // for "record_switch".
-                mHandler.sendEmptyMessage(1203);
+                mHandler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST);
                 if (cameraNotifyModel.getStatus() == 1) {
                     mHandler.sendEmptyMessage(MSG_OPERATE_SUCC);
                 } else {
@@ -258,7 +258,7 @@ public class StorageCardModel extends BasePanelMoreModel implements IStorageCard
     @Override
     public void onDeviceDpUpdate(String dpCode) {
         if ("record_switch".equals(dpCode)) {
-            mHandler.sendEmptyMessage(1203);
+            mHandler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST);
         }
     }
 }
