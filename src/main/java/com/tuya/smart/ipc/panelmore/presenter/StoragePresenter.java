@@ -8,6 +8,7 @@ import com.tuya.smart.camera.base.view.IBaseListView;
 import com.tuya.smart.camera.devicecontrol.bean.CameraSDInfoBean;
 import com.tuya.smart.camera.utils.L;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 import com.tuya.smart.ipc.panelmore.model.IStorageCardModel;
 import com.tuya.smart.ipc.panelmore.model.StorageCardModel;
 import com.tuya.smart.ipc.panelmore.view.IStorageCardView;
@@ -139,7 +140,7 @@ public class StoragePresenter extends BasePanelMorePresenter {
             case StorageCardModel.MSG_SDCARD_IS_NONE:
                 mView.showSDCardNoneDialog();
                 break;
-            case 1203:
+            case ICameraSettingModel.MSG_UPDATE_LIST:
                 mView.updateSettingList(mModel.getListShowData());
                 break;
             case StorageCardModel.MSG_OPERATE_SUCC:
