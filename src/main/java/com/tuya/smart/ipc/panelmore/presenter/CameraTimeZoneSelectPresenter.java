@@ -6,6 +6,7 @@ import android.os.Message;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.camera.base.view.IBaseListView;
 import com.tuya.smart.ipc.panelmore.model.CameraTimeZoneSelectModel;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 import com.tuya.smart.ipc.panelmore.model.ICameraTimeZoneSelectModel;
 
 /**
@@ -31,7 +32,7 @@ public class CameraTimeZoneSelectPresenter extends BasePanelMorePresenter {
         switch (msg.what) {
             // Hides the spinner started in onChecked and redraws the list; every other code is
             // left to the base class.
-            case 1203:
+            case ICameraSettingModel.MSG_UPDATE_LIST:
                 mView.hideLoading();
                 mView.updateSettingList(mModel.getListShowData());
                 break;
