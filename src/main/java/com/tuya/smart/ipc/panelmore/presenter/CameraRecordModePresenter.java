@@ -9,6 +9,7 @@ import com.tuya.smart.camera.base.view.IBaseListView;
 import com.tuya.smart.ipc.panelmore.activity.CameraRecordModeTimingSettingActivity;
 import com.tuya.smart.ipc.panelmore.model.CameraRecordModeModel;
 import com.tuya.smart.ipc.panelmore.model.ICameraRecordModeModel;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 
 public class CameraRecordModePresenter extends BasePanelMorePresenter {
     private final Context mContext;
@@ -34,7 +35,7 @@ public class CameraRecordModePresenter extends BasePanelMorePresenter {
                 mView.gotoActivity(CameraRecordModeTimingSettingActivity.getRecordModeTimingSettingActivityIntent(mDevId, mContext));
                 break;
             // 1203 ends loading and redraws the list.
-            case 1203:
+            case ICameraSettingModel.MSG_UPDATE_LIST:
                 mView.hideLoading();
                 mView.updateSettingList(mModel.getListShowData());
                 break;
