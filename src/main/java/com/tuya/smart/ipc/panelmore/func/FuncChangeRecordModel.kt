@@ -13,6 +13,7 @@ import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem
 import com.tuya.smart.ipc.camera.ui.R
 import com.tuya.smart.ipc.panelmore.model.CameraRecordModeModel
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 
 /**
  * Lists the "record_mode" values the device schema allows, and when timing mode ("3") is active it
@@ -88,13 +89,13 @@ class FuncChangeRecordModel(val context: Context, iSyteNoCamera: ITuyaMqttCamera
             val value = id.substring(getId().length, id.length)
             mISyteNoCamera?.publishDP("record_mode", value, object : IPublishDpsCallback {
                 override fun onPublishDpsSuccess() {
-                    handler.sendEmptyMessage(1203)
+                    handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
                 }
 
                 override fun onPublishDpsFail(errorCode: String?, errorMsg: String?) {
                     // Sends 1203 on failure as well, so the handler gets the same message whether
                     // or not the publish worked.
-                    handler.sendEmptyMessage(1203)
+                    handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
                 }
             })
         }
