@@ -52,25 +52,25 @@ public class MotionMonitorPresenter extends BasePanelMorePresenter {
         mView.hideLoading();
         switch (msg.what) {
 
-            case 1677:
+            case MotionMonitorModel.MSG_MOTION_SCREEN_SETTING_SUCC:
                 // When motion screen capture is supported and on, but no screen snapshot is set,
                 // the area screen opens so the user can choose one; otherwise only the list is
                 // redrawn.
                 handleMsgMotionScreenSetting(msg);
                 break;
-            case 1678:
+            case MotionMonitorModel.MSG_UPDATE_LIST:
                 mView.updateSettingList(mModel.getListShowData());
                 break;
-            case 1679:
+            case MotionMonitorModel.MSG_OPERATE_SUCC:
                 ToastUtil.shortToast(mContext, R.string.success);
                 mView.hideLoading();
                 break;
-            case 1680:
+            case MotionMonitorModel.MSG_OPERATE_FAIL:
                 mView.hideLoading();
                 ToastUtil.shortToast(mContext, R.string.fail);
                 break;
 
-            case 1681:
+            case MotionMonitorModel.MSG_GOTO_TIME_PIECE_CONFIG:
                 mView.hideLoading();
                 List<AlarmDpBean> alarmDpBeanList = new ArrayList<>();
                 // Builds one entry for each detection the device supports, with "134" for motion
@@ -89,39 +89,39 @@ public class MotionMonitorPresenter extends BasePanelMorePresenter {
                 // device.
                 PanelMoreUtils.startAlarmActivity(mContext, mModel.getDevId(), json, "movement");
                 break;
-            case 1682:
+            case MotionMonitorModel.MSG_GOTO_SENSITIVITY:
                 // Opens the motion sensitivity screen through the URL router rather than a direct
                 // intent.
                 UrlRouterUtils.gotoActivityWithDevId(mContext, mModel.getDevId(), "camera_motion_sensitivity");
                 break;
-            case 1683:
+            case MotionMonitorModel.MSG_DESIGNATED_SCREEN_SETTING:
                 gotoScreenNapShotActivity();
                 break;
 
-            case 1684:
+            case MotionMonitorModel.MSG_GOTO_LOCAL_OPEN_TIME:
                 mView.gotoActivity(CameraLocalAlarmOpenTimeActivity.gotoCameraLocalAlarmOpenTimeActivity(mModel.getDevId(), mContext));
                 break;
-            case 1685:
+            case MotionMonitorModel.MSG_GOTO_ALARM_INTERVAL:
                 mView.gotoActivity(CameraMotionAlarmInterValActivity.getCameraMotionAlarmInterValActivityIntent(mModel.getDevId(), mContext));
                 break;
 
-            case 1687:
+            case MotionMonitorModel.MSG_RECORDING_TIME_CLICK:
                 mView.gotoActivity(CameraRecordingTimeActivity.Companion.getActivityIntent(mModel.getDevId(),mContext));
                 break;
-            case 1688:
+            case MotionMonitorModel.MSG_ALARM_INTERVAL:
                 mView.gotoActivity(CameraPIRAlarmIntervalActivity.Companion.getActivityIntent(mModel.getDevId(),mContext));
                 break;
-            case 1689:
+            case MotionMonitorModel.MSG_OUT_OFF_BOUNDS_CLICK:
                 mView.gotoActivity(CameraOutOffBoundsActivity.getCameraOutOffBoundsActivityIntent(mModel.getDevId(),mContext));
                 break;
-            case 1690:
+            case MotionMonitorModel.MSG_OPERATE_SUCC_UPDATE:
                 // The list is redrawn before the toast on both success and failure, so switches
                 // show the device's actual state.
                 mView.updateSettingList(mModel.getListShowData());
                 ToastUtil.shortToast(mContext, R.string.success);
                 mView.hideLoading();
                 break;
-            case 1691:
+            case MotionMonitorModel.MSG_OPERATE_FAIL_UPDATE:
                 mView.updateSettingList(mModel.getListShowData());
                 mView.hideLoading();
                 ToastUtil.shortToast(mContext, R.string.fail);
