@@ -42,21 +42,21 @@ class CameraParkingModePresenter(
                 ToastUtil.shortToast(mContext, R.string.fail)
             }
             // Record mode screen.
-            1687 -> mView.gotoActivity(
+            CameraParkingModeModel.MSG_PARKING_SELECT_CLICK -> mView.gotoActivity(
                 CameraParkingRecordModeActivity.getCameraParkingRecordModeActivityIntent(
                     mModel?.getDevId(),
                     mContext
                 )
             )
             // Parking sensitivity screen.
-            1688 -> mView.gotoActivity(
+            CameraParkingModeModel.MSG_PARKING_SENSITIVE_CLICK -> mView.gotoActivity(
                 CameraParkingSensitiveActivity.getCameraParkingSensitiveActivityIntent(
                     mModel?.getDevId(),
                     mContext
                 )
             )
             // CV sensitivity screen.
-            1689 -> mView.gotoActivity(
+            CameraParkingModeModel.MSG_CV_SENSITIVE_CLICK -> mView.gotoActivity(
                 CameraCVSensitiveActivity.getCameraCVSensitiveActivityIntent(
                     mModel?.getDevId(),
                     mContext
