@@ -41,7 +41,7 @@ class CameraCollisionAlertPresenter(
                 ToastUtil.shortToast(mContext, R.string.fail)
             }
             // Opens the collision sensitivity screen for this device.
-            1687 -> {
+            CameraCollisionAlertModel.MSG_COLLISION_SENSITIVE_CLICK -> {
                 mView.gotoActivity(
                     CameraCollisionSensitiveActivity.getCameraCollisionSensitiveActivityIntent(
                         mModel?.getDevId(),
