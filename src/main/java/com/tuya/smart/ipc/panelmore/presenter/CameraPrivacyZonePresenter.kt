@@ -35,19 +35,19 @@ class CameraPrivacyZonePresenter constructor(
         // Any message from the model clears the loading state, including codes not listed below.
         mView.hideLoading()
         when (msg.what) {
-            1678 -> {
+            CameraPrivacyZoneModel.MSG_UPDATE_LIST -> {
                 mView.updateSettingList(mModel.listShowData)
             }
-            1679 -> {
+            CameraPrivacyZoneModel.MSG_OPERATE_SUCC -> {
                 ToastUtil.shortToast(mContext, R.string.success)
                 mView.hideLoading()
             }
-            1680 -> {
+            CameraPrivacyZoneModel.MSG_OPERATE_FAIL -> {
                 mView.hideLoading()
                 ToastUtil.shortToast(mContext, R.string.fail)
             }
             // 1688 opens the zone-setting screen for the same device.
-            1688 -> {
+            CameraPrivacyZoneModel.MSG_PRIVACY_POLYGON_SETTING_CLICK -> {
                 mView.gotoActivity(CameraPrivacyZoneSettingActivity.getCameraPrivacyZoneSettingActivityIntent(devId, mContext))
             }
         }
