@@ -10,6 +10,7 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.MotionMonitorModel
 
 /**
  * Row that opens the recording time selector; it mirrors FuncMotionMonitorAlarmInterval but uses
@@ -91,7 +92,7 @@ class FuncMotionMonitorRecordingTime(iSyteNoCamera: ITuyaMqttCameraDeviceManager
         // Only clicks are handled; message 1687 asks the handler to open the recording time
         // selector.
         if (type == ICameraFunc.OPERATE_TYPE.CLICK ) {
-            handler?.sendEmptyMessage(1687)
+            handler?.sendEmptyMessage(MotionMonitorModel.MSG_RECORDING_TIME_CLICK)
         }
     }
 
