@@ -10,6 +10,7 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.MotionMonitorModel
 
 /**
  * Row that opens the alarm interval selector when clicked; the value itself is chosen on another
@@ -87,7 +88,7 @@ class FuncMotionMonitorAlarmInterval(iSyteNoCamera: ITuyaMqttCameraDeviceManager
     ) {
         // Only clicks are handled; message 1688 asks the handler to open the interval selector.
         if (type == ICameraFunc.OPERATE_TYPE.CLICK ) {
-            handler?.sendEmptyMessage(1688)
+            handler?.sendEmptyMessage(MotionMonitorModel.MSG_ALARM_INTERVAL)
         }
     }
 
