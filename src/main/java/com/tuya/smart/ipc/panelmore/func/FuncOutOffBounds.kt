@@ -10,6 +10,7 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.MotionMonitorModel
 
 /**
  * Settings row for cross-line detection that opens another screen when clicked. It holds no value
@@ -71,7 +72,7 @@ class FuncOutOffBounds(iSyteNoCamera: ITuyaMqttCameraDeviceManager) : DpFunc(iSy
             ICameraFunc.OPERATE_TYPE.CLICK -> {
                 // Message 1689 tells the handler to open the cross-line screen; nothing is
                 // published here.
-                handler?.sendEmptyMessage(1689)
+                handler?.sendEmptyMessage(MotionMonitorModel.MSG_OUT_OFF_BOUNDS_CLICK)
             }
             else -> {}
         }
