@@ -9,6 +9,7 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.activity.CameraOutOffBoundsModel
 
 /**
  * Settings row that opens the cross-line detection area editor. It holds no value of its own and
@@ -68,7 +69,7 @@ class FuncOutOffBoundsSet(iSyteNoCamera: ITuyaMqttCameraDeviceManager) :
         // Only a click with a handler does anything. Other operate types and a null handler are
         // ignored.
         if (type == ICameraFunc.OPERATE_TYPE.CLICK && handler != null) {
-            handler.sendEmptyMessage(1689)
+            handler.sendEmptyMessage(CameraOutOffBoundsModel.MSG_OUT_OFF_BOUNDS_CLICK)
         }
     }
 
