@@ -9,6 +9,7 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.CameraParkingModeModel
 
 /**
  * Entry row that opens the parking recording method page. The label is set, the value text is
@@ -66,7 +67,7 @@ class FuncParkingSelect(iSyteNoCamera: ITuyaMqttCameraDeviceManager) :
     override fun onOperate(id: String?, type: ICameraFunc.OPERATE_TYPE?, status: Boolean, handler: Handler?) {
         // Only clicks are acted on, and only when a handler is present.
         if (type == ICameraFunc.OPERATE_TYPE.CLICK && handler != null) {
-            handler.sendEmptyMessage(1687)
+            handler.sendEmptyMessage(CameraParkingModeModel.MSG_PARKING_SELECT_CLICK)
         }
     }
 }
