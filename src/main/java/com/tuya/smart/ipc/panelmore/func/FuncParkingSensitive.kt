@@ -9,6 +9,7 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.CameraParkingModeModel
 
 /**
  * Entry row that opens the collision sensitivity page. A click sends 1688 to the handler.
@@ -68,7 +69,7 @@ class FuncParkingSensitive(iSyteNoCamera: ITuyaMqttCameraDeviceManager) :
     override fun onOperate(id: String?, type: ICameraFunc.OPERATE_TYPE?, status: Boolean, handler: Handler?) {
         // Non-click operations and a null handler are ignored.
         if (type == ICameraFunc.OPERATE_TYPE.CLICK && handler != null) {
-            handler.sendEmptyMessage(1688)
+            handler.sendEmptyMessage(CameraParkingModeModel.MSG_PARKING_SENSITIVE_CLICK)
         }
     }
 }
