@@ -9,6 +9,7 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.CameraParkingModeModel
 
 /**
  * Motion event sensitivity entry; it holds no value of its own and only opens another screen when
@@ -63,7 +64,7 @@ class FuncCVSensitive(iSyteNoCamera: ITuyaMqttCameraDeviceManager) : DpFunc(iSyt
         // Only a click with a handler sends message 1689; check events and a null handler are
         // ignored.
         if (ICameraFunc.OPERATE_TYPE.CLICK == type && handler != null) {
-            handler.sendEmptyMessage(1689)
+            handler.sendEmptyMessage(CameraParkingModeModel.MSG_CV_SENSITIVE_CLICK)
         }
     }
 
