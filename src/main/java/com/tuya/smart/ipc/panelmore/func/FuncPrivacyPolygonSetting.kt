@@ -10,6 +10,7 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.CameraPrivacyZoneModel
 
 class FuncPrivacyPolygonSetting(iSyteNoCamera: ITuyaMqttCameraDeviceManager) : DpFunc(iSyteNoCamera) {
     override fun getNameResId(): Int = 0
@@ -52,7 +53,7 @@ class FuncPrivacyPolygonSetting(iSyteNoCamera: ITuyaMqttCameraDeviceManager) : D
         // Only clicks reach the handler; the status flag is ignored because this row has no
         // switch.
         if (type == ICameraFunc.OPERATE_TYPE.CLICK) {
-            handler?.sendEmptyMessage(1688)
+            handler?.sendEmptyMessage(CameraPrivacyZoneModel.MSG_PRIVACY_POLYGON_SETTING_CLICK)
         }
     }
 }
