@@ -9,6 +9,7 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.CameraCollisionAlertModel
 
 /**
  * Shows one clickable row for collision sensitivity. It never writes a data point itself; a click
@@ -58,7 +59,7 @@ class FuncCollisionSensitive(iSyteNoCamera: ITuyaMqttCameraDeviceManager) : DpFu
     override fun onOperate(id: String?, type: ICameraFunc.OPERATE_TYPE?, status: Boolean, handler: Handler?) {
         // Only CLICK sends 1687; other operate types do nothing.
         if (type == ICameraFunc.OPERATE_TYPE.CLICK) {
-            handler?.sendEmptyMessage(1687)
+            handler?.sendEmptyMessage(CameraCollisionAlertModel.MSG_COLLISION_SENSITIVE_CLICK)
         }
     }
 
