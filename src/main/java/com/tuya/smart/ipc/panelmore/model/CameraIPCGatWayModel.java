@@ -74,14 +74,14 @@ public class CameraIPCGatWayModel extends BasePanelMoreModel implements ICameraI
         MQTTCamera.getTuyaDevice().removeDevice(new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                mHandler.sendEmptyMessage(1201);
+                mHandler.sendEmptyMessage(ICameraSettingModel.MSG_REMOVE_FAIL);
             }
 
             @Override
             public void onSuccess() {
                 // 1200 means the removal succeeded and 1201 means it failed. The device service is
                 // told only on success.
-                mHandler.sendEmptyMessage(1200);
+                mHandler.sendEmptyMessage(ICameraSettingModel.MSG_REMOVE_SUCC);
                 if (mAbsDeviceService != null) {
                     mAbsDeviceService.onDeviceRemoved(devId);
                 }
