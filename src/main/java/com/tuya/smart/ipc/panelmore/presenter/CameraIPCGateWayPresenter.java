@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.tuya.smart.ipc.panelmore.model.CameraIPCGatWayModel;
 import com.tuya.smart.ipc.panelmore.model.ICameraIPCGateWayModel;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 import com.tuya.smart.ipc.panelmore.view.IGateWayView;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class CameraIPCGateWayPresenter extends BasePanelMorePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1200:
+            case ICameraSettingModel.MSG_REMOVE_SUCC:
                 updateSubDeviceList();
                 break;
             // arg1 of 0 means success, and obj then holds the sub-device list; any other value
