@@ -11,6 +11,7 @@ import com.tuya.smart.camera.devicecontrol.operate.dp.bean.EnumSchemaExBean;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,12 +98,12 @@ public class FuncCommonEnumChooseSubItem extends DpFunc {
             mISyteNoCamera.publishDP(dpCode, value, new IPublishDpsCallback() {
                 @Override
                 public void onPublishDpsSuccess() {
-                    handler.sendEmptyMessage(1327);
+                    handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_SUC);
                 }
 
                 @Override
                 public void onPublishDpsFail(String errorCode, String errorMsg) {
-                    handler.sendEmptyMessage(1328);
+                    handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_FAIL);
                 }
             });
         }
