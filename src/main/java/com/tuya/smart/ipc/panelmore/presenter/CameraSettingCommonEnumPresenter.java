@@ -7,6 +7,7 @@ import com.tuya.smart.camera.base.func.ICameraFunc;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingCommonEnumActivity;
 import com.tuya.smart.ipc.panelmore.contract.CameraSettingCommonEnumContract;
 import com.tuya.smart.ipc.panelmore.model.CameraSettingCommonEnumModel;
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 
 import java.util.HashMap;
 
@@ -35,7 +36,7 @@ public class CameraSettingCommonEnumPresenter extends BasePanelMorePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1327:
+            case ICameraSettingModel.MSG_UPDATE_SUC:
                 // finish after a delay, then also refresh the list
                 mView.delayToFinish(mHandler);
             // 1327 reaches here on purpose with no break, so the delayed finish also hides loading
