@@ -7,6 +7,7 @@ import com.tuya.smart.camera.base.view.IBaseListView
 import com.tuya.smart.ipc.camera.ui.R
 import com.tuya.smart.ipc.panelmore.activity.CameraCollisionSensitiveActivity
 import com.tuya.smart.ipc.panelmore.model.CameraCollisionAlertModel
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 import com.tuya.smart.utils.ToastUtil
 
 /**
@@ -29,14 +30,14 @@ class CameraCollisionAlertPresenter(
         mView.hideLoading()
         when (msg.what) {
             // List refresh after a data change.
-            1203 -> {
+            ICameraSettingModel.MSG_UPDATE_LIST -> {
                 mView.updateSettingList(mModel?.getListShowData())
             }
-            1115 -> {
+            ICameraSettingModel.MSG_OPERATE_SUCC -> {
                 ToastUtil.shortToast(mContext, R.string.success)
                 mView.hideLoading()
             }
-            1116 -> {
+            ICameraSettingModel.MSG_OPERATE_FAIL -> {
                 mView.hideLoading()
                 ToastUtil.shortToast(mContext, R.string.fail)
             }
