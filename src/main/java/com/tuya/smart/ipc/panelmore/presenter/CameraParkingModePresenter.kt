@@ -9,6 +9,7 @@ import com.tuya.smart.ipc.panelmore.activity.CameraCVSensitiveActivity
 import com.tuya.smart.ipc.panelmore.activity.CameraParkingRecordModeActivity
 import com.tuya.smart.ipc.panelmore.activity.CameraParkingSensitiveActivity
 import com.tuya.smart.ipc.panelmore.model.CameraParkingModeModel
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 import com.tuya.smart.utils.ToastUtil
 
 /**
@@ -32,12 +33,12 @@ class CameraParkingModePresenter(
         // onClick.
         mView.hideLoading()
         when (msg.what) {
-            1203 -> mView.updateSettingList(mModel?.getListShowData())
-            1115 -> {
+            ICameraSettingModel.MSG_UPDATE_LIST -> mView.updateSettingList(mModel?.getListShowData())
+            ICameraSettingModel.MSG_OPERATE_SUCC -> {
                 ToastUtil.shortToast(mContext, R.string.success)
                 mView.hideLoading()
             }
-            1116 -> {
+            ICameraSettingModel.MSG_OPERATE_FAIL -> {
                 mView.hideLoading()
                 ToastUtil.shortToast(mContext, R.string.fail)
             }
