@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Message
 import com.tuya.smart.camera.base.func.ICameraFunc
 import com.tuya.smart.camera.base.view.IBaseListView
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 import com.tuya.smart.ipc.panelmore.model.IPanelMoreModel
 import com.tuya.smart.ipc.panelmore.presenter.BasePanelMorePresenter
 
@@ -26,7 +27,7 @@ class CameraOutOffBoundsPresenter(
         when (msg.what) {
             // Reload hides the spinner and rebuilds the list so the area entry follows the switch
             // state.
-            1203 -> {
+            ICameraSettingModel.MSG_UPDATE_LIST -> {
                 mView.hideLoading()
                 mView.updateSettingList(mModel.getListShowData())
             }
