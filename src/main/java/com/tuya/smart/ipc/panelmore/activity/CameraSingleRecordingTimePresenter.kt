@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Message
 import com.tuya.smart.camera.base.func.ICameraFunc
 import com.tuya.smart.camera.base.view.IBaseListView
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 import com.tuya.smart.ipc.panelmore.model.IPanelMoreModel
 import com.tuya.smart.ipc.panelmore.presenter.BasePanelMorePresenter
 
@@ -24,7 +25,7 @@ class CameraSingleRecordingTimePresenter(context: Context?, private val mView: I
         when (msg.what) {
             // Message 1203 from the model ends the loading shown in onChecked and redraws the
             // list.
-            1203 -> {
+            ICameraSettingModel.MSG_UPDATE_LIST -> {
                 mView.hideLoading()
                 mView.updateSettingList(mModel.getListShowData())
             }
