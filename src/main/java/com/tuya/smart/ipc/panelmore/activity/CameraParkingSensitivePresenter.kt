@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Message
 import com.tuya.smart.camera.base.func.ICameraFunc
 import com.tuya.smart.camera.base.view.IBaseListView
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 import com.tuya.smart.ipc.panelmore.presenter.BasePanelMorePresenter
 
 class CameraParkingSensitivePresenter(context: Context?, private val mView: IBaseListView, devId: String?) : BasePanelMorePresenter(context) {
@@ -19,7 +20,7 @@ class CameraParkingSensitivePresenter(context: Context?, private val mView: IBas
         when (msg.what) {
             // 1203 is what the func sends back after an operation; the list is rebuilt so the view
             // reflects the new state.
-            1203 -> {
+            ICameraSettingModel.MSG_UPDATE_LIST -> {
                 mView.hideLoading()
                 mView.updateSettingList(mModel.getListShowData())
             }
