@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Message
 import com.tuya.smart.camera.base.func.ICameraFunc
 import com.tuya.smart.camera.base.view.IBaseListView
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 import com.tuya.smart.ipc.panelmore.presenter.BasePanelMorePresenter
 
 /**
@@ -27,7 +28,7 @@ class CameraCollisionSensitivePresenter(
         when (msg.what) {
             // 1203 is the message handled as an operation result. It ends the loading state shown
             // by onChecked.
-            1203 -> {
+            ICameraSettingModel.MSG_UPDATE_LIST -> {
                 mView.hideLoading()
                 mView.updateSettingList(mModel.getListShowData())
             }
