@@ -9,6 +9,7 @@ import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 
 /**
  * Maps the boolean "ipc_collision_alert" data point to a single switch item.
@@ -50,12 +51,12 @@ class FuncCollisionAlertSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) : D
             override fun onPublishDpsSuccess() {
                 // On success, 1115 is sent and then 1203, in that order; on failure only 1116 is
                 // sent.
-                handler.sendEmptyMessage(1115)
-                handler.sendEmptyMessage(1203)
+                handler.sendEmptyMessage(ICameraSettingModel.MSG_OPERATE_SUCC)
+                handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
             }
 
             override fun onPublishDpsFail(errorCode: String?, errorMsg: String?) {
-                handler.sendEmptyMessage(1116)
+                handler.sendEmptyMessage(ICameraSettingModel.MSG_OPERATE_FAIL)
             }
         })
     }
