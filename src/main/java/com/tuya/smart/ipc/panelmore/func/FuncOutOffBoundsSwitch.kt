@@ -9,6 +9,7 @@ import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 
 /**
  * Toggle for cross-line detection, bound to the boolean DP "out_off_bounds".
@@ -50,13 +51,13 @@ class FuncOutOffBoundsSwitch(tuyaCameraDevice: ITuyaMqttCameraDeviceManager?) : 
         mISyteNoCamera.publishDP("out_off_bounds", status, object : IPublishDpsCallback{
             override fun onPublishDpsSuccess() {
                 // On success two messages are sent, in this order: 1115 first, then 1203.
-                handler.sendEmptyMessage(1115)
-                handler.sendEmptyMessage(1203)
+                handler.sendEmptyMessage(ICameraSettingModel.MSG_OPERATE_SUCC)
+                handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
             }
 
             override fun onPublishDpsFail(errorCode: String?, errorMsg: String?) {
                 // On failure 1116 is sent, so the switch can be reverted or an error shown.
-                handler.sendEmptyMessage(1116)
+                handler.sendEmptyMessage(ICameraSettingModel.MSG_OPERATE_FAIL)
             }
         })
     }
