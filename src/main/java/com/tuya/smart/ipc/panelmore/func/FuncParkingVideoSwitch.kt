@@ -10,6 +10,7 @@ import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 
 class FuncParkingVideoSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) : DpFunc(iSyteNoCamera) {
     override fun getNameResId(): Int {
@@ -44,12 +45,12 @@ class FuncParkingVideoSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) : DpF
             override fun onPublishDpsSuccess() {
                 // On success two messages go out in this order, 1115 then 1203; on failure only
                 // 1116 is sent.
-                handler.sendEmptyMessage(1115)
-                handler.sendEmptyMessage(1203)
+                handler.sendEmptyMessage(ICameraSettingModel.MSG_OPERATE_SUCC)
+                handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
             }
 
             override fun onPublishDpsFail(errorCode: String?, errorMsg: String?) {
-                handler.sendEmptyMessage(1116)
+                handler.sendEmptyMessage(ICameraSettingModel.MSG_OPERATE_FAIL)
             }
         })
     }
