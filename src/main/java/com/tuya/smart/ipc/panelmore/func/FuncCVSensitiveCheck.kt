@@ -11,6 +11,7 @@ import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 
 /**
  * Offers the "ipc_cv_sensitive" data point as a list of check items labelled low, mid and high,
@@ -86,7 +87,7 @@ class FuncCVSensitiveCheck(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) : DpFun
         val value = id.substring(getId().length, id.length)
         mISyteNoCamera?.publishDP("ipc_cv_sensitive", value, object : IPublishDpsCallback {
             override fun onPublishDpsSuccess() {
-                handler?.sendEmptyMessage(1203)
+                handler?.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
             }
 
             // On failure no message is sent, so the handler gets 1203 only after a successful
