@@ -12,6 +12,7 @@ import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 
 /**
  * Settings entry for the "collision_sensitive" data point, shown as a list of check items, one per
@@ -86,7 +87,7 @@ class FuncCollisionSensitiveCheck(iSyteNoCamera: ITuyaMqttCameraDeviceManager) :
         mISyteNoCamera?.let {
             it.publishDP("collision_sensitive", targetIndex, object : IPublishDpsCallback {
                 override fun onPublishDpsSuccess() {
-                    handler?.sendEmptyMessage(1203)
+                    handler?.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
                 }
 
                 // A failed publish sends no message, so the screen is not told to refresh.
