@@ -11,6 +11,7 @@ import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 
 /**
  * Check list for the parking recording method. Each option comes from an enum range value of
@@ -89,7 +90,7 @@ class FuncParkingRecordMode(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) :
             override fun onPublishDpsSuccess() {
                // The list is refreshed only on success. A failed publish is silent, so the old
                // check state stays.
-               handler?.sendEmptyMessage(1203)
+               handler?.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
             }
             override fun onPublishDpsFail(errorCode: String?, errorMsg: String?) {
             }
