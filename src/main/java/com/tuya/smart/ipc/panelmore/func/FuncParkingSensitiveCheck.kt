@@ -11,6 +11,7 @@ import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 
 /**
  * Check list for collision sensitivity. Each option comes from an enum range value of
@@ -88,7 +89,7 @@ class FuncParkingSensitiveCheck(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) :
             override fun onPublishDpsSuccess() {
                // The view is refreshed only after a successful publish. On failure nothing is
                // sent, so the previous selection stays.
-               handler?.sendEmptyMessage(1203)
+               handler?.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
             }
             override fun onPublishDpsFail(errorCode: String?, errorMsg: String?) {
             }
