@@ -11,6 +11,7 @@ import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 
 /**
  * Setting for the "recording_time" data point, shown as a checkable list of durations taken from
@@ -61,7 +62,7 @@ class FuncSingleRecordingTime(camera: ITuyaMqttCameraDeviceManager?) : DpFunc(ca
         val value = id.substring(getId().length, id.length)
         mISyteNoCamera?.publishDP("recording_time", value, object : IPublishDpsCallback {
             override fun onPublishDpsSuccess() {
-                handler?.sendEmptyMessage(1203)
+                handler?.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
             }
 
             override fun onPublishDpsFail(errorCode: String?, errorMsg: String?) {
