@@ -10,6 +10,7 @@ import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 
 /**
  * Settings row that turns loop recording on the SD card on or off through the "record_loop" DP.
@@ -67,13 +68,13 @@ class FuncSDCardRecordLoopSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager) : 
                 override fun onPublishDpsSuccess() {
                     // The same message is sent on success and on failure, so the receiver sees it
                     // whatever the result.
-                    handler.sendEmptyMessage(1203)
+                    handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
                     // Only the second message tells success apart from failure.
                     handler.sendEmptyMessage(1679)
                 }
 
                 override fun onPublishDpsFail(errorCode: String, errorMsg: String) {
-                    handler.sendEmptyMessage(1203)
+                    handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
                     handler.sendEmptyMessage(1680)
                 }
             }
