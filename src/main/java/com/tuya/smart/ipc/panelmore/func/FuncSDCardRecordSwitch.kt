@@ -11,6 +11,7 @@ import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 
 /**
  * Settings row that turns SD card recording on or off through the "record_switch" DP.
@@ -52,13 +53,13 @@ class FuncSDCardRecordSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager) : DpFu
                 override fun onPublishDpsSuccess() {
                     // Sent on success and on failure alike, so the receiver sees it whatever the
                     // result.
-                    handler.sendEmptyMessage(1203)
+                    handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
                     // Only this second message differs between success and failure.
                     handler.sendEmptyMessage(1679)
                 }
 
                 override fun onPublishDpsFail(errorCode: String, errorMsg: String) {
-                    handler.sendEmptyMessage(1203)
+                    handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
                     handler.sendEmptyMessage(1680)
                 }
             }
