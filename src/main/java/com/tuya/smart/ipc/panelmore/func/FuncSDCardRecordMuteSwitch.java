@@ -11,6 +11,7 @@ import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.ipc.camera.ui.R;
 
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class FuncSDCardRecordMuteSwitch extends DpFunc {
             @Override
             public void onPublishDpsFail(String errorCode, String errorMsg) {
                 // On failure two messages go out, 1203 and then 1680, in that order.
-                handler.sendEmptyMessage(1203);
+                handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST);
                 handler.sendEmptyMessage(1680);
             }
         });
