@@ -12,6 +12,7 @@ import com.tuya.smart.ipc.panelmore.func.FuncRecordModel
 import com.tuya.smart.ipc.panelmore.func.FuncSDCardRecordLoopSwitch
 import com.tuya.smart.ipc.panelmore.func.FuncSDCardRecordMuteSwitch
 import com.tuya.smart.ipc.panelmore.func.FuncSDCardRecordSwitch
+import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
 import com.tuya.smart.ipc.panelmore.model.StorageCardModel
 
 class CameraRecordSettingModel(
@@ -66,7 +67,7 @@ class CameraRecordSettingModel(
         when (dpCode) {
             "record_mode" -> {
                 // Only record_mode changes trigger a list refresh; other dps are ignored here.
-                mHandler?.sendEmptyMessage(1203)
+                mHandler?.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
             }
         }
     }
@@ -103,7 +104,7 @@ class CameraRecordSettingModel(
         val func = mAllFuncList.firstOrNull { it is FuncRecordAlarmTimer } as? FuncRecordAlarmTimer
         if (func != null) {
             func.setSupport(isShowCloudTimer)
-            mHandler.sendEmptyMessage(1203)
+            mHandler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
         }
     }
 
