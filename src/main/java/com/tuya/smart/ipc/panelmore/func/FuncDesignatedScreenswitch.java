@@ -11,6 +11,7 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.model.MotionMonitorModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,20 +66,20 @@ public class FuncDesignatedScreenswitch extends DpFunc {
         // A click on the area entry only posts 1683. Any other operate type publishes the switch
         // state.
         if (ICameraFunc.OPERATE_TYPE.CLICK == type) {
-            handler.sendEmptyMessage(1683);
+            handler.sendEmptyMessage(MotionMonitorModel.MSG_DESIGNATED_SCREEN_SETTING);
         } else {
             mISyteNoCamera.publishDP("motion_area_switch", status, new IPublishDpsCallback() {
                 @Override
                 public void onPublishDpsSuccess() {
                     // On success, 1677 is posted first and then 1679, in that order.
-                    handler.sendEmptyMessage(1677);
-                    handler.sendEmptyMessage(1679);
+                    handler.sendEmptyMessage(MotionMonitorModel.MSG_MOTION_SCREEN_SETTING_SUCC);
+                    handler.sendEmptyMessage(MotionMonitorModel.MSG_OPERATE_SUCC);
                 }
 
                 @Override
                 public void onPublishDpsFail(String errorCode, String errorMsg) {
                     // On failure, only 1680 is posted.
-                    handler.sendEmptyMessage(1680);
+                    handler.sendEmptyMessage(MotionMonitorModel.MSG_OPERATE_FAIL);
                 }
             });
         }
