@@ -12,6 +12,7 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.model.MotionMonitorModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,7 @@ public class FuncMotionMonitorSensitivity extends DpFunc {
     @Override
     public void onOperate(String id, ICameraFunc.OPERATE_TYPE type, boolean state, Handler handler) {
         // 打开灵敏度选择
-        handler.sendEmptyMessage(1682);
+        handler.sendEmptyMessage(MotionMonitorModel.MSG_GOTO_SENSITIVITY);
     }
 
     @Override
