@@ -12,6 +12,7 @@ import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.model.CameraFuncModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,12 +72,12 @@ public class FuncElectricLock extends DpFunc {
               public void onPublishDpsSuccess() {
                 // Success sends code 120 and failure sends code 119. The callback thread is set by
                 // the manager, so the handler takes the result back to its own looper.
-                handler.sendEmptyMessage(120);
+                handler.sendEmptyMessage(CameraFuncModel.MSG_NOTIFY_OPERATE_SUCC);
               }
 
               @Override
               public void onPublishDpsFail(String errorCode, String errorMsg) {
-                handler.sendEmptyMessage(119);
+                handler.sendEmptyMessage(CameraFuncModel.MSG_NOTIFY_OPERATE_FAIL);
               }
           });
         }
