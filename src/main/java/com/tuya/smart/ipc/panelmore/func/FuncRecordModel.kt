@@ -11,6 +11,7 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.activity.CameraRecordSettingModel
 
 class FuncRecordModel(
     msgClick: Int,
@@ -64,6 +65,6 @@ class FuncRecordModel(
     override fun onOperate(id: String, type: ICameraFunc.OPERATE_TYPE, status: Boolean, handler: Handler) {
         // A click always sends 118 and does not change the mode here; the type and status are
         // ignored.
-        handler.sendEmptyMessage(118)
+        handler.sendEmptyMessage(CameraRecordSettingModel.MSG_RECORD_MODE)
     }
 }
