@@ -11,6 +11,7 @@ import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.model.CameraOnvifModeModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,12 +105,12 @@ public class FuncOnvifModeChoose extends DpFunc {
             public void onPublishDpsSuccess() {
                 // Message 16 is sent on success and on failure alike, so the list reloads either
                 // way, whatever the device state.
-                handler.sendEmptyMessage(16);
+                handler.sendEmptyMessage(CameraOnvifModeModel.MSG_ONVIF_MODE_UPDATE);
             }
 
             @Override
             public void onPublishDpsFail(String errorCode, String errorMsg) {
-                handler.sendEmptyMessage(16);
+                handler.sendEmptyMessage(CameraOnvifModeModel.MSG_ONVIF_MODE_UPDATE);
             }
         });
     }
