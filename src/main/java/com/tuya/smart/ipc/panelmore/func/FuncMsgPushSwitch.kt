@@ -12,6 +12,7 @@ import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.camera.uiview.view.ToastUtil
 import com.tuya.smart.camera.utils.AppUtils
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.CameraMsgPushModel
 
 /**
  * Settings entry for the "ipc_doorbell_push" switch shown as a single row.
@@ -53,7 +54,7 @@ class FuncMsgPushSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) :
                 override fun onPublishDpsSuccess() {
                     // The success path is the same as in the other switch entries: message 1678,
                     // plus a toast while not synchronized.
-                    handler?.sendEmptyMessage(1678)
+                    handler?.sendEmptyMessage(CameraMsgPushModel.MSG_UPDATE_LIST)
                     if (mISyteNoCamera?.isNotDPSynchronized(PUSH_SWITCH_DPCODE) == true) {
                         ToastUtil.showToast(AppUtils.getContext(), AppUtils.getContext().resources.getString(R.string.ipc_wake_up_reminder))
                     }
@@ -61,7 +62,7 @@ class FuncMsgPushSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) :
 
                 // The handler gets 1680 so it can react to the failed publish.
                 override fun onPublishDpsFail(errorCode: String, errorMsg: String) {
-                    handler?.sendEmptyMessage(1680)
+                    handler?.sendEmptyMessage(CameraMsgPushModel.MSG_OPERATE_FAIL)
                 }
             })
     }
