@@ -12,6 +12,7 @@ import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.camera.uiview.view.ToastUtil
 import com.tuya.smart.camera.utils.AppUtils
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.CameraMsgPushModel
 
 /**
  * Settings entry for the "doorbell_pir_switch" switch shown as a single row.
@@ -52,7 +53,7 @@ class FuncMsgPirSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) :
         mISyteNoCamera?.publishDP(
             PIR_SWITCH_DPCODE, status, object : IPublishDpsCallback {
                 override fun onPublishDpsSuccess() {
-                    handler?.sendEmptyMessage(1678)
+                    handler?.sendEmptyMessage(CameraMsgPushModel.MSG_UPDATE_LIST)
                     // The sync state is read again after the publish. This toast only shows if the
                     // device has not yet applied the new value.
                     if (mISyteNoCamera?.isNotDPSynchronized(PIR_SWITCH_DPCODE) == true) {
@@ -62,7 +63,7 @@ class FuncMsgPirSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) :
 
                 // The error code and message are dropped; the handler only gets 1680.
                 override fun onPublishDpsFail(errorCode: String, errorMsg: String) {
-                    handler?.sendEmptyMessage(1680)
+                    handler?.sendEmptyMessage(CameraMsgPushModel.MSG_OPERATE_FAIL)
                 }
             })
     }
