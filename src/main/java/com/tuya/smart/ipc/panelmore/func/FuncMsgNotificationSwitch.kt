@@ -12,6 +12,7 @@ import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.camera.uiview.view.ToastUtil
 import com.tuya.smart.camera.utils.AppUtils
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.CameraMsgPushModel
 
 /**
  * Settings entry for the "ipc_doorbell_message" switch shown as a single row.
@@ -63,7 +64,7 @@ class FuncMsgNotificationSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) :
                 override fun onPublishDpsSuccess() {
                     // Message 1678 goes to the handler on success and 1680 on failure. The toast
                     // is an extra step, shown only while the value is still not synchronized.
-                    handler?.sendEmptyMessage(1678)
+                    handler?.sendEmptyMessage(CameraMsgPushModel.MSG_UPDATE_LIST)
                     if (mISyteNoCamera?.isNotDPSynchronized(NOTIFICATION_SWITCH_DPCODE) == true) {
                         ToastUtil.showToast(
                             AppUtils.getContext(),
@@ -73,7 +74,7 @@ class FuncMsgNotificationSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) :
                 }
 
                 override fun onPublishDpsFail(errorCode: String, errorMsg: String) {
-                    handler?.sendEmptyMessage(1680)
+                    handler?.sendEmptyMessage(CameraMsgPushModel.MSG_OPERATE_FAIL)
                 }
             }
         )
