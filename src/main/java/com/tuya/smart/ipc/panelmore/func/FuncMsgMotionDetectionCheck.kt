@@ -14,6 +14,7 @@ import com.tuya.smart.camera.uiview.adapter.item.SpaceItem
 import com.tuya.smart.camera.uiview.view.ToastUtil
 import com.tuya.smart.camera.utils.AppUtils
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.CameraMsgPushModel
 
 /**
  * Settings entry that offers the "doorbell_sensitivity" values as one check row per level, ticking
@@ -93,7 +94,7 @@ class FuncMsgMotionDetectionCheck(iSyteNoCamera: ITuyaMqttCameraDeviceManager?) 
         mISyteNoCamera?.publishDP(
             BEEL_SENSITIVITY_DPCODE, value, object : IPublishDpsCallback {
                 override fun onPublishDpsSuccess() {
-                    handler?.sendEmptyMessage(1678)
+                    handler?.sendEmptyMessage(CameraMsgPushModel.MSG_UPDATE_LIST)
                     if (mISyteNoCamera?.isNotDPSynchronized(BEEL_SENSITIVITY_DPCODE) == true) {
                         ToastUtil.showToast(
                             AppUtils.getContext(),
