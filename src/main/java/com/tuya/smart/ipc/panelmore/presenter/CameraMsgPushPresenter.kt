@@ -30,12 +30,12 @@ class CameraMsgPushPresenter(
         mView.hideLoading()
         when (msg.what) {
             // These message codes differ from the collision and parking presenters.
-            1678 -> mView.updateSettingList(mModel?.getListShowData())
-            1679 -> {
+            CameraMsgPushModel.MSG_UPDATE_LIST -> mView.updateSettingList(mModel?.getListShowData())
+            CameraMsgPushModel.MSG_OPERATE_SUCC -> {
                 ToastUtil.shortToast(mContext, R.string.success)
                 mView.hideLoading()
             }
-            1680 -> {
+            CameraMsgPushModel.MSG_OPERATE_FAIL -> {
                 mView.hideLoading()
                 ToastUtil.shortToast(mContext, R.string.fail)
             }
