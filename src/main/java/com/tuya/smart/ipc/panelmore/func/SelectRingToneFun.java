@@ -14,6 +14,7 @@ import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.camera.utils.L;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.model.SelectRingTomeModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +126,7 @@ public class SelectRingToneFun extends DpFunc {
             @Override
             public void onPublishDpsFail(String error, String s1) {
                 // Message 102 with false tells the caller's handler that the publish failed.
-                handler.sendMessage(MessageUtil.getMessage(102, false));
+                handler.sendMessage(MessageUtil.getMessage(SelectRingTomeModel.MSG_TOAST, false));
             }
         });
     }
