@@ -39,13 +39,13 @@ public class SelectRingTonePresenter extends BasePanelMorePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 102:
+            case SelectRingTomeModel.MSG_TOAST:
                 // obj must be a Boolean for 102. A null or other type throws here.
                 boolean isSucess = (boolean) msg.obj;
                 if (!isSucess) {
                     ToastUtil.showToast(context, R.string.fail);
                 }
-            case 101:
+            case SelectRingTomeModel.MSG_UPDATE_LIST:
                 mView.hideLoading();
                 updateList();
                 break;
