@@ -101,7 +101,7 @@ class CameraPrivacyZoneSettingPresenter(
         when (msg.what) {
             // The model's 10001 message closes this screen. All other codes go only to the base
             // presenter.
-            10001 -> {
+            CameraPrivacyZoneSettingModel.MSG_SCREENSHOT_SET -> {
                 handleScreenSet()
             }
             else -> {
