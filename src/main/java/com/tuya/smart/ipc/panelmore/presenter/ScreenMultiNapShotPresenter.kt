@@ -95,7 +95,7 @@ class ScreenMultiNapShotPresenter(private val mContext: Context,
         when (msg.what) {
             // Message 10001 from the model closes the screen; every message is still passed on to
             // the base handler.
-            10001 -> handleScreenSet()
+            ScreenMultiNapShotModel.MSG_SCREENSHOT_SET -> handleScreenSet()
         }
         return super.handleMessage(msg)
     }
