@@ -10,6 +10,7 @@ import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
+import com.tuya.smart.ipc.panelmore.model.CameraPrivacyZoneModel
 
 class FuncPrivacyZoneSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager) : DpFunc(iSyteNoCamera) {
     override fun getNameResId(): Int = 0
@@ -54,12 +55,12 @@ class FuncPrivacyZoneSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager) : DpFun
             override fun onPublishDpsSuccess() {
                 // Success sends 1678 then 1679; failure sends only 1680. A null handler drops all
                 // of them.
-                handler?.sendEmptyMessage(1678)
-                handler?.sendEmptyMessage(1679)
+                handler?.sendEmptyMessage(CameraPrivacyZoneModel.MSG_UPDATE_LIST)
+                handler?.sendEmptyMessage(CameraPrivacyZoneModel.MSG_OPERATE_SUCC)
             }
 
             override fun onPublishDpsFail(errorCode: String, errorMsg: String) {
-                handler?.sendEmptyMessage(1680)
+                handler?.sendEmptyMessage(CameraPrivacyZoneModel.MSG_OPERATE_FAIL)
             }
         })
     }
