@@ -11,6 +11,7 @@ import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
 import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
+import com.tuya.smart.ipc.panelmore.model.StorageCardModel
 
 /**
  * Settings row that turns loop recording on the SD card on or off through the "record_loop" DP.
@@ -70,12 +71,12 @@ class FuncSDCardRecordLoopSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager) : 
                     // whatever the result.
                     handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
                     // Only the second message tells success apart from failure.
-                    handler.sendEmptyMessage(1679)
+                    handler.sendEmptyMessage(StorageCardModel.MSG_OPERATE_SUCC)
                 }
 
                 override fun onPublishDpsFail(errorCode: String, errorMsg: String) {
                     handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
-                    handler.sendEmptyMessage(1680)
+                    handler.sendEmptyMessage(StorageCardModel.MSG_OPERATE_FAIL)
                 }
             }
         )
