@@ -12,6 +12,7 @@ import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem
 import com.tuya.smart.ipc.camera.ui.R
 import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel
+import com.tuya.smart.ipc.panelmore.model.StorageCardModel
 
 /**
  * Settings row that turns SD card recording on or off through the "record_switch" DP.
@@ -55,12 +56,12 @@ class FuncSDCardRecordSwitch(iSyteNoCamera: ITuyaMqttCameraDeviceManager) : DpFu
                     // result.
                     handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
                     // Only this second message differs between success and failure.
-                    handler.sendEmptyMessage(1679)
+                    handler.sendEmptyMessage(StorageCardModel.MSG_OPERATE_SUCC)
                 }
 
                 override fun onPublishDpsFail(errorCode: String, errorMsg: String) {
                     handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST)
-                    handler.sendEmptyMessage(1680)
+                    handler.sendEmptyMessage(StorageCardModel.MSG_OPERATE_FAIL)
                 }
             }
         )
