@@ -12,6 +12,7 @@ import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.ipc.camera.ui.R;
 
 import com.tuya.smart.ipc.panelmore.model.ICameraSettingModel;
+import com.tuya.smart.ipc.panelmore.model.StorageCardModel;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,14 +74,14 @@ public class FuncSDCardRecordMuteSwitch extends DpFunc {
         mISyteNoCamera.publishDP("ipc_mute_record", status,new IPublishDpsCallback() {
             @Override
             public void onPublishDpsSuccess() {
-                handler.sendEmptyMessage(1679);
+                handler.sendEmptyMessage(StorageCardModel.MSG_OPERATE_SUCC);
             }
 
             @Override
             public void onPublishDpsFail(String errorCode, String errorMsg) {
                 // On failure two messages go out, 1203 and then 1680, in that order.
                 handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST);
-                handler.sendEmptyMessage(1680);
+                handler.sendEmptyMessage(StorageCardModel.MSG_OPERATE_FAIL);
             }
         });
     }
