@@ -19,7 +19,7 @@ public class StatUtils {
         // The service is looked up before the argument checks and may be null, in which case
         // nothing is sent.
         StatService statService =
-                (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+                MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (parameterMap == null) {
             return;
         }
