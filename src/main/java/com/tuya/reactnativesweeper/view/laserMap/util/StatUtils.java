@@ -19,7 +19,7 @@ public class StatUtils {
      * Nothing is sent when the map is null, the key is empty or the stat service is missing.
      */
     public static void pushSweeperLog(String eventKey, Map<String, Object> parameterMap){
-        StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if(parameterMap == null)
             return;
 
