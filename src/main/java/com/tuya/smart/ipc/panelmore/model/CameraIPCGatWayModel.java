@@ -33,7 +33,7 @@ public class CameraIPCGatWayModel extends BasePanelMoreModel implements ICameraI
         // The field is always null at this point, so the service lookup runs once for each
         // instance.
         if (mAbsDeviceService == null) {
-            mAbsDeviceService = (AbsDeviceService) MicroContext.getServiceManager().findServiceByInterface(AbsDeviceService.class.getName());
+            mAbsDeviceService = MicroContext.getServiceManager().findServiceByInterface(AbsDeviceService.class.getName());
         }
     }
 
