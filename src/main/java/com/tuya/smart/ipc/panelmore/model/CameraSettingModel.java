@@ -135,7 +135,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         panelMoreBusiness = new PanelMoreBusiness();
         recommendGoodsBusiness = new com.tuya.smart.panel.usecase.panelmore.business.PanelMoreBusiness();
         hBusiness = new HBusiness();
-        mAbsDeviceService = (AbsDeviceService) MicroContext.getServiceManager()
+        mAbsDeviceService = MicroContext.getServiceManager()
                 .findServiceByInterface(AbsDeviceService.class.getName());
         sharedPreferencesUtil = new SharedPreferencesUtil(mContext, getDevId());
         // The server sync is started before the null check, so it runs even when no device bean is
