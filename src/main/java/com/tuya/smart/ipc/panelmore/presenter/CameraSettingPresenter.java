@@ -117,13 +117,13 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
         // The list is shown once when the presenter is built. Later updates come through handler
         // messages.
         mView.updateSettingList(mModel.getListShowData());
-        statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        statService = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         DeviceBean bean = TuyaIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId);
         if (bean != null && bean.getProductBean() != null && bean.getProductBean().getUiInfo() != null) {
             panelPosition = bean.getProductBean().getUiInfo().getName();
         }
 
-        absItemViewReporterService = (AbsItemViewReporterService) MicroServiceManager.getInstance().findServiceByInterface(AbsItemViewReporterService.class.getName());
+        absItemViewReporterService = MicroServiceManager.getInstance().findServiceByInterface(AbsItemViewReporterService.class.getName());
 
     }
 
@@ -178,7 +178,7 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
                 UrlRouterUtils.gotoDeviceInfo(mContext, mModel.getDevId());
                 break;
             case ICameraSettingModel.MSG_CLICK_ECHO: {
-                PersonalService service = (PersonalService) MicroServiceManager.getInstance().findServiceByInterface(PersonalService.class.getName());
+                PersonalService service = MicroServiceManager.getInstance().findServiceByInterface(PersonalService.class.getName());
                 if (service != null) {
                     UrlRouter.execute(mContext, service.getEchoUrl(mContext.getString(R.string.menu_title_echo)));
                 }
