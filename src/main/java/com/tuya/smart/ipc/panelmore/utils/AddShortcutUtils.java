@@ -38,7 +38,7 @@ public class AddShortcutUtils {
      * plugin from factory type 1 is absent or cannot pin for this device.
      */
     public static boolean isSupportShortcutItem(Context context,  String devId){
-        AbsShortcutService shortcutService = (AbsShortcutService) MicroContext.getServiceManager().findServiceByInterface(AbsShortcutService.class.getName());
+        AbsShortcutService shortcutService = MicroContext.getServiceManager().findServiceByInterface(AbsShortcutService.class.getName());
         if (shortcutService == null || TextUtils.isEmpty(devId)) {
             return false;
         }
@@ -103,7 +103,7 @@ public class AddShortcutUtils {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AbsShortcutService shortcutService = (AbsShortcutService) MicroContext.getServiceManager().findServiceByInterface(AbsShortcutService.class.getName());
+                AbsShortcutService shortcutService = MicroContext.getServiceManager().findServiceByInterface(AbsShortcutService.class.getName());
                 if (shortcutService == null) {
                     return;
                 }
