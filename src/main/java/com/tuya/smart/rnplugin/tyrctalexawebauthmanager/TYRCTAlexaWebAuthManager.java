@@ -36,7 +36,7 @@ public class TYRCTAlexaWebAuthManager extends ReactContextBaseJavaModule impleme
     @ReactMethod
     public void setWebAuthInfo(String devId, ReadableMap map, Callback result) {
         // If the service is absent the callback still fires, with the Error state and a null map.
-        AvsTokenService service = (AvsTokenService) MicroContext.getServiceManager().findServiceByInterface(AvsTokenService.class.getName());
+        AvsTokenService service = MicroContext.getServiceManager().findServiceByInterface(AvsTokenService.class.getName());
         if (service != null) {
             // The map must hold these four string keys; getString is called on map directly, so a
             // null map is not handled.
@@ -76,7 +76,7 @@ public class TYRCTAlexaWebAuthManager extends ReactContextBaseJavaModule impleme
     @Override
     @ReactMethod
     public void getAuthInfo(String devId, Callback result) {
-        AvsTokenService service = (AvsTokenService) MicroContext.getServiceManager().findServiceByInterface(AvsTokenService.class.getName());
+        AvsTokenService service = MicroContext.getServiceManager().findServiceByInterface(AvsTokenService.class.getName());
         if (service != null) {
             // Same reporting rules as setWebAuthInfo: NotAuthorized when the token is empty, Error
             // with null on failure or a missing service.
@@ -108,7 +108,7 @@ public class TYRCTAlexaWebAuthManager extends ReactContextBaseJavaModule impleme
     @Override
     @ReactMethod
     public void authState(String devId, Callback result) {
-        AvsTokenService service = (AvsTokenService) MicroContext.getServiceManager().findServiceByInterface(AvsTokenService.class.getName());
+        AvsTokenService service = MicroContext.getServiceManager().findServiceByInterface(AvsTokenService.class.getName());
         if (service != null) {
             service.getAuthInfoWithDevId(devId, new AvsTokenService.AuthorizationCallBack() {
                 @Override
@@ -133,7 +133,7 @@ public class TYRCTAlexaWebAuthManager extends ReactContextBaseJavaModule impleme
     @Override
     @ReactMethod
     public void localesChanged(String devId, String language, Callback result) {
-        AlexaSystemService systemService = (AlexaSystemService) MicroContext.getServiceManager().findServiceByInterface(AlexaSystemService.class.getName());
+        AlexaSystemService systemService = MicroContext.getServiceManager().findServiceByInterface(AlexaSystemService.class.getName());
         // When the speech service is missing, no callback fires at all, unlike the token methods,
         // which report Error.
         if (systemService != null) {
@@ -160,7 +160,7 @@ public class TYRCTAlexaWebAuthManager extends ReactContextBaseJavaModule impleme
     public void signOut(String devId, Callback result) {
         // As in localesChanged, a missing service leaves the callback uninvoked; result may be
         // null.
-        AlexaSystemService systemService = (AlexaSystemService) MicroContext.getServiceManager().findServiceByInterface(AlexaSystemService.class.getName());
+        AlexaSystemService systemService = MicroContext.getServiceManager().findServiceByInterface(AlexaSystemService.class.getName());
         if (systemService != null) {
             systemService.signOut(devId, new AlexaSystemService.SignOutCallBack() {
                 @Override
@@ -185,7 +185,7 @@ public class TYRCTAlexaWebAuthManager extends ReactContextBaseJavaModule impleme
     @Override
     @ReactMethod
     public void getAuthInfoCode(String url) {
-        AvsTokenService service = (AvsTokenService) MicroContext.getServiceManager().findServiceByInterface(AvsTokenService.class.getName());
+        AvsTokenService service = MicroContext.getServiceManager().findServiceByInterface(AvsTokenService.class.getName());
         if (service != null) {
             service.getAuthInfoCode(getReactApplicationContext(), url, false, new AvsTokenService.RedirectCallBack() {
                 @Override
@@ -201,7 +201,7 @@ public class TYRCTAlexaWebAuthManager extends ReactContextBaseJavaModule impleme
     @Override
     @ReactMethod
     public void finishWebView() {
-        AvsTokenService service = (AvsTokenService) MicroContext.getServiceManager().findServiceByInterface(AvsTokenService.class.getName());
+        AvsTokenService service = MicroContext.getServiceManager().findServiceByInterface(AvsTokenService.class.getName());
         if (service != null) {
             service.finishWebView();
         }
