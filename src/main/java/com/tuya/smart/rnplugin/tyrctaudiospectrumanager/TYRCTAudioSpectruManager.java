@@ -51,7 +51,7 @@ public class TYRCTAudioSpectruManager extends ReactContextBaseJavaModule impleme
     /**
      * Looked up once at construction; audioPlay looks it up again while it is still null.
      */
-    private AbsAudioSpectrumService mService = (AbsAudioSpectrumService) MicroContext.findServiceByInterface(AbsAudioSpectrumService.class.getName());
+    private AbsAudioSpectrumService mService = MicroContext.findServiceByInterface(AbsAudioSpectrumService.class.getName());
     private IAudioSpectrumInstance mAudioSpectrumInstance;
 
     private final static int REQUEST_RECORD_AUDIO = 10010;
@@ -162,7 +162,7 @@ public class TYRCTAudioSpectruManager extends ReactContextBaseJavaModule impleme
             mAudioSpectrumInstance.release();
         }
         if (mService == null) {
-            mService = (AbsAudioSpectrumService) MicroContext.findServiceByInterface(AbsAudioSpectrumService.class.getName());
+            mService = MicroContext.findServiceByInterface(AbsAudioSpectrumService.class.getName());
         }
         if (mService != null) {
             mAudioSpectrumInstance = mService.create(getReactApplicationContext(), filePath);
