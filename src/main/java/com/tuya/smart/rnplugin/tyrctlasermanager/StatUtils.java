@@ -24,7 +24,7 @@ public class StatUtils {
      */
 
     public static void pushSweeperLog(String eventKey, Map<String, Object> parameterMap) {
-        StatService service = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService service = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (service == null) {
             return;
         }
