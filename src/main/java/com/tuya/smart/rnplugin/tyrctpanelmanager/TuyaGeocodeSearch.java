@@ -20,7 +20,7 @@ public class TuyaGeocodeSearch {
      * through the Amap service when it is registered.
      */
     public void getTuyaLocationAddress(Activity ctx, List<TuyaLatLonPoint> locationList, final  OnTuyaGeocodeSearchListener listener) {
-        AbsAmapService amapService = (AbsAmapService) MicroServiceManager.getInstance().findServiceByInterface(AbsAmapService.class.getName());
+        AbsAmapService amapService = MicroServiceManager.getInstance().findServiceByInterface(AbsAmapService.class.getName());
         if (TuyaBaseSdk.isForeignAccount()) {
             getGoogleLocationAddress(ctx, locationList, listener);
         } else {
@@ -51,7 +51,7 @@ public class TuyaGeocodeSearch {
      * Does nothing when the Google map service isn't registered.
      */
     public void getGoogleLocationAddress(Activity ctx, List<TuyaLatLonPoint> locationList, final  OnTuyaGeocodeSearchListener listener) {
-        AbsGoogleMapService googleMapService = (AbsGoogleMapService) MicroServiceManager.getInstance().findServiceByInterface(AbsGoogleMapService.class.getName());
+        AbsGoogleMapService googleMapService = MicroServiceManager.getInstance().findServiceByInterface(AbsGoogleMapService.class.getName());
         if (googleMapService != null) {
             googleMapService.getLocationAddress(ctx, locationList, listener);
         }
