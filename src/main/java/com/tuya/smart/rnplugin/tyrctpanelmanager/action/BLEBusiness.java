@@ -24,7 +24,7 @@ public enum BLEBusiness {
      * Returns null when BleOtaService isn't registered, so callers must check before use.
      */
     public IFirmwareUpgrade getBleFirmwareUpgrade(Context context, String devId) {
-        BleOtaService service = (BleOtaService) MicroServiceManager.getInstance().findServiceByInterface(BleOtaService.class.getName());
+        BleOtaService service = MicroServiceManager.getInstance().findServiceByInterface(BleOtaService.class.getName());
         if (service != null) {
             return (IFirmwareUpgrade) service.getFirmwareUpgradeBlePresenter(context, devId);
         }
