@@ -20,7 +20,7 @@ public class MeshServiceManager {
      * and the more-manager below.
      */
     public static RNPanelPresenter getMeshPanelPresenter(Activity mActivity, String devId) {
-        BlueMeshService meshService = (BlueMeshService) MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName());
+        BlueMeshService meshService = MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName());
         if (meshService != null) {
             return (RNPanelPresenter) meshService.getMeshPanelPresenter(mActivity, devId);
         }
@@ -28,7 +28,7 @@ public class MeshServiceManager {
     }
 
     public static RNPanelPresenter getMeshGroupPanelPresenter(Activity mActivity, String devId, long groupId) {
-        BlueMeshService meshService = (BlueMeshService) MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName());
+        BlueMeshService meshService = MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName());
         if (meshService != null) {
             return (RNPanelPresenter) meshService.getMeshGroupPanelPresenter(mActivity, devId, groupId);
         }
@@ -36,7 +36,7 @@ public class MeshServiceManager {
     }
 
     public static IBlueMeshMoreManager getBlueMeshMoreManager() {
-        BlueMeshService meshService = (BlueMeshService) MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName());
+        BlueMeshService meshService = MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName());
         if (meshService != null) {
             return meshService.getBlueMeshMoreManager();
         }
