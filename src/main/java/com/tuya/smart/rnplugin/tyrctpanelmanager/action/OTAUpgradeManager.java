@@ -28,7 +28,7 @@ public class OTAUpgradeManager {
                 // Non-BLE devices go through the shared OTA check service. BLE devices use a
                 // presenter held by this manager.
                 if (!isBleDevice) {
-                    AbsOTACheckService absOTACheckService = (AbsOTACheckService) MicroServiceManager.getInstance().findServiceByInterface(AbsOTACheckService.class.getName());
+                    AbsOTACheckService absOTACheckService = MicroServiceManager.getInstance().findServiceByInterface(AbsOTACheckService.class.getName());
                     if (absOTACheckService != null) {
                         absOTACheckService.autoCheck(activity, devId);
                     }
@@ -58,7 +58,7 @@ public class OTAUpgradeManager {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                AbsOTACheckService absOTACheckService = (AbsOTACheckService) MicroServiceManager.getInstance().findServiceByInterface(AbsOTACheckService.class.getName());
+                AbsOTACheckService absOTACheckService = MicroServiceManager.getInstance().findServiceByInterface(AbsOTACheckService.class.getName());
                 if (absOTACheckService != null) {
                     absOTACheckService.autoCheck(activity, devId);
                 }
@@ -79,7 +79,7 @@ public class OTAUpgradeManager {
                 mFirmwareUpgradePresenter.onDestroy();
                 mFirmwareUpgradePresenter = null;
             }
-            AbsOTACheckService absOTACheckService = (AbsOTACheckService) MicroServiceManager.getInstance().findServiceByInterface(AbsOTACheckService.class.getName());
+            AbsOTACheckService absOTACheckService = MicroServiceManager.getInstance().findServiceByInterface(AbsOTACheckService.class.getName());
             if (absOTACheckService != null) {
                 absOTACheckService.onDestroy();
             }
