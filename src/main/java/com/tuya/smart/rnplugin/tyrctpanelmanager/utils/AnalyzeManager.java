@@ -34,7 +34,7 @@ public class AnalyzeManager {
         if (isReport() && hasEnoughDevices(gid) && checkContentEqual(mPublishDps, mPutDps)) {
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
-            TuyaGoogleCommentService googleCommentService = (TuyaGoogleCommentService) MicroContext.getServiceManager()
+            TuyaGoogleCommentService googleCommentService = MicroContext.getServiceManager()
                     .findServiceByInterface(TuyaGoogleCommentService.class.getName());
             if (googleCommentService != null) {
                 googleCommentService.LaunchGoogleCommentGuide(
@@ -71,7 +71,7 @@ public class AnalyzeManager {
     }
 
     private boolean isReport() {
-        TangramApiService service = (TangramApiService) MicroContext.getServiceManager()
+        TangramApiService service = MicroContext.getServiceManager()
                 .findServiceByInterface(TangramApiService.class.getName());
         if (service != null) {
             // Off unless remote config enables deviceControlSwitch; a missing config service also
