@@ -56,7 +56,7 @@ public class PanelUtil {
     public static long getHomeId(Activity activity) {
         // The activity argument is unused; this behaves like getHomeId() and returns 0 when no
         // relation service is registered.
-        AbsRelationService familyService = (AbsRelationService) MicroServiceManager.getInstance().findServiceByInterface(AbsRelationService.class.getName());
+        AbsRelationService familyService = MicroServiceManager.getInstance().findServiceByInterface(AbsRelationService.class.getName());
         if (familyService != null) {
             return familyService.getCurrentGid();
         }
@@ -64,7 +64,7 @@ public class PanelUtil {
     }
 
     public static long getHomeId() {
-        AbsRelationService familyService = (AbsRelationService) MicroServiceManager.getInstance().findServiceByInterface(AbsRelationService.class.getName());
+        AbsRelationService familyService = MicroServiceManager.getInstance().findServiceByInterface(AbsRelationService.class.getName());
         if (familyService != null) {
             return familyService.getCurrentGid();
         }
@@ -76,7 +76,7 @@ public class PanelUtil {
      * device has no room there.
      */
     public static long getRoomId(String devId) {
-        AbsRelationService familyService = (AbsRelationService) MicroServiceManager.getInstance().findServiceByInterface(AbsRelationService.class.getName());
+        AbsRelationService familyService = MicroServiceManager.getInstance().findServiceByInterface(AbsRelationService.class.getName());
         if (familyService != null) {
             long gid = familyService.getCurrentGid();
             SubSpaceBean subSpace = InnerDeviceCoreProxy.getSubSpaceByDevice(gid, devId);
@@ -91,7 +91,7 @@ public class PanelUtil {
      * notify the homepage that the room relation changed, on the UI queue thread
      */
     public static void addDeviceToRoom(ReactApplicationContext reactContext) {
-        AbsHomepageService homepageService = (AbsHomepageService) MicroServiceManager.getInstance()
+        AbsHomepageService homepageService = MicroServiceManager.getInstance()
                 .findServiceByInterface(AbsHomepageService.class.getName());
         if (homepageService != null) {
             reactContext.runOnUiQueueThread(new Runnable() {
@@ -104,7 +104,7 @@ public class PanelUtil {
     }
 
     public static void gotoNextPanel(final Activity activity, final DeviceBean deviceBean) {
-        final AbsPanelCallerService service = (AbsPanelCallerService) MicroServiceManager.getInstance()
+        final AbsPanelCallerService service = MicroServiceManager.getInstance()
                 .findServiceByInterface(AbsPanelCallerService.class.getName());
         // Silently does nothing when any of the three is missing.
         if (null != deviceBean && null != activity && null != service) {
