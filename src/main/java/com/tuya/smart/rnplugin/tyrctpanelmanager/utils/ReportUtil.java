@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class ReportUtil {
     public static void error(String message) {
-        TuyaCrashService service = (TuyaCrashService) MicroContext.getServiceManager()
+        TuyaCrashService service = MicroContext.getServiceManager()
                 .findServiceByInterface(TuyaCrashService.class.getName());
         if (service != null) {
             HashMap<String, Object> data = new HashMap<>();
