@@ -59,7 +59,7 @@ public class TYRCTSensorsManager extends ReactContextBaseJavaModule implements I
     public void initialize() {
         // The listener is added here and removed in onHostDestroy.
         getReactApplicationContext().addLifecycleEventListener(this);
-        AbsSensorsService service = (AbsSensorsService) MicroContext.findServiceByInterface(AbsSensorsService.class.getName());
+        AbsSensorsService service = MicroContext.findServiceByInterface(AbsSensorsService.class.getName());
         mSensorsService = service;
         // With no sensors service found, mSensorManager stays null and every JS call is a no-op,
         // except isAvailable, which rejects.
