@@ -22,7 +22,7 @@ public class StatUtils {
      * event name is null or empty.
      */
     public static void pushSweeperLog(String eventName,Map<String,Object>paramMap){
-        StatService service = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
+        StatService service = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (service==null){
             return;
         }
