@@ -10,11 +10,7 @@ import com.tuya.smart.widget.picker.api.ITYPickerController;
  */
 public class TYPickerController implements ITYPickerController {
 
-    /**
-     * Static, so every controller shares one bean; a newer getInstance call replaces the data of
-     * controllers created before it.
-     */
-    private static TYPickerDataBean bean;
+    private TYPickerDataBean bean;
 
     /**
      * 私有化，请使用{@link TYPickerController#getInstance}创建实例

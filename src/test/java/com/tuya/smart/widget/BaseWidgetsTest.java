@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.tuya.smart.baseuicomponents.R;
 import com.tuya.smart.widget.loading.TYLoadingToastController;
+import com.tuya.smart.widget.picker.api.ITYPickerController;
 import com.tuya.smart.widget.toast.TYToastManager;
 
 import org.junit.Test;
@@ -69,5 +70,10 @@ public class BaseWidgetsTest {
         assertEquals(9, picker.getValue());
         assertEquals(8, picked[0]);
         assertEquals(9, picked[1]);
+
+        // each controller builds from its own values
+        ITYPickerController hours = TYPickerController.getInstance().setValue(0, 23, 8);
+        TYPickerController.getInstance().setValue(0, 59, 30);
+        assertEquals(8, hours.buildView(activity).getValue());
     }
 }
