@@ -3,6 +3,7 @@ package com.tuya.smart.widget.common;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -12,6 +13,7 @@ import com.tuya.smart.uicommoncomponents.R;
 import com.tuya.smart.widget.common.action_sheet.TYCommonActionSheet;
 import com.tuya.smart.widget.common.dialog.TYCommonDialog;
 import com.tuya.smart.widget.common.dialog.api.ITYCommonDialog;
+import com.tuya.smart.widget.common.popover.TYCommonTextPopover;
 import com.tuya.smart.widget.common.toast.TYCommonToastManager;
 import com.tuya.smart.widget.common.toast.api.TYCommonToastStyleEnum;
 
@@ -63,6 +65,16 @@ public class CommonWidgetsTest {
         options.layout(0, 0, 1080, 1000);
         options.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(Arrays.<CharSequence>asList("1:Album"), picked);
+    }
+
+    @Test
+    public void textPopoverTakesItsArrowAndTextFromXml() {
+        TYCommonTextPopover popover = new TYCommonTextPopover(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ty_common_clp_arrowDirection, "3")
+                .addAttribute(R.attr.ty_common_ctp_content, "Tap to add").build());
+        assertEquals(View.VISIBLE, popover.getMIvArrowBottom().getVisibility());
+        assertEquals(View.GONE, popover.getMIvArrowLeft().getVisibility());
+        assertEquals("Tap to add", popover.getMTvMsg().getText().toString());
     }
 
     @Test

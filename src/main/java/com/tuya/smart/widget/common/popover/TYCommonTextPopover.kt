@@ -65,7 +65,7 @@ class TYCommonTextPopover : RelativeLayout, ITYCommonTextPopover {
         // content. recycle comes after every read.
         typedArray?.run {
             mCpArrowDirection =
-                getInt(R.styleable.TYCommonListPopover_ty_common_clp_arrowDirection, ARROW_DIRECTION_LEFT)
+                getInt(R.styleable.TYCommonTextPopover_ty_common_clp_arrowDirection, ARROW_DIRECTION_LEFT)
             mOptionContent = getString(R.styleable.TYCommonTextPopover_ty_common_ctp_content)
 
             recycle()
