@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** The RN plugins' views, made by their view managers as the React host makes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,11 +95,12 @@ public class RNPluginViewsTest {
         assertEquals("rightBtn", ((ReadableMap) events.get(events.size() - 1).data).getString("clickedAction"));
     }
 
-    @Test
-    public void ledViewSpreadsItsCellsOverTheMeasuredSize() {
+    /** The cells a LED view of these rows draws at 100x50: left, top and colour of each. */
+    private List<String> ledCells(List<?>... colors) {
         WritableArray rows = Arguments.createArray();
-        rows.pushArray(Arguments.makeNativeArray(Arrays.asList("#FF0000", "#00FF00")));
-        rows.pushArray(Arguments.makeNativeArray(Arrays.asList("#0000FF", "#FFFFFF")));
+        for (List<?> row : colors) {
+            rows.pushArray(Arguments.makeNativeArray(row));
+        }
         WritableMap props = Arguments.createMap();
         props.putArray("bitmapColorDataMap", rows);
         props.putDouble("elementWidth", 10);
@@ -111,9 +113,19 @@ public class RNPluginViewsTest {
         led.draw(new Canvas(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
-                cells.add((int) rect.left + "," + (int) rect.top + "," + Integer.toHexString(paint.getColor()));
+                cells.add(String.format(Locale.ROOT, "%.0f,%.0f,%x", rect.left, rect.top, paint.getColor()));
             }
         });
-        assertEquals(Arrays.asList("0,0,ffff0000", "90,0,ff00ff00", "0,40,ff0000ff", "90,40,ffffffff"), cells);
+        return cells;
+    }
+
+    @Test
+    public void ledViewSpreadsItsCellsOverTheMeasuredSize() {
+        assertEquals(Arrays.asList("0,0,ffff0000", "90,0,ff00ff00", "0,40,ff0000ff", "90,40,ffffffff"),
+                ledCells(Arrays.asList("#FF0000", "#00FF00"), Arrays.asList("#0000FF", "#FFFFFF")));
+        // a single row or a single column has no gap to spread on that side
+        assertEquals(Arrays.asList("0,0,ffff0000", "90,0,ff00ff00"), ledCells(Arrays.asList("#FF0000", "#00FF00")));
+        assertEquals(Arrays.asList("0,0,ffff0000", "0,40,ff0000ff"),
+                ledCells(Arrays.asList("#FF0000"), Arrays.asList("#0000FF")));
     }
 }

@@ -81,11 +81,11 @@ public class TYLedView extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             standardWidth = widthSize;
             standardHeight = heightSize;
-            // A single row or column divides by zero here, giving an infinite or NaN gap in float
-            // arithmetic.
-            widthSpaceOffset = (widthSize - (int) (width * columnItemCount)) * 1f / (columnItemCount - 1);
+            // A single row or column has no gap to spread, so its divisor is kept at 1 (the gap is
+            // then multiplied by index 0 only).
+            widthSpaceOffset = (widthSize - (int) (width * columnItemCount)) * 1f / Math.max(1, columnItemCount - 1);
             Log.e("lxc", "---->>>widthMode EXACTLY: " + widthSpaceOffset);
-            heightSpaceOffset = (standardHeight - (int) (height * rowItemCount)) * 1f / (rowItemCount - 1);
+            heightSpaceOffset = (standardHeight - (int) (height * rowItemCount)) * 1f / Math.max(1, rowItemCount - 1);
             Log.e("lxc", "---->>>widthMode EXACTLY: " + heightSpaceOffset);
         } else if (widthMode == MeasureSpec.AT_MOST) {
             Log.e("lxc", "---->>>widthMode AT_MOST: ");
