@@ -22,11 +22,12 @@ import java.util.List;
 public class GestureLockViewTest {
     private final List<String> codes = new ArrayList<>();
     private GesturePasswordView lock;
+    private int cell = 100;
 
     private void touch(int action, int node) {
         // 300 px square: cells of 100, a node's centre at 50 within its cell
-        float x = node % 3 * 100 + 50;
-        float y = node / 3 * 100 + 50;
+        float x = node % 3 * cell + cell / 2;
+        float y = node / 3 * cell + cell / 2;
         long now = SystemClock.uptimeMillis();
         lock.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
@@ -60,5 +61,13 @@ public class GestureLockViewTest {
         lock.getContent().clearScreen();
         draw(6, 7);
         assertEquals("67", codes.get(2));
+
+        // measured again at another width, the nodes are hit where they are now drawn
+        lock.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        lock.layout(0, 0, 600, 600);
+        cell = 200;
+        draw(0, 4, 8);
+        assertEquals("048", codes.get(3));
     }
 }

@@ -12,10 +12,10 @@ public class Point {
     public static final int STATE_CHECKED = 1;
     public static final int STATE_ERROR = 2;
 
-    private final int leftX;
-    private final int rightX;
-    private final int topY;
-    private final int bottomY;
+    private int leftX;
+    private int rightX;
+    private int topY;
+    private int bottomY;
     private final ImageView image;
     private final int num;
     private int state = STATE_NORMAL;
@@ -27,6 +27,14 @@ public class Point {
         this.bottomY = bottomY;
         this.image = image;
         this.num = num;
+    }
+
+    /** Moves the hit area, when the grid is laid out again at another size. */
+    public void setArea(int leftX, int rightX, int topY, int bottomY) {
+        this.leftX = leftX;
+        this.rightX = rightX;
+        this.topY = topY;
+        this.bottomY = bottomY;
     }
 
     public boolean contains(float x, float y) {

@@ -78,8 +78,8 @@ public class ContentView extends ViewGroup {
             addChildes();
         }
         drawl.setPoints(mPoints);
-        // Children are laid out with the same one-sixth inset as the hit areas, so taps line up
-        // with the drawn nodes.
+        // Children are laid out with the same one-sixth inset as the hit areas, and each hit area
+        // is moved to its node, so taps line up with the drawn nodes after a new measure too.
         for (int i = 0; i < getChildCount(); i++) {
             int row = i / ROW_COUNT;
             int col = i % ROW_COUNT;
@@ -89,6 +89,7 @@ public class ContentView extends ViewGroup {
                             - (cellSize / EXTRA_DIVIDE),
 
                     row * cellSize + cellSize - (cellSize / EXTRA_DIVIDE));
+            mPoints.get(i).setArea(view.getLeft(), view.getRight(), view.getTop(), view.getBottom());
         }
     }
 
