@@ -16,6 +16,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.smart.panel.alarm.activity.NewDpAlarmSettingActivity;
+import com.tuya.smart.panel.alarm.manager.BleProtocolManager;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.Timer;
@@ -33,6 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,5 +115,13 @@ public class AlarmPageTest {
         options.onBackPressed();
 
         assertEquals("0100010", shadowOf(options).getResultIntent().getStringExtra("extra_choose_day"));
+    }
+
+    /** A device's alarms read, and one deleted, over Bluetooth: each command names its action. */
+    @Test
+    public void bluetoothReadAndDeleteCommandsCarryTheirAction() {
+        assertArrayEquals(new byte[]{0, 0, 3, 1}, BleProtocolManager.INSTANCE.getReadCommandBytes());
+        assertArrayEquals(new byte[]{0, 0, 2, 1, 0, 0, 0, 5}, BleProtocolManager.INSTANCE.getDeleteCommandBytes("5"));
+        assertArrayEquals(new byte[]{0, 0, 2, 1, 0, 0, 0, 5}, BleProtocolManager.INSTANCE.getDeleteCommandBytes(new byte[]{0, 0, 0, 5}));
     }
 }

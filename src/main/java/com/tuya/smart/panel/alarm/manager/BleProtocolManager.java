@@ -35,7 +35,7 @@ public enum  BleProtocolManager {
 
 
     public byte[] getReadCommandBytes() {
-        return ByteUtils.contact(BASE_DATA, new byte[]{});
+        return ByteUtils.contact(BASE_DATA, new byte[]{ACTION_READ, CATEGORY_NORMAL});
     }
 
 
@@ -68,12 +68,12 @@ public enum  BleProtocolManager {
     public byte[] getDeleteCommandBytes(String alarmId) {
         byte[] alarmIdData = parserAlarmId(alarmId);
 
-        return ByteUtils.contact(BASE_DATA, new byte[]{}, alarmIdData);
+        return ByteUtils.contact(BASE_DATA, new byte[]{ACTION_DELETE, CATEGORY_NORMAL}, alarmIdData);
     }
 
     public byte[] getDeleteCommandBytes(byte[] alarmIdData) {
 
-        return ByteUtils.contact(BASE_DATA, new byte[]{}, alarmIdData);
+        return ByteUtils.contact(BASE_DATA, new byte[]{ACTION_DELETE, CATEGORY_NORMAL}, alarmIdData);
     }
 
 
