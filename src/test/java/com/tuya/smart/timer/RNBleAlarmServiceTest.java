@@ -10,6 +10,7 @@ import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.timer.ui.service.RNBleAlarmCallBack;
 import com.tuya.smart.timer.ui.service.RNBleAlarmService;
+import com.tuya.smart.timer.usecase.util.BleProtocolUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,5 +81,13 @@ public class RNBleAlarmServiceTest {
         new RNBleAlarmService().updateBleAlarmStatus(device(false), 0, "1", true, answer);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RNBleAlarmCallBack.ERROR_UN_CONNECT, answer.errorCode);
+    }
+
+    /** A device's alarms read, and one deleted, over Bluetooth: each command names its action. */
+    @Test
+    public void bluetoothReadAndDeleteCommandsCarryTheirAction() {
+        assertArrayEquals(new byte[]{0, 0, 3, 1}, BleProtocolUtil.INSTANCE.getReadCommandBytes());
+        assertArrayEquals(new byte[]{0, 0, 2, 1, 0, 0, 0, 5}, BleProtocolUtil.INSTANCE.getDeleteCommandBytes("5"));
+        assertArrayEquals(new byte[]{0, 0, 2, 1, 0, 0, 0, 5}, BleProtocolUtil.INSTANCE.getDeleteCommandBytes(new byte[]{0, 0, 0, 5}));
     }
 }

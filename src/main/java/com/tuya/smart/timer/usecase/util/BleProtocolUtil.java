@@ -30,7 +30,7 @@ public enum BleProtocolUtil {
 
     public byte[] getReadCommandBytes() {
         byte[] baseData = BASE_DATA;
-        byte[] allData = ByteUtils.contact(baseData, new byte[0]);
+        byte[] allData = ByteUtils.contact(baseData, new byte[]{ACTION_READ, CATEGORY_NORMAL});
         return allData;
     }
 
@@ -64,12 +64,12 @@ public enum BleProtocolUtil {
 
     public byte[] getDeleteCommandBytes(String id) {
         byte[] idData = parserAlarmId(id);
-        byte[] allData = ByteUtils.contact(BASE_DATA, new byte[0], idData);
+        byte[] allData = ByteUtils.contact(BASE_DATA, new byte[]{ACTION_DELETE, CATEGORY_NORMAL}, idData);
         return allData;
     }
 
     public byte[] getDeleteCommandBytes(byte[] idData) {
-        byte[] allData = ByteUtils.contact(BASE_DATA, new byte[0], idData);
+        byte[] allData = ByteUtils.contact(BASE_DATA, new byte[]{ACTION_DELETE, CATEGORY_NORMAL}, idData);
         return allData;
     }
 
