@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +84,37 @@ public class NetworkCheckTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(page.getString(R.string.ty_dndr_signal_error), row.getResultCheckName());
+    }
+
+    /** A device off the LAN when the check starts, then found there: the device connection step passes. */
+    @Test
+    public void aDeviceFoundOnTheLocalNetworkDuringTheCheckPassesItsConnectionStep() throws InterruptedException {
+        Activity panel = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        Cloud.INSTANCE.current = Cloud.INSTANCE.register("1", "netcheck-lan-user", "pw", false);
+        Cloud.INSTANCE.current.user.getDomain().setMobileApiUrl("http://localhost");
+        DeviceBean plug = new DeviceBean() {
+            private boolean looked;
+
+            /** Off the LAN when the check looks; the LAN discovery that follows finds it. */
+            @Override
+            public boolean getIsLocalOnline() {
+                boolean found = looked;
+                looked = true;
+                return found;
+            }
+        };
+        plug.setDevId("netCheckPlug2");
+        Cloud.INSTANCE.addDevice(Cloud.INSTANCE.createHome("lan home").getHomeId(), plug);
+
+        UrlRouter.execute(UrlRouter.makeBuilder(panel, "dev_network_check").putString("devId", "netCheckPlug2"));
+        Activity page = Robolectric.buildActivity(NetworkCheckActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 600 && !page.findViewById(R.id.btn_check_again).isEnabled(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        NetworkCheckBean first = (NetworkCheckBean) ((ListView) page.findViewById(R.id.lv_network_check)).getAdapter().getItem(0);
+        assertNotEquals(page.getString(R.string.ty_device_network_detect_pre_1), first.getCheckName());
+        Cloud.INSTANCE.current = null;
     }
 }

@@ -153,7 +153,7 @@ public class NetworkCheckPresenter extends BasePresenter {
         private  int devConn = 0;
         private boolean hasReceivedSignal = false;
         /**
-         * Lets only one of LAN discovery and the fallback timer run checkInternetConnect.
+         * Lets only one of LAN discovery and the fallback timer decide step 1.
          */
         private AtomicBoolean checkConnResultAtomicBoolean = new AtomicBoolean();
 
@@ -181,7 +181,9 @@ public class NetworkCheckPresenter extends BasePresenter {
                     ThreadEnv.io().execute(new Runnable() {
                         @Override
                         public void run() {
-                            checkInternetConnect();
+                            publishProgress(DEV_CONN);
+                            setDevConn(STEP_1_SUCCESS);
+                            checkWiFiSignal();
                         }
                     });
                 }
@@ -412,8 +414,9 @@ public class NetworkCheckPresenter extends BasePresenter {
                 }else {
 
                     // This flag is shared between LAN discovery and the 2 s fallback timer.
-                    // Whichever of the two claims checkConnResultAtomicBoolean first runs
-                    // checkInternetConnect, so the check happens once.
+                    // Whichever of the two claims checkConnResultAtomicBoolean first decides step
+                    // 1, so it is decided once: a device found on the LAN passes it as above, else
+                    // checkInternetConnect runs.
                     hasUDPChecked = false;
                     if (devicePlugin != null) {
                         devicePlugin.getSyteNoDeviceInstance().discoveredLanDevice(tuyaSearchDeviceListener);
