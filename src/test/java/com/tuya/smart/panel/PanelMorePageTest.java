@@ -32,6 +32,7 @@ import com.tuya.smart.home.sdk.standin.ActivatorCloud;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.DeviceCloud;
 import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
+import com.tuya.smart.panel.base.model.PanelMoreModel;
 import com.tuya.smart.panel.usecase.panelmore.bean.NetworkCheckBean;
 import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.businessinject.BusinessInjectManager;
@@ -47,6 +48,7 @@ import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.uispec.list.plug.text.TextBean;
+import com.syteno.stencil.bean.MenuBean;
 
 import io.dcloud.PandoraEntry;
 
@@ -262,6 +264,23 @@ public class PanelMorePageTest {
         assertTrue(row(page, "Gateway electGw1") != null);
         assertTrue(row(page, "Gateway electGw2") != null);
         assertNull(row(page, "Gateway plainGw3"));
+    }
+
+    /** The admin of the current home (its creator) may edit and share a device from its menu. */
+    @Test
+    public void anAdminsDeviceMenuOffersEditingAndSharing() {
+        device(currentHome("admin home"), "adminLamp1", "Desk lamp");
+
+        List<MenuBean> menu = new PanelMoreModel(panel).getMenuBeanList(panel, "adminLamp1",
+                PanelMoreModel.TYPE_MENU_DEV_UNSUPPORT_GROUP, "Desk lamp", "");
+
+        assertEquals(String.valueOf(R.id.action_rename), menu.get(0).getData().getTarget());
+        assertEquals("1", menu.get(0).getData().getClick());
+        List<String> targets = new ArrayList<>();
+        for (MenuBean row : menu) {
+            targets.add(row.getData().getTarget());
+        }
+        assertTrue(targets.contains(String.valueOf(R.id.action_share)));
     }
 
     /** A device the SDK's pairing puts on the phone's Wi-Fi network, into a new current home of a new user. */

@@ -3,8 +3,10 @@ package com.tuya.smart.panel.base.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tuya.device.base.info.api.AbsDevBaseInfoService;
 import com.tuya.smart.android.common.utils.TuyaUtil;
 import com.tuya.smart.android.mvp.model.BaseModel;
+import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.businessinject.BusinessInjectManager;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.bean.ThirdControlBean;
@@ -36,7 +38,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
     /**
      * This flag is static and is shared by every PanelMoreModel instance. It chooses between the
      * "1" (permission) and "0" (no permission) variants of each row, and it gates the admin-only
-     * items.
+     * items. Each new model reads it from the current home.
      */
     private static boolean isAdmin;
     /**
@@ -48,6 +50,11 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
 
     public PanelMoreModel(Context context) {
         super(context);
+        AbsDevBaseInfoService service = MicroServiceManager.getInstance()
+                .findServiceByInterface(AbsDevBaseInfoService.class.getName());
+        if (service != null) {
+            isAdmin = service.getIsAdmin();
+        }
     }
 
     public boolean getIsAdmin() {
