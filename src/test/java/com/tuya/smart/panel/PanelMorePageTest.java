@@ -42,6 +42,8 @@ import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.ElectionGatewayActivity;
 import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
 import com.tuya.smart.panel.base.presenter.GroupPanelMorePresenter;
+import com.tuya.smart.panel.base.presenter.PanelMorePresenter;
+import com.tuya.smart.panel.base.utils.PanelMoreRegister;
 import com.tuya.smart.panel.usecase.panelmore.bean.IMenuBean;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -281,6 +283,17 @@ public class PanelMorePageTest {
             targets.add(row.getData().getTarget());
         }
         assertTrue(targets.contains(String.valueOf(R.id.action_share)));
+    }
+
+    /** A presenter class registered for the settings page is what loadPanelPresenter builds. */
+    @Test
+    public void aRegisteredPresenterIsBuiltForTheSettingsPage() {
+        PanelMoreRegister.registerPresenter(PanelMorePresenter.class);
+
+        PanelMorePresenter presenter = PanelMoreRegister.loadPanelPresenter(panel,
+                new Intent().putExtra("extra_panel_dev_id", "registeredLamp1"), null);
+
+        assertEquals("registeredLamp1", presenter.getDevId());
     }
 
     /** A device the SDK's pairing puts on the phone's Wi-Fi network, into a new current home of a new user. */

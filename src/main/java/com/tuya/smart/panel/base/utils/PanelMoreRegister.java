@@ -71,9 +71,9 @@ public class PanelMoreRegister {
      * @param context Context of the Activities
      * @param intent Intent from the Activities
      * @param v IPanelMoreView
-     * @return PanelMorePresenter class
+     * @return PanelMorePresenter instance
      */
-    public static Class<? extends PanelMorePresenter> loadPanelPresenter(Context context, Intent intent, IPanelMoreView v) {
+    public static PanelMorePresenter loadPanelPresenter(Context context, Intent intent, IPanelMoreView v) {
         // With nothing registered, or when any reflective step throws, this returns null. No
         // default presenter is built here.
         if (null != presenterClzz) {
@@ -82,9 +82,7 @@ public class PanelMoreRegister {
                 // IPanelMoreView). Otherwise getConstructor throws NoSuchMethodException, which
                 // the catch below absorbs.
                 Constructor constructor = presenterClzz.getConstructor(Context.class, Intent.class, IPanelMoreView.class);
-                // This casts the new presenter instance to a Class type. The cast is unchecked, so
-                // it only fails when a caller uses the result as a Class.
-                return (Class<? extends PanelMorePresenter>) constructor.newInstance(context, intent, v);
+                return (PanelMorePresenter) constructor.newInstance(context, intent, v);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
