@@ -115,15 +115,14 @@ public abstract class AbstractHardwareManager implements ITuyaHardware,
     }
 
     /**
-     * Stopping unregisters the service listener and registers the dp and connection listeners, the
-     * reverse of registerServiceListeners; clearing the flag lets the next startService register
-     * again.
+     * Stopping unregisters the service, dp and connection listeners that registerServiceListeners
+     * registered; clearing the flag lets the next startService register again.
      */
     private void stopServiceInternal(Context context) {
         HardwareServiceManager.getInstance().stopService(context);
         HardwareServiceManager.getInstance().unregisterListener((HardwareServiceListener) this);
-        HardwareServiceManager.getInstance().registerListener((HardwareDpListener) this);
-        HardwareServiceManager.getInstance().registerListener((HardwareConnectionListener) this);
+        HardwareServiceManager.getInstance().unregisterListener((HardwareDpListener) this);
+        HardwareServiceManager.getInstance().unregisterListener((HardwareConnectionListener) this);
         listenersRegistered = false;
 
         // The emptiness check is made without the lock, so a listener added between the check and
@@ -161,8 +160,8 @@ public abstract class AbstractHardwareManager implements ITuyaHardware,
         }
         HardwareServiceManager.getInstance().registerListener((HardwareServiceListener) this);
         HardwareServiceManager.getInstance().registerListener((HardwareResponseListener) this);
-        HardwareServiceManager.getInstance().unregisterListener((HardwareDpListener) this);
-        HardwareServiceManager.getInstance().unregisterListener((HardwareConnectionListener) this);
+        HardwareServiceManager.getInstance().registerListener((HardwareDpListener) this);
+        HardwareServiceManager.getInstance().registerListener((HardwareConnectionListener) this);
         HardwareServiceManager.getInstance().registerListener((HardwareNetworkListener) this);
 
         listenersRegistered = true;

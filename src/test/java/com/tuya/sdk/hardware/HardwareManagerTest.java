@@ -6,6 +6,7 @@ import com.tuya.sdk.hardware.enums.FrameTypeEnum;
 import com.tuya.smart.android.device.TuyaNetworkApi;
 import com.tuya.smart.android.hardware.bean.HgwBean;
 import com.tuya.smart.interior.hardware.ILocalDpMessageRespListener;
+import com.tuya.smart.interior.hardware.ILocalOnlineStatusListener;
 import com.tuya.smart.interior.hardware.ILogEventListener;
 import com.tuya.smart.interior.hardware.TuyaLocalControlBean;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -113,6 +114,26 @@ public class HardwareManagerTest {
         manager.control(bean, result());
         assertEquals(java.util.Arrays.asList("send error 11004", "log dev1 7", "sent", "send error 11003"), events);
         manager.deleteDev("dev1");
+    }
+
+    @Test
+    public void devicesComingAndGoingAreReportedOnlyWhileTheServiceRuns() {
+        AbstractHardwareManager manager = manager();
+        manager.setDevLocalOnlineStatusListener(new ILocalOnlineStatusListener() {
+            public void onDevUpdate(HgwBean hgwBean, boolean isConnect) {
+                events.add(hgwBean.getGwId() + " " + isConnect);
+            }
+
+            public void onSubDevUpdata(String devId, List<String> onlineList, List<String> offlineList) {
+            }
+        });
+        manager.startService(RuntimeEnvironment.getApplication());
+        manager.addHgw(new HgwBean("dev2", "127.0.0.1", "3.3"), "dev2");
+        manager.deleteDev("dev2");
+        manager.stopService(RuntimeEnvironment.getApplication());
+        manager.addHgw(new HgwBean("dev3", "127.0.0.1", "3.3"), "dev3");
+        manager.deleteDev("dev3");
+        assertEquals(java.util.Arrays.asList("dev2 true", "dev2 false"), events);
     }
 
     @Test
