@@ -10,9 +10,13 @@ import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.family.main.view.activity.NoFamilyActivity;
+import com.tuya.smart.family.main.view.api.view.IFamilyGuideView;
+import com.tuya.smart.family.presenter.FamilyGuidePresenter;
 import com.tuya.smart.family.ui.kit.R;
 import com.tuya.smart.homepage.presenter.RouterPresenter;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.sdk.TuyaSdk;
+import com.syteno.stencil.event.type.PageCloseEventModel;
 
 import io.dcloud.PandoraEntry;
 
@@ -56,5 +60,21 @@ public class NoFamilyPageTest {
         assertTrue(noFamily.isFinishing());
         assertEquals(FamilyHomeActivity.class.getName(),
                 shadowOf(noFamily).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A page-close event posted while the family guide is open closes it. */
+    @Test
+    public void aPageCloseEventClosesTheFamilyGuide() {
+        Activity guide = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        FamilyGuidePresenter presenter = new FamilyGuidePresenter(guide, new IFamilyGuideView() {
+            public void showExitText(String value) {
+            }
+
+            public void showSkipTip() {
+            }
+        });
+        TuyaSdk.getEventBus().post(new PageCloseEventModel());
+        presenter.onDestroy();
+        assertTrue(guide.isFinishing());
     }
 }

@@ -15,6 +15,7 @@ import com.tuya.smart.family.main.view.api.view.IFamilyGuideView;
 import com.tuya.smart.family.ui.kit.R;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.syteno.stencil.event.PageCloseEvent;
 import com.syteno.stencil.event.type.PageCloseEventModel;
 import com.syteno.stencil.utils.ActivityUtils;
@@ -41,6 +42,7 @@ public class FamilyGuidePresenter extends BasePresenter implements PageCloseEven
         // Registered here and removed only in onDestroy; if onDestroy is skipped the listener, and
         // the Context it holds, outlive the screen.
         TuyaHomeSdk.getHomeManagerInstance().registerTuyaHomeChangeListener(mTuyaHomeChangeListener);
+        TuyaSdk.getEventBus().register(this);
     }
 
     private boolean isTemporaryUser() {
@@ -108,6 +110,7 @@ public class FamilyGuidePresenter extends BasePresenter implements PageCloseEven
     @Override
     public void onDestroy() {
         TuyaHomeSdk.getHomeManagerInstance().unRegisterTuyaHomeChangeListener(mTuyaHomeChangeListener);
+        TuyaSdk.getEventBus().unregister(this);
         super.onDestroy();
     }
 
