@@ -3,12 +3,15 @@ package com.tuya.smart.homepage;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.home.service.R;
+import com.tuya.smart.homepage.mask.GuideMaskLayer;
 import com.tuya.smart.homepage.mask.GuideView;
+import com.tuya.smart.homepage.mask.Priority;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.hometab.fragment.FamilyHomeFragment;
 
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,5 +74,23 @@ public class HomeGuideMaskTest {
         FamilyHomeActivity again = homeWithEnergyEntrance();
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_menu_energy).getVisibility());
         assertNull(guideOn(again));
+    }
+
+    /** A highlight widened by a scale keeps its radius when its target moves after the first layout. */
+    @Test
+    public void aScaledHighlightKeepsItsRadiusWhenTheTargetMoves() throws Exception {
+        Activity activity = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        View target = new View(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(60, 80);
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(target, params);
+        GuideView guide = new GuideView.Builder(activity, target).setRadiusScaled(10).build();
+        guide.show(new GuideMaskLayer.Builder().addGuideView(Priority.ENERGY, guide).build());
+        ShadowLooper.idleMainLooper();
+        params.leftMargin = 20;
+        target.requestLayout();
+        ShadowLooper.idleMainLooper();
+        Field radius = GuideView.class.getDeclaredField("highlightRadius");
+        radius.setAccessible(true);
+        assertEquals(60, radius.getInt(guide));
     }
 }

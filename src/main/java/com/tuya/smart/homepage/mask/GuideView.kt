@@ -71,6 +71,7 @@ class GuideView(
     private var offsetX = Builder.DEFAULT_OFFSET_X // 坐标偏移量X
     private var offsetY = Builder.DEFAULT_OFFSET_X // 坐标偏移量Y
     private var highlightRadius = Builder.DEFAULT_RADIUS // 半径
+    private var givenRadius = Builder.DEFAULT_RADIUS // 指定半径
     private var radiusScaled = Builder.DEFAULT_RADIUS_SCALED // 半径缩放
 
     private val mCirclePaint by lazy {
@@ -418,7 +419,7 @@ class GuideView(
         // radius of 40, and any scale value is ignored.
         if (inscribedCircleHighlight) {
             highlightRadius = Math.min(targetViewSize[0], targetViewSize[1]) / 2
-        } else if (highlightRadius == Builder.DEFAULT_RADIUS) {
+        } else if (givenRadius == Builder.DEFAULT_RADIUS) {
             var temp = targetViewRadius + radiusScaled
             L.d(TAG, "Computed radius: ${temp}")
             if (temp <= 0) {
@@ -427,13 +428,13 @@ class GuideView(
             }
             highlightRadius = temp
         } else {
-            // An explicit radius is grown by the scale on every call, including each layout
-            // change, so the scale builds up over repeated recalculations.
-            var temp = highlightRadius + radiusScaled
+            // An explicit radius is grown by the scale, from the given radius each time, so a
+            // layout change does not add the scale again.
+            var temp = givenRadius + radiusScaled
             L.d(TAG, "Computed radius: ${temp}")
             if (temp <= 0) {
-                L.w(TAG, "Computed radius cannot be less than zero，replace it with original radius：${highlightRadius}")
-                temp = highlightRadius
+                L.w(TAG, "Computed radius cannot be less than zero，replace it with original radius：${givenRadius}")
+                temp = givenRadius
             }
             highlightRadius = temp
         }
@@ -579,6 +580,7 @@ class GuideView(
         offsetX = 0
         offsetY = 0
         highlightRadius = 0
+        givenRadius = 0
         isTargetMeasured = false
         targetViewCenter = null
         arrowSrc = null
@@ -641,9 +643,9 @@ class GuideView(
             // A negative radius falls back to the default of 0, which means it is computed from
             // the target size.
             if (radius != null && radius!! >= 0) {
-                highlightRadius = radius!!
+                givenRadius = radius!!
             } else {
-                highlightRadius = DEFAULT_RADIUS
+                givenRadius = DEFAULT_RADIUS
             }
             radiusScaled = this@Builder.radiusScaled ?: DEFAULT_RADIUS_SCALED
             customView = this@Builder.customView
