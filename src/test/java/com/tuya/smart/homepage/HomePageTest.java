@@ -2,6 +2,7 @@ package com.tuya.smart.homepage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,9 @@ import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.PanelCloud;
 import com.tuya.smart.family.main.view.activity.FamilyManageActivity;
 import com.tuya.smart.home.service.R;
+import com.tuya.smart.homepage.api.AbsHomeCommonLogicService;
+import com.tuya.smart.homepage.api.EventHandler;
+import com.tuya.smart.homepage.common.block.inner.HomeDeviceClickBlock;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.ipc.camera.multipanel.activity.CameraMultiPageActivity;
 import com.tuya.smart.panel_webview.activity.SmartDevicePanelActivity;
@@ -39,6 +43,7 @@ import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.UiInfo;
 import com.tuya.smart.uispecs.component.shortcutview.api.ShortcutDialog;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.dcloud.PandoraEntry;
@@ -52,6 +57,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -370,5 +376,32 @@ public class HomePageTest {
         home.findViewById(R.id.iv_home_head).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(PersonalInfoActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Taps on items that the home data does not hold refresh its cache at the first miss and every third one after. */
+    @Test
+    public void missedTapsRefreshTheHomeDataEveryThirdTime() {
+        final List<String> actions = new ArrayList<>();
+        EventHandler recorder = new EventHandler() {
+            public boolean handle(Bundle bundle) {
+                actions.add(bundle.getString("action"));
+                return false;
+            }
+
+            public int priority() {
+                return Integer.MAX_VALUE;
+            }
+        };
+        AbsHomeCommonLogicService service = MicroServiceManager.getInstance().findServiceByInterface(AbsHomeCommonLogicService.class.getName());
+        service.addEventHandler("home_data", recorder);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeDeviceClickBlock block = new HomeDeviceClickBlock(activity, activity);
+        Bundle click = new Bundle();
+        click.putString("id", "no-such-item");
+        for (int i = 0; i < 4; i++) {
+            block.run(click);
+        }
+        service.removeEventHandler("home_data", recorder);
+        assertEquals(Arrays.asList("update_cache", "update_cache"), actions);
     }
 }

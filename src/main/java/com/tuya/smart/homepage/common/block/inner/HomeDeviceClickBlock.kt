@@ -145,8 +145,8 @@ class HomeDeviceClickBlock(private val activity: Activity, lifecycleOwner: Lifec
                                 }
                                 it.executeBlock("home_data", b)
                             }
-                            countFix ++
                         }
+                        countFix ++
                         // Leaves the let early, so a miss records no stat event.
                         return@let
                     }
