@@ -34,6 +34,11 @@ import com.tuya.smart.home.service.R;
 import com.tuya.smart.homepage.api.AbsHomeCommonLogicService;
 import com.tuya.smart.homepage.api.EventHandler;
 import com.tuya.smart.homepage.common.block.inner.HomeDeviceClickBlock;
+import com.tuya.smart.homepage.popview.PopViewManager;
+import com.tuya.smart.homepage.popview.api.IPopView;
+import com.tuya.smart.homepage.popview.api.OnPopViewDismissListener;
+import com.tuya.smart.homepage.popview.api.OnPopViewShowListener;
+import com.tuya.smart.homepage.popview.api.PopViewParam;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.ipc.camera.multipanel.activity.CameraMultiPageActivity;
 import com.tuya.smart.panel_webview.activity.SmartDevicePanelActivity;
@@ -403,5 +408,50 @@ public class HomePageTest {
         }
         service.removeEventHandler("home_data", recorder);
         assertEquals(Arrays.asList("update_cache", "update_cache"), actions);
+    }
+
+    private static PopViewParam popup(final String name, int priority, final List<String> shown) {
+        return new PopViewParam.Builder().priority(priority).crowdOutOtherView(true).dialog(new IPopView() {
+            private OnPopViewShowListener onShow;
+            private OnPopViewDismissListener onDismiss;
+
+            public void show() {
+                shown.add(name);
+                if (onShow != null) onShow.onShow();
+            }
+
+            public void dismiss(boolean crowdOut) {
+                shown.add("-" + name);
+                if (onDismiss != null) onDismiss.onDismiss(crowdOut);
+            }
+
+            public void setOnDismissListener(OnPopViewDismissListener listener) {
+                onDismiss = listener;
+            }
+
+            public void setOnShowListener(OnPopViewShowListener listener) {
+                onShow = listener;
+            }
+
+            public boolean isCanShow() {
+                return true;
+            }
+        }).build();
+    }
+
+    /** A popup of higher priority crowds out the one showing, which comes back when it is closed. */
+    @Test
+    public void aHigherPopupCrowdsOutTheShowingOneUntilItCloses() {
+        List<String> shown = new ArrayList<>();
+        PopViewParam first = popup("first", 1, shown);
+        PopViewParam second = popup("second", 2, shown);
+        PopViewManager popups = PopViewManager.getInstance();
+        popups.show(first);
+        popups.show(second);
+        assertEquals(second, popups.getShowingDialog());
+        second.getPopView().dismiss(false);
+        assertEquals(first, popups.getShowingDialog());
+        popups.release();
+        assertEquals(Arrays.asList("first", "second", "-first", "-second", "first", "-first"), shown);
     }
 }

@@ -79,9 +79,9 @@ public class PopViewManager {
         if (popViewParam == null || popViewParam.getPopView() == null) {
             return;
         }
-        // With nothing queued the view is shown directly and never added, so it gets no listeners
-        // and is not tracked by the manager.
+        // With nothing queued the view is queued and shown directly, so its listeners track it.
         if (mDialogs == null || mDialogs.isEmpty()) {
+            add(popViewParam);
             if (popViewParam.getPopView().isCanShow()) {
                 popViewParam.getPopView().show();
             }
