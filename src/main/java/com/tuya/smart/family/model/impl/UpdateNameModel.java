@@ -70,7 +70,7 @@ public class UpdateNameModel extends BaseModel implements IUpdateNameModel {
     public void getRoomNames() {
         if (null == familyRoomUseCase) return;
 
-        // The value 2 is passed where the room list call takes a family id.
+        // Type 2 asks for the recommended room list.
         familyRoomUseCase.getRoomList(2, new IFamilyDataCallback<BizResponseData<List<RoomCheckBean>>>() {
             @Override
             public void onSuccess(BizResponseData<List<RoomCheckBean>> result) {
