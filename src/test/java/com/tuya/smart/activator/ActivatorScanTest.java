@@ -1,12 +1,17 @@
 package com.tuya.smart.activator;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.app.Dialog;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
+import com.tuya.smart.activator.auto.ui.discover.presenter.TyDeviceDiscoverManager;
+import com.tuya.smart.activator.config.api.IResponse;
+import com.tuya.smart.activator.config.api.TuyaDeviceActivatorManager;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.scan.model.IScanView;
 import com.tuya.smart.scan.presenter.ScanPresenter;
@@ -18,13 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +92,25 @@ public class ActivatorScanTest {
         Dialog failure = ShadowDialog.getLatestDialog();
         assertTrue(failure.isShowing());
         assertEquals(0, scanCalls.size());
+    }
+
+    /**
+     * Device discovery that can start no scan (Bluetooth off, no lightning device in the home)
+     * holds nothing: once Bluetooth is on and allowed, the next discovery starts.
+     */
+    @Test
+    public void aDiscoveryThatStartsNoScanLeavesTheNextOneFree() {
+        TyDeviceDiscoverManager discover = TyDeviceDiscoverManager.getInstance();
+        IResponse second = () -> { };
+        try {
+            TuyaDeviceActivatorManager.getDiscoverManager().startScan(() -> { });
+            TuyaDeviceActivatorManager.getDiscoverManager().startFilterQRTypeScan(() -> { });
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            TuyaDeviceActivatorManager.getDiscoverManager().startScan(second);
+            assertSame(second, ReflectionHelpers.getField(discover, "response"));
+        } finally {
+            discover.stopScan();
+        }
     }
 }

@@ -170,15 +170,15 @@ public class TyDeviceDiscoverManager {
     }
 
     public void startFilterQRTypeScan(IResponse response) {
-        // Unlike startScan, this overwrites any current response without checking for a running
-        // scan.
-        this.response = response;
         List<ScanType> scanTypeList;
-        // Without Bluetooth or permission no scan starts, yet the response stays set, which blocks
-        // startScan until stopScan is called.
+        // Without Bluetooth or permission no scan starts and the response is not set, so startScan
+        // stays free.
         if (BluetoothUtils.isSupportBluetooth()
                 && BluetoothUtils.isBluetoothEnabled() && PermissionUtil.checkSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION,
                                                                                                TuyaSdk.getApplication())) {
+            // Unlike startScan, this overwrites any current response without checking for a
+            // running scan.
+            this.response = response;
             scanTypeList = new ArrayList<>();
             scanTypeList.add(ScanType.SINGLE_QR);
             mScanKey = TyActivatorScanDeviceManager.INSTANCE.startBlueToothDeviceSearch(BLUE_SCAN_TIMEOUT,
@@ -190,10 +190,11 @@ public class TyDeviceDiscoverManager {
     private void realStartScan(boolean startBle, boolean startLightning, List<ScanType> blueScanTypeList) {
         TyActivatorScanBuilder builder = new TyActivatorScanBuilder();
 
-        // Nothing is started here, but the response set by startScan stays in place, so later
-        // startScan calls return early until stopScan runs.
+        // Nothing is started here, so the response set by startScan is cleared and a later
+        // startScan may begin.
         if (!startBle && !startLightning) {
             L.e(TAG, "realStartScan: start failure");
+            response = null;
             return;
         }
 
@@ -243,6 +244,10 @@ public class TyDeviceDiscoverManager {
         }
         builder.setMillisTimeOut(BLUE_SCAN_TIMEOUT);
         mScanKey = TyActivatorScanDeviceManager.INSTANCE.startScan(builder, tyActivatorScanCallback);
+        // A null key means no scan started (no type left to scan), so the response is cleared too.
+        if (mScanKey == null) {
+            response = null;
+        }
     }
 
     public void stopScan() {
