@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -25,6 +26,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.activator.bluescan.ui.activity.BlueScanActivity;
+import com.tuya.smart.activator.bluescan.ui.presenter.BlueScanDevicePresenter;
+import com.tuya.smart.activator.core.api.bean.TyActivatorScanDeviceBean;
+import com.tuya.smart.activator.core.api.bean.TyActivatorScanType;
+import com.tuya.smart.activator.core.api.bean.TyDeviceActiveErrorBean;
+import com.tuya.smart.activator.core.api.bean.TyDeviceActiveModeEnum;
+import com.tuya.smart.activator.core.api.constant.TyDeviceActiveErrorCode;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.activator.extra.bean.CategoryLevelThirdBean;
 import com.tuya.smart.activator.extra.bean.LinkModeBean;
@@ -50,6 +57,7 @@ import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel_webview.activity.SmartDevicePanelActivity;
 import com.tuya.smart.scan.ScanActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.syteno.stencil.utils.PreferencesGlobalUtil;
 
 import io.dcloud.PandoraEntry;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -66,6 +74,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -551,5 +560,28 @@ public class ActivatorFlowTest {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    /**
+     * A Bluetooth-Wi-Fi device handed to the scan page and added there into home-wifi: a Wi-Fi
+     * error that offers a retry forgets the password saved for home-wifi.
+     */
+    @Test
+    public void aWifiErrorOnTheScanPageForgetsThatNetworksPassword() {
+        PreferencesGlobalUtil.set("TY_WIFI_PASSWDhome-wifi", "old-secret");
+        TyActivatorScanDeviceBean plug = new TyActivatorScanDeviceBean("ble-wifi-1", "Plug", "",
+                Collections.singletonList(TyActivatorScanType.BLUETOOTH), Collections.singletonList(TyDeviceActiveModeEnum.BLE_WIFI), "plug-ble");
+        Intent intent = new Intent(page, BlueScanActivity.class).putExtra("ssid", "home-wifi").putExtra("password", "old-secret")
+                .putExtra("flagDeviceList", new ArrayList<>(Collections.singletonList(plug)));
+        BlueScanActivity scan = Robolectric.buildActivity(BlueScanActivity.class, intent).setup().get();
+        scan.onAddClick(scan.getAllData().get(0));
+        runFor(100);
+        TyDeviceActiveErrorBean error = new TyDeviceActiveErrorBean();
+        error.setErrCode(TyDeviceActiveErrorCode.WIFI_PASSWORD_ERROR.getErrorCode());
+        error.setMode(TyDeviceActiveModeEnum.BLE_WIFI);
+        error.setId("ble-wifi-1");
+        error.setCanRetry(true);
+        ((BlueScanDevicePresenter) ReflectionHelpers.getField(scan, "mBluePresenter")).onActiveError(error);
+        assertTrue(TextUtils.isEmpty(PreferencesGlobalUtil.getString("TY_WIFI_PASSWDhome-wifi")));
     }
 }

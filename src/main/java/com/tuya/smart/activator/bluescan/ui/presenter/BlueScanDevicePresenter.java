@@ -1085,10 +1085,8 @@ public class BlueScanDevicePresenter implements ITyMeshDeviceActiveListener, TyA
                     }
                 }
                 //清空输入的wifi信息和已存储的密码
-                mView.resetWifiNamePwd();
-                // This runs after resetWifiNamePwd, so the key is built from whatever SSID the
-                // view reports after that reset, not necessarily the one that failed.
                 PreferencesGlobalUtil.remove("TY_WIFI_PASSWD" + mView.getWifiName());
+                mView.resetWifiNamePwd();
             } else {//不可以重试
                 for (TyDisplayActiveBean itemData : mView.getAllData()) {
                     if (TextUtils.equals(itemData.getUniqueId(), mac)) {
