@@ -1749,6 +1749,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
 
             @Override
             public void onStop() {
+                calendarManager.show();
                 mPresenter.getPlayBackCalendarDataFromMonth(true,
                         calendarManager.getCurYear(), calendarManager.getCurMonth());
             }
