@@ -13,7 +13,10 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.camera.uiview.adapter.CameraSettingListAdapter;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+import com.tuya.smart.camera.uiview.adapter.item.SwitchItem;
 import com.tuya.smart.ipc.panelmore.activity.CameraRecordModeTimingSettingActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraRecordSettingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraStorageCardActivity;
 import com.tuya.smart.ipc.panelmore.view.RecordPlanCalendarView;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -57,6 +60,7 @@ public class CameraRecordSettingsTest {
         schemas.put("151", schema("151", "record_mode", "{\"type\":\"enum\",\"range\":[\"1\",\"2\",\"3\"]}"));
         schemas.put("175", schema("175", "record_timing_set", "{\"type\":\"string\"}"));
         schemas.put("111", schema("111", "sd_format", "{\"type\":\"bool\"}"));
+        schemas.put("153", schema("153", "ipc_mute_record", "{\"type\":\"bool\"}"));
         camera = new DeviceBean();
         camera.setDevId("cam3");
         camera.setName("Garage camera");
@@ -112,5 +116,26 @@ public class CameraRecordSettingsTest {
         String saved = String.valueOf(camera.getDps().get("175"));
         assertEquals(7, saved.split("222222222222222222222222", -1).length - 1);
         assertTrue(screen.isFinishing());
+    }
+
+    /** Recording without sound, switched on in the recording settings, shows as on. */
+    @Test
+    public void muteRecordSwitchShowsItsNewState() {
+        Intent intent = CameraRecordSettingActivity.getCameraRecordSettingActivityIntent("cam3",
+                Robolectric.buildActivity(Activity.class).setup().get());
+        CameraRecordSettingActivity screen = Robolectric.buildActivity(CameraRecordSettingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.onSwitched("FuncSDCardRecordMuteSwitch", true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(true, camera.getDps().get("153"));
+        RecyclerView list = screen.findViewById(R.id.camera_setting_list);
+        SwitchItem mute = null;
+        for (IDisplayableItem item : ((CameraSettingListAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof SwitchItem && "FuncSDCardRecordMuteSwitch".equals(((SwitchItem) item).getId())) {
+                mute = (SwitchItem) item;
+            }
+        }
+        assertTrue(mute.isChecked());
     }
 }

@@ -74,6 +74,7 @@ public class FuncSDCardRecordMuteSwitch extends DpFunc {
         mISyteNoCamera.publishDP("ipc_mute_record", status,new IPublishDpsCallback() {
             @Override
             public void onPublishDpsSuccess() {
+                handler.sendEmptyMessage(ICameraSettingModel.MSG_UPDATE_LIST);
                 handler.sendEmptyMessage(StorageCardModel.MSG_OPERATE_SUCC);
             }
 
