@@ -21,11 +21,9 @@ class PanoramaUploadBody(private val requestBody: RequestBody?, private val prog
     override fun contentLength(): Long = requestBody!!.contentLength()
 
     override fun writeTo(sink: BufferedSink) {
-        // The wrapping sink is built on the first writeTo and reused afterwards, so a retry writes
-        // into the sink captured the first time.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(getSink(sink))
-        }
+        // Each writeTo wraps the sink it is given, so a retry writes into its own request and
+        // counts its progress from 0 again.
+        bufferedSink = Okio.buffer(getSink(sink))
         requestBody!!.writeTo(bufferedSink!!)
         bufferedSink!!.flush()
     }
