@@ -22,6 +22,8 @@ import com.tuya.smart.gallery.GalleryPickerAct;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.home.sdk.standin.StorageCloud;
 import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
+import com.tuya.smart.jsbridge.runtime.HybridContext;
+import com.tuya.smart.jsbridge.utils.ImagePicker;
 import com.tuya.smart.jsbridge.utils.ImagePickerUtil;
 
 import io.dcloud.PandoraEntry;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,6 +175,35 @@ public class ImagePickerTest {
         Cloud.INSTANCE.current = null;
         assertTrue(String.valueOf(answers), answers.size() == 1 && answers.get(0).toString().contains("\"cloudKey\""));
         assertArrayEquals(new byte[]{7, 7, 7}, StorageCloud.FILES.get("/h5video/" + clip.getName()));
+    }
+
+    @Test
+    public void aVideoOverFortyMegabytesIsAnsweredWithAFailure() throws Exception {
+        File clip = File.createTempFile("big", ".mp4");
+        try (RandomAccessFile file = new RandomAccessFile(clip, "rw")) {
+            file.setLength(40L * 1024 * 1024 + 1);
+        }
+        Activity page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        HybridContext context = new HybridContext(page);
+        context.onHostCreate(page);
+        List<Object> answers = new ArrayList<>();
+        new ImagePicker(context, true, ImagePicker.REQUEST_VIDEO_ORIGIN_CODE, "h5video", false, false, 9, false, new CompletionHandler<Object>() {
+            @Override
+            public void complete(Object retValue) {
+                answers.add(retValue);
+            }
+
+            @Override
+            public void complete() {
+            }
+
+            @Override
+            public void setProgressData(Object value) {
+            }
+        }).uploadVideo(new Intent().putExtra("videoListJson", "[{\"videoUri\":\"" + clip.getPath() + "\"}]"));
+        clip.delete();
+        assertEquals("The video can't be larger than 40 MB", ShadowToast.getTextOfLatestToast());
+        assertTrue(String.valueOf(answers), answers.size() == 1 && answers.get(0).toString().contains("\"errorCode\":1001"));
     }
 
     @Test

@@ -380,8 +380,9 @@ public class ImagePicker {
             double maxSize = 40L * 1024 * 1024;
             double fileSize = file.length() / (1024.0 * 1024.0);
             if (file.length() > maxSize) {
-                // An oversized file shows a toast and returns without completing the handler.
+                // An oversized file shows a toast and reports a failure with the same text.
                 ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.video_size_limit_40MB));
+                uploadFailCallBack(ErrorResponseData.REQUEST_SERVER_FAIL, mContext.getResources().getString(R.string.video_size_limit_40MB));
                 return;
             }
             ProgressUtil.showLoading(mContext, "");
