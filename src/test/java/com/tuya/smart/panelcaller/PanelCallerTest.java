@@ -3,6 +3,8 @@ package com.tuya.smart.panelcaller;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellenia.zz.elekeeper.EternModule;
@@ -34,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,5 +145,23 @@ public class PanelCallerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, Cloud.INSTANCE.device("plug1").getDps().get("1"));
         assertTrue(shadowOf(panel.getWebView()).getLastEvaluatedJavascript().contains("TY.Event.DP.dataChange"));
+    }
+
+    @Test
+    public void onlyPagesOfTheOpenedPanelsOriginReachItsPlugins() {
+        DeviceBean plug = addDevice("plug2", "H5", "uiD_1.0");
+        openPanel("plug2");
+        Intent started = shadowOf(page).getNextStartedActivity();
+        SmartDevicePanelActivity panel = Robolectric.buildActivity(SmartDevicePanelActivity.class, started).setup().get();
+        WebChromeClient chrome = shadowOf(panel.getWebView()).getWebChromeClient();
+        String call = "hybrid://TYSmart:8/putDpData?{\"command\":{\"1\":true},\"option\":0}";
+
+        chrome.onJsPrompt(panel.getWebView(), "https://other.example.com/", call, "ty_hybrid:", new JsPromptResult(result -> { }));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(plug.getDps());
+
+        chrome.onJsPrompt(panel.getWebView(), started.getStringExtra("Uri") + "#/timer", call, "ty_hybrid:", new JsPromptResult(result -> { }));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, plug.getDps().get("1"));
     }
 }
