@@ -30,8 +30,10 @@ import com.tuya.smart.activator.activation.ui.data.bean.ActivatorBean;
 import com.tuya.smart.activator.activation.ui.data.bean.ActivatorStateEnum;
 import com.tuya.smart.activator.activation.ui.data.respository.ActivatorRepository;
 import com.tuya.smart.activator.activation.ui.state.ActivatorViewModel;
+import com.tuya.smart.activator.auto.ui.lightning.activity.LightningDeviceBindActivity;
 import com.tuya.smart.activator.auto.ui.sub.search.Contract;
 import com.tuya.smart.activator.auto.ui.sub.search.SubDeviceConfigSearchPresenter;
+import com.tuya.smart.activator.core.api.bean.TyActivatorScanDeviceBean;
 import com.tuya.smart.activator.guide.api.bean.TyPidGuideConfigBean;
 import com.tuya.smart.activator.guide.api.bean.TyPidGuideInfoBean;
 import com.tuya.smart.activator.guide.api.constant.ConfigModeEnum;
@@ -191,6 +193,22 @@ public class ActivatorPagesTest {
         runFor(121_000);
         assertEquals(Arrays.asList("error"), shown);
         presenter.onDestroy();
+    }
+
+    /** Two lightning devices that both fail count as two failures, so the page then offers to finish. */
+    @Test
+    public void theLightningPageFinishesOnceEachDeviceHasFailed() {
+        List<DeviceScanConfigBean> devices = new ArrayList<>();
+        for (String uuid : new String[]{"lightning-1", "lightning-2"}) {
+            DeviceScanConfigBean device = new DeviceScanConfigBean();
+            device.setScanDeviceBean(new TyActivatorScanDeviceBean(uuid, "Bulb", "", new ArrayList<>(), new ArrayList<>(), ""));
+            devices.add(device);
+        }
+        LightningDeviceBindActivity.openLightningBindAction(page, devices);
+        Activity bind = Robolectric.buildActivity(LightningDeviceBindActivity.class, next(page, LightningDeviceBindActivity.class)).setup().get();
+        runFor(100);
+        TextView confirm = bind.findViewById(com.tuya.smart.activator.auto.ui.R.id.btn_complete);
+        assertEquals(bind.getString(com.tuya.smart.activator.auto.ui.R.string.finish), confirm.getText().toString());
     }
 
     /**

@@ -157,11 +157,10 @@ public class LightningDeviceBindPresenter extends BasePresenter implements ILigh
     }
 
     /**
-     * The count goes up on each call, but the failure rows are built only once. Later errors or
-     * the timer add no rows and do not refresh the view.
+     * The failure rows are built only once, and the count goes up by one for each row. Later
+     * errors or the timer add no rows and do not refresh the view.
      */
     private void showActiveFailure(String errorCode, String errorMsg) {
-        failureCount++;
         if (hasShowFailure) {
             return;
         } else {
@@ -180,6 +179,7 @@ public class LightningDeviceBindPresenter extends BasePresenter implements ILigh
                 uiBean.setErrorCode(errorCode);
                 uiBean.setErrorMsg(errorMsg);
                 uiBeans.add(uiBean);
+                failureCount++;
             }
         }
 
