@@ -8,19 +8,32 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.api.IUidLoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.scene.api.ITuyaNewScenePlugin;
 import com.tuya.smart.scene.api.service.IExecuteService;
+import com.tuya.smart.scene.execute.MonitorResultExtensionsKt;
+import com.tuya.smart.scene.execute.model.ActionExecuteResult;
+import com.tuya.smart.scene.execute.model.ActionExecuteStatus;
+import com.tuya.smart.scene.execute.model.ExecuteScene;
 import com.tuya.smart.scene.lib.service.SceneBusiness;
 import com.tuya.smart.scene.model.NormalScene;
 import com.tuya.smart.scene.model.action.SceneAction;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +120,41 @@ public class SceneExecuteTest {
         Answer<NormalScene> detail = new Answer<>();
         business.getSceneDetail(homeId, automation.getId(), detail);
         assertFalse(detail.get().isEnabled());
+    }
+
+    private static SceneAction dpIssue(long homeId, String devId, boolean sigMesh) {
+        DeviceBean device = new DeviceBean();
+        device.setDevId(devId);
+        device.setIsOnline(true);
+        device.setSigMesh(sigMesh);
+        device.setMeshId(sigMesh ? "mesh-" + devId : null);
+        device.setNodeId("01");
+        Cloud.INSTANCE.addDevice(homeId, device);
+        SceneAction action = new SceneAction();
+        action.setActionExecutor("dpIssue");
+        action.setEntityId(devId);
+        return action;
+    }
+
+    /** An online device's action is done when the device reports its DPs, else it times out. */
+    @Test
+    public void onlineDevicesAreDoneOnlyWhenTheyReport() {
+        long home = Cloud.INSTANCE.createHome("scene devices").getHomeId();
+        ExecuteScene scene = new ExecuteScene("run", List.of(dpIssue(home, "scene-lamp", false),
+                dpIssue(home, "scene-fan", false), dpIssue(home, "scene-bulb", true)), false);
+        List<List<ActionExecuteResult>> seen = new ArrayList<>();
+        FlowKt.launchIn(FlowKt.onEach(MonitorResultExtensionsKt.monitorResult(scene), (results, next) -> {
+            seen.add(results);
+            return Unit.INSTANCE;
+        }), CoroutineScopeKt.MainScope());
+        shadowOf(Looper.getMainLooper()).idle();
+        TuyaHomeSdk.newDeviceInstance("scene-lamp").publishDps("{\"1\":true}", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+        List<ActionExecuteResult> last = seen.get(seen.size() - 1);
+        assertEquals(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS, last.get(0).getExecuteStatus());
+        assertEquals(ActionExecuteStatus.EXECUTE_ACTION_RESULT_TIME_OUT, last.get(1).getExecuteStatus());
+        assertEquals(ActionExecuteStatus.EXECUTE_ACTION_RESULT_TIME_OUT, last.get(2).getExecuteStatus());
     }
 
     @Test

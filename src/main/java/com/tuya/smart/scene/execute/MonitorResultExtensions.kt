@@ -199,7 +199,8 @@ private suspend fun monitorGroupChange(group: GroupBean) = suspendCancellableCor
 }
 
 /**
- * Virtual and online mesh devices report success immediately; offline ones report offline.
+ * Virtual mesh devices report success immediately; offline ones report offline; an online one
+ * waits for its node to report the data points.
  */
 private suspend fun monitorMeshChange(device: DeviceBean) = suspendCancellableCoroutine<ActionExecuteStatus> {
     val callback: (String, String?) -> Unit = callBack@{ nodeId, dps ->
@@ -213,7 +214,7 @@ private suspend fun monitorMeshChange(device: DeviceBean) = suspendCancellableCo
     }
     if (device.isVirtual) {
         it.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS)
-    } else if (!device.isOnline) {
+    } else {
         if (!device.isOnline) {
             it.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_OFFLINE)
         } else {
@@ -227,8 +228,6 @@ private suspend fun monitorMeshChange(device: DeviceBean) = suspendCancellableCo
                     .registerSigMeshDeviceListener(device.meshId, callback)
             }
         }
-    } else {
-        it.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS)
     }
 }
 
@@ -247,7 +246,7 @@ private suspend fun monitorDeviceChange(device: DeviceBean) = suspendCancellable
     }
     if (device.isVirtual) {
         it.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS)
-    } else if (!device.isOnline) {
+    } else {
         if (!device.isOnline) {
             it.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_OFFLINE)
         } else {
@@ -255,8 +254,6 @@ private suspend fun monitorDeviceChange(device: DeviceBean) = suspendCancellable
             DeviceUtil.sceneService.executeService()
                 .registerDeviceListener(device.devId, callback)
         }
-    } else {
-        it.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS)
     }
 }
 
