@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +18,7 @@ import com.tuya.smart.baseuicomponents.R;
 import com.tuya.smart.loader.UiConfigLoader;
 import com.tuya.smart.widget.common.tab.TYCommonTabs;
 import com.tuya.smart.widget.common.tab.TYCommonTabsVertical;
+import com.tuya.smart.widget.pager.ScrollWrapContentViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,6 +194,20 @@ public class TYTabsTest {
         View living = column.getChildAt(0);
         assertEquals(LINE, strip.getPixel(x, kitchen.getTop() + kitchen.getHeight() / 2));
         assertNotEquals(LINE, strip.getPixel(x, living.getTop() + living.getHeight() / 2));
+    }
+
+    /** A wrap_content pager in a scrolling parent takes its pages' height, within its band of the screen. */
+    @Test
+    public void aWrappingPagerInAScrollingParentKeepsAHeight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NestedScrollView scroll = new NestedScrollView(activity);
+        ScrollWrapContentViewPager pager = new ScrollWrapContentViewPager(activity);
+        pager.setAdapter(new Pages("Devices", "Scenes"));
+        scroll.addView(pager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(scroll);
+        settle();
+
+        assertEquals((int) (activity.getResources().getDisplayMetrics().heightPixels * 0.33), pager.getHeight());
     }
 
     @Test

@@ -26,8 +26,9 @@ public class ScrollWrapContentViewPager extends ScrollViewPager {
         int height = heightMeasureSpec;
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);  //获取测量模式
 
-        // Only AT_MOST is adjusted; EXACTLY and UNSPECIFIED keep the parent's spec unchanged.
+        // AT_MOST and UNSPECIFIED (a scrolling parent) are adjusted; EXACTLY keeps the parent's spec.
         switch (heightMode) {
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
                 //wrap_content时
                 int max = 0;
