@@ -28,6 +28,8 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeGuideMaskTest {
@@ -92,5 +94,22 @@ public class HomeGuideMaskTest {
         Field radius = GuideView.class.getDeclaredField("highlightRadius");
         radius.setAccessible(true);
         assertEquals(60, radius.getInt(guide));
+    }
+
+    /** The mask is drawn again when its target moves, so the hole follows the target. */
+    @Test
+    public void theMaskIsRedrawnWhenTheTargetMoves() {
+        Activity activity = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        View target = new View(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(60, 80);
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(target, params);
+        GuideView guide = new GuideView.Builder(activity, target).build();
+        guide.show(new GuideMaskLayer.Builder().addGuideView(Priority.ENERGY, guide).build());
+        ShadowLooper.idleMainLooper();
+        shadowOf(guide).clearWasInvalidated();
+        params.topMargin = 30;
+        target.requestLayout();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(guide).wasInvalidated());
     }
 }

@@ -566,9 +566,10 @@ class GuideView(
                 }
                 L.d(TAG, "targetView new width: ${targetViewSize[0]}, new height: ${targetViewSize[1]}")
                 // The center is recomputed every time, even when the target did not move, because
-                // the size may have changed.
+                // the size may have changed; the mask is then drawn again around it.
                 calculateTargetViewCenter()
                 calculateHighlightRadius()
+                invalidate()
             } else {
                 L.w(TAG, "TargetView is first layout.")
             }
