@@ -1,5 +1,6 @@
 package com.tuya.reactnativesweeper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,8 @@ import com.tuya.reactnativesweeper.bean.RoomColorInfo;
 import com.tuya.reactnativesweeper.bean.RoomPropertyInfo;
 import com.tuya.reactnativesweeper.bean.TextureData;
 import com.tuya.reactnativesweeper.manager.SweeperMapStateManager;
+import com.tuya.reactnativesweeper.util.PointUtil;
+import com.tuya.reactnativesweeper.util.ScreenPoint;
 import com.tuya.reactnativesweeper.view.sweepercommon.map.IMapSplitView;
 import com.tuya.reactnativesweeper.view.sweepercommon.map.MapSplitModel;
 import com.tuya.reactnativesweeper.view.sweepercommon.materials.MaterialsModel;
@@ -190,6 +193,14 @@ public class SweeperMapModelsTest {
         model.refreshMap();
         assertEquals(0, Color.alpha(overlay.get().getPixel(3, 0)));
         assertFalse(model.selectArea(new PointF(9, 9), MapSplitEnum.SPLIT, new Matrix()));
+    }
+
+    @Test
+    public void aCellKeepsOnlyTheCellsJoinedToIt() {
+        PointUtil grid = PointUtil.getInstance();
+        grid.initSize(3, 2, FLOOR);
+        int[][] cells = grid.transToDoubleArray(Arrays.asList(KITCHEN, FLOOR, HALL, KITCHEN, KITCHEN, FLOOR));
+        assertArrayEquals(new int[]{KITCHEN, FLOOR, FLOOR, KITCHEN, KITCHEN, FLOOR}, grid.trans(cells, new ScreenPoint(0, 0)));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class PointUtil {
     public int[] trans(int[][] array, ScreenPoint screenPoint){
         try{
             // Any exception from the fill, such as an index out of range, is printed and dropped,
-            // so colors are still built from array.
+            // so colors are still built from the cells filled so far.
             getNearbyPoint(array, screenPoint);
         }catch (Exception e){
             e.printStackTrace();
@@ -67,13 +67,13 @@ public class PointUtil {
         int[] colors = new int[width * height];
         for (i = 0; i < height; i ++){
             for (j = 0; j < width; j++){
-                // Writes go to newArray only; the returned colors come from array, so this step
-                // does not change the output.
+                // A cell the fill did not reach turns transparent, so only the region joined to
+                // the point keeps its colour.
                 if(0 == newArray[j][i]){
                     newArray[j][i] = transparent;
                 }
                 // Back to row-major order, the reverse of transToDoubleArray.
-                colors[i * width + j] = array[j][i];
+                colors[i * width + j] = newArray[j][i];
             }
         }
         return colors;
