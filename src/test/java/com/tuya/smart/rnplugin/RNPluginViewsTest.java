@@ -1,6 +1,7 @@
 package com.tuya.smart.rnplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,7 +10,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -95,8 +98,7 @@ public class RNPluginViewsTest {
         assertEquals("rightBtn", ((ReadableMap) events.get(events.size() - 1).data).getString("clickedAction"));
     }
 
-    /** The cells a LED view of these rows draws at 100x50: left, top and colour of each. */
-    private List<String> ledCells(List<?>... colors) {
+    private static WritableMap ledProps(List<?>... colors) {
         WritableArray rows = Arguments.createArray();
         for (List<?> row : colors) {
             rows.pushArray(Arguments.makeNativeArray(row));
@@ -105,10 +107,18 @@ public class RNPluginViewsTest {
         props.putArray("bitmapColorDataMap", rows);
         props.putDouble("elementWidth", 10);
         props.putDouble("elementHeight", 10);
-        View led = createView("TYRCTDigitalFunBitmapView", props);
+        return props;
+    }
+
+    /** The cells a LED view of these rows draws at 100x50: left, top and colour of each. */
+    private List<String> ledCells(List<?>... colors) {
+        View led = createView("TYRCTDigitalFunBitmapView", ledProps(colors));
         led.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        return drawnCells(led);
+    }
 
+    private static List<String> drawnCells(View led) {
         List<String> cells = new ArrayList<>();
         led.draw(new Canvas(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)) {
             @Override
@@ -127,5 +137,18 @@ public class RNPluginViewsTest {
         assertEquals(Arrays.asList("0,0,ffff0000", "90,0,ff00ff00"), ledCells(Arrays.asList("#FF0000", "#00FF00")));
         assertEquals(Arrays.asList("0,0,ffff0000", "0,40,ff0000ff"),
                 ledCells(Arrays.asList("#FF0000"), Arrays.asList("#0000FF")));
+    }
+
+    @Test
+    public void ledViewSpreadsNewDataOfAnotherSizeOverItsSize() {
+        View led = createView("TYRCTDigitalFunBitmapView",
+                ledProps(Arrays.asList("#FF0000", "#00FF00"), Arrays.asList("#0000FF", "#FFFFFF")));
+        activity.setContentView(led, new ViewGroup.LayoutParams(100, 50));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewManager<View, ?> manager = context.getViewManager("TYRCTDigitalFunBitmapView");
+        manager.updateProperties(led, ledProps(Arrays.asList("#FF0000", "#00FF00", "#0000FF")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("0,0,ffff0000", "45,0,ff00ff00", "90,0,ff0000ff"), drawnCells(led));
     }
 }

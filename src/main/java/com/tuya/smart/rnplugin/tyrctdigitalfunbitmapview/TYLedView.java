@@ -112,8 +112,10 @@ public class TYLedView extends View {
                 convertData(arrayList);
             }
 
-            // Only a redraw is requested, so the gaps keep the values from the last exact measure
-            // until the view is measured again.
+            // The gaps follow the row and column counts, so the view is measured again at its size
+            // (forceLayout lets that measure reach onMeasure) before it is redrawn.
+            forceLayout();
+            post(measureRunnable);
             postInvalidate();
         }
     }
