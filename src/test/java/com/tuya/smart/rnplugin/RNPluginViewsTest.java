@@ -140,6 +140,11 @@ public class RNPluginViewsTest {
     }
 
     @Test
+    public void ledViewDrawsNoCellsForEmptyData() {
+        assertEquals(new ArrayList<String>(), ledCells());
+    }
+
+    @Test
     public void ledViewSpreadsNewDataOfAnotherSizeOverItsSize() {
         View led = createView("TYRCTDigitalFunBitmapView",
                 ledProps(Arrays.asList("#FF0000", "#00FF00"), Arrays.asList("#0000FF", "#FFFFFF")));

@@ -103,7 +103,7 @@ public class TYLedView extends View {
     }
 
     /**
-     * The data must not be null or empty, because convertData reads the first row.
+     * The data must not be null; an empty list draws no cells.
      */
     public void updateView(ArrayList<ArrayList<String>> arrayList) {
         synchronized (this) {
@@ -142,7 +142,7 @@ public class TYLedView extends View {
     private void convertData(ArrayList<ArrayList<String>> arrayList) {
         colorList = arrayList;
         rowItemCount = arrayList.size();
-        ArrayList<String> temp = arrayList.get(0);
+        ArrayList<String> temp = rowItemCount == 0 ? new ArrayList<String>() : arrayList.get(0);
         columnItemCount = temp.size();
     }
 
