@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -287,6 +288,19 @@ public class CameraSettingPagesTest {
         assertEquals("attic-wifi", ActivatorCloud.INSTANCE.networkOf(camera.getDevId()));
         assertEquals(wifi.getString(R.string.ipc_wifi_link_success), ShadowToast.getTextOfLatestToast());
         assertEquals("attic-wifi", ((TextView) row(wifi, "wifi_current").findViewById(R.id.camera_setting_item_title)).getText().toString());
+    }
+
+    /** The Wi-Fi page, closed before the camera answers, takes none of its late answers. */
+    @Test
+    public void aClosedWifiPageTakesNoLateAnswers() throws Exception {
+        DeviceBean camera = doorbell("vera");
+        UrlRouter.execute(new UrlBuilder(page, "camera_wifi_switch").putString("extra_camera_uuid", camera.getDevId()));
+        ActivityController<CameraWifiSwitchActivity> wifi = Robolectric.buildActivity(CameraWifiSwitchActivity.class,
+                started(page, CameraWifiSwitchActivity.class)).setup();
+        wifi.pause().stop().destroy();
+        runFor(1000);
+
+        assertFalse(rows(wifi.get()).stream().anyMatch(row -> row.getId().startsWith("wifi_network:")));
     }
 
     /** A camera whose AP report leaves out is_ap still opens its settings list. */

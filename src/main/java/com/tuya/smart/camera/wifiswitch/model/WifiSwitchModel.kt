@@ -52,4 +52,12 @@ class WifiSwitchModel(context: Context, safeHandler: SafeHandler, devId: String)
                 }
             }
         }
+
+    /**
+     * Unregisters every listener held by WiFiSwitchManager, so none outlives the screen.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        WiFiSwitchManager.unReceiverMqtt()
+    }
 }
