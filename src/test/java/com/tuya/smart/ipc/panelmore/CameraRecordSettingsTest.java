@@ -1,6 +1,9 @@
 package com.tuya.smart.ipc.panelmore;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,6 +14,8 @@ import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.camera.uiview.adapter.CameraSettingListAdapter;
+import com.tuya.smart.camera.utils.event.CameraEventSender;
+import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
 import com.tuya.smart.home.sdk.standin.Cloud;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
@@ -26,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,6 +96,23 @@ public class CameraRecordSettingsTest {
         Activity screen = Robolectric.buildActivity(CameraStorageCardActivity.class, started).setup().get();
         RecyclerView list = screen.findViewById(R.id.camera_setting_list);
         assertFalse(((CameraSettingListAdapter) list.getAdapter()).getItems().isEmpty());
+    }
+
+    /** A format whose progress the camera fails to tell (gone offline) ends as failed, closing its dialog. */
+    @Test
+    public void formatEndsWhenItsProgressCannotBeRead() {
+        Intent intent = new Intent().putExtra("extra_camera_uuid", "cam3");
+        CameraStorageCardActivity screen = Robolectric.buildActivity(CameraStorageCardActivity.class, intent).setup().get();
+        screen.confirmSDCardFormatDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        CameraEventSender.sendFailEvent("cam3", CameraNotifyModel.ACTION.SDCARD, CameraNotifyModel.SUB_ACTION.PROGRESS,
+                "DEVICE_OFFLINE", "offline", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(progress.isShowing());
+        assertEquals(screen.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -76,8 +76,8 @@ public class StoragePresenter extends BasePanelMorePresenter {
      * @param msg msg
      */
     private void updateSDFormatCallback(Message msg) {
-        // arg1 0 means obj holds the format percent as text. Any other arg1 retries the poll after
-        // 2 seconds, with no limit.
+        // arg1 0 means obj holds the format percent as text. Any other arg1 is a failed query, which
+        // ends the format as failed, as a percent out of range does.
         if (msg.arg1 == 0) {
             String resultString = String.valueOf(msg.obj);
             // A non-numeric payload throws NumberFormatException here.
@@ -101,8 +101,10 @@ public class StoragePresenter extends BasePanelMorePresenter {
                     mHandler.sendEmptyMessage(StorageCardModel.MSG_FORMAT_FAIL);
                 }
             }
-        } else {
-            mHandler.sendEmptyMessageDelayed(MSG_REQUEST_SD_FORMAT_PERCENT, MESSAGE_DELAY_LONG);
+        } else if (null != mProgressView) {
+            mProgressView.onDestroy();
+            mProgressView = null;
+            mHandler.sendEmptyMessage(StorageCardModel.MSG_FORMAT_FAIL);
         }
     }
 
