@@ -115,6 +115,19 @@ public class CameraRecordSettingsTest {
         assertEquals(screen.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A failed query of the card's capacity leaves the SD card screen with its rows. */
+    @Test
+    public void failedCapacityQueryKeepsTheCardRows() {
+        Intent intent = new Intent().putExtra("extra_camera_uuid", "cam3");
+        CameraStorageCardActivity screen = Robolectric.buildActivity(CameraStorageCardActivity.class, intent).setup().get();
+        CameraEventSender.sendFailEvent("cam3", CameraNotifyModel.ACTION.SDCARD, CameraNotifyModel.SUB_ACTION.REQUEST_STORAGE,
+                "DEVICE_OFFLINE", "offline", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = screen.findViewById(R.id.camera_setting_list);
+        assertFalse(((CameraSettingListAdapter) list.getAdapter()).getItems().isEmpty());
+    }
+
     /**
      * The recording plan shows the stored week; turned to event recording for every hour and
      * finished from the toolbar, it is written back to the camera.

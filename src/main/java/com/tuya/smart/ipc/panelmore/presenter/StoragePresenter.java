@@ -282,9 +282,10 @@ public class StoragePresenter extends BasePanelMorePresenter {
     private final static int NO_SD_CODE = 5;
 
     private void handleSDcardStatus(Message msg) {
-        CameraSDInfoBean bean = (CameraSDInfoBean) msg.obj;
-        // A total space of "0" as a string is treated as no card present. A null bean throws.
-        if ("0".equals(bean.getTotalSpace())) {
+        CameraSDInfoBean bean = msg.arg1 == 0 ? (CameraSDInfoBean) msg.obj : null;
+        // A total space of "0" as a string is treated as no card present. A failed query (arg1 1,
+        // its error text in obj) or no bean refreshes the list as the camera last reported it.
+        if (bean != null && "0".equals(bean.getTotalSpace())) {
             mHandler.sendEmptyMessage(StorageCardModel.MSG_SDCARD_IS_NONE);
         } else {
             mView.updateSettingList(mModel.getListShowData());
