@@ -98,18 +98,24 @@ public class CameraRecordSettingsTest {
         assertFalse(((CameraSettingListAdapter) list.getAdapter()).getItems().isEmpty());
     }
 
-    /** A format whose progress the camera fails to tell (gone offline) ends as failed, closing its dialog. */
+    /**
+     * A format whose progress the camera keeps failing to tell (gone offline) is asked again, and
+     * after 60 failures in a row ends as failed, closing its dialog.
+     */
     @Test
     public void formatEndsWhenItsProgressCannotBeRead() {
         Intent intent = new Intent().putExtra("extra_camera_uuid", "cam3");
         CameraStorageCardActivity screen = Robolectric.buildActivity(CameraStorageCardActivity.class, intent).setup().get();
         screen.confirmSDCardFormatDialog();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        CameraEventSender.sendFailEvent("cam3", CameraNotifyModel.ACTION.SDCARD, CameraNotifyModel.SUB_ACTION.PROGRESS,
-                "DEVICE_OFFLINE", "offline", 0);
         shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 1; i <= 60; i++) {
+            assertTrue(progress.isShowing());
+            CameraEventSender.sendFailEvent("cam3", CameraNotifyModel.ACTION.SDCARD, CameraNotifyModel.SUB_ACTION.PROGRESS,
+                    "DEVICE_OFFLINE", "offline", 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertFalse(progress.isShowing());
         assertEquals(screen.getString(R.string.fail), ShadowToast.getTextOfLatestToast());

@@ -35,6 +35,8 @@ public class StoragePresenter extends BasePanelMorePresenter {
     private final static int MSG_REQUEST_SD_STORGE = 1026;
     private final static int TIME_SPACE = 150;
     private static final int FULL_PERCENT = 100;
+    private static final int QUERY_FAIL_COUNT = 60;
+    private int queryFailTime;
 
 
     /**
@@ -76,9 +78,11 @@ public class StoragePresenter extends BasePanelMorePresenter {
      * @param msg msg
      */
     private void updateSDFormatCallback(Message msg) {
-        // arg1 0 means obj holds the format percent as text. Any other arg1 is a failed query, which
-        // ends the format as failed, as a percent out of range does.
+        // arg1 0 means obj holds the format percent as text. Any other arg1 is a failed query: it is
+        // asked again after 2 seconds, and 60 failures in a row end the format as failed, as a
+        // percent out of range does.
         if (msg.arg1 == 0) {
+            queryFailTime = 0;
             String resultString = String.valueOf(msg.obj);
             // A non-numeric payload throws NumberFormatException here.
             int percent = Integer.parseInt(resultString);
@@ -102,9 +106,14 @@ public class StoragePresenter extends BasePanelMorePresenter {
                 }
             }
         } else if (null != mProgressView) {
-            mProgressView.onDestroy();
-            mProgressView = null;
-            mHandler.sendEmptyMessage(StorageCardModel.MSG_FORMAT_FAIL);
+            if (++queryFailTime < QUERY_FAIL_COUNT) {
+                mHandler.sendEmptyMessageDelayed(MSG_REQUEST_SD_FORMAT_PERCENT, MESSAGE_DELAY_LONG);
+            } else {
+                queryFailTime = 0;
+                mProgressView.onDestroy();
+                mProgressView = null;
+                mHandler.sendEmptyMessage(StorageCardModel.MSG_FORMAT_FAIL);
+            }
         }
     }
 
