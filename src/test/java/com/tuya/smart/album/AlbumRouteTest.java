@@ -4,15 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.tuya.smart.album.activity.AlbumActivity;
 import com.tuya.smart.album.activity.AlbumContentActivity;
+import com.tuya.smart.album.bean.MediaBean;
 import com.tuya.smart.api.router.UrlRouter;
 
 import org.junit.Rule;
@@ -22,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +80,31 @@ public class AlbumRouteTest {
         Intent open = shadowOf(album).getNextStartedActivityForResult().intent;
         AlbumContentActivity content = Robolectric.buildActivity(AlbumContentActivity.class, open).setup().get();
         assertEquals(View.VISIBLE, content.findViewById(R.id.album_viewpager2).getVisibility());
+    }
+
+    /** Deleting the media on the viewer's last page removes that page and shows the media left. */
+    @Test
+    public void deletingTheLastPageShowsTheMediaLeft() throws Exception {
+        List<MediaBean> media = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            MediaBean bean = new MediaBean();
+            bean.setMediaUri(Uri.fromFile(media(name, 1_700_000_000_000L)));
+            bean.setMimeType("image/jpeg");
+            media.add(bean);
+        }
+        AlbumContentActivity.Companion.setMMediaList(media);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AlbumContentActivity.class).putExtra("position", 1);
+        AlbumContentActivity content = Robolectric.buildActivity(AlbumContentActivity.class, open).setup().get();
+        content.findViewById(R.id.album_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
+        ViewPager2 pager = content.findViewById(R.id.album_viewpager2);
+        for (int i = 0; i < 100 && !content.isFinishing() && pager.getAdapter().getItemCount() == 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(new File(media.get(1).getMediaUri().getPath()).exists());
+        assertFalse(content.isFinishing());
+        assertEquals(1, pager.getAdapter().getItemCount());
+        assertEquals(0, pager.getCurrentItem());
     }
 }

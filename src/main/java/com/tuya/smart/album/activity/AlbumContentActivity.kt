@@ -320,12 +320,10 @@ class AlbumContentActivity : BaseActivity(), AlbumContentContract.View
 
     override fun onDeleteMediaFinish(mediaBean: MediaBean) {
         mAlbumContentAdapter?.also { adapter ->
-            val position = adapter.getItemIndex(mediaBean)
-            // Only an item that is not the last one is removed in place. Deleting the last item,
-            // or one the adapter cannot find (an index of -1 still passes this check), takes the
-            // other branch or the removal path accordingly. Deleting the final page closes the
-            // screen with result code RESULT_DELETE instead of leaving an empty pager.
-            if (position < adapter.itemCount - 1) {
+            // The item is removed in place while others remain, wherever it sits. Deleting the
+            // only page closes the screen with result code RESULT_DELETE instead of leaving an
+            // empty pager.
+            if (adapter.itemCount > 1) {
                 mAlbumContentAdapter?.removeItem(mediaBean)
             } else {
                 setResult(AlbumActivity.RESULT_DELETE)
