@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.tuya.smart.ipc.recognition.activity.FaceDetailActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceRecognitionActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceRecognitionAddFaceActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceRecordDetailActivity;
+import com.tuya.smart.ipc.recognition.bean.FaceRecordAllBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,5 +162,24 @@ public class FaceRecognitionTest {
         assertEquals("Grandma", ((TextView) faces.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_face_name)).getText().toString());
         FaceDetailActivity again = Robolectric.buildActivity(FaceDetailActivity.class, opened).setup().get();
         assertEquals(1, list(again, R.id.rv_face_detail).getAdapter().getItemCount());
+    }
+
+    /** A record opens in full with its picture's encryption, which its intent carries through the system. */
+    @Test
+    public void aRecordOpensInFullWithItsEncryption() {
+        FaceRecognitionActivity screen = open("faceCam3", "file:///face5.jpg").get();
+        confirm(screen, R.id.tv_add_face_agree);
+        list(screen, R.id.rv_face_list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        FaceDetailActivity page = Robolectric.buildActivity(FaceDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView records = list(page, R.id.rv_face_detail).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_face_detail_list);
+        records.measure(0, 0);
+        records.layout(0, 0, 1000, 500);
+        records.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Parcel parcel = Parcel.obtain();
+        shadowOf(page).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent record = Intent.CREATOR.createFromParcel(parcel);
+        FaceRecordDetailActivity full = Robolectric.buildActivity(FaceRecordDetailActivity.class, record).setup().get();
+        assertNotNull(((FaceRecordAllBean) full.getIntent().getSerializableExtra("bean")).getEncryption());
     }
 }

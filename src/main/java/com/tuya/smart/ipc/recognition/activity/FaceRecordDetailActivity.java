@@ -21,7 +21,11 @@ public class FaceRecordDetailActivity extends BaseActivity {
             finish();
             return;
         }
-        ((DecryptImageView) findViewById(R.id.iv_add_face)).setImageURI(bean.getPath());
+        if (bean.getEncryption() != null) {
+            WidgetUtil.setDecryptImage(bean.getEncryption(), bean.getPath(), (DecryptImageView) findViewById(R.id.iv_add_face));
+        } else {
+            ((DecryptImageView) findViewById(R.id.iv_add_face)).setImageURI(bean.getPath());
+        }
         ((TextView) findViewById(R.id.tv_add_face_info)).setText(getIntent().getStringExtra("name") + "  "
                 + bean.getDevName() + "  " + WidgetUtil.parseTime(bean.getCreateTime()));
     }

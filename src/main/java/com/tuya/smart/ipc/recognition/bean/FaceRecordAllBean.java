@@ -11,7 +11,7 @@ public class FaceRecordAllBean implements Serializable {
     private int createTime;
     private String devName;
     private String path;
-    private transient Object encryption;
+    private Object encryption;
     private boolean select;
 
     public String getId() {
