@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.Arguments;
@@ -572,6 +574,10 @@ public class TYRCTCameraManager extends ReactContextBaseJavaModule implements IT
     public void gotoMediaPlayer(ReadableMap inputMap) {
         String path = inputMap.hasKey("path") ? inputMap.getString("path") : inputMap.getString("url");
         Uri uri = path.contains("://") ? Uri.parse(path) : Uri.fromFile(new File(path));
+        if ("file".equals(uri.getScheme())) {
+            // the player, another app, reads a local file through the app's provider
+            uri = FileProvider.getUriForFile(context(), context().getPackageName() + ".provider", new File(uri.getPath()));
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, path.endsWith(".jpg") ? "image/*" : "video/*");
         context().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }

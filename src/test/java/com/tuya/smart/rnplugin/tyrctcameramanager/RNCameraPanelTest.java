@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.WritableMap;
 import com.pellenia.zz.elekeeper.EternModule;
 import com.pellenia.zz.elekeeper.UniRuntime;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
@@ -282,5 +283,24 @@ public class RNCameraPanelTest {
         assertEquals(answers.get(0), end.getString("batchTaskId"));
         assertEquals(1, end.getInt("failed"));
         assertEquals(missing.getPath(), end.getArray("failedImages").getMap(0).getString("imagePath"));
+    }
+
+    /** A snapshot plays in the phone's player, which is handed a content address it may read. */
+    @Test
+    public void aSnapshotPlaysInThePhonesPlayer() throws Exception {
+        TYRCTCameraManager camera = (TYRCTCameraManager) pairAndOpen("camrn-noa").getNativeModule("TYRCTCameraManager");
+        camera.connect(ok(), failed());
+        runFor(1000);
+        camera.startPreview(ok(), failed());
+        camera.snapShoot(ok(), failed());
+        String snapshot = (String) answers.get(answers.size() - 1);
+        WritableMap play = Arguments.createMap();
+        play.putString("path", snapshot);
+        camera.gotoMediaPlayer(play);
+        Intent player = shadowOf(page).getNextStartedActivity();
+        assertEquals("content", player.getData().getScheme());
+        assertTrue((player.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(Files.readAllBytes(new File(snapshot).toPath()),
+                page.getContentResolver().openInputStream(player.getData()).readAllBytes());
     }
 }
