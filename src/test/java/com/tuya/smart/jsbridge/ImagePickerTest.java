@@ -137,20 +137,7 @@ public class ImagePickerTest {
         WebContainerActivity page = (WebContainerActivity) Robolectric.buildActivity(WebContainerActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         List<Object> answers = new ArrayList<>();
-        ImagePickerUtil.pickImageAndVideo(true, "h5video", false, false, page.mHybridContext, 9, new CompletionHandler<Object>() {
-            @Override
-            public void complete(Object retValue) {
-                answers.add(retValue);
-            }
-
-            @Override
-            public void complete() {
-            }
-
-            @Override
-            public void setProgressData(Object value) {
-            }
-        });
+        ImagePickerUtil.pickImageAndVideo(true, "h5video", false, false, page.mHybridContext, 9, answersInto(answers));
         Dialog choose = ShadowDialog.getLatestDialog();
         RecyclerView rows = choose.findViewById(com.tuya.smart.uispecs.R.id.rv_text);
         rows.measure(0, 0);
@@ -187,20 +174,7 @@ public class ImagePickerTest {
         HybridContext context = new HybridContext(page);
         context.onHostCreate(page);
         List<Object> answers = new ArrayList<>();
-        new ImagePicker(context, true, ImagePicker.REQUEST_VIDEO_ORIGIN_CODE, "h5video", false, false, 9, false, new CompletionHandler<Object>() {
-            @Override
-            public void complete(Object retValue) {
-                answers.add(retValue);
-            }
-
-            @Override
-            public void complete() {
-            }
-
-            @Override
-            public void setProgressData(Object value) {
-            }
-        }).uploadVideo(new Intent().putExtra("videoListJson", "[{\"videoUri\":\"" + clip.getPath() + "\"}]"));
+        new ImagePicker(context, true, ImagePicker.REQUEST_VIDEO_ORIGIN_CODE, "h5video", false, false, 9, false, answersInto(answers)).uploadVideo(new Intent().putExtra("videoListJson", "[{\"videoUri\":\"" + clip.getPath() + "\"}]"));
         clip.delete();
         assertEquals("The video can't be larger than 40 MB", ShadowToast.getTextOfLatestToast());
         assertTrue(String.valueOf(answers), answers.size() == 1 && answers.get(0).toString().contains("\"errorCode\":1001"));
@@ -243,5 +217,23 @@ public class ImagePickerTest {
         assertEquals(2, picked.getItemCount());
         assertEquals("12", picked.getItemAt(0).getUri().getLastPathSegment());
         assertEquals("11", picked.getItemAt(1).getUri().getLastPathSegment());
+    }
+
+    /** A page's pending call that keeps each answer it is given. */
+    private static CompletionHandler<Object> answersInto(List<Object> answers) {
+        return new CompletionHandler<Object>() {
+            @Override
+            public void complete(Object retValue) {
+                answers.add(retValue);
+            }
+
+            @Override
+            public void complete() {
+            }
+
+            @Override
+            public void setProgressData(Object value) {
+            }
+        };
     }
 }
